@@ -1,0 +1,11 @@
+package com.drarorex.activities
+
+import com.drarorex.utils.MixPanelUtils
+
+class FindSectionVisit {
+
+    suspend fun run() {
+        // Suspends until sectionVisitEvent returns; the string is the event name.
+        MixPanelUtils.sectionVisitEvent("Find section visit")
+    }
+}

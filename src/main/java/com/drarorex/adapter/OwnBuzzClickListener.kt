@@ -1,0 +1,11 @@
+package com.drarorex.adapter
+
+import android.view.View
+
+/**
+ * Setting any click listener makes the view clickable, so taps stop here.
+ */
+internal object OwnBuzzClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+    }
+}

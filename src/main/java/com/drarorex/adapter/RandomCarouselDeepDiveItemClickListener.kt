@@ -1,0 +1,24 @@
+package com.drarorex.adapter
+
+import android.view.View
+
+/**
+ * Primary tap on a deep-dive carousel row. It forwards the item and its position, with the flag
+ * false.
+ */
+internal class RandomCarouselDeepDiveItemClickListener(private val holder: NewExploreMSBVerticalAdapter.ViewHolderRandomCarouselDeepDive) :
+    View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Negative or out-of-range positions are ignored. A null list allows no position.
+        if (holder.bindingAdapterPosition >= 0 && holder.bindingAdapterPosition < (holder.adapter.mDataList?.size
+                ?: 0)
+        ) {
+            holder.adapter.mDataList?.get(holder.bindingAdapterPosition)?.let {
+                holder.adapter.onItemClicked.invoke(
+                    it, holder.bindingAdapterPosition,
+                    false
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.drarorex.adapter
+
+import android.view.View
+
+internal class ReviewReportLongClickListenerTwo(private val holder: CategoryDetailsAdapter.ViewHolderReview) :
+    View.OnLongClickListener {
+    override fun onLongClick(v: View?): Boolean {
+        holder.adapter.onReportReview.invoke(holder.bindingAdapterPosition)
+        // Returning true consumes the long press, so no click follows it.
+        return true
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.drarorex.adapter
+
+import android.view.View
+import com.drarorex.data.collection.ReviewDataItem
+
+/**
+ * Dismisses a saved-list row: reports its id when it is a ReviewDataItem, then removes it from the
+ * adapter list.
+ */
+internal class SavedListCrossClickListener(private val holder: NewExploreMSBVerticalAdapter.ViewHolderSavedList) :
+    View.OnClickListener {
+    override fun onClick(view: View?) {
+        // A negative position means the holder is unbound. A null list counts as size 0.
+        if (holder.bindingAdapterPosition >= 0 && holder.bindingAdapterPosition < (holder.adapter.mDataList?.size
+                ?: 0)
+        ) {
+            val anyObject = (holder.adapter.mDataList?.get(holder.bindingAdapterPosition))
+            // Other item types are still removed; only the callback is skipped.
+            if (anyObject is ReviewDataItem) {
+                // Runs before removal, while the item is still at this position.
+                holder.adapter.onItemClicks?.onCrossClick(anyObject.id, holder.bindingAdapterPosition)
+            }
+            holder.adapter.mDataList?.removeAt(holder.bindingAdapterPosition)
+            holder.adapter.notifyItemRemoved(holder.bindingAdapterPosition)
+            holder.adapter.mDataList?.size?.let {
+                // Rebinds rows from the removed index on, so later rows take their shifted
+                // positions.
+                holder.adapter.notifyItemRangeChanged(holder.bindingAdapterPosition, it)
+            }
+        }
+    }
+}

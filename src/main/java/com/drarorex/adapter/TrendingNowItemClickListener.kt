@@ -1,0 +1,23 @@
+package com.drarorex.adapter
+
+import android.view.View
+
+/**
+ * Primary tap on a trending-now row. It passes false, where the secondary listener passes true.
+ */
+internal class TrendingNowItemClickListener(private val holder: NewExploreMSBVerticalAdapter.ViewHolderTrendingNow) :
+    View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Negative or out-of-range positions are ignored. A null list allows no position.
+        if (holder.bindingAdapterPosition >= 0 && holder.bindingAdapterPosition < (holder.adapter.mDataList?.size
+                ?: 0)
+        ) {
+            holder.adapter.mDataList?.get(holder.bindingAdapterPosition)?.let {
+                holder.adapter.onItemClicked.invoke(
+                    it, holder.bindingAdapterPosition,
+                    false
+                )
+            }
+        }
+    }
+}

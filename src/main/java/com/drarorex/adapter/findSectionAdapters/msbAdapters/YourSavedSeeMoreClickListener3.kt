@@ -1,0 +1,12 @@
+package com.drarorex.adapter.findSectionAdapters.msbAdapters
+
+import android.view.View
+import com.drarorex.R
+import com.drarorex.utils.views.SfuiRegularTextView
+
+internal class YourSavedSeeMoreClickListener3(private val itemView: View) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Makes this tap act like tapping the your-saved see-more text.
+        itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_your_saved).performClick()
+    }
+}

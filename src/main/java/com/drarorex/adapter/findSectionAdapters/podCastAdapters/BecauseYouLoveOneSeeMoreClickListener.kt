@@ -1,0 +1,18 @@
+package com.drarorex.adapter.findSectionAdapters.podCastAdapters
+
+import android.view.View
+import com.drarorex.R
+import com.drarorex.utils.views.SfuiRegularTextView
+
+internal class BecauseYouLoveOneSeeMoreClickListener(private val itemView: View) : View.OnClickListener {
+
+    /**
+     * Forwards the click to the section's "See more" text view.
+     *
+     * @param itemView the clicked view, not used
+     */
+    override fun onClick(itemView: View) {
+        // If set on this same text view, performClick would re-enter this listener without end.
+        this.itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_love_one_podcast).performClick()
+    }
+}

@@ -1,0 +1,19 @@
+package com.drarorex.adapter.findSectionAdapters.podCastAdapters
+
+import android.view.View
+import com.drarorex.R
+import com.drarorex.utils.views.SfuiBoldTextView
+
+internal class NewToStreamingClickListener(private val itemView: View) : View.OnClickListener {
+
+    /**
+     * Forwards the click to the "new to streaming" text view.
+     *
+     * @param itemView the clicked view, not used
+     */
+    override fun onClick(itemView: View) {
+        // Must not be set on this same text view, or performClick would re-enter this listener
+        // endlessly.
+        this.itemView.findViewById<SfuiBoldTextView>(R.id.txt_new_to_streaming).performClick()
+    }
+}

@@ -1,0 +1,18 @@
+package com.drarorex.adapter.superAdminAdapter
+
+import android.view.View
+
+class TabHeaderItemViewClickListener2(private val holder: SuperAdminTabAdapter.TabHeaderItemView) :
+    View.OnClickListener {
+
+    override fun onClick(v: View?) {
+
+
+        // Sends the tapped tab's entry as "heroList"; a null entry at that position does nothing.
+        holder.adapter.mDataList[holder.bindingAdapterPosition]?.let {
+            holder.adapter.onItemSelected(holder.bindingAdapterPosition, it, "heroList")
+
+        }
+    }
+
+}

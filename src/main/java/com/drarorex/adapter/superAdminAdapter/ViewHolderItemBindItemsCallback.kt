@@ -1,0 +1,47 @@
+package com.drarorex.adapter.superAdminAdapter
+
+import androidx.appcompat.widget.AppCompatTextView
+
+import com.drarorex.R
+import com.drarorex.callback.ReviewNameClickedCallBackFeed
+import com.drarorex.data.superHeroCommunity.SuperHeroComment
+import com.drarorex.utils.views.SeeMoreFeedBackTextView
+
+/**
+ * Text callbacks for one row. dataItem is the entry captured at bind time and is not re-read from
+ * the list.
+ */
+class ViewHolderItemBindItemsCallback(
+    private val holder: SuperAdminTabAdapter.ViewHolderItem,
+    private val dataItem: SuperHeroComment?
+) : ReviewNameClickedCallBackFeed {
+
+    override fun onUserNameClick(textView: AppCompatTextView, text: String) {
+        holder.adapter.onCommentSpanClicked(text, holder.bindingAdapterPosition)
+    }
+
+    override fun onClick(textView: AppCompatTextView) {
+        // dataItem must be non-null here, or the !! throws.
+        holder.adapter.onItemSelected(holder.bindingAdapterPosition, dataItem!!, "comments")
+    }
+
+    override fun showMoreClick(textView: AppCompatTextView) {
+        dataItem?.readMoreClicked = true
+
+        // Records the expanded state and the text view's current line count on the entry, then
+        // writes the entry back at this row's position.
+        dataItem?.lineCount = holder.itemView.findViewById<SeeMoreFeedBackTextView>(R.id.txt_comment_superhero).lineCount
+        holder.adapter.mDataList[holder.bindingAdapterPosition] = dataItem
+
+    }
+
+    override fun showLessClick(textView: AppCompatTextView) {
+        dataItem?.readMoreClicked = false
+
+        // Same as showMoreClick, but marks the text as collapsed.
+        dataItem?.lineCount = holder.itemView.findViewById<SeeMoreFeedBackTextView>(R.id.txt_comment_superhero).lineCount
+        holder.adapter.mDataList[holder.bindingAdapterPosition] = dataItem
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.drarorex.api.error
+
+import androidx.annotation.Keep
+
+@Keep
+data class Email(
+    val msg: String? = null
+)

@@ -1,0 +1,8 @@
+package com.drarorex.callback
+
+/**
+ * Reports the position of the tapped genre.
+ */
+interface GonreHandler {
+    fun onGonreClick(mPos: Int)
+}

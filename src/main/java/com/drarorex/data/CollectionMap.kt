@@ -1,0 +1,6 @@
+package com.drarorex.data
+
+/**
+ * Not a data class and has no state, so equality is by identity.
+ */
+class CollectionMap

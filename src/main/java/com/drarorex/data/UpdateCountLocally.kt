@@ -1,0 +1,8 @@
+package com.drarorex.data
+
+/**
+ * A single flag, and data class equality compares only status.
+ */
+data class UpdateCountLocally (
+    val status: Boolean
+)

@@ -1,0 +1,45 @@
+package com.drarorex.data.login
+
+import com.drarorex.data.categorydetails.PrefferedGenre
+import com.google.gson.annotations.SerializedName
+
+data class Data(
+        @SerializedName("is_private") val isPrivate: Int? = null,
+        @SerializedName("lastName") var lastName: String? = null,
+        @SerializedName("sns_type") val snsType: Int? = null,
+        @SerializedName("tutorial_read") val tutorialRead: Int? = null,
+        @SerializedName("sns_id") val snsId: String? = null,
+        @SerializedName("address") var address: String? = null,
+        @SerializedName("is_email_verified") val isEmailVerified: Int? = null,
+        @SerializedName("profile_pic") var profilePic: String? = null,
+        @SerializedName("fb_connected") val fbConnected: Int? = null,
+        @SerializedName("longlat") var longlat: List<Double>? = null,
+        @SerializedName("token") val token: String? = null,
+        @SerializedName("push_notification") val pushNotification: Int? = null,
+        @SerializedName("firstName") var firstName: String? = null,
+        @SerializedName("referral_code") val referralCode: String? = null,
+        @SerializedName("reference_code") val referenceCode: String? = null,
+        @SerializedName("_id") val id: String? = null,
+        @SerializedName("distance_unit") val distanceUnit: Int? = null,
+        @SerializedName("email") var email: String? = null,
+        @SerializedName("status") val status: Int? = null,
+        @SerializedName("dob") var dob: String? = null,
+        @SerializedName("gender") var gender: Int? = null,
+        @SerializedName("invite_link") var inviteLink: String? = null,
+        @SerializedName("insta_username") var instagramUserName: String? = null,
+        @SerializedName("description") var description: String? = null,
+        @SerializedName("preferenceCategory") var preferenceCategory: List<Int>? = null,
+        @SerializedName("mute_categories") var mutedCategories: List<Int>? = null,
+        @SerializedName("preffered_streaming_services") var streamingServices: List<String>? = null,
+        @SerializedName("preffered_genre") var mPrefferedGenre: PrefferedGenre,
+        @SerializedName("preffered_streaming_services_selected") var isPrefferedStreamingServicesSelected: Int,
+        @SerializedName("drarorex_hero_count") var drarorexHeroCount: Int? = null,
+        @SerializedName("drarorex_hero_invite") var drarorexHeroInvite: Int? = null,
+        @SerializedName("drarorex_hero") var drarorexHero: Int? = null,
+        @SerializedName("notify_all_activity") var notifyAllActivity: Int? = null,
+
+        @SerializedName("influncer_region") val influncerRegion: String? = null,
+        @SerializedName("influncer_plus") val influncerPlus: Int? = null,
+        @SerializedName("is_influncer") val isInfluncer: Int? = 0,
+        @SerializedName("phone") var phoneObj: PhoneData? = null,
+)

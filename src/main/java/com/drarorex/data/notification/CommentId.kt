@@ -1,0 +1,9 @@
+package com.drarorex.data.notification
+
+import com.google.gson.annotations.SerializedName
+
+data class CommentId(
+
+	@field:SerializedName("_id")
+	val id: String? = null
+)

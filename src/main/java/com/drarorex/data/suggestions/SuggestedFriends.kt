@@ -1,0 +1,5 @@
+package com.drarorex.data.suggestions
+
+data class SuggestedFriends(
+    val suggestionCount: Int? = null
+)

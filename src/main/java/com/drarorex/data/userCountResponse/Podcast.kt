@@ -1,0 +1,15 @@
+package com.drarorex.data.userCountResponse
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Absent JSON keys leave counts null, so null differs from zero.
+ */
+data class Podcast(
+    @SerializedName("total_number_of_recommendations")
+    val totalNumberOfRecommendations: Int? = null,
+    @SerializedName("total_number_of_buzzes")
+    val totalNumberOfBuzzes: Int? = null,
+    @SerializedName("total_number_of_bookmark")
+    val totalNumberOfBookmark: Int? = null
+)

@@ -1,0 +1,15 @@
+package com.drarorex.data.userCountResponse
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Key strings must match the server exactly, including singular "bookmark".
+ */
+data class Restaurant(
+    @SerializedName("total_number_of_recommendations")
+    val totalNumberOfRecommendations: Int? = null,
+    @SerializedName("total_number_of_buzzes")
+    val totalNumberOfBuzzes: Int? = null,
+    @SerializedName("total_number_of_bookmark")
+    val totalNumberOfBookmark: Int? = null
+)

@@ -1,0 +1,12 @@
+package com.drarorex.data.userCountResponse
+
+import com.google.gson.annotations.SerializedName
+
+data class Tv(
+    @SerializedName("total_number_of_recommendations")
+    val totalNumberOfRecommendations: Int? = null,
+    @SerializedName("total_number_of_buzzes")
+    val totalNumberOfBuzzes: Int? = null,
+    @SerializedName("total_number_of_bookmark")
+    val totalNumberOfBookmark: Int? = null
+)

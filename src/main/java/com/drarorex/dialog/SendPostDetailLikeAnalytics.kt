@@ -1,0 +1,10 @@
+package com.drarorex.dialog
+
+import com.drarorex.utils.MixPanelUtils
+import com.drarorex.utils.Utils
+
+/**
+ * Send Like Analytics when user like from postDetail
+ */
+private suspend fun sendPostDetailLikeAnalytics() =
+    MixPanelUtils.sendLikeAnalytics(Utils.categoryNameInDetailScreen, "postdetail")

@@ -1,0 +1,12 @@
+package com.drarorex.dialog.superHeroDailogs
+
+import android.view.View
+
+internal class ClickPerformOnEditTextListener(val lambda: ClickPerformOnEditTextLambda) : View.OnClickListener {
+    /**
+     * The clicked view is ignored; every click goes to the same dialog.
+     */
+    override fun onClick(view: View?) {
+        lambda.dialog.clickPerformOnEdiText()
+    }
+}

@@ -1,0 +1,10 @@
+package com.drarorex.ui.callbacks
+
+/**
+ * Receives expand and collapse notifications; implementers must handle both.
+ */
+interface OnActionListener {
+
+    fun onExpand()
+    fun onCollapsed()
+}

@@ -1,0 +1,9 @@
+package com.drarorex.ui.categoryDetails.ratingTab
+
+internal object LoadMoreClickAction : (Int) -> Unit {
+    override fun invoke(
+        position: Int
+    ) {
+
+    }
+}

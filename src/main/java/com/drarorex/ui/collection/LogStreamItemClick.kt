@@ -1,0 +1,13 @@
+package com.drarorex.ui.collection
+
+import com.drarorex.utils.MixPanelUtils
+
+/**
+ * Logs a streaming filter click with the same fixed arguments as genre clicks.
+ */
+internal suspend fun logStreamItemClick(fragment: MSBCollectionPagerFragment, name: String) {
+    MixPanelUtils.eventFilterClick(
+        "profile", fragment.mCategoryType, "streaming",
+        "N/A", name
+    )
+}

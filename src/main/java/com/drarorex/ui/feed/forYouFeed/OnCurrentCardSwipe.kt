@@ -1,0 +1,15 @@
+package com.drarorex.ui.feed.forYouFeed
+
+import com.drarorex.data.forYouFeed.ForYouFeedDataItem
+import com.drarorex.utils.MixPanelUtils
+import kotlinx.coroutines.launch
+
+fun ForYouFeedFragment.onCurrentCardSwipe(
+    item: ForYouFeedDataItem?,
+) {
+    ioScope.launch {
+        // A null item or missing rule is reported as rule 0.
+        var selectedRule = item?.selectedRule ?: 0
+        MixPanelUtils.fyfCardSeenEvent(mCategory, selectedRule)
+    }
+}

@@ -1,0 +1,4 @@
+package com.drarorex.ui.feed.inspiration
+
+internal suspend fun checkFcmDeviceToken() {
+}

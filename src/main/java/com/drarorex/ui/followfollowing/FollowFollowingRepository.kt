@@ -1,0 +1,118 @@
+package com.drarorex.ui.followfollowing
+
+import com.drarorex.api.service.ApiHelper
+import com.drarorex.api.service.WebService
+import com.drarorex.data.networkDetail.NetworkResponse
+import com.drarorex.data.search.SearchResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * This is a single object, so mCallFollowing and mCallFollower are shared by every caller: a new
+ * request cancels the previous one even if another screen started it.
+ */
+object FollowFollowingRepository {
+
+    private val webService: WebService = ApiHelper.getService()
+    private var mCallFollowing: Call<SearchResponse>? = null
+    private var mCallFollower: Call<SearchResponse>? = null
+    fun getNetworkCount(successHandler: (NetworkResponse) -> Unit,
+                        failureHandler : (String)->Unit,
+                        onFailure : (Throwable)->Unit,
+                        userId : String
+    ){
+        webService
+            .getNetworkOfUser(userId)
+            .enqueue(object : Callback<NetworkResponse> {
+
+                // Retrofit fills body only on a 2xx response and errorBody otherwise, so at most
+                // one of the two handlers runs.
+                override fun onResponse(call: Call<NetworkResponse>?, response: Response<NetworkResponse>?) {
+                    response?.body()?.let { successHandler.invoke(it) }
+                    if (response?.errorBody() != null) {
+                        val message = ApiHelper.handleApiError(response.errorBody()!!)
+                        failureHandler.invoke(message)
+                    }
+                }
+
+                // This call is not stored, so nothing here cancels it, and every failure is passed
+                // on.
+                override fun onFailure(call: Call<NetworkResponse>?, t: Throwable?) {
+                    t?.let { onFailure.invoke(it) }
+                }
+
+            })
+    }
+
+    fun searchList(successHandler: (SearchResponse) -> Unit,
+                   failureHandler : (String)->Unit,
+                   onFaliureHandler : (Throwable)->Unit,
+                   value : String?){
+
+
+    }
+
+    fun getFollowing(successHandler: (SearchResponse) -> Unit,
+                   failureHandler : (String)->Unit,
+                   onFailure : (Throwable)->Unit,
+                   page : Int,
+                   userId: String,query : String){
+
+        // Drop any request still in flight before starting a new one
+        mCallFollowing?.cancel()
+        // Kept so that the next getFollowing call can cancel it.
+        mCallFollowing = webService
+            .getSearchFollowingByUser(userId,page,query)
+        mCallFollowing?.enqueue(object :Callback<SearchResponse>{
+
+            override fun onResponse(call: Call<SearchResponse>?, response: Response<SearchResponse>?) {
+                response?.body()?.let { successHandler.invoke(it) }
+                if (response?.errorBody() != null) {
+                    val message = ApiHelper.handleApiError(response.errorBody()!!)
+                    failureHandler.invoke(message)
+                }
+            }
+
+            override fun onFailure(call: Call<SearchResponse>?, t: Throwable?) {
+                // A superseded call ends here after cancel(); returning keeps that cancellation
+                // from reaching onFailure as an error.
+                if (call?.isCanceled == true) return
+
+                t?.let { onFailure.invoke(it) }
+            }
+
+        })
+    }
+
+    fun getFollowers(successHandler: (SearchResponse) -> Unit,
+                   failureHandler : (String)->Unit,
+                   onFailure : (Throwable)->Unit,
+                   page : Int,
+                   userId: String,query : String){
+
+        // Drop any request still in flight before starting a new one
+        mCallFollower?.cancel()
+        mCallFollower = webService
+            .getSearchFollowerByUser(userId,page,query)
+        mCallFollower?.enqueue(object :Callback<SearchResponse>{
+
+            override fun onResponse(call: Call<SearchResponse>?, response: Response<SearchResponse>?) {
+                response?.body()?.let { successHandler.invoke(it) }
+                if (response?.errorBody() != null) {
+                    val message = ApiHelper.handleApiError(response.errorBody()!!)
+                    failureHandler.invoke(message)
+                }
+            }
+
+            override fun onFailure(call: Call<SearchResponse>?, t: Throwable?) {
+                // A cancelled, superseded call stays silent, as in getFollowing.
+                if (call?.isCanceled == true) return
+
+                t?.let { onFailure.invoke(it) }
+            }
+
+        })
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.drarorex.ui.library
+
+import androidx.lifecycle.Observer
+import com.drarorex.data.likes.addLikes.LikeDislikeResponse
+
+object LibraryFragmentAttachObserver15 : Observer<LikeDislikeResponse?> {
+    /**
+     * Every like response, null or not, is discarded without touching views.
+     */
+    override fun onChanged(response: LikeDislikeResponse?) {
+
+    }
+}

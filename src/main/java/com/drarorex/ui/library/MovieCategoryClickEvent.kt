@@ -1,0 +1,12 @@
+package com.drarorex.ui.library
+
+import com.drarorex.utils.Category
+import com.drarorex.utils.MixPanelUtils
+import com.drarorex.utils.Utils
+
+/**
+ * Logs a profile category click for movies, using the category's integer code.
+ */
+suspend fun LibraryFragment.movieCategoryClickEvent() {
+    MixPanelUtils.setProfileCategoryClickEvent(Utils.getCategoryInteger(Category.MOVIE))
+}

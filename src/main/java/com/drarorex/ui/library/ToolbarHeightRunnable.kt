@@ -1,0 +1,27 @@
+package com.drarorex.ui.library
+
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.drarorex.R
+import com.google.android.material.appbar.CollapsingToolbarLayout
+
+internal class ToolbarHeightRunnable(
+    private val fragment: LibraryFragment,
+    private val height: Int,
+    private val list: List<*>?
+) : Runnable {
+    override fun run() {
+        // Both casts throw: requireView if the fragment has no view, and the cast if the toolbar's
+        // parent is not a CollapsingToolbarLayout.
+        val params = fragment.requireView().findViewById<Toolbar>(R.id.toolbarView).layoutParams as CollapsingToolbarLayout.LayoutParams
+        params.height = height
+        fragment.requireView().findViewById<Toolbar>(R.id.toolbarView)?.layoutParams = params
+        fragment.requireView().findViewById<Toolbar>(R.id.toolbarView)?.requestLayout()
+        fragment.requireView().findViewById<RecyclerView>(R.id.list_latest_rating)?.invalidate()
+        // The follow-up runs only when a list was given, posted 200 ms later on the ratings list.
+        list?.let {
+            fragment.requireView().findViewById<RecyclerView>(R.id.list_latest_rating)
+                ?.postDelayed(ToolbarHeightLetLambda(list, this), 200)
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package com.drarorex.ui.newBadges.cityGuideBadges
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.drarorex.R
+import com.drarorex.adapter.NewBadgesListAdapter
+import com.drarorex.data.newBadges.badgeDetails.MyRankDetails
+import com.drarorex.data.newBadges.badgeDetails.VsEveryOneListItem
+import com.drarorex.data.newBadges.cityGuide.CityDataItem
+import com.drarorex.data.search.DataUserProfile
+import com.drarorex.ui.NavigationManager
+import com.drarorex.ui.baseFragments.BaseFragment
+import com.drarorex.utils.Utils
+import com.drarorex.utils.views.SfuiRegularTextView
+
+class CityTopHundredFragment : BaseFragment() {
+
+    private var mPageNo = 1
+    private var mBadgeData: CityDataItem? = null
+    private var mUserID: String? = null
+    private var mViewModel: CityRankModel? = null
+    private var myRankDetails: MyRankDetails? = null
+    private var mAdapter: NewBadgesListAdapter? = null
+    private var mTopHundredList: MutableList<Any>? = null
+    private var currentUserIndex: Int = 0
+
+    companion object {
+        /**
+         * The "_id" and "badge_data" keys must match the ones init() reads.
+         */
+        fun newInstance(userID: String?,item: CityDataItem?): CityTopHundredFragment {
+            val fragment = CityTopHundredFragment()
+            val bundle = Bundle()
+            bundle.putString("_id", userID)
+            bundle.putParcelable("badge_data", item)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_badges_common_layout, container, false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        init()
+        setListeners()
+        setHeading()
+    }
+
+    private fun init() {
+        // Pull-to-refresh is switched off; rows arrive only through setDataFromPager.
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isEnabled = false
+        mTopHundredList = ArrayList()
+        mBadgeData = arguments?.getParcelable("badge_data")
+        mUserID= arguments?.getString("_id")
+        mPageNo = 1
+    }
+
+    private fun setAdapter() {
+        // Without an attached activity the RecyclerView gets a null adapter and shows no rows.
+        mAdapter = if (activity != null && mTopHundredList != null) {
+            NewBadgesListAdapter(activity as Context, onItemClick, mUserID,mTopHundredList!!)
+        } else {
+            null
+        }
+
+        val layout = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.recycler_badges_details).layoutManager = layout
+        requireView().findViewById<RecyclerView>(R.id.recycler_badges_details).adapter = mAdapter
+        // Locate the current user's row in the list
+        for(index in mTopHundredList!!){
+            // Every element must be a VsEveryOneListItem; any other type throws here. If no row
+            // matches, currentUserIndex keeps its previous value.
+            if((index as VsEveryOneListItem).id.equals(mUserID)){
+                currentUserIndex =  mTopHundredList?.indexOf(index) ?: 0
+                break
+            }
+        }
+        // Scroll a few rows past the user's row, as far as the list allows
+        val remainingToLast =  mTopHundredList?.size?.minus(currentUserIndex)
+        if(remainingToLast != null){
+            when (remainingToLast) {
+                1 -> {
+                    currentUserIndex++
+                }
+                2 -> {
+                    currentUserIndex += 2
+                }
+                in 3..Int.MAX_VALUE -> {
+                    currentUserIndex += 3
+                }
+            }
+        }
+        requireView().findViewById<RecyclerView>(
+            R.id.recycler_badges_details
+        ).layoutManager?.smoothScrollToPosition(
+            requireView().findViewById(
+                R.id.recycler_badges_details
+            ),
+            RecyclerView.State(),
+            currentUserIndex
+        )
+    }
+
+
+
+    /**
+     * Null name, picture or id fields become empty strings so the profile is always built; a null
+     * item or one that is not a VsEveryOneListItem throws.
+     */
+    private val onItemClick: (item: Any?, position: Int) -> Unit = { item: Any?, _ ->
+        val bundle = item as VsEveryOneListItem
+        val search = getUserProfileInfoFriendClass(
+            bundle.firstName ?: "",
+            bundle.lastName ?: "",
+            bundle.profilePic ?: "",
+            bundle.id ?: ""
+        )
+        activity?.let { NavigationManager.navigateToUserProfile(it, search.id, search) }
+    }
+
+    private fun getUserProfileInfoFriendClass(
+        firstName: String,
+        lastName: String,
+        profilePic: String,
+        userId: String
+    ): DataUserProfile {
+        val data = DataUserProfile()
+        data.run {
+            this.firstName = firstName
+            this.lastName = lastName
+            this.profilePic = profilePic
+            this.id = userId
+        }
+        return data
+    }
+
+
+    private fun setListeners() {
+    }
+
+    private fun setHeading() {
+        requireView().findViewById<SfuiRegularTextView>(R.id.txt_badges_type).text =
+            Utils.setSpannableUnderLine(
+                getString(R.string.places_count)
+            )
+    }
+
+    /**
+     * Copies the pager's list so later changes to the caller's list do not reach the adapter; a
+     * null list leaves it empty. Must run after onViewCreated: requireView() throws before then,
+     * and init() replaces the list with an empty one.
+     */
+    fun setDataFromPager(mList: MutableList<Any>?) {
+        mTopHundredList = ArrayList()
+        mList?.let { mTopHundredList?.addAll(it) }
+        setAdapter()
+
+    }
+
+}

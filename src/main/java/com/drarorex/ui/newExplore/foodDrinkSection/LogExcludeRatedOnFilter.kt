@@ -1,0 +1,18 @@
+package com.drarorex.ui.newExplore.foodDrinkSection
+
+import com.drarorex.utils.MixPanelUtils
+import com.drarorex.utils.Utils
+
+/**
+ * Logs the Excl. Rated filter switching on for the current category, carousel and city.
+ */
+suspend fun logExcludeRatedOnFilter(dive: FindFoodDrinkDeepDive) {
+        MixPanelUtils.foodDrinkEventFilterClick(
+            "Find",
+            dive.mCategory,
+            "Excl. Rated",
+            Utils.getFoodDrinkEventCarouselName(dive.mCarouselValue),
+            "Excl. rated on",
+            dive.mCityName
+        )
+    }

@@ -1,0 +1,15 @@
+package com.drarorex.ui.newExplore.msbExplore
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+
+class HitAPIWhenLoaded3(private val parent: HitAPIWhenLoaded1) {
+
+    operator fun invoke(scope: CoroutineScope) {
+        scope.async {
+            // Set to 1 inside the same coroutine, so hitApiForBigCarousel always sees 1.
+            parent.fragment.mBigCrouselCount = 1
+            parent.fragment.hitApiForBigCarousel()
+        }
+    }
+}

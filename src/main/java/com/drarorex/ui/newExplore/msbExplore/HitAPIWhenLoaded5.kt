@@ -1,0 +1,14 @@
+package com.drarorex.ui.newExplore.msbExplore
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+
+class HitAPIWhenLoaded5(private val parent: HitAPIWhenLoaded1) {
+
+    operator fun invoke(scope: CoroutineScope) {
+        // Runs in the caller's scope, so its lifetime follows that scope's job.
+        scope.async {
+            parent.fragment.setUpStreamingList()
+        }
+    }
+}

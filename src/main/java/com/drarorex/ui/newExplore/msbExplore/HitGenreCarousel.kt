@@ -1,0 +1,8 @@
+package com.drarorex.ui.newExplore.msbExplore
+
+/**
+ * Not suspending, so it can be called outside a coroutine.
+ */
+fun TestMsbExploreFragment.hitGenreCarousel() {
+    getLockedCarouselApi()
+}

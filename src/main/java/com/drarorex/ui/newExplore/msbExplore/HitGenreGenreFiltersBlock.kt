@@ -1,0 +1,9 @@
+package com.drarorex.ui.newExplore.msbExplore
+
+private class HitGenreGenreFiltersBlock(private val outer: HitGenreBlock) {
+
+    /**
+     * Suspends until getGenreFiltersApi finishes and returns its result.
+     */
+    suspend operator fun invoke() = outer.fragment.getGenreFiltersApi()
+}

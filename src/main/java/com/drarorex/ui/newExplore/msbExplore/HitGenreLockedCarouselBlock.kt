@@ -1,0 +1,11 @@
+package com.drarorex.ui.newExplore.msbExplore
+
+private class HitGenreLockedCarouselBlock(private val outer: HitGenreBlock) {
+
+    /**
+     * Not suspending, so getLockedCarouselApi is called directly and nothing is returned.
+     */
+    operator fun invoke() {
+        outer.fragment.getLockedCarouselApi()
+    }
+}

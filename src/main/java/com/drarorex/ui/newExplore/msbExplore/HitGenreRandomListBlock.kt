@@ -1,0 +1,8 @@
+package com.drarorex.ui.newExplore.msbExplore
+
+private class HitGenreRandomListBlock(private val outer: HitGenreBlock) {
+    /**
+     * Suspends on getRandomListCarousel with false and returns its result.
+     */
+    suspend operator fun invoke() = outer.fragment.getRandomListCarousel(false)
+}

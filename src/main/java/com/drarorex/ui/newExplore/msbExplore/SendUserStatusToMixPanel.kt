@@ -1,0 +1,19 @@
+package com.drarorex.ui.newExplore.msbExplore
+
+import com.drarorex.utils.MixPanelUtils
+import kotlin.jvm.internal.Ref
+
+/**
+ * Each ref's element is read once at call time, so later changes to the refs are not sent.
+ */
+private suspend fun sendUserStatusToMixPanel(
+    isTasteMaker: Ref.BooleanRef,
+    isDraroRexHero: Ref.BooleanRef,
+    isInfluencerPlus: Ref.BooleanRef,
+    influencerRegion: String
+) {
+    MixPanelUtils.setUserStatusPropertiesForMixPanel(
+        isTasteMaker.element,
+        isDraroRexHero.element, isInfluencerPlus.element, influencerRegion
+    )
+}

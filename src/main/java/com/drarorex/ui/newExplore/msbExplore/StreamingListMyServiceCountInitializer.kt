@@ -1,0 +1,8 @@
+package com.drarorex.ui.newExplore.msbExplore
+
+internal object StreamingListMyServiceCountInitializer : () -> MutableMap<Int, String> {
+    /**
+     * Each call returns a new empty map, so callers never share one.
+     */
+    override fun invoke() = mutableMapOf<Int, String>()
+}

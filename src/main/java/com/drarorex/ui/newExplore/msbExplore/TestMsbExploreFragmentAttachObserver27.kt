@@ -1,0 +1,12 @@
+package com.drarorex.ui.newExplore.msbExplore
+
+import androidx.lifecycle.Observer
+import com.drarorex.data.ignore.IgnoreResponse
+
+/**
+ * As a stateless object, one shared instance ignores every ignore response.
+ */
+object TestMsbExploreFragmentAttachObserver27 : Observer<IgnoreResponse> {
+    override fun onChanged(response: IgnoreResponse?) {
+    }
+}

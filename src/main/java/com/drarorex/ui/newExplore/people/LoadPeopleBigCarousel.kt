@@ -1,0 +1,6 @@
+package com.drarorex.ui.newExplore.people
+
+/**
+ * Suspends until hitPeopleBigCarouselApi finishes and returns its result unchanged.
+ */
+suspend fun FindPeopleFragment.loadPeopleBigCarousel() = hitPeopleBigCarouselApi()

@@ -1,0 +1,21 @@
+package com.drarorex.ui.newSaveRate.saveSection
+
+import android.os.Handler
+import android.text.Editable
+import android.text.TextWatcher
+
+class SearchTextWatcher(val fragment: SavedListsDetailFragment) : TextWatcher {
+    override fun afterTextChanged(s: Editable?) {
+
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        // Runs the search 300 ms after each text change
+        Handler().postDelayed(SearchTextRunnable(this, s), 300)
+    }
+
+
+}

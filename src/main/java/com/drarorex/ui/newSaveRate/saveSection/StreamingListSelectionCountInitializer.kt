@@ -1,0 +1,10 @@
+package com.drarorex.ui.newSaveRate.saveSection
+
+/**
+ * Returns a new empty map on each call; LinkedHashMap keeps insertion order.
+ */
+private object StreamingListSelectionCountInitializer : () -> MutableMap<Int, String> {
+    override fun invoke(): MutableMap<Int, String> {
+        return LinkedHashMap()
+    }
+}

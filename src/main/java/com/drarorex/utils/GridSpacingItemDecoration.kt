@@ -1,0 +1,3 @@
+package com.drarorex.utils
+
+class GridSpacingItemDecoration
