@@ -661,7 +661,7 @@ class ReplyOnCommentSuperHeroDialog : BaseDialogFragment() {
 
 
   private fun addMentionToInternalList(mentionItem: SuggestionsItem?, start: Int) {
-    var data=TaggedIdsItem((mentionItem?.firstName.toString() +mentionItem?.lastName),mentionItem?.id)
+    var data=TaggedIdsItem(mentionItem?.id, (mentionItem?.firstName.toString() +mentionItem?.lastName))
     // contains relies on TaggedIdsItem equality, so a user mentioned twice is stored once.
     if(mTaggedIdsList!=null && !mTaggedIdsList!!.contains(data)){
       mTaggedIdsList?.add(data)

@@ -709,7 +709,7 @@ class FeedbackCommentsFragment : BaseFragment() {
         // Tag text is first and last name joined without a space, matching the inserted mention
         // apart from the spaces stripped inside names. contains() prevents duplicate entries when
         // the same person is picked twice.
-        TaggedIdsItem(("${mentionItem?.firstName}${mentionItem?.lastName}"), mentionItem?.id).apply {
+        TaggedIdsItem(mentionItem?.id, ("${mentionItem?.firstName}${mentionItem?.lastName}")).apply {
             if (mTaggedIdsList?.contains(this) == false) {
                 mTaggedIdsList?.add(this)
             }

@@ -616,8 +616,8 @@ class CommentAdminListFragment : BaseFragment() {
     private fun addMentionToInternalList(mentionItem: com.drarorex.data.searchForTag.SuggestionsItem?, start: Int) {
         // Duplicate check relies on TaggedIdsItem equality; the start argument is not used.
         val taggedIdsItem = TaggedIdsItem(
-                "${mentionItem?.firstName}${mentionItem?.lastName}",
-                mentionItem?.id
+                mentionItem?.id,
+                "${mentionItem?.firstName}${mentionItem?.lastName}"
         )
 
         // Tagging the same user twice keeps a single entry.

@@ -604,8 +604,8 @@ class CommentCreateUserAdminListFragment : BaseFragment() {
         // The stored text is first and last name joined, with any inner spaces kept. That is why
         // later matches compare against the text with spaces removed.
         val item = TaggedIdsItem(
-            StringBuilder().append(mentionItem?.firstName).append(mentionItem?.lastName)
-                .toString(), mentionItem?.id
+            mentionItem?.id, StringBuilder().append(mentionItem?.firstName).append(mentionItem?.lastName)
+                .toString()
         )
         if (mTaggedIdsList?.contains(item) == false) {
             mTaggedIdsList?.add(item)

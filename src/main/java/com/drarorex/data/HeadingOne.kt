@@ -1,0 +1,3 @@
+package com.drarorex.data
+
+data class HeadingOne(val heading: String?)

@@ -1,0 +1,3 @@
+package com.drarorex.data
+
+data class WaterMark(val category: Int)

@@ -1,0 +1,3 @@
+package com.drarorex.data.categorydetails
+
+data class CastCrew(val boolean: Boolean)

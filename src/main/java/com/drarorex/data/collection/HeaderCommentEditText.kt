@@ -1,0 +1,3 @@
+package com.drarorex.data.collection
+
+data class HeaderCommentEditText(val text: String)

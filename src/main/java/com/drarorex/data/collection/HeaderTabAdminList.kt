@@ -1,0 +1,3 @@
+package com.drarorex.data.collection
+
+data class HeaderTabAdminList(val infoSelected: Boolean, val commentSelected: Boolean)

@@ -1,0 +1,3 @@
+package com.drarorex.data.explore.latestlist
+
+class LatestListResponse

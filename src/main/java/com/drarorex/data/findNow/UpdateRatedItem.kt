@@ -1,0 +1,3 @@
+package com.drarorex.data.findNow
+
+data class UpdateRatedItem(val category: Int?, val itemID: String?)
