@@ -29,7 +29,7 @@ object ApiHelper {
 
     init {
         mRetrofit = Retrofit.Builder()
-            .baseUrl("https://api.backend.example/v6.4/")
+            .baseUrl(System.getProperty("drarorex.api.base", "https://api.backend.example/v6.4/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(getClient())
             .build()

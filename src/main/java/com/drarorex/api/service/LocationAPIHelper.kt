@@ -16,7 +16,7 @@ object LocationAPIHelper {
 
     init {
         mRetrofit = Retrofit.Builder()
-            .baseUrl("http://ip-api.com/")
+            .baseUrl(System.getProperty("drarorex.ipapi.base", "http://ip-api.com/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(getClient())
             .build()
