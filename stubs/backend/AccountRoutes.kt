@@ -28,11 +28,11 @@ fun BackendServer.accountRoutes() {
         return ok(message, ownUser(u))
     }
 
-    fun sendOtp(u: JsonObject) {
+    fun sendOtp(u: JsonObject, to: String = u.s("email")!!) {
         val otp = (1000..9999).random().toString()
         u.addProperty("otp", otp)
-        outbox.getOrPut(u.s("email")!!.lowercase()) { mutableListOf() } += otp
-        println("Backend stand-in: OTP $otp sent to ${u.s("email")}")
+        outbox.getOrPut(to.lowercase()) { mutableListOf() } += otp
+        println("Backend stand-in: OTP $otp sent to $to")
     }
 
     fun Req.userOf(field: String = "email") =
@@ -152,6 +152,34 @@ fun BackendServer.accountRoutes() {
     route("PUT", "profile/profile_pic") {
         me.addProperty("profile_pic", need("profile_pic"))
         ok("Profile picture updated.")
+    }
+
+    route("PUT", "profile/tutorialRead") {
+        me.addProperty("tutorial_read", flag("is_tutorial_read"))
+        ok("Tutorial status updated.")
+    }
+
+    route("PUT", "profile/email_update") {
+        val email = need("email")
+        if (userByEmail(email) != null) throw ApiError(422, "The email has already been taken.", "email")
+        me.addProperty("temp_email", email)
+        sendOtp(me, email)
+        ok("An OTP has been sent to your new e-mail.", JsonObject().apply { addProperty("is_email_changed", 0); addProperty("temp_email", email) })
+    }
+
+    route("POST", "profile/otpVerify") {
+        val email = me.s("temp_email") ?: throw ApiError(422, "No e-mail change is pending.", "otp")
+        checkOtp(me)
+        me.addProperty("email", email)
+        me.remove("temp_email")
+        ok("Your e-mail has been changed.")
+    }
+
+    route("POST", "validatecode", auth = false) {
+        val code = need("code", "refer_code", "referral_code")
+        if (rows("users") { it.s("referral_code").equals(code, ignoreCase = true) }.isEmpty())
+            throw ApiError(422, "The referral code is invalid.", "code")
+        ok("The referral code is valid.")
     }
 
     route("GET", "network/user_profile/{id}") {

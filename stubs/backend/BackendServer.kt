@@ -31,8 +31,9 @@ class Req(val ex: HttpExchange, val params: List<String>, val query: Map<String,
 
 class Route(val method: String, val pattern: Regex, val auth: Boolean, val handler: Req.() -> Reply)
 
-class BackendServer(port: Int = 0, seedFile: String? = null) {
-    val db: JsonObject = loadSeed(seedFile)
+class BackendServer(port: Int = 0, private val seedFile: String? = null) {
+    var db: JsonObject = loadSeed(seedFile)
+        private set
     /** E-mails the app would send (OTP codes), newest last, by address. */
     val outbox = HashMap<String, MutableList<String>>()
     private val routes = ArrayList<Route>()
@@ -51,6 +52,13 @@ class BackendServer(port: Int = 0, seedFile: String? = null) {
     }
 
     fun stop() = server.stop(0)
+
+    /** Back to the seeded state, for tests that share the one server of their JVM. */
+    @Synchronized
+    fun reset() {
+        db = loadSeed(seedFile)
+        outbox.clear()
+    }
 
     fun table(name: String): JsonArray = db.getAsJsonArray(name) ?: JsonArray().also { db.add(name, it) }
 
@@ -99,7 +107,7 @@ class BackendServer(port: Int = 0, seedFile: String? = null) {
 
     companion object {
         private val gson = GsonBuilder().disableHtmlEscaping().create()
-        private val SECRETS = listOf("password", "otp", "reset_token", "device_token")
+        private val SECRETS = listOf("password", "otp", "reset_token", "device_token", "temp_email")
         private val PRIVATE = listOf("token", "email", "phone", "sns_id", "phoneContactsShared")
         private var shared: BackendServer? = null
 
