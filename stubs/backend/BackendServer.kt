@@ -5,7 +5,6 @@ package backend
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
-import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
@@ -20,7 +19,7 @@ class Reply(val code: Int, val body: JsonElement)
 class ApiError(val code: Int, message: String, val field: String? = null) : RuntimeException(message)
 
 /** One request: the path parameters of its route, the query, the JSON body and the user its token names. */
-class Req(val ex: HttpExchange, val params: List<String>, val query: Map<String, String>, val body: JsonObject,
+class Req(val params: List<String>, val query: Map<String, String>, val body: JsonObject,
           val caller: JsonObject?) {
     val me: JsonObject get() = caller ?: throw ApiError(401, "Unauthenticated.")
     fun str(vararg names: String): String? =
@@ -81,7 +80,8 @@ class BackendServer(port: Int = 0, private val seedFile: String? = null) {
     private fun dispatch(ex: HttpExchange): Reply = try {
         val path = URLDecoder.decode(ex.requestURI.rawPath, "UTF-8").trim('/').removePrefix("v6.4/")
         val method = ex.requestMethod.uppercase()
-        val route = routes.firstOrNull { it.method == method && it.pattern.matches(path) }
+        // A literal path wins over a parameterised one (profile/tutorialRead before profile/{id}).
+        val route = routes.filter { it.method == method && it.pattern.matches(path) }.minByOrNull { it.pattern.pattern.count { c -> c == '(' } }
             ?: throw ApiError(404, "Not found: $method $path")
         val user = ex.requestHeaders.getFirst("token")?.takeIf { it.isNotEmpty() }
             ?.let { t -> rows("users") { it.s("token") == t }.firstOrNull() }
@@ -90,7 +90,7 @@ class BackendServer(port: Int = 0, private val seedFile: String? = null) {
         val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).let {
             if (it.isJsonObject) it.asJsonObject else JsonObject().apply { add("data", it) }
         }
-        Req(ex, route.pattern.matchEntire(path)!!.groupValues.drop(1), query(ex.requestURI.rawQuery), body, user)
+        Req(route.pattern.matchEntire(path)!!.groupValues.drop(1), query(ex.requestURI.rawQuery), body, user)
             .let(route.handler)
     } catch (e: ApiError) {
         failure(e.code, e.message ?: "", e.field)
@@ -162,7 +162,7 @@ class BackendServer(port: Int = 0, private val seedFile: String? = null) {
     }
 }
 
-fun JsonObject.s(name: String): String? = get(name)?.takeIf { it !is JsonNull && it.isJsonPrimitive }?.asString
+fun JsonObject.s(name: String): String? = get(name)?.takeIf { it.isJsonPrimitive }?.asString
 
 fun main(args: Array<String>) {
     val port = (args.firstOrNull() ?: System.getProperty("drarorex.backend.port", "8086")).toInt()
