@@ -182,8 +182,9 @@ fun BackendServer.accountRoutes() {
         ok("The referral code is valid.")
     }
 
-    route("GET", "network/user_profile/{id}") {
-        val id = params[0].ifEmpty { me.s("_id")!! }
+    // An empty user id (the app sends "" when it has none) names the caller.
+    for (path in listOf("network/user_profile/{id}", "network/user_profile")) route("GET", path) {
+        val id = params.getOrNull(0) ?: me.s("_id")!!
         val u = user(id) ?: throw ApiError(404, "User not found.")
         val link = follows { it.s("follower") == me.s("_id") && it.s("following") == id }.firstOrNull()
         val data = publicUser(u).apply {
