@@ -36,7 +36,7 @@ class SetReviewCallback(
         // modalObj is the same object as item, so the flag and line count set below are stored on
         // the bound row's model and survive rebinding.
         val modalObj = item
-        modalObj.readMoreClicked = true
+        modalObj.isReadMoreClicked = true
         val txtDesc = holder.itemView.findViewById<SeeMoreFeedBackTextView>(R.id.txt_desc)
         modalObj.lineCount = txtDesc.lineCount
         if (holder.adapter.mFeedList != null)
@@ -50,7 +50,7 @@ class SetReviewCallback(
     override fun showLessClick(textView: AppCompatTextView) {
         val modalObj = item
 
-        modalObj.readMoreClicked = false
+        modalObj.isReadMoreClicked = false
 
         val txtDesc = holder.itemView.findViewById<SeeMoreFeedBackTextView>(R.id.txt_desc)
         modalObj.lineCount = txtDesc.lineCount

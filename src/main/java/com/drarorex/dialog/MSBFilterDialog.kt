@@ -974,7 +974,7 @@ class MSBFilterDialog : BaseDialogFragment() {
     private fun getSelectedServices(): List<String>? {
         return mStreamingList?.filter {
             it.isSelected
-        }?.map { it.serviceName }
+        }?.mapNotNull { it.serviceName }
     }
 
 

@@ -4,7 +4,7 @@ import com.drarorex.data.comment.postcomment.TaggedIdsItem
 import com.google.gson.annotations.SerializedName
 
 data class ReviewsItem(
-    @SerializedName("_id") val id: String? = null,
+    @SerializedName("_id") val id: String = "",
     @SerializedName("user_id") val userId: UserId? = null,
     @SerializedName("review") val review: String? = null,
     @SerializedName("rating") val rating: Double? = null,

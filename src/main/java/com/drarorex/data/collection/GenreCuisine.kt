@@ -5,6 +5,6 @@ import kotlinx.android.parcel.Parcelize
 
 @Parcelize
 data class GenreCuisine(
-    var value: String? = null,
+    var value: String = "",
     var status: Boolean = false
 ) : Parcelable

@@ -1,14 +1,19 @@
 package com.drarorex.data.inspiration
 
+import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.drarorex.data.comment.postcomment.TaggedIdsItem
 import com.drarorex.data.replycomment.CommentDataItem
 import com.google.gson.annotations.SerializedName
+import kotlinx.android.parcel.IgnoredOnParcel
+import kotlinx.android.parcel.Parcelize
 
 @Entity
+@Parcelize
 data class DataItem(
     @PrimaryKey(autoGenerate = true)
     val tableId: Int = 0,
@@ -39,7 +44,7 @@ data class DataItem(
     @field:SerializedName("users_comments_count") var usersCommentsCount: Int? = null,
     @field:SerializedName("my_rating") var myRating: Int? = null,
     @field:SerializedName("is_bookmarked") var isBookmarked: Boolean? = null,
-    @field:SerializedName("comment_data") var commentDataList: List<CommentDataItem>? = null,
+    @field:SerializedName("comment_data") var commentDataList: MutableList<CommentDataItem?>? = null,
     @field:SerializedName("all_comments_count") var allCommentsCount: Int? = null,
     @field:SerializedName("shout") var shout: String? = null,
     var isSelected: Boolean? = null,
@@ -51,4 +56,12 @@ data class DataItem(
     @field:SerializedName("posts_count") val postsCount: Int? = null,
     @field:SerializedName("all_list_shout_count") val allListShoutCount: Int? = null,
     @field:SerializedName("list_type") val list_type: Int? = null
-)
+) : Parcelable {
+    @Ignore
+    @IgnoredOnParcel
+    var isReadMoreClicked: Boolean = false
+
+    @Ignore
+    @IgnoredOnParcel
+    var lineCount: Int = 0
+}

@@ -1,8 +1,11 @@
 package com.drarorex.data.inspiration
 
+import android.os.Parcelable
 import androidx.room.ColumnInfo
 import com.google.gson.annotations.SerializedName
+import kotlinx.android.parcel.Parcelize
 
+@Parcelize
 data class OwnerUser(
     @ColumnInfo(name = "userfirstname")
     @field:SerializedName("firstName") val firstName: String? = null,
@@ -14,4 +17,4 @@ data class OwnerUser(
     @field:SerializedName("_id") val id: String? = null,
     @ColumnInfo(name = "isinfluncer")
     @field:SerializedName("is_influncer") val isInfluncer: Int? = null
-)
+) : Parcelable

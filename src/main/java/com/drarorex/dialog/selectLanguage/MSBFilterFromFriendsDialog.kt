@@ -1049,7 +1049,7 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment() {
     private fun getSelectedServices(): List<String>? {
         return mStreamingList?.filter {
             it.isSelected
-        }?.map { it.serviceName }
+        }?.mapNotNull { it.serviceName }
     }
 
     private fun showStreamingView() {

@@ -6,6 +6,6 @@ data class Request(
     var shout: String? = null,
     var type: Int? = null,
     var referenceid: String? = null,
-    var tagged_ids: List<TaggedIdsItem>? = null,
-    var images: List<String>? = null
+    var tagged_ids: List<TaggedIdsItem?>? = null,
+    var images: List<String?>? = null
 )

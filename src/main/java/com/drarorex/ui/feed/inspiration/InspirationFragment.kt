@@ -1015,8 +1015,8 @@ class InspirationFragment : BaseFragment() {
             // feedPosition must therefore be an index into mFeedList.
             LikeType.LIKEDISLIKED -> {
                 if (item?.isLiked != 1) {
-                    mFeedList?.get(mLikeCurrentPos)?.setLiked(1)
-                    mFeedList?.get(mLikeCurrentPos)?.setLikeCount((mFeedList?.get(mLikeCurrentPos)?.likeCount ?: 0) + 1)
+                    mFeedList?.get(mLikeCurrentPos)?.isLiked = 1
+                    mFeedList?.get(mLikeCurrentPos)?.likeCount = (mFeedList?.get(mLikeCurrentPos)?.likeCount ?: 0) + 1
                     if (mFeedList != null) {
                         // An itemType of 1 goes to the self-like analytics task; any other value
                         // sends the item type, list type and title.
@@ -1047,8 +1047,8 @@ class InspirationFragment : BaseFragment() {
 
                     mViewModel?.likePost(request)
                 } else {
-                    mFeedList?.get(mLikeCurrentPos)?.setLiked(0)
-                    mFeedList?.get(mLikeCurrentPos)?.setLikeCount((mFeedList?.get(mLikeCurrentPos)?.likeCount ?: 0) - 1)
+                    mFeedList?.get(mLikeCurrentPos)?.isLiked = 0
+                    mFeedList?.get(mLikeCurrentPos)?.likeCount = (mFeedList?.get(mLikeCurrentPos)?.likeCount ?: 0) - 1
                     mViewModel?.deletePostLike(request)
                 }
             }
@@ -1155,14 +1155,14 @@ class InspirationFragment : BaseFragment() {
         // Only these fields are copied from the response. The whole cached user is then saved as
         // JSON under "login_response".
         NavigationManager.userInfo?.let { userInfo ->
-            userInfo.data?.setAddress(profileData?.data?.address)
-            userInfo.data?.setLonglat(profileData?.data?.longlat)
-            userInfo.data?.setProfilePic(profileData?.data?.profilePic)
-            userInfo.data?.setLastName(profileData?.data?.lastName)
-            userInfo.data?.setFirstName(profileData?.data?.firstName)
-            userInfo.data?.setGender(profileData?.data?.gender)
-            userInfo.data?.setInstagramUserName(profileData?.data?.instagramUserName)
-            userInfo.data?.setDescription(profileData?.data?.description)
+            userInfo.data?.address = profileData?.data?.address
+            userInfo.data?.longlat = profileData?.data?.longlat
+            userInfo.data?.profilePic = profileData?.data?.profilePic
+            userInfo.data?.lastName = profileData?.data?.lastName
+            userInfo.data?.firstName = profileData?.data?.firstName
+            userInfo.data?.gender = profileData?.data?.gender
+            userInfo.data?.instagramUserName = profileData?.data?.instagramUserName
+            userInfo.data?.description = profileData?.data?.description
 
             val gson = Gson()
             val json = gson.toJson(userInfo)
@@ -1412,14 +1412,13 @@ class InspirationFragment : BaseFragment() {
             // The position is the one stored by the last comment click, not by the last like
             // click. A status of 1 adds one like and anything else removes one.
             val item = mFeedList?.get(mCommentFeedPosition)
-            item?.setLiked(response.status)
-            item?.setLikeCount(
+            item?.isLiked = response.status
+            item?.likeCount =
                 if (response.status == 1) {
-                    (item.likeCount ?: 0) + 1
+                    (item?.likeCount ?: 0) + 1
                 } else {
-                    (item.likeCount ?: 0) - 1
+                    (item?.likeCount ?: 0) - 1
                 }
-            )
             mFeedsAdapter?.notifyItemChanged(mCommentFeedPosition)
         }
     }
