@@ -26,7 +26,7 @@ data class Data(
                         repeat(l1){
                             // Elements are written inline with no class name, so this concrete
                             // type's CREATOR must read them back.
-                            a1.add(ContactsNotOnDrarorex.CREATOR.createFromParcel(parcel))
+                            a1.add(ContactsNotOnDrarorex.CREATOR.createFromParcel(parcel)!!)
                         }
                         a1
                     } else null,

@@ -23,7 +23,7 @@ data class Search(
                 var readBoolean = parcel.readInt()
                 var boolean = readBoolean != 0
                 var list: MutableList<Int?>? = null
-                var hashMap: MutableMap<Int, Int>? = null
+                var hashMap: HashMap<Int, Int>? = null
 
                 // A zero flag means the list was written as null, which keeps null distinct from
                 // an empty list.

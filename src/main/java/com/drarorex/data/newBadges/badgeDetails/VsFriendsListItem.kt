@@ -1,0 +1,20 @@
+package com.drarorex.data.newBadges.badgeDetails
+
+import com.google.gson.annotations.SerializedName
+
+data class VsFriendsListItem(
+	@field:SerializedName("_id")
+	val id: String? = null,
+	@field:SerializedName("firstName")
+	val firstName: String? = null,
+	@field:SerializedName("lastName")
+	val lastName: String? = null,
+	@field:SerializedName("profile_pic")
+	val profilePic: String? = null,
+	@field:SerializedName("rank")
+	val rank: Int? = null,
+	@field:SerializedName("count")
+	val count: Int? = null,
+	@field:SerializedName("is_influncer")
+	val isInfluncer: Int? = null
+)

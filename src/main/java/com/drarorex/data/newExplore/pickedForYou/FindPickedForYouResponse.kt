@@ -1,0 +1,10 @@
+package com.drarorex.data.newExplore.pickedForYou
+
+import com.google.gson.annotations.SerializedName
+
+data class FindPickedForYouResponse(
+	@field:SerializedName("data")
+	val data: List<FindPickedForYouDataItem>? = null,
+	@field:SerializedName("count")
+	val count: Int? = null
+)

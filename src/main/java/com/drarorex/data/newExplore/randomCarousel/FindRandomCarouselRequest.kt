@@ -1,0 +1,18 @@
+package com.drarorex.data.newExplore.randomCarousel
+
+import com.google.gson.annotations.SerializedName
+
+data class FindRandomCarouselRequest(
+	@field:SerializedName("category")
+	var category: Int? = null,
+	@field:SerializedName("page")
+	var page: Int? = null,
+	@field:SerializedName("list_region")
+	var listRegion: String? = null,
+	@field:SerializedName("skip_record")
+	var skipRecord: Int? = null,
+	@field:SerializedName("randomSelectedMood")
+	var randomSelectedMood: String? = null,
+	@field:SerializedName("rule")
+	var rule: Int? = null
+)
