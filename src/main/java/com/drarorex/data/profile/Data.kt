@@ -19,13 +19,13 @@ data class Data(
 	var followings: Int? = null,
 	@field:SerializedName("follow_status")
 	val followStatus: Int? = null,
-	@field:SerializedName("instagram_user_name")
+	@field:SerializedName("insta_username")
 	val instagramUserName: String? = null,
 	@field:SerializedName("profile_data")
 	val profileData: ProfileData? = null,
 	@field:SerializedName("category_list_count")
 	val categoryListCount: CategoryListCount? = null,
-	@field:SerializedName("list_data")
+	@field:SerializedName("listData")
 	val listData: List<ListDataItem>? = null,
 	@field:SerializedName("streak_week_count")
 	val streakWeekCount: Int? = null,
