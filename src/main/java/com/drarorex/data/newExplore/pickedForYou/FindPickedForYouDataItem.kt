@@ -17,7 +17,5 @@ data class FindPickedForYouDataItem(
 	@field:SerializedName("count")
 	val count: Int? = null,
 	@field:SerializedName("category")
-	val category: Int? = null,
-	@field:SerializedName("userData")
-	val userData: List<FindPickForYouUserData>? = null
+	val category: Int? = null
 ) : Parcelable

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class FindPickedForYouResponse(
 	@field:SerializedName("data")
-	val data: List<FindPickedForYouDataItem>? = null,
-	@field:SerializedName("count")
-	val count: Int? = null
+	val data: List<FindPickedForYouDataItem?>? = null,
+	@field:SerializedName("selected_genre")
+	val selectedGenre: String? = null
 )

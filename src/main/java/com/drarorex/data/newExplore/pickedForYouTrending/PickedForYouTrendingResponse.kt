@@ -4,7 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 data class PickedForYouTrendingResponse(
 	@field:SerializedName("data")
-	val data: List<PickedForYouTrendingDataItem>? = null,
-	@field:SerializedName("count")
-	val count: Int? = null
+	val data: List<PickedForYouTrendingDataItem?>? = null
 )

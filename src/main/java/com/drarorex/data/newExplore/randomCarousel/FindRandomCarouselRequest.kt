@@ -7,10 +7,6 @@ data class FindRandomCarouselRequest(
 	var category: Int? = null,
 	@field:SerializedName("page")
 	var page: Int? = null,
-	@field:SerializedName("list_region")
-	var listRegion: String? = null,
-	@field:SerializedName("skip_record")
-	var skipRecord: Int? = null,
 	@field:SerializedName("randomSelectedMood")
 	var randomSelectedMood: String? = null,
 	@field:SerializedName("rule")

@@ -4,14 +4,24 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
+/**
+ * The first four properties are read by position (destructuring) in NewExploreMSBVerticalAdapter:
+ * isBookmarked, userRating, title, id.
+ */
 @Parcelize
 data class TrendingNowData(
-	@field:SerializedName("_id")
-	val id: String? = null,
+	@field:SerializedName("is_bookmarked")
+	var isBookmarked: Boolean? = null,
+	@field:SerializedName("user_rating")
+	var userRating: Int? = null,
 	@field:SerializedName("title")
 	val title: String? = null,
+	@field:SerializedName("_id")
+	val id: String? = null,
 	@field:SerializedName("type")
 	val type: Int? = null,
+	@field:SerializedName("api_categories")
+	val apiCategories: List<String>? = null,
 	@field:SerializedName("image")
 	val image: List<String>? = null,
 	@field:SerializedName("description")
@@ -35,9 +45,5 @@ data class TrendingNowData(
 	@field:SerializedName("rating")
 	val rating: Double? = null,
 	@field:SerializedName("drarorex_rating")
-	val drarorexRating: Double? = null,
-	@field:SerializedName("is_bookmarked")
-	var isBookmarked: Boolean? = null,
-	@field:SerializedName("user_rating")
-	var userRating: Int? = null
+	val drarorexRating: Double? = null
 ) : Parcelable

@@ -14,14 +14,14 @@ data class PeopleBigCarouselDataItem(
 	val lastName: String? = null,
 	@field:SerializedName("profile_pic")
 	val profilePic: String? = null,
-	@field:SerializedName("is_influncer")
-	val isInfluncer: Int? = null,
+	@field:SerializedName("item_type")
+	val itemType: Int? = null,
+	@field:SerializedName("common")
+	val common: Int? = null,
 	@field:SerializedName("totalRecommendation")
 	val totalRecommendation: Int? = null,
 	@field:SerializedName("genre")
-	val genre: List<String>? = null,
+	val genre: String? = null,
 	@field:SerializedName("category")
-	val category: Int? = null,
-	@field:SerializedName("item_type")
-	val itemType: Int? = null
+	val category: Int? = null
 ) : Parcelable

@@ -4,7 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 data class PeopleCoolProfilesResponse(
 	@field:SerializedName("data")
-	val data: List<PeopleCoolProfilesDataItem>? = null,
-	@field:SerializedName("status")
-	val status: Int? = null
+	val data: List<PeopleCoolProfilesDataItem?>? = null
 )

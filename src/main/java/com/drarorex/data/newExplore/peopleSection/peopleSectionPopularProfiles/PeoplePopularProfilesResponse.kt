@@ -4,7 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 data class PeoplePopularProfilesResponse(
 	@field:SerializedName("data")
-	val data: List<PeoplePopularProfilesDataItem>? = null,
-	@field:SerializedName("status")
-	val status: Int? = null
+	val data: List<PeoplePopularProfilesDataItem?>? = null
 )
