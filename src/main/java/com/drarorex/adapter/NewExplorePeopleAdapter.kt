@@ -81,7 +81,7 @@ class NewExplorePeopleAdapter(val mContext: Context,
             // example, 1080 / 1.3 = 830.77, which truncates to 830 px.
             val layoutParams = view.layoutParams
             layoutParams?.let {
-                layoutParams.width = (SingleTon.getScreenWidth() / 1.3).toInt()
+                layoutParams.width = (SingleTon.screenWidth / 1.3).toInt()
             }
 
             viewHolder = ViewHolderItemFeaturedUser(view)

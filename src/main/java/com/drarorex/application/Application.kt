@@ -106,14 +106,19 @@ class Application : android.app.Application(), Configuration.Provider {
     }
 
     companion object AppContext {
+        @get:JvmName("instanceValue")
         lateinit var instance: Application
+
+        fun getInstance() = instance
+
+        fun getContext() = context
 
         /**
          * Throws UninitializedPropertyAccessException if read before any Application instance is
          * constructed.
          */
         val context: Context
-            get() = instance.applicationContext
+            @JvmName("contextValue") get() = instance.applicationContext
     }
 
     var mContext: android.app.Application? = null

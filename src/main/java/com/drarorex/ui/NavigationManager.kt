@@ -101,8 +101,10 @@ object NavigationManager {
         return userInfo
     }
 
+    fun getUserInfo() = userInfo
+
     val userInfo: LoginResponse?
-        get() {
+        @JvmName("userInfoValue") get() {
             val gson = Gson()
             // An empty stored string, or no preferences at all, yields null instead of a parse
             // attempt.

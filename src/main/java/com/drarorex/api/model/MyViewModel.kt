@@ -4,11 +4,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 open class MyViewModel : ViewModel() {
-    var apiError: MutableLiveData<String> = MutableLiveData()
-    var onFailure: MutableLiveData<Throwable> = MutableLiveData()
+    @get:JvmName("apiErrorData") var apiError: MutableLiveData<String> = MutableLiveData()
+    @get:JvmName("onFailureData") var onFailure: MutableLiveData<Throwable> = MutableLiveData()
     var badRequest: MutableLiveData<String> = MutableLiveData()
-    var isLoading: MutableLiveData<Boolean> = MutableLiveData()
-    var isSearchLoading: MutableLiveData<Boolean> = MutableLiveData()
-    var isPullToRefreshLoading: MutableLiveData<Boolean> = MutableLiveData()
+    @get:JvmName("isLoadingData") var isLoading: MutableLiveData<Boolean> = MutableLiveData()
+    @get:JvmName("isSearchLoadingData") var isSearchLoading: MutableLiveData<Boolean> = MutableLiveData()
+    @get:JvmName("isPullToRefreshLoadingData") var isPullToRefreshLoading: MutableLiveData<Boolean> = MutableLiveData()
+
+    fun getApiError() = apiError
+    fun getOnFailure() = onFailure
+    fun isLoading() = isLoading
+    fun isSearchLoading() = isSearchLoading
+    fun isPullToRefreshLoading() = isPullToRefreshLoading
 
 }

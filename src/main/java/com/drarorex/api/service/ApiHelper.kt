@@ -64,6 +64,9 @@ object ApiHelper {
         return headerInterceptor
     }
 
+    val service: WebService
+        @JvmName("serviceValue") get() = mWebservice
+
     fun getService(): WebService {
         return mWebservice
     }

@@ -1,0 +1,7 @@
+package com.drarorex.utils
+
+enum class ItemType {
+    ITEM_TYPE,
+    LIST_TYPE,
+    LIST
+}

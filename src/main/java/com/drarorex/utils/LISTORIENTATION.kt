@@ -1,0 +1,5 @@
+package com.drarorex.utils
+
+enum class LISTORIENTATION {
+    HORIZONTAL, VERTICAL
+}

@@ -1,0 +1,7 @@
+package com.drarorex.utils
+
+enum class ListType {
+    LISTRECOMMENDATION,
+    LISTBOOKMARK,
+    BOOKMARKED
+}

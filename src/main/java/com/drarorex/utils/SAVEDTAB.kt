@@ -1,0 +1,5 @@
+package com.drarorex.utils
+
+enum class SAVEDTAB {
+    MOVIES, TVSHOWS, BOOKS, PODCASTS, FOODANDDRINKS
+}

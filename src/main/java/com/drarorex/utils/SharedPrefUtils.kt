@@ -1,0 +1,7 @@
+package com.drarorex.utils
+
+import unnamed.Preferences
+
+object SharedPrefUtils {
+    fun getUserId(): String? = Preferences.prefs?.getString("_id", null)
+}
