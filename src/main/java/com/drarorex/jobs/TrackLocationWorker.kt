@@ -63,7 +63,7 @@ class TrackLocationWorker (var context: Context) : OnSuccessListener<Location> ,
         withContext(Dispatchers.IO) {
             Log.i("LocaWorkToseeAddress", "getLocatiob")
             // When either check fails, nothing is broadcast, neither found nor not found.
-            if (isGPSEnabled(context) && checkLocationPermission(context)){
+            if (context.isGPSEnabled() && context.checkLocationPermission()){
                 Log.i("LocaWorkToseeAddress", "request")
                 // Results arrive later through onSuccess and onFailure, so this returns before any
                 // broadcast is sent. The task can also succeed with a null location when no fix is

@@ -7,7 +7,6 @@ import com.drarorex.data.Status
 import com.drarorex.data.profile.ProfileResponse
 import com.drarorex.utils.security.AddHeaderInterceptor
 import com.readystatesoftware.chuck.ChuckInterceptor
-import java.lang.annotation.Annotation
 import java.util.concurrent.TimeUnit
 import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
