@@ -1,0 +1,5 @@
+package com.drarorex.utils
+
+interface OnSnapPositionChangeListener {
+    fun onSnapPositionChange(position: Int)
+}

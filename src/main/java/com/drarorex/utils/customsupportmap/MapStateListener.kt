@@ -1,0 +1,3 @@
+package com.drarorex.utils.customsupportmap
+
+typealias MapStateListener = com.drarorex.callback.MapStateListener
