@@ -15,7 +15,7 @@ import com.drarorex.ui.DarkTheme
 suspend fun setUserForMixPanel(activity: Activity) {
 
     val loginResponse = Utils.userInfo
-    val userCount = Utils.userCount
+    val userCount = Utils.getUserCount()
 
     // Both values are null when prefs is unavailable, and "" when the key was never saved. Either
     // one is then sent as-is for the location properties.

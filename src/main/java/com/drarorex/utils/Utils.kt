@@ -40,9 +40,13 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.drarorex.data.OfflineMixPanelEventLogging
 import com.drarorex.data.onBoarding.getPostList.SaveOnBoardingLanguage
+import com.drarorex.data.onBoarding.getPostList.SavedOnBoardingRating
+import com.drarorex.data.userCountResponse.UserCountResponse
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.material.snackbar.Snackbar
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.gson.Gson
 import io.branch.referral.util.BranchEvent
 import nl.dionsegijn.konfetti.KonfettiView
 import nl.dionsegijn.konfetti.models.Shape
@@ -82,7 +86,10 @@ object Utils {
     var mIsToShowPersonalizeButtonPodCast = true
     var mIsFromInspirationScreen = false
     var SAVED_Category: String? = null
-    var mSavedOnBoardingGenres: ArrayList<Int>? = null
+    var mSavedOnBoardingGenres: List<String>? = null
+    var selectedCategoryData = SelectedCategoryData()
+    var selectedExploredData = SelectedExploredData()
+    var listOfRatings = ArrayList<SavedOnBoardingRating>()
     var categoryList = ArrayList<Int>()
     var mutedCategoryList = ArrayList<Int>()
     var priorityList = ArrayList<Int>()
@@ -130,6 +137,15 @@ object Utils {
     fun setFromInspirationScreen(fromInspiration: Boolean) { mIsFromInspirationScreen = fromInspiration }
     fun setCLickedOnFindOnTabBar(clicked: Boolean) { mIsClickedOnFindOnTabBar = clicked }
     fun setUserFriendsCount(count: Int) { mUserFriendsCount = count }
+
+    /** The categories picked during onboarding and in the settings, sent with the next requests. */
+    class SelectedCategoryData(var selectedCategories: ArrayList<Int>? = ArrayList())
+
+    class SelectedExploredData(var selectedCategoriesNewExplore: ArrayList<Int>? = ArrayList())
+
+    fun getUserCount(): UserCountResponse? =
+        Preferences.prefs?.getString("user_count_response", "")?.takeIf { it.isNotEmpty() }
+            ?.let { Gson().fromJson(it, UserCountResponse::class.java) }
 
     /**
      * True at most once per CLICK_INTERVAL, so a double tap does not run an action twice.
@@ -519,6 +535,11 @@ object Utils {
             .addSizes(Size(12))
             .setPosition(-50f, view.width + 50f, -50f, -50f)
             .streamFor(300, 3000L)
+    }
+
+    /** After logout the device stops receiving this user's pushes. */
+    fun expiryFcmDeviceToken() {
+        FirebaseMessaging.getInstance().deleteToken()
     }
 
     fun clearNotifications(context: Context) {

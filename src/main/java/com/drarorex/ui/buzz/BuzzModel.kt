@@ -90,9 +90,9 @@ class BuzzModel : MyViewModel() {
         // Uploads use isPullToRefreshLoading rather than isLoading, so the two indicators change
         // independently.
         isPullToRefreshLoading.value = true
-        // The object name depends only on Utils.startTime, so uploads made with the same value
+        // The object name depends only on Utils.getStartTime(), so uploads made with the same value
         // write to the same storage path and replace each other.
-        val fileRef = "images/Comment/" + Utils.startTime
+        val fileRef = "images/Comment/" + Utils.getStartTime()
         val childRef =
             mStorageRef.child(fileRef)
         // upload a image at a storage

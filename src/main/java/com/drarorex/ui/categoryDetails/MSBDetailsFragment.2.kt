@@ -71,7 +71,7 @@ class MSBDetailsFragment : BaseFragment() {
 
         Utils.setCategoryNameInDetailScreen(mCategory?.name ?: "")
         mEventTrackCategory = Utils.getEventCategoryName(args)
-        Utils.setSAVED_Category(mEventTrackCategory)
+        Utils.SAVED_Category = mEventTrackCategory
 
         //podcasts use their own poster views and hide the own rating layout
         if (mCategory == Category.PODCAST) {

@@ -871,7 +871,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
      */
     private fun setLatLngRequest() {
         //get user location from his gps
-        if (Utils.getMIsLocationEnable()) {
+        if (Utils.mIsLocationEnable) {
             mRequest?.distanceType = 1
             mRequest?.latLong = getLatLng(getMLat(), getMLong())
         }

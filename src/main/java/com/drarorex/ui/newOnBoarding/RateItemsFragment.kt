@@ -551,7 +551,7 @@ class RateItemsFragment : BaseFragment() {
         setTextOnRate()
 
 
-        Utils.getMixPanelEventLogging()?.searchItemList?.add(
+        Utils.mixPanelEventLogging.searchItemList?.add(
             SearchedItem(
                 Utils.getCategoryName(mCategory ?: 0),
                 requireView().findViewById<SfuiRegularEditText>(R.id.edt_search_view)?.text.toString()
@@ -802,14 +802,14 @@ class RateItemsFragment : BaseFragment() {
                 false
             ) == true
         ) {
-            request.category = Utils.getSelectedCategoryData().selectedCategories
+            request.category = Utils.selectedCategoryData.selectedCategories
             languageRequest.languages = Utils.getSaveOnBoardingLanguage().languageList
 
             mViewModel?.saveCategoryPreference(request)
             mViewModel?.updateLanguages(languageRequest)
 
             //rating storage
-            for (item in Utils.getListOfRatings()) {
+            for (item in Utils.listOfRatings) {
                 val rating = SaveRatingRequest()
                 rating.rating = item.rating
                 rating.review = item.mReview
@@ -965,7 +965,7 @@ class RateItemsFragment : BaseFragment() {
 
     private fun setDataAfterItemSelected() {
 
-        Utils.getMixPanelEventLogging()?.searchItemList?.add(
+        Utils.mixPanelEventLogging.searchItemList?.add(
             SearchedItem(
                 Utils.getCategoryName(mCategory ?: 0),
                 requireView().findViewById<SfuiRegularEditText>(R.id.edt_search_view)?.text.toString()

@@ -189,7 +189,7 @@ class OnBoardingFriendsFragment : BaseFragment() {
             // Movies and series go to streaming selection unless Utils reports the streaming list
             // as empty. Every other category always goes to genre selection.
             category == Utils.getCategoryInteger(Category.MOVIE) || category == Utils.getCategoryInteger(Category.SERIES) -> {
-                if (Utils.isStreamingListEmpty()) {
+                if (Utils.streamingListEmpty) {
                     val mRateFragment = GenreSelectionFragment()
                     mRateFragment.arguments = bundle
                     addFragment(mRateFragment, isAddToBackStack = true, isReInitialize = true)

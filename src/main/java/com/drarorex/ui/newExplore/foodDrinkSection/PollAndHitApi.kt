@@ -12,6 +12,6 @@ suspend fun FindFoodDrinkFragment.pollAndHitApi() {
     }
     uiScope.launch {
         // Nothing is requested when no IP address is known.
-        Utils.ipAddress?.let { mViewModel?.getLocationOnIpBasis(it, false) }
+        Utils.getIpAddress()?.let { mViewModel?.getLocationOnIpBasis(it, false) }
     }
 }

@@ -25,7 +25,7 @@ class StreamingFilterObserver<T> internal constructor(private val fragment: Test
                 fragment.mStreamingList?.clear()
 
                 // The country code is saved even when the response carries no filters.
-                Utils.setCOUNTRTY_CODE(_response.countryCode)
+                Utils.COUNTRTY_CODE = _response.countryCode
 
                 _response.data?.takeIf { it.isNotEmpty() }?.let {
                     Application.AppContext.getInstance().mDb?.userDao()

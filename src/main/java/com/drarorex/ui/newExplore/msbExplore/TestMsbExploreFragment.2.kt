@@ -92,7 +92,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Utils.setMIsToShowPersonalizeButton(false)
+        Utils.mIsToShowPersonalizeButton = false
         initView()
         setGenreAndStreamAdapter()
         setAdapter()

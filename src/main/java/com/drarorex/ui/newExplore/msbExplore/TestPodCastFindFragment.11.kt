@@ -264,7 +264,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
         // When every step was skipped, only the personalize button flag is cleared and no APIs are
         // refreshed.
         if (value.isAllSkipped) {
-            Utils.setMIsToShowPersonalizeButtonPodCast(false)
+            Utils.mIsToShowPersonalizeButtonPodCast = false
 
         } else {
             uiScope.async {

@@ -344,7 +344,7 @@ class SaveScreenFragment : BaseMSBFragment() {
         mIsFromInsPirationScreen =  arguments?.run {
             containsKey("from_inspiration_screen") && getBoolean("from_inspiration_screen")
         } ?: false
-        Utils.fromInspirationScreen = mIsFromInsPirationScreen
+        Utils.setFromInspirationScreen(mIsFromInsPirationScreen)
 
         // Movies and series show the streaming row; books and podcasts hide it. Restaurants and
         // bars leave it as laid out.

@@ -159,7 +159,7 @@ class UserPreferredGenreFragment : BaseMapFragment() {
         // The request holds the same list instance as mSelectedGenreList, not a snapshot. An empty
         // list is sent as-is to mean no favorites.
         request.genre = mSelectedGenreList
-        Utils.setMSavedOnBoardingGenres(mSelectedGenreList)
+        Utils.mSavedOnBoardingGenres = mSelectedGenreList
         mViewModel?.saveGenres(request)
     }
 

@@ -68,7 +68,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
     fun LocationUpdate(location: LocationFound) {
         if (Utils.getCurrentMainTabSection() != MAINTAB.SAVED) return
         if (mIsCurrentLocation) {
-            Utils.setMIsLocationEnable(true)
+            Utils.mIsLocationEnable = true
             mPageNo = 1
             mIsCurrentLocation = true
             mLat = location.lat
