@@ -73,3 +73,10 @@ fun EncryptedPreferences.edit(operation: EncryptedPreferences.EncryptedEditor.()
     operation(editor)
     editor.apply()
 }
+
+/**
+ * Removes the key, so a later read gets its default again.
+ */
+fun EncryptedPreferences.deleteValue(key: String) {
+    edit().remove(key).apply()
+}
