@@ -92,6 +92,7 @@ object StringConvertingUtils {
 
         category?.apply {
             when(this){
+                else -> {}
             }
         }
 

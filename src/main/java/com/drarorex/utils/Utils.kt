@@ -415,8 +415,8 @@ object Utils {
         (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    fun showSnackbar(view: View, message: String, context: Context?) {
-        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
+    fun showSnackbar(view: View?, message: String, context: Context?) {
+        view?.let { Snackbar.make(it, message, Snackbar.LENGTH_LONG).show() }
     }
 
     fun showSnackBar(message: String, activity: Activity?, long: Boolean) {
