@@ -38,6 +38,9 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.drarorex.R
 import com.drarorex.data.OfflineMixPanelEventLogging
 import com.drarorex.data.onBoarding.getPostList.SaveOnBoardingLanguage
 import com.drarorex.data.onBoarding.getPostList.SavedOnBoardingRating
@@ -522,6 +525,15 @@ object Utils {
     fun redirectToActivity(activity: Activity, intent: Intent, requestCode: Int, finish: Boolean) {
         activity.startActivityForResult(intent, requestCode)
         if (finish) activity.finish()
+    }
+
+    fun replaceFragmentRefElse(fragment: Fragment, containerId: Int, manager: FragmentManager, addToBackStack: Boolean, animate: Boolean) {
+        val tag = fragment::class.java.simpleName
+        val transaction = manager.beginTransaction()
+        if (animate) transaction.setCustomAnimations(R.anim.anim_in, R.anim.anim_out, R.anim.anim_in_reverse, R.anim.anim_out_reverse)
+        transaction.replace(containerId, fragment, tag)
+        if (addToBackStack) transaction.addToBackStack(tag)
+        transaction.commitAllowingStateLoss()
     }
 
     fun loadConfettiAnimation(view: KonfettiView, context: Context?) {
