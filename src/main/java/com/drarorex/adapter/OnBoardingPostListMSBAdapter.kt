@@ -204,8 +204,8 @@ class OnBoardingPostListMSBAdapter(
                 if (imgPath != null) {
                     itemView.findViewById<AppCompatImageView>(R.id.img_item).apply {
                         loadImageWithShimmer(
-                            imageUrl = imgPath,
-                            shimmerFrameLayout = itemView.findViewById(R.id.shimmer_msb)
+                            url = imgPath,
+                            shimmerLayout = itemView.findViewById(R.id.shimmer_msb)
                         )
                     }
                 }

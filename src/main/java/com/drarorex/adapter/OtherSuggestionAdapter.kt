@@ -83,15 +83,14 @@ class OtherSuggestionAdapter(
             if (imgProfile != null) {
                 val imgSize =
                     mContext!!.resources.getDimensionPixelSize(R.dimen._16sdp)
-                loadImgProfile(
-                    imgView = imgProfile,
-                    width = 150,
-                    height = 150,
-                    size = imgSize,
-                    firstName = dataItem.id?.firstName?.trim(),
-                    lastName = dataItem.id?.lastName?.trim(),
-                    imageUrl = dataItem.id?.profilePic ?: "",
-                    context = mContext
+                imgProfile.loadImgProfile(
+                    w = 150,
+                    h = 150,
+                    fontSize = imgSize,
+                    first = dataItem.id?.firstName?.trim(),
+                    last = dataItem.id?.lastName?.trim(),
+                    url = dataItem.id?.profilePic ?: "",
+                    activity = mContext
                 )
             }
 

@@ -79,15 +79,14 @@ class PendingAdapter(
             val sProfilePic = mPendingDataItem?.profilePic ?: ""
             itemView.findViewById<CircleImageView>(R.id.img_poster)?.let {
                 val imgOwnerSize = mContext.resources.getDimensionPixelSize(R.dimen._11sdp)
-                loadImgProfile(
-                    imgView = it,
-                    size = imgOwnerSize,
-                    width = 100,
-                    height = 100,
-                    firstName = mPendingDataItem?.firstName?.trim(),
-                    lastName = mPendingDataItem?.lastName?.trim(),
-                    imageUrl = sProfilePic,
-                    context = mContext
+                it.loadImgProfile(
+                    h = 100,
+                    w = 100,
+                    fontSize = imgOwnerSize,
+                    first = mPendingDataItem?.firstName?.trim(),
+                    last = mPendingDataItem?.lastName?.trim(),
+                    url = sProfilePic,
+                    activity = mContext
                 )
             }
 

@@ -98,7 +98,7 @@ class BadgeInfo : DialogFragment() {
 
     private fun setBtnColor(background: Int, txtColor: Int) {
         requireView().btn_ok.setBackgroundResource(background)
-        getLifecycleActivity()?.let {
+        activity?.let {
             requireView().btn_ok.setTextColor(
                 ContextCompat.getColor(
                     it, txtColor

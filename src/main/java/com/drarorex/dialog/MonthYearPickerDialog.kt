@@ -22,11 +22,11 @@ class MonthYearPickerDialog(
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val lifeCycleActivity = lifecycleActivity
-        // lifecycleActivity must be non-null here, or the !! throws.
+        val lifeCycleActivity = activity
+        // activity must be non-null here, or the !! throws.
         val builder = AlertDialog.Builder(lifeCycleActivity!!, R.style.AlertDialogStyle)
         // Get the layout inflater
-        val inflater = lifecycleActivity?.layoutInflater
+        val inflater = activity?.layoutInflater
         val calendar = Calendar.getInstance()
         val dialogView = inflater?.inflate(R.layout.month_year_picker_dialog, null)
         val monthPicker = dialogView?.findViewById<View>(R.id.picker_month) as NumberPicker

@@ -78,7 +78,7 @@ class RecommendationBadgeInfo : DialogFragment() {
 
     private fun setBtnColor(background: Int, txtColor: Int) {
         view?.findViewById<SfuiRegularTextView>(R.id.btn_ok)?.setBackgroundResource(background)
-        lifecycleActivity?.let {
+        activity?.let {
             view?.findViewById<SfuiRegularTextView>(R.id.btn_ok)?.setTextColor(
                 ContextCompat.getColor(
                     it,

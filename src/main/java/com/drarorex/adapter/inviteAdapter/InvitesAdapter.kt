@@ -272,15 +272,14 @@ class InvitesAdapter(
                     // are passed as empty strings.
                     mContext?.resources?.getDimensionPixelSize(R.dimen._11sdp)?.let { it1 ->
                         itemView.findViewById<CircleImageView>(R.id.img_poster)?.let { it2 ->
-                            loadImgProfile(
-                                contImgView = it2,
-                                width = 100,
-                                height = 100,
-                                textSize = it1,
-                                firstName = firstNameTxt ?: "",
-                                lastName = lastNameTxt ?: "",
+                            it2.loadImgProfile(
+                                w = 100,
+                                h = 100,
+                                fontSize = it1,
+                                first = firstNameTxt ?: "",
+                                last = lastNameTxt ?: "",
                                 url = contacts?.profile.toString(),
-                                context = mContext
+                                activity = mContext
                             )
                         }
                     }
@@ -302,15 +301,14 @@ class InvitesAdapter(
                         val lastNameTxt = contacts?.lastName?.trim()?.trim()
                         mContext?.resources?.getDimensionPixelSize(R.dimen._11sdp)?.let { it1 ->
                             itemView.findViewById<CircleImageView>(R.id.img_poster)?.let { it2 ->
-                                loadImgProfile(
-                                    contImgView = it2,
-                                    width = 100,
-                                    height = 100,
-                                    textSize = it1,
-                                    firstName = firstNameTxt ?: "",
-                                    lastName = lastNameTxt ?: "",
+                                it2.loadImgProfile(
+                                    w = 100,
+                                    h = 100,
+                                    fontSize = it1,
+                                    first = firstNameTxt ?: "",
+                                    last = lastNameTxt ?: "",
                                     url = contacts?.profile.toString(),
-                                    context = mContext
+                                    activity = mContext
                                 )
                             }
                         }

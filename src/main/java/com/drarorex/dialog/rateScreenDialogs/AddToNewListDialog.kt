@@ -237,7 +237,7 @@ class AddToNewListDialog : BottomSheetDialogFragment() {
                 )
             else null
 
-        val LayoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.VERTICAL, false)
+        val LayoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.recycler_view)?.layoutManager = LayoutManager
         requireView().findViewById<RecyclerView>(R.id.recycler_view)?.adapter = msrbDetailCreatedListAdapter
 

@@ -33,6 +33,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.lifecycleScope
@@ -89,6 +90,11 @@ open class BaseFragment : Fragment() {
     protected val TAG: String = this::class.java.simpleName
     protected var isConfigurationChanged = false
     protected val mHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+
+    /** The activity this fragment is attached to; null while detached. Read as a property or a getter. */
+    @get:JvmName("lifecycleActivity")
+    val lifecycleActivity: FragmentActivity? get() = activity
+    fun getLifecycleActivity(): FragmentActivity? = activity
 
     var mContent: View? = null
         protected set

@@ -136,19 +136,18 @@ class NewFindPodCastGetInspiredByAdapter(
 
             mContext.let { context ->
                 itemView.img_user_profile?.let {
-                    loadImgProfile(
-                        imageView = it,
-                        width = 150,
-                        height = 150,
-                        cornerRadius = context.resources.getDimensionPixelSize(R.dimen._16sdp),
-                        firstName = dataItem.firstName,
-                        lastName = dataItem.lastName,
-                        profile = profileImage,
-                        context = context
+                    it.loadImgProfile(
+                        w = 150,
+                        h = 150,
+                        fontSize = context.resources.getDimensionPixelSize(R.dimen._16sdp),
+                        first = dataItem.firstName,
+                        last = dataItem.lastName,
+                        url = profileImage,
+                        activity = context
                     )
                 }
 
-                loadImageOnProfile(image = itemView.img_blur_top, profile = profileImage, context = context)
+                itemView.img_blur_top.loadImageOnProfile(profileImage, context)
             }
 
             // A null flag counts as 0. Values other than 0 or 1 leave the badge as the recycled
