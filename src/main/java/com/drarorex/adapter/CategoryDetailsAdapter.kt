@@ -191,6 +191,7 @@ class CategoryDetailsAdapter(
      * from listSize.
      */
     inner class ViewHolderHeading (itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@CategoryDetailsAdapter
 
         init {
 
@@ -260,6 +261,7 @@ class CategoryDetailsAdapter(
     }
 
     inner class ViewHolderOwnReview(itemView: View,var ownReviewImagesAdapter : CommentsRBImageSlider?) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@CategoryDetailsAdapter
 
         init {
 
@@ -418,6 +420,7 @@ class CategoryDetailsAdapter(
     }
 
     inner class ViewHolderReview(itemView: View, var othersReviewImagesAdapter: CommentsRBImageSlider?) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@CategoryDetailsAdapter
 
         init {
 
@@ -573,6 +576,7 @@ class CategoryDetailsAdapter(
      * Footer row whose view-all text reports its own position through onLoadMoreClick.
      */
     inner class ViewHolderLoadMore(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@CategoryDetailsAdapter
 
         init {
 
@@ -619,6 +623,7 @@ class CategoryDetailsAdapter(
 
 
     inner class ViewHolderOwnBuzz(itemView: View, var ownBuzzAdapter : CommentsRBImageSlider?) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@CategoryDetailsAdapter
 
         init {
             ownBuzzAdapter =  CommentsRBImageSlider( arrayListOf(), onImagesClick)
@@ -738,6 +743,7 @@ class CategoryDetailsAdapter(
     }
 
     inner class ViewHolderBuzz(itemView: View, var userBuzzAdapter: CommentsRBImageSlider?) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@CategoryDetailsAdapter
 
         init {
             userBuzzAdapter =  CommentsRBImageSlider( arrayListOf(),onImagesClick)

@@ -753,6 +753,7 @@ class CategoryInfoDetailsAdapter(
 
     inner class ViewHolderOwnBuzz(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
+        val adapter get() = this@CategoryInfoDetailsAdapter
         init {
             itemView.txt_comments_count?.setOnClickListener { }
             itemView.img_buzz_profile?.setOnClickListener(this)
@@ -795,6 +796,7 @@ class CategoryInfoDetailsAdapter(
     }
 
     inner class ViewHolderBuzz(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@CategoryInfoDetailsAdapter
         init {
             itemView.txt_comments_count?.setOnClickListener { }
             itemView.buzz_content_container?.setOnClickListener { }
@@ -855,6 +857,7 @@ class CategoryInfoDetailsAdapter(
     }
 
     inner class ViewHolderWaterMark(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@CategoryInfoDetailsAdapter
         init {
             itemView.img_movie_watermark?.setOnClickListener { }
             itemView.img_justwatch_watermark?.setOnClickListener { }
@@ -900,6 +903,7 @@ class CategoryInfoDetailsAdapter(
     inner class ViewHolderBlank(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     inner class ViewHolderGridData(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@CategoryInfoDetailsAdapter
 
         init {
 

@@ -31,6 +31,7 @@ class NewExploreMSBVerticalAdapter(
      * be a FindNewToStreamingDataItem or the cast throws.
      */
     inner class ViewHolderNewToStreamingDeepDive(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@NewExploreMSBVerticalAdapter
         init {
             // Attached once per holder, not per bind, so a recycled holder keeps a single listener
             // and the position is read at click time, when it is current.
@@ -135,6 +136,7 @@ class NewExploreMSBVerticalAdapter(
      * must be a FindLatestListDataItem.
      */
     inner class ViewHolderLatestListDeepDive(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@NewExploreMSBVerticalAdapter
         init {
             itemView.findViewById<FrameLayout>(R.id.frameLayout).setOnClickListener(
                 LatestListClickListener(this)
@@ -220,6 +222,7 @@ class NewExploreMSBVerticalAdapter(
      * must be a FindRandomCarouselDataItem.
      */
     inner class ViewHolderRandomCarouselDeepDive(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@NewExploreMSBVerticalAdapter
         init {
             itemView.findViewById<FrameLayout>(R.id.frameLayout).setOnClickListener(
                 RandomCarouselClickListener(this)

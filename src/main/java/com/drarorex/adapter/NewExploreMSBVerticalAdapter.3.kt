@@ -35,6 +35,7 @@ class NewExploreMSBVerticalAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     inner class ViewHolderLatestFromFriends(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@NewExploreMSBVerticalAdapter
         // Listeners are attached once per holder at creation, not on each bind; each handler gets
         // the holder itself rather than a data item.
         init {

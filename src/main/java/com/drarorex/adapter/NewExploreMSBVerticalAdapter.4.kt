@@ -156,6 +156,7 @@ class NewExploreMSBVerticalAdapter(private val mContext: Context?) : RecyclerVie
     }
 
     inner class ViewHolderTrendingNow(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@NewExploreMSBVerticalAdapter
 
         /**
          * Only the poster view is handed to clearGlide.

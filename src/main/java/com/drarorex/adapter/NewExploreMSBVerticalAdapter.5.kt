@@ -37,6 +37,7 @@ class NewExploreMSBVerticalAdapter(private val mContext: Context?) :
 
     // Binds one review item: poster, ratings, description, and the save or user rating controls.
     inner class ViewHolderSavedList(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@NewExploreMSBVerticalAdapter
         /**
          * Listeners are attached once per holder rather than on every bind, so a recycled holder
          * never gains duplicate listeners.

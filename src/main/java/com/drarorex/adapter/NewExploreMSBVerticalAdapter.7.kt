@@ -37,6 +37,7 @@ class NewExploreMSBVerticalAdapter(private val mContext: Context?) :
 
     inner class ViewHolderPickedForYouItems(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@NewExploreMSBVerticalAdapter
 
         /**
          * Listeners are attached once per holder, not on each bind, so rebinding never stacks

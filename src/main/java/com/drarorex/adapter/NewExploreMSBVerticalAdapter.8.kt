@@ -33,6 +33,7 @@ class NewExploreMSBVerticalAdapter(private val mContext: Context?) :
     private var mColor: String? = null
 
     inner class ViewHolderNewSeasonsItems(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@NewExploreMSBVerticalAdapter
         /**
          * Click listeners are attached once per holder here, not on each bind, and each one
          * receives the holder.

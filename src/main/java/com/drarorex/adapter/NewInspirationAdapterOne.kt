@@ -289,6 +289,7 @@ class NewInspirationAdapterOne(
      * positions from bindingAdapterPosition or the tag.
      */
     inner class ViewHolderAdminList(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@NewInspirationAdapterOne
 
         init {
             itemView.findViewById<CircleImageView>(R.id.img_user_profile)
@@ -800,6 +801,7 @@ class NewInspirationAdapterOne(
      * from itemView.tag, which bind sets.
      */
     inner class ViewHolderItemNonAlgorithm(view: View) : RecyclerView.ViewHolder(view) {
+        val adapter get() = this@NewInspirationAdapterOne
 
         init {
             itemView.setOnClickListener {

@@ -226,6 +226,7 @@ class ReviewsAdapter(
      */
     inner class ViewHolderReview(itemView: View, private var imagesAdapter: CommentsRBImageSlider? = null) :
         RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@ReviewsAdapter
         init {
 
             // Each holder gets its own slider adapter, created empty. bindItems fills it through
@@ -482,6 +483,7 @@ class ReviewsAdapter(
      * This row shows a reply written by the current user, as decided in getItemViewType.
      */
     inner class ViewHolderReviewReplyOwn(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@ReviewsAdapter
         init {
             itemView.findViewById<ConstraintLayout>(R.id.constraint_layout_view)?.setOnClickListener {
                 onItemAction(bindingAdapterPosition, ItemAction.COMMENTS)
@@ -565,6 +567,7 @@ class ReviewsAdapter(
      * This row shows a reply written by another user.
      */
     inner class ViewHolderReviewReplyOther(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@ReviewsAdapter
         init {
             // Profile taps on other users' replies send REPLYPROFILE, not PROFILE.
             itemView.findViewById<CircleImageView>(R.id.img_profile_reply_other).setOnClickListener {
@@ -632,6 +635,7 @@ class ReviewsAdapter(
      * This row shows a review in the all-reviews list. It has no image slider or like controls.
      */
     inner class ViewHolderAllReview(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@ReviewsAdapter
         init {
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_comments_count).setOnClickListener {
                 onItemAction(bindingAdapterPosition, ItemAction.COMMENTS)

@@ -298,6 +298,7 @@ class ForYouFeedAdapter(
      * when the holder is created, not on each bind, and each one is handed the holder itself.
      */
     inner class ViewHolderItemType(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@ForYouFeedAdapter
         init {
             itemView.findViewById<CardView>(R.id.cardView_fyf_main_layout)
                 ?.setOnClickListener(ItemTypeCardClick(this))
@@ -572,6 +573,7 @@ class ForYouFeedAdapter(
      * button.
      */
     inner class ViewHolderListType(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@ForYouFeedAdapter
         init {
             itemView.findViewById<CardView>(R.id.cardView_fyf_list_main_layout)
                 ?.setOnClickListener(ListTypeCardClick(this))
@@ -732,6 +734,7 @@ class ForYouFeedAdapter(
      * are wired once at creation.
      */
     inner class ViewHolderPersonType(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@ForYouFeedAdapter
         init {
             itemView.findViewById<CardView>(R.id.cardView_fyf_person_main_layout)
                 ?.setOnClickListener(PersonCardClick(this))
@@ -847,6 +850,7 @@ class ForYouFeedAdapter(
      * movies, TV shows, books and podcasts.
      */
     inner class ViewHolderIntroAllType(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@ForYouFeedAdapter
         init {
             itemView.findViewById<CardView>(R.id.card_movies_fyf_all_category)
                 ?.setOnClickListener(AllMoviesClick(this))
@@ -920,6 +924,7 @@ class ForYouFeedAdapter(
      * mCategory, not from the item.
      */
     inner class ViewHolderIntroCategoryType(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@ForYouFeedAdapter
         init {
             itemView.findViewById<CardView>(R.id.card_fyf_category_unlock_select)
                 ?.setOnClickListener(CategorySelectClick(this))

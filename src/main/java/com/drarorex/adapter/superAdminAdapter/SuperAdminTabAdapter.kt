@@ -305,6 +305,7 @@ class SuperAdminTabAdapter(private val mDataList: MutableList<Any?>, private val
     }
 
     internal inner class ViewHolderItem(itemView: View, var mImagesAdapter: CommentsRBImageSlider?): RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@SuperAdminTabAdapter
 
         init {
 
@@ -524,6 +525,7 @@ class SuperAdminTabAdapter(private val mDataList: MutableList<Any?>, private val
      * the time comes from updatedAt rather than createdAt.
      */
     internal inner class ViewHolderMainFeedbackOnComments(itemView: View, var mImagesAdapter: CommentsRBImageSlider?): RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@SuperAdminTabAdapter
 
         init {
 
@@ -703,6 +705,7 @@ class SuperAdminTabAdapter(private val mDataList: MutableList<Any?>, private val
      * onNameClicked with the list element and its position.
      */
     internal inner class ViewHolderCommentOnCommentitemView(itemView: View): RecyclerView.ViewHolder(itemView){
+        val adapter get() = this@SuperAdminTabAdapter
 
         init {
 
@@ -776,6 +779,7 @@ class SuperAdminTabAdapter(private val mDataList: MutableList<Any?>, private val
 
 
     internal inner class TabHeaderItemView(itemView: View): RecyclerView.ViewHolder(itemView){
+        val adapter get() = this@SuperAdminTabAdapter
 
         init {
             itemView.txt_hero_user_value.setOnClickListener { onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onValueClicked") }

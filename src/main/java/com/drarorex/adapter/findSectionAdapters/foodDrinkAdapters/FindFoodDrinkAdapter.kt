@@ -326,6 +326,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
 
     //CarouselClass View Holder inner Class
     inner class ViewHolderBigCarousel(itemView: View, bigCarouselAdapter: FindFoodDrinkBigCarouselAdapter?): RecyclerView.ViewHolder(itemView), OnSnapPositionChangeListener {
+        val adapter get() = this@FindFoodDrinkAdapter
 
         var snapPosition: Int = 0
 
@@ -460,6 +461,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
     }
 
     inner class ViewHolderBestInPlace(itemView: View, bestInPlaceAdapter: FindFoodDrinkItemsAdapter?): RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindFoodDrinkAdapter
 
         var bestInPlaceAdapter: FindFoodDrinkItemsAdapter? = null
         var layoutManager: LinearLayoutManager
@@ -507,6 +509,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
     }
 
     inner class ViewHolderPopularList(itemView: View, popularListAdapter: FindFoodDrinkListsAdapter?): RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindFoodDrinkAdapter
 
         private var popularListAdapter: FindFoodDrinkListsAdapter? = null
         var layoutManager: LinearLayoutManager
@@ -553,6 +556,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
     }
 
     inner class ViewHolderBestRestaurant(itemView: View, bestRestaurantAdapter: FindFoodDrinkItemsAdapter?): RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindFoodDrinkAdapter
 
         var bestRestaurantAdapter: FindFoodDrinkItemsAdapter? = null
         var layoutManager: LinearLayoutManager
@@ -596,6 +600,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
     }
 
     inner class ViewHolderBestBars(itemView: View, bestBarsAdapter: FindFoodDrinkItemsAdapter?): RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindFoodDrinkAdapter
 
         var bestBarsAdapter: FindFoodDrinkItemsAdapter? = null
         var layoutManager: LinearLayoutManager
@@ -639,6 +644,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
     }
 
     inner class ViewHolderFDYouSaved(itemView: View, yourSavedAdapter: FindFoodDrinkItemsAdapter?): RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindFoodDrinkAdapter
 
         var yourSavedAdapter: FindFoodDrinkItemsAdapter? = null
         var layoutManager: LinearLayoutManager
@@ -686,6 +692,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
     }
 
     inner class ViewHolderExploreNearby(itemView: View): RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindFoodDrinkAdapter
 
         init {
             // The whole row acts as the button.
@@ -695,6 +702,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
     }
 
     inner class ViewHolderFDInviteFriends(itemView: View): RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindFoodDrinkAdapter
 
         init {
             // The invite layout is forced visible when the holder is created. No per-bind state is
@@ -706,6 +714,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
     }
 
     inner class ViewHolderFDNoDataOnLocation(itemView: View): RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindFoodDrinkAdapter
 
         init {
             // The prompt is made visible once here. bindItems only updates its wording.

@@ -167,6 +167,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
 
     inner class ViewHolderDeepDiveBestInPlace(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindFoodDrinkDeepDiveItemsAdapter
 
         init {
             // Listeners are set once per holder and look up the item at click time, because the
@@ -291,6 +292,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
 
     inner class ViewHolderDeepDiveBestRestaurants(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindFoodDrinkDeepDiveItemsAdapter
 
         init {
             itemView.setOnClickListener {
@@ -395,6 +397,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
     }
 
     inner class ViewHolderDeepDiveBestBars(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindFoodDrinkDeepDiveItemsAdapter
 
         init {
             itemView.setOnClickListener {
@@ -499,6 +502,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
     }
 
     inner class ViewHolderDeepDiveYourSaved(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindFoodDrinkDeepDiveItemsAdapter
 
         init {
             itemView.setOnClickListener {
@@ -595,6 +599,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
      * wired.
      */
     inner class ViewHolderDeepDivePopularLists(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindFoodDrinkDeepDiveItemsAdapter
 
         init {
             itemView.setOnClickListener { mOnItemClick.invoke(mDataList[adapterPosition], adapterPosition) }
@@ -634,6 +639,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
     }
 
     inner class ViewHolderFDFindNow(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindFoodDrinkDeepDiveItemsAdapter
 
         init {
             itemView.setOnClickListener {

@@ -28,6 +28,7 @@ class TestMsbExploreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var lockLikeCouselValue = 0
 
     inner class ViewHolderInviteFriends(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
         /**
          * Runs once per created holder, not on every bind.
          */

@@ -41,6 +41,7 @@ class TestMsbExploreAdapter(
 
     inner class ViewHolderViewPager(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
         init {
 
             // This is built once, when the holder is created, from whatever carousel list is
@@ -87,6 +88,7 @@ class TestMsbExploreAdapter(
      */
     inner class ViewHolderGenre(itemView: View, mFindNowGenreAdapter: NewFilterFindNowGenreAdapter?) :
         RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
         var mFindNowGenreAdapter: NewFilterFindNowGenreAdapter? = null
 
         init {
@@ -193,6 +195,7 @@ class TestMsbExploreAdapter(
      */
     inner class ViewHolderTrendingNow(itemView: View, mTrendingNowAdapter: NewExploreMSBAdapter?) :
         RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
         var layoutManager: LinearLayoutManager
         var mTrendingNowAdapter: NewExploreMSBAdapter? = null
 

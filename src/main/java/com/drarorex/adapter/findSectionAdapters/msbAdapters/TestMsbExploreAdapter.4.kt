@@ -44,6 +44,7 @@ class TestMsbExploreAdapter(
         var mFromFriendsAdapter: NewExploreMSBAdapter?
     ) :
         RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
         var layoutManager: LinearLayoutManager
 
         init {
@@ -117,6 +118,7 @@ class TestMsbExploreAdapter(
         var mAllTimeGreatestAdapter: NewExploreMSBAdapter?
     ) :
         RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
 
         var layoutManager: LinearLayoutManager =
             LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
@@ -185,6 +187,7 @@ class TestMsbExploreAdapter(
         itemView: View, var mSavedListAdapter: NewExploreMSBAdapter?
     ) :
         RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
 
         var layoutManager: LinearLayoutManager =
             LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)

@@ -30,6 +30,7 @@ class TestMsbExploreAdapter(
 
 
     inner class ViewHolderInviteFriends(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
         init {
             // The invite layout is shown as soon as the holder is created, without waiting for a
             // bind.
@@ -46,6 +47,7 @@ class TestMsbExploreAdapter(
     inner class ViewHolderSpace(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     inner class ViewHolderNewToStreaming(itemView: View, mNewToStreamingAdapter: FindListsCarouselsAdapter?) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
         var mNewToStreamingAdapter: FindListsCarouselsAdapter? = null
         lateinit var layoutManager : LinearLayoutManager
 
@@ -98,6 +100,7 @@ class TestMsbExploreAdapter(
     }
 
     inner class ViewHolderLatestList(itemView: View, mLatestListAdapter: FindListsCarouselsAdapter?) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
         var mLatestListAdapter: FindListsCarouselsAdapter? = null
         lateinit var layoutManager : LinearLayoutManager
 
@@ -134,6 +137,7 @@ class TestMsbExploreAdapter(
     }
 
     inner class ViewHolderRandomCarousel(itemView: View, randomCarouselAdapter: FindListsCarouselsAdapter?) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
         var mRandomCarouselAdapter: FindListsCarouselsAdapter? = null
         lateinit var layoutManager: LinearLayoutManager
 

@@ -16,6 +16,7 @@ import com.drarorex.utils.views.SfuiRegularTextView
 class TestMsbExploreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class ViewHolderBecauseYouLikeOne(itemView: View, mBecauseYouLikeOneAdapter: NewExploreMSBAdapter?) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
         var layoutManager: LinearLayoutManager
         var mBecauseYouLikeOneAdapter: NewExploreMSBAdapter? = mBecauseYouLikeOneAdapter
 
@@ -117,6 +118,7 @@ class TestMsbExploreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     inner class ViewHolderBecauseYouLikeTwo(itemView: View, mBecauseYouLikeTwoAdapter: NewExploreMSBAdapter?) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
         var layoutManager: LinearLayoutManager
         var mBecauseYouLikeTwoAdapter: NewExploreMSBAdapter? = mBecauseYouLikeTwoAdapter
 

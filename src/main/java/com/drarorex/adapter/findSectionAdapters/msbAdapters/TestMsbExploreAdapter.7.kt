@@ -19,6 +19,7 @@ class TestMsbExploreAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     val mCategory: Int
     private var lockLoveCouselValue = 0
     inner class ViewHolderBecauseYouLoveOne(itemView: View, mBecauseYouLoveOneAdapter: NewExploreMSBAdapter?) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
         var mBecauseYouLoveOneAdapter: NewExploreMSBAdapter? = mBecauseYouLoveOneAdapter
         val layoutManager: LinearLayoutManager
         fun bindItems()

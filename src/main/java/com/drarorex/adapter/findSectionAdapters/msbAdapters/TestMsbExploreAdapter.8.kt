@@ -33,6 +33,7 @@ class TestMsbExploreAdapter(
         var mBecauseYouLoveTwoAdapter: NewExploreMSBAdapter?
     ) :
         RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
         var layoutManager: LinearLayoutManager =
             LinearLayoutManager(mContext as Context, LinearLayoutManager.HORIZONTAL, false)
 
@@ -177,6 +178,7 @@ class TestMsbExploreAdapter(
         itemView: View,
         var mPickedForYouTrendingAdapter: NewExploreMSBAdapter?
     ) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
         var layoutManager: LinearLayoutManager =
             LinearLayoutManager(mContext as Context, LinearLayoutManager.HORIZONTAL, false)
 
@@ -251,6 +253,7 @@ class TestMsbExploreAdapter(
         itemView: View,
         var mNewSeasonsAdapter: NewExploreMSBAdapter?
     ) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
         var layoutManager: LinearLayoutManager =
             LinearLayoutManager(mContext as Context, LinearLayoutManager.HORIZONTAL, false)
 

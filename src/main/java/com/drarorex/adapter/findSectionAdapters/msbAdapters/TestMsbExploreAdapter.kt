@@ -106,6 +106,7 @@ class TestMsbExploreAdapter(
     inner class ViewHolderSpace(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     inner class ViewHolderInviteFriends(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestMsbExploreAdapter
 
         init {
             val inviteFriendsLayout =

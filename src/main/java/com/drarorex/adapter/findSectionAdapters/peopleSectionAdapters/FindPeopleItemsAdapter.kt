@@ -241,6 +241,7 @@ class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
     // ---------------------------------friends on drarorex view holder-------------------------------------//
     inner class ViewHolderFriendsOnDraroRex(itemView: View)
         : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindPeopleItemsAdapter
 
         /**
          * Listeners are attached once, when the holder is created, and are reused for every item
@@ -317,6 +318,7 @@ class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
     // -----------------------------Find People feature profile view holder-----------------------------------//
     inner class ViewHolderFeaturedProfiles(itemView: View)
         : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindPeopleItemsAdapter
 
         init {
             itemView.setOnClickListener(FeaturedProfilesItemClickListener(this@ViewHolderFeaturedProfiles))
@@ -388,6 +390,7 @@ class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
     //-----------------------------DiscoverTasteMakers feature people view holder-----------------------------------//
     inner class ViewHolderDiscoverTasteMakers(itemView: View)
         : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindPeopleItemsAdapter
 
         init {
             itemView.setOnClickListener(DiscoverTasteMakersItemClickListener(this@ViewHolderDiscoverTasteMakers))
@@ -528,6 +531,7 @@ class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
     //-----------------------------FollowOthers feature people view holder-----------------------------------//
     inner class ViewHolderFollowOthers(itemView: View)
         : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindPeopleItemsAdapter
 
         init {
             itemView.setOnClickListener(FollowOthersItemClickListener(this@ViewHolderFollowOthers))
@@ -691,6 +695,7 @@ class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
     //-----------------------------Cool Profiles feature people view holder-----------------------------------//
     inner class ViewHolderCoolProfiles(itemView: View)
         : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindPeopleItemsAdapter
 
         init {
             itemView.setOnClickListener(CoolProfilesItemClickListener(this@ViewHolderCoolProfiles))
@@ -995,6 +1000,7 @@ class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
     // ---------------------------------------connect view holder-------------------------------------//
     inner class ViewHolderConnect(itemView: View)
         : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@FindPeopleItemsAdapter
 
         /**
          * The connect card registers only a whole-item click listener, and it has no follow or

@@ -409,6 +409,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
     }
 
     inner class ViewHolderViewPager(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestPodCastFindAdapter
 
         fun bindItems() {
             // A missing key also passes this check, because null != 0. The adapter == null guard
@@ -456,6 +457,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
     }
 
     inner class ViewHolderGenre(itemView: View, var mFindNowGenreAdapter: NewFilterFindNowGenreAdapter?) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestPodCastFindAdapter
 
         fun bindItems() {
             if (hashMap[1]?.size != 0) {
@@ -520,6 +522,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
     }
 
     inner class ViewHolderTrendingNow(itemView: View, var mTrendingNowAdapter: NewExplorePodCastAdapter?) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestPodCastFindAdapter
 
 
         fun bindItems() {
@@ -566,6 +569,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
 
 
     inner class ViewHolderNewToStreaming(itemView: View, var mNewToStreamingAdapter: FindPodCastListsCarouselsAdapter?) : RecyclerView.ViewHolder(itemView){
+        val adapter get() = this@TestPodCastFindAdapter
 
 
         fun bindItems() {
@@ -598,6 +602,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
         }
     }
     inner class ViewHolderLatestList(itemView: View, var mLatestListAdapter: FindPodCastListsCarouselsAdapter?) : RecyclerView.ViewHolder(itemView){
+        val adapter get() = this@TestPodCastFindAdapter
 
 
         fun bindItems() {
@@ -630,6 +635,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
         }
     }
     inner class ViewHolderBecauseYouLikeOne(itemView: View, var mBecauseYouLikeOneAdapter: NewExplorePodCastAdapter?) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestPodCastFindAdapter
         fun bindItems() {
             // The lock state is applied before the attach, so the placeholder or heading is in
             // place even when the list is empty and no adapter is attached.
@@ -709,6 +715,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
      * init below.
      */
     inner class ViewHolderBecauseYouLikeTwo(itemView: View, var mBecauseYouLikeOneAdapter: NewExplorePodCastAdapter?) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestPodCastFindAdapter
         fun bindItems() {
             // The heading is set on every bind, so a later setHeadingForCarousels(14, …) shows on
             // the next rebind of this row.
@@ -741,6 +748,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
     }
 
     inner class ViewHolderBecauseYouLoveOne(itemView: View, var mBecauseYouLoveOneAdapter: NewExplorePodCastAdapter?) : RecyclerView.ViewHolder(itemView){
+        val adapter get() = this@TestPodCastFindAdapter
         var layoutManager: LinearLayoutManager
         fun bindItems() {
             setLoveLockVisible()
@@ -807,6 +815,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
     }
 
     inner class ViewHolderBecauseYouLoveTwo(itemView: View, var mBecauseYouLoveTwoAdapter: NewExplorePodCastAdapter?) : RecyclerView.ViewHolder(itemView){
+        val adapter get() = this@TestPodCastFindAdapter
 
         fun bindItems() {
             // Set on every bind, so a later setHeadingForCarousels(11, …) shows on the next
@@ -884,6 +893,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
 
 
     inner class ViewHolderAllTimeGreatest(itemView: View, var mAllTimeGreatestAdapter: NewExplorePodCastAdapter?) : RecyclerView.ViewHolder(itemView){
+        val adapter get() = this@TestPodCastFindAdapter
 
         fun bindItems() {
             if (hashMap[8]?.size != 0) {
@@ -919,6 +929,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
     }
 
     inner class ViewHolderPickedForYouTrending(itemView: View, var mPickedForYouTrendingAdapter: NewExploreMSBAdapter?) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@TestPodCastFindAdapter
 
         fun bindItems() {
             if (hashMap[18]?.size != 0) {
@@ -989,6 +1000,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
     }
 
     inner class ViewHolderLatestFromFriends(itemView: View, var mFromFriendsAdapter: NewExplorePodCastAdapter?) : RecyclerView.ViewHolder(itemView){
+        val adapter get() = this@TestPodCastFindAdapter
 
         fun bindItems() {
             if (hashMap[10]?.size != 0) {
@@ -1060,6 +1072,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
     }
 
     inner class ViewHolderYourSaved(itemView: View, var mSavedListAdapter: NewExplorePodCastAdapter?) : RecyclerView.ViewHolder(itemView){
+        val adapter get() = this@TestPodCastFindAdapter
 
         fun bindItems() {
             if (hashMap[15]?.size != 0) {
@@ -1096,6 +1109,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
     }
 
     inner class ViewHolderRandomCarousel(itemView: View, var mRandomCarouselAdapter: FindPodCastListsCarouselsAdapter?) : RecyclerView.ViewHolder(itemView){
+        val adapter get() = this@TestPodCastFindAdapter
 
         fun bindItems() {
             if (hashMap[16]?.size != 0) {
@@ -1172,6 +1186,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
     inner class ViewHolderSpace(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     inner class ViewHolderInviteFriends(itemView: View) : RecyclerView.ViewHolder(itemView){
+        val adapter get() = this@TestPodCastFindAdapter
 
         init {
             itemView.findViewById<ConstraintLayout>(R.id.layout_invite_friends).makeVisible()
