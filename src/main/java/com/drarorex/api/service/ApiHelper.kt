@@ -7,7 +7,6 @@ import com.drarorex.data.Status
 import com.drarorex.data.profile.ProfileResponse
 import com.drarorex.utils.security.AddHeaderInterceptor
 import com.readystatesoftware.chuck.ChuckInterceptor
-import java.lang.annotation.Annotation
 import java.util.concurrent.TimeUnit
 import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
@@ -29,7 +28,7 @@ object ApiHelper {
 
     init {
         mRetrofit = Retrofit.Builder()
-            .baseUrl("https://api.backend.example/v6.4/")
+            .baseUrl(System.getProperty("drarorex.api.base", "https://api.backend.example/v6.4/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(getClient())
             .build()
