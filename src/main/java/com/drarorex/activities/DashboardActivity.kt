@@ -125,7 +125,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     private var mFinalCategoryList: MutableList<Int>? = null
     private val ioJob = Job()
     protected val ioScope = CoroutineScope(Dispatchers.IO + ioJob)
-    override val rootLayout: View? get() = container
+    override fun getRootLayout(): View? = container
     private val mMessageReceiver = MessageReceiver()
 
     /**
@@ -237,7 +237,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     }
 
     override suspend fun countryFound() {
-        if (Utils.isNetworkAvailable(rootLayout)) {
+        if (Utils.isNetworkAvailable(getRootLayout())) {
             val request = StreamingFilterRequest()
             val currentCountry = Preferences.prefs?.getString("country", "")
             if (Utils.mIsLocationEnable) {
@@ -885,7 +885,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
                 if (AccessToken.getCurrentAccessToken() != null) {
                     LoginManager.getInstance().logOut()
                 }
-                showSnackBar("Session expired", rootLayout)
+                showSnackBar("Session expired", getRootLayout())
             }
         }
     }

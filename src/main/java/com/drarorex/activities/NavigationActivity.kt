@@ -82,7 +82,7 @@ class NavigationActivity : BaseActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    makeStatusBarIconDark(this, light = true, deep = false)
+    makeStatusBarIconDark(true, false)
     setContentView(R.layout.activity_navigation)
     // Only on first creation. After recreation the fragment manager restores the hosted fragment
     // itself, so calling moveToScreen again would add a second copy on top.
