@@ -7,7 +7,6 @@ import com.drarorex.data.Status
 import com.drarorex.data.profile.ProfileResponse
 import com.drarorex.utils.security.AddHeaderInterceptor
 import com.readystatesoftware.chuck.ChuckInterceptor
-import java.lang.annotation.Annotation
 import java.util.concurrent.TimeUnit
 import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
@@ -63,6 +62,9 @@ object ApiHelper {
     fun getHeaderInterceptor(): AddHeaderInterceptor {
         return headerInterceptor
     }
+
+    val service: WebService
+        @JvmName("serviceValue") get() = mWebservice
 
     fun getService(): WebService {
         return mWebservice
