@@ -11,6 +11,7 @@ import com.drarorex.data.replycomment.CommentDataItem
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.IgnoredOnParcel
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 @Entity
 @Parcelize
@@ -44,7 +45,7 @@ data class DataItem(
     @field:SerializedName("users_comments_count") var usersCommentsCount: Int? = null,
     @field:SerializedName("my_rating") var myRating: Int? = null,
     @field:SerializedName("is_bookmarked") var isBookmarked: Boolean? = null,
-    @field:SerializedName("comment_data") var commentDataList: MutableList<CommentDataItem?>? = null,
+    @field:SerializedName("comment_data") var commentDataList: MutableList<@RawValue CommentDataItem?>? = null,
     @field:SerializedName("all_comments_count") var allCommentsCount: Int? = null,
     @field:SerializedName("shout") var shout: String? = null,
     var isSelected: Boolean? = null,
