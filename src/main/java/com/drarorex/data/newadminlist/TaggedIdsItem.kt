@@ -3,8 +3,8 @@ package com.drarorex.data.newadminlist
 import com.google.gson.annotations.SerializedName
 
 data class TaggedIdsItem(
+	@field:SerializedName("id")
+	val id: String? = null,
 	@field:SerializedName("text")
-	val text: String? = null,
-	@field:SerializedName("_id")
-	val id: String? = null
+	val text: String? = null
 )

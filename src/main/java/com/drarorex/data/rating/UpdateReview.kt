@@ -16,7 +16,7 @@ data class UpdateReview(
     var rating: Int = 0,
     var message: String? = null,
     var actionType: Constants.ActionType? = null,
-    var taggedIds: @RawValue List<TaggedIdsItem>? = null,
+    var taggedIds: List<TaggedIdsItem>? = null,
     var commentedUserData: @RawValue CommentDataItem? = null,
     var commentId: String? = null,
     var commentTxt: String? = null
