@@ -41,7 +41,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.drarorex.R
+import com.drarorex.application.Application
 import com.drarorex.data.OfflineMixPanelEventLogging
+import com.drarorex.data.login.LoginResponse
 import com.drarorex.data.onBoarding.getPostList.SaveOnBoardingLanguage
 import com.drarorex.data.onBoarding.getPostList.SavedOnBoardingRating
 import com.drarorex.data.userCountResponse.UserCountResponse
@@ -145,6 +147,13 @@ object Utils {
     class SelectedCategoryData(var selectedCategories: ArrayList<Int>? = ArrayList())
 
     class SelectedExploredData(var selectedCategoriesNewExplore: ArrayList<Int>? = ArrayList())
+
+    @get:JvmName("userInfoValue")
+    val userInfo: LoginResponse?
+        get() = Preferences.prefs?.getString("login_response", "")?.takeIf { it.isNotEmpty() }
+            ?.let { Gson().fromJson(it, LoginResponse::class.java) }
+
+    fun getUserInfo() = userInfo
 
     fun getUserCount(): UserCountResponse? =
         Preferences.prefs?.getString("user_count_response", "")?.takeIf { it.isNotEmpty() }
@@ -548,6 +557,31 @@ object Utils {
             .setPosition(-50f, view.width + 50f, -50f, -50f)
             .streamFor(300, 3000L)
     }
+
+    /** Events go to Mixpanel with the bundle's entries as properties. */
+    fun logFireBaseEvents(eventName: String, bundle: Bundle?) {
+        val properties = JSONObject()
+        bundle?.keySet()?.forEach { properties.put(it, bundle.get(it)) }
+        Application.AppContext.instance.mixPanel?.track(eventName, properties)
+    }
+
+    fun logAnalyticsEvent(bundle: Bundle) = logFireBaseEvents("Add bookmark", bundle)
+
+    fun logShareFireBaseEvent(eventName: String) = logFireBaseEvents(eventName, Bundle())
+
+    fun sendAnalyticsData(key: String, value: Any?, eventName: String) =
+        logFireBaseEvents(eventName, Bundle().apply { putString(key, value?.toString()) })
+
+    fun registerEventOnBranch(event: BranchEvent, context: Context, description: String) {
+        event.setDescription(description)
+        event.logEvent(context)
+    }
+
+    fun flushMixPanel() {
+        Application.AppContext.instance.mixPanel?.flush()
+    }
+
+    suspend fun setUserForMixPanel(activity: Activity) = com.drarorex.utils.setUserForMixPanel(activity)
 
     /** After logout the device stops receiving this user's pushes. */
     fun expiryFcmDeviceToken() {
