@@ -540,6 +540,12 @@ fun View.makeInvisible() {
     visibility = View.INVISIBLE
 }
 
+fun View.gone() = makeGone()
+
+fun View.visible() = makeVisible()
+
+fun View.invisible() = makeInvisible()
+
 
 fun Activity.toast(message: String) {
     // Can be called off the main thread. The application context keeps the toast from holding the

@@ -22,6 +22,8 @@ import com.drarorex.utils.makeGone
 import com.drarorex.utils.makeGoneIfVisible
 import com.drarorex.utils.makeVisible
 import com.drarorex.utils.makeVisibleIfNot
+import com.drarorex.utils.views.SfuiBoldTextView
+import com.drarorex.utils.views.SfuiRegularTextView
 import com.google.android.gms.maps.OnMapReadyCallback
 import unnamed.Preferences
 
