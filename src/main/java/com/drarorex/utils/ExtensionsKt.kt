@@ -312,9 +312,9 @@ fun ImageView.loadImg(resoureId: Int, activity: Context?) {
 fun ReviewDataItem.toSearchDataItem(): SearchDataItem {
     return SearchDataItem(
             image = image ?: arrayListOf(),
-            itemID = id ?: "",
+            id = id ?: "",
             title = title ?: "",
-            mediaType = type ?: 0,
+            type = type ?: 0,
             year = year ?: 0
     )
 }
