@@ -41,7 +41,7 @@ internal class AppUpdateCheckerStarter(
 
                 // A null model gives version 0 and no forced update or logout.
                 val newVersion = android?.androidVersionCode ?: 0
-                val currentVersion = activity.versionCode
+                val currentVersion = activity.getVersionCode()
 
                 Log.e("Firebase check update->", "currentVersion- $currentVersion")
 

@@ -124,19 +124,19 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     private var mLayoutSavedLoaded = false
     private var mFinalCategoryList: MutableList<Int>? = null
     private val ioJob = Job()
-    protected val ioScope = CoroutineScope(Dispatchers.IO + ioJob)
+    internal val ioScope = CoroutineScope(Dispatchers.IO + ioJob)
     override val rootLayout: View? get() = container
-    private val mMessageReceiver = MessageReceiver()
+    private val mMessageReceiver = NotificationCountReceiver()
 
     /**
      * These three callbacks are passed to NotificationManager both for the launch intent and for
      * onNewIntent.
      */
-    private val onProfileClickThroughNotification: () -> Unit = ProfileClickThroughNotification(this)
+    private val onProfileClickThroughNotification: () -> Unit = ProfileClickThroughNotificationHandler(this)
 
-    private val onFindClickThroughNotification: () -> Unit = FindClickThroughNotification(this)
+    private val onFindClickThroughNotification: () -> Unit = FindClickThroughNotificationHandler(this)
 
-    private val onFeedClickThroughNotification: () -> Unit = FeedClickThroughNotification(this)
+    private val onFeedClickThroughNotification: () -> Unit = { feedClickThroughAction() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -160,15 +160,9 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
             EventBus.getDefault().register(this)
             LocalBroadcastManager.getInstance(this)
                     .registerReceiver(mMessageReceiver, IntentFilter("custom-event-notification"))
-            // These four run one after another in a single IO coroutine, and each switches
-            // dispatcher itself. init returns as soon as its UI job is launched, so the
-            // notification counts do not wait for location or country lookup.
-            ioScope.launch {
-                setupRayGon()
-                init()
-                getNotificationCount()
-                hitTutorialReadApi()
-            }
+            // The start-up steps (location, counts, push payload, rate prompt, update check) run in
+            // lifecycleScope through dashboardInitBlock.
+            DashboardInitLauncher(this).run()
             Log.e("user_id", "onCreate: ${getUserInfo()?.data?.id ?: "NO_ID"}")
             mIsActive = true
             // Both lists must exist before setPriorityListForFragments runs, because it appends
@@ -307,12 +301,12 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun attachObserver() {
-        mViewModel?.responseInAppNotificationCount?.observe(this, InAppNotificationCountObserver)
+        mViewModel?.responseInAppNotificationCount?.observe(this, NotificationCountObserver)
         mViewModel?.responseUserCountResponse?.observe(this, UserCountObserver(this))
         mViewModel?.responseStreamingFilter?.observe(this, StreamingFilterObserver)
         // Observers are bound to this activity's lifecycle and need the view models created in
         // onCreate first.
-        mViewModel?.responseUpdateToken?.observe(this, UpdateTokenObserver)
+        mViewModel?.responseUpdateToken?.observe(this, TokenUpdatedObserver)
         mViewModelEditProfileModal?.readTutorialResponse?.observe(this, TutorialReadObserver)
     }
 
@@ -324,6 +318,9 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
         Utils.setUserForMixPanel(this@DashboardActivity)
         if (Preferences.prefs?.getBoolean("mix_panel_onboarding_sync", false) == true)
             uiScope.launch { syncMixpanelOnboarding() }
+        // The server learns the token once; TokenUpdatedObserver then sets token_updated.
+        if (Preferences.prefs?.getBoolean("token_updated", false) == false)
+            refreshDeviceToken()
     }
 
     private val broadCastReceiver = object : BroadcastReceiver() {
@@ -937,7 +934,8 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun getToken() {
+    private suspend fun getToken() {
+        FirebaseTokenIntegrator(this).run()
     }
 
     internal fun getVersionCode(): Int = 102

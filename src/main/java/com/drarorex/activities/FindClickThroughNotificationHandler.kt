@@ -19,7 +19,7 @@ internal class FindClickThroughNotificationHandler(
         activity.lifecycleScope.launch(Dispatchers.Main) {
             // Give the dashboard time to settle before switching tabs
             delay(500)
-            activity.findViewById<LinearLayout>(R.id.layout_find).performClick()
+            activity.findViewById<LinearLayout>(R.id.layout_explore).performClick()
         }
     }
 }

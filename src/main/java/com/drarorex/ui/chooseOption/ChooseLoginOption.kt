@@ -158,7 +158,7 @@ class ChooseLoginOption : BaseFragment() {
 
 
                 lifecycleScope.launch {
-                    facebookLoginTask()
+                    sendReturnFbClickAnalytics()
                 }
             }
         }
@@ -183,7 +183,7 @@ class ChooseLoginOption : BaseFragment() {
 
                 Log.e("Loginman", "ok")
                 lifecycleScope.launch {
-                    facebookSignInTask()
+                    sendFbClickAnalytics()
                 }
             }
         }
@@ -199,7 +199,7 @@ class ChooseLoginOption : BaseFragment() {
                 bottomSheetCollapsed()
             }
             lifecycleScope.launch {
-                loginLinkTask()
+                sendReturnLoginAnalytics()
             }
         }
 
@@ -210,7 +210,7 @@ class ChooseLoginOption : BaseFragment() {
 
             bottomSheetCollapsed()
             lifecycleScope.launch {
-                signInTask()
+                sendReturnEmailClickAnalytics()
             }
             // The fragment's own arguments are passed on, so deep-link data reaches the next
             // screen.
@@ -226,7 +226,7 @@ class ChooseLoginOption : BaseFragment() {
 
             bottomSheetCollapsed()
             lifecycleScope.launch {
-                emailSignInTask()
+                sendEmailClickAnalytics()
             }
 
             val fragment = SignUp()
@@ -248,7 +248,7 @@ class ChooseLoginOption : BaseFragment() {
                 Preferences.prefs?.saveValue("save_email", "")
                 googleSignInConfigure()
                 lifecycleScope.launch {
-                    googleSignInTask()
+                    sendReturnGoogleClickAnalytics()
                 }
             }
         }
@@ -267,7 +267,7 @@ class ChooseLoginOption : BaseFragment() {
                 mSocialType = "Google"
 
                 lifecycleScope.launch {
-                    googleSignInButtonTask()
+                    sendGoogleClickAnalytics()
                 }
             }
         }
@@ -276,12 +276,12 @@ class ChooseLoginOption : BaseFragment() {
 
     /**
      * This connects mCallbackManager to the LoginManager singleton, which is how Facebook results
-     * reach facebookCallback.
+     * reach FacebookLoginCallback.
      */
     private fun registerCallback() {
         LoginManager.getInstance().registerCallback(
             mCallbackManager,
-            facebookCallback(this) as FacebookCallback<LoginResult>
+            FacebookLoginCallback(this)
         )
     }
 
@@ -320,7 +320,7 @@ class ChooseLoginOption : BaseFragment() {
         if (LoginManager.getInstance() != null) {
             LoginManager.getInstance().logOut()
         }
-        showAlert(noFbEmailAlert(this))
+        showAlert(EmailSignupPrompt(this))
     }
 
     /**
@@ -425,11 +425,11 @@ class ChooseLoginOption : BaseFragment() {
      * until onDestroy, across view recreation.
      */
     private fun attachObserver() {
-        mViewModel?.guestUserResponse?.observe(this, guestUserObserver())
+        mViewModel?.guestUserResponse?.observe(this, LoginPrefsObserver)
 
-        mViewModel?.response?.observe(this, responseObserver(this))
+        mViewModel?.response?.observe(this, LoginResponseObserver(this))
 
-        mViewModel?.responseChooseLoginUserPhoneDetail?.observe(this, responseChooseLoginUserPhoneDetailObserver(this))
+        mViewModel?.responseChooseLoginUserPhoneDetail?.observe(this, UserPhoneObserver(this))
 
         mViewModel?.responseSocialMediaNew?.observe(this, object : Observer<LoginResponse> {
             override fun onChanged(response: LoginResponse?) {
@@ -509,7 +509,7 @@ class ChooseLoginOption : BaseFragment() {
                     handleSignInResultFacebook(1)
                 } else {
                     uiScope.launch {
-                        validateEmailForFacebookAndRegisterTask(this@ChooseLoginOption, response)
+                        noFbEmailSignupAfterDelay(this@ChooseLoginOption)
                     }
                 }
             }
@@ -566,7 +566,7 @@ class ChooseLoginOption : BaseFragment() {
         if (loginResponse.data?.longlat != null && loginResponse.data?.longlat!!.isNotEmpty()) {
             lifecycleActivity?.let {
                 lifecycleScope.launch {
-                    cacheDataTask(it, loginResponse.data?.longlat!!, this@ChooseLoginOption)
+                    lookupCityCountry(it, loginResponse.data?.longlat!!)
                 }
             }
         }

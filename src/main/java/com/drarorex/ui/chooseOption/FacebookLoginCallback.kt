@@ -15,12 +15,13 @@ import com.facebook.login.LoginResult
  * screen.
  */
 class FacebookLoginCallback(private val chooseLoginOption : ChooseLoginOption) : FacebookCallback<LoginResult> {
+    internal val option get() = chooseLoginOption
 
     override fun onSuccess(loginResult: LoginResult) {
 
         // Fetch the logged-in user's profile fields from the Graph API
         val request =
-                GraphRequest.newMeRequest(loginResult.accessToken, MeRequestCallback(this,loginResult))
+                GraphRequest.newMeRequest(loginResult.accessToken, FacebookProfileCallback(this, loginResult))
         val bundle = Bundle()
         bundle.putString("fields", "id,name,first_name,last_name, email")
         request.parameters = bundle

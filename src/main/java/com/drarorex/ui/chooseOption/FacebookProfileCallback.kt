@@ -10,7 +10,7 @@ import org.json.JSONObject
 import unnamed.Preferences
 
 class FacebookProfileCallback(
-    private val callback: ChooseLoginFacebookCallback,
+    private val callback: FacebookLoginCallback,
     private val loginResult: LoginResult
 ) : GraphRequest.GraphJSONObjectCallback {
     override fun onCompleted(json: JSONObject?, response: GraphResponse?) {
