@@ -16,6 +16,7 @@ class VersionPojo {
         var versionCode: Int? = null
         var latestVersionCode: Int? = null
         var redirectUrl: String? = null
+        @set:JvmName("setIsForceUpdate")
         var isForceUpdate: Int? = null
         var forceUpdate: Int? = null
 

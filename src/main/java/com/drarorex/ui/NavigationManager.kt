@@ -103,6 +103,8 @@ object NavigationManager {
 
     fun getUserInfo() = userInfo
 
+    fun getUId(): String? = userInfo?.data?.id
+
     val userInfo: LoginResponse?
         @JvmName("userInfoValue") get() {
             val gson = Gson()
