@@ -6,6 +6,7 @@ import com.drarorex.application.Application
 import com.drarorex.data.Status
 import com.drarorex.data.profile.ProfileResponse
 import com.drarorex.utils.security.AddHeaderInterceptor
+import com.drarorex.utils.security.ResponseInterceptorterceptor
 import com.readystatesoftware.chuck.ChuckInterceptor
 import java.lang.annotation.Annotation
 import java.util.concurrent.TimeUnit
@@ -55,6 +56,7 @@ object ApiHelper {
             )
             .addNetworkInterceptor(headerInterceptor)
             .addInterceptor(retryInterceptor)
+            .addInterceptor(ResponseInterceptorterceptor())
             .addInterceptor(ChuckInterceptor(Application.AppContext.context))
             .addInterceptor(logging).build()
 

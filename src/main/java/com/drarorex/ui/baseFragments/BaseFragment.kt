@@ -113,8 +113,11 @@ open class BaseFragment : Fragment() {
 
     private val mainJob = Job()
     private val ioJob = Job()
-    val ioScope = CoroutineScope(Dispatchers.IO + ioJob)
-    val uiScope = CoroutineScope(Dispatchers.Main + mainJob)
+    @get:JvmName("ioScopeValue") val ioScope = CoroutineScope(Dispatchers.IO + ioJob)
+    @get:JvmName("uiScopeValue") val uiScope = CoroutineScope(Dispatchers.Main + mainJob)
+
+    fun getIoScope() = ioScope
+    fun getUiScope() = uiScope
 
     private var mProgressDialog: Dialog? = null
 

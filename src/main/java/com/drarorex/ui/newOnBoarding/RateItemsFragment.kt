@@ -194,7 +194,7 @@ class RateItemsFragment : BaseFragment() {
         mSelectedItemsIDList = ArrayList()
         mSelectedItemsDataList = ArrayList()
         requireView().findViewById<SfuiRegularEditText>(R.id.edt_search_view)
-            .onFocusChangeListener = searchFocusChangeListener(this)
+            .onFocusChangeListener = RateItemsFocusListener(this)
     }
 
     private fun hitApi(loader: Boolean) {
@@ -207,7 +207,7 @@ class RateItemsFragment : BaseFragment() {
     }
 
     private fun setListeners() {
-        requireView().findViewById<SfuiRegularEditText>(R.id.edt_search_view)?.addTextChangedListener(searchTextWatcher(this))
+        requireView().findViewById<SfuiRegularEditText>(R.id.edt_search_view)?.addTextChangedListener(SearchTextWatcher(this))
 
         requireView().findViewById<SfuiRegularEditText>(R.id.edt_search_view)?.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -279,7 +279,7 @@ class RateItemsFragment : BaseFragment() {
                     hitApiForSelectedItems()
                     lifecycleActivity?.let { NavigationManager.finalTheTutorials(it) }
                     //sync in the background
-                    ioScope.launch { saveUserPreferencesInBackground() }
+                    ioScope.launch { RatingCompletedLog().run() }
                 }
             }
         })
@@ -496,7 +496,7 @@ class RateItemsFragment : BaseFragment() {
             // Every tap logs the whole selected list at error level.
             Log.e("onItemClicked", "onItemClicked: ${mSelectedItemsDataList.toString()}")
             lifecycleScope.launch {
-                syncRatingsOnBoarding()
+                ItemClickLog().run()
             }
 
         } else {
@@ -1004,7 +1004,7 @@ class RateItemsFragment : BaseFragment() {
             // no guaranteed order of completion.
             mSelectedItemsDataList?.forEach { item ->
                 uiScope.launch {
-                    saveSelectedRating(item, this@RateItemsFragment)
+                    SelectedRatingSubmit(item, this@RateItemsFragment).run(this)
                 }
             }
         }

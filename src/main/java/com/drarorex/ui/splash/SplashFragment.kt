@@ -146,8 +146,8 @@ class SplashFragment : BaseFragment() {
     private fun getRequestLatLng(): ArrayList<Double>?{
         var latlng: ArrayList<Double>? = ArrayList<Double>()
         // Missing or unreadable location gives 0.0, 0.0.
-        mLat = prefs?.getFloat("lat", 0f) ?: 0f
-        mLong = prefs?.getFloat("long", 0f) ?: 0f
+        mLat = prefs?.getFloat("lat", 0f)?.toDouble() ?: 0.0
+        mLong = prefs?.getFloat("long", 0f)?.toDouble() ?: 0.0
 
         latlng?.run {
             add(mLat.toDouble())
@@ -190,15 +190,15 @@ class SplashFragment : BaseFragment() {
                                             CategorySelectionFragment().apply {
                                                 arguments = bundle
                                             },
-                                            applyAnimation = true,
-                                            withBackStack = true
+                                            showAnim = true,
+                                            addToBackStack = true
                                         )
                                     }
                                 } else {
                                    addFragment(
                                        LanguageSelectionFragment.newInstance(userId),
-                                       applyAnimation = true,
-                                       withBackStack = true
+                                       showAnim = true,
+                                       addToBackStack = true
                                    )
                                 }
                             } else {
