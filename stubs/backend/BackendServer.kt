@@ -5,7 +5,6 @@ package backend
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
-import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
@@ -20,7 +19,7 @@ class Reply(val code: Int, val body: JsonElement)
 class ApiError(val code: Int, message: String, val field: String? = null) : RuntimeException(message)
 
 /** One request: the path parameters of its route, the query, the JSON body and the user its token names. */
-class Req(val ex: HttpExchange, val params: List<String>, val query: Map<String, String>, val body: JsonObject,
+class Req(val params: List<String>, val query: Map<String, String>, val body: JsonObject,
           val caller: JsonObject?) {
     val me: JsonObject get() = caller ?: throw ApiError(401, "Unauthenticated.")
     fun str(vararg names: String): String? =
@@ -31,8 +30,9 @@ class Req(val ex: HttpExchange, val params: List<String>, val query: Map<String,
 
 class Route(val method: String, val pattern: Regex, val auth: Boolean, val handler: Req.() -> Reply)
 
-class BackendServer(port: Int = 0, seedFile: String? = null) {
-    val db: JsonObject = loadSeed(seedFile)
+class BackendServer(port: Int = 0, private val seedFile: String? = null) {
+    var db: JsonObject = loadSeed(seedFile)
+        private set
     /** E-mails the app would send (OTP codes), newest last, by address. */
     val outbox = HashMap<String, MutableList<String>>()
     private val routes = ArrayList<Route>()
@@ -51,6 +51,13 @@ class BackendServer(port: Int = 0, seedFile: String? = null) {
     }
 
     fun stop() = server.stop(0)
+
+    /** Back to the seeded state, for tests that share the one server of their JVM. */
+    @Synchronized
+    fun reset() {
+        db = loadSeed(seedFile)
+        outbox.clear()
+    }
 
     fun table(name: String): JsonArray = db.getAsJsonArray(name) ?: JsonArray().also { db.add(name, it) }
 
@@ -73,7 +80,8 @@ class BackendServer(port: Int = 0, seedFile: String? = null) {
     private fun dispatch(ex: HttpExchange): Reply = try {
         val path = URLDecoder.decode(ex.requestURI.rawPath, "UTF-8").trim('/').removePrefix("v6.4/")
         val method = ex.requestMethod.uppercase()
-        val route = routes.firstOrNull { it.method == method && it.pattern.matches(path) }
+        // A literal path wins over a parameterised one (profile/tutorialRead before profile/{id}).
+        val route = routes.filter { it.method == method && it.pattern.matches(path) }.minByOrNull { it.pattern.pattern.count { c -> c == '(' } }
             ?: throw ApiError(404, "Not found: $method $path")
         val user = ex.requestHeaders.getFirst("token")?.takeIf { it.isNotEmpty() }
             ?.let { t -> rows("users") { it.s("token") == t }.firstOrNull() }
@@ -82,7 +90,7 @@ class BackendServer(port: Int = 0, seedFile: String? = null) {
         val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).let {
             if (it.isJsonObject) it.asJsonObject else JsonObject().apply { add("data", it) }
         }
-        Req(ex, route.pattern.matchEntire(path)!!.groupValues.drop(1), query(ex.requestURI.rawQuery), body, user)
+        Req(route.pattern.matchEntire(path)!!.groupValues.drop(1), query(ex.requestURI.rawQuery), body, user)
             .let(route.handler)
     } catch (e: ApiError) {
         failure(e.code, e.message ?: "", e.field)
@@ -99,7 +107,7 @@ class BackendServer(port: Int = 0, seedFile: String? = null) {
 
     companion object {
         private val gson = GsonBuilder().disableHtmlEscaping().create()
-        private val SECRETS = listOf("password", "otp", "reset_token", "device_token")
+        private val SECRETS = listOf("password", "otp", "reset_token", "device_token", "temp_email")
         private val PRIVATE = listOf("token", "email", "phone", "sns_id", "phoneContactsShared")
         private var shared: BackendServer? = null
 
@@ -154,7 +162,7 @@ class BackendServer(port: Int = 0, seedFile: String? = null) {
     }
 }
 
-fun JsonObject.s(name: String): String? = get(name)?.takeIf { it !is JsonNull && it.isJsonPrimitive }?.asString
+fun JsonObject.s(name: String): String? = get(name)?.takeIf { it.isJsonPrimitive }?.asString
 
 fun main(args: Array<String>) {
     val port = (args.firstOrNull() ?: System.getProperty("drarorex.backend.port", "8086")).toInt()

@@ -8,7 +8,6 @@ import com.drarorex.data.profile.ProfileResponse
 import com.drarorex.utils.security.AddHeaderInterceptor
 import com.drarorex.utils.security.ResponseInterceptorterceptor
 import com.readystatesoftware.chuck.ChuckInterceptor
-import java.lang.annotation.Annotation
 import java.util.concurrent.TimeUnit
 import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
