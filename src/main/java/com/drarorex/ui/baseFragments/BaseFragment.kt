@@ -725,7 +725,7 @@ open class BaseFragment : Fragment() {
                 // With no mUserId or when opened from the inspiration screen, the card belongs to
                 // the signed-in user, so their stored score and text change too; otherwise only
                 // myRating does.
-                if (mUserId == null || Utils.isFromInspirationScreen) {
+                if (mUserId == null || Utils.isFromInspirationScreen()) {
                     data.myRating = review.rating
                     data.userRating = review.rating
                     data.userReview = review.message
@@ -739,7 +739,7 @@ open class BaseFragment : Fragment() {
                 // Count is unchanged; the old score comes from userRating, with 0 when missing.
                 // Example: 4.0 over 3, old 3, new 5 gives (12 - 3 + 5) / 3 ≈ 4.67.
                 rating = ((rating * count) - old + review.rating) / (count)
-                if (mUserId == null || Utils.isFromInspirationScreen) {
+                if (mUserId == null || Utils.isFromInspirationScreen()) {
                     data.myRating = review.rating
                     data.userRating = review.rating
                     data.userReview = review.message
@@ -755,7 +755,7 @@ open class BaseFragment : Fragment() {
                 // Deleting the last review leaves count 0, so the average is reset to 0 instead of
                 // dividing by zero.
                 rating = if (count == 0) 0f else (rating / count)
-                if (mUserId == null || Utils.isFromInspirationScreen) {
+                if (mUserId == null || Utils.isFromInspirationScreen()) {
                     data.myRating = 0
                     data.userRating = 0
                     data.userReview = ""
@@ -786,7 +786,7 @@ open class BaseFragment : Fragment() {
 
         // The signup flag is cleared before leaving so later launches skip this path.
         if (fromSignUp == true) {
-            Preferences.prefs?.apply { saveValue(this, "first_time_signup", false) }
+            Preferences.prefs?.saveValue("first_time_signup", false)
             moveToDashBoard()
         } else if (userType?.equals(0) == true) {
             moveToDashBoard()
@@ -802,7 +802,7 @@ open class BaseFragment : Fragment() {
     }
 
     private fun moveToDashBoard() {
-        Preferences.prefs?.apply { saveValue(this, "first_time_signup", false) }
+        Preferences.prefs?.saveValue("first_time_signup", false)
         lifecycleActivity?.finish()
         // The fragment is still attached after finish() during this call, so starting the activity
         // and setting its transition still work.

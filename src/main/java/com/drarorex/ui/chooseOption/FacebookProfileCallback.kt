@@ -20,7 +20,7 @@ class FacebookProfileCallback(
             // when json is null.
             callback.option.isFromFaceBookClick = false
             val token = Gson().toJson(loginResult.accessToken)
-            Preferences.prefs?.let { saveValue(it, "token_facebook", token) }
+            Preferences.prefs?.let { it.saveValue("token_facebook", token) }
             callback.option.mObj = json
             Log.e("OBJECT====>", "Object : $json")
             Log.e("RESPONSE", "SyncFriendsRequest : $response")

@@ -13,10 +13,9 @@ object LoginPrefsObserver : Observer<LoginResponse?> {
                 // Only status 1 stores token and _id; a null response, a null status or any other
                 // status leaves the stored values as they were.
                 if (status == 1) {
-                    Preferences.prefs?.let { saveValue(it, "token", response.data?.token) }
+                    Preferences.prefs?.let { it.saveValue("token", response.data?.token) }
                     Preferences.prefs?.let {
-                        saveValue(
-                            it,
+                        it.saveValue(
                             "_id",
                             response.data?.id
                         )
