@@ -260,8 +260,7 @@ class FacebookFriendSuggestionsFragment : BaseFragment() {
             }
             addFragment(
                 LanguageSelectionFragment.newInstance(mUserID),
-                replace = true,
-                isAddToBackStack = true
+                addToBackStack = true
             )
         }
     }

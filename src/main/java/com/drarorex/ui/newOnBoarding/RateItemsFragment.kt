@@ -724,7 +724,7 @@ class RateItemsFragment : BaseFragment() {
                     // adapter gets that copy, not the response's list.
                     it.data?.let { list ->
                         val listPostData: MutableList<PostListData> = ArrayList()
-                        listPostData.addAll(list)
+                        listPostData.addAll(list.filterNotNull())
                         filterListForAlreadyRatedItems(listPostData)
                         mAdapter?.populateNewList(listPostData)
                     }

@@ -12,11 +12,11 @@ class SelectedRatingSubmit(private val item: SavedOnBoardingRating?, private val
     scope.async {
       var referenceId = ""
       if (item?.referenceId != null) {
-        referenceId = item.referenceId
+        referenceId = item.referenceId!!
       }
       var intValue = 0
       if (item?.type != null) {
-        intValue = item.type
+        intValue = item.type!!
       }
       fragment.hitApiForRating(referenceId, intValue)
     }

@@ -266,14 +266,14 @@ class UserInfoFragment : BaseFragment() {
             if (isFbFriends &&  Utils.mIsFBSignUp) {
                     addFragment(
                             FacebookFriendSuggestionsFragment.newInstance(mUserID),
-                            addStack = true,
-                            isAnimate = true
+                            addToBackStack = true,
+                            showAnim = true
                     )
             } else {
                 addFragment(
                         LanguageSelectionFragment.newInstance(
                                 mUserID
-                        ), addStack = true, isAnimate = true
+                        ), addToBackStack = true, showAnim = true
                 )
             }
             lifecycleScope.launch {

@@ -192,17 +192,17 @@ class OnBoardingFriendsFragment : BaseFragment() {
                 if (Utils.streamingListEmpty) {
                     val mRateFragment = GenreSelectionFragment()
                     mRateFragment.arguments = bundle
-                    addFragment(mRateFragment, isAddToBackStack = true, isReInitialize = true)
+                    addFragment(mRateFragment, addToBackStack = true)
                 } else {
                     val streamingSelectionFragment = StreamingSelectionFragment()
                     streamingSelectionFragment.arguments = bundle
-                    addFragment(streamingSelectionFragment, isAddToBackStack = true, isReInitialize = true)
+                    addFragment(streamingSelectionFragment, addToBackStack = true)
                 }
             }
             else -> {
                 val mRateFragment = GenreSelectionFragment()
                 mRateFragment.arguments = bundle
-                addFragment(mRateFragment, isAddToBackStack = true, isReInitialize = true)
+                addFragment(mRateFragment, addToBackStack = true)
             }
         }
     }

@@ -232,14 +232,14 @@ class VerifyMobileFragment : BaseFragment() {
                             val bundle = Bundle()
                             bundle.putSerializable("invitedUser", data.data)
                             invitedByFriendFragment.arguments = bundle
-                            addFragment(invitedByFriendFragment, true, isAllowBack = true)
+                            addFragment(invitedByFriendFragment, true)
                         } else {
                             val userInfoFragment = UserInfoFragment()
-                            addFragment(userInfoFragment, true, isAllowBack = true)
+                            addFragment(userInfoFragment, true)
                         }
                     } else {
                         val userInfoFragment = UserInfoFragment()
-                        addFragment(userInfoFragment, true, isAllowBack = true)
+                        addFragment(userInfoFragment, true)
                     }
 
                     // The flag is saved whichever screen was opened, so it marks that the phone

@@ -100,16 +100,16 @@ class FriendsSuggestionModel: MyViewModel() {
      */
     fun getFeaturedUsers(request: TutorialFeaturedUserRequest) {
         TutorialFeaturedUserRepository.getFeaturedUser(
-            onSuccess = { response ->
+            { response ->
                 responseFeaturedUsers.value = response
                 isLoading().value = false
             },
 
-            onApiError = { error ->
+            { error ->
                 getApiError().value = error
                 isLoading().value = false
             },
-            onApiFailure = { failure ->
+            { failure ->
                 getOnFailure().value = failure
                 isLoading().value = false
             }, request
