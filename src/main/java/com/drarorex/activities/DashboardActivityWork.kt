@@ -1,6 +1,5 @@
 package com.drarorex.activities
 
-import android.os.Build
 import android.view.View
 import kotlinx.android.synthetic.main.activity_dashboard.*
 import kotlinx.coroutines.coroutineScope
@@ -34,8 +33,3 @@ internal suspend fun DashboardActivity.syncMixpanelOnboarding() = DeviceTokenMix
  * True while the dashboard's loader still covers the first page.
  */
 internal fun DashboardActivity.isWorkFinish(): Boolean = layout_loader?.visibility == View.VISIBLE
-
-/**
- * Oppo devices hand out no push token; the dashboard uses Build.ID instead.
- */
-internal fun DashboardActivity.checkOppoDevice(): Boolean = Build.MANUFACTURER.equals("oppo", true)
