@@ -386,6 +386,7 @@ class NotificationsFragment : BaseFragment() {
 
 
         if (isReadApiHitNotRequired == false) {
+            it?.let { item -> readNotification(item) }
             intent.putExtra("data", bundle)
             NavigationManager.showDetails(lifecycleActivity, intent)
         }
@@ -400,7 +401,7 @@ class NotificationsFragment : BaseFragment() {
     private fun readNotification(item: DataItem) {
         // The item is marked read locally before the request, so the row redraws at once
         // regardless of the server result.
-        item.read = 1
+        item.isRead = 1
         mAdapter?.notifyDataSetChanged()
         val notification = ReadNotification(
             item.id
