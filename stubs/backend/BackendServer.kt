@@ -42,6 +42,7 @@ class BackendServer(port: Int = 0, private val seedFile: String? = null) {
 
     init {
         accountRoutes()
+        settingsRoutes()
         server.createContext("/") { ex -> synchronized(this) { respond(ex, dispatch(ex)) } }
         server.start()
     }

@@ -1,0 +1,229 @@
+// Stand-in for the app's backend: notifications, follow, badges, hero community and preference endpoints.
+package backend
+
+import backend.BackendServer.Companion.newId
+import backend.BackendServer.Companion.ok
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.time.Instant
+
+private const val PAGE = 20
+
+private fun List<JsonObject>.page(n: Int): JsonArray = JsonArray().also { a -> drop((n - 1) * PAGE).take(PAGE).forEach { a.add(it) } }
+
+fun BackendServer.settingsRoutes() {
+    fun brief(u: JsonObject?): JsonObject = JsonObject().apply {
+        listOf("_id", "firstName", "lastName", "profile_pic", "is_influncer").forEach { k -> u?.get(k)?.let { add(k, it) } }
+    }
+
+    fun follow(a: String?, b: String?) = rows("follows") { it.s("follower") == a && it.s("following") == b }.firstOrNull()
+
+    /** 1 following, 2 requested, 3 the other follows the caller (follow back), 0 not connected. */
+    fun followStatus(me: String?, other: String?): Int = follow(me, other)?.let { if (it.s("status") == "1") 1 else 2 }
+        ?: if (follow(other, me)?.s("status") == "1") 3 else 0
+
+    fun Req.hero(): JsonObject = me.also { if (it.s("drarorex_hero") != "1") throw ApiError(403, "Only heroes can do this.") }
+
+    fun notify(to: String?, from: String?, type: Int, message: String, extra: JsonObject.() -> Unit = {}) {
+        if (to == null || to == from) return
+        table("notifications").add(JsonObject().apply {
+            addProperty("_id", newId()); addProperty("user_id", to); addProperty("from_user_id", from); addProperty("type", type)
+            addProperty("message", message); addProperty("is_read", 0); addProperty("updated_at", Instant.now().toString()); extra()
+        })
+    }
+
+    route("GET", "notification/{page}") {
+        val list = rows("notifications") { it.s("user_id") == me.s("_id") }.sortedByDescending { it.s("updated_at") }
+            .map { n -> n.deepCopy().apply { add("from", brief(user(n.s("from_user_id")))); addProperty("follow_status", followStatus(me.s("_id"), n.s("from_user_id"))) } }
+        ok("Notifications.", list.page(params[0].toIntOrNull()?.coerceAtLeast(1) ?: 1))
+    }
+
+    route("PUT", "notification") {
+        val id = need("notification_id")
+        val n = rows("notifications") { it.s("_id") == id && it.s("user_id") == me.s("_id") }.firstOrNull()
+            ?: throw ApiError(422, "The selected notification is invalid.", "notification_id")
+        n.addProperty("is_read", 1)
+        ok("Notification read.")
+    }
+
+    route("PUT", "follow") {
+        val id = need("friend_id", "friendId", "user_id")
+        val other = user(id)?.takeIf { id != me.s("_id") } ?: throw ApiError(422, "The selected user is invalid.", "friend_id")
+        if (rows("blocks") { setOf(it.s("user_id"), it.s("blocked_id")) == setOf(id, me.s("_id")) }.isNotEmpty())
+            throw ApiError(422, "You can't follow this user.", "friend_id")
+        val row = follow(me.s("_id"), id) ?: JsonObject().apply {
+            addProperty("follower", me.s("_id")); addProperty("following", id)
+            addProperty("status", if (other.s("is_private") == "1") 0 else 1)
+            table("follows").add(this)
+            notify(id, me.s("_id"), if (other.s("is_private") == "1") 2 else 1, "${me.s("firstName")} started following you.")
+        }
+        ok("Follow updated.", JsonObject().apply { addProperty("follow_status", if (row.s("status") == "1") 1 else 2) })
+    }
+
+    route("GET", "badges/badgesScreen") {
+        val id = query["id"]?.takeIf { it.isNotEmpty() } ?: me.s("_id")
+        val badges = rows("badges") { it.s("user_id") == id }
+        ok("Badges.", null) {
+            addProperty("TotalNumberOfBadges", badges.sumOf { it.s("badge_count")?.toIntOrNull() ?: 0 })
+            addProperty("streak_week_count", user(id)?.s("streak_week_count")?.toIntOrNull() ?: 0)
+            addProperty("streak_text_type", 1)
+            add("badgeData", JsonArray().also { a -> badges.forEach { a.add(it) } })
+        }
+    }
+
+    route("GET", "community_feedback/popup") {
+        ok("Hero community status.", ownUser(me))
+    }
+
+    route("PUT", "community_feedback/join_hero_community ?") {
+        val accept = str("accept")?.toDoubleOrNull()?.toInt() ?: throw ApiError(422, "The accept field is required.", "accept")
+        me.addProperty("drarorex_hero", if (accept == 1) 1 else me.s("drarorex_hero")?.toIntOrNull() ?: 0)
+        me.addProperty("drarorex_hero_invite", 0)
+        ok(if (accept == 1) "Welcome to the hero community." else "Invitation declined.")
+    }
+
+    route("PUT", "community_feedback/join_hero_community_one_time_popUp") {
+        me.addProperty("drarorex_hero_popup", 1)
+        ok("Seen.")
+    }
+
+    route("PUT", "community_feedback/leave_hero_community") {
+        hero().addProperty("drarorex_hero", 0)
+        ok("You left the hero community.")
+    }
+
+    route("PUT", "community_feedback/notify_all_activity") {
+        val v = str("notify_all", "notifyAll", "notify_all_activity")?.toDoubleOrNull()?.toInt()?.takeIf { it == 0 || it == 1 }
+            ?: throw ApiError(422, "The notify all field must be 0 or 1.", "notify_all")
+        hero().addProperty("notify_all_activity", v)
+        ok("Notification setting updated.")
+    }
+
+    fun feedbackView(f: JsonObject, viewer: String?): JsonObject = f.deepCopy().apply {
+        val likes = rows("likes") { it.s("feedback_id") == f.s("_id") }
+        add("userData", brief(user(f.s("user_id"))))
+        addProperty("like_count", likes.size)
+        addProperty("is_liked", if (likes.any { it.s("user_id") == viewer }) 1 else 0)
+        val comments = rows("feedback_comments") { it.s("feedback_id") == f.s("_id") }
+            .map { c -> c.deepCopy().apply { add("user_id", brief(user(c.s("user_id")))) } }
+        addProperty("comment_count", comments.size)
+        add("comment_data", JsonArray().also { a -> comments.forEach { a.add(it) } })
+    }
+
+    fun Req.ownFeedback(table: String, field: String): JsonObject {
+        val id = query[field] ?: need(field)
+        return rows(table) { it.s("_id") == id }.firstOrNull()?.takeIf { it.s("user_id") == me.s("_id") }
+            ?: throw ApiError(422, "The selected $field is invalid.", field)
+    }
+
+    fun counts(o: JsonObject) {
+        o.addProperty("total_count", table("feedback").size())
+        o.addProperty("total_members_count", rows("users") { it.s("drarorex_hero") == "1" }.size)
+    }
+
+    route("GET", "community_feedback") {
+        hero()
+        val list = rows("feedback") { true }.sortedByDescending { it.s("created_at") }.map { feedbackView(it, me.s("_id")) }
+        val page = list.page(query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1)
+        ok("Feedback.", page) { counts(this); addProperty("count", page.size()); add("userDetail", brief(me)) }
+    }
+
+    route("POST", "community_feedback") {
+        hero()
+        val f = JsonObject().apply {
+            addProperty("_id", newId()); addProperty("user_id", me.s("_id")); addProperty("text", need("text"))
+            add("images", body.get("images") ?: JsonArray()); add("tagged_ids", body.get("tagged_ids") ?: JsonArray())
+            addProperty("created_at", Instant.now().toString()); addProperty("updated_at", Instant.now().toString())
+        }
+        table("feedback").add(f)
+        rows("users") { it.s("drarorex_hero") == "1" && it.s("notify_all_activity") == "1" }
+            .forEach { notify(it.s("_id"), me.s("_id"), 31, "${me.s("firstName")} posted new feedback.") { addProperty("feedback_id", f.s("_id")) } }
+        ok("Feedback posted.", feedbackView(f, me.s("_id"))) { counts(this) }
+    }
+
+    route("PUT", "community_feedback") {
+        val f = ownFeedback("feedback", "feedback_id")
+        f.addProperty("text", need("text")); body.get("images")?.let { f.add("images", it) }
+        body.get("tagged_ids")?.let { f.add("tagged_ids", it) }; f.addProperty("updated_at", Instant.now().toString())
+        ok("Feedback updated.", feedbackView(f, me.s("_id"))) { counts(this) }
+    }
+
+    route("DELETE", "community_feedback") {
+        val f = ownFeedback("feedback", "feedback_id")
+        table("feedback").remove(f)
+        rows("feedback_comments") { it.s("feedback_id") == f.s("_id") }.forEach { table("feedback_comments").remove(it) }
+        ok("Feedback deleted.")
+    }
+
+    route("GET", "community_feedback/comment") {
+        val id = query["feedback_id"] ?: throw ApiError(422, "The feedback id field is required.", "feedback_id")
+        val f = rows("feedback") { it.s("_id") == id }.firstOrNull() ?: throw ApiError(404, "Feedback not found.")
+        ok("Comments.", feedbackView(f, me.s("_id")).apply { add("user_id", brief(user(f.s("user_id")))); addProperty("feedback_id", id) })
+    }
+
+    route("POST", "community_feedback/comment") {
+        val fid = need("feedback_id")
+        val f = rows("feedback") { it.s("_id") == fid }.firstOrNull() ?: throw ApiError(422, "The selected feedback id is invalid.", "feedback_id")
+        val c = JsonObject().apply {
+            addProperty("_id", newId()); addProperty("feedback_id", fid); addProperty("user_id", me.s("_id"))
+            addProperty("comment", need("comment")); add("tagged_ids", body.get("tagged_ids") ?: JsonArray())
+            addProperty("created_at", Instant.now().toString())
+        }
+        table("feedback_comments").add(c)
+        notify(f.s("user_id"), me.s("_id"), 32, "${me.s("firstName")} commented on your feedback.") { addProperty("feedback_id", fid) }
+        ok("Comment posted.", c.deepCopy().apply { add("user_id", brief(me)) })
+    }
+
+    route("PUT", "community_feedback/comment") {
+        val c = ownFeedback("feedback_comments", "comment_id")
+        c.addProperty("comment", need("comment"))
+        ok("Comment updated.", c.deepCopy().apply { add("user_id", brief(me)) })
+    }
+
+    route("DELETE", "community_feedback/comment") {
+        table("feedback_comments").remove(ownFeedback("feedback_comments", "comment_id"))
+        ok("Comment deleted.")
+    }
+
+    route("GET", "community_feedback/list") {
+        val heroes = rows("users") { it.s("drarorex_hero") == "1" }.map(::brief)
+        ok("Heroes.", heroes.page(query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1))
+    }
+
+    route("POST", "posts/getStreamingFiltersNew") {
+        val mine = me.getAsJsonArray("preffered_streaming_services")?.map { it.asString }.orEmpty()
+        val data = JsonArray()
+        table("streaming_services").map { it.asJsonObject }.forEachIndexed { i, s ->
+            data.add(JsonObject().apply {
+                addProperty("name", s.s("_id")); addProperty("display_name", s.s("name")); addProperty("priority", i + 1)
+                addProperty("color", s.s("color") ?: ""); addProperty("grey_scale", s.s("grey_scale") ?: "")
+                addProperty("count", if (s.s("_id") in mine) 1 else 0)
+            })
+        }
+        Reply(200, JsonObject().apply { add("data", data); addProperty("country_code", str("country_code") ?: "US") })
+    }
+
+    route("POST", "posts/savePreferenceStreamingServicesNew") {
+        val chosen: JsonElement = body.get("streaming_services") ?: body.get("preffered_streaming_services") ?: JsonArray()
+        me.add("preffered_streaming_services", chosen)
+        me.addProperty("preffered_streaming_services_selected", 1)
+        ok("Streaming services saved.")
+    }
+
+    route("GET", "lists/userTrendingCategoryLanguages") {
+        Reply(200, JsonObject().apply {
+            addProperty("status", 1)
+            add("user_languages", table("languages"))
+            add("user_selected_languages", me.get("trending_languages") ?: JsonArray())
+        })
+    }
+
+    route("PUT", "lists/TrendingCategoryLanguages") {
+        val langs = body.getAsJsonArray("languages") ?: throw ApiError(422, "The languages field is required.", "languages")
+        val known = table("languages").map { it.asJsonObject.s("_id") }
+        if (langs.any { it.asString !in known }) throw ApiError(422, "The selected languages are invalid.", "languages")
+        me.add("trending_languages", langs)
+        ok("Languages updated.", JsonObject().apply { add("languages", langs) })
+    }
+}
