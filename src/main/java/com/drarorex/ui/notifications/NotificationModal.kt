@@ -12,7 +12,7 @@ import com.drarorex.ui.feed.inspiration.InspirationRepository
 import com.drarorex.ui.following.FollowingRepository
 
 /**
- * Results are exposed as LiveData per request. Failures go to the inherited ApiError and onFailure
+ * Results are exposed as LiveData per request. Failures go to the inherited apiError and onFailure
  * holders.
  */
 class NotificationModal : MyViewModel()
@@ -23,9 +23,9 @@ class NotificationModal : MyViewModel()
      * Both loader flags are raised before the request. All three handlers lower them again, so a
      * spinner started here ends whatever the outcome.
      */
-    fun getNotifications(page: Int, showLoader: Boolean, isPullToRefresh: Boolean)
+    fun getNotifications(page: Int, showProgress: Boolean, isPullToRefresh: Boolean)
     {
-        isLoading.value = showLoader
+        isLoading.value = showProgress
         isPullToRefreshLoading().value = isPullToRefresh
 
         // The handlers assign with .value, which LiveData allows only on the main thread. Retrofit
@@ -38,7 +38,7 @@ class NotificationModal : MyViewModel()
                 isPullToRefreshLoading().value = false
             },
             failureHandler = {
-                ApiError.value = it
+                apiError.value = it
 
                 isLoading.value = false
                 isPullToRefreshLoading().value = false
@@ -66,7 +66,7 @@ class NotificationModal : MyViewModel()
                 isLoading.value = false
             },
             failureHandler = {
-                ApiError.value = it
+                apiError.value = it
                 isLoading.value = false
             },
             onFailure = {
@@ -89,7 +89,7 @@ class NotificationModal : MyViewModel()
                 isLoading.value = false
             },
             failureHandler = {
-                ApiError.value = it
+                apiError.value = it
                 isLoading.value = false
             },
             onFailure = {
@@ -118,7 +118,7 @@ class NotificationModal : MyViewModel()
                 isLoading.value = false
             },
             failureHandler = {
-                ApiError.value = it
+                apiError.value = it
 
                 isLoading.value = false
             },

@@ -204,7 +204,7 @@ class ContactUsFragment : BaseFragment() {
         context?.let {
             DialogeHelper.createCategoriesDialoge(it, mCategoriesList, object :
                 SelectedSubjectListner {
-                override fun selectedSubject(items: DataItem?) {
+                override fun selectedSubject(items: DataItem) {
                     mSelectedCategoryId = items?.id
                     Log.e("items", "" + mSelectedCategoryId + " " + items?.name)
                     requireView().findViewById<SfuiRegularTextView>(R.id.txt_GenaralFeedback).text =
