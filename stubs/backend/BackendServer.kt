@@ -43,6 +43,7 @@ class BackendServer(port: Int = 0, private val seedFile: String? = null) {
     init {
         accountRoutes()
         onboardingRoutes()
+        settingsRoutes()
         server.createContext("/") { ex -> synchronized(this) { respond(ex, dispatch(ex)) } }
         server.start()
     }
