@@ -242,7 +242,7 @@ class CategoryItemListMapCollectionAdapter(
          * 4 other friends". For any count of 1 or more the list must not be empty, or first()
          * throws NoSuchElementException.
          */
-        private fun getReasonString(recommendedUser: List<RecommendUsersItem>, friendRecommentionCount: Int) {
+        private fun getReasonString(recommendedUser: List<RecommendUsersItem?>, friendRecommentionCount: Int) {
             val buffer = StringBuffer()
             if (friendRecommentionCount == 1) {
                 val firstFriend = recommendedUser.first()

@@ -70,7 +70,7 @@ class CityBadgesAdapter(
 
         private fun collapseView() {
             mAllBadgesList?.forEach {
-                it?.selected = false
+                it?.isSelected = false
             }
         }
 

@@ -15,8 +15,8 @@ import com.drarorex.utils.loadImageWithShimmer
  * Image slider. A tap passes the whole URL list and the tapped index.
  */
 class CommentsRBImageSlider(
-    val mDataList: ArrayList<String>?,
-    private val onImagesClick: (List<String>?, Int) -> Unit
+    val mDataList: MutableList<String>?,
+    private val onImagesClick: (List<String>, Int) -> Unit
 ) : RecyclerView.Adapter<CommentsRBImageSlider.ViewHolderItem>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderItem {
@@ -40,7 +40,7 @@ class CommentsRBImageSlider(
 
         init {
             v.findViewById<AppCompatImageView?>(R.id.imageView)?.setOnClickListener {
-                onImagesClick(mDataList, bindingAdapterPosition)
+                mDataList?.let { onImagesClick(it, bindingAdapterPosition) }
             }
         }
     }

@@ -51,9 +51,7 @@ class ContactCategoriesAdapter(
         init {
             itemView.setOnClickListener {
                 // The item is read at the current position when clicked.
-                mListner.selectedSubject(
-                    mList?.get(bindingAdapterPosition)
-                )
+                mList?.get(bindingAdapterPosition)?.let { mListner.selectedSubject(it) }
             }
         }
 

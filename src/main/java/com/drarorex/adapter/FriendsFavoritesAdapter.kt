@@ -55,7 +55,7 @@ class FriendsFavoritesAdapter(val mDataList: MutableList<Any>?,val onItemSelecte
         holder.run {
             if (holder is ViewHolderItemBlock) {
                 holder.bindItems(mDataList?.get(position) as DataItem)
-                holder.isRecyclable = true
+                holder.setIsRecyclable(true)
             }
         }
     }

@@ -89,7 +89,7 @@ class FriendsSearchAdapter(
             // The tick shows only when the flag equals the INFLUENCER type. A null or any other
             // value hides it.
             if (influencerFlag != null) {
-                if (influencerFlag == Constants.InfluencerStatus.INFLUENCER.getType()) {
+                if (influencerFlag == Constants.InfluencerStatus.INFLUENCER.type) {
                     itemView?.findViewById<AppCompatImageView>(R.id.img_tick)!!.makeVisible()
                 } else {
                     itemView?.findViewById<AppCompatImageView>(R.id.img_tick)!!.makeGone()
@@ -156,12 +156,12 @@ class FriendsSearchAdapter(
         fun bindItems(data: SuggestionsItem?) {
             // Suggestion rows always show the follow button.
             itemView.findViewById<SfuiRegularTextView>(R.id.text_follow).makeVisible()
-            val name = "${data?.getUserId()?.getFirstName()} ${data?.getUserId()?.getLastName()}"
+            val name = "${data?.userId?.firstName} ${data?.userId?.lastName}"
             itemView.findViewById<SfuiSemiBoldTextView>(R.id.txt_name).text = name
-            val influencerFlag = data?.getUserId()?.isInfluencer()
+            val influencerFlag = data?.userId?.isInfluencer
 
             if (influencerFlag != null) {
-                if (influencerFlag == Constants.InfluencerStatus.INFLUENCER.getType()) {
+                if (influencerFlag == Constants.InfluencerStatus.INFLUENCER.type) {
                     itemView?.findViewById<AppCompatImageView>(R.id.img_tick)!!.makeVisible()
                 } else {
                     itemView?.findViewById<AppCompatImageView>(R.id.img_tick)!!.makeGone()
@@ -182,9 +182,9 @@ class FriendsSearchAdapter(
                         160,
                         160,
                         roundedCorners,
-                        data?.getUserId()?.getFirstName() ?: "",
-                        data?.getUserId()?.getLastName() ?: "",
-                        data?.getUserId()?.getProfilePic()?:"",
+                        data?.userId?.firstName ?: "",
+                        data?.userId?.lastName ?: "",
+                        data?.userId?.profilePic?:"",
                         mContext!!
                     )
                 }
