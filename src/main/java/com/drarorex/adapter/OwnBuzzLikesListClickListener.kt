@@ -4,15 +4,17 @@ import android.view.View
 import com.drarorex.data.categorydetails.ReviewsShoutCombineItem
 import com.drarorex.utils.LikeType
 
-class OwnBuzzLikesListClickListener(private val holder: CategoryDetailsAdapter.ViewHolderOwnBuzz) : View.OnClickListener {
-
-    override fun onClick(view: View) {
+internal class OwnBuzzLikesListClickListener(private val holder: CategoryDetailsAdapter.ViewHolderOwnBuzz) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        // bindingAdapterPosition is -1 while the holder is unbound, and the size check covers a
+        // list that shrank since bind.
         if (holder.bindingAdapterPosition >= 0 && holder.bindingAdapterPosition < holder.adapter.mDataList.size) {
-            // Sends LikeType.LIKEDISLIKED for this row, which must be a ReviewsShoutCombineItem;
-            // invalid positions are skipped.
-            holder.adapter.onLikeUnlikeClick(
+            // Sends LikeType.LIKESLIST for this row, which must be a ReviewsShoutCombineItem.
+            holder.adapter.onLikeUnlikeClick.invoke(
                 holder.adapter.mDataList[holder.bindingAdapterPosition] as ReviewsShoutCombineItem,
-                holder.bindingAdapterPosition, LikeType.LIKEDISLIKED
+                holder.bindingAdapterPosition,
+                LikeType.LIKESLIST
             )
         }
     }

@@ -4,15 +4,17 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import com.drarorex.R
 import com.drarorex.data.categorydetails.ReviewsShoutCombineItem
+import com.drarorex.data.replycomment.DataItem
 import com.drarorex.utils.LikeType
 import com.drarorex.utils.performClickAnimation
 
-internal class ReviewLikeClickListener(
-    private val holder: CategoryDetailsAdapter.ViewHolderReview,
-    private val itemView: View
-) :
-    View.OnClickListener {
-    override fun onClick(v: View?) {
+/** Like tap on a review row, of either CategoryDetailsAdapter or ReviewsAdapter. */
+class ReviewLikeClickListener private constructor(private val click: () -> Unit) : View.OnClickListener {
+
+    internal constructor(
+        holder: CategoryDetailsAdapter.ViewHolderReview,
+        itemView: View
+    ) : this({
         // The icon animates on every tap, before the item lookup; the item must be a
         // ReviewsShoutCombineItem or the cast throws.
         itemView.findViewById<AppCompatImageView>(R.id.img_like).performClickAnimation(true)
@@ -21,5 +23,23 @@ internal class ReviewLikeClickListener(
             holder.bindingAdapterPosition,
             LikeType.LIKEDISLIKED
         )
-    }
+    })
+
+    constructor(
+        holder: ReviewsAdapter.ViewHolderReview,
+        itemView: View
+    ) : this({
+        // The animation plays even if mDataList is null.
+        performClickAnimation(itemView.findViewById<AppCompatImageView>(R.id.img_like), true)
+        // Does nothing when mDataList is null; the row must hold a DataItem.
+        holder.adapter.mDataList?.let {
+            holder.adapter.onLikeUnlikeClick.invoke(
+                it[holder.bindingAdapterPosition] as DataItem,
+                holder.bindingAdapterPosition,
+                LikeType.LIKEDISLIKED
+            )
+        }
+    })
+
+    override fun onClick(view: View?) = click()
 }

@@ -2,16 +2,31 @@ package com.drarorex.adapter
 
 import android.view.View
 import com.drarorex.data.categorydetails.ReviewsShoutCombineItem
+import com.drarorex.data.replycomment.DataItem
 import com.drarorex.utils.LikeType
 
-internal class ReviewLikesListClickListener(private val holder: CategoryDetailsAdapter.ViewHolderReview) :
-    View.OnClickListener {
-    override fun onClick(v: View?) {
+/** Tap on a review row's likes count, of either CategoryDetailsAdapter or ReviewsAdapter. */
+class ReviewLikesListClickListener private constructor(private val click: () -> Unit) : View.OnClickListener {
+
+    internal constructor(holder: CategoryDetailsAdapter.ViewHolderReview) : this({
         // This is the same handler as a like tap, and only LikeType.LIKESLIST sets the call apart.
         holder.adapter.onLikeUnlikeClick(
             holder.adapter.mDataList[holder.bindingAdapterPosition] as ReviewsShoutCombineItem,
             holder.bindingAdapterPosition,
             LikeType.LIKESLIST
         )
-    }
+    })
+
+    constructor(holder: ReviewsAdapter.ViewHolderReview) : this({
+        // Null mDataList makes this a no-op; the row's item must be a DataItem.
+        holder.adapter.mDataList?.let {
+            holder.adapter.onLikeUnlikeClick.invoke(
+                it[holder.bindingAdapterPosition] as DataItem,
+                holder.bindingAdapterPosition,
+                LikeType.LIKESLIST
+            )
+        }
+    })
+
+    override fun onClick(view: View?) = click()
 }
