@@ -10,7 +10,6 @@ import android.graphics.Typeface
 object Fonts {
     const val REGULAR = "fonts/KPSans-Regular.otf"
     const val BOLD = "fonts/KPSans-Bold.otf"
-    const val LIGHT = "fonts/sf-ui-text-light.otf"
 
     private val cache = HashMap<String, Typeface>()
 
