@@ -312,9 +312,9 @@ fun ImageView.loadImg(resoureId: Int, activity: Context?) {
 fun ReviewDataItem.toSearchDataItem(): SearchDataItem {
     return SearchDataItem(
             image = image ?: arrayListOf(),
-            itemID = id ?: "",
+            id = id ?: "",
             title = title ?: "",
-            mediaType = type ?: 0,
+            type = type ?: 0,
             year = year ?: 0
     )
 }
@@ -539,6 +539,12 @@ fun View.makeGone() {
 fun View.makeInvisible() {
     visibility = View.INVISIBLE
 }
+
+fun View.gone() = makeGone()
+
+fun View.visible() = makeVisible()
+
+fun View.invisible() = makeInvisible()
 
 
 fun Activity.toast(message: String) {
