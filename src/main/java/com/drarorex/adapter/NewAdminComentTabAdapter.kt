@@ -47,7 +47,7 @@ import kotlinx.android.synthetic.main.item_layout_heading.view.text_view_all
  */
 class NewAdminComentTabAdapter(
     val mDataList: MutableList<Any?>,
-    val onReplySelected: (id: String, pos: Int) -> Unit,
+    val onReplySelected: (id: String?, pos: Int) -> Unit,
     val onshowAll: (id: String) -> Unit,
     val onReportReview: (pos: Int) -> Unit,
     val onShowProfile: (ReviewsItem) -> Unit,

@@ -37,7 +37,6 @@ import com.drarorex.utils.makeVisibleIfNot
 import com.drarorex.utils.views.SeeMoreTextViewUniversalCards
 import com.drarorex.utils.views.SfuiBoldTextView
 import com.drarorex.utils.views.SfuiRegularTextView
-import com.drarorex.ui.DiscoveryActivity
 import kotlinx.android.synthetic.main.view_explore_deep_dive_item.view.*
 import android.text.SpannableString
 import android.app.Dialog
@@ -85,7 +84,6 @@ class NewExploreMSBVerticalAdapter(
     private val LOADER = 99
     private var mIsNoMoreLoading: Boolean = false
     private var mColor:String?=null
-
 
 
     /**
@@ -282,12 +280,6 @@ class NewExploreMSBVerticalAdapter(
     inner class ViewHolderLoader(itemView: View) : RecyclerView.ViewHolder(itemView)
 
 
-
-
-
-
-
-
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
         // Only the listed holder types release resources here.
@@ -303,7 +295,6 @@ class NewExploreMSBVerticalAdapter(
         else if (holder is NewExploreMSBVerticalAdapter.ViewHolderLatestListDeepDive) holder.clearResources()
         else if (holder is NewExploreMSBVerticalAdapter.ViewHolderRandomCarouselDeepDive) holder.clearResources()
     }
-
 
 
     fun addLoadMore() {
@@ -377,17 +368,17 @@ class NewExploreMSBVerticalAdapter(
             is ReviewDataItem -> dataItem.bookMarkStatus = value
             is TrendingNowData -> dataItem.isBookmarked = value
             is FromFriendsData -> dataItem.isBookmarked = value
-            is FindNowDataItem -> dataItem.setBookmarked(value)
+            is FindNowDataItem -> dataItem.isBookmarked = value
             is NewSeasonsDataItem -> {
                 if (value) {
                     // This type stores the bookmark as 1 or 0.
-                    dataItem.setBookmarked(1)
+                    dataItem.isBookmarked = 1
                 } else if (!value) {
-                    dataItem.setBookmarked(0)
+                    dataItem.isBookmarked = 0
                 }
             }
             is PickedForYouTrendingDataItem -> {
-                dataItem.setBookmarked(value)
+                dataItem.isBookmarked = value
             }
         }
         // With comingValue 15, un-bookmarking removes the row and bookmarking leaves it in place;
@@ -411,7 +402,6 @@ class NewExploreMSBVerticalAdapter(
     }
 
 
-
     /**
      * The type View holder for a "latest from friends" deep-dive card.
      */
@@ -423,25 +413,23 @@ class NewExploreMSBVerticalAdapter(
         init {
             itemView.findViewById<RelativeLayout?>(R.id.layout_main_deep_dive_item)
                 ?.setOnClickListener(
-                    DeepDiveClick1(
-                        this
-                    )
+                    LatestFromFriendsClickListener(this)
                 )
             itemView.findViewById<LinearLayout?>(R.id.layout_user_rating_deep_dive_item)
                 ?.setOnClickListener(
-                    DeepDiveClick2(this)
+                    LatestFromFriendsAltClickListener(this)
                 )
             itemView.findViewById<AppCompatImageView?>(R.id.img_rate_circle_deep_dive_item)
                 ?.setOnClickListener(
-                    DeepDiveClick3(this)
+                    LatestFromFriendsRateClickListener(this)
                 )
             itemView.findViewById<AppCompatImageView?>(R.id.img_save_circle_deep_dive_item)
                 ?.setOnClickListener(
-                    DeepDiveClick4(this)
+                    LatestFromFriendsSaveClickListener(this)
                 )
             itemView.findViewById<AppCompatImageView?>(R.id.img_card_cross_deep_dive_item)
                 ?.setOnClickListener(
-                    DeepDiveClick5(this)
+                    LatestFromFriendsCrossClickListener(this)
                 )
         }
 
@@ -501,7 +489,6 @@ class NewExploreMSBVerticalAdapter(
                 dataItem?.title ?: ""
 
 
-
             // A null rating is passed as 0.0; the helper decides how a zero rating is shown.
             StringConvertingUtils.setDraroRexRatingOnCards(
                 dataItem?.drarorexRating ?: 0.0,
@@ -509,7 +496,6 @@ class NewExploreMSBVerticalAdapter(
                 itemView.findViewById<AppCompatImageView?>(R.id.img_drarorex_deep_dive_item),
                 itemView.findViewById<View>(R.id.space_view)
             )
-
 
 
             // The item type is passed along so the helper can handle external ratings per
@@ -631,127 +617,6 @@ class NewExploreMSBVerticalAdapter(
         }
     }
 
-
-
-    /**
-     * Items indexed by adapter position. While this is null or empty, every click listener returns
-     * without acting.
-     */
-    private var mData: MutableList<TrendingNowData?>? = null
-
-
-    private inner class TrendingNowClickListener1(vh: ViewHolderTrendingNow) : View.OnClickListener {
-        var viewHolderTrendingNow: ViewHolderTrendingNow? = vh
-
-        override fun onClick(v: View) {
-            mData?.let {
-                if (it.isNotEmpty()) {
-                    val position = viewHolderTrendingNow?.bindingAdapterPosition
-                    val dataItem = position?.let { it1 -> mData?.get(it1) }
-                    if (mContext is DiscoveryActivity) {
-                        // Destructuring binds by the declaration order of TrendingNowData's first
-                        // four properties: bookmarked, userRating, then id. Reordering those
-                        // properties silently swaps the values passed here. A null item ends the
-                        // click with no action.
-                        val (bookmarked, userRating, _, id1) = dataItem ?: return
-                        // A null id is sent as "0", and a missing category as an empty string.
-                        if ((mContext as DiscoveryActivity?)?.openDetailActivityFromNewExplore((id1 ?: 0).toString(), dataItem?.apiCategories?.get(0) ?: "", position ?: 0,
-                                "1",
-                                bookmarked ?: false,
-                                userRating ?: 0)!!) {
-
-                        }
-                    }
-                }
-            }
-        }
-    }
-
-    private inner class TrendingNowClickListener2(vh: ViewHolderTrendingNow) : View.OnClickListener {
-        var viewHolderTrendingNow: ViewHolderTrendingNow? = vh
-
-        override fun onClick(v: View) {
-            mData?.let {
-                if (it.isNotEmpty()) {
-                    val position = viewHolderTrendingNow?.bindingAdapterPosition
-                    val item = position?.let { it1 -> mData?.get(it1) }
-                    if (mContext is DiscoveryActivity) {
-                        val (bookmarked, _, _, id1) = item ?: return
-                        // Opens the same detail screen as the card tap. The rating comes from the
-                        // item's property rather than from destructuring, so the value is the
-                        // same.
-                        if ((mContext as DiscoveryActivity?)?.openDetailActivityFromNewExplore((id1 ?: 0).toString(), item?.apiCategories?.get(0) ?: "", position ?: 0,
-                                "1",
-                                bookmarked ?: false,
-                                item?.userRating ?: 0)!!) {
-
-                        }
-                    }
-                }
-            }
-        }
-    }
-
-    private inner class TrendingNowClickListener3(vh: ViewHolderTrendingNow) : View.OnClickListener {
-        var viewHolderTrendingNow: ViewHolderTrendingNow? = vh
-
-        override fun onClick(v: View) {
-            mData?.let {
-                if (it.isNotEmpty()) {
-                    val position = viewHolderTrendingNow?.bindingAdapterPosition
-                    // The position is read when the tap happens, not when the holder is created.
-                    // Listeners are attached once per holder in init, and a recycled holder can
-                    // later show a different item.
-                    val item = position?.let { it1 -> mData!![it1] }
-                    if (mContext is DiscoveryActivity) {
-                        val (_, _, _, id1) = item ?: return
-                        (mContext as DiscoveryActivity?)?.openMainCardForRating(id1 ?: 0, position ?: 0, "1",
-                            item?.apiCategories?.get(0) ?: "")
-                    }
-                }
-            }
-        }
-
-    }
-
-    private inner class TrendingNowClickListener4(vh: ViewHolderTrendingNow) : View.OnClickListener {
-        var viewHolderTrendingNow: ViewHolderTrendingNow? = vh
-
-        override fun onClick(v: View) {
-            mData?.let {
-                if (it.isNotEmpty()) {
-                    val position = viewHolderTrendingNow?.bindingAdapterPosition
-                    val item = position?.let { it1 -> mData!![it1] }
-                    if (mContext is DiscoveryActivity) {
-                        // The bookmark id is passed as is, even when null. The position is not
-                        // defaulted, unlike the other listeners.
-                        val (_, _, _, id1) = item ?: return
-                        (mContext as DiscoveryActivity?)?.saveBookmarkFromNewExplore(item?.bookmarkId, id1 ?: 0, item?.apiCategories?.get(0)?:"", position)
-                    }
-                }
-            }
-        }
-
-    }
-
-    private inner class TrendingNowClickListener5(vh: ViewHolderTrendingNow) : View.OnClickListener {
-        var viewHolderTrendingNow: ViewHolderTrendingNow? = vh
-
-        override fun onClick(v: View) {
-            mData?.let {
-                if (it.isNotEmpty()) {
-                    val position = viewHolderTrendingNow?.bindingAdapterPosition
-                    val item = position?.let { it1 -> mData!![it1] }
-                    if (mContext is DiscoveryActivity) {
-                        // A null listType is sent as 0.
-                        val (_, _, _, id1) = item ?: return
-                        (mContext as DiscoveryActivity?)?.rejectTrending(position ?: 0, id1 ?: 0, item?.listType ?: 0)
-                    }
-                }
-            }
-        }
-
-    }
 
     inner class ViewHolderTrendingNow(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val adapter get() = this@NewExploreMSBVerticalAdapter
@@ -912,7 +777,6 @@ class NewExploreMSBVerticalAdapter(
                     )
 
 
-
                     itemView.findViewById<SfuiBoldTextView>(R.id.txt_user_rating_deep_dive_item)?.let {
                         // A positive rating is shown as its plain integer text, for example "4".
                         it.text = dataItem?.userRating?.toString()
@@ -929,25 +793,23 @@ class NewExploreMSBVerticalAdapter(
          */
         init {
             itemView.findViewById<RelativeLayout>(R.id.layout_main_deep_dive_item)?.let {
-                it.setOnClickListener(TrendingNowClickListener1(this@ViewHolderTrendingNow))
+                it.setOnClickListener(TrendingNowItemClickListener(this@ViewHolderTrendingNow))
             }
             itemView.findViewById<LinearLayout>(R.id.layout_user_rating_deep_dive_item)?.let {
-                it.setOnClickListener(TrendingNowClickListener2(this@ViewHolderTrendingNow))
+                it.setOnClickListener(TrendingNowItemSecondaryClickListener(this@ViewHolderTrendingNow))
             }
             itemView.findViewById<AppCompatImageView>(R.id.img_rate_circle_deep_dive_item)?.let {
-                it.setOnClickListener(TrendingNowClickListener3(this@ViewHolderTrendingNow))
+                it.setOnClickListener(TrendingNowRateClickListener(this@ViewHolderTrendingNow))
             }
             itemView.findViewById<AppCompatImageView>(R.id.img_save_circle_deep_dive_item)?.let {
-                it.setOnClickListener(TrendingNowClickListener4(this@ViewHolderTrendingNow))
+                it.setOnClickListener(TrendingNowSaveToggleClickListener(this@ViewHolderTrendingNow))
             }
             itemView.findViewById<AppCompatImageView>(R.id.img_card_cross_deep_dive_item)?.let {
-                it.setOnClickListener(TrendingNowClickListener5(this@ViewHolderTrendingNow))
+                it.setOnClickListener(TrendingNowCrossClickListener(this@ViewHolderTrendingNow))
             }
 
         }
     }
-
-
 
 
     // Binds one review item: poster, ratings, description, and the save or user rating controls.
@@ -958,24 +820,11 @@ class NewExploreMSBVerticalAdapter(
          * never gains duplicate listeners.
          */
         init {
-            itemView.findViewById<RelativeLayout>(R.id.layout_main_deep_dive_item)?.setOnClickListener {
-                // The position is read when the click happens, not when the item is bound, so it
-                // follows later moves. It is RecyclerView.NO_POSITION (-1) if the holder is being
-                // removed or a layout is pending.
-                onClick(itemView, adapterPosition)
-            }
-            itemView.findViewById<LinearLayout>(R.id.layout_user_rating_deep_dive_item)?.setOnClickListener {
-                onClick(itemView, adapterPosition)
-            }
-            itemView.findViewById<AppCompatImageView>(R.id.img_rate_circle_deep_dive_item)?.setOnClickListener {
-                onClick(itemView, adapterPosition)
-            }
-            itemView.findViewById<AppCompatImageView>(R.id.img_save_circle_deep_dive_item)?.setOnClickListener {
-                onClick(itemView, adapterPosition)
-            }
-            itemView.findViewById<AppCompatImageView>(R.id.img_card_cross_deep_dive_item)?.setOnClickListener {
-                onClick(itemView, adapterPosition)
-            }
+            itemView.findViewById<RelativeLayout>(R.id.layout_main_deep_dive_item)?.setOnClickListener(SavedListItemClickListener(this))
+            itemView.findViewById<LinearLayout>(R.id.layout_user_rating_deep_dive_item)?.setOnClickListener(SavedListItemSecondaryClickListener(this))
+            itemView.findViewById<AppCompatImageView>(R.id.img_rate_circle_deep_dive_item)?.setOnClickListener(SavedListRateClickListener(this))
+            itemView.findViewById<AppCompatImageView>(R.id.img_save_circle_deep_dive_item)?.setOnClickListener(SavedListSaveToggleClickListener(this))
+            itemView.findViewById<AppCompatImageView>(R.id.img_card_cross_deep_dive_item)?.setOnClickListener(SavedListCrossClickListener(this))
         }
 
         fun bindItems(dataItem: ReviewDataItem?) {
@@ -1106,7 +955,6 @@ class NewExploreMSBVerticalAdapter(
     }
 
 
-
     inner class ViewHolderAllTimeGreatest(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         //    BIND CARD DATA
@@ -1212,11 +1060,11 @@ class NewExploreMSBVerticalAdapter(
          */
         init {
             //            IF NULL DO NOTHING ELSE LISTENER ATTACHED
-            itemView.layout_main_deep_dive_item?.setOnClickListener { onMainItemClick(this) }
-            itemView.layout_user_rating_deep_dive_item?.setOnClickListener { onUserRatingClick(this) }
-            itemView.img_rate_circle_deep_dive_item?.setOnClickListener { onRateCircleClick(this) }
-            itemView.img_save_circle_deep_dive_item?.setOnClickListener { onSaveCircleClick(this) }
-            itemView.img_card_cross_deep_dive_item?.setOnClickListener { onCardCrossClick(this) }
+            itemView.layout_main_deep_dive_item?.setOnClickListener(AllTimeGreatestClick(this))
+            itemView.layout_user_rating_deep_dive_item?.setOnClickListener(AllTimeGreatestSecondaryClick(this))
+            itemView.img_rate_circle_deep_dive_item?.setOnClickListener(AllTimeGreatestRateClick(this))
+            itemView.img_save_circle_deep_dive_item?.setOnClickListener(AllTimeGreatestSaveClick(this))
+            itemView.img_card_cross_deep_dive_item?.setOnClickListener(AllTimeGreatestCrossClick(this))
         }
     }
 
@@ -1232,17 +1080,17 @@ class NewExploreMSBVerticalAdapter(
          */
         init {
             val layoutMain: RelativeLayout? = itemView.findViewById(R.id.layout_main_deep_dive_item)
-            layoutMain?.setOnClickListener(PickedForYouClickListener1(this))
+            layoutMain?.setOnClickListener(PickedForYouClickListener(this))
             val layoutUserRating: LinearLayout? = itemView.findViewById(R.id.layout_user_rating_deep_dive_item)
 
-            layoutUserRating?.setOnClickListener(PickedForYouClickListener2(this))
+            layoutUserRating?.setOnClickListener(PickedForYouAltClickListener(this))
             val btnCircleRate: AppCompatImageView? = itemView.findViewById(R.id.img_rate_circle_deep_dive_item)
 
-            btnCircleRate?.setOnClickListener(PickedForYouClickListener3(this))
+            btnCircleRate?.setOnClickListener(PickedForYouRateClickListener(this))
             val btnCircleSave: AppCompatImageView? = itemView.findViewById(R.id.img_save_circle_deep_dive_item)
-            btnCircleSave?.setOnClickListener(PickedForYouClickListener4(this))
+            btnCircleSave?.setOnClickListener(PickedForYouSaveClickListener(this))
             val imgCrossCard: AppCompatImageView? = itemView.findViewById(R.id.img_card_cross_deep_dive_item)
-            imgCrossCard?.setOnClickListener(PickedForYouClickListener5(this))
+            imgCrossCard?.setOnClickListener(PickedForYouItemsCrossClickListener(this))
         }
 
         /**
@@ -1421,8 +1269,6 @@ class NewExploreMSBVerticalAdapter(
     }
 
 
-
-
     inner class ViewHolderNewSeasonsItems(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val adapter get() = this@NewExploreMSBVerticalAdapter
         /**
@@ -1431,29 +1277,19 @@ class NewExploreMSBVerticalAdapter(
          */
         init {
             itemView.findViewById<RelativeLayout>(R.id.layout_main_deep_dive_item)?.setOnClickListener(
-                MainItemClickListener(
-                    this
-                )
+                NewSeasonsClickListener(this)
             )
             itemView.findViewById<LinearLayout>(R.id.layout_user_rating_deep_dive_item)?.setOnClickListener(
-                UserRatingClickListener(
-                    this
-                )
+                NewSeasonsAltClickListener(this)
             )
             itemView.findViewById<AppCompatImageView>(R.id.img_rate_circle_deep_dive_item)?.setOnClickListener(
-                RateCircleClickListener(
-                    this
-                )
+                NewSeasonsRateClickListener(this)
             )
             itemView.findViewById<AppCompatImageView>(R.id.img_save_circle_deep_dive_item)?.setOnClickListener(
-                SaveCircleClickListener(
-                    this
-                )
+                NewSeasonsSaveClickListener(this)
             )
             itemView.findViewById<AppCompatImageView>(R.id.img_card_cross_deep_dive_item)?.setOnClickListener(
-                CardCrossClickListener(
-                    this
-                )
+                NewSeasonsCrossClickListener(this)
             )
         }
 
@@ -1625,12 +1461,6 @@ class NewExploreMSBVerticalAdapter(
         }
     }
 
-    private var mList: MutableList<FindNowDataItem>? = null
-
-    private var mActivity: ExploreActivity? = null
-    private lateinit var itemRatingDialog: Dialog
-
-
 
     //  deep dive suggestions recycler items view
 
@@ -1649,15 +1479,15 @@ class NewExploreMSBVerticalAdapter(
             // All five tappable views share one listener class. It keeps the holder and reads the
             // adapter position at click time, so the position reflects moves made after binding,
             // and it branches on the clicked view's id.
-            itemView.findViewById<RelativeLayout>(R.id.layout_main_deep_dive_item)?.setOnClickListener(DeepDiveClickListener(this))
+            itemView.findViewById<RelativeLayout>(R.id.layout_main_deep_dive_item)?.setOnClickListener(BecauseYouLikeOneClick(this))
 
-            itemView.findViewById<LinearLayout>(R.id.layout_user_rating_deep_dive_item)?.setOnClickListener(DeepDiveClickListener(this))
+            itemView.findViewById<LinearLayout>(R.id.layout_user_rating_deep_dive_item)?.setOnClickListener(BecauseYouLikeOneSecondaryClick(this))
 
-         itemView.findViewById<AppCompatImageView>(R.id.img_rate_circle_deep_dive_item)?.setOnClickListener(DeepDiveClickListener(this))
+         itemView.findViewById<AppCompatImageView>(R.id.img_rate_circle_deep_dive_item)?.setOnClickListener(BecauseYouLikeOneRateClick(this))
 
-            itemView.findViewById<AppCompatImageView>(R.id.img_save_circle_deep_dive_item)?.setOnClickListener(DeepDiveClickListener(this))
+            itemView.findViewById<AppCompatImageView>(R.id.img_save_circle_deep_dive_item)?.setOnClickListener(BecauseYouLikeOneSaveClick(this))
 
-            itemView.findViewById<AppCompatImageView>(R.id.img_card_cross_deep_dive_item)?.setOnClickListener(DeepDiveClickListener(this))
+            itemView.findViewById<AppCompatImageView>(R.id.img_card_cross_deep_dive_item)?.setOnClickListener(BecauseYouLikeOneCrossClick(this))
 
         }
 
@@ -1820,181 +1650,6 @@ class NewExploreMSBVerticalAdapter(
         }
     }
 
-    //Explore suggestions recycler items view
-
-    inner class ViewHolderExploreOne() :
-        RecyclerView.ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.loader_explore_horizontal, null)) {
-
-
-        init {
-            itemView.findViewById<View>(R.id.view_layout_explore)?.setOnClickListener(ExploreClickListener(this))
-
-        }
-
-
-        fun bindItems(isbnVerticalSuggestions: IsbnVerticalSuggestions?) {
-        }
-    }
-
-    //  Explore Suggestions
-
-    inner class ExploreClickListener(private val viewHolderToDisplayDetails: ViewHolderExploreOne?) :
-        View.OnClickListener {
-
-        override fun onClick(view: View?) {
-            val position: Int? = viewHolderToDisplayDetails?.adapterPosition
-            position?.let { pos ->
-
-
-                //dismiss previous details view if open any
-                Utils.closePreviousGetDetailsView()
-
-                when (view?.id) {
-
-                    // This opens the clicked-item screen without any extras, unlike the deep-dive
-                    // card.
-                    R.id.view_layout_explore -> {
-
-
-                        val intent = Intent(mActivity, ExploreClickedItemActivity::class.java)
-                        mActivity?.startActivity(intent)
-
-                        mActivity?.overridePendingTransition(
-                            R.anim.anim_slide_in_right,
-                            R.anim.anim_stay
-                        )
-                    }
-
-
-                }
-
-
-            }
-
-
-        }
-    }
-
-    //deep dive suggestions recycler view listener
-    internal inner class DeepDiveClickListener(
-        private val detailsViewHolder: ViewHolderBecauseYouLikeOneDeepDive
-    ) : View.OnClickListener {
-
-        override fun onClick(view: View?) {
-
-
-            val mPosition: Int? = detailsViewHolder?.adapterPosition
-
-
-            mPosition?.let { position ->
-
-                when (view?.id) {
-
-                    R.id.layout_main_deep_dive_item -> {
-
-                        //dismiss previous detail view
-                        Utils.closePreviousGetDetailsView()
-
-                        val intent = Intent(mActivity, ExploreClickedItemActivity::class.java)
-
-                        // If mList is null nothing is passed and no screen opens.
-                        val finalExploreList = mList?.get(position)
-
-                        finalExploreList?.let { itemToPass->
-
-
-                            intent.putExtra(ApiConstant.BUNDLE_EXPLORE_ITEM, finalExploreList)
-
-                            intent.putExtra(
-                                ApiConstant.FROM_SCREEN, ApiConstant.FS_DEEP_DIVE
-                            )
-
-                            // The position at click time travels with the item, alongside the
-                            // deep-dive source marker.
-                            intent.putExtra(ApiConstant.OBJECT_POSITION, position)
-
-                            // The activity starts from the item view's context, while the slide
-                            // transition is applied to mActivity.
-                            detailsViewHolder.itemView.context.startActivity(intent)
-
-                            mActivity?.overridePendingTransition(
-                                R.anim.anim_slide_in_right,
-                                R.anim.anim_stay
-                            )
-
-                        }
-
-                    }
-
-                    R.id.layout_user_rating_deep_dive_item -> {
-                        // Every rating tap builds a fresh Dialog and replaces the lateinit field,
-                        // so the field always holds the most recent dialog.
-                        itemRatingDialog = Dialog(mContext)
-
-                        actionOnRating(itemRatingDialog, position, view,detailsViewHolder.itemView)
-
-                    }
-
-                    R.id.img_rate_circle_deep_dive_item -> {
-
-                        itemRatingDialog = Dialog(mContext)
-                        actionOnRating(itemRatingDialog, position, view,detailsViewHolder.itemView)
-
-
-                    }
-
-                    R.id.img_save_circle_deep_dive_item -> {
-
-                        val isBookmarked = mList?.get(position)?.isBookmarked  ?: false
-                        val itemId = mList?.get(position)?.id
-                        // The bucket id is the one whose category matches the user's selected
-                        // category. It is null when no bucket matches or when bucketIds is null.
-                        val categoryBucketId = mList?.get(position)?.bucketIds?.find { it?.category == mUserSelectedCategory.getCategoryInteger() }?.bucketId
-
-                        // Without an mSearchId a save tap does nothing.
-                        mList?.get(position)?.mSearchId?.let { mSearchId ->
-
-                            if (isBookmarked)
-                                mActivity?.getBookmarkedItemsOperation(
-                                    mSearchId,
-                                    Category.createCategoryFromString(mList?.get(position)?.type),
-                                    ApiConstant.BOOKMARK_ACTION_REMOVE,null,position,itemId,categoryBucketId
-                                )
-                            else
-                                mActivity?.getBookmarkedItemsOperation(
-                                    mSearchId,
-                                    Category.createCategoryFromString(mList?.get(position)?.type),
-                                    ApiConstant.BOOKMARK_ACTION_ADD,null,position,itemId,categoryBucketId
-                                )
-                        }
-                    }
-
-                    R.id.img_card_cross_deep_dive_item -> {
-
-                        // A dismiss uses the same operation with the dismiss action, but passes no
-                        // item id or bucket id.
-                        mList?.get(position)?.mSearchId?.let { mSearchId ->
-
-                            mActivity?.getBookmarkedItemsOperation(
-                                mSearchId,
-                                Category.createCategoryFromString(mList?.get(position)?.type),
-                                ApiConstant.BOOKMARK_ACTION_DISMISS,null,position
-                            )
-                        }
-
-                    }
-
-
-                }
-            }
-
-
-        }
-
-    }
-
-
-
 
     /**
      * This holder is for one deep-dive card. Its five click targets all go to the same listener,
@@ -2006,14 +1661,12 @@ class NewExploreMSBVerticalAdapter(
         init {
             /*Main click*/
             itemView.findViewById<RelativeLayout>(R.id.layout_main_deep_dive_item)?.setOnClickListener( object : View.OnClickListener {
-                // Each click passes the adapter position and the app name to the shared listener,
-                // but only while mContext is non-null. The position is RecyclerView.NO_POSITION if
-                // the holder is no longer bound to an item.
+                // Each click goes to this card's listener, but only while mContext is non-null.
                 override fun onClick(v: View?) {
                     when (v?.getId()) {
                         R.id.layout_main_deep_dive_item ->
                             mContext?.getString(R.string.app_name)
-                            ?.let { mDivePetListener.onItemClick(v, getAdapterPosition(), it) }
+                            ?.let { BecauseYouLikeTwoClick(this@ViewHolderBecauseYouLikeTwoDeepDive).onClick(v) }
                     }
                 }
             })
@@ -2023,7 +1676,7 @@ class NewExploreMSBVerticalAdapter(
                     when (v?.getId()) {
                         R.id.layout_user_rating_deep_dive_item ->
                             mContext?.getString(R.string.app_name)
-                                ?.let { mDivePetListener.onItemClick(v, getAdapterPosition(), it) }
+                                ?.let { BecauseYouLikeTwoSecondaryClick(this@ViewHolderBecauseYouLikeTwoDeepDive).onClick(v) }
                     }
                 }
             })
@@ -2033,7 +1686,7 @@ class NewExploreMSBVerticalAdapter(
                     when (v?.getId()) {
                         R.id.img_rate_circle_deep_dive_item ->
                             mContext?.getString(R.string.app_name)
-                                ?.let { mDivePetListener.onItemClick(v, getAdapterPosition(), it) }
+                                ?.let { BecauseYouLikeTwoRateClick(this@ViewHolderBecauseYouLikeTwoDeepDive).onClick(v) }
                     }
                 }
             })
@@ -2043,7 +1696,7 @@ class NewExploreMSBVerticalAdapter(
                     when (v?.getId()) {
                         R.id.img_save_circle_deep_dive_item ->
                             mContext?.getString(R.string.app_name)
-                                ?.let { mDivePetListener.onItemClick(v, getAdapterPosition(), it) }
+                                ?.let { BecauseYouLikeTwoSaveClick(this@ViewHolderBecauseYouLikeTwoDeepDive).onClick(v) }
                     }
                 }
             })
@@ -2053,7 +1706,7 @@ class NewExploreMSBVerticalAdapter(
                     when (v?.getId()) {
                         R.id.img_card_cross_deep_dive_item ->
                             mContext?.getString(R.string.app_name)
-                                ?.let { mDivePetListener.onItemClick(v, getAdapterPosition(), it) }
+                                ?.let { BecauseYouLikeTwoCrossClick(this@ViewHolderBecauseYouLikeTwoDeepDive).onClick(v) }
                     }
                 }
             })
@@ -2268,11 +1921,11 @@ class NewExploreMSBVerticalAdapter(
                             ((dataItem?.userRating?:"").toString())
                         )
                     }
+                    else -> {}
                 }
             }
         }
     }
-
 
 
     /**
@@ -2562,11 +2215,6 @@ class NewExploreMSBVerticalAdapter(
 }
 
 
-
-
-
-
-
 class PickedForYouClickListener1(val viewHolderPickedForYouItems: NewExploreMSBVerticalAdapter.ViewHolderPickedForYouItems) :
     View.OnClickListener {
     override fun onClick(view: View?) {
@@ -2596,7 +2244,5 @@ class PickedForYouClickListener5(val viewHolderPickedForYouItems: NewExploreMSBV
     }
 
 }
-
-
 
 

@@ -57,7 +57,7 @@ class TutorialFeaturedUserAdapter(private var mInfluenderList: MutableList<Any?>
                 // DataItem.
                 val dataItem = mInfluenderList?.get(position) as DataItem
                 holder.bindItems(dataItem)
-                holder.isRecyclable = true
+                holder.setIsRecyclable(true)
             }
         }
     }

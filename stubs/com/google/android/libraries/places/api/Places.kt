@@ -13,4 +13,10 @@ object Places {
     fun initialize(context: Context, apiKey: String, locale: Locale? = null) {
         this.apiKey = apiKey
     }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun createClient(context: Context): com.google.android.libraries.places.api.net.PlacesClient {
+        check(isInitialized()) { "Places must be initialized first" }
+        return com.google.android.libraries.places.api.net.OfflinePlacesClient
+    }
 }
