@@ -243,10 +243,10 @@ class NewAdminComentTabAdapter(
                 itemView.img_profile.loadImgProfile(
                     100,
                     100,
-                    roundedRadius = it.resources.getDimensionPixelSize(R.dimen._11sdp),
-                    firstName = reviewsItem.userId?.firstName,
-                    lastName = reviewsItem.userId?.lastName,
-                    userPic = reviewsItem.userId?.profilePic ?: "", context = mContext
+                    fontSize = it.resources.getDimensionPixelSize(R.dimen._11sdp),
+                    first = reviewsItem.userId?.firstName,
+                    last = reviewsItem.userId?.lastName,
+                    url = reviewsItem.userId?.profilePic ?: "", activity = mContext
                 )
             }
             // Only a value of exactly 1 shows the filled icon; null and every other value show the
@@ -445,10 +445,10 @@ class NewAdminComentTabAdapter(
                 itemView.img_rating_profile.loadImgProfile(
                     100,
                     100,
-                    roundedRadius = it.resources.getDimensionPixelSize(R.dimen._11sdp),
-                    firstName = reviewsItem.userId?.firstName,
-                    lastName = reviewsItem.userId?.lastName,
-                    userPic = reviewsItem.userId?.profilePic ?: "", context = mContext
+                    fontSize = it.resources.getDimensionPixelSize(R.dimen._11sdp),
+                    first = reviewsItem.userId?.firstName,
+                    last = reviewsItem.userId?.lastName,
+                    url = reviewsItem.userId?.profilePic ?: "", activity = mContext
                 )
             }
             if (reviewsItem.isLiked != null && reviewsItem.isLiked == 1) {

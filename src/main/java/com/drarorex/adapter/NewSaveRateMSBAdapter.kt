@@ -258,7 +258,7 @@ class NewSaveRateMSBAdapter(
                     val pos = bindingAdapterPosition
                     // Skips clicks that arrive while the position is unresolved (-1) or after the
                     // list has shrunk.
-                    if (pos !in 0 ..< mDataList.size) {
+                    if (pos !in 0 until mDataList.size) {
                         return
                     }
                     val data = mDataList.get(pos)

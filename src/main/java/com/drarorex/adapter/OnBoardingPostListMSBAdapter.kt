@@ -261,8 +261,8 @@ class OnBoardingPostListMSBAdapter(
                 if (imgPath != null) {
                     itemView.findViewById<AppCompatImageView>(R.id.img_item).apply {
                         this.loadImageWithShimmer(
-                            imageUrl = imgPath,
-                            shimmerFrameLayout = itemView.findViewById(R.id.shimmer_msb)
+                            url = imgPath,
+                            shimmerLayout = itemView.findViewById(R.id.shimmer_msb)
                         )
                     }
                 }

@@ -60,8 +60,8 @@ class OnboardingSliderAdapter(private val mContext: FragmentActivity, private va
         val imgPath: String = dataItem?.image?.firstOrNull().orEmpty()
         view.apply {
             view.findViewById<AppCompatImageView>(R.id.imageView).loadImageWithShimmer(
-                imageUrl = imgPath,
-                shimmerFrameLayout = view.findViewById(R.id.shimmer_layout)
+                url = imgPath,
+                shimmerLayout = view.findViewById(R.id.shimmer_layout)
             )
         }
     }
