@@ -42,12 +42,12 @@ import com.drarorex.utils.views.SfuiSemiBoldTextView
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 
 class ReviewsAdapter(
-    private val mDataList: MutableList<Any>?,
-    private val onItemAction: (Int, ItemAction) -> Unit,
+    val mDataList: MutableList<Any>?,
+    val onItemAction: (Int, ItemAction) -> Unit,
     private val onSpanClicked: (String, Int) -> Unit,
-    private val isBookmark: Boolean? = false,
+    val isBookmark: Boolean? = false,
     private val callFor: String?,
-    private val onLikeUnlikeClick: (DataItem, Int, LikeType) -> Unit,
+    val onLikeUnlikeClick: (DataItem, Int, LikeType) -> Unit,
     private val mCategoryType: Int,
     private val onImagesClick: (listOfImages: List<String>, position: Int) -> Unit
 
