@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 
 class CommentedDataItemConverter {
     @TypeConverter
-    fun fromString(value: String): List<CommentDataItem> {
+    fun fromString(value: String): List<CommentDataItem>? {
         // The TypeToken keeps the element type; a plain List class would give Gson map elements
         // instead of CommentDataItem.
         val listType = object : TypeToken<List<CommentDataItem>>() {}.type

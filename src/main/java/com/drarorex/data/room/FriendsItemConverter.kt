@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 
 class FriendsItemConverter {
     @TypeConverter
-    fun fromString(value: String): List<FriendsItem> {
+    fun fromString(value: String): List<FriendsItem>? {
         // The TypeToken keeps the element type, so Gson builds FriendsItem objects rather than
         // maps.
         val listType = object : TypeToken<List<FriendsItem>>() {}.type

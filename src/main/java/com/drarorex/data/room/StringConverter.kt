@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 
 class StringConverter {
     @TypeConverter
-    fun fromString(value: String): List<String> {
+    fun fromString(value: String): List<String>? {
         // The TypeToken keeps the generic type that erasure would otherwise drop.
         val listType = object : TypeToken<List<String>>() {}.type
         return Gson().fromJson(value, listType)

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 
 class TaggedIdItemConverter {
     @TypeConverter
-    fun fromString(value: String): List<TaggedIdsItem> {
+    fun fromString(value: String): List<TaggedIdsItem>? {
         // The TypeToken keeps the element type, so Gson builds TaggedIdsItem objects rather than
         // maps.
         val listType = object : TypeToken<List<TaggedIdsItem>>() {}.type
