@@ -255,8 +255,8 @@ class FeedbackCommentsFragment : BaseFragment() {
     }
 
     private fun attachObserver() {
-        // The seen-feedback response needs no handling here
-        mViewModel?.responseSeenFeed?.observe(this@FeedbackCommentsFragment) { }
+        // A seen-feedback response with status 1 records that the screen has been shown
+        mViewModel?.responseSeenFeed?.observe(this@FeedbackCommentsFragment, StatusFirstTimeObserver)
         mViewModel?.mSearchResponse?.observe(
             this@FeedbackCommentsFragment
         ) { searchResponse ->
@@ -316,10 +316,10 @@ class FeedbackCommentsFragment : BaseFragment() {
             }
             checkCommentsListSize()
         }
-        // The like/unlike response needs no handling here
+        // The like/unlike response is only logged
         mViewModel?.mAdminListLikeUnlikeResponse?.observe(
-            this@FeedbackCommentsFragment
-        ) { }
+            this@FeedbackCommentsFragment, LikeDislikeLogObserver
+        )
         mViewModel?.mSuperHeroPostEditCommentData?.observe(
             this@FeedbackCommentsFragment
         ) { commentResponse ->
