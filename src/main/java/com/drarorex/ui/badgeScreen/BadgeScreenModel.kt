@@ -12,11 +12,11 @@ class BadgeScreenModel : MyViewModel() {
      */
     var response = MutableLiveData<BadgeResponse>()
 
-    fun getBadges(userID: String?, showLoader: Boolean, pullToRefresh: Boolean) {
+    fun getBadges(userID: String?, isProgressBarVisible: Boolean, isSwipeLoadVisible: Boolean) {
         // Both flags are set before the request starts. Every result path resets both to false, so
         // no loader stays visible.
-        isLoading.value = showLoader
-        isPullToRefreshLoading.value = pullToRefresh
+        isLoading.value = isProgressBarVisible
+        isPullToRefreshLoading.value = isSwipeLoadVisible
 
         BadgeRepository.getBadges( {
             /**
