@@ -18,13 +18,13 @@ class CityBadgeModel : MyViewModel(){
         isLoading.value = showLoader
         isPullToRefreshLoading.value = pullToRefresh
 
-        CityBadgesRepository.getCityBadges(onSuccess = {
+        CityBadgesRepository.getCityBadges(successHandler = {
                 mCityBadgeResponse.value = it
                 isLoading.value = false
                 // Stop pull refresh
                 isPullToRefreshLoading.value = false
             },
-            onSuggestions = {
+            failureHandler = {
                 isLoading.value = false
                 // Stop pull refresh
                 isPullToRefreshLoading.value = false
