@@ -1,11 +1,17 @@
 package com.drarorex.ui.collection
 
+import kotlin.jvm.internal.Lambda
+
+
 /**
  * Creates the map holding the currently selected streaming services
  * for [MSBCollectionPagerFragment].
  */
 class StreamingListSelectionCountInitializer : Function0<MutableMap<Int, String>> {
 
+    /**
+     * Each call returns a new empty map, so callers never share state.
+     */
     /**
      * Returns a new empty map on every call, so callers share nothing.
      */

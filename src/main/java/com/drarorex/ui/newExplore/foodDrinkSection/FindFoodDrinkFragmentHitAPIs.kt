@@ -4,8 +4,10 @@ import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import unnamed.Preferences
+import kotlinx.coroutines.launch
 
-suspend fun CoroutineScope.hitAPIs(fragment: FindFoodDrinkFragment) {
+
+suspend fun CoroutineScope.hitAPIs1Block1(fragment: FindFoodDrinkFragment) {
     this.async {
         // Without a stored A/B flag the big carousel is loaded as in version A
         if (Preferences.prefs?.contains("versionA_B") == true) {
@@ -20,4 +22,36 @@ suspend fun CoroutineScope.hitAPIs(fragment: FindFoodDrinkFragment) {
             fragment.hitBigCarouselApi()
         }
     }
+}
+
+// Starts each section's request in its own coroutine so they load in parallel
+fun   CoroutineScope.hitAPIs(fragment: FindFoodDrinkFragment) {
+    launch(block = {
+        hitAPIs1Block1(fragment)
+    })
+
+
+    // Each async result is never awaited; each launch still finishes only after its async child
+    // does.
+    launch(block = {
+        async { fragment.hitBestInPlaceApi() }
+    })
+    launch(block = {
+
+        async { fragment.hitBarsApi() }
+    })
+    launch(block = {
+
+        async { fragment.hitRestaurantsApi() }
+    })
+    launch(block = {
+
+        async { fragment.hitPopularListApi() }
+    })
+    launch(block = {
+
+        async { fragment.hitYourSavedApi() }
+    })
+
+
 }

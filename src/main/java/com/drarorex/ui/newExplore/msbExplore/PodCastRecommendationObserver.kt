@@ -6,12 +6,12 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 /**
- * RecommendationObserver.kt , This observer class is used to observe the recommendation response, fill the
+ * PodCastRecommendationObserver.kt , This observer class is used to observe the recommendation response, fill the
  * "Because you love" carousel of the recycler adapter and then request the second recommendation list.
  * @property testFragment the fragment whose lists and adapter are updated
  */
 
-class RecommendationObserver(private val testFragment: TestPodCastFindFragment) : Observer<RecommendationResponse> {
+class PodCastRecommendationObserver(private val testFragment: TestPodCastFindFragment) : Observer<RecommendationResponse> {
 
     override fun onChanged(response: RecommendationResponse?) {
         response?.let {

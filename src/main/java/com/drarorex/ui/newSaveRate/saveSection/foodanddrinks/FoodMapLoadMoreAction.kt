@@ -3,7 +3,7 @@ package com.drarorex.ui.newSaveRate.saveSection.foodanddrinks
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
-internal class LoadMoreAction(private val fragment: FoodMapSavedFragment) : () -> Unit {
+internal class FoodMapLoadMoreAction(private val fragment: FoodMapSavedFragment) : () -> Unit {
 
     override fun invoke() {
         invokeLoadMore()
@@ -17,7 +17,7 @@ internal class LoadMoreAction(private val fragment: FoodMapSavedFragment) : () -
         // page's value.
         this.fragment.mPageNo += 1
         this.fragment.lifecycleScope.launch {
-            this@LoadMoreAction.fragment.hitApi(false)
+            this@FoodMapLoadMoreAction.fragment.hitApi(false)
         }
     }
 

@@ -6,7 +6,7 @@ import com.drarorex.utils.Utils
 import com.drarorex.utils.customsupportmap.TouchableMapFragment
 import com.google.android.gms.maps.GoogleMap
 
-internal class MapReadyListener(
+internal class FoodMapMapReadyListener(
     private val fragment: FoodMapSavedFragment,
     private val mGoogleMap: GoogleMap,
     googleMap: GoogleMap?,

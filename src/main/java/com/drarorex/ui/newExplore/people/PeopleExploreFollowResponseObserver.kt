@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * Reacts only to a status of 1 by reloading the Facebook friends; null or other statuses do
  * nothing.
  */
-internal class FollowResponseObserver(private val fragment: PeopleExploreFragment) : Observer<FollowResponse> {
+internal class PeopleExploreFollowResponseObserver(private val fragment: PeopleExploreFragment) : Observer<FollowResponse> {
     override fun onChanged(followResponse: FollowResponse?) {
         fragment.uiScope.launch {
             if (followResponse != null) {

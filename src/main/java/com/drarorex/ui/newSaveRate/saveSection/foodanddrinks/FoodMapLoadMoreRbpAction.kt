@@ -3,7 +3,7 @@ package com.drarorex.ui.newSaveRate.saveSection.foodanddrinks
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
-internal class LoadMoreRbpAction(private val fragment: FoodMapSavedFragment) : () -> Unit {
+internal class FoodMapLoadMoreRbpAction(private val fragment: FoodMapSavedFragment) : () -> Unit {
 
     override fun invoke() {
         invokeLoadMoreRbp()
@@ -15,7 +15,7 @@ internal class LoadMoreRbpAction(private val fragment: FoodMapSavedFragment) : (
         }
         this.fragment.mPageNo += 1
         this.fragment.lifecycleScope.launch {
-            this@LoadMoreRbpAction.fragment.hitApi(false)
+            this@FoodMapLoadMoreRbpAction.fragment.hitApi(false)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.drarorex.utils.MixPanelUtils
 import kotlinx.coroutines.launch
 
-internal class OpenMapClickListener(
+internal class FindNowOpenMapClickListener(
     private val fragment: FindFoodDrinkFindNowFragment
 ) : View.OnClickListener {
     override fun onClick(v: View) {

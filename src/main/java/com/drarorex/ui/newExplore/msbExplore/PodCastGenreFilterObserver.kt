@@ -9,12 +9,12 @@ import com.drarorex.utils.Utils
 import kotlinx.coroutines.launch
 
 /**
- * GenreFilterObserver.kt , This observer class is used to observe the genre filter response, refresh the genre lists
+ * PodCastGenreFilterObserver.kt , This observer class is used to observe the genre filter response, refresh the genre lists
  * of the fragment, apply the genre selection filter and update the genre carousel of the recycler adapter.
  */
 
 
-class GenreFilterObserver(private val testFragment: TestPodCastFindFragment) : Observer<GenreFilterResponse> {
+class PodCastGenreFilterObserver(private val testFragment: TestPodCastFindFragment) : Observer<GenreFilterResponse> {
     override fun onChanged(genreFilterResponse: GenreFilterResponse?) {
         genreFilterResponse?.getData()?.let { data ->
             testFragment.mArrayListFilterGenres?.clear()
