@@ -1200,7 +1200,7 @@ class SearchNewExploreFragment : BaseFragment(),
      * The touch handler clears the search field and hides the keyboard. Returning true reports the
      * touch as consumed.
      */
-    override fun invoke(p1: View, p2: MotionEvent): Boolean {
+    override fun invoke(p1: View?, p2: MotionEvent?): Boolean {
         requireView().findViewById<SfuiRegularEditText>(R.id.edt_search).setText("")
         hideKeyboard()
         return true
