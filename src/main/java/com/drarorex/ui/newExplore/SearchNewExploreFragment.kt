@@ -384,95 +384,13 @@ class SearchNewExploreFragment : BaseFragment(),
     private lateinit var loadMorePeopleSuggestion: () -> Unit
     private lateinit var onItemPeopleSelected: (Int) -> Unit
     private lateinit var onFollowThePerson: (Int) -> Unit
-    /**
-     * Category.valueOf needs the stored "saved_category" string to match a Category constant name
-     * exactly. The category label is only rewritten when mCategory equals the PLACES integer.
-     */
-    private val onSearch: () -> Unit = {
-        val sc = requireActivity().getSharedPreferences(
-            "saved_category",
-            Context.MODE_PRIVATE
-        ).getString("saved_category", "")
-        val saveCategory = Category.valueOf(sc!!)
-        val category: String? =
-            CategoryStringResClass.getValue(requireContext(), saveCategory)
-        if (Utils.getCategoryInteger(Category.PLACES) == mCategory) {
-            requireView().findViewById<SfuiRegularTextView>(R.id.txt_category).text =
-                String.format(Locale.ENGLISH, getString(R.string.for_category), category)
-        }
-    }
+    private val onSearch: () -> Unit
 
     /**
      * The callbacks are built here without initializers, so they read fields such as mCategory and
      * mSearchNextPage when they run, not when the fragment is created.
      */
     init {
-        this.onItemSelected = { item, id ->
-            if (item is SearchRecommendation) {
-                mPos = id
-
-                val bundle = Bundle().apply {
-                    putString("searched_item_id", item.id)
-                    putString("referenceId", item.id ?: "")
-                    // Outside the restaurant category the screen's category is sent. Under
-                    // restaurant, the item's own type is sent, falling back to 0.
-                    if (!(mCategory == Utils.getCategoryInteger(Category.RESTAURANT))){
-                        putInt("category", mCategory ?: 0)
-                    }else{
-                        putInt("category", item.type ?: 0)
-                    }
-                    putString("accesspoint", "search")
-                    // A null or empty image list still puts an empty string, so "detail_image" is
-                    // always present.
-                    if (item.imageCategoryList.isNullOrEmpty()) {
-                        putString("detail_image", "")
-                    } else {
-                        putString("detail_image", item.imageCategoryList?.first())
-                    }
-                }
-                Log.e("SELECTED_CATEGORY", mCategory.toString())
-
-                this.let {
-                    val intent = Intent(getLifecycleActivity(), NavigationActivity::class.java)
-                    intent.putExtra("data", bundle)
-                    val categoryData = Utils.getCategory(mCategory ?: 0)
-                    // Media categories get fragment_type 101 and restaurant or bar get 102. Any
-                    // other category leaves fragment_type unset.
-                    when (categoryData) {
-                        Category.MOVIE, Category.SERIES, Category.BOOK, Category.PODCAST -> intent.putExtra(
-                            "fragment_type",
-                            101
-                        )
-
-                        Category.RESTAURANT, Category.BAR -> intent.putExtra(
-                            "fragment_type",
-                            102
-                        )
-                        else -> {}
-                    }
-
-                    NavigationManager.showDetails(getLifecycleActivity(), intent)
-                }
-            } else if (item is ListDatum) {
-                // A ListDatum with a null or empty id opens nothing.
-                if (!item.id.isNullOrEmpty()) {
-                    val bundle = Bundle().apply {
-                        putString("_id", item.id)
-                        putString("detail_image", item.pic)
-                        putInt("category", mCategory ?: 0)
-                        putString("POST_NAME", item.name)
-                    }
-                    this.let {
-                        val intent = Intent(getLifecycleActivity(), NavigationActivity::class.java)
-                        intent.putExtra("fragment_type", 142)
-                        intent.putExtra("data", bundle)
-                        NavigationManager.showDetails(getLifecycleActivity(), intent)
-                    }
-                }
-
-            }
-        }
-
         // Unlike onItemSelected, both the category and the fragment type come from the
         // suggestion's own type. A null suggestion gives category 0.
         this.onSuggestionItemSelected = {
