@@ -262,7 +262,7 @@ class CategoryBuzzDetailsAdapter(
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_comments_count).setOnClickListener {
                 if (bindingAdapterPosition in mDataList.indices) {
-                    onBuzzReplySelected.invoke((mDataList[bindingAdapterPosition] as ShoutsItem).id, bindingAdapterPosition)
+                    onBuzzReplySelected.invoke((mDataList[bindingAdapterPosition] as ShoutsItem).id.orEmpty(), bindingAdapterPosition)
                 }
             }
 
@@ -331,9 +331,9 @@ class CategoryBuzzDetailsAdapter(
 
             // The dot indicator is hidden for exactly one image and shown for more. With zero
             // images it keeps its previous state, but its container is already hidden.
-            if (reviewsItem.images.size == 1)
+            if (reviewsItem.images?.size == 1)
                 itemView.findViewById<LinearLayout>(R.id.bubble_indicator_own_buzz_rb_images_layout)?.makeGoneIfVisible()
-            else if (reviewsItem.images.size > 1)
+            else if ((reviewsItem.images?.size ?: 0) > 1)
                 itemView.findViewById<LinearLayout>(R.id.bubble_indicator_own_buzz_rb_images_layout)?.makeVisibleIfNot()
 
             if (reviewsItem.userId?.isInfluencer != null && reviewsItem.userId?.isInfluencer == Constants.InfluencerStatus.INFLUENCER.type)
@@ -467,7 +467,7 @@ class CategoryBuzzDetailsAdapter(
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_comments_count).setOnClickListener {
                 if (bindingAdapterPosition in mDataList.indices) {
-                    onBuzzReplySelected.invoke((mDataList[bindingAdapterPosition] as ShoutsItem).id, bindingAdapterPosition)
+                    onBuzzReplySelected.invoke((mDataList[bindingAdapterPosition] as ShoutsItem).id.orEmpty(), bindingAdapterPosition)
                 }
             }
             // Each long-press listener returns true to consume the event, so no click fires after
@@ -524,9 +524,9 @@ class CategoryBuzzDetailsAdapter(
                 itemView.findViewById<ConstraintLayout>(R.id.constraint_layout_user_buzz_rb_images).makeVisibleIfNot()
             }
 
-            if (reviewsItem.images.size == 1)
+            if (reviewsItem.images?.size == 1)
                 itemView.findViewById<LinearLayout>(R.id.bubble_indicator_user_buzz_layout)?.makeGoneIfVisible()
-            else if (reviewsItem.images.size > 1)
+            else if ((reviewsItem.images?.size ?: 0) > 1)
                 itemView.findViewById<LinearLayout>(R.id.bubble_indicator_user_buzz_layout)?.makeVisibleIfNot()
 
             val name = reviewsItem.userId?.firstName + " " + reviewsItem.userId?.lastName + " "

@@ -64,7 +64,7 @@ class CategoryDetailsAdapter(
      * Comment-place mode, set by setCommentPlace; heading rows read it both on tap and on bind.
      */
     private var mAdddComment = 0
-    private var mAddedOwnReview  = false
+    internal var mAddedOwnReview  = false
     /**
      * Taken from the parent in onCreateViewHolder; null until the first holder is created.
      */
@@ -369,7 +369,7 @@ class CategoryDetailsAdapter(
                     // callback is given this row's position.
                     itemView.findViewById<SfuiRegularTextView>(R.id.text_own_message).maxLines = Int.MAX_VALUE
                     val reviewText = review.trim()
-                    itemView.findViewById<SfuiRegularTextView>(R.id.text_own_message).buildClickableSpan(text= reviewText, position = bindingAdapterPosition, onSpanClicked = onSpanClicked)
+                    itemView.findViewById<SfuiRegularTextView>(R.id.text_own_message).buildClickableSpan(txt = reviewText, position = bindingAdapterPosition, onSpanClicked = onSpanClicked)
                 }
             }
             // updatedAt is formatted with the pattern "d MMM, yyyy", so the day has no leading
@@ -537,7 +537,7 @@ class CategoryDetailsAdapter(
                     itemView.findViewById<SfuiRegularTextView>(R.id.text_review_message).makeVisible()
                     itemView.findViewById<SfuiRegularTextView>(R.id.text_review_message).maxLines = Int.MAX_VALUE
                     val reviewText = review.trim()
-                    itemView.findViewById<SfuiRegularTextView>(R.id.text_review_message).buildClickableSpan(text= reviewText, position = bindingAdapterPosition, onSpanClicked = onSpanClicked)
+                    itemView.findViewById<SfuiRegularTextView>(R.id.text_review_message).buildClickableSpan(txt = reviewText, position = bindingAdapterPosition, onSpanClicked = onSpanClicked)
                 }
             }
 
@@ -711,7 +711,7 @@ class CategoryDetailsAdapter(
                         View.VISIBLE
                     itemView.findViewById<SfuiRegularTextView>(R.id.text_own_buzz_message).maxLines = Int.MAX_VALUE
                     val reviewText = shout.trim()
-                    itemView.findViewById<SfuiRegularTextView>(R.id.text_own_buzz_message).buildClickableSpan(text= reviewText, position = bindingAdapterPosition, onSpanClicked = onBuzzSpanClicked)
+                    itemView.findViewById<SfuiRegularTextView>(R.id.text_own_buzz_message).buildClickableSpan(txt = reviewText, position = bindingAdapterPosition, onSpanClicked = onBuzzSpanClicked)
                 }
             }
 
@@ -844,7 +844,7 @@ class CategoryDetailsAdapter(
                     itemView.findViewById<SfuiRegularTextView>(R.id.text_buzz_message).makeVisible()
                     itemView.findViewById<SfuiRegularTextView>(R.id.text_buzz_message).maxLines = Int.MAX_VALUE
                     val reviewText = shout.trim()
-                    itemView.findViewById<SfuiRegularTextView>(R.id.text_buzz_message).buildClickableSpan(text= reviewText, position = bindingAdapterPosition, onSpanClicked = onBuzzSpanClicked)
+                    itemView.findViewById<SfuiRegularTextView>(R.id.text_buzz_message).buildClickableSpan(txt = reviewText, position = bindingAdapterPosition, onSpanClicked = onBuzzSpanClicked)
                 }
             }
             itemView.findViewById<SfuiRegularTextView>(R.id.text_buzz_time).text = Utils.getDateFromUtc(reviewsItem.updatedAt, "d MMM, yyyy")

@@ -1,0 +1,61 @@
+package com.drarorex.adapter
+
+import android.location.Location
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.drarorex.R
+import com.drarorex.data.SearchedLocation
+import com.drarorex.data.faq.DataItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AdapterRulesTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun <H : RecyclerView.ViewHolder> bind(adapter: RecyclerView.Adapter<H>, position: Int): View {
+        val holder = adapter.createViewHolder(FrameLayout(context), adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        return holder.itemView
+    }
+
+    private fun text(row: View, id: Int) = row.findViewById<TextView>(id)!!.text.toString()
+
+    @Test
+    fun searchedLocationShowsDistanceRoundedUpOnlyWithBothCoordinates() {
+        val places = arrayListOf(SearchedLocation("Here", 52.5, 13.4), SearchedLocation("Far", 52.5, 13.5), SearchedLocation("Unknown", 52.5, null))
+        val adapter = LatestSearchedLocationAdapter(context, places, 52.5, 13.4) {}
+
+        assertEquals("0 km", text(bind(adapter, 0), R.id.txt_LocationDistance))
+        val far = text(bind(adapter, 1), R.id.txt_LocationDistance)
+        val metres = FloatArray(1).also { Location.distanceBetween(52.5, 13.4, 52.5, 13.5, it) }[0]
+        assertTrue(far, Regex("\\d+(\\.\\d{1,2})? km").matches(far))
+        val km = far.removeSuffix(" km").toDouble()
+        assertTrue(far, km >= metres / 1000.0 && km - metres / 1000.0 < 0.01)
+        val unknown = bind(adapter, 2)
+        assertEquals("Unknown", text(unknown, R.id.txt_LocationName))
+        assertEquals("", text(unknown, R.id.txt_LocationDistance))
+    }
+
+    @Test
+    fun faqTapTogglesAnswer() {
+        val adapter = FAQAdapter()
+        adapter.populateNewList(listOf(DataItem("Question", "<b>Answer</b>")))
+        val row = bind(adapter, 0)
+        val answer = row.findViewById<TextView>(R.id.txt_answer)!!
+        assertEquals("Answer", answer.text.toString())
+        assertEquals(View.GONE, answer.visibility)
+        row.performClick()
+        assertEquals(View.VISIBLE, answer.visibility)
+        row.performClick()
+        assertEquals(View.GONE, answer.visibility)
+    }
+}
