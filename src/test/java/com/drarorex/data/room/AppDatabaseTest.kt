@@ -40,7 +40,7 @@ class AppDatabaseTest {
         val comment = CommentDataItem(id = "c1", comment = "Loved it", commentedUserData = CommentedUserData(id = "u2", firstName = "Ben"))
         dao.insertAll(listOf(
             DataItem(title = "Orbit Nine", type = 1, drarorexRating = 7.4, genre = listOf("Sci-Fi"), isBookmarked = true,
-                commentDataList = listOf(comment), taggedIdsList = listOf(TaggedIdsItem("u3", "Chloe")),
+                commentDataList = mutableListOf<CommentDataItem?>(comment), taggedIdsList = listOf(TaggedIdsItem("u3", "Chloe")),
                 ownerUserDetails = OwnerUser("Ada", "Lind", null, "u1", 1), list_type = 2),
             DataItem(title = "Noodle Yard", type = 5)
         ))
