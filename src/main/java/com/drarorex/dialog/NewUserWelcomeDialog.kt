@@ -87,7 +87,7 @@ class NewUserWelcomeDialog : DialogFragment() {
                         .setImageResource(R.drawable.ic_intro_find_section)
 
                     //remember that this intro has been shown
-                    Preferences.prefs?.let { saveValue(it, "dialog_explore", true) }
+                    Preferences.prefs?.let { it.saveValue("dialog_explore", true) }
                     //firebase and branch analytics
                     val eventBundle = Bundle()
                     // The same value goes into the Firebase bundle and the Branch custom data, so
@@ -113,7 +113,7 @@ class NewUserWelcomeDialog : DialogFragment() {
                         .setImageResource(R.drawable.ic_intro_rate_section)
 
                     //remember that this intro has been shown
-                    Preferences.prefs?.let { saveValue(it, "dialog_search", true) }
+                    Preferences.prefs?.let { it.saveValue("dialog_search", true) }
                     //firebase and branch analytics
                     val eventBundle = Bundle()
                     eventBundle.putString("helper_dismiss", "searchPage")
@@ -134,7 +134,7 @@ class NewUserWelcomeDialog : DialogFragment() {
                         .setImageResource(R.drawable.ic_intro_following_feed)
 
                     //remember that this intro has been shown
-                    Preferences.prefs?.let { saveValue(it, "dialog_feed", true) }
+                    Preferences.prefs?.let { it.saveValue("dialog_feed", true) }
                     //firebase and branch analytics
                     val eventBundle = Bundle()
                     eventBundle.putString(
@@ -158,7 +158,7 @@ class NewUserWelcomeDialog : DialogFragment() {
                         .setImageResource(R.drawable.ic_intro_fyf_section)
 
                     //remember that this intro has been shown
-                    Preferences.prefs?.let { saveValue(it, "dialog_for_you_feed", true) }
+                    Preferences.prefs?.let { it.saveValue("dialog_for_you_feed", true) }
                     //firebase and branch analytics
                     val eventBundle = Bundle()
                     eventBundle.putString("helper_dismiss", "forYouFeedPage")
@@ -179,7 +179,7 @@ class NewUserWelcomeDialog : DialogFragment() {
                         .setImageResource(R.drawable.ic_intro_save_section)
 
                     //remember that this intro has been shown
-                    Preferences.prefs?.let { saveValue(it, "dialog_saved", true) }
+                    Preferences.prefs?.let { it.saveValue("dialog_saved", true) }
                     //firebase and branch analytics
                     val eventBundle = Bundle()
                     eventBundle.putString("helper_dismiss", "savedPage")
@@ -200,7 +200,7 @@ class NewUserWelcomeDialog : DialogFragment() {
                         .setImageResource(R.drawable.ic_intro_profile_section)
 
                     //remember that this intro has been shown
-                    Preferences.prefs?.let { saveValue(it, "dialog_profile", true) }
+                    Preferences.prefs?.let { it.saveValue("dialog_profile", true) }
                     //firebase and branch analytics
                     val eventBundle = Bundle()
                     eventBundle.putString("helper_dismiss", "profilePage")
@@ -221,7 +221,7 @@ class NewUserWelcomeDialog : DialogFragment() {
                         .setImageResource(R.drawable.ic_notification_bell_section_intro)
 
                     //remember that this intro has been shown
-                    Preferences.prefs?.let { saveValue(it, "dialog_notification", true) }
+                    Preferences.prefs?.let { it.saveValue("dialog_notification", true) }
                     //firebase and branch analytics
                     val eventBundle = Bundle()
                     eventBundle.putString("helper_dismiss", "notificationPage")
