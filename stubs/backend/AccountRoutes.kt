@@ -12,8 +12,11 @@ private val EDITABLE = listOf("firstName", "lastName", "address", "gender", "dob
     "mute_categories", "preffered_streaming_services", "preffered_genre", "preffered_streaming_services_selected",
     "phone", "push_notification", "distance_unit")
 
-/** The login error shape that ApiHelper.handleLoginApiError reads: {"errors":{"email":{"msg":m}},"message":m}. */
-private fun loginError(field: String, message: String) = Reply(422, JsonObject().apply {
+/**
+ * The login error shape that ApiHelper.handleLoginApiError reads: {"errors":{"email":{"msg":m}},"message":m}. Not a 422:
+ * the app's 422 interceptor reads errors as arrays.
+ */
+private fun loginError(field: String, message: String) = Reply(400, JsonObject().apply {
     addProperty("status", 0)
     addProperty("message", message)
     add("errors", JsonObject().apply { add(field, JsonObject().apply { addProperty("msg", message) }) })

@@ -2,6 +2,7 @@ package com.drarorex.api.service
 
 import android.content.Context
 import android.content.ContextWrapper
+import com.drarorex.TestBackend
 import com.drarorex.application.Application
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -26,6 +27,7 @@ class ApiHelperTest {
 
     @Before
     fun setUp() {
+        TestBackend.start()
         // ApiHelper's client reads the app context; the app class itself is not started here.
         val app = Application()
         ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)

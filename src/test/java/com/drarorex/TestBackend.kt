@@ -1,0 +1,44 @@
+package com.drarorex
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import java.time.Duration
+import backend.BackendServer
+import okhttp3.internal.platform.Platform
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+
+/**
+ * The backend stand-in for tests: started before ApiHelper is first used (its base URL is read once), back to its
+ * seed for each test. Retrofit answers on the main looper, so waiting means idling it.
+ */
+object TestBackend {
+    fun start(): BackendServer {
+        // Retrofit hands answers to the main thread only on a "Dalvik" VM; OkHttp must keep its JVM platform.
+        Platform.get()
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        Retrofit.Builder()
+        System.setProperty("java.vm.name", vm)
+        return BackendServer.start().apply { reset() }
+    }
+
+    /** Idles the main looper until one of the LiveData holds a value; returns that value. */
+    fun await(vararg live: LiveData<*>): Any {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            idle(20)
+            live.firstNotNullOfOrNull { it.value }?.let { return it }
+            check(System.currentTimeMillis() < end) { "no answer from the backend stand-in" }
+        }
+    }
+
+    /** Lets the app run for about ms: the main looper's clock moves on with real time, so delayed posts run too. */
+    fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+}
