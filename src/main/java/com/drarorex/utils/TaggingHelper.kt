@@ -139,4 +139,15 @@ object TaggingHelper {
         // The position is checked first so index atSymbolPosition - 1 is never -1.
         return ((atSymbolPosition > 0) && (currentTextBeforeCursor[atSymbolPosition - 1].isWhitespace()))
     }
+
+    // trending lists
+    /** Collapses runs of spaces in the field to one space, keeping the cursor at the end. */
+    fun removeDoubleSpace(edtTxt: EditText) {
+        val text = edtTxt.text.toString()
+        val single = text.replace(Regex(" {2,}"), " ")
+        if (single != text) {
+            edtTxt.setText(single)
+            edtTxt.setSelection(single.length)
+        }
+    }
 }

@@ -609,4 +609,9 @@ object Utils {
         }
         activity.finishAffinity()
     }
+
+    // trending lists
+    /** The tagged users of a comment as sent in tagged_ids: one entry per user id, entries without an id left out. */
+    fun getTagUserIdList(list: List<com.drarorex.data.newadminlist.TaggedIdsItem>?): List<com.drarorex.data.newadminlist.TaggedIdsItem> =
+        list.orEmpty().filter { it.id != null }.distinctBy { it.id }
 }

@@ -57,12 +57,12 @@ import java.util.regex.Pattern
 
 @Suppress("NAME_SHADOWING")
 class CommentAdminListFragment : BaseFragment() {
-    private var mDataList: MutableList<Any>? = null
+    private var mDataList: MutableList<Any?>? = null
     private var mFromFriendsList: MutableList<Any> = ArrayList()
     private var mFromOtherFriendsList: MutableList<Any> = ArrayList()
-    private var mCommentAdapter: AdminListCommentTabAdapter? = null
-    private var mCategoryType: Int? = null
-    private var mTitleName: String? = null
+    internal var mCommentAdapter: AdminListCommentTabAdapter? = null
+    internal var mCategoryType: Int? = null
+    internal var mTitleName: String? = null
     var commentCount = 0
     private var refId: String? = null
 
@@ -71,7 +71,7 @@ class CommentAdminListFragment : BaseFragment() {
     private var mTagAdapter: MentionUserAdapter? = null
     private var mPostId: String? = null
     private var mPage = 1
-    private var mViewModel: TrendingListDetailModel? = null
+    internal var mViewModel: TrendingListDetailModel? = null
     var isKeyboardOpen = false
     private var isKeyBoardOpenWhenToggle = false
     var deleteEditCommentStatus: Int = -1
@@ -716,7 +716,7 @@ class CommentAdminListFragment : BaseFragment() {
                     )
                     // An item already liked by the user sends UNLIKE_ACTION instead of the default
                     // LIKE_ACTION.
-                    if (selectedItem.likeByMe == 1) {
+                    if (selectedItem.isLiked == 1) {
                         likeRequest.action = ConfigConstants.UNLIKE_ACTION
                         mViewModel?.adminListPostLikeUnlike(likeRequest)
                     } else {
@@ -759,7 +759,7 @@ class CommentAdminListFragment : BaseFragment() {
         }
     }
 
-    private fun showEditDeleteOptions(dataItem: DataItem) {
+    internal fun showEditDeleteOptions(dataItem: DataItem) {
         val deleteEditDialog = EditDeleteDialog.newInstance()
         activity?.supportFragmentManager?.beginTransaction()?.let {
             deleteEditDialog.show(

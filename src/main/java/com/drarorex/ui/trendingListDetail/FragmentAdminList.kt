@@ -79,7 +79,7 @@ class FragmentAdminList : BaseFragment() {
     private var mTitleName: String? = null
     private var mHeader: TrendingHeaderData? = null
     private var mPostShareLink: String? = null
-    private var mTrendingList: MutableList<Any>? = null
+    private var mTrendingList: MutableList<Any?>? = null
     private var mListUrl: String? = null
     private var typeBmk: Int? = null
     private var refId: String? = null
@@ -776,7 +776,7 @@ class FragmentAdminList : BaseFragment() {
             }
 
         // 3 of 10 gives 30.0 and a progress of 30; toInt truncates, so 2 of 3 gives 66.
-        val percent = (count!! / data.count!!.toDouble()) * 100
+        val percent = (count!! / data!!.count!!.toDouble()) * 100
 
         requireView().findViewById<ProgressBar>(R.id.progress).progress = percent.toInt()
         requireView().findViewById<ProgressBar>(R.id.progress_two).progress = percent.toInt()

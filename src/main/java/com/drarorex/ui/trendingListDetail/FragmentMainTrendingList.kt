@@ -310,7 +310,7 @@ class FragmentMainTrendingList : BaseFragment() {
 
     private fun attachObserver() {
         mViewModel?.let {
-            it.getMResponseAddListBookMark()?.observe(this, Observer { responseStatus ->
+            it.mResponseAddListBookMark.observe(this, Observer { responseStatus ->
                 if (responseStatus != null) {
                     // A successful add makes the next tap a delete. Other subscribers get a
                     // SaveSectionApiRefresh event, and the listener is told the list is now saved.
@@ -325,7 +325,7 @@ class FragmentMainTrendingList : BaseFragment() {
                     mListener?.bookmarkRateUpdated(true)
                 }
             })
-            it.getMResponseDeleteListBookMark()?.observe(this, Observer { responseStatus ->
+            it.mResponseDeleteListBookMark.observe(this, Observer { responseStatus ->
                 if (responseStatus != null) {
                     // The mirror of the add case: the next tap adds again, and the listener
                     // receives false.
@@ -340,7 +340,7 @@ class FragmentMainTrendingList : BaseFragment() {
                     mListener?.bookmarkRateUpdated(false)
                 }
             })
-            it.getMTrendingDetailsResponse()?.observe(this,
+            it.mTrendingDetailsResponse.observe(this,
                 Observer { trendingDetailsResponse: TrendingDetailsResponse? ->
                     if (trendingDetailsResponse != null) {
                         // The placeholder shimmer stops only once a non-null response arrives.
@@ -484,7 +484,7 @@ class FragmentMainTrendingList : BaseFragment() {
                 mTaggedUserId = taggedUser.first()?.id
                 // Any positive value shows the influencer badge. A null user or null value counts
                 // as 0.
-                val isInfluencer: Int = taggedUser.first()?.isInfluncer() ?: 0
+                val isInfluencer: Int = taggedUser.first()?.isInfluncer ?: 0
                 if (isInfluencer > 0) {
                     requireView().findViewById<AppCompatImageView>(R.id.img_influencer)
                         .makeVisible()
@@ -605,7 +605,7 @@ class FragmentMainTrendingList : BaseFragment() {
         updateUserLibraryData()
         val model = mTrendingList!![mPos] as ReviewDataItem
         model.bookMarkStatus = true
-        model.setMyBookmarkStatus(1)
+        model.myBookmarkStatus = 1
         mAdapter?.notifyItemChanged(mPos)
     }
 
@@ -613,7 +613,7 @@ class FragmentMainTrendingList : BaseFragment() {
         updateUserLibraryData()
         val model = mTrendingList!![mPos] as ReviewDataItem
         model.bookMarkStatus = false
-        model.setMyBookmarkStatus(0)
+        model.myBookmarkStatus = 0
         mAdapter?.notifyItemChanged(mPos)
     }
 

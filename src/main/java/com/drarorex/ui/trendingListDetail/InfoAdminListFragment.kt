@@ -150,6 +150,8 @@ class InfoAdminListFragment : BaseFragment() {
             Category.RESTAURANT, Category.BAR -> {
                 intent.putExtra("fragment_type", Constants.FRAGMENT_DETAILS_RB)
             }
+            else -> {
+            }
         }
         NavigationManager.showDetails(lifecycleActivity, intent)
     }
@@ -228,7 +230,7 @@ class InfoAdminListFragment : BaseFragment() {
         val bundle = arguments!!
         bundle.putDouble("lat", mLat)
         bundle.putDouble("long", mLong)
-        bundle.putString("FD_CITY_NAME", Utils.getCityNameFromLatLng(lifecycleActivity, mLat, mLong))
+        bundle.putString("FD_CITY_NAME", Utils.getCityNameFromLatLng(requireContext(), mLat, mLong))
         bundle.putInt("FD_DEEP_DIVE_VALUE", 161)
         val mIntent = Intent(lifecycleActivity, MapActivity::class.java)
         mIntent.putExtra("data", bundle)
@@ -293,7 +295,7 @@ class InfoAdminListFragment : BaseFragment() {
     }
 
     private fun attachObserver() {
-        mViewModel?.getResponseAddBookMark()?.observe(this, Observer {
+        mViewModel?.responseAddBookMark?.observe(this, Observer {
             if (it != null && it.status == 1) {
                 addBokkmarkAnalytics()
                 EventBus.getDefault().post(SaveSectionApiRefresh(mCategoryType, true, mReferenceId))
@@ -301,7 +303,7 @@ class InfoAdminListFragment : BaseFragment() {
         })
 
         // A removal posts the same refresh event as an add, with the same flag value.
-        mViewModel?.getResponseRemoveBookMark()?.observe(this, Observer {
+        mViewModel?.responseRemoveBookMark?.observe(this, Observer {
             if (it != null && it.status == 1) {
                 EventBus.getDefault().post(SaveSectionApiRefresh(mCategoryType, true, mReferenceId))
             }
@@ -472,9 +474,9 @@ class InfoAdminListFragment : BaseFragment() {
                         obje.userRating = it.userRating
                         // The bookmark flag is only changed when the item is not rated.
                         if (it.isRated == true) {
-                            obje.rated = true
+                            obje.isRated = true
                         } else {
-                            obje.rated = false
+                            obje.isRated = false
                             if (it.isBookmarked == true) {
                                 obje.bookMarkStatus = true
                             }else{

@@ -41,7 +41,7 @@ private class ItemSelectedHandler(
                 // Updated locally before the request is sent, so the row changes at once; 4
                 // becomes 5, a null count stays null.
                 dataItem.likeCount = dataItem.likeCount?.plus(1)
-                dataItem.liked = 1
+                dataItem.isLiked = 1
                 fragment.mCommentAdapter?.updateItem(dataItem, position)
                 fragment.mViewModel?.adminLike(LikeDislikeRequest().apply {
                     activity_type = 5
@@ -66,7 +66,7 @@ private class ItemSelectedHandler(
                 // Never drops below zero: 3 becomes 2, while 0 or null becomes 0.
                 if (dataItem.likeCount ?: 0 > 0) dataItem.likeCount = dataItem.likeCount?.minus(1)
                 else dataItem.likeCount = 0
-                dataItem.liked = 0
+                dataItem.isLiked = 0
                 fragment.mCommentAdapter?.updateItem(dataItem, position)
 
                 fragment.mViewModel?.adminUnLike(LikeDislikeRequest().apply {

@@ -45,14 +45,14 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 class NewAdminListFragment : BaseFragment() {
-    private var mTitleName: String? = null
+    internal var mTitleName: String? = null
     private var mPostId: String? = null
-    private var mCategoryType: Int? = null
+    internal var mCategoryType: Int? = null
     private var mPostShareLink: String? = null
-    private var mOrigin: String? = null
-    private var isBookmarkValue: Int? = null
-    private var likeDislike: Boolean = false
-    private var mViewModel: TrendingListDetailModel? = null
+    internal var mOrigin: String? = null
+    internal var isBookmarkValue: Int? = null
+    internal var likeDislike: Boolean = false
+    internal var mViewModel: TrendingListDetailModel? = null
     private var mIsFromFYF: Boolean = false //Is Comming From FYF details
     private var mIsClickedOnReadMoreInFYF: Boolean = false //Is Comming From FYF READ MORE
     private var mViewPagerAdapter: ViewPagerAdminList? = null
@@ -63,12 +63,12 @@ class NewAdminListFragment : BaseFragment() {
     private var mReferenceId: String? = null
     private var isDraroRexUser: Boolean = false
     private var mTaggedUserId: String? = null
-    private var commentCount: Int = 0
+    internal var commentCount: Int = 0
     var likeCount: Int = 0
     private var mDisableScroll = true
-    private var typeBmk: Int? = null
-    private var refId: String? = null
-    private var commentTextView: TextView? = null
+    internal var typeBmk: Int? = null
+    internal var refId: String? = null
+    internal var commentTextView: TextView? = null
     private var mListener: BookMarkRateUpdateListener? = null
     /**
      * Must stay lazy: getInfoTextView is declared further down, and first access happens in
@@ -184,7 +184,7 @@ class NewAdminListFragment : BaseFragment() {
                 // Unlike waits for the server. The count and icon are rolled back only in the
                 // mAdminListLikeUnlikeResponse observer.
                 if (likeDislike) {
-                    mViewModel?.adminListUnLike(request)
+                    mViewModel?.adminUnLike(request, false)
                 } else {
                     // Like is optimistic: with likeCount 5 the label shows 6 before the request is
                     // sent.
@@ -193,7 +193,7 @@ class NewAdminListFragment : BaseFragment() {
                     requireView().txt_like_count.text = likeCount.toString()
                     requireView().iv_heart_like.setImageResource(R.drawable.ic_list_like_icon_filled)
                     showConfetti()
-                    mViewModel?.adminListLike(request)
+                    mViewModel?.adminLike(request, false)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.drarorex.ui.trendingListDetail
 
+import android.view.View
 import androidx.lifecycle.MutableLiveData
 import com.drarorex.api.model.MyViewModel
 import com.drarorex.data.Status
@@ -10,6 +11,8 @@ import com.drarorex.data.likes.addLikes.LikeDislikeResponse
 import com.drarorex.data.maintraendingDetails.TrendingDetailsRequest
 import com.drarorex.data.maintraendingDetails.TrendingDetailsResponse
 import com.drarorex.data.newadminlist.AdminListComentAddShoutsRequest
+import com.drarorex.data.newadminlist.AdminListLikesRequest
+import com.drarorex.data.newadminlist.TaggedIdsItem
 import com.drarorex.data.newadminlist.CommentAddShoutsResponse
 import com.drarorex.data.newadminlist.getshoutslist.GetShoutsListResponse
 import com.drarorex.data.resetPassword.ResetPasswordRequest
@@ -20,6 +23,10 @@ import com.drarorex.data.trendingListDetail.TrendingListDetailResponse
 import com.drarorex.ui.categoryDetails.CategoryDetailsRepository
 import com.drarorex.ui.newSaveRate.saveSection.SaveScreenRepository
 import com.drarorex.ui.rating.RatingRepository
+import com.drarorex.utils.ConfigConstants
+import com.drarorex.utils.LikeOnActivityType
+import com.drarorex.utils.MultipleClickHandler
+import com.drarorex.utils.Utils
 
 /**
  * Holds one LiveData per call result for the trending list screens. Each method starts a
@@ -273,6 +280,10 @@ class TrendingListDetailModel : MyViewModel() {
 
     }
 
+    fun addListBookMark(listId: String, type: Int) = addListBookMark(BookmarkRequest(referenceid = listId, type = type))
+
+    fun deleteListBookMark(listId: String, type: Int? = null) = deleteListBookMark(BookmarkRequest(referenceid = listId, type = type))
+
     fun deleteListBookMark(request: BookmarkRequest) {
 
         isLoading().setValue(true)
@@ -411,6 +422,16 @@ class TrendingListDetailModel : MyViewModel() {
 
     }
 
+    /**
+     * Likes or unlikes a list comment by its list_shout_id; UNLIKE_ACTION unlikes, any other action likes.
+     */
+    fun adminListPostLikeUnlike(request: AdminListLikesRequest) {
+        val likeRequest = LikeDislikeRequest()
+        likeRequest.activity_type = LikeOnActivityType.ListComment.type
+        likeRequest.activity_id = request.listShoutId
+        if (request.action == ConfigConstants.UNLIKE_ACTION) adminUnLike(likeRequest, false) else adminLike(likeRequest, false)
+    }
+
     //---------------------------------------------------
 
     fun adminListDeleteShoutsList(listShoutId: String,loader: Boolean) {
@@ -527,6 +548,17 @@ class TrendingListDetailModel : MyViewModel() {
         )
 
     }
+
+    /**
+     * A comment is sent only once per tap and only with a network.
+     */
+    fun isRequestValid(view: View?): Boolean = Utils.isNetworkAvailable(view) && MultipleClickHandler.singleClick()
+
+    fun addComment(shout: String, listId: String, taggedIds: List<TaggedIdsItem>, loader: Boolean) =
+        adminListCommentAddShouts(AdminListComentAddShoutsRequest(taggedIds = taggedIds, listId = listId, shout = shout, type = 5), loader)
+
+    fun editComment(shout: String, listShoutId: String, taggedIds: List<TaggedIdsItem>, loader: Boolean) =
+        adminListCommentEditShoutsList(AdminListComentAddShoutsRequest(taggedIds = taggedIds, shout = shout, listShoutId = listShoutId), loader)
 
     fun getSearchList(text: String?) {
 

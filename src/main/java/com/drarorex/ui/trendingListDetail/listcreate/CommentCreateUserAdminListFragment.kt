@@ -58,21 +58,21 @@ import java.util.regex.Pattern
  */
 class CommentCreateUserAdminListFragment : BaseFragment() {
     private var mTagSpannable: MutableList<TaggedIdsItem?>? = null
-    private var mTaggedIdsList: MutableList<TaggedIdsItem>? = null
+    internal var mTaggedIdsList: MutableList<TaggedIdsItem>? = null
     private var mPostId: String? = null
-    private var mCategoryType: Int? = null
+    internal var mCategoryType: Int? = null
     private var mTagAdapter: MentionUserAdapter? = null
     private var mSearchList: MutableList<Any?>? = null
-    private var mCommentAdapter: AdminListCommentTabAdapter? = null
+    internal var mCommentAdapter: AdminListCommentTabAdapter? = null
     private var mDataList: MutableList<Any?>? = null
-    private var mViewModel: TrendingListDetailModel? = null
-    private var refId: String? = null
+    internal var mViewModel: TrendingListDetailModel? = null
+    internal var refId: String? = null
     /**
      * Row index of the comment the dialog was opened for. The edit and delete observers change the
      * row at this index, so it must still point to that comment when the response arrives.
      */
     var mCommentItemClickPosition = 0
-    private var mTitleName: String? = null
+    internal var mTitleName: String? = null
     var commentCount = 0
     var isKeyboardOpen = false
     private var mFromFriendsList: MutableList<Any?> = ArrayList()
@@ -245,7 +245,7 @@ class CommentCreateUserAdminListFragment : BaseFragment() {
         })
     }
 
-    private suspend fun analyticsForClickOnAddComment() {
+    internal suspend fun analyticsForClickOnAddComment() {
         // The inner launch means this suspend function returns at once, so the click is not held
         // up by logging.
         lifecycleScope.launch {
@@ -612,7 +612,7 @@ class CommentCreateUserAdminListFragment : BaseFragment() {
         }
     }
 
-    private fun getTagsFromEditText(text: String) {
+    internal fun getTagsFromEditText(text: String) {
         val spannableString = SpannableString(text)
         val matcherForeground =
             Pattern.compile("@\\s*(\\w+)-*(\\w*)").matcher(spannableString)
@@ -666,7 +666,7 @@ class CommentCreateUserAdminListFragment : BaseFragment() {
         NavigationManager.showDetails(lifecycleActivity, intent)
     }
 
-    private fun showEditDeleteOptions(data: DataItem) {
+    internal fun showEditDeleteOptions(data: DataItem) {
         val dialog = EditDeleteDialog.newInstance()
         lifecycleActivity?.supportFragmentManager?.beginTransaction()?.apply {
             dialog.show(this, EditDeleteDialog::class.java.name)

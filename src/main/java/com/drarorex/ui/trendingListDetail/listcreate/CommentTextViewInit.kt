@@ -12,7 +12,7 @@ internal class CommentTextViewInit(
         // The cast throws ClassCastException unless a TextView is passed, and the stored count is
         // re-applied to the newly bound view.
         fragment.commentTextView = commentTextView as TextView
-        fragment.setCommentCount(fragment.commentCount)
+        fragment.commentCount = fragment.commentCount
         commentTextView.setOnClickListener {
             fragment.commentClickPerform()
             // True marks the comment side; the info click posts false.

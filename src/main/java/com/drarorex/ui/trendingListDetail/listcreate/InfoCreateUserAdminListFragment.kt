@@ -49,7 +49,7 @@ class InfoCreateUserAdminListFragment : BaseFragment() {
     internal var mAdapter: TrendingListAdapter? = null
     private var commentClick: ((View, View) -> Unit)? = null
 
-    private var mTrendingList: MutableList<Any>? = null
+    private var mTrendingList: MutableList<Any?>? = null
     private var refId: String? = null
     private var mCategoryType: Int? = null
     private var mTitleName: String? = null
@@ -86,7 +86,7 @@ class InfoCreateUserAdminListFragment : BaseFragment() {
         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_layout)?.makeVisible()
         requireView().findViewById<RecyclerView>(R.id.recycleView_trending_list)?.makeGone()
         requireView().findViewById<ShimmerFrameLayout?>(R.id.shimmer_layout)?.startShimmer()
-        mTrendingList = mutableListOf<Any>()
+        mTrendingList = mutableListOf<Any?>()
         arguments?.let { bundle ->
             mCategoryType = bundle.getInt("category")
             mPostId = bundle.getString("_id")
@@ -99,12 +99,12 @@ class InfoCreateUserAdminListFragment : BaseFragment() {
     private fun setAdapter() {
         activity?.let { activity ->
             mAdapter = TrendingListAdapter(
-                activity = activity,
+                mContext = activity,
                 mTrendingList = mTrendingList,
-                onItemAction = onItemAction,
+                onItemSelected = onItemAction,
                 onItemRated = onItemRated,
-                onSaveClicked = onItemSaveUnSaveClicked,
-                commentOnClick = commentClick
+                onItemSaveUnSaveClicked = onItemSaveUnSaveClicked,
+                commentClick = commentClick
             )
             val linearLayoutManager = object : LinearLayoutManager(activity) {
                 override fun canScrollVertically() = true
@@ -171,7 +171,7 @@ class InfoCreateUserAdminListFragment : BaseFragment() {
                     EventBus.getDefault().post(
                         SaveSectionApiRefresh(
                             mCategoryType,
-                            type = true, refId = mReferenceId
+                            mIsSavedItem = true, mReferenceID = mReferenceId
                         )
                     )
                 }
@@ -185,8 +185,8 @@ class InfoCreateUserAdminListFragment : BaseFragment() {
                     EventBus.getDefault().post(
                         SaveSectionApiRefresh(
                             category = mCategoryType,
-                            type = true,
-                            refId = mReferenceId
+                            mIsSavedItem = true,
+                            mReferenceID = mReferenceId
                         )
                     )
                 }
@@ -228,7 +228,7 @@ class InfoCreateUserAdminListFragment : BaseFragment() {
         }
         mViewModel?.getApiError()?.observe(this) { apiError ->
             apiError?.let {
-                showSnackBar(message = it, activity = activity)
+                showSnackBar(message = it, context = activity)
             }
         }
         mViewModel?.isLoading()?.observe(this) { isLoading ->
@@ -238,8 +238,8 @@ class InfoCreateUserAdminListFragment : BaseFragment() {
         }
         mViewModel?.getOnFailure()?.observe(this) { apiFailure ->
             apiFailure?.let {
-                val tempFailureMessage = ApiFailureTypes().getFailureMessage(throwable = it, activity = activity)
-                showSnackBar(message = tempFailureMessage, activity = activity)
+                val tempFailureMessage = ApiFailureTypes().getFailureMessage(t = it, context = activity)
+                showSnackBar(message = tempFailureMessage, context = activity)
                 Log.e("Check", "${apiFailure.message}\n${apiFailure.stackTrace}\n${apiFailure.localizedMessage}")
             }
         }
@@ -286,7 +286,7 @@ class InfoCreateUserAdminListFragment : BaseFragment() {
             itemType,
             "circle list",
             imageUrl = itemImage,
-            itemName = itemName)
+            mTitle = itemName)
         fragmentManager?.let { mShowRatingDialog.show(it, ShowRatingDialog::class.java.name) }
 
         mShowRatingDialog.setListenerOnItemRated(object :
@@ -398,7 +398,7 @@ class InfoCreateUserAdminListFragment : BaseFragment() {
         // Expects the row at mPos to be a ReviewDataItem. mPos starts at 0, which holds the header
         // tab, so onItemAction must have run first.
         val dataItem = mTrendingList?.get(mPos) as ReviewDataItem
-        dataItem.calculateEveryoneRating(item)
+        calculateEveryoneRating(dataItem, item)
         mAdapter?.notifyItemChanged(mPos)
     }
 

@@ -18,7 +18,7 @@ internal class ItemSelectedHandler(private val fragment: CommentCreateUserAdminL
             "like" -> {
                 // A null count stays null; otherwise it rises by one, e.g. 4 becomes 5.
                 dataItem.likeCount = if (dataItem.likeCount != null) dataItem.likeCount?.plus(1) else null
-                dataItem.liked = 1
+                dataItem.isLiked = 1
                 // The item and adapter change before the request is sent, without waiting for a
                 // server reply.
                 fragment.mCommentAdapter?.updateItem(dataItem, position)
@@ -39,7 +39,7 @@ internal class ItemSelectedHandler(private val fragment: CommentCreateUserAdminL
                 } else {
                     dataItem.likeCount = 0
                 }
-                dataItem.liked = 0
+                dataItem.isLiked = 0
                 fragment.mCommentAdapter?.updateItem(dataItem, position)
                 val likeListRequest = LikeDislikeRequest()
                 likeListRequest.activity_id = dataItem.id

@@ -227,7 +227,7 @@ class NewCreateUserAdminListFragment : BaseFragment() {
 
         iv_heart_like_two.setOnClickListener {
             if (Utils.singleClick() && Utils.isNetworkAvailable(mContent)) {
-                mViewModel?.adminListLikeUnlike(data, likeDislike)
+                if (likeDislike) mViewModel?.adminUnLike(data, false) else mViewModel?.adminLike(data, false)
             }
         }
         iv_heart_like_two.setOnLongClickListener {
