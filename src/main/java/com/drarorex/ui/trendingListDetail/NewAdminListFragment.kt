@@ -796,7 +796,7 @@ class NewAdminListFragment : BaseFragment() {
     }
 
     // Hooks the info/comment tab views of the child pages to this fragment's tab switching
-    private val getInfoTextView: (View?, View?) -> Unit = { infoView, commentView ->
+    private val getInfoTextView: (View?, View?) -> Unit = { commentView, infoView ->
         infoView?.setOnClickListener { infoClickPerform() }
         commentView?.setOnClickListener { commentClickPerform() }
     }
@@ -805,7 +805,7 @@ class NewAdminListFragment : BaseFragment() {
      * Keeps the comment view for setCommentCount and applies the stored count at once. A view that
      * is not a TextView leaves commentTextView null, and counts are then only stored.
      */
-    private val getCommentTextView: (View?, View?) -> Unit = { infoView, commentView ->
+    private val getCommentTextView: (View?, View?) -> Unit = { commentView, infoView ->
         commentTextView = commentView as? TextView
         setCommentCount(commentCount)
         infoView?.setOnClickListener { infoClickPerform() }
