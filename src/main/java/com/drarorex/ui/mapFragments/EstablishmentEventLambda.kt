@@ -8,7 +8,7 @@ import com.drarorex.utils.Utils
 /**
  * Logs the same Establishment filter event as the cafe chip, but with the restaurants label.
  */
-private suspend fun MapWorkFragment.establishmentEventLambda() {
+internal suspend fun MapWorkFragment.establishmentEventLambda() {
     MixPanelUtils.foodDrinkEventFilterClick(
         "Find Map",
         Utils.getCategoryInteger(Category.RESTAURANT),

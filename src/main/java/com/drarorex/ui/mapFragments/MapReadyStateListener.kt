@@ -78,7 +78,7 @@ class MapReadyStateListener(
             fragment.mCityName = fragment.mMapLat.let {
                 fragment.mMapLng.let { it1 ->
                     Utils.getCityNameFromLatLng(
-                        fragment.lifecycleActivity, it,
+                        fragment.lifecycleActivity!!, it,
                         it1
                     )
                 }

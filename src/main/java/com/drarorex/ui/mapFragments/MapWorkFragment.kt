@@ -163,10 +163,10 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
     var bar: String = "off"
     var cafe: String = "off"
     private var mIsCurrentLocation: Boolean = true
-    internal var mMapLat: Double? = null
-    internal var mMapLng: Double? = null
+    internal var mMapLat: Double = 0.0
+    internal var mMapLng: Double = 0.0
     var bundle: Bundle = Bundle()
-    internal var prices: ArrayList<String>? = null
+    internal var prices: ArrayList<String> = ArrayList()
 
     /**
      * Selected sub-category ids. Icon choice branches on the size (0 to 3) and on whether ID_CAFE
@@ -749,7 +749,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                 0;mMarkerLabel = 0
 
                 mDataListFood.clear()
-                mDataListFood.addAll(t.data!!)
+                mDataListFood.addAll(t.data!!.filterNotNull())
 
                 var i = 0;
                 // Every item from this source is flagged top20 = 1 before markers are built.
@@ -836,7 +836,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
             if (t.status == 1) {
                 // mSelectedPos must already index the selected item in mDataListFood, since the
                 // updated item is written back at that slot.
-                addBookMarkAnalytics();mSelectedItem?.apply { bookmarked = true };mSelectedItem?.let {
+                addBookMarkAnalytics();mSelectedItem?.apply { isBookmarked = true };mSelectedItem?.let {
                     mDataListFood[mSelectedPos] = it
                 }
 
@@ -869,7 +869,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                     0;mMarkerLabel = 0
                     createMarkersList(mDataListFood, markersWithNames)
                 } else {
-                    mSelectedItem?.apply { bookmarked = false }
+                    mSelectedItem?.apply { isBookmarked = false }
                     mSelectedItem?.let { mDataListFood[mSelectedPos] = it }
 
                     setItemBoxBelow(mSelectedPos)
@@ -2183,7 +2183,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_saved_restaurant,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             }
@@ -2195,7 +2195,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_saved_bar,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             }
@@ -2204,7 +2204,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_saved_cafe,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             }
@@ -2226,7 +2226,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_restaurant,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isBar == 1) {
@@ -2234,7 +2234,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_bar,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isNightClub == 1) {
@@ -2243,7 +2243,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_bar,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isCafe == 1) {
@@ -2251,7 +2251,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isBakery == 1) {
@@ -2260,7 +2260,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 }
@@ -2275,7 +2275,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_bar,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isNightClub == 1) {
@@ -2283,7 +2283,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_bar,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isCafe == 1) {
@@ -2291,7 +2291,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isBakery == 1) {
@@ -2299,7 +2299,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 }
@@ -2312,7 +2312,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_saved_cafe,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             }
@@ -2327,7 +2327,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_saved_restaurant,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         } else if (food_drinkDataItem.isBar == 1) {
@@ -2335,7 +2335,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_saved_bar,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         } else if (food_drinkDataItem.isNightClub == 1) {
@@ -2343,7 +2343,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_saved_bar,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         } else if (food_drinkDataItem.isCafe == 1) {
@@ -2351,7 +2351,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_saved_cafe,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         } else if (food_drinkDataItem.isBakery == 1) {
@@ -2359,7 +2359,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_saved_cafe,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         }
@@ -2385,7 +2385,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_restaurant,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 }
@@ -2394,7 +2394,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_bar,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 }
@@ -2403,7 +2403,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 }
@@ -2417,7 +2417,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                             createMarker(
                                                                 markerName,
                                                                 R.drawable.pin_saved_restaurant,
-                                                                markersWithNames = markersWithNames
+                                                                drawIconsWithLabel = markersWithNames
                                                             )
                                                         )
                                                     } else if (food_drinkDataItem.isBar == 1) {
@@ -2425,7 +2425,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                             createMarker(
                                                                 markerName,
                                                                 R.drawable.pin_saved_bar,
-                                                                markersWithNames = markersWithNames
+                                                                drawIconsWithLabel = markersWithNames
                                                             )
                                                         )
                                                     } else if (food_drinkDataItem.isNightClub == 1) {
@@ -2433,7 +2433,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                             createMarker(
                                                                 markerName,
                                                                 R.drawable.pin_saved_bar,
-                                                                markersWithNames = markersWithNames
+                                                                drawIconsWithLabel = markersWithNames
                                                             )
                                                         )
                                                     } else if (food_drinkDataItem.isCafe == 1) {
@@ -2441,7 +2441,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                             createMarker(
                                                                 markerName,
                                                                 R.drawable.pin_saved_cafe,
-                                                                markersWithNames = markersWithNames
+                                                                drawIconsWithLabel = markersWithNames
                                                             )
                                                         )
                                                     } else if (food_drinkDataItem.isBakery == 1) {
@@ -2449,7 +2449,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                             createMarker(
                                                                 markerName,
                                                                 R.drawable.pin_saved_cafe,
-                                                                markersWithNames = markersWithNames
+                                                                drawIconsWithLabel = markersWithNames
                                                             )
                                                         )
                                                     }
@@ -2460,7 +2460,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                             createMarker(
                                                                 markerName,
                                                                 R.drawable.pin_saved_bar,
-                                                                markersWithNames = markersWithNames
+                                                                drawIconsWithLabel = markersWithNames
                                                             )
                                                         )
                                                     } else if (food_drinkDataItem.isNightClub == 1) {
@@ -2468,7 +2468,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                             createMarker(
                                                                 markerName,
                                                                 R.drawable.pin_saved_bar,
-                                                                markersWithNames = markersWithNames
+                                                                drawIconsWithLabel = markersWithNames
                                                             )
                                                         )
                                                     } else if (food_drinkDataItem.isCafe == 1) {
@@ -2476,7 +2476,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                             createMarker(
                                                                 markerName,
                                                                 R.drawable.pin_saved_cafe,
-                                                                markersWithNames = markersWithNames
+                                                                drawIconsWithLabel = markersWithNames
                                                             )
                                                         )
                                                     } else if (food_drinkDataItem.isBakery == 1) {
@@ -2484,7 +2484,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                             createMarker(
                                                                 markerName,
                                                                 R.drawable.pin_saved_cafe,
-                                                                markersWithNames = markersWithNames
+                                                                drawIconsWithLabel = markersWithNames
                                                             )
                                                         )
                                                     }
@@ -2494,7 +2494,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 }
@@ -2506,7 +2506,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_saved_restaurant,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             } else if (food_drinkDataItem.isBar == 1) {
@@ -2514,7 +2514,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_saved_bar,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             } else if (food_drinkDataItem.isNightClub == 1) {
@@ -2522,7 +2522,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_saved_bar,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             } else if (food_drinkDataItem.isCafe == 1) {
@@ -2530,7 +2530,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_saved_cafe,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             } else if (food_drinkDataItem.isBakery == 1) {
@@ -2538,7 +2538,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_saved_cafe,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             }
@@ -2570,7 +2570,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_saved_restaurant,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             }
@@ -2579,7 +2579,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_saved_bar,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             }
@@ -2588,7 +2588,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_saved_cafe,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             }
@@ -2602,7 +2602,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_restaurant,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isBar == 1) {
@@ -2610,7 +2610,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_bar,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isNightClub == 1) {
@@ -2618,7 +2618,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_bar,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isCafe == 1) {
@@ -2626,7 +2626,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isBakery == 1) {
@@ -2634,7 +2634,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 }
@@ -2645,7 +2645,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_bar,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isNightClub == 1) {
@@ -2653,7 +2653,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_bar,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isCafe == 1) {
@@ -2661,7 +2661,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isBakery == 1) {
@@ -2669,7 +2669,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 }
@@ -2679,7 +2679,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_saved_cafe,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             }
@@ -2691,7 +2691,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_saved_restaurant,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         } else if (food_drinkDataItem.isBar == 1) {
@@ -2699,7 +2699,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_saved_bar,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         } else if (food_drinkDataItem.isNightClub == 1) {
@@ -2707,7 +2707,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_saved_bar,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         } else if (food_drinkDataItem.isCafe == 1) {
@@ -2715,7 +2715,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_saved_cafe,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         } else if (food_drinkDataItem.isBakery == 1) {
@@ -2723,7 +2723,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_saved_cafe,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         }
@@ -2741,7 +2741,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_restaurant,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             }
@@ -2750,7 +2750,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_bar,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             }
@@ -2759,7 +2759,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_cafe,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             }
@@ -2777,7 +2777,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_restaurant,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isBar == 1) {
@@ -2785,7 +2785,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_bar,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isNightClub == 1) {
@@ -2793,7 +2793,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_bar,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isCafe == 1) {
@@ -2801,7 +2801,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isBakery == 1) {
@@ -2809,7 +2809,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 }
@@ -2820,7 +2820,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_bar,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isNightClub == 1) {
@@ -2828,7 +2828,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_bar,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isCafe == 1) {
@@ -2836,7 +2836,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isBakery == 1) {
@@ -2844,7 +2844,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 }
@@ -2854,7 +2854,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_cafe,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             }
@@ -2866,7 +2866,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_restaurant,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         } else if (food_drinkDataItem.isBar == 1) {
@@ -2874,7 +2874,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_bar,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         } else if (food_drinkDataItem.isNightClub == 1) {
@@ -2882,7 +2882,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_bar,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         } else if (food_drinkDataItem.isCafe == 1) {
@@ -2890,7 +2890,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_cafe,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         } else if (food_drinkDataItem.isBakery == 1) {
@@ -2898,7 +2898,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_cafe,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         }
@@ -2918,7 +2918,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_saved_restaurant,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             }
@@ -2927,7 +2927,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_saved_bar,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             }
@@ -2936,7 +2936,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_saved_cafe,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             }
@@ -2950,7 +2950,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_restaurant,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isBar == 1) {
@@ -2958,7 +2958,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_bar,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isNightClub == 1) {
@@ -2966,7 +2966,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_bar,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isCafe == 1) {
@@ -2974,7 +2974,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isBakery == 1) {
@@ -2982,7 +2982,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 }
@@ -2993,7 +2993,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_bar,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isNightClub == 1) {
@@ -3001,7 +3001,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_bar,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isCafe == 1) {
@@ -3009,7 +3009,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 } else if (food_drinkDataItem.isBakery == 1) {
@@ -3017,7 +3017,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                         createMarker(
                                                             markerName,
                                                             R.drawable.pin_saved_cafe,
-                                                            markersWithNames = markersWithNames
+                                                            drawIconsWithLabel = markersWithNames
                                                         )
                                                     )
                                                 }
@@ -3027,7 +3027,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                     createMarker(
                                                         markerName,
                                                         R.drawable.pin_saved_cafe,
-                                                        markersWithNames = markersWithNames
+                                                        drawIconsWithLabel = markersWithNames
                                                     )
                                                 )
                                             }
@@ -3039,7 +3039,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_saved_restaurant,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         } else if (food_drinkDataItem.isBar == 1) {
@@ -3047,7 +3047,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_saved_bar,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         } else if (food_drinkDataItem.isNightClub == 1) {
@@ -3055,7 +3055,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_saved_bar,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         } else if (food_drinkDataItem.isCafe == 1) {
@@ -3063,7 +3063,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_saved_cafe,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         } else if (food_drinkDataItem.isBakery == 1) {
@@ -3071,7 +3071,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                                 createMarker(
                                                     markerName,
                                                     R.drawable.pin_saved_cafe,
-                                                    markersWithNames = markersWithNames
+                                                    drawIconsWithLabel = markersWithNames
                                                 )
                                             )
                                         }
@@ -3144,7 +3144,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
             val tittle = mDataListFood[position].title.orEmpty()
 
             // Sub-category 11 picks restaurant icons, 12 picks bar icons
-            if (mDataListFood[position].isBookmarked() == true) {
+            if (mDataListFood[position].isBookmarked == true) {
                 // The number of selected sub-categories picks the rule. With 0 or 3, the item's
                 // own flags decide. With 1, the single sub-category decides. With 2, it is a mix.
                 // Any other size matches no branch and leaves the marker's icon as it was.
@@ -3153,17 +3153,17 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                         // In the bookmarked branch, an item with none of these flags keeps its
                         // current icon. The order below gives restaurant priority over bar or
                         // night club, and those over cafe or bakery.
-                        if (mDataListFood[position].isRestaurant() == 1 ||
-                            mDataListFood[position].isBar() == 1 ||
-                            mDataListFood[position].isNightClub() == 1 ||
-                            mDataListFood[position].isCafe() == 1 ||
-                            mDataListFood[position].isBakery() == 1
+                        if (mDataListFood[position].isRestaurant == 1 ||
+                            mDataListFood[position].isBar == 1 ||
+                            mDataListFood[position].isNightClub == 1 ||
+                            mDataListFood[position].isCafe == 1 ||
+                            mDataListFood[position].isBakery == 1
                         ) {
                             // A flag only counts when it equals exactly 1. Any other value is
                             // treated as not set.
-                            if (mDataListFood[position].isRestaurant() == 1) {
+                            if (mDataListFood[position].isRestaurant == 1) {
                                 currentMarker.setIcon(createMarker(tittle, R.drawable.ic_save_click_rest, true))
-                            } else if (mDataListFood[position].isBar() == 1 || mDataListFood[position].isNightClub() == 1) {
+                            } else if (mDataListFood[position].isBar == 1 || mDataListFood[position].isNightClub == 1) {
                                 currentMarker.setIcon(
                                     createMarker(
                                         tittle,
@@ -3171,7 +3171,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                         true,
                                     ),
                                 )
-                            } else if (mDataListFood[position].isCafe() == 1 || mDataListFood[position].isBakery() == 1) {
+                            } else if (mDataListFood[position].isCafe == 1 || mDataListFood[position].isBakery == 1) {
                                 currentMarker.setIcon(
                                     createMarker(
                                         tittle,
@@ -3218,13 +3218,13 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                     // With neither, the cafe icon is used.
                     2 -> {
                         if (mSubCategories.contains(11)) {
-                            if (mDataListFood[position].isRestaurant() == 1 ||
-                                mDataListFood[position].isBar() == 1 ||
-                                mDataListFood[position].isNightClub() == 1 ||
-                                mDataListFood[position].isCafe() == 1 ||
-                                mDataListFood[position].isBakery() == 1
+                            if (mDataListFood[position].isRestaurant == 1 ||
+                                mDataListFood[position].isBar == 1 ||
+                                mDataListFood[position].isNightClub == 1 ||
+                                mDataListFood[position].isCafe == 1 ||
+                                mDataListFood[position].isBakery == 1
                             ) {
-                                if (mDataListFood[position].isRestaurant() == 1) {
+                                if (mDataListFood[position].isRestaurant == 1) {
                                     currentMarker.setIcon(
                                         createMarker(
                                             tittle,
@@ -3232,7 +3232,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                             true,
                                         ),
                                     )
-                                } else if (mDataListFood[position].isBar() == 1 || mDataListFood[position].isNightClub() == 1) {
+                                } else if (mDataListFood[position].isBar == 1 || mDataListFood[position].isNightClub == 1) {
                                     currentMarker.setIcon(
                                         createMarker(
                                             tittle,
@@ -3240,7 +3240,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                             true,
                                         ),
                                     )
-                                } else if (mDataListFood[position].isCafe() == 1 || mDataListFood[position].isBakery() == 1) {
+                                } else if (mDataListFood[position].isCafe == 1 || mDataListFood[position].isBakery == 1) {
                                     currentMarker.setIcon(
                                         createMarker(
                                             tittle,
@@ -3253,12 +3253,12 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                         } else if (mSubCategories.contains(12)) {
                             // The restaurant flag is not checked under 12. An item flagged only as
                             // a restaurant keeps its current icon here.
-                            if (mDataListFood[position].isBar() == 1 ||
-                                mDataListFood[position].isNightClub() == 1 ||
-                                mDataListFood[position].isCafe() == 1 ||
-                                mDataListFood[position].isBakery() == 1
+                            if (mDataListFood[position].isBar == 1 ||
+                                mDataListFood[position].isNightClub == 1 ||
+                                mDataListFood[position].isCafe == 1 ||
+                                mDataListFood[position].isBakery == 1
                             ) {
-                                if (mDataListFood[position].isBar() == 1 || mDataListFood[position].isNightClub() == 1) {
+                                if (mDataListFood[position].isBar == 1 || mDataListFood[position].isNightClub == 1) {
                                     currentMarker.setIcon(
                                         createMarker(
                                             tittle,
@@ -3266,7 +3266,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                             true,
                                         ),
                                     )
-                                } else if (mDataListFood[position].isCafe() == 1 || mDataListFood[position].isBakery() == 1) {
+                                } else if (mDataListFood[position].isCafe == 1 || mDataListFood[position].isBakery == 1) {
                                     currentMarker.setIcon(
                                         createMarker(
                                             tittle,
@@ -3290,7 +3290,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
             } else {
                 when (mSubCategories.size) {
                     0, 3 -> {
-                        if (mDataListFood[position].isRestaurant() == 1) {
+                        if (mDataListFood[position].isRestaurant == 1) {
                             currentMarker.setIcon(
                                 createMarker(
                                     tittle,
@@ -3298,7 +3298,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                     true,
                                 ),
                             )
-                        } else if (mDataListFood[position].isBar() == 1 || mDataListFood[position].isNightClub() == 1) {
+                        } else if (mDataListFood[position].isBar == 1 || mDataListFood[position].isNightClub == 1) {
                             currentMarker.setIcon(
                                 createMarker(
                                     tittle,
@@ -3306,7 +3306,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                     true,
                                 ),
                             )
-                        } else if (mDataListFood[position].isCafe() == 1 || mDataListFood[position].isBakery() == 1) {
+                        } else if (mDataListFood[position].isCafe == 1 || mDataListFood[position].isBakery == 1) {
                             currentMarker.setIcon(
                                 createMarker(
                                     tittle,
@@ -3355,13 +3355,13 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                     }
                     2 -> {
                         if (mSubCategories.contains(11)) {
-                            if (mDataListFood[position].isRestaurant() == 1 ||
-                                mDataListFood[position].isBar() == 1 ||
-                                mDataListFood[position].isNightClub() == 1 ||
-                                mDataListFood[position].isCafe() == 1 ||
-                                mDataListFood[position].isBakery() == 1
+                            if (mDataListFood[position].isRestaurant == 1 ||
+                                mDataListFood[position].isBar == 1 ||
+                                mDataListFood[position].isNightClub == 1 ||
+                                mDataListFood[position].isCafe == 1 ||
+                                mDataListFood[position].isBakery == 1
                             ) {
-                                if (mDataListFood[position].isRestaurant() == 1) {
+                                if (mDataListFood[position].isRestaurant == 1) {
                                     currentMarker.setIcon(
                                         createMarker(
                                             tittle,
@@ -3369,7 +3369,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                             true,
                                         ),
                                     )
-                                } else if (mDataListFood[position].isBar() == 1 || mDataListFood[position].isNightClub() == 1) {
+                                } else if (mDataListFood[position].isBar == 1 || mDataListFood[position].isNightClub == 1) {
                                     currentMarker.setIcon(
                                         createMarker(
                                             tittle,
@@ -3377,7 +3377,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                             true,
                                         ),
                                     )
-                                } else if (mDataListFood[position].isCafe() == 1 || mDataListFood[position].isBakery() == 1) {
+                                } else if (mDataListFood[position].isCafe == 1 || mDataListFood[position].isBakery == 1) {
                                     currentMarker.setIcon(
                                         createMarker(
                                             tittle,
@@ -3388,12 +3388,12 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                 }
                             }
                         } else if (mSubCategories.contains(12)) {
-                            if (mDataListFood[position].isBar() == 1 ||
-                                mDataListFood[position].isNightClub() == 1 ||
-                                mDataListFood[position].isCafe() == 1 ||
-                                mDataListFood[position].isBakery() == 1
+                            if (mDataListFood[position].isBar == 1 ||
+                                mDataListFood[position].isNightClub == 1 ||
+                                mDataListFood[position].isCafe == 1 ||
+                                mDataListFood[position].isBakery == 1
                             ) {
-                                if (mDataListFood[position].isBar() == 1 || mDataListFood[position].isNightClub() == 1) {
+                                if (mDataListFood[position].isBar == 1 || mDataListFood[position].isNightClub == 1) {
                                     currentMarker.setIcon(
                                         createMarker(
                                             tittle,
@@ -3401,7 +3401,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                                             true,
                                         ),
                                     )
-                                } else if (mDataListFood[position].isCafe() == 1 || mDataListFood[position].isBakery() == 1) {
+                                } else if (mDataListFood[position].isCafe == 1 || mDataListFood[position].isBakery == 1) {
                                     currentMarker.setIcon(
                                         createMarker(
                                             tittle,
@@ -3539,7 +3539,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
             // as 0.
             position.recommendUsers?.let { recommendUsers ->
                 val count = position.friendsRecommendationCount
-                getReasonString(recommendUsers, count ?: 0)
+                getReasonString(recommendUsers.filterNotNull(), count ?: 0)
             }
         }
 
@@ -3562,7 +3562,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                 cities = dataItem.city ?: ""
                 priceTier = dataItem.priceTier ?: 0
                 dataItem.cuisine?.let {
-                    listCuisines = it
+                    listCuisines = it.filterNotNull()
                     cuisines = listCuisines
                 }
             }
@@ -3853,7 +3853,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
             requireView().findViewById<SfuiRegularTextView>(R.id.text_open_status_friend_everyone)?.text =
                 TextUtils.concat(getString(R.string.saved_), " ", time.toString())
         } else if (data.recommendUsers != null) {
-            getReasonString(data.recommendUsers!!, data.friendsRecommendationCount ?: 0)
+            getReasonString(data.recommendUsers!!.filterNotNull(), data.friendsRecommendationCount ?: 0)
         }
 
     }
@@ -3917,7 +3917,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
             if (!mRedoClicked) {
                 lifecycleScope.launch {
                     activity?.let { activity ->
-                        MixPanelUtils.pinLoadOnMap(markerList.size, mCityName ?: "", mLatitude, mLongitude, mZoom, getRest(), getBar(), getCafe(), prices, activity, mExclRated)
+                        MixPanelUtils.pinLoadOnMap(markerList.size, mCityName ?: "", mLatitude, mLongitude, mZoom, rest, bar, cafe, prices, activity, mExclRated)
                     }
                 }
 
@@ -3926,7 +3926,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                 mRedoClicked = false
                 lifecycleScope.launch {
                     activity?.let { activity ->
-                        MixPanelUtils.pinLoadOnMap(markerList.size, mCityName ?: "", mMapLat, mMapLng, mZoom, getRest(), getBar(), getCafe(), prices, activity, mExclRated)
+                        MixPanelUtils.pinLoadOnMap(markerList.size, mCityName ?: "", mMapLat, mMapLng, mZoom, rest, bar, cafe, prices, activity, mExclRated)
 
                     }
                 }
@@ -4040,7 +4040,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
         val interpolator: Interpolator = BounceInterpolator()
 
         // Handler() binds to the calling thread's Looper, so this must run on a looper thread.
-        handler.post(DropPinRunnable(start, interpolator, duration, marker, handler))
+        handler.post(DropPinEffectRunnable(start, interpolator, duration, marker, handler))
     }
 
     private fun openRateDialog() {
@@ -4062,9 +4062,9 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                 // always marked rated.
                 if (mComingFromList){
                     mSelectedItem?.userRating = rating
-                    mSelectedItem?.bookmarked = false
+                    mSelectedItem?.isBookmarked = false
                 }
-                mSelectedItem?.rated = true
+                mSelectedItem?.isRated = true
                 // Writing back at mSelectedPos keeps the list, item box and icon in step.
                 mSelectedItem?.let { mDataListFood.set(mSelectedPos, it) }
                 setItemBoxBelow(mSelectedPos)
@@ -4091,8 +4091,8 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
         view!!.findViewById<AppCompatImageView>(R.id.img_card_cross).setOnClickListener {
             // Records the cross tap and the current zoom before the view model is asked to drop
             // the item.
-            setMCrossClicked(true)
-            setMCrossZoom(mZoom)
+            mCrossClicked = true
+            mCrossZoom = mZoom
             mViewModel?.removeItemRequest(
                 false,
                 IgnoreRequest(mSelectedItem?.id)
@@ -4127,7 +4127,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
             openRateDialog()
         }
 
-        view!!.findViewById<ConstraintLayout>(R.id.filter_rated).setOnClickListener(FilterRatedClickListener(this))
+        view!!.findViewById<ConstraintLayout>(R.id.filter_rated).setOnClickListener(RatedFilterClickListener(this))
         view!!.findViewById<SfuiRegularTextView>(R.id.txt_redo_search_main).setOnClickListener(RedoSearchClickListener(this))
         view!!.findViewById<ConstraintLayout>(R.id.filter_price).setOnClickListener {
             // The price highlight is only switched on here and is never cleared by this listener.
@@ -4142,9 +4142,9 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
         }
 
 
-        view!!.findViewById<Chip>(R.id.restCP).setOnCheckedChangeListener(RestCheckedChangeListener(this))
+        view!!.findViewById<Chip>(R.id.restCP).setOnCheckedChangeListener(RestChipListener(this))
         view!!.findViewById<Chip>(R.id.barsCB).setOnCheckedChangeListener(BarsCheckedChangeListener(this))
-        view!!.findViewById<Chip>(R.id.cafeCP).setOnCheckedChangeListener(CafeCheckedChangeListener(this))
+        view!!.findViewById<Chip>(R.id.cafeCP).setOnCheckedChangeListener(CafeFilterCheckedListener(this))
 
 
     }
@@ -4216,7 +4216,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
         // Bottom padding keeps the controls and the centred camera target clear of the card
         // overlay at the bottom.
         mGoogleMap?.setPadding(0, 0, 0, Utils.convertPixelsToDp(120, context))
-        MapReadyHelper(this, googlemap, googlemap, mTouchableMapFragment, lifecycleActivity)
+        MapReadyStateListener(this, googlemap, googlemap, mTouchableMapFragment, lifecycleActivity)
     }
 
     private fun showPriceDialog() {
@@ -4228,7 +4228,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
         }
         val transaction = lifecycleActivity?.supportFragmentManager?.beginTransaction()
         transaction?.let { dialog.show(it, PriceDialog::class.java.name) }
-        dialog.setListenerOnDismiss(PriceDismissListener(this, dialog))
+        dialog.setListenerOnDismiss(PriceDialogCallback(this, dialog))
     }
 
     internal fun changeBackgroundOfClickedButtons(active: Boolean, txtPrice: TextView?) {

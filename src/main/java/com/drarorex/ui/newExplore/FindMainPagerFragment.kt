@@ -41,18 +41,18 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.Preferences
 
-internal class FindMainPagerFragment : BaseFragment() {
+class FindMainPagerFragment : BaseFragment() {
     private var mSelectedLocation: SelectedLocation? = null
-    private var locationEventRegister = false
+    internal var locationEventRegister = false
     private var locBoolean: Boolean = false
-    private var mLatitude: Double = 0.0
-    private var mLongitude: Double = 0.0
+    internal var mLatitude: Double = 0.0
+    internal var mLongitude: Double = 0.0
     internal var isFromAddButton = false
-    private var mCityName: String? = null
+    internal var mCityName: String? = null
     private var mLocationName: String? = null
     var mCategory: Int? = 0
     private var comingDirect: Boolean = false
-    private var mViewPagerAdapter: ViewPagerFriendsAdapter? = null
+    internal var mViewPagerAdapter: ViewPagerFriendsAdapter? = null
     internal var mTabSelectedFirstTime = true
     private var mColorPurpleBlue: Int? = 0
     private var mColorExploreDefault: Int? = 0

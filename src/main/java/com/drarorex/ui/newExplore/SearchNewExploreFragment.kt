@@ -1737,7 +1737,7 @@ class SearchNewExploreFragment : BaseFragment(),
         }
     }
 
-    private suspend fun getPreSuggestions(showLoader: Boolean) = withContext(Dispatchers.IO) {
+    internal suspend fun getPreSuggestions(showLoader: Boolean) = withContext(Dispatchers.IO) {
         // Skips the request unless the fragment is resumed. The food-and-drink variant below has
         // no such check, so it also runs from location changes made while a dialog covers the
         // fragment.
@@ -1835,7 +1835,7 @@ class SearchNewExploreFragment : BaseFragment(),
     /**
      * Change Tab value with respective functionality
      */
-    private fun changeTabValue(showLoader: Boolean = true) {
+    internal fun changeTabValue(showLoader: Boolean = true) {
         view!!.findViewById<TextView>(R.id.txt_search_bottom).makeGone()
 
         fromNavigationActivity = true
@@ -2099,7 +2099,7 @@ class SearchNewExploreFragment : BaseFragment(),
 
     }
 
-    private fun clearTabDataIFSearchedOpened() {
+    internal fun clearTabDataIFSearchedOpened() {
         // Suggestions are cleared only when the box already holds text.
         if (requireView().findViewById<SfuiRegularEditText>(R.id.edt_search) != null) {
             if (requireView().findViewById<SfuiRegularEditText>(R.id.edt_search).text
@@ -2208,7 +2208,7 @@ class SearchNewExploreFragment : BaseFragment(),
         requireView().findViewById<SfuiRegularEditText>(R.id.edt_search).isFocusable = isEnable
     }
 
-    private fun performSearch(query: String) {
+    internal fun performSearch(query: String) {
         // Focus is cleared before the results fragment is added on top.
         requireView().findViewById<SfuiRegularEditText>(R.id.edt_search).clearFocus()
         val search = ServerSearchFragment()
@@ -2243,7 +2243,7 @@ class SearchNewExploreFragment : BaseFragment(),
         addChildFragment(search, true)
     }
 
-    private fun getRecommendations() {
+    internal fun getRecommendations() {
         var latlng: String
         // Unlike performSearch, a deep-dive location wins over custom and current. The string is
         // "[lat,lng]", the reverse of the stored order; for example lat 51.5 and lng -0.12 give
@@ -2500,5 +2500,4 @@ class SearchNewExploreFragment : BaseFragment(),
         super.onConfigurationChanged(newConfig)
     }
 
-    override
 }

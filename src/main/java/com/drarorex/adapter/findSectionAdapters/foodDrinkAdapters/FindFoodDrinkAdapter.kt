@@ -232,7 +232,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
     }
 
     //map the section key at this position to its view type; empty sections become spacers
-    override fun getItemViewType(position: Int): Int = when {
+    override fun getItemViewType(position: Int): Int { return when {
         // Rows follow the iteration order of hashMap.keys, so the position is an index into that
         // key array and each row is one section key. A key with a non-null empty list becomes a
         // spacer. A key whose list is absent keeps its section type.
@@ -307,7 +307,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             // Keys outside 0..8 render as spacers rather than failing.
             TYPE_SPACE
         }
-    }
+    } }
 
     override fun getItemCount(): Int
     {
@@ -341,7 +341,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             this.bigCarouselAdapter = bigCarouselAdapter
             // The adapter passed in is replaced by one built from section 0's list. Each holder
             // therefore owns its own carousel adapter, and this stays null when key 0 is absent.
-            this.bigCarouselAdapter = hashMap[0]?.let { FindFoodDrinkBigCarouselAdapter(mContext, it, mFoodDrinkClickHandler) }
+            this.bigCarouselAdapter = hashMap[0]?.let { FindFoodDrinkBigCarouselAdapter(mContext, it as MutableList<Any?>, mFoodDrinkClickHandler) }
 
             // The carousel scrolls horizontally, one page per item under PagerSnapHelper.
             val layoutManager = ScrollingLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
@@ -364,7 +364,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             // The timer runnable exists only when section 0 had data at construction. Without it,
             // neither the first post in bindItems nor resetTimer schedules anything.
             this.bigCarouselAdapter?.let {
-                runnable = BigCarouselTimerRunnable(it, this, itemView)
+                runnable = BigCarouselAutoScroll(it, this, itemView)
             }
 
         }
@@ -477,9 +477,9 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             // the other item sections.
             this.bestInPlaceAdapter = hashMap[3]?.let { FindFoodDrinkItemsAdapter(mContext, it, mFoodDrinkClickHandler, 3) }
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_best_in_place)?.setOnClickListener(SeeMoreBestInPlaceListener(this))
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_best_in_place)?.setOnClickListener(BestInPlaceTitleListener(this))
-            itemView.findViewById<AppCompatImageView>(R.id.img_more_best_in_place_background)?.setOnClickListener(BestInPlaceBackgroundListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_best_in_place)?.setOnClickListener(BestInPlaceSeeAllClickListener2(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_best_in_place)?.setOnClickListener(BestInPlaceSeeAllClickListener3(this))
+            itemView.findViewById<AppCompatImageView>(R.id.img_more_best_in_place_background)?.setOnClickListener(BestInPlaceSeeAllClickListener4(this))
         }
 
         fun bindItems() {
@@ -527,9 +527,9 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             // takes no context.
             this.popularListAdapter = hashMap[4]?.let { FindFoodDrinkListsAdapter(it, mFoodDrinkClickHandler, 4) }
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_popular_list_carousel)?.setOnClickListener(SeeMorePopularListListener(this))
-            itemView.findViewById<AppCompatImageView>(R.id.img_popular_list_carousel)?.setOnClickListener(PopularListImageListener(this))
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_popular_list_carousel)?.setOnClickListener(PopularListTitleListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_popular_list_carousel)?.setOnClickListener(PopularListSeeAllClickListener2(this))
+            itemView.findViewById<AppCompatImageView>(R.id.img_popular_list_carousel)?.setOnClickListener(PopularListSeeAllClickListener3(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_popular_list_carousel)?.setOnClickListener(PopularListSeeAllClickListener4(this))
         }
 
         fun bindItems() {
@@ -571,9 +571,9 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             // The trailing 5 matches this section's key.
             this.bestRestaurantAdapter = hashMap[5]?.let { FindFoodDrinkItemsAdapter(mContext, it, mFoodDrinkClickHandler, 5) }
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_best_restaurant)?.setOnClickListener(SeeMoreBestRestaurantListener(this))
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_best_restaurant)?.setOnClickListener(BestRestaurantTitleListener(this))
-            itemView.findViewById<AppCompatImageView>(R.id.img_more_best_restaurant_background)?.setOnClickListener(BestRestaurantBackgroundListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_best_restaurant)?.setOnClickListener(RestaurantSeeAllClickListener2(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_best_restaurant)?.setOnClickListener(RestaurantSeeAllClickListener3(this))
+            itemView.findViewById<AppCompatImageView>(R.id.img_more_best_restaurant_background)?.setOnClickListener(RestaurantSeeAllClickListener4(this))
         }
 
         fun bindItems() {
@@ -615,9 +615,9 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             // The trailing 6 matches this section's key.
             this.bestBarsAdapter = hashMap[6]?.let { FindFoodDrinkItemsAdapter(mContext, it, mFoodDrinkClickHandler, 6) }
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_best_bars)?.setOnClickListener(SeeMoreBestBarsListener(this))
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_best_bars)?.setOnClickListener(BestBarsTitleListener(this))
-            itemView.findViewById<AppCompatImageView>(R.id.img_more_best_bars_background)?.setOnClickListener(BestBarsBackgroundListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_best_bars)?.setOnClickListener(BestBarsSeeAllClickListener2(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_best_bars)?.setOnClickListener(BestBarsSeeAllClickListener3(this))
+            itemView.findViewById<AppCompatImageView>(R.id.img_more_best_bars_background)?.setOnClickListener(BestBarsSeeAllClickListener4(this))
         }
 
         fun bindItems() {
@@ -659,9 +659,9 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             // The trailing 7 matches this section's key.
             this.yourSavedAdapter = hashMap[7]?.let { FindFoodDrinkItemsAdapter(mContext, it, mFoodDrinkClickHandler, 7) }
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_fd_your_saved)?.setOnClickListener(SeeMoreYourSavedListener(this))
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_fd_your_saved)?.setOnClickListener(YourSavedTitleListener(this))
-            itemView.findViewById<AppCompatImageView>(R.id.img_more_fd_your_saved_background)?.setOnClickListener(YourSavedBackgroundListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_fd_your_saved)?.setOnClickListener(YouSavedSeeAllClickListener2(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_fd_your_saved)?.setOnClickListener(YouSavedSeeAllClickListener3(this))
+            itemView.findViewById<AppCompatImageView>(R.id.img_more_fd_your_saved_background)?.setOnClickListener(YouSavedSeeAllClickListener4(this))
         }
 
         fun bindItems() {
@@ -696,7 +696,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
 
         init {
             // The whole row acts as the button.
-            itemView.setOnClickListener(ExploreNearbyClickListener(this))
+            itemView.setOnClickListener(ExploreNearbyClickListener1(this))
         }
 
     }
@@ -708,7 +708,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             // The invite layout is forced visible when the holder is created. No per-bind state is
             // needed.
             itemView.findViewById<ConstraintLayout>(R.id.layout_invite_friends).makeVisibleIfNot()
-            itemView.findViewById<SfuiBoldTextView>(R.id.btn_invite_friends)?.setOnClickListener(InviteFriendsClickListener(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.btn_invite_friends)?.setOnClickListener(InviteFriendsClickListener1(this))
         }
 
     }
@@ -719,7 +719,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
         init {
             // The prompt is made visible once here. bindItems only updates its wording.
             itemView.findViewById<LinearLayout>(R.id.layout_fd_no_data_on_location)?.makeVisibleIfNot()
-            itemView.findViewById<SfuiBoldTextView>(R.id.btn_fd_no_data_on_location)?.setOnClickListener(NoDataClickListener(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.btn_fd_no_data_on_location)?.setOnClickListener(NoDataOnLocationClickListener1(this))
         }
 
         fun bindItems() {

@@ -32,13 +32,13 @@ import com.drarorex.utils.makeVisible
  */
 class FindFoodDrinkDeepDiveItemsAdapter(
     val mContext: Context,
-    private var mDataList: MutableList<Any?>,
+    internal var mDataList: MutableList<Any?>,
     var mCarouselValue: Int,
     private val mOnLoadMore: () -> Unit,
-    private val mOnItemClick: (dataItem: Any?, position: Int) -> Unit,
-    private val mOnItemRated: (dataItem: Any?, position: Int) -> Unit,
-    private val mOnItemSaved: (itemId: String, isSaved: Boolean, categoryType: Int, layoutType: Int) -> Unit,
-    private val mOnCrossClick: (itemId: String, position: Int) -> Unit,
+    internal val mOnItemClick: (dataItem: Any?, position: Int) -> Unit,
+    internal val mOnItemRated: (dataItem: Any?, position: Int) -> Unit,
+    internal val mOnItemSaved: (itemId: String, isSaved: Boolean, categoryType: Int, layoutType: Int) -> Unit,
+    internal val mOnCrossClick: (itemId: String, position: Int) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * View-type ids returned by getItemViewType. They are distinct from the carousel codes held in
@@ -216,7 +216,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
             itemView.apply {
                 // Only the first image is shown. A null or empty list passes an empty string to
                 // the loader together with the restaurant placeholder.
-                val imgUrl = if (dataItem.image?.isNotEmpty() == true) dataItem.image!!.first() else ""
+                val imgUrl = if (dataItem.image?.isNotEmpty() == true) dataItem.image!!.first().orEmpty() else ""
                 val txtTitle = findViewById<SfuiBoldTextView>(R.id.txt_title_friend_everyone)
                 txtTitle.text = dataItem.title
                 // A rating by the user takes precedence over the bookmark state. The "rated" badge
@@ -329,7 +329,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
 
         fun bindItems(dataItem: FoodDrinkDataItem) {
             itemView.apply {
-                val imgUrl = if (dataItem.image?.isNotEmpty() == true) dataItem.image!!.first() else ""
+                val imgUrl = if (dataItem.image?.isNotEmpty() == true) dataItem.image!!.first().orEmpty() else ""
                 val txtTitle = findViewById<SfuiBoldTextView>(R.id.txt_title_friend_everyone)
                 txtTitle.text = dataItem.title
                 val isRated = (dataItem.userRating ?: 0) > 0 || dataItem.isRated == true
@@ -434,7 +434,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
 
         fun bindItems(dataItem: FoodDrinkDataItem) {
             itemView.apply {
-                val imgUrl = if (dataItem.image?.isNotEmpty() == true) dataItem.image!!.first() else ""
+                val imgUrl = if (dataItem.image?.isNotEmpty() == true) dataItem.image!!.first().orEmpty() else ""
                 val txtTitle = findViewById<SfuiBoldTextView>(R.id.txt_title_friend_everyone)
                 txtTitle.text = dataItem.title
                 val isRated = (dataItem.userRating ?: 0) > 0 || dataItem.isRated == true
@@ -539,7 +539,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
 
         fun bindItems(dataItem: FoodDrinkDataItem) {
             itemView.apply {
-                val imgUrl = if (dataItem.image?.isNotEmpty() == true) dataItem.image!!.first() else ""
+                val imgUrl = if (dataItem.image?.isNotEmpty() == true) dataItem.image!!.first().orEmpty() else ""
                 val txtTitle = findViewById<SfuiBoldTextView>(R.id.txt_title_friend_everyone)
                 txtTitle.text = dataItem.title
                 val isRated = (dataItem.userRating ?: 0) > 0 || dataItem.isRated == true
@@ -678,7 +678,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
 
         fun bindItems(dataItem: FoodDrinkDataItem) {
             itemView.apply {
-                val imgUrl = if (dataItem.image?.isNotEmpty()==true) dataItem.image!!.first() else ""
+                val imgUrl = if (dataItem.image?.isNotEmpty()==true) dataItem.image!!.first().orEmpty() else ""
                 val txtTitle = findViewById<SfuiBoldTextView>(R.id.txt_title_friend_everyone)
                 txtTitle.text = dataItem.title
                 val isRated = (dataItem.userRating ?: 0) > 0 || dataItem.isRated == true
@@ -757,7 +757,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
      * first entry. A count of 0 or less returns an empty string.
      */
     fun getHeadingFDRecommendUsersItem(
-        dataItem: List<FDRecommendUsersItem>?,
+        dataItem: List<FDRecommendUsersItem?>?,
         friendsRecommendationCount: Int
     ): String {
         var headingData = ""

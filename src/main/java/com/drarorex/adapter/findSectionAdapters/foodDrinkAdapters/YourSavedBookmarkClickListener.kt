@@ -47,6 +47,7 @@ internal class YourSavedBookmarkClickListener(
                     itemView.findViewById<AppCompatImageView>(R.id.img_bookmark_circle)
                         .setImageResource(R.drawable.ic_not_bookmark_new)
                 }
+                null -> {}
             }
             // Passes the stored flag as is, not a flipped one; a null id or type falls back to a
             // default.

@@ -36,7 +36,7 @@ import com.drarorex.utils.views.SfuiRegularTextView
  * pagination appends to it in place.
  */
 class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
-                             private val mDataList: MutableList<Any?>?,
+                             internal val mDataList: MutableList<Any?>?,
                              val mFindPeopleClickHandler: FindPeopleClickHandler,
                              var mCarouselValue: Int)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

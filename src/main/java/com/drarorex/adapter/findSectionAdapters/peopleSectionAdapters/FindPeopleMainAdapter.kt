@@ -311,7 +311,7 @@ class FindPeopleMainAdapter(val mContext : FragmentActivity, val hashMap : HashM
             Log.i("checkGoingForFriends","1")
             itemView.recycler_friends?.layoutManager = layoutManager
             this.findFriendsAdapter = if(hashMap[8] != null){
-                FindPeopleItemsAdapter(mContext,hashMap[8]!!,mFindPeopleClickHandler,8)
+                FindPeopleItemsAdapter(mContext,hashMap[8]!! as MutableList<Any?>,mFindPeopleClickHandler,8)
             } else{
                 null
             }
@@ -351,7 +351,7 @@ class FindPeopleMainAdapter(val mContext : FragmentActivity, val hashMap : HashM
         init {
             itemView.recycler_people_friends_on_drarorex?.layoutManager = layoutManager
             this.mFriendsOnDraroRexAdapter = if(hashMap[1] != null){
-                FindPeopleItemsAdapter(mContext,hashMap[1]!!,mFindPeopleClickHandler,1)
+                FindPeopleItemsAdapter(mContext,hashMap[1]!! as MutableList<Any?>,mFindPeopleClickHandler,1)
             } else{
                 null
             }
@@ -390,7 +390,7 @@ class FindPeopleMainAdapter(val mContext : FragmentActivity, val hashMap : HashM
         init {
             itemView.recycler_people_featured_profiles?.layoutManager = layoutManager
             this.mFeaturedProfilesAdapter = if(hashMap[2] != null){
-                FindPeopleItemsAdapter(mContext,hashMap[2]!!,mFindPeopleClickHandler,2)
+                FindPeopleItemsAdapter(mContext,hashMap[2]!! as MutableList<Any?>,mFindPeopleClickHandler,2)
             } else{
                 null
             }
@@ -426,7 +426,7 @@ class FindPeopleMainAdapter(val mContext : FragmentActivity, val hashMap : HashM
         init {
             itemView.recycler_people_discover_taste_makers?.layoutManager = layoutManager
             this.mDiscoverTasteMakersAdapter = if(hashMap[3] != null){
-                FindPeopleItemsAdapter(mContext,hashMap[3]!!,mFindPeopleClickHandler,3)
+                FindPeopleItemsAdapter(mContext,hashMap[3]!! as MutableList<Any?>,mFindPeopleClickHandler,3)
             } else{
                 null
             }
@@ -461,7 +461,7 @@ class FindPeopleMainAdapter(val mContext : FragmentActivity, val hashMap : HashM
         init {
             itemView.recycler_people_people_you_might_know?.layoutManager = layoutManager
             this.mPeopleMightKnowAdapter = if(hashMap[4] != null){
-                FindPeopleItemsAdapter(mContext,hashMap[4]!!,mFindPeopleClickHandler,4)
+                FindPeopleItemsAdapter(mContext,hashMap[4]!! as MutableList<Any?>,mFindPeopleClickHandler,4)
             } else{
                 null
             }
@@ -499,7 +499,7 @@ class FindPeopleMainAdapter(val mContext : FragmentActivity, val hashMap : HashM
             this.mFollowOthersAdapter = if(hashMap[5] != null){
                 // The follow-others list must be present at holder creation. A list put into
                 // hashMap[5] later is not picked up by this holder.
-                FindPeopleItemsAdapter(mContext,hashMap[5]!!,mFindPeopleClickHandler,5)
+                FindPeopleItemsAdapter(mContext,hashMap[5]!! as MutableList<Any?>,mFindPeopleClickHandler,5)
             } else{
                 null
             }
@@ -536,7 +536,7 @@ class FindPeopleMainAdapter(val mContext : FragmentActivity, val hashMap : HashM
         init {
             itemView.recycler_people_popular_profiles_right_now?.layoutManager = layoutManager
             this.mPopularProfilesAdapter = if(hashMap[6] != null){
-                FindPeopleItemsAdapter(mContext,hashMap[6]!!,mFindPeopleClickHandler,6)
+                FindPeopleItemsAdapter(mContext,hashMap[6]!! as MutableList<Any?>,mFindPeopleClickHandler,6)
             } else{
                 null
             }
@@ -579,7 +579,7 @@ class FindPeopleMainAdapter(val mContext : FragmentActivity, val hashMap : HashM
             // The outer runnable field is set below only when this adapter is non-null. A null
             // hashMap[0] leaves any earlier runnable in place.
             this.mPeopleBigCarouselAdapter = if(hashMap[0] != null){
-                FindPeopleBigCarouselAdapter(mContext,hashMap[0]!!,mFindPeopleClickHandler)
+                FindPeopleBigCarouselAdapter(mContext,hashMap[0]!! as MutableList<Any>,mFindPeopleClickHandler)
             }else{
                 null
             }

@@ -107,7 +107,7 @@ class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
     private var mSelectedOption: Int = 1
     private var mSelectedColor: Int = R.color.purple
     private var mAccesspoint: String? = null
-    private var mCategoryType: Int = 0
+    internal var mCategoryType: Int = 0
     private var mCategoryList: ArrayList<GenreCuisine>? = null
     var mViewModel: CollectionModel? = null
     private var mPageFood: Int = 1
@@ -122,7 +122,7 @@ class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
     private var mListener: OnActionListener? = null
     var mMapLat: Double? = 0.0
     var mMapLng: Double? = 0.0
-    private var mRequest: CollectionRequest? = null
+    internal var mRequest: CollectionRequest? = null
     private var mRequestExplore: CollectionRequest? = null
     private var mDisableScroll = true
     private var mFullHideBottomSheet = true
@@ -139,7 +139,7 @@ class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
     private var mMarkerPos = 0
     private var mStartTime: Long? = null
     private var mListStartTime: Long? = null
-    private var mCurrentSelectedDataItem: ReviewDataItem? = null
+    internal var mCurrentSelectedDataItem: ReviewDataItem? = null
     private var mIsAnyMarkerZoomed: Boolean = false
     private var mBottomSheetExpandClicked: Boolean = false
     private var mPlaceName: String? = null

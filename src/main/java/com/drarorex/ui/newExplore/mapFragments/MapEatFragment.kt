@@ -94,7 +94,7 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
         GoogleMap.OnMarkerClickListener {
 
 
-    private var mPos: Int = 0
+    internal var mPos: Int = 0
     var mDataList: MutableList<Any>? = null
     private var mAdapterItemList: CategoryItemListAdapter? = null
     private var mAdapterItemListMap: CategoryItemListMapAdapter? = null
@@ -104,8 +104,8 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
     private var mRequestBookmark: BookmarkRequest? = null
 
     private var builder: GuideView.Builder? = null
-    private lateinit var mCurrentSelectedDataItem: ReviewDataItem
-    private var mAccessPoint: String? = null
+    internal lateinit var mCurrentSelectedDataItem: ReviewDataItem
+    internal var mAccessPoint: String? = null
     private var mCollectionPager: CollectionPagerAdapter? = null
     private var mBookMarkCount: Int = 0
     private var mReviewCount: Int = 0
@@ -130,18 +130,18 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
     private var mMarkersPosList: MutableMap<Marker, Int>? = null
     private var mSelectedOption = 1
     private var mCategoryType: Int = 0
-    private var mGoogleMap: GoogleMap? = null
+    internal var mGoogleMap: GoogleMap? = null
     private var mSelectedColor = R.color.purple
-    private var mDistance: Double? = null
+    internal var mDistance: Double? = null
     private var mTouchableMapFragment: TouchableMapFragment? = null
     private var mDistanceRedo: Double? = null
     private var mTrendingList: ArrayList<DataItem> = ArrayList()
     private var mIsFromInsPirationScreen: Boolean = false
-    private var mPage: Int = 1
+    internal var mPage: Int = 1
     var mHitOnce: Boolean = false
     private var mCustomLat: Double? = 0.0
     private var mCustomLng: Double? = 0.0
-    private var mFirstTime = true
+    internal var mFirstTime = true
     private var mMapRequestData: MapRequestData? = null
     private var mRedoClicked: Boolean = false
     private var mSearchAccessPoint: String? = null

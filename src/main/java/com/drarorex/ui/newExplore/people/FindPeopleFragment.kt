@@ -68,33 +68,33 @@ import org.json.JSONObject
 
 class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
 
-    private var mArrayListFindFriends: MutableList<Any>? = null
-    private var sAdapter: FriendsSearchAdapter? = null
-    private var mSearchList: MutableList<Any>? = null
-    private var mPageNo: Int = 1
+    internal var mArrayListFindFriends: MutableList<Any>? = null
+    internal var sAdapter: FriendsSearchAdapter? = null
+    internal var mSearchList: MutableList<Any>? = null
+    internal var mPageNo: Int = 1
     /**
      * Starts true, so load-more stays off until the first search response says a full page came
      * back.
      */
     private var mNoMoreLoad: Boolean = true
-    private var mArrayListFacebookFriends: MutableList<Any>? = null
+    internal var mArrayListFacebookFriends: MutableList<Any>? = null
     private var mPageNoFaceBookFriends: Int = 1
-    private var mPageNoFriendsOnFriendsSpire: Int = 1
-    private var mPageNoPopularFeaturedProfiles: Int = 1
-    private var mPageNoFollowOthersOne: Int = 1
-    private var mPageNoDiscoverTasteMakers: Int = 1
-    private var mPageNoPeopleYouMightKnow: Int = 1
-    private var mPageNoPopularProfiles: Int = 1
+    internal var mPageNoFriendsOnFriendsSpire: Int = 1
+    internal var mPageNoPopularFeaturedProfiles: Int = 1
+    internal var mPageNoFollowOthersOne: Int = 1
+    internal var mPageNoDiscoverTasteMakers: Int = 1
+    internal var mPageNoPeopleYouMightKnow: Int = 1
+    internal var mPageNoPopularProfiles: Int = 1
     private var mPageNoCoolProfiles: Int = 1
     private var mIgnorePos = -1
     private var mCityName = ""
 
-    private var mArrayListFriendsOnDraroRex: MutableList<Any>? = null
-    private var mArrayListPopularFeaturedProfiles: MutableList<Any>? = null
-    private var mArrayListFollowOthersOne: MutableList<Any>? = null
-    private var mArrayListDiscoverTasteMakers: MutableList<Any>? = null
-    private var mArrayListPeopleYouMightKnow: MutableList<Any>? = null
-    private var mArrayListPopularProfiles: MutableList<Any>? = null
+    internal var mArrayListFriendsOnDraroRex: MutableList<Any>? = null
+    internal var mArrayListPopularFeaturedProfiles: MutableList<Any>? = null
+    internal var mArrayListFollowOthersOne: MutableList<Any>? = null
+    internal var mArrayListDiscoverTasteMakers: MutableList<Any>? = null
+    internal var mArrayListPeopleYouMightKnow: MutableList<Any>? = null
+    internal var mArrayListPopularProfiles: MutableList<Any>? = null
     private var mArrayListCoolProfiles: MutableList<Any>? = null
 
     lateinit var mFindPeopleAdapter: FindPeopleMainAdapter
@@ -119,10 +119,10 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
     private var mSelectedPosition = 0
     private var mCarouselValue = 0
 
-    private var mFollowOthersCategory = 0
-    private var mFollowPosition: Int = 0
+    internal var mFollowOthersCategory = 0
+    internal var mFollowPosition: Int = 0
 
-    private var mViewModel: FriendsSuggestionModel? = null
+    internal var mViewModel: FriendsSuggestionModel? = null
 
 
     override fun onCreateView(

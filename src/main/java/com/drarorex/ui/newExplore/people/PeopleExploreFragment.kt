@@ -87,12 +87,12 @@ class PeopleExploreFragment : BaseFragment() {
     private var mItemSelected: Any? = null
     private var mProfileItemSelectedType: SUGGESTIONPROFILELIST? = null
     private var mSelectedPos: Int? = 0
-    private var mPageNoTopRaters = 1
-    private var mPageNoCoolProfile = 1
-    private var mPageNoFeatured = 1
-    private var mPageNoOtherProfile = 1
+    internal var mPageNoTopRaters = 1
+    internal var mPageNoCoolProfile = 1
+    internal var mPageNoFeatured = 1
+    internal var mPageNoOtherProfile = 1
     private var mPageNoFavorite = 1
-    private var mPageNoFacebook = 1
+    internal var mPageNoFacebook = 1
     private var mCallbackManager: CallbackManager? = null
     private var mFirstTimeApiCall: Boolean = true
 

@@ -23,5 +23,7 @@ data class PeopleBigCarouselDataItem(
 	@field:SerializedName("genre")
 	val genre: String? = null,
 	@field:SerializedName("category")
-	val category: Int? = null
+	val category: Int? = null,
+	@field:SerializedName("is_influncer")
+	val isInfluncer: Int? = null
 ) : Parcelable
