@@ -24,6 +24,6 @@ data class SearchRecommendation(
 	@field:SerializedName("is_bookmarked")
 	var is_bookmarked: Int? = null,
 	@field:SerializedName("is_recommended")
-	val is_recommended: Int? = null,
+	var is_recommended: Int? = null,
 	var isRated: Boolean = false
 )

@@ -102,9 +102,7 @@ open class BaseFragment : Fragment() {
     var mUserId: String? = null
 
     var mLat = 0.0
-        protected set
     var mLong = 0.0
-        protected set
     var mCustomLocation = false
     protected var mCustomLatitude: Double? = null
     protected var mCustomLongitude: Double? = null

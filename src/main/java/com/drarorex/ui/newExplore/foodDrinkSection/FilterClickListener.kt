@@ -16,7 +16,7 @@ class FilterClickListener(private val dive: FindFoodDrinkDeepDive) : View.OnClic
         if (dive.filterRemoveRated == 1) {
             dive.filterRemoveRated = 0
             dive.ioScope.launch {
-                ExcludeRatedOffCoroutine(this@FilterClickListener)
+                logExcludeRatedOffFilter(dive)
             }
             val imageview = dive.view!!.findViewById<AppCompatImageView>(R.id.img_exclude_rated_cross)
             imageview.makeGoneIfVisible()
@@ -32,7 +32,7 @@ class FilterClickListener(private val dive: FindFoodDrinkDeepDive) : View.OnClic
         } else {
             dive.filterRemoveRated = 1
             dive.ioScope.launch {
-                ExcludeRatedOnCoroutine(this@FilterClickListener)
+                logExcludeRatedOnFilter(dive)
             }
 
             val imageview = dive.view!!.findViewById<AppCompatImageView>(R.id.img_exclude_rated_cross)

@@ -22,7 +22,7 @@ internal class FilterExcludeRatedClickListener(
         if (fragment.filterRemoveRated == 1) {
             fragment.filterRemoveRated = 0
 
-            fragment.ioScope.launch { fragment.excludeRatedOff() }
+            fragment.ioScope.launch { fragment.logExcludeRatedOff() }
 
             fragment.requireView()
                 .findViewById<AppCompatImageView>(R.id.img_exclude_rated_cross)
@@ -41,7 +41,7 @@ internal class FilterExcludeRatedClickListener(
         } else {
             fragment.filterRemoveRated = 1
 
-            fragment.ioScope.launch { fragment.excludeRatedOn() }
+            fragment.ioScope.launch { fragment.logExcludeRatedOn() }
 
             fragment.requireView()
                 .findViewById<AppCompatImageView>(R.id.img_exclude_rated_cross)
@@ -60,6 +60,6 @@ internal class FilterExcludeRatedClickListener(
         // Paging restarts at page 1 because results already loaded were built without the new
         // filter.
         fragment.mPageNo = 1
-        fragment.ioScope.launch { fragment.reloadPlaces() }
+        fragment.ioScope.launch { fragment.reloadBestInPlace() }
     }
 }

@@ -307,8 +307,8 @@ class FindFoodDrinkDeepDive : BaseFragment(), FindFoodDrinkFilter, FSCDistanceLi
         // list.
         mArrayListData = ArrayList<Any?>()
         carouselData.list?.let {
-            if (it.contains(null)) {
-                it.remove(null)
+            if ((it as MutableList<Any?>).contains(null)) {
+                (it as MutableList<Any?>).remove(null)
             }
             mArrayListData!!.addAll(it)
         }
@@ -400,10 +400,10 @@ class FindFoodDrinkDeepDive : BaseFragment(), FindFoodDrinkFilter, FSCDistanceLi
         }
 
         requireView().findViewById<AppCompatImageView>(R.id.img_map_btn_fd_deep_dive)
-            ?.setOnClickListener(mapButtonClickListener(this))
+            ?.setOnClickListener(OpenMapClickListener(this))
 
-        requireView().findViewById<SfuiBoldTextView>(R.id.txt_place_location_heading)?.setOnClickListener(headingClickListener(this))
-        requireView().findViewById<AppCompatImageView>(R.id.img_place_location_arrow)?.setOnClickListener(arrowClickListener(this))
+        requireView().findViewById<SfuiBoldTextView>(R.id.txt_place_location_heading)?.setOnClickListener(LocationClickListener(this))
+        requireView().findViewById<AppCompatImageView>(R.id.img_place_location_arrow)?.setOnClickListener(FindFoodDrinkDeepDiveClickListener(this))
 
         requireView().findViewById<AppCompatImageView>(R.id.img_search)?.setOnClickListener {
             val searchBundle = Bundle()
@@ -427,7 +427,7 @@ class FindFoodDrinkDeepDive : BaseFragment(), FindFoodDrinkFilter, FSCDistanceLi
 
     private fun setFilterListeners() {
         requireView().findViewById<ConstraintLayout>(R.id.filter_exclude_rated)
-            ?.setOnClickListener(excludeRatedClickListener(this))
+            ?.setOnClickListener(FilterClickListener(this))
 
         requireView().findViewById<ConstraintLayout>(R.id.filter_distance)?.setOnClickListener {
             showDistanceDialog()
@@ -659,8 +659,8 @@ class FindFoodDrinkDeepDive : BaseFragment(), FindFoodDrinkFilter, FSCDistanceLi
                 )
             }
         }
-        mViewModel?.isLoading?.observe(this, loadingObserver())
-        mViewModel?.removeItemResponse?.observe(this, removeItemObserver())
+        mViewModel?.isLoading?.observe(this, NoOpBooleanObserver)
+        mViewModel?.removeItemResponse?.observe(this, NoOpIgnoreResponseObserver)
     }
     fun refreshExploreApi(value: Int?, category: Int?, position: Int?, foodDrinkDataItem: FoodDrinkDataItem?) {
         EventBus.getDefault().post(FindFoodDrinkRefresh(value, category, position, foodDrinkDataItem))
@@ -709,7 +709,7 @@ class FindFoodDrinkDeepDive : BaseFragment(), FindFoodDrinkFilter, FSCDistanceLi
             dialog.show(ft, PriceDialog::class.java.name)
         }
 
-        dialog.setListenerOnDismiss(priceDismissListener(this, dialog))
+        dialog.setListenerOnDismiss(PriceDialogCallback(this, dialog))
     }
 
     /**
@@ -940,14 +940,14 @@ class FindFoodDrinkDeepDive : BaseFragment(), FindFoodDrinkFilter, FSCDistanceLi
 
 
         lifecycleScope.launch {
-            addBookMarkAnalyticsEvent(data)
+            logAddBookmarkEvent(data)
         }
     }
 
     private val onItemClickForDetails =
-        onItemClickForDetailsListener(this)
+        OnItemClickForDetails(this)
     private val onItemRated =
-        onItemRatedListener(this)
+        OnItemRated(this)
     /**
      * The bookmark icon is flipped before the request returns. mReferenceId is kept so the
      * bookmark observers can post it in SaveSectionApiRefresh. Nothing happens when offline.

@@ -73,9 +73,9 @@ class FindFoodDrinkFindNowFragment : BaseFragment(), FindFoodDrinkFilter, FSCDis
     private var mSubCategories = arrayListOf<Int>()
     private var mFilterTypeList = arrayListOf<Int>()
     private var mFoodDrinkFilterAdapter: FindFoodDrinkDeepDiveFilterAdapter? = null
-    private var mArrayListFilterTypes: MutableList<GenreFilterDataItem?>? = null
+    private var mArrayListFilterTypes: MutableList<GenreFilterDataItem>? = null
     var mFoodDrinkDeepDiveAdapter: FindFoodDrinkDeepDiveItemsAdapter? = null
-    var mArrayListData: MutableList<Any>? = null
+    var mArrayListData: MutableList<Any?>? = null
     var mCityName: String? = null
     private var mPosition: Int? = null
     private var filterDistance = 0.0
@@ -115,10 +115,7 @@ class FindFoodDrinkFindNowFragment : BaseFragment(), FindFoodDrinkFilter, FSCDis
             }
         }
     }
-    private val onItemRated: (Any?, Int) -> Unit =
-        { _: Any?, _: Int ->
-            navigate(R.id.rateFragment)
-        }
+    private val onItemRated: (Any?, Int) -> Unit = ItemRatedAction(this)
 
     private val onItemSaved = { id: String, isSaved: Boolean, position: Int, type: Int ->
         if (Utils.isNetworkAvailable(mContent)) {
@@ -273,7 +270,7 @@ class FindFoodDrinkFindNowFragment : BaseFragment(), FindFoodDrinkFilter, FSCDis
 
     private fun setListeners() {
         requireView().findViewById<AppCompatImageView>(R.id.img_map_btn_fd_deep_dive)
-            .setOnClickListener(MapButtonClickListener(this))
+            .setOnClickListener(FindNowOpenMapClickListener(this))
 
         requireView().findViewById<AppCompatImageView>(R.id.img_back)?.let {
             it.setOnClickListener(object :View.OnClickListener{
@@ -283,7 +280,7 @@ class FindFoodDrinkFindNowFragment : BaseFragment(), FindFoodDrinkFilter, FSCDis
             })
         }
         requireView().findViewById<SfuiBoldTextView>(R.id.txt_place_location_heading)
-            ?.setOnClickListener(LocationHeadingClickListener(this))
+            ?.setOnClickListener(ChangeLocationClickListener(this))
 
         requireView().findViewById<AppCompatImageView>(R.id.img_place_location_arrow)
             ?.setOnClickListener(object :View.OnClickListener{
@@ -393,7 +390,7 @@ class FindFoodDrinkFindNowFragment : BaseFragment(), FindFoodDrinkFilter, FSCDis
 
     private fun setFilterListeners() {
         requireView().findViewById<ConstraintLayout>(R.id.filter_exclude_rated)
-            ?.setOnClickListener(ExcludeRatedClickListener(this))
+            ?.setOnClickListener(FilterExcludeRatedClickListener(this))
         requireView().findViewById<ConstraintLayout>(R.id.filter_distance)
             ?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -419,7 +416,7 @@ class FindFoodDrinkFindNowFragment : BaseFragment(), FindFoodDrinkFilter, FSCDis
         }
         // The dismiss listener is set after show(). The dialog must not be dismissed before this
         // line runs.
-        dialog.setListenerOnDismiss(PriceDismissListener(this, dialog))
+        dialog.setListenerOnDismiss(PriceDialogDismissListener(this, dialog))
     }
 
     private fun showDistanceDialog() {
@@ -513,7 +510,7 @@ class FindFoodDrinkFindNowFragment : BaseFragment(), FindFoodDrinkFilter, FSCDis
             }
 
         })
-        mViewModel?.isLoading?.observe(this, LoadingObserver)
+        mViewModel?.isLoading?.observe(this, FindFoodDrinkFindNowAttachObserver)
         mViewModel?.removeItemResponse?.observe(this, Observer<IgnoreResponse?> {
             it?.let {
                 Log.e("POSITION", mPosition.toString())

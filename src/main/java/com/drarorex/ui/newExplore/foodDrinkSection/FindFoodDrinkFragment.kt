@@ -85,16 +85,16 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
     internal var mCityName: String? = null
     internal var mViewModel: MSBExploreModel? = null
     private var mArrayListFilterTypes: MutableList<Any>? = null
-    internal var mArrayListYourSaved: MutableList<Any>? = null
-    internal var mArrayListBestInPlace: MutableList<Any>? = null
-    internal var mArrayListBigCarousel: MutableList<Any>? = null
-    internal var mArrayListBars: MutableList<Any>? = null
-    internal var mArrayListRestaurant: MutableList<Any>? = null
-    internal var mArrayListPopularList: MutableList<Any>? = null
+    internal var mArrayListYourSaved: MutableList<Any?>? = null
+    internal var mArrayListBestInPlace: MutableList<Any?>? = null
+    internal var mArrayListBigCarousel: MutableList<Any?>? = null
+    internal var mArrayListBars: MutableList<Any?>? = null
+    internal var mArrayListRestaurant: MutableList<Any?>? = null
+    internal var mArrayListPopularList: MutableList<Any?>? = null
     private var mCarouselValue = 0
     private var isFragmentLoaded: Boolean = false
     private var mFirstTimeApiLoaded = false
-    internal var mFoodDrinkDataMap = LinkedHashMap<Int, MutableList<Any>>()
+    internal var mFoodDrinkDataMap = LinkedHashMap<Int, MutableList<Any?>>()
 
     companion object {
         fun newInstance(category: Int): FindFoodDrinkFragment {
@@ -196,7 +196,7 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
         lifecycleActivity?.let { ctx ->
             mFindFoodDrinkAdapter = FindFoodDrinkAdapter(
                 ctx,
-                mFoodDrinkDataMap,
+                mFoodDrinkDataMap as HashMap<Int, List<Any>>,
                 this,
                 scrollListener
             )
@@ -419,17 +419,17 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
 
     private fun attachObserver() {
 
-        mViewModel?.responseFoodDrinkBigCarousel?.observe(viewLifecycleOwner, AttachObserver1(this))
+        mViewModel?.responseFoodDrinkBigCarousel?.observe(viewLifecycleOwner, BigCarouselObserver(this))
 
-        mViewModel?.responseFoodDrinkBestInPlace?.observe(viewLifecycleOwner, AttachObserver2(this))
+        mViewModel?.responseFoodDrinkBestInPlace?.observe(viewLifecycleOwner, BestInPlaceObserver(this))
 
-        mViewModel?.responseFoodDrinkBestRestaurant?.observe(viewLifecycleOwner, AttachObserver3(this) )
+        mViewModel?.responseFoodDrinkBestRestaurant?.observe(viewLifecycleOwner, RestaurantObserver(this) )
 
-        mViewModel?.responseFoodDrinkBestBars?.observe(viewLifecycleOwner, AttachObserver4(this))
-        mViewModel?.responseSaved?.observe(viewLifecycleOwner, AttachObserver5(this))
+        mViewModel?.responseFoodDrinkBestBars?.observe(viewLifecycleOwner, FindFoodDrinkFragmentAttachObserver4(this))
+        mViewModel?.responseSaved?.observe(viewLifecycleOwner, FindFoodDrinkFragmentAttachObserver5(this))
 
         mViewModel?.responseFoodDrinkListCarouselData?.observe(viewLifecycleOwner,
-            AttachObserver6(this))
+            FindFoodDrinkFragmentAttachObserver6(this))
 
         mViewModel?.mIgnoreUser?.observe(viewLifecycleOwner, object : Observer<IgnoreResponse> {
             override fun onChanged(response: IgnoreResponse?) {
@@ -439,8 +439,8 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
             }
         })
 
-        mViewModel?.apiError?.observe(viewLifecycleOwner, AttachObserver8(this))
-        mViewModel?.onFailure?.observe(viewLifecycleOwner, AttachObserver9(this))
+        mViewModel?.apiError?.observe(viewLifecycleOwner, FindFoodDrinkFragmentAttachObserver8(this))
+        mViewModel?.onFailure?.observe(viewLifecycleOwner, FindFoodDrinkFragmentAttachObserver9(this))
 
         mViewModel?.responceLocationIpBasis?.observe(viewLifecycleOwner,
             object : Observer<String> {
@@ -458,7 +458,7 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
                             // lookup, preference seeding and the first API load are all skipped.
                             if (mLatitude != 0.0 && mLongitude != 0.0) {
                                 mCityName = Utils.getCityNameFromLatLng(
-                                    lifecycleActivity,
+                                    lifecycleActivity!!,
                                     mLatitude,
                                     mLongitude
                                 )
@@ -757,9 +757,8 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
         NavigationManager.showDetails(lifecycleActivity, intent)
     }
 
-    override fun onGenreItemClick(mGenreFilterDataItem: GenreFilterDataItem?, mPos: Int?) {
+    override fun onGenreItemClick(mGenreFilterDataItem: GenreFilterDataItem, mPos: Int?) {
         val bundle = Bundle()
-        // A null genre item sends filter type 0.
         val cat = mGenreFilterDataItem?.category ?: 0
         bundle.putDouble("FD_LATITUDE", mLatitude)
         bundle.putDouble("FD_LONGITUDE", mLongitude)

@@ -30,14 +30,14 @@ internal class ItemClickDetailsAction(private val fragment: FindFoodDrinkFindNow
             BookMarkRatingUpdateListener {
             override fun bookMarkUpdated(isBookMark: Boolean) {
                 if (dataItem is FoodDrinkDataItem) {
-                    dataItem.bookmarked = isBookMark
+                    dataItem.isBookmarked = isBookMark
                     fragment.mFoodDrinkDeepDiveAdapter?.notifyItemChanged(p)
                 }
             }
 
             override fun ratingUpdated(updatedRating: Int?) {
                 if (dataItem is FoodDrinkDataItem) {
-                    dataItem.rated = true
+                    dataItem.isRated = true
                     // When filterRemoveRated is 1, a rated item leaves the list instead of being
                     // redrawn in place.
                     if (fragment.filterRemoveRated == 1) {

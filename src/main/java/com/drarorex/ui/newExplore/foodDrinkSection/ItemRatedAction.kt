@@ -7,8 +7,8 @@ import com.drarorex.dialog.ShowRatingDialog
  * Opens the rating dialog for a tapped item and updates the list once it is rated.
  */
 internal class ItemRatedAction(private val fragment: FindFoodDrinkFindNowFragment) :
-    (Any, Int) -> Unit {
-    override fun invoke(dataItem: Any, p: Int) {
+    (Any?, Int) -> Unit {
+    override fun invoke(dataItem: Any?, p: Int) {
         // Defaults stay empty or 0 for other item types, and the dialog still opens with them.
         var id = ""
         var actualImage = ""
@@ -38,12 +38,12 @@ internal class ItemRatedAction(private val fragment: FindFoodDrinkFindNowFragmen
                     // Same rule as the details screen: with filterRemoveRated at 1, the rated item
                     // is removed at p.
                     if (fragment.filterRemoveRated == 1) {
-                        dataItem.rated = true
+                        dataItem.isRated = true
                         fragment.mArrayListData?.removeAt(p)
                         fragment.mFoodDrinkDeepDiveAdapter?.notifyDataSetChanged()
                         fragment.checkForEmptyList()
                     } else {
-                        dataItem.rated = true
+                        dataItem.isRated = true
                         // The whole list is redrawn even though only one item changed.
                         fragment.mFoodDrinkDeepDiveAdapter?.notifyDataSetChanged()
                     }

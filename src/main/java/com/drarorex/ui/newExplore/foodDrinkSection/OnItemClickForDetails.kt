@@ -54,7 +54,7 @@ internal class OnItemClickForDetails(private val dive: FindFoodDrinkDeepDive) : 
                         // other case the row is only redrawn.
                         if (dive.mCarouselValue == 7) {
                             if (!isBookMark) {
-                                dataItem.bookmarked = isBookMark
+                                dataItem.isBookmarked = isBookMark
                                 // The refresh reads the item at position, so it must run before
                                 // removeItemAt shifts the later rows.
                                 dive.refreshExploreApi(
@@ -66,11 +66,11 @@ internal class OnItemClickForDetails(private val dive: FindFoodDrinkDeepDive) : 
                                 dive.mFoodDrinkDeepDiveAdapter?.removeItemAt(position)
                                 dive.mFoodDrinkDeepDiveAdapter?.notifyItemRemoved(position)
                             } else {
-                                dataItem.bookmarked = isBookMark
+                                dataItem.isBookmarked = isBookMark
                                 dive.mFoodDrinkDeepDiveAdapter?.notifyItemChanged(position)
                             }
                         } else {
-                            dataItem.bookmarked = isBookMark
+                            dataItem.isBookmarked = isBookMark
                             dive.mFoodDrinkDeepDiveAdapter?.notifyItemChanged(position)
                         }
                     }
@@ -78,7 +78,7 @@ internal class OnItemClickForDetails(private val dive: FindFoodDrinkDeepDive) : 
 
                 override fun ratingUpdated(updatedRating: Int?) {
                     if (dataItem is FoodDrinkDataItem) {
-                        dataItem.rated = true
+                        dataItem.isRated = true
                         // When filterRemoveRated is 1, a newly rated item leaves the list instead
                         // of being redrawn.
                         if (dive.filterRemoveRated == 1) {

@@ -41,7 +41,7 @@ internal class OnItemRated(private val dive: FindFoodDrinkDeepDive) : (Any, Int)
             override fun onRated(score: Int) {
                 if (dataItem is FoodDrinkDataItem) {
                     if (dive.filterRemoveRated == 1) {
-                        dataItem.rated = true
+                        dataItem.isRated = true
                         // The refresh reads the item at position, so it runs before removeAt
                         // shifts the list.
                         dive.refreshExploreApi(
@@ -56,7 +56,7 @@ internal class OnItemRated(private val dive: FindFoodDrinkDeepDive) : (Any, Int)
                         // rechecked.
                         dive.checkForEmptyList()
                     } else {
-                        dataItem.rated = true
+                        dataItem.isRated = true
                         dive.mFoodDrinkDeepDiveAdapter?.notifyDataSetChanged()
                     }
                 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 suspend fun FindFoodDrinkFragment.pollAndHitApi() {
     // Wait until the fragment has finished loading before requesting the location
-    while (!isLoaded) {
+    while (!isLoaded()) {
         // Rechecks every 100 ms until loaded or cancelled.
         delay(100)
     }

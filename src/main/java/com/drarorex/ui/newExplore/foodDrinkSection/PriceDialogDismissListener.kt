@@ -31,13 +31,13 @@ class PriceDialogDismissListener(private val fragment : FindFoodDrinkFindNowFrag
         }
 
         fragment.uiScope.launch {
-            fragment.loadFilteredPrices()
+            fragment.trackPriceFilterClick()
         }
 
         // Paging restarts at 1 so results for the new filter begin from the first page.
         fragment.mPageNo = 1
         fragment.uiScope.launch {
-            fragment.reloadFirstPage()
+            fragment.reloadBestInPlace()
         }
 
 

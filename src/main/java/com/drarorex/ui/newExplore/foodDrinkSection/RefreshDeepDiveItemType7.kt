@@ -1,8 +1,9 @@
 package com.drarorex.ui.newExplore.foodDrinkSection
 
+import com.drarorex.data.foreventbus.FindFoodDrinkRefresh
 import com.drarorex.data.newExplore.foodDrink.foodDrinkCarousel.FoodDrinkDataItem
 
-fun FindFoodDrinkFragment.refreshDeepDiveItemType7(comingValue: ComingValue) {
+fun FindFoodDrinkFragment.refreshDeepDiveItemType7(comingValue: FindFoodDrinkRefresh) {
     val deepDiveItem = comingValue.dataItem
     // A null position means index 0; a missing list or bad index throws.
     val dataItem = (mFoodDrinkDataMap[7] as List<*>?)

@@ -8,10 +8,10 @@ import com.drarorex.utils.Utils
  */
 internal suspend fun FindFoodDrinkFindNowFragment.trackPriceFilterClick() {
     MixPanelUtils.foodDrinkEventFilterClick(
-        screen = "Find",
-        eventType = mCategory,
-        filter = "Price",
-        carousel = Utils.getFoodDrinkEventCarouselName(1),
-        filterSelected = prices.joinToString(),
-        cityName = mCityName)
+        accessPoint = "Find",
+        mCategory = mCategory,
+        type = "Price",
+        carouselName = Utils.getFoodDrinkEventCarouselName(1),
+        filterName = prices.joinToString(),
+        mLocation = mCityName)
 }

@@ -97,10 +97,10 @@ import unnamed.Preferences
 
 import java.util.Locale
 
-class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChangeListener,
+open class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChangeListener,
     GoogleMap.OnMarkerClickListener, GoogleMap.OnCameraMoveStartedListener {
     var mPos: Int? = null
-    private var mDataListFood: MutableList<Any>? = null
+    private var mDataListFood: MutableList<Any?>? = null
     private var mAdapterItemListFood: CategoryItemListMapCollectionAdapter? = null
     private var mAdapterItemListBottomSheetFood: CategoryItemListMapCollectionAdapter? = null
     private var sheetBehavior: BottomSheetBehavior<LinearLayout>? = null
@@ -148,8 +148,8 @@ class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
     private var mEventTrackCategory: String? = null
     private var mMapRequestDataFood: MapRequestData? = null
     private var mMapRequestDataDrinks: MapRequestData? = null
-    private var mMapTouched = false
-    private var mAccessPoint : String? = null
+    internal var mMapTouched = false
+    internal var mAccessPoint : String? = null
     var mDistance : Double? = null
     private val onTrendingItemAction: (Int) -> Unit = {
         val id = mTrendingList?.get(it)?.id ?: ""
@@ -252,6 +252,7 @@ class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                             }
                             addFragment(fragment, true, true)
                         }
+                        else -> {}
                     }
                 },
                 it,
@@ -341,6 +342,7 @@ class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                             }
                             addFragment(fragment, true, true)
                         }
+                        else -> {}
                     }
                 },
                 it,
@@ -437,7 +439,7 @@ class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
             // The text "null" can come back as a city name and is never shown.
             if (!it.equals("null", true)) {
                 requireView().txtAdminList.text = "Explore $it"
-                requireView().text_no_list.setExploreEmptyText(it)
+                setExploreEmptyText(requireView().text_no_list, it)
             }
         }
 
@@ -698,7 +700,7 @@ class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
 
 
         mViewModel?.responseAddBookMark?.observe(this, Observer<com.drarorex.data.Status> { })
-        mViewModel?.responseRemoveBookMark?.observe(this, RemoveBookmarkObserver)
+        mViewModel?.responseRemoveBookMark?.observe(this, FoodMapStatusIgnorer)
 
         mViewModel?.responseDeepLinkPost?.observe(this, Observer<DeepLinkResponse> {
             if (it != null) {
@@ -983,7 +985,7 @@ class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
         mPlaceName?.let {
             if (!it.equals("null", true)) {
                 requireView().txt_location.text = it
-                requireView().text_no_list.setExploreEmptyText(it)
+                setExploreEmptyText(requireView().text_no_list, it)
             }
         }
         // The custom coordinates are stored before hitExploreApi and hitApi, because both read
@@ -1030,7 +1032,7 @@ class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
     fun onLocationUpdate(location: SelectedLocation) {
         if (!location.locationName.equals("null", true)) {
             requireView().txtAdminList.text = "Explore ${location.locationName}"
-            requireView().text_no_list.setExploreEmptyText(location.locationName ?: "")
+            setExploreEmptyText(requireView().text_no_list, location.locationName ?: "")
         }
     }
 
@@ -1421,7 +1423,7 @@ class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
         // Bottom padding moves the map's controls and the camera's centre point up by the
         // converted 120.
         mGoogleMap?.setPadding(0, 0, 0, Utils.convertPixelsToDp(120, context))
-        OnMapReadyHelper(this, googlemap, googlemap, mTouchableMapFragment, lifecycleActivity)
+        FoodMapMapStateListener(this, googlemap, googlemap, mTouchableMapFragment!!, lifecycleActivity!!)
 
     }
 
@@ -1440,7 +1442,7 @@ class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
             /**
              * A little hack for post delayed on RecyclerView to let it be scrolled after UI update.
              */
-            requireView().recycler_view_map_food_drinks.post(OnMarkerClickLambda(position, this))
+            requireView().recycler_view_map_food_drinks.post(FoodMapScrollToPosition(position, this))
             mIsAnyMarkerZoomed = true
         }
 
@@ -1555,5 +1557,5 @@ class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
         updateMarkers(-1)
     }
 
-    private val onRate: (ReviewDataItem, Int) -> Unit = OnRate(this)
+    private val onRate: (ReviewDataItem, Int) -> Unit = FoodMapRateLambda(this)
 }

@@ -35,7 +35,7 @@ class FoodMapMapStateListener(
         fragment.mDistance = fragment.mGoogleMap?.let {
             Utils.getDistanceFromCenterOfMap(it)
         }
-        fragment.mRequest?.setDistanceServer(fragment.mDistance)
+        fragment.mRequest?.distanceServer = fragment.mDistance
 
         // With no camera position the center resets to 0.0, 0.0 instead of keeping the last value.
         fragment.mMapLat =   cameraPosition?.target?.latitude ?: 0.0

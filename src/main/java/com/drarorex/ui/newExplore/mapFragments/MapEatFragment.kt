@@ -205,7 +205,7 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
     /**
      * will be done on rating
      */
-    private val onRate: (dataItem: ReviewDataItem, type: Int) -> Unit = OnRateHandler(this)
+    private val onRate: (dataItem: ReviewDataItem, type: Int) -> Unit = MapEatRateLambda(this)
     /**
      * item click
      */
@@ -699,8 +699,8 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
         val userID = arguments?.getString("_id")
         lifecycleActivity?.let {
 
-            mAdapterItemListMap = CategoryItemListMapAdapter(mDataList, onItemAction = onItemAction, context = it, onPostShare = onPostShare, onRate = onRate, onBookMark = onBookMark, isUserProfile = userID
-                    ?: "", categoryType = 1, onLoadMore = onLoadMore, mapFragment = this)
+            mAdapterItemListMap = CategoryItemListMapAdapter(mDataList, onItemSelected = onItemAction, mContext = it, onPostShare = onPostShare, onRate = onRate, onBookMark = onBookMark, mUserId = userID
+                    ?: "", currentTab = 1, mOnLoadMore = ::loadMore, frag = this)
 
             val mLayoutManager = LinearLayoutManager(lifecycleActivity,
                     LinearLayoutManager.HORIZONTAL, false)
@@ -1182,7 +1182,7 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
         mGoogleMap?.setOnMarkerClickListener(this)
         // Bottom padding keeps camera fits and map controls away from the bottom edge.
         mGoogleMap?.setPadding(0, 0, 0, Utils.convertPixelsToDp(120, context))
-        OnMapReadyHandler(this, googlemap, googlemap, mTouchableMapFragment, lifecycleActivity)
+        MapEatMapStateListener(this, googlemap, googlemap, mTouchableMapFragment!!, lifecycleActivity!!)
 
     }
 

@@ -48,7 +48,7 @@ class MapEatMapStateListener(
             Utils.getDistanceFromCenterOfMap(it)
 
         }
-        fragment.mRequest?.setDistanceServer(fragment.mDistance)
+        fragment.mRequest?.distanceServer = fragment.mDistance
         // After a user touch, reset paging and remember the new map center once
         if (!fragment.mFirstTime) {
             fragment.mPage = 1
