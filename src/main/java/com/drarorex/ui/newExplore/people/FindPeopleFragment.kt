@@ -68,16 +68,16 @@ import org.json.JSONObject
 
 class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
 
-    internal var mArrayListFindFriends: MutableList<Any>? = null
+    internal var mArrayListFindFriends: MutableList<Any?>? = null
     internal var sAdapter: FriendsSearchAdapter? = null
-    internal var mSearchList: MutableList<Any>? = null
+    internal var mSearchList: MutableList<Any?>? = null
     internal var mPageNo: Int = 1
     /**
      * Starts true, so load-more stays off until the first search response says a full page came
      * back.
      */
     private var mNoMoreLoad: Boolean = true
-    internal var mArrayListFacebookFriends: MutableList<Any>? = null
+    internal var mArrayListFacebookFriends: MutableList<Any?>? = null
     private var mPageNoFaceBookFriends: Int = 1
     internal var mPageNoFriendsOnFriendsSpire: Int = 1
     internal var mPageNoPopularFeaturedProfiles: Int = 1
@@ -89,13 +89,13 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
     private var mIgnorePos = -1
     private var mCityName = ""
 
-    internal var mArrayListFriendsOnDraroRex: MutableList<Any>? = null
-    internal var mArrayListPopularFeaturedProfiles: MutableList<Any>? = null
-    internal var mArrayListFollowOthersOne: MutableList<Any>? = null
-    internal var mArrayListDiscoverTasteMakers: MutableList<Any>? = null
-    internal var mArrayListPeopleYouMightKnow: MutableList<Any>? = null
-    internal var mArrayListPopularProfiles: MutableList<Any>? = null
-    private var mArrayListCoolProfiles: MutableList<Any>? = null
+    internal var mArrayListFriendsOnDraroRex: MutableList<Any?>? = null
+    internal var mArrayListPopularFeaturedProfiles: MutableList<Any?>? = null
+    internal var mArrayListFollowOthersOne: MutableList<Any?>? = null
+    internal var mArrayListDiscoverTasteMakers: MutableList<Any?>? = null
+    internal var mArrayListPeopleYouMightKnow: MutableList<Any?>? = null
+    internal var mArrayListPopularProfiles: MutableList<Any?>? = null
+    private var mArrayListCoolProfiles: MutableList<Any?>? = null
 
     lateinit var mFindPeopleAdapter: FindPeopleMainAdapter
 
@@ -109,7 +109,7 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
      * handlers, and 8 holds the find-friends list. Insertion order fixes iteration order, so key
      * 1, first put by the Facebook friends observer, comes after 8, 2, 3, 4, 5 and 6.
      */
-    private var mFindPeopleDataMap = LinkedHashMap<Int, MutableList<Any>>()
+    private var mFindPeopleDataMap = LinkedHashMap<Int, MutableList<Any?>>()
 
     private var mFirstTimeApiLoaded = false
 
@@ -184,14 +184,14 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
     private fun initView() {
         mViewModel = ViewModelProvider(this).get(FriendsSuggestionModel::class.java)
 
-        mArrayListFacebookFriends = ArrayList<Any>()
-        mArrayListFindFriends = ArrayList<Any>()
-        mArrayListPopularFeaturedProfiles = ArrayList<Any>()
-        mArrayListFollowOthersOne = ArrayList<Any>()
-        mArrayListDiscoverTasteMakers = ArrayList<Any>()
-        mArrayListPeopleYouMightKnow = ArrayList<Any>()
-        mArrayListPopularProfiles = ArrayList<Any>()
-        mArrayListCoolProfiles = ArrayList<Any>()
+        mArrayListFacebookFriends = ArrayList<Any?>()
+        mArrayListFindFriends = ArrayList<Any?>()
+        mArrayListPopularFeaturedProfiles = ArrayList<Any?>()
+        mArrayListFollowOthersOne = ArrayList<Any?>()
+        mArrayListDiscoverTasteMakers = ArrayList<Any?>()
+        mArrayListPeopleYouMightKnow = ArrayList<Any?>()
+        mArrayListPopularProfiles = ArrayList<Any?>()
+        mArrayListCoolProfiles = ArrayList<Any?>()
 
         mArrayListFindFriends?.let {
             mFindPeopleDataMap[8] = it
@@ -220,7 +220,7 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
         // If there is no activity here, neither the adapter nor the sections RecyclerView gets set
         // up.
         getLifecycleActivity()?.let { context ->
-            mFindPeopleAdapter = FindPeopleMainAdapter(context, mFindPeopleDataMap, this)
+            mFindPeopleAdapter = FindPeopleMainAdapter(context, mFindPeopleDataMap as HashMap<Int, List<Any>>, this)
 
             val layoutManager = PreCachingLayoutManager(context)
             val recyclerFindPeopleView =
@@ -994,7 +994,7 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
     }
 
     private fun setUpRecyclerView() {
-        mSearchList = ArrayList<Any>()
+        mSearchList = ArrayList<Any?>()
         val layoutManager = LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false)
         view!!.findViewById<RecyclerView>(R.id.recycler_search).layoutManager = layoutManager
         sAdapter =
@@ -1124,7 +1124,7 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
         })
 
         mViewModel?.mResponsePeopleYouMightKnow?.observe(viewLifecycleOwner, Observer {
-            it?.data?.suggestions?.let { list ->
+            it?.suggestions?.let { list ->
                 removeBottomLoader()
 
                 mArrayListPeopleYouMightKnow?.removeAll { bool ->
@@ -1144,9 +1144,9 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
 
         mViewModel?.mResponseFacebookFriends?.observe(viewLifecycleOwner, Observer {
 
-            it?.data?.friends?.let { list ->
+            it?.friends?.let { list ->
                 val friends = mArrayListFriendsOnDraroRex
-                    ?: ArrayList<Any>().also { created -> mArrayListFriendsOnDraroRex = created }
+                    ?: ArrayList<Any?>().also { created -> mArrayListFriendsOnDraroRex = created }
                 friends.removeAll { bool ->
                     bool is FriendsItem
                 }

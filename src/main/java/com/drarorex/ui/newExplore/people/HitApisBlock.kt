@@ -13,19 +13,19 @@ class HitApisBlock(private val fragment: FindPeopleFragment) {
         with(scope) {
 
             async {
-                fragment.hitApiPart1()
+                fragment.hitPeopleBigCarouselApi()
             }
 
             async {
-                fragment.hitApiPart2()
+                fragment.hitFeaturedProfilesApi()
             }
 
             async {
-                fragment.hitApiPart3()
+                fragment.hitDiscoverTasteMakersApi()
             }
 
             async {
-                fragment.hitApiPart4()
+                fragment.hitPeopleYouMightKnowApi()
             }
 
             // Follow Others

@@ -10,7 +10,7 @@ class IgnoreResponseObserver<T>(private val fragment: PeopleExploreFragment) :
         // The response is handled in a coroutine on the fragment's uiScope, so handling can finish
         // after onChanged returns.
         fragment.uiScope.launch {
-            handleIgnoreResponse(fragment, response)
+            fragment.updateListOnIgnore()
         }
     }
 }

@@ -61,12 +61,12 @@ class PeopleExploreFragment : BaseFragment() {
      * updateListOnIgnore remove rows from them by position and then tell the matching adapter with
      * the same index.
      */
-    var mArrayListTopRaters: MutableList<Any>? = null
-    var mArrayListCoolProfiles: MutableList<Any>? = null
-    var mArrayListFeaturedUser: MutableList<Any>? = null
-    var mArrayListOtherUser: MutableList<Any>? = null
-    var mFacebookFriendList: MutableList<Any>? = null
-    var mDraroRexFavoriteList: MutableList<Any>? = null
+    var mArrayListTopRaters: MutableList<Any?>? = null
+    var mArrayListCoolProfiles: MutableList<Any?>? = null
+    var mArrayListFeaturedUser: MutableList<Any?>? = null
+    var mArrayListOtherUser: MutableList<Any?>? = null
+    var mFacebookFriendList: MutableList<Any?>? = null
+    var mDraroRexFavoriteList: MutableList<Any?>? = null
     var mDraroRexFavoriteAdapter: FriendsFavoritesAdapter? = null
     var mTopRatersAdapter: NewExplorePeopleAdapter? = null
     var mCoolProfilesAdapter: NewExplorePeopleAdapter? = null
@@ -79,7 +79,7 @@ class PeopleExploreFragment : BaseFragment() {
      * The default is replaced in init() by CurrentRegionHelper. It is sent with the featured and
      * favourites requests.
      */
-    private var mCurrentRegion = "IN"
+    private var mCurrentRegion: String? = "IN"
     /**
      * These three fields hold only the last row acted on. A second follow or ignore before the
      * first response arrives overwrites them, and updateList then removes the second row.
@@ -151,7 +151,7 @@ class PeopleExploreFragment : BaseFragment() {
                     fbLogin()
                 }
                 lifecycleScope.launch {
-                    loadInitialFeeds()
+                    logCategoryLoad()
                 }
             }
         }
@@ -779,16 +779,16 @@ class PeopleExploreFragment : BaseFragment() {
         // instance. They attach in onCreate, before hitAllApi can issue any request.
         mViewModel?.response?.observe(this, FollowObserver(this))
         mViewModel?.responseTopRaters?.observe(this, TopRatersObserver(this))
-        mViewModel?.mResponseInfluancerPlusSuggestion?.observe(this, InfluencerObserver(this))
+        mViewModel?.mResponseInfluancerPlusSuggestion?.observe(this, FavoriteUsersObserver(this))
         mViewModel?.responseCoolProfiles?.observe(this, CoolProfilesObserver(this))
         mViewModel?.responseFeaturedUsers?.observe(this, FeaturedUsersObserver(this))
         mViewModel?.responseOtherfriendsSuggestion?.observe(this, OtherSuggestionsObserver(this))
-        mViewModel?.mFollowUserResponse?.observe(this, FollowUserObserver(this))
-        mViewModel?.mIgnoreUser?.observe(this, IgnoreUserObserver(this))
-        mViewModel?.apiError?.observe(this, ApiErrorObserver(this))
-        mViewModel?.isPullToRefreshLoading?.observe(this, PullToRefreshObserver(this))
-        mViewModel?.onFailure?.observe(this, FailureObserver(this))
-        mViewModel?.mResponseFacebookFriends?.observe(this, FacebookFriendsObserver(this))
+        mViewModel?.mFollowUserResponse?.observe(this, PeopleExploreFollowResponseObserver(this))
+        mViewModel?.mIgnoreUser?.observe(this, IgnoreObserver(this))
+        mViewModel?.apiError?.observe(this, SnackBarObserver(this))
+        mViewModel?.isPullToRefreshLoading?.observe(this, LoadingObserver(this))
+        mViewModel?.onFailure?.observe(this, ErrorObserver(this))
+        mViewModel?.mResponseFacebookFriends?.observe(this, FbFriendsObserver(this))
     }
 
 
@@ -879,7 +879,7 @@ class PeopleExploreFragment : BaseFragment() {
         }
         // Analytics are sent even when no branch filled the bundle.
         lifecycleScope.launch {
-            sendUpdateListAnalytics(bundle)
+            logAddFriendClick(bundle)
         }
         // Clearing the position makes every mSelectedPos?.let block skip until a new row is
         // selected. A second FollowerResponse event therefore removes nothing more.
@@ -1021,7 +1021,7 @@ class PeopleExploreFragment : BaseFragment() {
         // checked and used to load friends.
         if (AccessToken.getCurrentAccessToken() == null) {
             uiScope.launch {
-                fbLoginFlow(this@PeopleExploreFragment)
+                showFacebookConnect(this@PeopleExploreFragment)
             }
         } else {
             checkFacebookLogin()
@@ -1053,7 +1053,7 @@ class PeopleExploreFragment : BaseFragment() {
 
     private fun sendFriendAddedFromTabAnalytics(userId: String) {
         lifecycleScope.launch {
-            sendFriendAddedAnalytics(userId)
+            logFriendAddedFromTab(userId)
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.Observer
 import kotlinx.coroutines.launch
 
-class SnackBarObserver<T>(private val fragment: PeopleExploreFragment) :
+class SnackBarObserver(private val fragment: PeopleExploreFragment) :
     Observer<String> {
     override fun onChanged(message: String?) {
         fragment.uiScope.launch {
