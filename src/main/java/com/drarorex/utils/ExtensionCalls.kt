@@ -6,11 +6,15 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import com.drarorex.ui.collection.SnapOnScrollListener
+import com.drarorex.R
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.gson.Gson
 
 // The helpers of ExtensionsKt.kt called with the receiver passed as the first argument, the form
 // the app's screens write. They live in their own file: in ExtensionsKt each would clash with the
@@ -58,3 +62,14 @@ fun loadImageWithoutCenterCropShimmer(imageView: ImageView, url: String, shimmer
 fun loadImageWithoutCropWithShimmer(imageView: ImageView, url: String, shimmerLayout: ShimmerFrameLayout?) = imageView.loadImageWithoutCropWithShimmer(url, shimmerLayout)
 fun feedLoadImageWithShimmer(imageView: ImageView, url: String, shimmerLayout: ShimmerFrameLayout?) = imageView.feedLoadImageWithShimmer(url, shimmerLayout)
 fun loadImageWithResourceShimmer(imageView: ImageView, resoureId: Int, shimmerLayout: ShimmerFrameLayout?) = imageView.loadImageWithResourceShimmer(resoureId, shimmerLayout)
+
+// Find tab
+/** Replaces the fragment in containerId; MOVE_UP_TRANS slides it up over the screen and back down on pop. */
+fun FragmentActivity.replaceFragmentsWithAnimations(fragment: Fragment, containerId: Int, addToBackStack: Boolean, tag: String, transition: Int, gson: Gson) {
+    supportFragmentManager.beginTransaction().apply {
+        if (transition == Constants.MOVE_UP_TRANS) setCustomAnimations(R.anim.slide_in_up, R.anim.anim_stay, R.anim.anim_stay, R.anim.slide_out_down)
+        replace(containerId, fragment, tag)
+        if (addToBackStack) addToBackStack(tag)
+        commitAllowingStateLoss()
+    }
+}

@@ -22,6 +22,7 @@ import com.drarorex.data.selectedLocation.SelectedLocation
 import com.drarorex.ui.DarkTheme
 import com.drarorex.ui.baseFragments.BaseFragment
 import com.drarorex.ui.inviteFragments.FindFriendsFragment
+import com.drarorex.ui.searchForFriends.SearchForFriendFragment
 import com.drarorex.ui.newExplore.foodDrinkSection.FindFoodDrinkFragment
 import com.drarorex.ui.newExplore.msbExplore.TestMsbExploreFragment
 import com.drarorex.ui.newExplore.msbExplore.TestPodCastFindFragment
@@ -31,6 +32,7 @@ import com.drarorex.utils.MixPanelUtils
 import com.drarorex.utils.Utils
 import com.drarorex.utils.makeGone
 import com.drarorex.utils.makeVisible
+import com.drarorex.utils.replaceFragmentsWithAnimations
 import com.drarorex.utils.saveValue
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
@@ -105,7 +107,7 @@ class FindMainPagerFragment : BaseFragment() {
                 2 -> bundle.putString(Constants.CATEGORY_AT_TIME_OF_SEARCHING, TestMsbExploreFragment::class.java.simpleName)
                 3 -> bundle.putString(Constants.CATEGORY_AT_TIME_OF_SEARCHING, TestPodCastFindFragment::class.java.simpleName)
                 4 -> bundle.putString(Constants.CATEGORY_AT_TIME_OF_SEARCHING, FindFoodDrinkFragment::class.java.simpleName)
-                5 -> bundle.putString(Constants.CATEGORY_AT_TIME_OF_SEARCHING, FindFriendsearchFragment::class.java.simpleName)
+                5 -> bundle.putString(Constants.CATEGORY_AT_TIME_OF_SEARCHING, SearchForFriendFragment::class.java.simpleName)
                 else -> {
                 }
             }
@@ -260,7 +262,7 @@ class FindMainPagerFragment : BaseFragment() {
         // through positionWiseDataSet on tab switches.
         val fragPos = mViewPagerAdapter?.getItem(0)
         if (fragPos is TestMsbExploreFragment) {
-            fragPos.setMCategory(mCategory)
+            fragPos.mCategory = mCategory
 
             (fragPos as TestMsbExploreFragment).hitApiWithDelay()
             // The post happens on the IO scope, but MAIN-mode subscribers still receive it on the
@@ -270,14 +272,14 @@ class FindMainPagerFragment : BaseFragment() {
             }
 
         } else if (fragPos is TestPodCastFindFragment) {
-            fragPos.setMCategory(mCategory)
+            fragPos.mCategory = mCategory
             (fragPos as TestPodCastFindFragment).hitApiWithDelay()
             getIoScope().launch {
                 EventBus.getDefault().post(TestMsbExploreFragment.CloseExploreFlag())
             }
         } else if (fragPos is FindFoodDrinkFragment) {
 
-            fragPos.setMCategory(mCategory)
+            fragPos.mCategory = mCategory
             getUiScope().launch {
                 (getLifecycleActivity() as DashboardActivity).showLocationEnableFragment()
 

@@ -115,7 +115,7 @@ class FindMainPagerTabListener(
             // selection that follows the add button skips it.
             if (!owner.isFromAddButton) {
                 owner.ioScope.launch {
-                    loadPeopleTab()
+                    owner.trackPeopleCategoryClick()
                 }
             }
             owner.isFromAddButton = false
@@ -165,7 +165,7 @@ class FindMainPagerTabListener(
                 currentFragmentHit.hitApiWithDelay()
             }else if (currentFragmentHit is FindFoodDrinkFragment){
                 owner.uiScope.launch {
-                    refreshFoodDrink(owner)
+                    owner.showLocationEnableFromPager()
                 }
             }
         } else {
@@ -177,13 +177,13 @@ class FindMainPagerTabListener(
         // locationEventRegister is set, otherwise nothing loads here.
         if (owner.mCategory != 1) {
             owner.ioScope.launch {
-                loadCategoryFeed(owner)
+                owner.trackFindCategoryClick()
             }
         }
          else {
              if(owner.locationEventRegister) {
                  owner.ioScope.launch {
-                     loadLocationFeed(owner)
+                     owner.trackFindCategoryClickWithCity()
                  }
              }
         }

@@ -133,7 +133,7 @@ class SearchNewExploreFragment : BaseFragment(),
     private var mNoCategoryDataLoadMore: Boolean = true
 
     @JvmField
-    var mSearchList: MutableList<Any>? = null
+    var mSearchList: MutableList<Any?>? = null
     private var searchListDataAndDataList: MutableList<Any>? = null
     private var mPos: Int? = null
     private var mFromScreen: String? = null
@@ -160,7 +160,7 @@ class SearchNewExploreFragment : BaseFragment(),
     private var mFromExploreTab: Boolean = false
     private var mSearchedMediaType: String? = null
     private var fromNavigationActivity: Boolean = false
-    private var mPreSuggestionList: ArrayList<Any> = ArrayList<Any>()
+    private var mPreSuggestionList: ArrayList<Any?> = ArrayList<Any?>()
     private var mLocBool: Boolean = false
     private lateinit var mViewRecommendationModel: RecommendationModel
     private var mReferenceId: String? = null
@@ -205,192 +205,86 @@ class SearchNewExploreFragment : BaseFragment(),
     var mSearchBoxListenerAdded = true
     internal var isFirstTime = false
 
-    /**
-     * The action depends on the runtime type of the item. For PersonResultM, "value" chooses the
-     * destination screen. For Media, it is stored as the "category" Int.
-     */
-    private val onItemSelected: (Any, Int) -> Unit = { anyItem, value ->
-        when (anyItem) {
-            is PersonResultM -> {
-                val b = Bundle()
-                b.putString(
-                    "search_ids",
-                    anyItem.search_ids
-                )
-                b.putString(
-                    "search_feed",
-                    anyItem.search_feed
-                )
-                b.putString(
-                    "search_feed_type",
-                    anyItem.search_feed_type
-                )
-                b.putString(
-                    "engagement_group",
-                    anyItem.engagement_group
-                )
-                b.putString(
-                    "rec_type",
-                    anyItem.rec_type
-                )
-                b.putString(
-                    "search_source_page",
-                    anyItem.search_source_page
-                )
-                b.putString(
-                    "search_position",
-                    anyItem.search_position.toString()
-                )
-                b.putString(
-                    "search_source_term",
-                    mSearchedCharacters.toString()
-                )
-                b.putString("search_source_type", "searched")
-                b.putString("group_name", anyItem.group_name)
-
-                Log.e("bundle after search", b.toString())
-
-                // Order matters here: 2287 and 2288 also satisfy the ">= 2285" test below, so this
-                // branch must come first. For example, 2286 opens the group tab, 2287 opens the
-                // profile screen, and 1500 opens the people-profile tab.
-                when {
-                    value == 1 ||
-                            value == 0 ||
-                            value == 2287 ||
-                            value == 2288 -> {
-                        b.putString("profile_type", "drawerProfile.profile_type")
-
-                        b.putString("friend_id", anyItem.entity_id)
-                        // The same entity_id goes in under both friend_id and group_id before
-                        // EnterProfileFragment is created.
-                        b.putString("group_id", anyItem.entity_id)
-                        requireActivity().loadFragment(
-                            EnterProfileFragment.init(b),
-                            R.id.container
-                        )
-                    }
-
-                    value >= 2285 -> {
-                        b.putString("server_id", anyItem.id)
-                        listener?.addTab(b, "Discover-Group")
-
-                    }
-
-                    else -> {
-                        b.putString("server_id", anyItem.id)
-                        b.putString("category", "category")
-                        b.putString("name", "name")
-                        b.putString("image_url", anyItem.image_url)
-                        b.putBoolean("status", false)
-                        listener?.addTab(b, "Discover-viewPeopleProfile")
-                    }
-                }
-            }
-            is Media -> {
-                val b = Bundle()
-                Log.d("TAG22", "onItemSelected: " + anyItem.name)
-                Log.d("TAG22", "onItemSelected1: " + anyItem)
-
-                // These fields go through toString(), so a null field is stored as the text "null"
-                // rather than being left out.
-                b.putString("search_ids", anyItem.search_ids.toString())
-                b.putString("search_feed", anyItem.search_feed.toString())
-                b.putString("search_feed_type", anyItem.search_feed_type.toString())
-                b.putString("engagement_group", anyItem.engagement_group.toString())
-                b.putString("rec_type", anyItem.rec_type.toString())
-                b.putString("search_source_page", anyItem.search_source_page.toString())
-                b.putString("search_position", anyItem.search_position.toString())
-                b.putString("search_source_term", mSearchedCharacters.toString())
-                b.putString("search_source_type", "searched")
-                b.putString("movie_name", anyItem.name)
-                b.putString("movie_desp", anyItem.shortDesc)
-                val flag = anyItem.isPrivacy
-                Log.d("privacy", flag.toString())
-                // Both branches store the same flag. Only a private item clears the view pager
-                // fragments before the detail tab is added.
-                if (flag) {
-                    b.putBoolean("privacy", flag)
-                    Log.d("makePrivacy", value.toString())
-                    requireActivity().clearAllViewPagerFragments()
-
-                } else {
-                    b.putBoolean("privacy", flag)
-                    Log.d("privacy1", value.toString())
-
-                }
-                b.putInt("category", value)
-                b.putString("id", anyItem.id)
-                b.putString("image_url", anyItem.imageUrl)
-                // The cast throws ClassCastException at runtime unless the Media instance
-                // implements Parcelable.
-                b.putParcelable("data", anyItem as Parcelable)
-                b.putString("screen", SearchNewExploreFragment::class.java.simpleName)
-
-                listener?.addTab(b, "Explore-ReviewLogDetail")
-
-
-            }
-            is LocationDataModel -> {
-                val b = Bundle()
-                b.putString(
-                    "images",
-                    anyItem.mediaPercent.toString()
-                )
-                b.putString(
-                    "search_ids",
-                    anyItem.mediaPercent.toString()
-                )
-                b.putString(
-                    "search_feed",
-                    anyItem.searchFeed
-                )
-                b.putString(
-                   "search_feed_type",
-                   anyItem.searchfeedType
-               )
-                b.putString(
-                    "engagement_group",
-                    anyItem.engamentGroup
-                )
-                b.putString(
-                    "rec_type",
-                    anyItem.recType
-                )
-                b.putString(
-                    "search_source_page",
-                    anyItem.searchSourcePage
-                )
-                b.putString(
-                    "search_position",
-                    anyItem.searchPosition.toString()
-                )
-                b.putString(
-                    "search_source_term",
-                    mSearchedCharacters.toString()
-                )
-                b.putString("search_source_type", "searched")
-                b.putString("group_name", anyItem.name)
-                b.putString("groupId", anyItem.id)
-                b.putString("location", "1")
-                Log.e("checkLocation", anyItem.nativeId.toString())
-                b.putString("locDetail", anyItem.nativeId.toString())
-                setLocDetail(b)
-            }
-        }
-    }
+    private val onItemSelected: (Any?, Int) -> Unit
     private val onSuggestionItemSelected: (SearchRecommendation?) -> Unit
 
   /* Result Vars*/
     private lateinit var loadMorePeopleSuggestion: () -> Unit
     private lateinit var onItemPeopleSelected: (Int) -> Unit
     private lateinit var onFollowThePerson: (Int) -> Unit
-    private val onSearch: () -> Unit
+    private val onSearch: () -> Unit = OnSearchAction(this)
 
     /**
      * The callbacks are built here without initializers, so they read fields such as mCategory and
      * mSearchNextPage when they run, not when the fragment is created.
      */
     init {
+        this.onItemSelected = { item, id ->
+            if (item is SearchRecommendation) {
+                mPos = id
+
+                val bundle = Bundle().apply {
+                    putString("searched_item_id", item.id)
+                    putString("referenceId", item.id ?: "")
+                    // Outside the restaurant category the screen's category is sent. Under
+                    // restaurant, the item's own type is sent, falling back to 0.
+                    if (!(mCategory == Utils.getCategoryInteger(Category.RESTAURANT))){
+                        putInt("category", mCategory ?: 0)
+                    }else{
+                        putInt("category", item.type ?: 0)
+                    }
+                    putString("accesspoint", "search")
+                    // A null or empty image list still puts an empty string, so "detail_image" is
+                    // always present.
+                    if (item.imageCategoryList.isNullOrEmpty()) {
+                        putString("detail_image", "")
+                    } else {
+                        putString("detail_image", item.imageCategoryList?.first())
+                    }
+                }
+                Log.e("SELECTED_CATEGORY", mCategory.toString())
+
+                this.let {
+                    val intent = Intent(getLifecycleActivity(), NavigationActivity::class.java)
+                    intent.putExtra("data", bundle)
+                    val categoryData = Utils.getCategory(mCategory ?: 0)
+                    // Media categories get fragment_type 101 and restaurant or bar get 102. Any
+                    // other category leaves fragment_type unset.
+                    when (categoryData) {
+                        Category.MOVIE, Category.SERIES, Category.BOOK, Category.PODCAST -> intent.putExtra(
+                            "fragment_type",
+                            101
+                        )
+
+                        Category.RESTAURANT, Category.BAR -> intent.putExtra(
+                            "fragment_type",
+                            102
+                        )
+                        else -> {}
+                    }
+
+                    NavigationManager.showDetails(getLifecycleActivity(), intent)
+                }
+            } else if (item is ListDatum) {
+                // A ListDatum with a null or empty id opens nothing.
+                if (!item.id.isNullOrEmpty()) {
+                    val bundle = Bundle().apply {
+                        putString("_id", item.id)
+                        putString("detail_image", item.pic)
+                        putInt("category", mCategory ?: 0)
+                        putString("POST_NAME", item.name)
+                    }
+                    this.let {
+                        val intent = Intent(getLifecycleActivity(), NavigationActivity::class.java)
+                        intent.putExtra("fragment_type", 142)
+                        intent.putExtra("data", bundle)
+                        NavigationManager.showDetails(getLifecycleActivity(), intent)
+                    }
+                }
+
+            }
+        }
+
         // Unlike onItemSelected, both the category and the fragment type come from the
         // suggestion's own type. A null suggestion gives category 0.
         this.onSuggestionItemSelected = {
@@ -428,7 +322,7 @@ class SearchNewExploreFragment : BaseFragment(),
         // Nothing happens offline, and the page number only advances when a request is actually
         // sent. The loading row is added before the request.
         this.loadMorePeopleSuggestion = {
-            if (Utils.isNetworkAvailable(getMContent())) {
+            if (Utils.isNetworkAvailable(mContent)) {
                 getLifecycleActivity()?.let { Utils.hideKeyboard(it) }
                 mPageNo++
                 sAdapter?.addLoadMore()
@@ -477,7 +371,7 @@ class SearchNewExploreFragment : BaseFragment(),
                 val userId = obj.id
                 val firstName = obj.firstName
                 val lastName = obj.lastName
-                val profilePic = obj.profilePicUrl
+                val profilePic = obj.profilePic
                 // The follow request is sent only when a user id is stored.
                 SharedPrefUtils.getUserId()?.let { userId.let { it1 ->
                     mViewModel?.apiPutFollowPerson(
@@ -496,7 +390,7 @@ class SearchNewExploreFragment : BaseFragment(),
                 mViewModel?.followAheadAmbassdorProfileData?.set("followId", userId)
                 mViewModel?.followAheadAmbassdorProfileData?.set(
                     "followProfilePic",
-                    obj.profilePicUrl
+                    obj.profilePic
                 )
 
             } else if (mSearchList?.get(position) is SuggestionsItem) {
@@ -531,113 +425,6 @@ class SearchNewExploreFragment : BaseFragment(),
 
         }
 
-        // This dispatches on the trimmed field text and mSearchNextPage. Empty text resets the
-        // current tab, text in "search" mode runs a full search, and any other text fetches
-        // suggestions for the selected tab.
-        this.onSearch = {
-            var searchedText = mBinding.etSearchRecommendation.text.toString().trim()
-
-            if (searchedText.length == 0) {
-                this.mSearchedCharacters = mBinding.etSearchRecommendation.text.toString().trim()
-
-
-                // An empty field in "search" mode does nothing.
-                if (this.mSearchNextPage != "search") {
-                    // A null view model or tab counts as tab 0.
-                    if ((mViewModel?.mSelectedTab ?: 0) == 1) {
-                        mBinding.rcvResultRecommendation.gone()
-                        mBinding.layoutHurricane.gone()
-                        mBinding.linSearchRecommendation.gone()
-                        mBinding.rcvSearchSuggestion.gone()
-                        mBinding.recommendedNetworkErrorText.gone()
-                        mBinding.noInternetRecommLayout.gone()
-                        mBinding.searchCategoryErrorLayout.visible()
-                        mBinding.txtForYouSearchTab.gone()
-                        mBinding.txtEditProfile.gone()
-                        mBinding.imgViewSearchCategory.gone()
-                        mBinding.imgViewSearchCategoryBackBtn.gone()
-                        mBinding.txtForYouSearchTabTitle.gone()
-                        mBinding.txtEditProfileTitle.visible()
-                        mBinding.imgViewSearchCategoryBackBtnTitle.visible()
-                        mBinding.etSearchRecommendation.gone()
-                        // The later invisible call decides the field's final state.
-                        mBinding.etSearchRecommendation.invisible()
-                        mBinding.etSearchRecommendation.setText("")
-                        // Resetting the mode makes the next typed text fetch suggestions instead
-                        // of full results.
-                        this.mSearchNextPage = "newsearch"
-                        callApiOnRecommendationTab(isOtherPeoplePresent = false, isRBPPresent = true)
-                        isFirstTime = false
-                    } else if ((mViewModel?.mSelectedTab ?: 0) == 2) {
-                        mBinding.linSearchPeople.visible()
-                        mBinding.rcvIndividualSearch.gone()
-                        mBinding.searchPeopleTitle.gone()
-                        mBinding.searchForPeopleTab.gone()
-                        this.mSearchNextPage = "newsearch"
-                        val text = mBinding.etSearchRecommendation.text.toString().trim()
-                        mSearchedCharacters = text
-                        // The text is captured before posting, so the people request uses the
-                        // value read here. It runs on the main thread after a 10 ms delay.
-                        Handler(Looper.getMainLooper()).postDelayed({
-                            mViewModel?.getSearchPeopleData(text, mCustomLat, mCustomLng)
-                        }, 10)
-
-                        mBinding.etSearchRecommendation.gone()
-                        mBinding.etSearchRecommendation.invisible()
-                    }
-                }
-            } else if (this.mSearchNextPage == "search") {
-                // The field is read again when the runnable fires after 50 ms, so edits made in
-                // that window are what gets searched. A blank field shows the toast and sends no
-                // request.
-                Handler(Looper.getMainLooper()).postDelayed({
-                    if (mBinding.etSearchRecommendation.text.isBlank()) {
-                        setToastMessage(
-                            "the query field can not be empty and should be between 1 - 300 characters"
-                        )
-                    } else mViewModel?.getSearchedResult(
-                        searchedCharacters = mBinding.etSearchRecommendation.text?.toString()
-                            ?.trim(),
-                        getCategoryInteger()
-                    )
-                }, 50)
-            } else {
-                //getting suggestions via search bar
-                val text = mBinding.etSearchRecommendation.text.toString().trim()
-                mSearchedCharacters = text
-                // Tabs 0, 2 and 1 route to pre-search, people and post suggestions. Any other tab
-                // value sends nothing.
-                if ((mViewModel?.mSelectedTab ?: 0) == 0) {
-                    mViewModel?.getPreSearchSuggestions(
-                        text,
-                        mLocBool,
-                        mCustomLat,
-                        mCustomLng,
-                        mSearchNextPage ?: "newsearch"
-                    )
-                } else if ((mViewModel?.mSelectedTab ?: 0) == 2) {
-                    // mPageNo is not reset here, so a page reached through
-                    // loadMorePeopleSuggestion carries into this request.
-                    mViewModel?.getPeopleSuggestions(
-                        mCustomLat,
-                        mCustomLng,
-                        text,
-                        saveSearch = false,
-                        isSearchBar = true,
-                        mPageNo
-                    )
-                } else if ((mViewModel?.mSelectedTab ?: 0) == 1) {
-                    // searchedText was trimmed at the start and equals text here.
-                    mViewModel?.getAllPostSuggestion(
-                        searchedText,
-                        mCustomLat,
-                        mCustomLng,
-                        mSearchNextPage ?: "newsearch"
-                    )
-                }
-
-            }
-        }
     }
 
 
@@ -881,11 +668,11 @@ class SearchNewExploreFragment : BaseFragment(),
             // results.
             searchListDataAndDataList = ArrayList()
             if (null != data) {
-                val status = data.getStatus()
+                val status = data.status
                 if (status != null && status == 1) {
                     // List data goes in before the SearchRecommendation entries, which sets their
                     // display order.
-                    val listData = data.getListData()
+                    val listData = data.listData
                     listData?.let { searchListDataAndDataList?.addAll(it) }
                     val searchData: List<SearchRecommendation>? = data.data
                     searchData?.let { searchListDataAndDataList?.addAll(it) }
@@ -896,9 +683,9 @@ class SearchNewExploreFragment : BaseFragment(),
         // Recommendation Listener
         mViewRecommendationModel?.response?.observe(this, { data ->
             if (null != data) {
-                val status = data.getStatus()
+                val status = data.status
                 if (status != null && status == 1) {
-                    setSearchedData(data.getData()?.getResult())
+                    setSearchedData(data.data?.result)
                     val searchList = requireView().findViewById<TextView>(R.id.txt_search_bottom)
                     searchList.makeGone()
                     mangeBottomInfoBarForSearchResult(true)
@@ -913,7 +700,7 @@ class SearchNewExploreFragment : BaseFragment(),
                 // setSearchedData in display mode 2.
                 if (mFromExploreTab) {
                     handleRecyclerViewVisibililty(2)
-                    setSearchedData(data.getData())
+                    setSearchedData(data.data)
                 } else {
                     // The load-more row is dropped from both adapters before new items are added,
                     // so it never sits between pages.
@@ -921,12 +708,12 @@ class SearchNewExploreFragment : BaseFragment(),
                     mSuggestionRBPAdapter?.removeLoadMore()
                     // Only an empty page ends suggestion paging. A short page does not, unlike
                     // mNoMoreLoad above. A null data list leaves isLastPage false.
-                    isLastPage = (data.getData()?.isEmpty() == true)
-                    if (data.getData() != null && data.getData().isNotEmpty()) {
+                    isLastPage = (data.data?.isEmpty() == true)
+                    if (data.data != null && data.data.isNotEmpty()) {
                         if (mPage == 1) {
                             mPreSuggestionList.clear()
                         }
-                        mPreSuggestionList.addAll(data.getData())
+                        mPreSuggestionList.addAll(data.data)
                     }
                     mSuggestionAdapter?.notifyDataSetChanged()
                     mSuggestionRBPAdapter?.notifyDataSetChanged()
@@ -1034,7 +821,7 @@ class SearchNewExploreFragment : BaseFragment(),
             }
         })
         // Suggestion data Listener
-        mViewModel?.isSuggestionLoading()?.observe(this, {
+        mViewModel?.isSuggestionLoading?.observe(this, {
             if (it != null) {
                 val swipeRefreshLayout =
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
@@ -1045,7 +832,7 @@ class SearchNewExploreFragment : BaseFragment(),
         // For Save Advance Search Response Listener
         mViewRecommendationModel?.mSaveAdvanceSearchRequest?.observe(this, { data ->
             if (null != data) {
-                val status = data.getStatus()
+                val status = data.status
                 if (status != null && status == 1) {
                     showAlert(getString(R.string.feedback_thanx))
                 }
@@ -1085,31 +872,6 @@ class SearchNewExploreFragment : BaseFragment(),
     }
 
 
-    /**
-     * In landscape the pager fragments are cleared and the detail goes into content_frame_detail.
-     * Otherwise it replaces R.id.container in the activity's fragment manager. Neither path adds a
-     * back-stack entry.
-     */
-    private fun setLocDetail(bundle: Bundle, fragment: Fragment = Fragment()) {
-        if (Utils.isLanscape(requireActivity())) {
-            requireActivity().clearAllViewPagerFragments()
-            if (bundle != null) {
-                replaceFragmentWithoutBackStack(
-                    bundle, fragment.childFragmentManager,
-                    R.id.content_frame_detail,
-                    LocExploreDetailFragment::class.java.name
-            )
-        }
-
-        } else {
-            replaceFragmentWithoutBackStack(
-                bundle, requireActivity().supportFragmentManager,
-                R.id.container,
-                LocExploreDetailFragment::class.java.name
-            )
-        }
-    }
-
     // Consumes every touch event it receives
     /**
      * Returns true for every touch, so each event is reported as consumed.
@@ -1120,7 +882,7 @@ class SearchNewExploreFragment : BaseFragment(),
      */
     override fun invoke(p1: View?, p2: MotionEvent?): Boolean {
         requireView().findViewById<SfuiRegularEditText>(R.id.edt_search).setText("")
-        hideKeyboard()
+        getLifecycleActivity()?.let { Utils.hideKeyboard(it) }
         return true
     }
 
@@ -1239,8 +1001,8 @@ class SearchNewExploreFragment : BaseFragment(),
      * way.
      */
     fun update(category: Category?) {
-        Preferences.prefs?.let { saveValue(it, "saved_category", "$category") }
-        Preferences.prefs?.let { saveValue(it, "category", Utils.getCategoryInteger(category)) }
+        Preferences.prefs?.saveValue("saved_category", "$category")
+        Preferences.prefs?.saveValue("category", Utils.getCategoryInteger(category))
         mSearchedMediaType = "${category?.name}"
         setAdapter()
         mAdapter?.setCategory(category)
@@ -1634,7 +1396,7 @@ class SearchNewExploreFragment : BaseFragment(),
                 logEvent()
                 // Marks the custom place as active and clears the other two sources so
                 // getLatLngForSearch uses mCustomLat/mCustomLng.
-                setMCustomLocation(true)
+                mCustomLocation = true
                 mCurrentLocation = false
                 mIsFromFDDeepDive = false
                 val place: Place? = data?.let { Autocomplete.getPlaceFromIntent(it) }
@@ -1714,11 +1476,11 @@ class SearchNewExploreFragment : BaseFragment(),
             mIsFromFDDeepDive -> {
                 "[$mFDCustomLat,$mFDCustomLng]"
             }
-            getMCustomLocation() -> {
+            mCustomLocation -> {
                 "[$mCustomLat,$mCustomLng]"
             }
             mCurrentLocation -> {
-                "[${getMLat()},${getMLong()}]"
+                "[${mLat},${mLong}]"
             }
             else -> {
                 // The profile stores longlat as [lng, lat], so the indices are swapped to give
@@ -2095,7 +1857,7 @@ class SearchNewExploreFragment : BaseFragment(),
             }
         })
 
-        requireView().findViewById<TabLayout>(R.id.tab_layout_explore).addOnTabSelectedListener(TabSelectedListener(this))
+        requireView().findViewById<TabLayout>(R.id.tab_layout_explore).addOnTabSelectedListener(SearchTabListener(this))
 
     }
 
@@ -2206,6 +1968,14 @@ class SearchNewExploreFragment : BaseFragment(),
         requireView().findViewById<SfuiRegularEditText>(R.id.edt_search).isFocusableInTouchMode =
             isEnable
         requireView().findViewById<SfuiRegularEditText>(R.id.edt_search).isFocusable = isEnable
+    }
+
+    /** The search button of the results list: logs the search and opens the server results for the typed text. */
+    internal suspend fun onSearchCoroutine(action: OnSearchAction) {
+        val text = requireView().findViewById<SfuiRegularEditText>(R.id.edt_search).text?.toString().orEmpty()
+        if (text.isEmpty()) return
+        Utils.logFireBaseEvents("searchrecco", Bundle().apply { putString("nextpage", mSearchNextPage?.lowercase(Locale.getDefault())) })
+        performSearch(text)
     }
 
     internal fun performSearch(query: String) {
@@ -2465,7 +2235,7 @@ class SearchNewExploreFragment : BaseFragment(),
     fun changeTab(category: Int) {
         // The tab loads on the IO scope, not the main thread.
         getIoScope().launch {
-            loadCategoryTab(category)
+            withContext(Dispatchers.Main) { ChangeTabTask(this@SearchNewExploreFragment, category).run() }
         }
     }
 
@@ -2480,7 +2250,7 @@ class SearchNewExploreFragment : BaseFragment(),
             event.addCustomDataProperty("mediatype", Utils.getEventCategoryName(mCategory ?: 0))
             event.addCustomDataProperty("accesspoint", "search")
             // The Branch event is only registered while the fragment has an activity.
-            lifecycleActivity?.let { Utils.registerEventOnBranch(branch_event = event, activity = it as Activity, event_string = "Saved item") }
+            lifecycleActivity?.let { Utils.registerEventOnBranch(event, it as Activity, "Saved item") }
         }
     }
 

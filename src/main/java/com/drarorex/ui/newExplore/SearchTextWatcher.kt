@@ -62,7 +62,7 @@ class SearchTextWatcher(val fragment: SearchNewExploreFragment) : TextWatcher {
                 // A false flag skips exactly one fetch. It is set back to true right after, so
                 // later edits always fetch.
                 if (mIsSaveInstanceNull) {
-                    if (mCategory.equals(Utils.getCategoryInteger(Category.PEOPLE))) {
+                    if (mCategory == Utils.getCategoryInteger(Category.PEOPLE)) {
                         handleRecyclerViewVisibililty(3)
                         mViewModel?.getSearchList(mSearchedCharacters, mPageNo)
                     } else {

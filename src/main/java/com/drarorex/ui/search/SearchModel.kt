@@ -166,4 +166,9 @@ class SearchModel : MyViewModel() {
         SearchRepository.cancelRequest()
     }
 
+    // Find tab search: the profile being followed, kept while the follow request runs
+    val followAheadAmbassdorProfileData = HashMap<String, String?>()
+
+    fun apiPutFollowPerson(currentUserId: String, userId: String) =
+        followUser(FollowRequest(friendId = userId, userId = currentUserId))
 }

@@ -295,9 +295,6 @@ class ServerSearchFragment : BaseFragment() {
         })
     }
 
-    override fun getOnLoadMore(): () -> Unit {
-        return onLoadMore
-    }
 
     private val onItemSelected: (SearchRecommendation?) -> Unit = {
 
@@ -345,7 +342,7 @@ class ServerSearchFragment : BaseFragment() {
         }
 
     }
-    private val onLoadMore: () -> Unit = {
+    override val onLoadMore: () -> Unit = {
         Log.e(TAG, "onLoadMore")
         getRecommendations(false)
 
@@ -364,7 +361,7 @@ class ServerSearchFragment : BaseFragment() {
                             setDynamicConstraints(response.data?.result?.size)
                             pageMax = response.data?.maxPages ?: 0
                             if (response.data?.result?.size != null) {
-                                mAdapter?.appendDataToList(response.data.result)
+                                mAdapter?.appendDataToList(response.data?.result.orEmpty())
                             }
                         }
                     }
@@ -384,7 +381,7 @@ class ServerSearchFragment : BaseFragment() {
                             response.data?.result?.size.let {
                                 if (it != null) {
                                     if (it > 0) {
-                                        mAdapter?.appendDataToList(response.data.result)
+                                        mAdapter?.appendDataToList(response.data?.result.orEmpty())
                                     } else {
                                         showReportDialog()
                                     }
