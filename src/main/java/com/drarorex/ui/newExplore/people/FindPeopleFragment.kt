@@ -65,6 +65,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import com.drarorex.ui.onBoarding.friendsuggestion.getPeopleYouMightKnow
 
 class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
 

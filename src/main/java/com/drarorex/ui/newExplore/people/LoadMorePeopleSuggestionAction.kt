@@ -2,6 +2,7 @@ package com.drarorex.ui.newExplore.people
 
 import com.drarorex.utils.Utils
 import kotlinx.coroutines.launch
+import com.drarorex.ui.onBoarding.friendsuggestion.getOtherSuggestionFriends
 
 class LoadMorePeopleSuggestionAction(private val fragment: FindPeopleFragment) : () -> Unit {
 

@@ -53,6 +53,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import org.json.JSONObject
+import com.drarorex.ui.onBoarding.friendsuggestion.getInfluancerPlusSuggestionList
+import com.drarorex.ui.onBoarding.friendsuggestion.getOtherSuggestionFriends
+import com.drarorex.ui.onBoarding.friendsuggestion.getTopRaters
 
 class PeopleExploreFragment : BaseFragment() {
 

@@ -6,7 +6,6 @@ import com.pritelix.base.aac.ui.login.FollowerRepository
 import com.drarorex.api.model.MyViewModel
 import com.drarorex.data.TutorialInfluencer.TutorialFeaturedUserRequest
 import com.drarorex.data.TutorialInfluencer.TutorialFeaturedUserResponse
-import com.drarorex.data.InfluancerPlusSuggestionRequest
 import com.drarorex.data.explore.InfluencerResponse
 import com.drarorex.data.follow.FollowRequest
 import com.drarorex.data.follow.FollowResponse
@@ -404,55 +403,6 @@ class FriendsSuggestionModel: MyViewModel() {
             }, {
                 onFailure.postValue(it)
                 isLoading.postValue(false)
-            }, pageNumber)
-        }
-    }
-
-    // Find tab: people page
-    suspend fun getTopRaters(page: Int) {
-        withContext(Dispatchers.IO) {
-            FriendsSuggestionRepository.getTopRaters({
-                responseTopRaters.postValue(it)
-            }, {
-                apiError.postValue(it)
-            }, {
-                onFailure.postValue(it)
-            }, page)
-        }
-    }
-
-    suspend fun getOtherSuggestionFriends(pageNumber: Int) {
-        withContext(Dispatchers.IO) {
-            SuggestedFriendRepository.getFriends({
-                responseOtherfriendsSuggestion.postValue(it)
-            }, {
-                apiError.postValue(it)
-            }, {
-                onFailure.postValue(it)
-            }, pageNumber)
-        }
-    }
-
-    suspend fun getInfluancerPlusSuggestionList(request: InfluancerPlusSuggestionRequest) {
-        withContext(Dispatchers.IO) {
-            FriendsSuggestionRepository.getInfluencerPlusSuggestionList({
-                mResponseInfluancerPlusSuggestion.postValue(it)
-            }, {
-                apiError.postValue(it)
-            }, {
-                onFailure.postValue(it)
-            }, request)
-        }
-    }
-
-    suspend fun getPeopleYouMightKnow(pageNumber: Int) {
-        withContext(Dispatchers.IO) {
-            SuggestedFriendRepository.getFriends({
-                mResponsePeopleYouMightKnow.postValue(it)
-            }, {
-                apiError.postValue(it)
-            }, {
-                onFailure.postValue(it)
             }, pageNumber)
         }
     }
