@@ -141,8 +141,7 @@ class SearchNewExploreFragment : BaseFragment(),
     private var mCurrentSelectedPlace: SelectedLocation? = null
     var mSearchedCharacters: String? = null
     /**
-     * The search mode starts as "newsearch". Only "search" makes onSearch ask for full results.
-     * Any other value asks for suggestions.
+     * The search mode starts as "newsearch"; onSearch reports it as "nextpage" with each search.
      */
     var mSearchNextPage: String? = "newsearch"
     /**

@@ -12,8 +12,8 @@ import com.drarorex.ui.categoryDetails.rbdetails.RBDetailsFragment
  * Handles item clicks in the deep dive. The carousel value picks the screen to open, and the
  * listener passed to that screen captures the clicked position.
  */
-internal class OnItemClickForDetails(private val dive: FindFoodDrinkDeepDive) : (Any, Int) -> Unit {
-    override fun invoke(dataItem: Any, position: Int) {
+internal class OnItemClickForDetails(private val dive: FindFoodDrinkDeepDive) : (Any?, Int) -> Unit {
+    override fun invoke(dataItem: Any?, position: Int) {
         var detail = Bundle()
         when (dive.mCarouselValue) {
             // Carousel 4 opens the admin list screen and returns, so no details fragment is built

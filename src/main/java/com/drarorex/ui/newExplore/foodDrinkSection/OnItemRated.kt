@@ -9,8 +9,8 @@ import com.drarorex.dialog.ShowRatingDialog
  * Opens the rating dialog for an item. An item of another type gets an empty id, category 0 and
  * blank text.
  */
-internal class OnItemRated(private val dive: FindFoodDrinkDeepDive) : (Any, Int) -> Unit {
-    override fun invoke(dataItem: Any, position: Int) {
+internal class OnItemRated(private val dive: FindFoodDrinkDeepDive) : (Any?, Int) -> Unit {
+    override fun invoke(dataItem: Any?, position: Int) {
         var refId = ""
         var mainCategory = 0
         var imageUrl = ""
