@@ -4216,7 +4216,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
         // Bottom padding keeps the controls and the centred camera target clear of the card
         // overlay at the bottom.
         mGoogleMap?.setPadding(0, 0, 0, Utils.convertPixelsToDp(120, context))
-        MapReadyStateListener(this, googlemap, googlemap, mTouchableMapFragment!!, lifecycleActivity!!)
+        MapReadyStateListener(this, googlemap!!, googlemap, mTouchableMapFragment!!, lifecycleActivity!!)
     }
 
     private fun showPriceDialog() {
@@ -4635,7 +4635,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
     private fun setLatLngRequest() {
         if (mIsCurrentLocation) {
             mRequest.distanceType = 1
-            mRequest.latLong = getLatLng(getMLat(), getMLong())
+            mRequest.latLong = getLatLng(mLat, mLong)
             mRequest.allLocations = 1
             mRequest.filterLatLng = null
         } else if (mCustomLocation) {

@@ -84,7 +84,7 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
     internal var mLongitude: Double = 0.0
     internal var mCityName: String? = null
     internal var mViewModel: MSBExploreModel? = null
-    private var mArrayListFilterTypes: MutableList<Any>? = null
+    private var mArrayListFilterTypes: MutableList<Any?>? = null
     internal var mArrayListYourSaved: MutableList<Any?>? = null
     internal var mArrayListBestInPlace: MutableList<Any?>? = null
     internal var mArrayListBigCarousel: MutableList<Any?>? = null
@@ -721,24 +721,24 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
             data.obj = "FoodDrinkDataItem"
             // The deep-dive screen receives a snapshot copy. Later changes to this list do not
             // reach it.
-            data.list = mArrayListRestaurant?.let { ArrayList(it) }
+            data.list = mArrayListRestaurant?.let { ArrayList(it.filterNotNull()) }
             carouselDeepDive("Best restaurants", "item", "Best restaurants", mCityName)
         } else if (mCarouselValue == 3) {
             data.obj = "FoodDrinkDataItem"
-            data.list = mArrayListBestInPlace?.let { ArrayList(it) }
+            data.list = mArrayListBestInPlace?.let { ArrayList(it.filterNotNull()) }
             carouselDeepDive("The best", "item", "The best", mCityName)
         } else if (mCarouselValue == 4) {
             data.obj = "FoodDrinkListDataItem"
-            data.list = mArrayListPopularList?.let { ArrayList(it) }
+            data.list = mArrayListPopularList?.let { ArrayList(it.filterNotNull()) }
             carouselDeepDive("Popular lists", "list", "Popular lists", mCityName)
         } else if (mCarouselValue == 6) {
             bundle.putInt("FILTER_TYPE", 12)
             data.obj = "FoodDrinkDataItem"
-            data.list = mArrayListBars?.let { ArrayList(it) }
+            data.list = mArrayListBars?.let { ArrayList(it.filterNotNull()) }
             carouselDeepDive("Best bars", "item", "Best bars", mCityName)
         } else if (mCarouselValue == 7) {
             data.obj = "FoodDrinkDataItem"
-            data.list = mArrayListYourSaved?.let { ArrayList(it) }
+            data.list = mArrayListYourSaved?.let { ArrayList(it.filterNotNull()) }
             carouselDeepDive("Your saved", "item", "Your saved", mCityName)
         }
         // For carousel values other than 3 to 7, the screen still opens with a LoadData that has

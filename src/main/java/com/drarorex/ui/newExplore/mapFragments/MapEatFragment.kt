@@ -1182,7 +1182,7 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
         mGoogleMap?.setOnMarkerClickListener(this)
         // Bottom padding keeps camera fits and map controls away from the bottom edge.
         mGoogleMap?.setPadding(0, 0, 0, Utils.convertPixelsToDp(120, context))
-        MapEatMapStateListener(this, googlemap, googlemap, mTouchableMapFragment!!, lifecycleActivity!!)
+        MapEatMapStateListener(this, googlemap!!, googlemap, mTouchableMapFragment!!, lifecycleActivity!!)
 
     }
 

@@ -300,7 +300,7 @@ class PeopleExploreFragment : BaseFragment() {
             mDraroRexFavoriteAdapter =
                 lifecycleActivity?.let { _ ->
                     FriendsFavoritesAdapter(
-                        it,
+                        it as MutableList<Any>,
                         onItemSelected,
                         onNameClicked
                     )
@@ -1071,7 +1071,7 @@ class PeopleExploreFragment : BaseFragment() {
     }
 
 
-    fun showList(   list: List<Any>) {
+    fun showList(   list: List<Any?>) {
         // Plural suffix: 1 gives "1 friend", while 0 or 3 gives "0 friends" or "3 friends".
         val friendText = if(list.size == 1) "" else "s"
         requireView().findViewById<SfuiBoldTextView>(R.id.txt_facebook_friend).text = list.size.toString() + " friend$friendText from Facebook on FS"
