@@ -896,32 +896,9 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshApiFromDeepDive(comingValue: FindFoodDrinkRefresh) {
+        // The deep dive changed an item of one carousel; the task takes it out of that carousel here.
         getIoScope().launch {
-            // These codes match the section positions. The stored page number persists and is
-            // reused by later full loads from hitAPIs. Unlisted values, including the big
-            // carousel, do nothing.
-            when (comingValue.comingValue) {
-                5 -> {
-                    mPageNoRestaurant = comingValue.pageNo
-                    hitRestaurantsApi()
-                }
-                6 -> {
-                    mPageNoBars = comingValue.pageNo
-                    hitBarsApi()
-                }
-                7 -> {
-                    mPageNoYourSaved = comingValue.pageNo
-                    hitYourSavedApi()
-                }
-                4 -> {
-                    mPageNoPopularList = comingValue.pageNo
-                    hitPopularListApi()
-                }
-                3 -> {
-                    mPageNoBestInPlace = comingValue.pageNo
-                    hitBestInPlaceApi()
-                }
-            }
+            FindFoodDrinkRefreshTask(this@FindFoodDrinkFragment, comingValue).run()
         }
     }
 
