@@ -116,7 +116,7 @@ import io.branch.referral.util.BranchEvent
  * warning.
  */
 @Suppress("NAME_SHADOWING")
-class SearchNewExploreFragment : BaseFragment(),
+open class SearchNewExploreFragment : BaseFragment(),
     Function2<View?, MotionEvent?, Boolean> {
     var fromRate: Boolean = false
     var isLastPage: Boolean = false
