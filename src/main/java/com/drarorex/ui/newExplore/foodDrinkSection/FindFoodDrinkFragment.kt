@@ -84,17 +84,17 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
     internal var mLongitude: Double = 0.0
     internal var mCityName: String? = null
     internal var mViewModel: MSBExploreModel? = null
-    private var mArrayListFilterTypes: MutableList<Any>? = null
-    internal var mArrayListYourSaved: MutableList<Any>? = null
-    internal var mArrayListBestInPlace: MutableList<Any>? = null
-    internal var mArrayListBigCarousel: MutableList<Any>? = null
-    internal var mArrayListBars: MutableList<Any>? = null
-    internal var mArrayListRestaurant: MutableList<Any>? = null
-    internal var mArrayListPopularList: MutableList<Any>? = null
+    private var mArrayListFilterTypes: MutableList<Any?>? = null
+    internal var mArrayListYourSaved: MutableList<Any?>? = null
+    internal var mArrayListBestInPlace: MutableList<Any?>? = null
+    internal var mArrayListBigCarousel: MutableList<Any?>? = null
+    internal var mArrayListBars: MutableList<Any?>? = null
+    internal var mArrayListRestaurant: MutableList<Any?>? = null
+    internal var mArrayListPopularList: MutableList<Any?>? = null
     private var mCarouselValue = 0
     private var isFragmentLoaded: Boolean = false
     private var mFirstTimeApiLoaded = false
-    internal var mFoodDrinkDataMap = LinkedHashMap<Int, MutableList<Any>>()
+    internal var mFoodDrinkDataMap = LinkedHashMap<Int, MutableList<Any?>>()
 
     companion object {
         fun newInstance(category: Int): FindFoodDrinkFragment {
@@ -196,7 +196,7 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
         lifecycleActivity?.let { ctx ->
             mFindFoodDrinkAdapter = FindFoodDrinkAdapter(
                 ctx,
-                mFoodDrinkDataMap,
+                mFoodDrinkDataMap as HashMap<Int, List<Any>>,
                 this,
                 scrollListener
             )
@@ -419,17 +419,17 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
 
     private fun attachObserver() {
 
-        mViewModel?.responseFoodDrinkBigCarousel?.observe(viewLifecycleOwner, AttachObserver1(this))
+        mViewModel?.responseFoodDrinkBigCarousel?.observe(viewLifecycleOwner, BigCarouselObserver(this))
 
-        mViewModel?.responseFoodDrinkBestInPlace?.observe(viewLifecycleOwner, AttachObserver2(this))
+        mViewModel?.responseFoodDrinkBestInPlace?.observe(viewLifecycleOwner, BestInPlaceObserver(this))
 
-        mViewModel?.responseFoodDrinkBestRestaurant?.observe(viewLifecycleOwner, AttachObserver3(this) )
+        mViewModel?.responseFoodDrinkBestRestaurant?.observe(viewLifecycleOwner, RestaurantObserver(this) )
 
-        mViewModel?.responseFoodDrinkBestBars?.observe(viewLifecycleOwner, AttachObserver4(this))
-        mViewModel?.responseSaved?.observe(viewLifecycleOwner, AttachObserver5(this))
+        mViewModel?.responseFoodDrinkBestBars?.observe(viewLifecycleOwner, FindFoodDrinkFragmentAttachObserver4(this))
+        mViewModel?.responseSaved?.observe(viewLifecycleOwner, FindFoodDrinkFragmentAttachObserver5(this))
 
         mViewModel?.responseFoodDrinkListCarouselData?.observe(viewLifecycleOwner,
-            AttachObserver6(this))
+            FindFoodDrinkFragmentAttachObserver6(this))
 
         mViewModel?.mIgnoreUser?.observe(viewLifecycleOwner, object : Observer<IgnoreResponse> {
             override fun onChanged(response: IgnoreResponse?) {
@@ -439,8 +439,8 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
             }
         })
 
-        mViewModel?.apiError?.observe(viewLifecycleOwner, AttachObserver8(this))
-        mViewModel?.onFailure?.observe(viewLifecycleOwner, AttachObserver9(this))
+        mViewModel?.apiError?.observe(viewLifecycleOwner, FindFoodDrinkFragmentAttachObserver8(this))
+        mViewModel?.onFailure?.observe(viewLifecycleOwner, FindFoodDrinkFragmentAttachObserver9(this))
 
         mViewModel?.responceLocationIpBasis?.observe(viewLifecycleOwner,
             object : Observer<String> {
@@ -458,7 +458,7 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
                             // lookup, preference seeding and the first API load are all skipped.
                             if (mLatitude != 0.0 && mLongitude != 0.0) {
                                 mCityName = Utils.getCityNameFromLatLng(
-                                    lifecycleActivity,
+                                    lifecycleActivity!!,
                                     mLatitude,
                                     mLongitude
                                 )
@@ -721,24 +721,24 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
             data.obj = "FoodDrinkDataItem"
             // The deep-dive screen receives a snapshot copy. Later changes to this list do not
             // reach it.
-            data.list = mArrayListRestaurant?.let { ArrayList(it) }
+            data.list = mArrayListRestaurant?.let { ArrayList(it.filterNotNull()) }
             carouselDeepDive("Best restaurants", "item", "Best restaurants", mCityName)
         } else if (mCarouselValue == 3) {
             data.obj = "FoodDrinkDataItem"
-            data.list = mArrayListBestInPlace?.let { ArrayList(it) }
+            data.list = mArrayListBestInPlace?.let { ArrayList(it.filterNotNull()) }
             carouselDeepDive("The best", "item", "The best", mCityName)
         } else if (mCarouselValue == 4) {
             data.obj = "FoodDrinkListDataItem"
-            data.list = mArrayListPopularList?.let { ArrayList(it) }
+            data.list = mArrayListPopularList?.let { ArrayList(it.filterNotNull()) }
             carouselDeepDive("Popular lists", "list", "Popular lists", mCityName)
         } else if (mCarouselValue == 6) {
             bundle.putInt("FILTER_TYPE", 12)
             data.obj = "FoodDrinkDataItem"
-            data.list = mArrayListBars?.let { ArrayList(it) }
+            data.list = mArrayListBars?.let { ArrayList(it.filterNotNull()) }
             carouselDeepDive("Best bars", "item", "Best bars", mCityName)
         } else if (mCarouselValue == 7) {
             data.obj = "FoodDrinkDataItem"
-            data.list = mArrayListYourSaved?.let { ArrayList(it) }
+            data.list = mArrayListYourSaved?.let { ArrayList(it.filterNotNull()) }
             carouselDeepDive("Your saved", "item", "Your saved", mCityName)
         }
         // For carousel values other than 3 to 7, the screen still opens with a LoadData that has
@@ -757,9 +757,8 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
         NavigationManager.showDetails(lifecycleActivity, intent)
     }
 
-    override fun onGenreItemClick(mGenreFilterDataItem: GenreFilterDataItem?, mPos: Int?) {
+    override fun onGenreItemClick(mGenreFilterDataItem: GenreFilterDataItem, mPos: Int?) {
         val bundle = Bundle()
-        // A null genre item sends filter type 0.
         val cat = mGenreFilterDataItem?.category ?: 0
         bundle.putDouble("FD_LATITUDE", mLatitude)
         bundle.putDouble("FD_LONGITUDE", mLongitude)
@@ -897,32 +896,9 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshApiFromDeepDive(comingValue: FindFoodDrinkRefresh) {
+        // The deep dive changed an item of one carousel; the task takes it out of that carousel here.
         getIoScope().launch {
-            // These codes match the section positions. The stored page number persists and is
-            // reused by later full loads from hitAPIs. Unlisted values, including the big
-            // carousel, do nothing.
-            when (comingValue.comingValue) {
-                5 -> {
-                    mPageNoRestaurant = comingValue.pageNo
-                    hitRestaurantsApi()
-                }
-                6 -> {
-                    mPageNoBars = comingValue.pageNo
-                    hitBarsApi()
-                }
-                7 -> {
-                    mPageNoYourSaved = comingValue.pageNo
-                    hitYourSavedApi()
-                }
-                4 -> {
-                    mPageNoPopularList = comingValue.pageNo
-                    hitPopularListApi()
-                }
-                3 -> {
-                    mPageNoBestInPlace = comingValue.pageNo
-                    hitBestInPlaceApi()
-                }
-            }
+            FindFoodDrinkRefreshTask(this@FindFoodDrinkFragment, comingValue).run()
         }
     }
 

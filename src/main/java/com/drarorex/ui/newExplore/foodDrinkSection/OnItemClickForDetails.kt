@@ -12,8 +12,8 @@ import com.drarorex.ui.categoryDetails.rbdetails.RBDetailsFragment
  * Handles item clicks in the deep dive. The carousel value picks the screen to open, and the
  * listener passed to that screen captures the clicked position.
  */
-internal class OnItemClickForDetails(private val dive: FindFoodDrinkDeepDive) : (Any, Int) -> Unit {
-    override fun invoke(dataItem: Any, position: Int) {
+internal class OnItemClickForDetails(private val dive: FindFoodDrinkDeepDive) : (Any?, Int) -> Unit {
+    override fun invoke(dataItem: Any?, position: Int) {
         var detail = Bundle()
         when (dive.mCarouselValue) {
             // Carousel 4 opens the admin list screen and returns, so no details fragment is built
@@ -54,7 +54,7 @@ internal class OnItemClickForDetails(private val dive: FindFoodDrinkDeepDive) : 
                         // other case the row is only redrawn.
                         if (dive.mCarouselValue == 7) {
                             if (!isBookMark) {
-                                dataItem.bookmarked = isBookMark
+                                dataItem.isBookmarked = isBookMark
                                 // The refresh reads the item at position, so it must run before
                                 // removeItemAt shifts the later rows.
                                 dive.refreshExploreApi(
@@ -66,11 +66,11 @@ internal class OnItemClickForDetails(private val dive: FindFoodDrinkDeepDive) : 
                                 dive.mFoodDrinkDeepDiveAdapter?.removeItemAt(position)
                                 dive.mFoodDrinkDeepDiveAdapter?.notifyItemRemoved(position)
                             } else {
-                                dataItem.bookmarked = isBookMark
+                                dataItem.isBookmarked = isBookMark
                                 dive.mFoodDrinkDeepDiveAdapter?.notifyItemChanged(position)
                             }
                         } else {
-                            dataItem.bookmarked = isBookMark
+                            dataItem.isBookmarked = isBookMark
                             dive.mFoodDrinkDeepDiveAdapter?.notifyItemChanged(position)
                         }
                     }
@@ -78,7 +78,7 @@ internal class OnItemClickForDetails(private val dive: FindFoodDrinkDeepDive) : 
 
                 override fun ratingUpdated(updatedRating: Int?) {
                     if (dataItem is FoodDrinkDataItem) {
-                        dataItem.rated = true
+                        dataItem.isRated = true
                         // When filterRemoveRated is 1, a newly rated item leaves the list instead
                         // of being redrawn.
                         if (dive.filterRemoveRated == 1) {

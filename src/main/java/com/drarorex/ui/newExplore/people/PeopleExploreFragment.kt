@@ -53,6 +53,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import org.json.JSONObject
+import com.drarorex.ui.onBoarding.friendsuggestion.getInfluancerPlusSuggestionList
+import com.drarorex.ui.onBoarding.friendsuggestion.getOtherSuggestionFriends
+import com.drarorex.ui.onBoarding.friendsuggestion.getTopRaters
 
 class PeopleExploreFragment : BaseFragment() {
 
@@ -61,12 +64,12 @@ class PeopleExploreFragment : BaseFragment() {
      * updateListOnIgnore remove rows from them by position and then tell the matching adapter with
      * the same index.
      */
-    var mArrayListTopRaters: MutableList<Any>? = null
-    var mArrayListCoolProfiles: MutableList<Any>? = null
-    var mArrayListFeaturedUser: MutableList<Any>? = null
-    var mArrayListOtherUser: MutableList<Any>? = null
-    var mFacebookFriendList: MutableList<Any>? = null
-    var mDraroRexFavoriteList: MutableList<Any>? = null
+    var mArrayListTopRaters: MutableList<Any?>? = null
+    var mArrayListCoolProfiles: MutableList<Any?>? = null
+    var mArrayListFeaturedUser: MutableList<Any?>? = null
+    var mArrayListOtherUser: MutableList<Any?>? = null
+    var mFacebookFriendList: MutableList<Any?>? = null
+    var mDraroRexFavoriteList: MutableList<Any?>? = null
     var mDraroRexFavoriteAdapter: FriendsFavoritesAdapter? = null
     var mTopRatersAdapter: NewExplorePeopleAdapter? = null
     var mCoolProfilesAdapter: NewExplorePeopleAdapter? = null
@@ -79,7 +82,7 @@ class PeopleExploreFragment : BaseFragment() {
      * The default is replaced in init() by CurrentRegionHelper. It is sent with the featured and
      * favourites requests.
      */
-    private var mCurrentRegion = "IN"
+    private var mCurrentRegion: String? = "IN"
     /**
      * These three fields hold only the last row acted on. A second follow or ignore before the
      * first response arrives overwrites them, and updateList then removes the second row.
@@ -87,12 +90,12 @@ class PeopleExploreFragment : BaseFragment() {
     private var mItemSelected: Any? = null
     private var mProfileItemSelectedType: SUGGESTIONPROFILELIST? = null
     private var mSelectedPos: Int? = 0
-    private var mPageNoTopRaters = 1
-    private var mPageNoCoolProfile = 1
-    private var mPageNoFeatured = 1
-    private var mPageNoOtherProfile = 1
+    internal var mPageNoTopRaters = 1
+    internal var mPageNoCoolProfile = 1
+    internal var mPageNoFeatured = 1
+    internal var mPageNoOtherProfile = 1
     private var mPageNoFavorite = 1
-    private var mPageNoFacebook = 1
+    internal var mPageNoFacebook = 1
     private var mCallbackManager: CallbackManager? = null
     private var mFirstTimeApiCall: Boolean = true
 
@@ -151,7 +154,7 @@ class PeopleExploreFragment : BaseFragment() {
                     fbLogin()
                 }
                 lifecycleScope.launch {
-                    loadInitialFeeds()
+                    logCategoryLoad()
                 }
             }
         }
@@ -297,7 +300,7 @@ class PeopleExploreFragment : BaseFragment() {
             mDraroRexFavoriteAdapter =
                 lifecycleActivity?.let { _ ->
                     FriendsFavoritesAdapter(
-                        it,
+                        it as MutableList<Any>,
                         onItemSelected,
                         onNameClicked
                     )
@@ -779,16 +782,16 @@ class PeopleExploreFragment : BaseFragment() {
         // instance. They attach in onCreate, before hitAllApi can issue any request.
         mViewModel?.response?.observe(this, FollowObserver(this))
         mViewModel?.responseTopRaters?.observe(this, TopRatersObserver(this))
-        mViewModel?.mResponseInfluancerPlusSuggestion?.observe(this, InfluencerObserver(this))
+        mViewModel?.mResponseInfluancerPlusSuggestion?.observe(this, FavoriteUsersObserver(this))
         mViewModel?.responseCoolProfiles?.observe(this, CoolProfilesObserver(this))
         mViewModel?.responseFeaturedUsers?.observe(this, FeaturedUsersObserver(this))
         mViewModel?.responseOtherfriendsSuggestion?.observe(this, OtherSuggestionsObserver(this))
-        mViewModel?.mFollowUserResponse?.observe(this, FollowUserObserver(this))
-        mViewModel?.mIgnoreUser?.observe(this, IgnoreUserObserver(this))
-        mViewModel?.apiError?.observe(this, ApiErrorObserver(this))
-        mViewModel?.isPullToRefreshLoading?.observe(this, PullToRefreshObserver(this))
-        mViewModel?.onFailure?.observe(this, FailureObserver(this))
-        mViewModel?.mResponseFacebookFriends?.observe(this, FacebookFriendsObserver(this))
+        mViewModel?.mFollowUserResponse?.observe(this, PeopleExploreFollowResponseObserver(this))
+        mViewModel?.mIgnoreUser?.observe(this, IgnoreObserver(this))
+        mViewModel?.apiError?.observe(this, SnackBarObserver(this))
+        mViewModel?.isPullToRefreshLoading?.observe(this, LoadingObserver(this))
+        mViewModel?.onFailure?.observe(this, ErrorObserver(this))
+        mViewModel?.mResponseFacebookFriends?.observe(this, FbFriendsObserver(this))
     }
 
 
@@ -879,7 +882,7 @@ class PeopleExploreFragment : BaseFragment() {
         }
         // Analytics are sent even when no branch filled the bundle.
         lifecycleScope.launch {
-            sendUpdateListAnalytics(bundle)
+            logAddFriendClick(bundle)
         }
         // Clearing the position makes every mSelectedPos?.let block skip until a new row is
         // selected. A second FollowerResponse event therefore removes nothing more.
@@ -1021,7 +1024,7 @@ class PeopleExploreFragment : BaseFragment() {
         // checked and used to load friends.
         if (AccessToken.getCurrentAccessToken() == null) {
             uiScope.launch {
-                fbLoginFlow(this@PeopleExploreFragment)
+                showFacebookConnect(this@PeopleExploreFragment)
             }
         } else {
             checkFacebookLogin()
@@ -1053,7 +1056,7 @@ class PeopleExploreFragment : BaseFragment() {
 
     private fun sendFriendAddedFromTabAnalytics(userId: String) {
         lifecycleScope.launch {
-            sendFriendAddedAnalytics(userId)
+            logFriendAddedFromTab(userId)
         }
     }
 
@@ -1068,7 +1071,7 @@ class PeopleExploreFragment : BaseFragment() {
     }
 
 
-    fun showList(   list: List<Any>) {
+    fun showList(   list: List<Any?>) {
         // Plural suffix: 1 gives "1 friend", while 0 or 3 gives "0 friends" or "3 friends".
         val friendText = if(list.size == 1) "" else "s"
         requireView().findViewById<SfuiBoldTextView>(R.id.txt_facebook_friend).text = list.size.toString() + " friend$friendText from Facebook on FS"
