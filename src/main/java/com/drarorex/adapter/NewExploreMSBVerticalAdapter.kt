@@ -453,18 +453,18 @@ class NewExploreMSBVerticalAdapter(
 
                 if (it == Utils.getCategoryInteger(Category.MOVIE) || it == Utils.getCategoryInteger(Category.PODCAST))
                     genre = StringConvertingUtils.getMoviesDescription(
-                        dataItem?.genre,
+                        dataItem?.genre?.filterNotNull(),
                         dataItem?.year, dataItem?.pagesDuration
                     )
 
                 else if (it == Utils.getCategoryInteger(Category.SERIES))
                     genre = StringConvertingUtils.getTVShowsDescription(
-                        dataItem?.genre, dataItem?.startYear,
+                        dataItem?.genre?.filterNotNull(), dataItem?.startYear,
                         dataItem?.endYear, dataItem?.pagesDuration
                     )
                 else if (it == Utils.getCategoryInteger(Category.BOOK))
                     genre = StringConvertingUtils.getBooksDescription(
-                        dataItem?.bookGenre, dataItem?.year, dataItem?.author,
+                        dataItem?.bookGenre?.filterNotNull(), dataItem?.year, dataItem?.author,
                     )
 
             }
@@ -477,7 +477,7 @@ class NewExploreMSBVerticalAdapter(
             ImageLoadingUtils.loadImagesOnUniversalCard(
                 moviePoster,
                 backgroundImage,
-                dataItem?.image,
+                dataItem?.image?.filterNotNull(),
                 dataItem?.type ?: 0,
                 itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_layout_deep_dive_item)
             )
@@ -956,6 +956,7 @@ class NewExploreMSBVerticalAdapter(
 
 
     inner class ViewHolderAllTimeGreatest(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@NewExploreMSBVerticalAdapter
 
         //    BIND CARD DATA
         fun bindItems(dataItem: ReviewDataItem?) {
@@ -1466,6 +1467,7 @@ class NewExploreMSBVerticalAdapter(
 
     inner class ViewHolderBecauseYouLikeOneDeepDive(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@NewExploreMSBVerticalAdapter
 
 
         // Clears the poster image loaded through Glide, so a recycled holder stops showing or
@@ -1657,6 +1659,7 @@ class NewExploreMSBVerticalAdapter(
      */
     inner class ViewHolderBecauseYouLikeTwoDeepDive(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
+        val adapter get() = this@NewExploreMSBVerticalAdapter
 
         init {
             /*Main click*/
@@ -1739,25 +1742,25 @@ class NewExploreMSBVerticalAdapter(
             // Movies and podcasts share one format built from genre, year and pages/duration.
             val subsHeader = if (type == Utils.getCategoryInteger(Category.MOVIE) || type == Utils.getCategoryInteger(Category.PODCAST)) {
                 StringConvertingUtils.getMoviesDescription(
-                    genre = dataItem?.genre,
-                    year = dataItem?.year,
-                    pagesOrDuration = dataItem?.pagesDuration
+                    dataItem?.genre,
+                    dataItem?.year,
+                    dataItem?.pagesDuration
                 )
             } else if (type == Utils.getCategoryInteger(Category.SERIES)) {
                 // Series show a start and end year instead of a single year.
                 StringConvertingUtils.getTVShowsDescription(
-                    genre = dataItem?.genre,
-                    startYear = dataItem?.startYear,
-                    endYear = dataItem?.endYear,
-                    pagesOrDuration = dataItem?.pagesDuration
+                    dataItem?.genre,
+                    dataItem?.startYear,
+                    dataItem?.endYear,
+                    dataItem?.pagesDuration
                 )
             } else if (type == Utils.getCategoryInteger(Category.BOOK)) {
                 // Books use bookGenre rather than genre, and the author fills the description
                 // slot.
                 StringConvertingUtils.getBooksDescription(
-                    genre = dataItem?.bookGenre,
-                    year = dataItem?.year,
-                    description = dataItem?.author
+                    dataItem?.bookGenre,
+                    dataItem?.year,
+                    dataItem?.author
                 )
 
             } else {
@@ -1767,11 +1770,11 @@ class NewExploreMSBVerticalAdapter(
             // The item type is passed along with the images so loading can depend on the category,
             // and the shimmer layout is handed over with them.
             ImageLoadingUtils.loadImagesOnUniversalCard(
-                itemImage = itemView.findViewById<AppCompatImageView>(R.id.img_poster_deep_dive_item),
-                itemBgImage = itemView.findViewById<AppCompatImageView>(R.id.view_background_deep_dive_item),
-                imageList = dataItem?.image,
-                type = type,
-                shimmerLayout = itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_layout_deep_dive_item)
+                itemView.findViewById<AppCompatImageView>(R.id.img_poster_deep_dive_item),
+                itemView.findViewById<AppCompatImageView>(R.id.view_background_deep_dive_item),
+                dataItem?.image,
+                type,
+                itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_layout_deep_dive_item)
             )
 
 
@@ -1783,19 +1786,19 @@ class NewExploreMSBVerticalAdapter(
 
             /*Friendspeire Rating*/
             StringConvertingUtils.setDraroRexRatingOnCards(
-                rating = dataItem?.drarorexRating ?: 0.0,
-                label = itemView.findViewById<SfuiBoldTextView>(R.id.txt_drarorex_rating_deep_dive_item),
-                image = itemView.findViewById<AppCompatImageView>(R.id.img_drarorex_deep_dive_item),
-                spaceView = itemView.findViewById<View>(R.id.space_view)
+                dataItem?.drarorexRating ?: 0.0,
+                itemView.findViewById<SfuiBoldTextView>(R.id.txt_drarorex_rating_deep_dive_item),
+                itemView.findViewById<AppCompatImageView>(R.id.img_drarorex_deep_dive_item),
+                itemView.findViewById<View>(R.id.space_view)
             )
 
             /*External Rating*/
             StringConvertingUtils.setExternalRatingOnCards(
-                rating = dataItem?.rating ?: 0.0,
-                label = itemView.findViewById<SfuiBoldTextView>(R.id.txt_imdb_rating_deep_dive_item),
-                image = itemView.findViewById<AppCompatImageView>(R.id.img_imdb_deep_dive_item),
-                type = type,
-                mContext = mContext
+                dataItem?.rating ?: 0.0,
+                itemView.findViewById<SfuiBoldTextView>(R.id.txt_imdb_rating_deep_dive_item),
+                itemView.findViewById<AppCompatImageView>(R.id.img_imdb_deep_dive_item),
+                type,
+                mContext
             )
 
             /*Subs header*/
@@ -1905,14 +1908,14 @@ class NewExploreMSBVerticalAdapter(
                         ImageLoadingUtils.loadImgProfile(
                             width = imgSize,
                             height = imgSize,
-                            name = userName,
-                            lName = userLName,
-                            mContext?.let { ContextCompat.getColor(it, R.color.colorPrimary) },
-                            mContext?.resources?.getDimensionPixelSize(R.dimen._36sdp),
-                            typeFont,
-                            profilePicUrl = NavigationManager.userInfo?.data?.profilePic
+                            first = userName,
+                            last = userLName,
+                            bgColor = mContext?.let { ContextCompat.getColor(it, R.color.colorPrimary) },
+                            fontSize = mContext?.resources?.getDimensionPixelSize(R.dimen._36sdp),
+                            typeface = typeFont,
+                            url = NavigationManager.userInfo?.data?.profilePic
                                 ?: "",
-                            view = itemView.findViewById<CircleImageView>(R.id.img_profile_deep_dive_item)
+                            imageView = itemView.findViewById<CircleImageView>(R.id.img_profile_deep_dive_item)
                         )
 
 

@@ -36,7 +36,7 @@ import com.drarorex.utils.performClickAnimation
  */
 class NewExploreMSBAdapter(
     val mContext: Context,
-    internal var mDataList: MutableList<Any>?,
+    internal var mDataList: MutableList<Any?>?,
     val msbClickHandler: MSBClickHandler,
     var value : Int
 ) :

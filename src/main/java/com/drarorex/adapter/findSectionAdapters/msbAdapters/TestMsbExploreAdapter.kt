@@ -35,7 +35,7 @@ import androidx.navigation.findNavController
 
 class TestMsbExploreAdapter(
     val mContext: FragmentActivity,
-    val hashMap: HashMap<Int, List<Any>>,
+    val hashMap: HashMap<Int, MutableList<Any?>>,
     val msbClickHandler: MSBClickHandler,
     val mCategory: Int,
     val scrollListener: RecyclerView.OnScrollListener
@@ -69,7 +69,7 @@ class TestMsbExploreAdapter(
      * Kept apart from the section range 0..19 so new section types can be added without clashing
      * with the spacer.
      */
-    private val TYPE_SPACE: Int
+    private val TYPE_SPACE = 100
     private var genreValue = false
 
     var topCarouselAdapter: TopCarouselAdapter? = null
@@ -141,7 +141,7 @@ class TestMsbExploreAdapter(
             btnInviteFriends?.setOnClickListener {
                 // The position is read when the click happens, not when the row is bound. It can
                 // be RecyclerView.NO_POSITION (-1) if the row is being removed or laid out.
-                msbClickHandler.inviteFriendsClickListener(adapterPosition)
+                msbClickHandler.onInviteFriendsClick()
             }
         }
         /**
@@ -441,11 +441,11 @@ class TestMsbExploreAdapter(
             7 -> {
                 mGetInspiredByAdapter?.addDataToList(payloads)
                 // The flag is reset after every payload batch, including an empty one.
-                mGetInspiredByAdapter?.setMIsNoMoreLoading(false)
+                mGetInspiredByAdapter?.updateLoadMore(false)
             }
             13 -> {
                 mCategoryTopRatersAdapter?.addDataToList(payloads)
-                mCategoryTopRatersAdapter?.setMIsNoMoreLoading(false)
+                mCategoryTopRatersAdapter?.updateLoadMore(false)
             }
         }
     }
@@ -562,6 +562,14 @@ class TestMsbExploreAdapter(
     }
 
     /**
+     * The streaming row gets a copy of the list, so clearing the row's own list does not empty the caller's; the
+     * "my services" entry stays only while a service is picked.
+     */
+    fun streamingAdapterUpdate(it: List<Any?>, isStreamIMgRequired: Boolean) {
+        mFindNowStreamingAdapter?.addDataToList(it.filterNotNull().filter { item -> isStreamIMgRequired || item !is String })
+    }
+
+    /**
      * The dot threshold is applied even when no RecyclerView is set. Attaching happens only when
      * both the indicator and recyclerView exist.
      */
@@ -609,7 +617,7 @@ class TestMsbExploreAdapter(
             snapHelper.attachToRecyclerView(itemView.findViewById<RecyclerView>(R.id.recycler_top_carousel))
             recyclerView = itemView.findViewById<RecyclerView>(R.id.recycler_top_carousel)
             recyclerViewIndicator = itemView.findViewById<ScrollingPagerIndicator>(R.id.recycler_indicator)
-            itemView.findViewById<RecyclerView>(R.id.recycler_top_carousel).addOnScrollListener(TopCarouselScrollListener(this, layoutManager))
+            itemView.findViewById<RecyclerView>(R.id.recycler_top_carousel).addOnScrollListener(ViewPagerScrollListener2(this, layoutManager))
 
         }
 
@@ -648,7 +656,7 @@ class TestMsbExploreAdapter(
                 ) else {
                     null
                 }
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_choose_stream_genre).setOnClickListener(GenreClickListener(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_choose_stream_genre).setOnClickListener(GenrePersonalizeClickListener(this))
         }
 
         fun bindItems() {
@@ -712,7 +720,7 @@ class TestMsbExploreAdapter(
             this.mFindNowStreamingAdapter =
                 if (hashMap[STREAMING_POSITION] != null) NewFilterFindNowStreamingAdapter(
                     mContext,
-                    hashMap[STREAMING_POSITION]!!,
+                    hashMap[STREAMING_POSITION]!! as MutableList<Any>,
                     msbClickHandler
                 ) else {
                     null
@@ -757,12 +765,12 @@ class TestMsbExploreAdapter(
             ) else {
                 null
             }
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_trending_now).setOnClickListener(SeeMoreTrendingClickListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_trending_now).setOnClickListener(TrendingNowClickListener2(this))
 
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_trending_now).setOnClickListener(TrendingTitleClickListener(itemView))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_trending_now).setOnClickListener(TrendingNowSeeMoreClickListener3(itemView))
 
             itemView.findViewById<AppCompatImageView>(R.id.img_more_trending_now_background).setOnClickListener(
-                    TrendingImageClickListener(
+                    TrendingNowSeeMoreClickListener4(
                             itemView
                     )
             )
@@ -821,17 +829,7 @@ class TestMsbExploreAdapter(
                 NewExploreMSBAdapter(mContext, it, msbClickHandler, 10)
             }
 
-            // The cast throws ClassCastException unless the host activity is a DashboardActivity.
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_latest_from_friends)?.setOnClickListener { v ->
-                (v.context as DashboardActivity).startRatingTileActivity(
-                    Constants.LATEST_FROM_FRIENDS_TITLE,
-                    mCategory,
-                    10,
-                    Constants.LATEST_FROM_FRIENDS_API,
-                    LatestFromFriendsResponse::class.java,
-                    null
-                )
-            }
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_latest_from_friends)?.setOnClickListener(LatestFromFriendsSeeAllClickListener(this))
             // Title and image clicks act like "see more"
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_latest_from_friends)
                 ?.setOnClickListener {
@@ -898,16 +896,7 @@ class TestMsbExploreAdapter(
             }
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_all_time_greatest)
-                .setOnClickListener { v ->
-                    (v.context as DashboardActivity).startRatingTileActivity(
-                        Constants.ALL_TIME_GREATEST_TITLE,
-                        mCategory,
-                        8,
-                        Constants.ALL_TIME_GREATEST_API,
-                        MSBResponse::class.java,
-                        ""
-                    )
-                }
+                .setOnClickListener(AllTimeGreatestSeeAllClickListener(this))
             // Title and image clicks act like "see more"
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_all_time_greatest)
                 .setOnClickListener {
@@ -965,16 +954,7 @@ class TestMsbExploreAdapter(
             }
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_your_saved)
-                .setOnClickListener { v ->
-                    (v.context as DashboardActivity).startRatingTileActivity(
-                        Constants.MY_FAVOURITES_TITLE,
-                        mCategory,
-                        15,
-                        Constants.MY_FAVOURITES_API,
-                        MSBResponse::class.java,
-                        ""
-                    )
-                }
+                .setOnClickListener(YourSavedClickListener2(this))
             // Title and image clicks act like "see more"
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_your_saved)
                 .setOnClickListener {
@@ -1101,9 +1081,9 @@ class TestMsbExploreAdapter(
                 FindListsCarouselsAdapter(
                     it, msbClickHandler, 4)
             }
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_new_to_streaming).setOnClickListener(NewToStreamingTitleClickListener(this))
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_new_to_streaming).setOnClickListener(NewToStreamingSeeMoreClickListener(itemView))
-            itemView.findViewById<AppCompatImageView>(R.id.img_new_to_streaming).setOnClickListener(NewToStreamingImageClickListener(itemView))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_new_to_streaming).setOnClickListener(NewToStreamingSeeAllClickListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_new_to_streaming).setOnClickListener(NewToStreamingTextClickListener(itemView))
+            itemView.findViewById<AppCompatImageView>(R.id.img_new_to_streaming).setOnClickListener(NewToStreamingSecondTextClickListener(itemView))
         }
 
         fun bindItems() {
@@ -1152,9 +1132,9 @@ class TestMsbExploreAdapter(
                 FindListsCarouselsAdapter(
                     it, msbClickHandler, 12)
             }
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_check_out_latest_list).setOnClickListener(LatestListTitleClickListener(this))
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_check_out_latest_list).setOnClickListener(LatestListSeeMoreClickListener(itemView))
-            itemView.findViewById<AppCompatImageView>(R.id.img_check_out_latest_list).setOnClickListener(LatestListImageClickListener(itemView))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_check_out_latest_list).setOnClickListener(LatestListSeeAllClickListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_check_out_latest_list).setOnClickListener(LatestListCheckOutClickListener(itemView))
+            itemView.findViewById<AppCompatImageView>(R.id.img_check_out_latest_list).setOnClickListener(LatestListCheckOutTextClickListener(itemView))
         }
 
         fun bindItems() {
@@ -1189,9 +1169,9 @@ class TestMsbExploreAdapter(
                 FindListsCarouselsAdapter(
                     it, msbClickHandler, 16)
             }
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_random_list_carousel).setOnClickListener(RandomCarouselSeeMoreClickListener(this))
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_random_list_carousel).setOnClickListener(RandomCarouselTitleClickListener(itemView))
-            itemView.findViewById<AppCompatImageView>(R.id.img_random_list_carousel).setOnClickListener(RandomCarouselImageClickListener(itemView))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_random_list_carousel).setOnClickListener(RandomCarouselClickListener2(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_random_list_carousel).setOnClickListener(RandomCarouselSeeMoreClickListener3(itemView))
+            itemView.findViewById<AppCompatImageView>(R.id.img_random_list_carousel).setOnClickListener(RandomCarouselSeeMoreClickListener4(itemView))
         }
 
         fun bindItems() {
@@ -1269,13 +1249,13 @@ class TestMsbExploreAdapter(
                 }
             }
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_like_one).setOnClickListener(SeeMoreOneClickListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_like_one).setOnClickListener(BecauseYouLikeOneSeeAllClickListener(this))
 
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_one).setOnClickListener(TitleOneClickListener(itemView))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_one).setOnClickListener(BecauseYouLikeOneSeeMoreClickListener(itemView))
 
-            itemView.findViewById<AppCompatImageView>(R.id.img_because_you_like_one).setOnClickListener(ImageOneClickListener(itemView))
+            itemView.findViewById<AppCompatImageView>(R.id.img_because_you_like_one).setOnClickListener(BecauseYouLikeOneSeeMoreTextClickListener(itemView))
 
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_one_locked).setOnClickListener(LockedOneClickListener(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_one_locked).setOnClickListener(BecauseYouLikeOneLockClickListener(this))
         }
 
         public fun bindItems() {
@@ -1365,11 +1345,11 @@ class TestMsbExploreAdapter(
                 }
             }
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_like_two).setOnClickListener(SeeMoreTwoClickListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_like_two).setOnClickListener(BecauseYouLikeTwoSeeAllClickListener(this))
 
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_two).setOnClickListener(TitleTwoClickListener(itemView))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_two).setOnClickListener(BecauseYouLikeTwoSeeMoreClickListener(itemView))
 
-            itemView.findViewById<AppCompatImageView>(R.id.img_because_you_like_two).setOnClickListener(ImageTwoClickListener(itemView))
+            itemView.findViewById<AppCompatImageView>(R.id.img_because_you_like_two).setOnClickListener(BecauseYouLikeTwoSeeMoreTextClickListener(itemView))
         }
 
         /**
@@ -1488,18 +1468,7 @@ class TestMsbExploreAdapter(
             this.mBecauseYouLoveOneAdapter = hashMap[SECTION_BECAUSE_YOU_LOVE_ONE]?.let {
                 NewExploreMSBAdapter(mContext, it, msbClickHandler, SECTION_BECAUSE_YOU_LOVE_ONE)
             }
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_love_one).setOnClickListener {
-                // adapterPosition is used both to pick the section and as the key into
-                // msbFilterMap. A position that matches none of the listed sections does nothing.
-                when (adapterPosition) {
-                    SECTION_RECOMMENDATION -> setTabCategory(mContext, GlobalConstants.SECTION_RECOMMENDATIONS, forSeeMore = true, msbFilter = msbFilterMap[adapterPosition])
-                    SECTION_BECAUSE_YOU_LOVED -> setTabCategory(mContext, GlobalConstants.SECTION_BECAUSE_YOU_LOVED, forSeeMore = true, msbFilter = msbFilterMap[adapterPosition])
-                    SECTION_BECAUSE_YOU_LOVE_ONE -> setTabCategory(mContext, GlobalConstants.SECTION_BECAUSE_YOU_LOVE_ONE, forSeeMore = true, msbFilter = msbFilterMap[adapterPosition])
-                    SECTION_BECAUSE_YOU_WATCHED -> setTabCategory(mContext, GlobalConstants.SECTION_BECAUSE_YOU_WATCHED, forSeeMore = true, msbFilter = msbFilterMap[adapterPosition])
-                    SECTION_PHILOSOPHIES_THAT_WILL_HELP -> setTabCategory(mContext, GlobalConstants.SECTION_MSB_PORTAL, forSeeMore = true, msbFilter = msbFilterMap[adapterPosition])
-                    SECTION_POPULAR -> setTabCategory(mContext, GlobalConstants.SECTION_POPULAR, forSeeMore = true, msbFilter = msbFilterMap[adapterPosition])
-                }
-            }
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_love_one).setOnClickListener(BecauseYouLoveOneSeeAllClickListener(this))
             // The title delegates to "see more" only while enabled. The locked branch disables it,
             // so taps on a locked row are ignored.
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_love_one).setOnClickListener {
@@ -1512,10 +1481,7 @@ class TestMsbExploreAdapter(
                     itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_love_one).performClick()
                 }
             }
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_love_one_locked).setOnClickListener{
-
-                mMsbExploreMainFragmentInterface.msbDataLoadSuccsess(mCategory)
-            }
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_love_one_locked).setOnClickListener(BecauseYouLoveOneLockClickListener(this))
         }
     }
 
@@ -1553,25 +1519,9 @@ class TestMsbExploreAdapter(
                     )
                 }
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_love_two)
-                .setOnClickListener(
-                    View.OnClickListener {
-                        MsbUtils.onNavigation(
-                            11,
-                            0,
-                            mContext.getString(R.string.explore_item_name),
-                            this.itemView.findNavController()
-                        )
-                    }
-                )
+                .setOnClickListener(BecauseYouLoveTwoSeeAllClickListener(this))
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_love_two)
-                .setOnClickListener(View.OnClickListener {
-                    MsbUtils.onNavigation(
-                        11,
-                        0,
-                        itemView.context.getString(R.string.explore_item_name),
-                        itemView.findNavController()
-                    )
-                })
+                .setOnClickListener(BecauseYouLoveTwoSeeMoreClickListener(itemView))
             // The image goes back up the navigation stack instead of opening the row's list like
             // the title and see-more text do.
             itemView.findViewById<AppCompatImageView>(R.id.img_because_you_love_two)
@@ -1697,32 +1647,11 @@ class TestMsbExploreAdapter(
             // The see-more text, title and background image all open the same list, with key 18
             // and 0 as the second argument.
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_picked_for_you_trending)
-                ?.setOnClickListener(View.OnClickListener {
-                    MsbUtils.onNavigation(
-                        18,
-                        0,
-                        mContext.getString(R.string.picked_for_you),
-                        this.itemView.findNavController()
-                    )
-                })
+                ?.setOnClickListener(PickedForYouTrendingSeeAllClickListener(this))
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_picked_for_you_trending)
-                ?.setOnClickListener(View.OnClickListener {
-                    MsbUtils.onNavigation(
-                        18,
-                        0,
-                        itemView.context.getString(R.string.picked_for_you),
-                        itemView.findNavController()
-                    )
-                })
+                ?.setOnClickListener(PickedForYouTrendingSeeMoreClickListener3(itemView))
             itemView.findViewById<AppCompatImageView>(R.id.img_more_picked_for_you_trending_background)
-                ?.setOnClickListener(View.OnClickListener {
-                    MsbUtils.onNavigation(
-                        18,
-                        0,
-                        itemView.context.getString(R.string.picked_for_you),
-                        itemView.findNavController()
-                    )
-                })
+                ?.setOnClickListener(PickedForYouTrendingSeeMoreClickListener4(itemView))
 
         }
 
@@ -1767,32 +1696,11 @@ class TestMsbExploreAdapter(
             // All three views navigate with key 19 and 0 as the second argument. They differ only
             // in which context supplies the string.
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_new_seasons)
-                ?.setOnClickListener(View.OnClickListener {
-                    MsbUtils.onNavigation(
-                        19,
-                        0,
-                        mContext.getString(R.string.new_seasons),
-                        this.itemView.findNavController()
-                    )
-                })
+                ?.setOnClickListener(NewSeasonsSeeAllClickListener(this))
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_new_seasons)
-                ?.setOnClickListener(View.OnClickListener {
-                    MsbUtils.onNavigation(
-                        19,
-                        0,
-                        itemView.context.getString(R.string.new_seasons),
-                        itemView.findNavController()
-                    )
-                })
+                ?.setOnClickListener(NewSeasonsSeeMoreClickListener(itemView))
             itemView.findViewById<AppCompatImageView>(R.id.img_more_new_seasons_background)
-                ?.setOnClickListener(View.OnClickListener {
-                    MsbUtils.onNavigation(
-                        19,
-                        0,
-                        itemView.context.getString(R.string.new_seasons),
-                        itemView.findNavController()
-                    )
-                })
+                ?.setOnClickListener(NewSeasonsSeeMoreTextClickListener(itemView))
         }
 
         fun bindItems() {

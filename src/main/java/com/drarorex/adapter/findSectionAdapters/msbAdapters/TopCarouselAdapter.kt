@@ -34,7 +34,7 @@ import com.drarorex.utils.views.SfuiRegularTextView
  * element type throws ClassCastException.
  */
 class TopCarouselAdapter(
-    private val mContext: FragmentActivity, internal val mDataList: List<Any>,
+    private val mContext: FragmentActivity, internal val mDataList: List<Any?>,
     val msbClickHandler: MSBClickHandler, private var mCategory: Int
 ) : RecyclerView.Adapter<TopCarouselAdapter.ViewHolder>() {
 

@@ -31,7 +31,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
  * layout and that row's section list, hashMap[key]. Section keys run from 0 to 18, and an empty
  * list mostly turns its row into a spacer.
  */
-class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, MutableList<Any>>, msbClickHandler: MSBClickHandler, mCategory: Int, scrollListener: RecyclerView.OnScrollListener) :
+class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, MutableList<Any?>>, msbClickHandler: MSBClickHandler, mCategory: Int, scrollListener: RecyclerView.OnScrollListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     //CAROUSEL ADAPTERS
     private var topCarouselAdapter: TopCarouselPodCastAdapter? = null
@@ -61,7 +61,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
     private var mBecauseYouLikeTwoAdapter: NewExplorePodCastAdapter?=null
     private var mSavedListAdapter: NewExplorePodCastAdapter?=null
     private var mRandomCarouselAdapter: FindPodCastListsCarouselsAdapter?=null
-    val hashMap:HashMap<Int, MutableList<Any>>
+    val hashMap:HashMap<Int, MutableList<Any?>>
     val mContext: FragmentActivity
     var mainManager: LinearLayoutManager? = null
     val msbClickHandler: MSBClickHandler
@@ -323,14 +323,14 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
                 // This reaches the adapter through the outer mGetInspiredByAdapter field, not
                 // through the property of the holder being bound.
                 mGetInspiredByAdapter?.addDataToLost(payloads)
-                mGetInspiredByAdapter?.setMIsNoMoreLoading(false)
+                mGetInspiredByAdapter?.updateLoadMore(false)
             }
             5 -> {
                 mBecauseYouLikeOneAdapter?.addDataToList(payloads)
             }
             13 -> {
                 mCategoryTopRatersAdapter?.addDataToList(payloads)
-                mCategoryTopRatersAdapter?.setMIsNoMoreLoading(false)
+                mCategoryTopRatersAdapter?.updateLoadMore(false)
             }
         }
     }
@@ -515,7 +515,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
             val liner = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
             itemView.findViewById<RecyclerView>(R.id.recycler_streaming).layoutManager = liner
 
-            mFindNowStreamingAdapter = hashMap[2]?.let { NewFilterFindNowStreamingAdapter(mContext, it, msbClickHandler) }
+            mFindNowStreamingAdapter = hashMap[2]?.let { NewFilterFindNowStreamingAdapter(mContext, it as MutableList<Any>, msbClickHandler) }
 
         }
 
@@ -703,9 +703,9 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
             itemView.findViewById<AppCompatImageView>(R.id.img_because_you_like_one_podcast).setOnClickListener {
             }
             // Only the locked placeholder reports a click, passing section key 5 to
-            // onFindSectionInfoClicked.
+            // onLockClick.
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_one_locked_podcast).setOnClickListener {
-                msbClickHandler.onFindSectionInfoClicked(5)
+                msbClickHandler.onLockClick(5)
 
             }
         }
@@ -776,7 +776,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
             }
             // Only the locked placeholder reports a click, passing section key 6.
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_love_one_locked_podcast).setOnClickListener {
-                msbClickHandler.onFindSectionInfoClicked(6)
+                msbClickHandler.onLockClick(6)
             }
 
         }

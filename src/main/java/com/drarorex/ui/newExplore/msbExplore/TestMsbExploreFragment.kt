@@ -340,7 +340,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                             carouselSwipe("list",
                                     MixPanelUtils.getRandomCarouselMixPanelName(
                                             mRandomListCarouselTitle?.toLowerCase(Locale.ROOT),
-                                            getMCategory()))
+                                            mCategory))
                         }
                         R.id.rv_saved_list -> {
                             carouselSwipe("item", "Your saved")
@@ -431,7 +431,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     private val onGenreItemClickFromFind: (item: GenreFilterDataItem, position: Int) -> Unit = { item, position ->
         carouselItemClicked("genre", "Find now", item.name ?: "")
         carouselDeepDive("Find now", "genre", "Find now")
-        getMCategory()?.let { category ->
+        mCategory?.let { category ->
             when(Utils.getCategory(category)) {
                 Category.MOVIE -> {
                     navigateToNextFragment(NavigationManager.getUserInfo()?.data?.mPrefferedGenre?.moviesSelected != 1, position)
@@ -460,7 +460,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                 when (item) {
                     "MY_SERVICE" -> {
                         carouselItemClicked("streaming", "Find now", "My Service")
-                        goToFindNowScreen(getMCategory() ?: 0, position, "Stream", 2)
+                        goToFindNowScreen(mCategory ?: 0, position, "Stream", 2)
                     }
                 }
             }
@@ -468,15 +468,15 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                 // When the user info lacks the streaming preference field, position - 1 is passed
                 // and no click event is logged. Position 0 therefore becomes -1.
                 if (!NavigationManager.isFieldExistInUserInfoData("preffered_streaming_services_selected")) {
-                    goToFindNowScreen(getMCategory() ?: 0, (position - 1), "Stream",2)
+                    goToFindNowScreen(mCategory ?: 0, (position - 1), "Stream",2)
                 } else {
                     carouselItemClicked("streaming", "Find now", item.displayName ?: "")
                     val data = NavigationManager.getUserInfo()?.data
                     // Missing user info data takes the else branch.
-                    if (data != null && data.isPrefferedStreamingServicesSelected() == 0) {
-                        goToFindNowScreen(getMCategory() ?: 0, position, "Stream", 2)
+                    if (data != null && data.isPrefferedStreamingServicesSelected == 0) {
+                        goToFindNowScreen(mCategory ?: 0, position, "Stream", 2)
                     } else {
-                        goToFindNowScreen(getMCategory() ?: 0, position, "Stream", 2)
+                        goToFindNowScreen(mCategory ?: 0, position, "Stream", 2)
                     }}}}
         carouselDeepDive("Find now", "streaming", "Find now")
     }
@@ -784,8 +784,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                                 // the fetch branch.
                                 if ((mArrayListCarouselItems?.size ?: 0) < 2) {
                                     Preferences.prefs?.let {
-                                        saveValue(
-                                            prefs = it,
+                                        it.saveValue(
                                             key = "versionA_B",
                                             value = "versionA"
                                         )
@@ -805,8 +804,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                                 // Version B to be shown
                                 if (mArrayListCarouselItems != null && (mArrayListCarouselItems?.size ?: 0) == 0) {
                                     Preferences.prefs?.let {
-                                        saveValue(
-                                            prefs = it,
+                                        it.saveValue(
                                             key = "versionA_B",
                                             value = "versionB"
                                         )
@@ -851,13 +849,12 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                                     try {
                                         val cityName =
                                             Utils.getCityNameFromLatLng(
-                                                lifecycleActivity,
+                                                requireActivity(),
                                                 lat,
                                                 lon
                                             )
                                         Preferences.prefs?.let {
-                                            saveValue(
-                                                prefs = it,
+                                            it.saveValue(
                                                 key = "city_current",
                                                 value = cityName,
                                             )
@@ -873,15 +870,13 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                                         mLong = lon
 
                                         Preferences.prefs?.let {
-                                            saveValue(
-                                                prefs = it,
+                                            it.saveValue(
                                                 key = "lat",
                                                 value = mLat.toFloat()
                                             )
                                         }
                                         Preferences.prefs?.let {
-                                            saveValue(
-                                                prefs = it,
+                                            it.saveValue(
                                                 key = "long",
                                                 value = mLong.toFloat()
                                             )
@@ -979,23 +974,19 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                         // destroyed.
                         lifecycleScope.launch {
                             Preferences.prefs?.let {
-                                saveValue(
-                                    prefs = it,
+                                it.saveValue(
                                     key = "is_influencer",
                                     value = isSuperCommunity
                                 )
-                                saveValue(
-                                    prefs = it,
+                                it.saveValue(
                                     key = "is_top_rater",
                                     value = isTopRater
                                 )
-                                saveValue(
-                                    prefs = it,
+                                it.saveValue(
                                     key = "is_influencer_plus",
                                     value = isPlusSuperCommunity
                                 )
-                                saveValue(
-                                    prefs = it,
+                                it.saveValue(
                                     key = "influencer_region",
                                     value = mRegionName
                                 )
@@ -2085,7 +2076,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                 // The analytics call runs on the IO scope, and the navigation below does not wait
                 // for it.
                 getIoScope().launch {
-                    MixPanelUtils.eventUnlockCarousels(getMCategory(), "Because you like genre")
+                    MixPanelUtils.eventUnlockCarousels(mCategory, "Because you like genre")
                 }
                 val bundle = Bundle()
                 // A missing category is sent as 0 and a missing user id as an empty string.
@@ -2102,7 +2093,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
 
             6 -> {
                 getIoScope().launch {
-                    MixPanelUtils.eventUnlockCarousels(getMCategory(), "Because you love item")
+                    MixPanelUtils.eventUnlockCarousels(mCategory, "Because you love item")
                 }
                 val bundle = Bundle()
                 bundle.putInt("category", mCategory ?: 0)

@@ -315,7 +315,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
         { item: GenreFilterDataItem, position: Int ->
             carouselItemClicked("genre", "Find now", item.name ?: "")
             carouselDeepDive("Find now", "genre", "Find now")
-            getMCategory()?.let {
+            mCategory?.let {
                 when (Utils.getCategory(it)) {
                     Category.MOVIE -> {
                         // The flag passed is true unless the preferred-genre value is exactly 1. A
@@ -434,7 +434,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                     // The title is lowercased with Locale.ROOT so the event name does not change
                     // with the device locale, for example Turkish dotted and dotless i.
                     R.id.rv_randomList ->
-                        carouselSwipe("list", MixPanelUtils.getRandomCarouselMixPanelName(mRandomListCarouselTitle?.toLowerCase(Locale.ROOT), this@TestPodCastFindFragment.getMCategory()))
+                        carouselSwipe("list", MixPanelUtils.getRandomCarouselMixPanelName(mRandomListCarouselTitle?.toLowerCase(Locale.ROOT), this@TestPodCastFindFragment.mCategory))
                     R.id.rv_bigCarousel -> {
                         // This is the page the big carousel last snapped to, used as an index into
                         // exploreDataMap[0].
@@ -1026,7 +1026,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
         withContext(Dispatchers.IO) {
             val params = Bundle()
             // A null category is logged as category 0.
-            params.putString("mediatype", Utils.getEventCategoryName(getMCategory() ?: 0))
+            params.putString("mediatype", Utils.getEventCategoryName(mCategory ?: 0))
             Utils.logFireBaseEvents("category_loads", params)
         }
     }
@@ -1035,7 +1035,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     suspend fun getTrendingNowApi() {
         withContext(Dispatchers.IO) {
             val request = CollectionRequest()
-            request.category = getMCategory()
+            request.category = mCategory
             request.page = mPageNoTrendingNow
             // If mViewModel is null, no request is made and nothing reports it.
             mViewModel?.getTrendingNow(request)
@@ -1045,7 +1045,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     suspend fun getPickedForYouTrendingApi() {
         withContext(Dispatchers.IO) {
             val request = CollectionRequest()
-            request.category = getMCategory()
+            request.category = mCategory
             request.page = mPageNoTrendingNow
             // Sets removeRated to 1, unlike getTrendingNowApi, which leaves it unset.
             request.removeRated = 1
@@ -1060,7 +1060,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
         // returns.
         withContext(Dispatchers.IO) {
             val request = CollectionRequest()
-            request.category = getMCategory()
+            request.category = mCategory
             request.page = mPageNoFromFriends
             mViewModel?.getFromFriends(request)
         }
@@ -1069,7 +1069,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     internal suspend fun getSavedListApi() {
         withContext(Dispatchers.IO) {
             val request = CollectionRequest()
-            request.category = getMCategory()
+            request.category = mCategory
             request.page = mPageNoSavedList
             request.shuffle = 1
             mViewModel?.getBookmarks(request)
@@ -1079,7 +1079,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     internal suspend fun getAllTimeGreatestApi() {
         withContext(Dispatchers.IO) {
             val request = CollectionRequest()
-            request.category = getMCategory()
+            request.category = mCategory
             request.page = mPageNoAllTimeGreatest
             request.friends = 0
             mViewModel?.getAllTimeGreatest(request)
@@ -1089,7 +1089,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     internal suspend fun getCarouselItemsApi() {
         withContext(Dispatchers.IO) {
             val request = CarouselItemsRequest()
-            request.category = getMCategory()
+            request.category = mCategory
             // Without an attached context, the request goes out with no listRegion.
             context?.let { request.listRegion = CurrentRegionHelper.getCurrentRegion(it) }
             mViewModel?.getCarouselItems(request)
@@ -1106,7 +1106,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     internal suspend fun getCategoryTopRatersApi() {
         withContext(Dispatchers.IO) {
             val request = TopRatersCategoryRequest()
-            request.category = getMCategory()
+            request.category = mCategory
             request.page = mPageNoCategoryTopRaters
             mViewModel?.getTopRatersCategory(request)
         }
@@ -1115,7 +1115,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     internal suspend fun getGenreFiltersApi() {
         withContext(Dispatchers.IO) {
             // With a null category no request is made at all.
-            getMCategory()?.let { mViewModel?.getGenreFilters(it) }
+            mCategory?.let { mViewModel?.getGenreFilters(it) }
         }
     }
 
@@ -1140,7 +1140,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                         listOf(0.0, 0.0)
 
             }
-            request.category = getMCategory()
+            request.category = mCategory
             request.latLong = latLng
             request.distanceType = 1
             request.map = 0
@@ -1179,7 +1179,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                     listOf(0.0, 0.0)
                 }
             }
-            becauseYouLikeTwoRequest.category = getMCategory()
+            becauseYouLikeTwoRequest.category = mCategory
             becauseYouLikeTwoRequest.latLong = latLng
             becauseYouLikeTwoRequest.distanceType = 1
             becauseYouLikeTwoRequest.map = 0
@@ -1197,7 +1197,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
         withContext(Dispatchers.IO) {
 
             val becauseYouLoveOneRequest = RecommendationDataRequest()
-            becauseYouLoveOneRequest.category = getMCategory()
+            becauseYouLoveOneRequest.category = mCategory
             becauseYouLoveOneRequest.exploreCarousel = mCarouselCountRequest
 
             mViewModel?.getBecauseYouLoveOne(becauseYouLoveOneRequest)
@@ -1208,7 +1208,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
         withContext(Dispatchers.IO) {
 
             val becauseYouLoveTwoRequest = RecommendationDataRequest()
-            becauseYouLoveTwoRequest.category = getMCategory()
+            becauseYouLoveTwoRequest.category = mCategory
             becauseYouLoveTwoRequest.exploreCarousel = mCarouselCountRequest
             becauseYouLoveTwoRequest.previousPostID = mPreviousPostID
 
@@ -1218,7 +1218,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
 
     suspend fun getInspiredByCarousel(loader: Boolean) {
         withContext(Dispatchers.IO) {
-            mViewModel?.getInspiredByCarousel(getMCategory(), friendsCount, tasteMakeCount, loader)
+            mViewModel?.getInspiredByCarousel(mCategory, friendsCount, tasteMakeCount, loader)
         }
     }
 
@@ -1226,7 +1226,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
         withContext(Dispatchers.IO) {
             val mDataRequest = FindNewToStreamingRequest()
             mDataRequest.page = mPageNoNewToStreaming
-            mDataRequest.category = getMCategory()
+            mDataRequest.category = mCategory
             mDataRequest.skipRecord = mSkipRecord
             // The region is uppercased before sending. It stays null if the helper returns null.
             mDataRequest.listRegion =
@@ -1239,7 +1239,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     suspend fun getLatestListCarousel(loader: Boolean) {
         withContext(Dispatchers.IO) {
             val mDataRequest = FindLatestListRequest()
-            mDataRequest.category = getMCategory()
+            mDataRequest.category = mCategory
             mDataRequest.page = mPageNoLatestList
 
             mViewModel?.getLatestListCarousel(mDataRequest, loader)
@@ -1249,7 +1249,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     suspend fun getPickedForYouCarousel(loader: Boolean) {
         withContext(Dispatchers.IO) {
             val mDataRequest = FindPickedForYouRequest()
-            mDataRequest.category = getMCategory()
+            mDataRequest.category = mCategory
 
             mViewModel?.getPickedForYouCarousel(mDataRequest, loader)
         }
@@ -1262,7 +1262,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     private suspend fun getRandomListCarousel(loader: Boolean) {
         withContext(Dispatchers.IO) {
             val request = FindRandomCarouselRequest()
-            request.category = getMCategory()
+            request.category = mCategory
             request.page = mPageNoRandomCarousel
             mViewModel?.getRandomCarouselData(request, loader)
         }
@@ -1275,7 +1275,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
      */
     private fun getGenreList() {
         getUiScope().launch {
-            if (Category.PODCAST == getMCategory()?.let { Utils.getCategory(it) }) {
+            if (Category.PODCAST == mCategory?.let { Utils.getCategory(it) }) {
                 if (BackGroundExecutionForFirstFragment.responseGetGenrePodCastFilters.value != null) {
                     mViewModel?.responseGetGenreFilters?.value =
                         BackGroundExecutionForFirstFragment.responseGetGenrePodCastFilters.value
@@ -1310,7 +1310,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     fun genSelectionFilter(isNeedToShown: Boolean) {
 
         getUiScope().launch {
-            when (getMCategory()?.let { Utils.getCategory(it) }) {
+            when (mCategory?.let { Utils.getCategory(it) }) {
                 Category.BOOK -> {
                     prepareBookSelectionData()
                 }
@@ -1589,7 +1589,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
             // be sent.
             ioScope.launch {
                 MixPanelUtils.eventUnlockCarousels(
-                    getMCategory(),
+                    mCategory,
                     "Because you like genre"
                 )
             }
@@ -1609,7 +1609,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
         } else if (mComingValue == 6) {
             ioScope.launch {
                 MixPanelUtils.eventUnlockCarousels(
-                    getMCategory(),
+                    mCategory,
                     "Because you love item"
                 )
             }
@@ -1634,7 +1634,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                 val bundle1 = Bundle()
                 bundle1.putString(
                     "mediatype", Utils.getEventCategoryName(
-                        getMCategory() ?: 0
+                        mCategory ?: 0
                     )
                 )
                 Utils.logFireBaseEvents(
@@ -1674,7 +1674,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
             val bundle = Bundle()
             bundle.putString(
                 "mediatype", Utils.getEventCategoryName(
-                    getMCategory() ?: 0
+                    mCategory ?: 0
                 )
             )
             Utils.logFireBaseEvents(
@@ -2310,7 +2310,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
         // the adapter.
         uiScope.launch(Dispatchers.Main) {
             mStreamingList?.let {
-                getMCategory()?.let { category ->
+                mCategory?.let { category ->
                     when (Utils.getCategory(value = category)) {
                         Category.MOVIE, Category.SERIES -> {
                             // When the user info lacks this field, true is passed, which clears
@@ -2699,7 +2699,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
             MixPanelUtils.carouselSwipe(
                 type,
                 carouselItem,
-                getMCategory()
+                mCategory
             )
         }
     }
@@ -2710,7 +2710,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                 accessPointName,
                 type,
                 carouselItem,
-                getMCategory()
+                mCategory
             )
         }
     }
@@ -2721,7 +2721,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                 accessPointName,
                 carouselType,
                 carouselItem,
-                getMCategory()
+                mCategory
             )
         }
     }
