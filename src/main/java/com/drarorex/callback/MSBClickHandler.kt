@@ -18,13 +18,13 @@ interface MSBClickHandler {
      * Carries the rater's data and whether to follow or ignore them.
      */
     fun onFollowUnFollowClick(
-        mTopRatersData: TopRatersCategoryData,
+        mTopRatersData: TopRatersCategoryData?,
         mFollowType: FOLLOWORIGNORE
     )
 
     fun onPersonalizeButtonClick()
     fun loadMoreData(mComingValue: Int)
-    fun onGenreItemClick(mGenreFilterDataItem: GenreFilterDataItem, mPos: Int?)
+    fun onGenreItemClick(mGenreFilterDataItem: GenreFilterDataItem?, mPos: Int?)
     fun onStreamingItemClick(mItem: Any?, mPos: Int?)
     fun onTopCarouselClick(
         mPos: Int?,

@@ -29,7 +29,7 @@ class LoadData() : Parcelable {
     var obj: String? = ""
     var comingValue = 0
     var category = 0
-    var list: ArrayList<Any>? = null
+    var list: ArrayList<Any?>? = null
     var mGenreList : ArrayList<GenreFilterDataItem>? = null
     /**
      * Fields are read in exactly the order writeToParcel writes them. Reordering either side

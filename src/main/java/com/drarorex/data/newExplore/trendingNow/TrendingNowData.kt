@@ -45,5 +45,6 @@ data class TrendingNowData(
 	@field:SerializedName("rating")
 	val rating: Double? = null,
 	@field:SerializedName("drarorex_rating")
-	val drarorexRating: Double? = null
+	val drarorexRating: Double? = null,
+	var isRated: Boolean = false
 ) : Parcelable

@@ -19,9 +19,9 @@ class HitGenreAction(val fragment: TestPodCastFindFragment, private val follower
             // Reload the carousels only when the received genre matches the current category
             if (mCategory != null && mCategory == i) {
                 // These four loads run at once as children of the caller's scope; none is awaited.
-                async { HitGenreAction1(this@HitGenreAction).invoke() }
-                async { HitGenreAction2(this@HitGenreAction).invoke() }
-                async { HitGenreAction3(this@HitGenreAction).invoke() }
+                async { fragment.getLockedCarouselApi() }
+                async { fragment.getGenreFiltersApi() }
+                async { fragment.getRandomListCarousel(false) }
                 async { HitGenreAction4(this@HitGenreAction).invoke() }
             }
         }

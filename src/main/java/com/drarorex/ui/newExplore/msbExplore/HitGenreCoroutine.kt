@@ -15,8 +15,8 @@ suspend fun TestMsbExploreFragment.hitGenreCoroutine(scope: CoroutineScope, foll
     // category matches mCategory.
     if (mCategory == mCatReceived) {
         // Results are never awaited, so the four loads run concurrently.
-        scope.async { hitGenreStep1(this@hitGenreCoroutine) }
-        scope.async { hitGenreStep2(this@hitGenreCoroutine) }
+        scope.async { hitGenreCarousel() }
+        scope.async { hitGenreFilters() }
         scope.async { getRandomListCarousel(false) }
         scope.async { getPickedForYouCarousel(false) }
     }

@@ -117,7 +117,7 @@ internal class ItemRatedAction(
                         // and the explore data is reloaded. Otherwise it stays and shows the new
                         // rating.
                         if (fragment.notRatedSelection) {
-                            (fragment.mSelectedItem as FromFriendsData).rated = true
+                            (fragment.mSelectedItem as FromFriendsData).isRated = true
                             // Every item type is removed from this same list at the stored
                             // position. removeAt throws if that index is outside the list.
                             fragment.mArrayListFromFriendsVertical?.removeAt(fragment.mSelectedPos)
@@ -132,7 +132,7 @@ internal class ItemRatedAction(
                                 pos
                             )
                         } else {
-                            (fragment.mSelectedItem as FromFriendsData).rated = true
+                            (fragment.mSelectedItem as FromFriendsData).isRated = true
                             (fragment.mSelectedItem as FromFriendsData).userRating = ratingCount
                             fragment.mFromFriendsAdapter?.notifyDataSetChanged()
                         }
@@ -140,7 +140,7 @@ internal class ItemRatedAction(
 
                     is TrendingNowData -> {
                         if (fragment.notRatedSelection) {
-                            (fragment.mSelectedItem as TrendingNowData).rated = true
+                            (fragment.mSelectedItem as TrendingNowData).isRated = true
                             fragment.mArrayListFromFriendsVertical?.removeAt(fragment.mSelectedPos)
                             fragment.mFromFriendsAdapter?.notifyDataSetChanged()
                             fragment.refreshExploreApi(
@@ -149,7 +149,7 @@ internal class ItemRatedAction(
                                 pos
                             )
                         } else {
-                            (fragment.mSelectedItem as TrendingNowData).rated = true
+                            (fragment.mSelectedItem as TrendingNowData).isRated = true
                             (fragment.mSelectedItem as TrendingNowData).userRating = ratingCount
                             fragment.mFromFriendsAdapter?.notifyDataSetChanged()
                         }
@@ -157,7 +157,7 @@ internal class ItemRatedAction(
 
                     is FindNowDataItem -> {
                         if (fragment.notRatedSelection) {
-                            (fragment.mSelectedItem as FindNowDataItem).rated = true
+                            (fragment.mSelectedItem as FindNowDataItem).isRated = true
                             fragment.mArrayListFromFriendsVertical?.removeAt(fragment.mSelectedPos)
                             fragment.mFromFriendsAdapter?.notifyDataSetChanged()
                             fragment.refreshExploreApi(
@@ -166,14 +166,14 @@ internal class ItemRatedAction(
                                 pos
                             )
                         } else {
-                            (fragment.mSelectedItem as FindNowDataItem).rated = true
+                            (fragment.mSelectedItem as FindNowDataItem).isRated = true
                             (fragment.mSelectedItem as FindNowDataItem).userRating = ratingCount
                             fragment.mFromFriendsAdapter?.notifyDataSetChanged()
                         }
                     }
 
                     is RecommendData -> {
-                        (fragment.mSelectedItem as RecommendData).rated = true
+                        (fragment.mSelectedItem as RecommendData).isRated = true
                         // A rated recommendation is always removed, whatever notRatedSelection
                         // says, and the recommend adapter is refreshed instead of the friends
                         // adapter.
@@ -188,7 +188,7 @@ internal class ItemRatedAction(
 
                     is ReviewDataItem -> {
                         if (fragment.notRatedSelection) {
-                            (fragment.mSelectedItem as ReviewDataItem).rated = true
+                            (fragment.mSelectedItem as ReviewDataItem).isRated = true
                             fragment.mArrayListFromFriendsVertical?.removeAt(fragment.mSelectedPos)
                             fragment.mFromFriendsAdapter?.notifyDataSetChanged()
                             fragment.refreshExploreApi(
@@ -197,7 +197,7 @@ internal class ItemRatedAction(
                                 pos
                             )
                         } else {
-                            (fragment.mSelectedItem as ReviewDataItem).rated = true
+                            (fragment.mSelectedItem as ReviewDataItem).isRated = true
                             (fragment.mSelectedItem as ReviewDataItem).userRating = ratingCount
                             fragment.mFromFriendsAdapter?.notifyDataSetChanged()
                         }
@@ -205,7 +205,7 @@ internal class ItemRatedAction(
 
                     is NewSeasonsDataItem -> {
                         if (fragment.notRatedSelection) {
-                            (fragment.mSelectedItem as NewSeasonsDataItem).rated = true
+                            (fragment.mSelectedItem as NewSeasonsDataItem).isRated = true
                             fragment.mArrayListFromFriendsVertical?.removeAt(fragment.mSelectedPos)
                             fragment.mFromFriendsAdapter?.notifyDataSetChanged()
                             fragment.refreshExploreApi(
@@ -214,7 +214,7 @@ internal class ItemRatedAction(
                                 pos
                             )
                         } else {
-                            (fragment.mSelectedItem as NewSeasonsDataItem).rated = true
+                            (fragment.mSelectedItem as NewSeasonsDataItem).isRated = true
                             (fragment.mSelectedItem as NewSeasonsDataItem).userRating = ratingCount
                             fragment.mFromFriendsAdapter?.notifyDataSetChanged()
                         }
@@ -222,7 +222,7 @@ internal class ItemRatedAction(
 
                     is PickedForYouTrendingDataItem -> {
                         if (fragment.notRatedSelection) {
-                            (fragment.mSelectedItem as PickedForYouTrendingDataItem).rated = true
+                            (fragment.mSelectedItem as PickedForYouTrendingDataItem).isRated = true
                             fragment.mArrayListFromFriendsVertical?.removeAt(fragment.mSelectedPos)
                             fragment.mFromFriendsAdapter?.notifyDataSetChanged()
                             fragment.refreshExploreApi(
@@ -231,7 +231,7 @@ internal class ItemRatedAction(
                                 pos
                             )
                         } else {
-                            (fragment.mSelectedItem as PickedForYouTrendingDataItem).rated = true
+                            (fragment.mSelectedItem as PickedForYouTrendingDataItem).isRated = true
                             (fragment.mSelectedItem as PickedForYouTrendingDataItem).userRating =
                                 ratingCount
                             fragment.mFromFriendsAdapter?.notifyDataSetChanged()

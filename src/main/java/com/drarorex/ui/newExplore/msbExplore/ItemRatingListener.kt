@@ -23,7 +23,7 @@ class ItemRatingListener(
     override fun ratingUpdated(updatedRating: Int?) {
         when (data) {
             is FromFriendsData -> {
-                data.rated = true
+                data.isRated = true
                 data.userRating = updatedRating
                 // With notRatedSelection on, a rated item is removed and the list refetched.
                 // Otherwise only its row is redrawn.
@@ -35,7 +35,7 @@ class ItemRatingListener(
                 }
             }
             is TrendingNowData -> {
-                data.rated = true
+                data.isRated = true
                 data.userRating = updatedRating
                 if (fragment.notRatedSelection) {
                     pos?.let { fragment.mFromFriendsAdapter?.removeItemAt(it) }
@@ -45,7 +45,7 @@ class ItemRatingListener(
                 }
             }
             is FindNowDataItem -> {
-                data.rated = true
+                data.isRated = true
                 data.userRating = updatedRating
                 // FindNowDataItem rows are always removed, but a refetch follows only when
                 // comingValue is 14 or 5.
@@ -60,7 +60,7 @@ class ItemRatingListener(
                 }
             }
             is RecommendData -> {
-                data.rated = true
+                data.isRated = true
                 // RecommendData rows live in mFromFriendsRecommendAdapter, and no userRating is
                 // stored for them.
                 pos?.let { fragment.mFromFriendsRecommendAdapter?.removeItemAt(it) }
@@ -70,7 +70,7 @@ class ItemRatingListener(
                 }
             }
             is ReviewDataItem -> {
-                data.rated = true
+                data.isRated = true
                 data.userRating = updatedRating
                 // For ReviewDataItem, comingValue 15 always removes and refetches, and 8 follows
                 // notRatedSelection. Any other value stores the rating but leaves the adapter
@@ -91,7 +91,7 @@ class ItemRatingListener(
                 }
             }
             is PickedForYouTrendingDataItem -> {
-                data.rated = true
+                data.isRated = true
                 data.userRating = updatedRating
                 if (fragment.notRatedSelection) {
                     pos?.let { fragment.mFromFriendsAdapter?.removeItemAt(it) }
@@ -101,7 +101,7 @@ class ItemRatingListener(
                 }
             }
             is NewSeasonsDataItem -> {
-                data.rated = true
+                data.isRated = true
                 data.userRating = updatedRating
                 if (fragment.notRatedSelection) {
                     pos?.let { fragment.mFromFriendsAdapter?.removeItemAt(it) }
@@ -119,28 +119,28 @@ class ItemRatingListener(
     override fun bookMarkUpdated(isBookMark: Boolean) {
         when (data) {
             is FromFriendsData -> {
-                data.bookmarked = isBookMark
+                data.isBookmarked = isBookMark
                 pos?.let { fragment.mFromFriendsAdapter?.notifyItemChanged(it) }
             }
             is TrendingNowData -> {
-                data.bookmarked = isBookMark
+                data.isBookmarked = isBookMark
                 pos?.let { fragment.mFromFriendsAdapter?.notifyItemChanged(it) }
             }
             is FindNowDataItem -> {
-                data.bookmarked = isBookMark
+                data.isBookmarked = isBookMark
                 pos?.let { fragment.mFromFriendsAdapter?.notifyItemChanged(it) }
             }
             is RecommendData -> {
-                data.bookmarked = isBookMark
+                data.isBookmarked = isBookMark
                 pos?.let { fragment.mFromFriendsRecommendAdapter?.notifyItemChanged(it) }
             }
             is PickedForYouTrendingDataItem -> {
-                data.bookmarked = isBookMark
+                data.isBookmarked = isBookMark
                 pos?.let { fragment.mFromFriendsAdapter?.notifyItemChanged(it) }
             }
             is NewSeasonsDataItem -> {
                 // NewSeasonsDataItem keeps bookmarked as an int flag, 1 or 0.
-                data.bookmarked = if (isBookMark) 1 else 0
+                data.isBookmarked = if (isBookMark) 1 else 0
                 pos?.let { fragment.mFromFriendsAdapter?.notifyItemChanged(it) }
             }
             is ReviewDataItem -> {

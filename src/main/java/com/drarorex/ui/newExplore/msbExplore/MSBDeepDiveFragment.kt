@@ -114,7 +114,7 @@ class MSBDeepDiveFragment : BaseMSBFragment(), View.OnClickListener {
      * This map holds the user's own services, keyed by index in their profile list. The two
      * selection maps declared at the end are keyed by chip position.
      */
-    private val streamingListMyServiceCount by lazy { mutableMapOf<Int, String>() }
+    internal val streamingListMyServiceCount by lazy { mutableMapOf<Int, String>() }
     private val mapToDisplayNameStream by lazy { mutableMapOf<String, String>() }
 
     var mStreamingList: ArrayList<Any?>? = null

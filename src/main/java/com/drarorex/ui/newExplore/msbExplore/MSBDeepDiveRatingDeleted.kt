@@ -23,7 +23,7 @@ internal class MSBDeepDiveRatingDeleted(
         // A data item of any type not listed here is ignored, and nothing changes.
         when (data) {
             is FromFriendsData -> {
-                data.rated = false
+                data.isRated = false
                 data.userRating = 0
                 // With a null pos the fields are still reset, but no row is redrawn.
                 pos?.let {
@@ -33,7 +33,7 @@ internal class MSBDeepDiveRatingDeleted(
                 }
             }
             is TrendingNowData -> {
-                data.rated = false
+                data.isRated = false
                 data.userRating = 0
                 pos?.let {
                     msbDeepDiveOnItemClicked.fragment.mFromFriendsAdapter?.notifyItemChanged(
@@ -42,7 +42,7 @@ internal class MSBDeepDiveRatingDeleted(
                 }
             }
             is FindNowDataItem -> {
-                data.rated = false
+                data.isRated = false
                 data.userRating = 0
                 pos?.let {
                     msbDeepDiveOnItemClicked.fragment.mFromFriendsAdapter?.notifyItemChanged(
@@ -53,7 +53,7 @@ internal class MSBDeepDiveRatingDeleted(
             is RecommendData -> {
                 // For this type only the rated flag is cleared, and the row is redrawn through the
                 // recommend adapter instead.
-                data.rated = false
+                data.isRated = false
                 pos?.let {
                     msbDeepDiveOnItemClicked.fragment.mFromFriendsRecommendAdapter?.notifyItemChanged(
                         it
@@ -61,7 +61,7 @@ internal class MSBDeepDiveRatingDeleted(
                 }
             }
             is ReviewDataItem -> {
-                data.rated = false
+                data.isRated = false
                 data.userRating = 0
                 pos?.let {
                     msbDeepDiveOnItemClicked.fragment.mFromFriendsAdapter?.notifyItemChanged(
@@ -70,7 +70,7 @@ internal class MSBDeepDiveRatingDeleted(
                 }
             }
             is NewSeasonsDataItem -> {
-                data.rated = false
+                data.isRated = false
                 data.userRating = 0
                 pos?.let {
                     msbDeepDiveOnItemClicked.fragment.mFromFriendsAdapter?.notifyItemChanged(
@@ -79,7 +79,7 @@ internal class MSBDeepDiveRatingDeleted(
                 }
             }
             is PickedForYouTrendingDataItem -> {
-                data.rated = false
+                data.isRated = false
                 data.userRating = 0
                 pos?.let {
                     msbDeepDiveOnItemClicked.fragment.mFromFriendsAdapter?.notifyItemChanged(

@@ -70,7 +70,7 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
      * starts highlighted.
      */
     private var notRatedSelection: Boolean = true
-        private var mIsClickedOnRemoveStream = false
+        internal var mIsClickedOnRemoveStream = false
         private var mArrayList: ArrayList<FindNowDataItem>? = ArrayList()
         private var mListAdapter: NewFilterFindNowListAdapter? = NewFilterFindNowListAdapter(arrayListOf())
         private var mGenreList = ArrayList<GenreFilterDataItem>()
@@ -142,12 +142,12 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
 
                 detailsFragment.setBookMarkRateListener(object : BookMarkRatingUpdateListener {
                     override fun bookMarkUpdated(isBookMark: Boolean) {
-                        data.bookmarked = isBookMark
+                        data.isBookmarked = isBookMark
                         mListAdapter?.notifyItemChanged(path)
                     }
 
                     override fun ratingUpdated(updatedRating: Int?) {
-                        data.rated = true
+                        data.isRated = true
                         data.userRating = updatedRating
                         // While the list shows only unrated items, an item that gets rated is
                         // removed instead of redrawn.
@@ -373,13 +373,13 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
 
     private var mEveryOneCount = 0
     private var mTrendingCount = 0
-    private var mFindNowStreamingAdapter: NewFilterStreamingAdapter? = null
+    internal var mFindNowStreamingAdapter: NewFilterStreamingAdapter? = null
 
     private var latLng: List<Double>? = null
 
     private var mGenreStreamSelectionItemFromOutSide: Int = 0
     private var mArrayListFilterGenres: MutableList<Any>? = null
-    private var mStreamingList: MutableList<Any>? = null
+    internal var mStreamingList: MutableList<Any>? = null
 
     var isMyServiceRunning = false
 
@@ -404,7 +404,7 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
 
     private var mListSectionType: Int = 0
 
-    private var mStreamingClearedOnceALlItems = false
+    internal var mStreamingClearedOnceALlItems = false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -491,7 +491,7 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
 
     internal fun setUpStreamingList() {
         mStreamingList = arrayListOf()
-        Application.AppContext.instance.mDb?.userDao()?.allStreamFilterss?.let {
+        Application.AppContext.instance.mDb?.userDao()?.getAllStreamFilterss()?.let {
             it.forEach { item ->
                 mStreamingList?.add(StreamingData(item.name, item.color, item.color, item.greyScale, false, item.displayName))
                 mapToDisplayNameStream[item.name.toString()] = item.displayName.toString()

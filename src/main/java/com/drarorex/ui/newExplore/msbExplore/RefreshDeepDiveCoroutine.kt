@@ -1,6 +1,8 @@
 package com.drarorex.ui.newExplore.msbExplore
 
-suspend fun TestMsbExploreFragment.refreshDeepDiveCoroutine(comingValue: ComingValue) {
+import com.drarorex.data.foreventbus.ExploreApiRefresh
+
+suspend fun TestMsbExploreFragment.refreshDeepDiveCoroutine(comingValue: ExploreApiRefresh) {
 
     val pos = comingValue.position
     pos?.let {

@@ -10,11 +10,11 @@ suspend fun CoroutineScope.refreshFindApisOnGenreStreamSelect(
     value:FindSectionRefresh
 ){
     // Events for any other category are ignored, so nothing refreshes.
-    if (fragment.mCategory == value.getCategory()) {
+    if (fragment.mCategory == value.category) {
         // All five calls start concurrently and none is awaited, so no order among them holds.
-        async { refreshFindApisStep1(fragment,value) }
-        async { refreshFindApisStep2(fragment,value) }
-        async{ refreshFindApisStep3(fragment,value)}
+        async { fragment.refreshGenreFilters() }
+        async { fragment.refreshLockedCarouselApi() }
+        async{ fragment.refreshStreamingList() }
 
         async { fragment.getRandomListCarousel(false) }
         async { fragment.getPickedForYouCarousel(false) }
@@ -29,9 +29,9 @@ suspend fun CoroutineScope.refreshFindApisOnGenreStreamSelect(fragment: TestPodC
     if (fragment.mCategory == value.category){
         // The four loads run concurrently in the receiver scope and are never awaited, so this
         // returns before they finish.
-        async{ fragment.refreshFindApisPart1(value) }
-        async{ fragment.refreshFindApisPart2(value) }
-        async{ fragment.refreshFindApisPart3(value) }
-        async{ fragment.refreshFindApisPart4(value) }
+        async{ fragment.refreshGenreFiltersApi() }
+        async{ fragment.refreshLockedCarouselApi() }
+        async{ fragment.refreshPickedForYouCarousel() }
+        async{ fragment.refreshRandomListCarousel() }
     }
 }

@@ -29,6 +29,7 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import androidx.lifecycle.Observer
@@ -123,7 +124,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     // Page number
     internal var mPageNoFromFriends = 1
     internal var mPageNoAllTimeGreatest = 1
-    private var mPageNoCategoryTopRaters: Int = 1
+    internal var mPageNoCategoryTopRaters: Int = 1
     internal var mPageNoLatestList = 1
     internal var mPageNoSavedList = 1
 
@@ -163,7 +164,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
      * and 11 read RecommendData), so a list must only hold that type or the cast throws
      * ClassCastException.
      */
-    var mArrayListTrendingNow: List<Any?>? = null
+    var mArrayListTrendingNow: MutableList<Any?>? = null
     internal var mArrayListFromFriends: MutableList<Any?>? = null
     private var currentItemPager: Int = 0
     internal var mArrayListLatestListItems: MutableList<Any?>? = null
@@ -193,13 +194,13 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
      * Holds the dismissed item's id as text, and stays "0" until a dismissal succeeds.
      */
     private var mItemSelected: String = "0"
-    private var booleanGenre: Boolean = false
-    private var mPickedForYouCarouselTitle: String? = null
+    internal var booleanGenre: Boolean = false
+    internal var mPickedForYouCarouselTitle: String? = null
     private var mNewToStreamingCarouselTitle: String? = null
     var mRandomListCarouselTitle: String? = null
     var mRandomSelectedMood: String? = null
     var mRandomCarouselRule: Int? = null
-    private var mCatReceived: Int = 0
+    internal var mCatReceived: Int = 0
     private var mIsStreamingSelect: Boolean = false
 
 
@@ -246,8 +247,8 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
      * puts in initView: key 18 comes second, and 6 comes before 4.
      */
     internal var exploreDataMap: LinkedHashMap<Int, MutableList<Any?>> = LinkedHashMap()
-    private var mTopRatesCount: Int? = 0
-    private var mFriendsInspiredCount: Int? = 0
+    internal var mTopRatesCount: Int? = 0
+    internal var mFriendsInspiredCount: Int? = 0
     var tasteMakeCount = 0
 
     var mSkipRecord: Int = 0
@@ -390,10 +391,10 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
 
     private val onFollowUnFollowIgnoreClicked: (TopRatersCategoryData?, FOLLOWORIGNORE) -> Unit = { topRatersCategoryData, followType
         ->
-        followUnFollowIgnoreClickedLambda(
+        FollowUnFollowIgnoreLambda(
             this,
 
-            )
+            ).invoke(topRatersCategoryData, followType)
     }
 
     /**
@@ -629,13 +630,40 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         attachObserver()
     }
 
+    // Sends the flagged section calls side by side and returns once each has been handed to the view model.
+    private suspend fun hitApi(
+        getCarouselItems: Boolean = false, getPickedByForYou: Boolean = false, getLatestList: Boolean = false,
+        getAllTimeGreatest: Boolean = false, getFromFriends: Boolean = false, getRandomCarousel: Boolean = false,
+        getSavedList: Boolean = false, getNewToStreaming: Boolean = false, getNewSeason: Boolean = false,
+        getBecauseYouLoveOne: Boolean = false, getBecauseYouLoveTwo: Boolean = false, getPickedForYouTrending: Boolean = false,
+        getTopRater: Boolean = false, getBecauseYouLikeOne: Boolean = false, getBecauseYouLikeTwo: Boolean = false,
+        getGetInspiredBy: Boolean = false
+    ) = coroutineScope {
+        if (getCarouselItems) launch { mViewModel.getCarouselItems(getCarouselItemsApi()) }
+        if (getPickedByForYou) launch { getPickedForYouCarousel(false) }
+        if (getLatestList) launch { getLatestListCarousel(false) }
+        if (getAllTimeGreatest) launch { getAllTimeGreatestApi() }
+        if (getFromFriends) launch { getFromFriendsApi() }
+        if (getRandomCarousel) launch { getRandomListCarousel(false) }
+        if (getSavedList) launch { getSavedListApi() }
+        if (getNewToStreaming) launch { getNewToStreamingCarousel(false) }
+        if (getNewSeason) launch { getFindTVShowNewSeasons() }
+        if (getBecauseYouLoveOne) launch { getBecauseYouLoveOne() }
+        if (getBecauseYouLoveTwo) launch { getBecauseYouLoveTwo() }
+        if (getPickedForYouTrending) launch { getPickedForYouTrendingApi() }
+        if (getTopRater) launch { getCategoryTopRatersApi() }
+        if (getBecauseYouLikeOne) launch { getBecauseYouLikeOne() }
+        if (getBecauseYouLikeTwo) launch { getBecauseYouLikeTwo() }
+        if (getGetInspiredBy) launch { getInspiredByCarousel(false) }
+    }
+
     internal fun isLoaded() = isFragmentLoaded
     @OptIn(DelicateCoroutinesApi::class)
     internal fun hitAPIWhenLoaded() {
         getIoScope().launch {
             // The await makes the delay and the level change wait until hitApi returns.
             async {
-                mViewModel.hitApi(
+                hitApi(
                     getCarouselItems = true,
                     getPickedByForYou = true,
                     getLatestList = true,
@@ -651,7 +679,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     private fun secondFourApis() {
         getIoScope().launch {
             async {
-                mViewModel.hitApi(
+                hitApi(
                     getFromFriends = true,
                     getRandomCarousel = true,
                     getSavedList = true
@@ -667,14 +695,14 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         getIoScope().launch {
             if (mCategory == Utils.getCategoryInteger(Category.SERIES)) {
                 async {
-                    mViewModel.hitApi(
+                    hitApi(
                         getNewToStreaming = true,
                         getNewSeason = true
                     )
                 }.await()
             } else {
                 async {
-                    mViewModel.hitApi(
+                    hitApi(
                         getNewToStreaming = true,
                         getBecauseYouLoveOne = true,
                         getBecauseYouLoveTwo = true,
@@ -692,7 +720,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         getIoScope().launch {
             if (mCategory == Utils.getCategoryInteger(Category.SERIES)) {
                 async {
-                    mViewModel.hitApi(
+                    hitApi(
                         getNewToStreaming = true,
                         getBecauseYouLoveOne = true,
                         getBecauseYouLoveTwo = true,
@@ -702,7 +730,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                 }.await()
             } else {
                 async {
-                    mViewModel.hitApi(
+                    hitApi(
                         getAllTimeGreatest = true,
                         getTopRater = true,
                         getBecauseYouLikeOne = true,
@@ -769,7 +797,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
             object : Observer<ForYouFeedResponse> {
                 override fun onChanged(response: ForYouFeedResponse?) {
                     if (response != null) {
-                        response.data?.let { data ->
+                        response.data?.also { data ->
 
                             if (data.isNotEmpty()) {
                                 val mData = data[0]
@@ -827,7 +855,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                 override fun onChanged(responseIpBasisLocation: String?) {
 
 
-                    responseIpBasisLocation?.let {
+                    responseIpBasisLocation?.also {
                         try {
                             // A string that is not valid JSON throws here, and the outer catch
                             // logs it without rethrowing.
@@ -1565,7 +1593,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
 
 
     //get Call for findSection Trending
-    private suspend fun getPickedForYouTrendingApi() = withContext(Dispatchers.IO) {
+    internal suspend fun getPickedForYouTrendingApi() = withContext(Dispatchers.IO) {
         val request = CollectionRequest()
         request.category = mCategory
         request.page = mPageNoTrendingNow
@@ -1573,7 +1601,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         mViewModel?.getPickedForYouTrendingFindSection(request, false)
     }
 
-    private suspend fun getFindTVShowNewSeasons() = withContext(Dispatchers.IO) {
+    internal suspend fun getFindTVShowNewSeasons() = withContext(Dispatchers.IO) {
         // No category is set here, unlike the other collection requests.
         val request = CollectionRequest()
         request.page = mPageNoNewSeason
@@ -1582,7 +1610,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     }
 
     //get API call for FromFriendsApi
-    private suspend fun getFromFriendsApi() = withContext(Dispatchers.IO) {
+    internal suspend fun getFromFriendsApi() = withContext(Dispatchers.IO) {
         val request = CollectionRequest()
         request.category = mCategory
         request.page = mPageNoFromFriends
@@ -1590,7 +1618,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     }
 
     //get API call for MY savedList
-    private suspend fun getSavedListApi() = withContext(Dispatchers.IO) {
+    internal suspend fun getSavedListApi() = withContext(Dispatchers.IO) {
         val request = CollectionRequest()
         request.category = mCategory
         request.page = mPageNoSavedList
@@ -1599,7 +1627,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     }
 
     //get API call for AllTime Greatest
-    private suspend fun getAllTimeGreatestApi() = withContext(Dispatchers.IO) {
+    internal suspend fun getAllTimeGreatestApi() = withContext(Dispatchers.IO) {
         val request = CollectionRequest()
         request.category = mCategory
         request.page = mPageNoAllTimeGreatest
@@ -1615,7 +1643,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     }
 
     // Big  Carousel Api
-    private fun hitApiForBigCarousel() {
+    internal fun hitApiForBigCarousel() {
         val request = ForYouFeedRequest()
         // A null region leaves countryCode null because of the safe call.
         val currentRegion = CurrentRegionHelper.getCurrentRegion(lifecycleActivity)
@@ -1631,12 +1659,12 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     }
 
     //get Call for Locked Carousel
-    private fun getLockedCarouselApi() {
+    internal fun getLockedCarouselApi() {
         mViewModel?.getLockedCarouselItems()
     }
 
     //get Call for Category Top Raters
-    private suspend fun getCategoryTopRatersApi() = withContext(Dispatchers.IO) {
+    internal suspend fun getCategoryTopRatersApi() = withContext(Dispatchers.IO) {
         val request = TopRatersCategoryRequest()
         request.category = mCategory
         request.page = mPageNoCategoryTopRaters
@@ -1644,7 +1672,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     }
 
     //Get Call for GETTING GENRES
-    private suspend fun getGenreFiltersApi() = withContext(Dispatchers.IO)  {
+    internal suspend fun getGenreFiltersApi() = withContext(Dispatchers.IO)  {
         // When mCategory is null no genre request is made and the call yields null.
         mCategory?.let { mViewModel?.getGenreFilters(it) }
     }
@@ -1744,7 +1772,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
      */
     suspend fun getPickedForYouCarousel(loader: Boolean) = withContext(Dispatchers.IO) {
         val mFindRecommendationRequest = FindPickedForYouRequest()
-        mFindRecommendationRequest.setCategory(mCategory)
+        mFindRecommendationRequest.category = mCategory
         mViewModel?.getPickedForYouCarousel(mFindRecommendationRequest, loader)
 
     }
@@ -1754,9 +1782,9 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     suspend fun getRandomListCarousel(loader: Boolean) = withContext(Dispatchers.IO) {
 
         val mFindRandomCarouselRequest = FindRandomCarouselRequest()
-        mFindRandomCarouselRequest.setCategory(mCategory)
+        mFindRandomCarouselRequest.category = mCategory
         // Pages start at 1. The current value is sent as is, and this method never advances it.
-        mFindRandomCarouselRequest.setPage(mPageNoRandomCarousel)
+        mFindRandomCarouselRequest.page = mPageNoRandomCarousel
         mViewModel?.getRandomCarouselData(mFindRandomCarouselRequest, loader)
 
     }
@@ -1769,7 +1797,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
             // place.
             if (Utils.isNetworkAvailable(mContent)) {
                 val request = StreamingFilterRequest()
-                request.setCountryCode(CurrentRegionHelper.getCurrentRegion(lifecycleActivity as Context))
+                request.countryCode = CurrentRegionHelper.getCurrentRegion(lifecycleActivity as Context)
                 mViewModel?.getStreamingFilters(request)
             }
         }
@@ -1832,13 +1860,13 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
 
     fun genSelectionFilter(isNeedToShown: Boolean) {
         uiScope.launch {
-            testMsbExploreAdapter.updateGenreValue(isNeedToShown = isNeedToShown)
+            testMsbExploreAdapter.updateGenreValue(genreValue = isNeedToShown)
         }
     }
 
     // Puts the "my services" entry first when the user has picked streaming services.
     fun setStreamMyServices(
-        mStreamingList: MutableList<Any>,
+        mStreamingList: MutableList<Any?>,
         needToShowFavroite: Boolean = false
     ) {
         // An empty list leaves mIsStreamingSelect at its previous value and inserts nothing.
@@ -2622,7 +2650,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
             in 1..5, 15, 16, 17 -> {
                 // pos must be valid in mArrayListCarouselItems and the element must be a
                 // ForYouFeedDataItem. A null list also fails this non-null cast.
-                val mItem = mArrayListCarouselItems?.get(pos) as ForYouFeedDataItem<*>
+                val mItem = mArrayListCarouselItems?.get(pos) as ForYouFeedDataItem
                 val mBundle = Bundle()
                 mBundle.putString("accesspoint", "Find")
                 val mTitle = mItem.title
@@ -2644,7 +2672,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
 
             14, 6, 7 -> {
                 val mBundle = Bundle()
-                val mItem = mArrayListCarouselItems?.get(pos) as ForYouFeedDataItem<*>
+                val mItem = mArrayListCarouselItems?.get(pos) as ForYouFeedDataItem
                 val mId = mItem.id
                 val mTitle=mItem.title
                 // The click is tracked before the id check, so an item without an id is still
@@ -2667,7 +2695,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
 
             }
             8 -> {
-                val mItem = mArrayListCarouselItems?.get(pos) as ForYouFeedDataItem<*>
+                val mItem = mArrayListCarouselItems?.get(pos) as ForYouFeedDataItem
                 // Tapping the name goes to the user profile and returns early. Any other tap falls
                 // through to the collection screen below.
                 if (isClickedOnName == true){
@@ -2763,7 +2791,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         }
         // The original genre list goes into LoadData, not the trimmed copy, so the flags cleared
         // above travel with it. This cast requires the list to really be an ArrayList, or null.
-        mLoadData.mGenreList = mArrayListFilterGenres as ArrayList<Any?>?
+        mLoadData.mGenreList = mArrayListFilterGenres as ArrayList<GenreFilterDataItem>?
         mSelectedCategory = comingValue
         // Each See All branch passes a fresh ArrayList copy of its carousel, so the other screen
         // never holds this fragment's list. A null carousel stays null. obj names the item type
@@ -2943,7 +2971,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     }
 
     /* ignores the item with the given id when the network is available */
-    private fun ignoreItem(id: String) {
+    private fun ignoreItem(id: String?) {
         // Offline taps are dropped with no request and no retry. A null mViewModel also sends
         // nothing.
         if (Utils.isNetworkAvailable(mContent)) {
@@ -3033,7 +3061,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun hitGenre(follower: GenreLoad) {
         uiScope.launch {
-            hitGenreCoroutine(follower)
+            hitGenreCoroutine(this, follower)
         }
     }
 
@@ -3042,7 +3070,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         mCategory?.let {
             when (Utils.getCategory(it)) {
                 Category.MOVIE, Category.SERIES -> uiScope.launch {
-                    streamingUpdateCoroutine()
+                    refreshStreamingList()
                 }
                 else -> {}
             }
@@ -3057,7 +3085,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
             Utils.mIsToShowPersonalizeButton = false
         } else {
             uiScope.launch {
-                refreshFindApisCoroutine(value)
+                refreshFindApisOnGenreStreamSelect(this@TestMsbExploreFragment, value)
             }
         }
     }
@@ -3423,10 +3451,10 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         // coroutine runs and may be null.
         this.ioScope.launch {
             MixPanelUtils.carouselDeepDive(
-                accessPoint = accessPointName,
-                accessPointType = type,
+                accessPointName = accessPointName,
+                type = type,
                 carouselItem = carouselItem,
-                category = mCategory
+                mCategory = mCategory
             )
         }
     }
@@ -3437,9 +3465,9 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     ) {
         this.ioScope.launch {
             MixPanelUtils.carouselSwipe(
-                accessPointType = type,
+                type = type,
                 carouselItem = carouselItem,
-                category = mCategory
+                mCategory = mCategory
             )
         }
     }
@@ -3453,10 +3481,10 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
 
         this.ioScope.launch {
             MixPanelUtils.carouselItemClicked(
-                accessPointType = type,
+                type = type,
                 carouselItem = carouselItem,
                 itemName = itemName,
-                category = mCategory
+                mCategory = mCategory
             )
         }
     }

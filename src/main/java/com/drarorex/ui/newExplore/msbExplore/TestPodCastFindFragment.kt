@@ -10,6 +10,7 @@ import com.drarorex.data.ignore.IgnoreRequest
 import com.drarorex.data.newExplore.topRatersCategory.TopRatersCategoryData
 import com.drarorex.data.newFilters.genreFilters.GenreFilterDataItem
 import com.drarorex.ui.NavigationManager
+import com.drarorex.ui.newExplore.msbExplore.refreshApiFromDeepDive as refreshApiFromDeepDiveTask
 import com.drarorex.ui.baseFragments.BaseFragment
 import com.drarorex.utils.Category
 import com.drarorex.utils.FOLLOWORIGNORE
@@ -116,13 +117,13 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
      * This field is overwritten on every getBecauseYouLikeTwo call and keeps the last coordinates
      * sent.
      */
-    private var latLng: MutableList<Double>? = null
+    private var latLng: List<Double>? = null
 
 
     /**
      * This stays null until latLng is assigned.
      */
-    override val getLatLong: MutableList<Double>?
+    val getLatLong: List<Double>?
         get() = latLng
 
 
@@ -134,7 +135,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
 
     private var mIsStreamingSelect: Boolean = false
     var mRandomCarouselRule: Int? = null
-    private var mCatReceived: Int = 0
+    internal var mCatReceived: Int = 0
     internal var mViewModel: MSBExploreModel? = null
     /**
      * Page counters start at 1, so the first request for each section asks for page 1.
@@ -155,8 +156,8 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     internal var mPageNoRandomCarousel = 1
     internal var mPageNoNewToStreaming = 1
     internal var mPageNoPickedForYouTrending = 1
-    private var mTopRatesCount: Int? = 0
-    private var mFriendsInspiredCount: Int? = 0
+    internal var mTopRatesCount: Int? = 0
+    internal var mFriendsInspiredCount: Int? = 0
     /**
      * Keys are adapter positions; the trending list is stored under 3 and position 3 is refreshed,
      * so key and position must stay in step.
@@ -177,27 +178,27 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
      * the scroll listener.
      */
     var exploreDataMap: LinkedHashMap<Int, MutableList<Any?>> = LinkedHashMap()
-    var mArrayListFromFriends: List<Any?>? = ArrayList()
-    var mArrayListSavedList: List<Any?>? = ArrayList()
-    var mArrayListAllTimeGreatest: List<Any?>? = ArrayList()
-    var mArrayListLatestListItems: List<Any?>? = ArrayList()
-    var mArrayListRandomCarouselItems: List<Any?>? = ArrayList()
-    var mArrayListTopCategoryRaters: List<Any?>? = ArrayList()
-    var mArrayListGetInspiredBy: List<Any?>? = ArrayList()
-    var mArrayListNewToStreamingCarouselItems: List<Any?>? = ArrayList()
+    var mArrayListFromFriends: MutableList<Any?>? = ArrayList()
+    var mArrayListSavedList: MutableList<Any?>? = ArrayList()
+    var mArrayListAllTimeGreatest: MutableList<Any?>? = ArrayList()
+    var mArrayListLatestListItems: MutableList<Any?>? = ArrayList()
+    var mArrayListRandomCarouselItems: MutableList<Any?>? = ArrayList()
+    var mArrayListTopCategoryRaters: MutableList<Any?>? = ArrayList()
+    var mArrayListGetInspiredBy: MutableList<Any?>? = ArrayList()
+    var mArrayListNewToStreamingCarouselItems: MutableList<Any?>? = ArrayList()
 
     internal var mArrayListCarouselItems: MutableList<Any?>? = null
     var mArrayListFilterGenres: MutableList<Any?>? = null
     private var mArrayListTrendingNow: MutableList<Any?>? = null
-    private var mPickedForYouCarouselTitle: String? = null
+    internal var mPickedForYouCarouselTitle: String? = null
 
     /**
      * These lists hold untyped elements. Each one must contain only the model type its carousel
      * casts to in openDetailsScreen, or the cast throws ClassCastException. A null list also makes
      * that cast throw, because null is cast to a non-null type.
      */
-    var mArrayListPickedForYouItems: List<Any?>? = ArrayList()
-    var mArrayListPickedForYouTrending: List<Any?>? = ArrayList()
+    var mArrayListPickedForYouItems: MutableList<Any?>? = ArrayList()
+    var mArrayListPickedForYouTrending: MutableList<Any?>? = ArrayList()
     /**
      * Callers must set this before setAdapter or the update methods run, or Kotlin throws
      * UninitializedPropertyAccessException.
@@ -217,16 +218,16 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
      */
     var mSkipRecord = 0
     private var mBigCrouselCount: Int = 0
-    private var booleanGenre: Boolean = false
+    internal var booleanGenre: Boolean = false
     var mRandomListCarouselTitle: String? = null
-    var mArrayListBecauseYouLikeOne: List<Any?>? = ArrayList()
+    var mArrayListBecauseYouLikeOne: MutableList<Any?>? = ArrayList()
     var mBecauseYouLikeOneGenre: String? = null
     var mBecauseYouLoveOneTitle: String? = null
-    var mArrayListBecauseYouLikeTwo: List<Any?>? = ArrayList()
+    var mArrayListBecauseYouLikeTwo: MutableList<Any?>? = ArrayList()
     var mBecauseYouLikeTwoGenre: String? = null
     var mBecauseYouLoveTwoTitle: String? = null
-    var mArrayListBecauseYouLoveOne: List<Any?>? = ArrayList()
-    var mArrayListBecauseYouLoveTwo: List<Any?>? = ArrayList()
+    var mArrayListBecauseYouLoveOne: MutableList<Any?>? = ArrayList()
+    var mArrayListBecauseYouLoveTwo: MutableList<Any?>? = ArrayList()
     var mFirstFourItemLoad = false
     private var mNewToStreamingCarouselTitle: String? = null
 
@@ -260,7 +261,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                     exploreDataMap[2]?.remove(null)
                 }
                 testPodCastFindAdapter.notifyDataSetChanged()
-                getMSBTopCarouselData()
+                hitApiForBigCarousel()
             }
 
             4 -> {
@@ -276,7 +277,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                     exploreDataMap[10]?.remove(null)
                 }
                 testPodCastFindAdapter.notifyDataSetChanged()
-                getFromFriendsList(true)
+                ioScope.launch { getFromFriendsApi() }
             }
 
             5 -> {
@@ -284,28 +285,28 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                     exploreDataMap[5]?.remove(null)
                 }
                 testPodCastFindAdapter.notifyDataSetChanged()
-                getFindNowList()
+                ioScope.launch { getBecauseYouLikeOne() }
             }
             14 -> {
                 if (!exploreDataMap[14].isNullOrEmpty() && exploreDataMap[14]?.contains(null)!!) {
                     exploreDataMap[14]?.remove(null)
                 }
                 testPodCastFindAdapter.notifyDataSetChanged()
-                getLocalFindsList(true)
+                ioScope.launch { getBecauseYouLikeTwo() }
             }
             8 -> {
                 if (!exploreDataMap[8].isNullOrEmpty() && exploreDataMap[8]?.contains(null)!!) {
                     exploreDataMap[8]?.remove(null)
                 }
                 testPodCastFindAdapter.notifyDataSetChanged()
-                getReviewFindsList(true)
+                ioScope.launch { getAllTimeGreatestApi() }
             }
             3 -> {
                 if (!exploreDataMap[3].isNullOrEmpty() && exploreDataMap[3]?.contains(null)!!) {
                     exploreDataMap[3]?.remove(null)
                 }
                 testPodCastFindAdapter.notifyDataSetChanged()
-                getTrendingFindsList(true)
+                ioScope.launch { getTrendingNowApi() }
             }
             else -> {}
         }
@@ -392,7 +393,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
             firstName = item?.firstName ?: "", lastName = item?.lastName ?: "",
             profilePic = item?.profilePic ?: "", userId = item?.id ?: ""
         )
-        NavigationManager.navigateToUserProfile(activity = lifecycleActivity, position = userProfileInfo.id, data = userProfileInfo)
+        NavigationManager.navigateToUserProfile(activity = lifecycleActivity, id = userProfileInfo.id, userData = userProfileInfo)
     }
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
@@ -694,7 +695,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                             // still saved.
                             try {
                                 val cityName =
-                                    Utils.getCityNameFromLatLng(lifecycleActivity, lat, lng)
+                                    Utils.getCityNameFromLatLng(requireActivity(), lat, lng)
                                 Preferences.prefs?.saveValue("city_current", cityName)
                             } catch (e: RuntimeException) {
                                 e.printStackTrace()
@@ -763,9 +764,9 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                 var regionStr = "";
 
 
-                if(result.data?.isInfluncer() == 1){
+                if(result.data?.isInfluncer == 1){
                     bInfluencerFlag = true
-                }else if(result.data?.isInfluncer() == 0){
+                }else if(result.data?.isInfluncer == 0){
                     bInfluencerFlag = false
                 }
 
@@ -793,8 +794,8 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
             }
         })
 
-        mViewModel?.responseStreamingFilter?.observe(viewLifecycleOwner,streamingFilterObserver())
-        mViewModel?.responseCarouselItems?.observe(viewLifecycleOwner,carouselItemsObserver())
+        mViewModel?.responseStreamingFilter?.observe(viewLifecycleOwner,StreamingFilterObserver<Any>(this))
+        mViewModel?.responseCarouselItems?.observe(viewLifecycleOwner,CarouselItemsObserver(this))
         // trending itemviews
         mViewModel?.responseTrendingNow?.observe(viewLifecycleOwner,
             androidx.lifecycle.Observer { response: TrendingNowResponse? ->
@@ -829,32 +830,32 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                 }
             })
 
-        mViewModel?.responseSavedList?.observe(viewLifecycleOwner,savedListObserver())
+        mViewModel?.responseSavedList?.observe(viewLifecycleOwner,PodCastReviewObserver<Any>(this))
 
-        mViewModel?.responseFromFriends?.observe(viewLifecycleOwner,fromFriendsObserver())
+        mViewModel?.responseFromFriends?.observe(viewLifecycleOwner,PodCastFromFriendsObserver<Any>(this))
 
-        mViewModel?.responseAllTimeGreatest?.observe(viewLifecycleOwner,allTimeGreatestObserver())
+        mViewModel?.responseAllTimeGreatest?.observe(viewLifecycleOwner,TestPodCastFindReviewObserver(this))
 
-        mViewModel?.responseTopRatersCategory?.observe(viewLifecycleOwner,topRatersObserver())
+        mViewModel?.responseTopRatersCategory?.observe(viewLifecycleOwner,TopRatersCategoryObserver(this))
 
-        mViewModel?.responseGetGenreFilters?.observe(viewLifecycleOwner,genreFiltersObserver())
+        mViewModel?.responseGetGenreFilters?.observe(viewLifecycleOwner,PodCastGenreFilterObserver(this))
 
-        mViewModel?.responseBecauseYouLoveOne?.observe(viewLifecycleOwner,becauseYouLoveOneObserver())
-        mViewModel?.responseBecauseYouLoveTwo?.observe(viewLifecycleOwner,becauseYouLoveTwoObserver())
+        mViewModel?.responseBecauseYouLoveOne?.observe(viewLifecycleOwner,PodCastRecommendationObserver(this))
+        mViewModel?.responseBecauseYouLoveTwo?.observe(viewLifecycleOwner,PodCastBecauseYouLoveTwoObserver<Any>(this))
 
-        mViewModel?.responseBecauseYouLikeOne?.observe(viewLifecycleOwner,becauseYouLikeOneObserver())
-        mViewModel?.responseBecauseYouLikeTwo?.observe(viewLifecycleOwner,becauseYouLikeTwoObserver())
+        mViewModel?.responseBecauseYouLikeOne?.observe(viewLifecycleOwner,PodCastBecauseYouLikeOneObserver<Any>(this))
+        mViewModel?.responseBecauseYouLikeTwo?.observe(viewLifecycleOwner,PodCastBecauseYouLikeTwoObserver<Any>(this))
 
-        mViewModel?.responseLatestList?.observe(viewLifecycleOwner,latestListObserver())
+        mViewModel?.responseLatestList?.observe(viewLifecycleOwner,PodCastLatestListObserver<Any>(this))
 
-        mViewModel?.responsePickedForYou?.observe(viewLifecycleOwner,pickedForYouObserver())
+        mViewModel?.responsePickedForYou?.observe(viewLifecycleOwner,TestPodCastFindFragmentAttachObserver17(this))
 
-        mViewModel?.responseNewToStreaming?.observe(viewLifecycleOwner,newToStreamingObserver())
+        mViewModel?.responseNewToStreaming?.observe(viewLifecycleOwner,TestPodCastFindFragmentAttachObserver18(this))
 
-        mViewModel?.responseRandomCarousel?.observe(viewLifecycleOwner,randomCarouselObserver())
+        mViewModel?.responseRandomCarousel?.observe(viewLifecycleOwner,TestPodCastFindFragmentAttachObserver19(this))
 
         //observe for "pickedForYouTrending"
-        mViewModel?.responsePickedForYouTrending?.observe(viewLifecycleOwner,pickedForYouTrendingObserver())
+        mViewModel?.responsePickedForYouTrending?.observe(viewLifecycleOwner,TestPodCastFindFragmentAttachObserver20(this))
 
         // mIgnoreUser is observed twice. Each response both refreshes the list here and runs
         // ignoreUpdateAction below.
@@ -865,33 +866,43 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                 }
             })
 
-        mViewModel?.responseGetInspiredBy?.observe(viewLifecycleOwner,inspiredByObserver())
+        mViewModel?.responseGetInspiredBy?.observe(viewLifecycleOwner,TestPodCastFindFragmentAttachObserver22(this))
 
-        mViewModel?.apiError?.observe(viewLifecycleOwner,apiErrorObserver())
+        mViewModel?.apiError?.observe(viewLifecycleOwner,TestPodCastFindFragmentAttachObserver23(this))
 
         mViewModel?.mFollowUserResponse?.observe(viewLifecycleOwner,
             androidx.lifecycle.Observer {
                 uiScope.async {
-                    followUpdateAction(it)
+                    FollowResponseCheck(it).checkResponse()
                 }
             })
 
         mViewModel?.mIgnoreUser?.observe(viewLifecycleOwner,
             androidx.lifecycle.Observer<IgnoreResponse?> {
                 uiScope.async {
-                    ignoreUpdateAction(it)
+                    IgnoreResponseCheck(it).checkResponse()
 
                 }
             })
-        mViewModel?.onFailure?.observe(viewLifecycleOwner,failureObserver())
+        mViewModel?.onFailure?.observe(viewLifecycleOwner,ThrowableObserver(this))
 
-        mViewModel?.removeItemResponse?.observe(viewLifecycleOwner,removeItemObserver)
+        mViewModel?.removeItemResponse?.observe(viewLifecycleOwner,IgnoreResponseObserver)
 
         // locked carousel data
-        mViewModel?.responseLockedCraouselItems?.observe(viewLifecycleOwner,lockedCarouselObserver())
+        mViewModel?.responseLockedCraouselItems?.observe(viewLifecycleOwner,CarouselLockedObserver(this))
     }
 
 
+
+    // Keeps the user's super-community, top-rater and region flags in the preferences.
+    private fun influncerRegionUpdate(isInfluencer: Boolean, isTopRater: Boolean, isInfluencerPlus: Boolean, region: String) {
+        Preferences.prefs?.let {
+            it.saveValue(key = "is_influencer", value = isInfluencer)
+            it.saveValue(key = "is_top_rater", value = isTopRater)
+            it.saveValue(key = "is_influencer_plus", value = isInfluencerPlus)
+            it.saveValue(key = "influencer_region", value = region)
+        }
+    }
 
     fun updateLockedLikeCrouselValue(value: Int) {
         testPodCastFindAdapter.updateLockLikeCrouselValue(value)
@@ -1125,7 +1136,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
             if (Utils.mIsLocationEnable) {
                 // Must run before getMLat() and getMLong() are read just below.
                 currentLatLng()
-                latLng = listOf(getMLat(), getMLong())
+                latLng = listOf(mLat, mLong)
             } else {
                 // Stored coordinates are [long, lat]; the request wants [lat, long]
                 latLng =
@@ -1259,7 +1270,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
      * Runs on the IO dispatcher. The page starts at 1 and is read from mPageNoRandomCarousel at
      * call time, so callers must advance it before calling.
      */
-    private suspend fun getRandomListCarousel(loader: Boolean) {
+    internal suspend fun getRandomListCarousel(loader: Boolean) {
         withContext(Dispatchers.IO) {
             val request = FindRandomCarouselRequest()
             request.category = mCategory
@@ -2069,7 +2080,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
             }
         }
         // This hands over the fragment's own list object, not a copy.
-        loadData.mGenreList = mArrayListFilterGenres as ArrayList<Any>?
+        loadData.mGenreList = mArrayListFilterGenres as ArrayList<GenreFilterDataItem>?
         mSelectedCategory = comingValue
         when (value) {
             4 -> {
@@ -2168,7 +2179,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
 
 
     /*Ignore*/
-    private fun ignoreItem(itemId: String) {
+    private fun ignoreItem(itemId: String?) {
         // Without a network, the ignore request is dropped with no feedback. A null mViewModel
         // also makes this a no-op.
         if (Utils.isNetworkAvailable(mContent)) {
@@ -2271,7 +2282,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
         mStreamingList = ArrayList()
         val mDb = Application.AppContext.getInstance().mDb
         if (mDb != null) {
-            val mSubList: List<StreamingDataItem>? = mDb.userDao()?.allStreamFilterss
+            val mSubList: List<StreamingDataItem>? = mDb.userDao()?.getAllStreamFilterss()
             if (mSubList != null) {
                 mSubList.forEach {
                     mStreamingList?.add(
@@ -2298,7 +2309,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     }
 
     private suspend fun getStreamingData() = withContext(Dispatchers.IO) {
-        if (Utils.isNetworkAvailable(context = mContent)) {
+        if (Utils.isNetworkAvailable(mContent)) {
             val postParams = StreamingFilterRequest()
             postParams.countryCode = CurrentRegionHelper.getCurrentRegion(lifecycleActivity)
             mViewModel?.getStreamingFilters(postParams)
@@ -2311,7 +2322,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
         uiScope.launch(Dispatchers.Main) {
             mStreamingList?.let {
                 mCategory?.let { category ->
-                    when (Utils.getCategory(value = category)) {
+                    when (Utils.getCategory(category)) {
                         Category.MOVIE, Category.SERIES -> {
                             // When the user info lacks this field, true is passed, which clears
                             // mIsStreamingSelect and adds no marker.
@@ -2336,7 +2347,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                 // Row 2 of the map holds the streaming list, and only that adapter position is
                 // refreshed.
                 exploreDataMap[2] = it
-                getTestPodCastFindAdapter().notifyItemChanged(2)
+                testPodCastFindAdapter.notifyItemChanged(2)
             }
         }
     }
@@ -2344,7 +2355,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     /**
      * Set My service to adapter mis Select is true and set it to 0 position if value is exist
      */
-    private fun setStreamMyServices(
+    internal fun setStreamMyServices(
         mStreamingList: MutableList<Any?>,
         isToShowFavoriteServices: Boolean = false
     ) {
@@ -2383,7 +2394,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     @Suppress("unused")
     fun hitGenre(follower: GenreLoad) {
         uiScope.async {
-            hitGenreTask(follower)
+            with(HitGenreAction(this@TestPodCastFindFragment, follower)) { invoke() }
         }
     }
 
@@ -2397,7 +2408,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
 
         } else {
             uiScope.async {
-                refreshFindApisOnGenreStreamSelectTask(value)
+                refreshFindApisOnGenreStreamSelect(this@TestPodCastFindFragment, value)
             }
         }
     }
@@ -2521,7 +2532,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                 // Remove the rated item if it is still in the list
                 if (indexPosition>=0 && indexPosition<( exploreDataMap[mCarouselType]?.size ?: 0)) {
                     exploreDataMap[mCarouselType]?.removeAt(indexPosition)
-                    getTestPodCastFindAdapter().notifyDataSetChanged()
+                    testPodCastFindAdapter.notifyDataSetChanged()
                 } else {
 
                     // -1 means no id matched.
@@ -2539,7 +2550,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
 
 
                     }
-                    getTestPodCastFindAdapter().notifyDataSetChanged()
+                    testPodCastFindAdapter.notifyDataSetChanged()
                 }
             }
         }
