@@ -30,7 +30,7 @@ class AttachObserver4<T>(private val fragment: TestMsbExploreFragment)  : Observ
                 if (it.isNotEmpty()) {
 
                     fragment.ioScope.launch {
-                        async { Application.AppContext.getInstance().mDb?.userDao()?.insertAllStreamFilters(response.data) }
+                        async { Application.AppContext.getInstance().mDb?.userDao()?.insertAllStreamFilters(response.data.orEmpty()) }
                     }
 
                     for (i in it.indices) {
@@ -61,7 +61,7 @@ class AttachObserver4<T>(private val fragment: TestMsbExploreFragment)  : Observ
                                     fragment.mStreamingList?.let {
                                         fragment.setStreamMyServices(
                                             it,
-                                            NavigationManager.userInfo?.data?.isPrefferedStreamingServicesSelected() == 0
+                                            NavigationManager.userInfo?.data?.isPrefferedStreamingServicesSelected == 0
                                         )
                                     }
                                 }

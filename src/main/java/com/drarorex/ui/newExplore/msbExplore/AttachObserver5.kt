@@ -9,8 +9,8 @@ class AttachObserver5<T>(private val fragment: TestMsbExploreFragment) : Observe
     override fun onChanged(response: CarouselItemsResponse?) {
 
         // A null mute flag leaves the previous global value in place.
-        response?.isMuteCategoriesSelected()?.let { isMuteCategoriesSelected ->
-            Utils.hasUserSelectedFeedMuteCategories = isMuteCategoriesSelected
+        response?.isMuteCategoriesSelected?.let { isMuteCategoriesSelected ->
+            Utils.hasUserSelectedFeedMuteCategories = isMuteCategoriesSelected == 1
         }
 
         // Items are appended, never replaced, so each emission grows the list; only row 0 is

@@ -18,7 +18,7 @@ class CarouselItemsObserver internal constructor(fragment: TestPodCastFindFragme
         `object`?.apply {
             // The mute-category flag is saved even when the response has no carousel data.
             this.isMuteCategoriesSelected?.let {
-                Utils.hasUserSelectedFeedMuteCategories = it
+                Utils.hasUserSelectedFeedMuteCategories = it == 1
             }
         }
 

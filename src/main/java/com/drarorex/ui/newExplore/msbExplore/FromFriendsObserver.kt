@@ -24,7 +24,7 @@ class FromFriendsObserver<T>(private val fragment: TestMsbExploreFragment) : Obs
                         // Key 10 in the map and adapter position 10 must stay in step, so the
                         // refreshed row shows this list.
                         fragment.exploreDataMap.put(
-                            10, it as MutableList<FromFriendsData>
+                            10, it as MutableList<Any?>
                         )
                         // The adapter refresh runs through uiScope rather than directly in this
                         // callback.

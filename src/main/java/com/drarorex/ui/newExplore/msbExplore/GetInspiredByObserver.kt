@@ -27,7 +27,7 @@ class GetInspiredByObserver(private val fragment: TestMsbExploreFragment) :
                         // 7 is the adapter position of the get-inspired-by carousel
                         fragment.exploreDataMap.put(
                             7,
-                            arrayListItems as ArrayList<Any>
+                            arrayListItems as MutableList<Any?>
                         )
                         fragment.uiScope.launch {
                             fragment.testMsbExploreAdapter.notifyItemChanged(

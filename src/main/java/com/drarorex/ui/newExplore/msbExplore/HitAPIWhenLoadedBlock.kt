@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-internal class HitAPIWhenLoadedBlock(private val fragment: TestPodCastFindFragment) {
+class HitAPIWhenLoadedBlock(val fragment: TestPodCastFindFragment) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // The flag is set before anything is launched, so a repeat call returns here and the loads
         // start only once until the flag is cleared.
@@ -12,22 +12,26 @@ internal class HitAPIWhenLoadedBlock(private val fragment: TestPodCastFindFragme
         fragment.mFirstFourItemLoad = true
         // Each part gets its own coroutine in scope, so the calls run concurrently and invoke
         // returns without waiting for any of them.
-        scope.launch { hitAPIWhenLoadedPart1(this@HitAPIWhenLoadedBlock) }
-        scope.launch { hitAPIWhenLoadedPart2(this@HitAPIWhenLoadedBlock) }
-        scope.launch { hitAPIWhenLoadedPart3(this@HitAPIWhenLoadedBlock) }
-        scope.launch { hitAPIWhenLoadedPart4(this@HitAPIWhenLoadedBlock) }
-        scope.launch { hitAPIWhenLoadedPart5(this@HitAPIWhenLoadedBlock) }
-        scope.launch { hitAPIWhenLoadedPart6(this@HitAPIWhenLoadedBlock) }
-        scope.launch { hitAPIWhenLoadedPart7(this@HitAPIWhenLoadedBlock) }
-        scope.launch { hitAPIWhenLoadedPart8(this@HitAPIWhenLoadedBlock) }
+        scope.launch { IpLocationAction(this@HitAPIWhenLoadedBlock)(this) }
+        scope.launch { FriendsApiAction(this@HitAPIWhenLoadedBlock)(this) }
+        scope.launch { HitAPIWhenLoaded3(this@HitAPIWhenLoadedBlock)(this) }
+        scope.launch { HitAPIWhenLoaded4(this@HitAPIWhenLoadedBlock)(this) }
+        scope.launch { HitAPIWhenLoaded5(this@HitAPIWhenLoadedBlock)(this) }
+        scope.launch { HitAPIWhenLoaded6(this@HitAPIWhenLoadedBlock)(this) }
+        scope.launch { HitAPIWhenLoaded7(this@HitAPIWhenLoadedBlock)(this) }
+        scope.launch { HitAPIWhenLoaded8(this@HitAPIWhenLoadedBlock)(this) }
         // Launch completes only after its async child finishes.
         scope.launch { async { fragment.getAllTimeGreatestApi() } }
-        scope.launch { hitAPIWhenLoadedPart10(this@HitAPIWhenLoadedBlock) }
-        scope.launch { hitAPIWhenLoadedPart11(this@HitAPIWhenLoadedBlock) }
-        scope.launch { hitAPIWhenLoadedPart12(this@HitAPIWhenLoadedBlock) }
-        scope.launch { hitAPIWhenLoadedPart13(this@HitAPIWhenLoadedBlock) }
-        scope.launch { hitAPIWhenLoadedPart14(this@HitAPIWhenLoadedBlock) }
-        scope.launch { hitAPIWhenLoadedPart15(this@HitAPIWhenLoadedBlock) }
-        scope.launch { hitAPIWhenLoadedPart16(this@HitAPIWhenLoadedBlock) }
+        scope.launch { PickedForYouCarouselAction(this@HitAPIWhenLoadedBlock)(this) }
+        scope.launch { loadCategoryTopRaters(fragment) }
+        scope.launch { loadLatestListCarousel(fragment) }
+        scope.launch { loadLockedCarousel(fragment) }
+        scope.launch { loadRandomListCarousel(fragment) }
+        scope.launch { loadSavedList(fragment) }
+        scope.launch { loadEventCategoryData(fragment) }
     }
 }
+
+// The parts of the first load reach the fragment through the block that starts them.
+typealias HitAPIWhenLoaded1 = HitAPIWhenLoadedBlock
+typealias HitApiWhenLoadedAction = HitAPIWhenLoadedBlock

@@ -27,3 +27,6 @@ class HitGenreAction(val fragment: TestPodCastFindFragment, private val follower
         }
     }
 }
+
+// The genre-load blocks reach the fragment through the action that starts them.
+typealias HitGenreBlock = HitGenreAction

@@ -16,17 +16,17 @@ fun TestMsbExploreFragment.loadWhenLoaded(scope: CoroutineScope) {
         // Each part runs in its own coroutine, so the parts proceed concurrently rather than one
         // after another.
         scope.launch {
-            loadFirstPart1()
+            hitApiWhenLoadedPrefs(this)
         }
 
         scope.launch {
-            loadFirstPart2()
+            hitApiWhenLoadedGenres(this)
         }
         scope.launch {
-            loadFirstPart3()
+            hitApiWhenLoadedIp(this)
         }
         scope.launch {
-            loadFirstPart4()
+            hitApiWhenLoadedLockedCarousel(this)
         }
         scope.launch {
             async {

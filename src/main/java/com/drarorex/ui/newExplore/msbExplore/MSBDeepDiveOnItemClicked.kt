@@ -117,8 +117,8 @@ internal class MSBDeepDiveOnItemClicked(val fragment: MSBDeepDiveFragment) :
             // Both listeners hold this handler, the item and pos. This lets a change made on the
             // details page reach the same row in this list.
             detailsFragment.setBookMarkRateListener(
-                MSBDeepDiveBookMarkUpdate(
-                    this,
+                ItemRatingListener(
+                    fragment,
                     it, pos
                 )
             )

@@ -14,7 +14,7 @@ import com.drarorex.data.newFilters.findNow.FindNowDataItem
 import com.drarorex.data.newFilters.genreFilters.GenreFilterDataItem
 import com.drarorex.data.newFilters.integrationFilters.IntegrationFilterDataItem
 import com.drarorex.dialog.ShowRatingDialog
-import com.drarorex.ui.base.BaseFragment
+import com.drarorex.ui.baseFragments.BaseFragment
 import com.drarorex.ui.categoryDetails.MSBDetailsFragment
 import com.drarorex.utils.Constants
 import com.drarorex.utils.MixPanelUtils
@@ -71,8 +71,8 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
      */
     private var notRatedSelection: Boolean = true
         internal var mIsClickedOnRemoveStream = false
-        private var mArrayList: ArrayList<FindNowDataItem>? = ArrayList()
-        private var mListAdapter: NewFilterFindNowListAdapter? = NewFilterFindNowListAdapter(arrayListOf())
+        private var mArrayList: ArrayList<Any?>? = ArrayList()
+        private var mListAdapter: NewFilterFindNowListAdapter? = null
         private var mGenreList = ArrayList<GenreFilterDataItem>()
     /**
      * Maps a position in mArrayListFilterGenres to the genre value sent in the request.
@@ -93,7 +93,7 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
          * selected id. Adding an id already present leaves the size unchanged.
          */
         private val platformListSelectionCount: MutableSet<Int> by lazy { TreeSet() }
-        private var mGenreAdapter: NewFilterGenreAdapter? = NewFilterGenreAdapter(mGenreList)
+        private var mGenreAdapter: NewFilterGenreAdapter? = null
 
         private val platformList = ArrayList<IntegrationFilterDataItem>()
 
@@ -231,7 +231,8 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
     }
 
 
-    private val onStreamItemClick: (IntegrationFilterDataItem?, Int) -> Unit = { data, position ->
+    private val onStreamItemClick: (Any, Int) -> Unit = { item, position ->
+            val data = item as? IntegrationFilterDataItem
 
 
             if (data?.clickStatus == true) {
@@ -455,6 +456,11 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
         }
         init()
         setGenreStreamListener()
+    }
+
+    // Runs the action for a signed-in user; a guest is sent to sign in instead.
+    private fun executeWithLoginCheck(action: () -> Unit) {
+        if (isUserLoggedIn()) action() else NavigationManager.goToLoginScreen(lifecycleActivity, "Find now")
     }
 
     private fun init() {

@@ -669,7 +669,7 @@ object MSBExploreRepository {
         onFailure: (t: Throwable) -> Unit,
         ip: String
     ) {
-        LocationAPIHelper.service.getLocationOnIPBasis(ip).enqueue(object : Callback<JsonObject> {
+        LocationAPIHelper.getService().getLocationOnIPBasis(ip).enqueue(object : Callback<JsonObject> {
             override fun onResponse(
                 call: Call<JsonObject>?,
                 response: Response<JsonObject>?

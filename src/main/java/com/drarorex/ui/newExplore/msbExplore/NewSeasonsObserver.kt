@@ -33,7 +33,7 @@ class NewSeasonsObserver(private val fragment: TestMsbExploreFragment) :
                         // 19 is the adapter position of the new seasons carousel
                         fragment.exploreDataMap.put(
                             19,
-                            arrayListItems as ArrayList<Any>?
+                            arrayListItems as MutableList<Any?>
                         )
 
                         // The map already holds the new list when the notify at position 19 runs.

@@ -33,7 +33,7 @@ class NewToStreamingObserver(private val fragment: TestMsbExploreFragment) :
 
                         // 4 is the adapter position of the new-to-streaming carousel
                         fragment.exploreDataMap[4] =
-                            arrayListItems as ArrayList<Any>
+                            arrayListItems as MutableList<Any?>
                         // The map entry is set before the launch, so the map already holds the new
                         // list when the notify at position 4 runs.
                         fragment.uiScope.launch {

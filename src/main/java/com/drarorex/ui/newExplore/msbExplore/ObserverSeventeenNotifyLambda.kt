@@ -6,3 +6,6 @@ internal class ObserverSeventeenNotifyLambda(private val items: List<*>, private
         observer.owner.testPodCastFindAdapter.notifyItemChanged(9, items)
     }
 }
+
+// The observer of the picked-for-you row (row 9).
+typealias ObserverSeventeen = TestPodCastFindFragmentAttachObserver17

@@ -24,7 +24,7 @@ class PickedForYouObserver(private val fragment: TestMsbExploreFragment) : Obser
 
                 if ((fragment.mArrayListPickedForYouItems?.size ?: 0) >= 1) {
                     fragment.exploreDataMap[9] = fragment.mArrayListPickedForYouItems
-                            as ArrayList<Any>?
+                            as MutableList<Any?>
                     fragment.uiScope.launch {
                         // The payload is only this emission's batch, while exploreDataMap holds
                         // the whole accumulated list.

@@ -23,7 +23,7 @@ internal class PodCastBecauseYouLikeOneObserver<T>(private val owner: TestPodCas
                 owner.mArrayListBecauseYouLikeOne?.clear()
             } // if condition ends
 
-            val list: List<FindNowDataItem>? = date.data
+            val list: List<FindNowDataItem?>? = date.data
             if (list != null) {
                 owner.mArrayListBecauseYouLikeOne?.addAll(list)
                 if ((owner.mArrayListBecauseYouLikeOne?.size ?: 0) >= 1) {

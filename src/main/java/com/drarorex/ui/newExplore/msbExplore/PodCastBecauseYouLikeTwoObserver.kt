@@ -20,7 +20,7 @@ internal class PodCastBecauseYouLikeTwoObserver<T>(private val owner: TestPodCas
             if (owner.mTrendingCountTwo==0 && owner.mEveryOneCountTwo ==0) {
                 owner.mArrayListBecauseYouLikeTwo?.clear()
             } // if condition ends
-            val list: List<FindNowDataItem>?  = date.data
+            val list: List<FindNowDataItem?>?  = date.data
             if (list != null) {
                 owner.mArrayListBecauseYouLikeTwo?.addAll(list)
                 if ((owner.mArrayListBecauseYouLikeTwo?.size ?: 0) >= 1) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class PodCastGenreFilterObserver(private val testFragment: TestPodCastFindFragment) : Observer<GenreFilterResponse> {
     override fun onChanged(genreFilterResponse: GenreFilterResponse?) {
-        genreFilterResponse?.getData()?.let { data ->
+        genreFilterResponse?.data?.let { data ->
             testFragment.mArrayListFilterGenres?.clear()
             testFragment.mCategory?.let { category ->
                 when (Utils.getCategory(category)) {

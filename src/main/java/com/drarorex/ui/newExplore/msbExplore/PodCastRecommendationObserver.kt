@@ -15,7 +15,7 @@ class PodCastRecommendationObserver(private val testFragment: TestPodCastFindFra
 
     override fun onChanged(response: RecommendationResponse?) {
         response?.let {
-            testFragment.mBecauseYouLoveOneTitle = it.getSelectedPost()
+            testFragment.mBecauseYouLoveOneTitle = it.selectedPost
             testFragment.mPreviousPostID = it.selectedPostID
             // The heading is set even when mData is null, so the title can change without new
             // items.

@@ -41,7 +41,7 @@ class RandomCarouselObserver(private val fragment: TestMsbExploreFragment) :
 
                         fragment.exploreDataMap.put(
                             16,
-                            arrayListItems as ArrayList<Any>
+                            arrayListItems as MutableList<Any?>
                         )
 
                         // The map is updated first, so it already holds the new list when the

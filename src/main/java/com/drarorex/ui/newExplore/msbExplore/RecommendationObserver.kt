@@ -17,7 +17,7 @@ class RecommendationObserver(private val fragment: TestMsbExploreFragment) : Obs
 
             if (response.mData != null) {
                 // Results are appended without clearing, so repeated emissions pile up in row 6.
-                fragment.mArrayListBecauseYouLoveOne?.addAll(response.mData)
+                fragment.mArrayListBecauseYouLoveOne?.addAll(response.mData.orEmpty())
                 if ((fragment.mArrayListBecauseYouLoveOne?.size ?: 0) >= 1) {
                     fragment.mArrayListBecauseYouLoveOne?.let {
                         fragment.exploreDataMap[6] = it

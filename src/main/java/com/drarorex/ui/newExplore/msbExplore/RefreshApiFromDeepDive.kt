@@ -20,7 +20,7 @@ suspend fun TestMsbExploreFragment.refreshApiFromDeepDive(comingValue: ExploreAp
             19 -> getFindTVShowNewSeasons()
             // These jobs are started on uiScope without awaiting, so this function can return
             // before they finish.
-            6 -> uiScope.async { refreshDeepDiveCarousel6(comingValue) }
+            6 -> uiScope.async { refreshDeepDiveCoroutine(comingValue) }
             11 -> uiScope.async { removeComingItemFromKey11(comingValue) }
             5 -> uiScope.async { removeComingItemFromKey5(comingValue) }
             14 -> uiScope.async { removeComingItemFromKey14(comingValue) }

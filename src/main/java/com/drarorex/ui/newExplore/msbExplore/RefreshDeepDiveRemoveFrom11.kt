@@ -1,5 +1,7 @@
 package com.drarorex.ui.newExplore.msbExplore
 
+import com.drarorex.data.foreventbus.ExploreApiRefresh
+
 class RefreshDeepDiveRemoveFrom11(private val action: RefreshApiFromDeepDiveAction) {
 
     operator fun invoke() {
@@ -22,3 +24,6 @@ class RefreshDeepDiveRemoveFrom11(private val action: RefreshApiFromDeepDiveActi
         }
     }
 }
+
+// A deep-dive refresh event together with the podcast screen whose rows it updates.
+class RefreshApiFromDeepDiveAction(val fragment: TestPodCastFindFragment, val comingValue: ExploreApiRefresh)

@@ -26,7 +26,7 @@ class ReviewObserver<T>(private val fragment: TestMsbExploreFragment) : Observer
                             }
                             // Key 8 must match adapter position 8, which is notified below.
                             fragment.exploreDataMap.put(
-                                8, it as MutableList<ReviewDataItem>
+                                8, it as MutableList<Any?>
                             )
                         }
                         fragment.uiScope.launch { fragment.testMsbExploreAdapter.notifyItemChanged(8) }

@@ -69,6 +69,7 @@ class StreamingFilterObserver<T> internal constructor(private val fragment: Test
                                     }
                                 }
                             }
+                            else -> {}
                         }
                     }
 

@@ -217,7 +217,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
      * Paging state starts at skip 0 and page 1 for New To Streaming and Latest List.
      */
     var mSkipRecord = 0
-    private var mBigCrouselCount: Int = 0
+    internal var mBigCrouselCount: Int = 0
     internal var booleanGenre: Boolean = false
     var mRandomListCarouselTitle: String? = null
     var mArrayListBecauseYouLikeOne: MutableList<Any?>? = ArrayList()
@@ -1284,7 +1284,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
      * BackGroundExecutionForFirstFragment is reused as is; the API is called only when that cache
      * is still null.
      */
-    private fun getGenreList() {
+    internal fun getGenreList() {
         getUiScope().launch {
             if (Category.PODCAST == mCategory?.let { Utils.getCategory(it) }) {
                 if (BackGroundExecutionForFirstFragment.responseGetGenrePodCastFilters.value != null) {

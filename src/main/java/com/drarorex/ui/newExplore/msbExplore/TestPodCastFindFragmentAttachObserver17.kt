@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
  */
 class TestPodCastFindFragmentAttachObserver17(private val fragment: TestPodCastFindFragment):
         Observer<FindPickedForYouResponse> {
+        internal val owner get() = fragment
         override fun onChanged(response: FindPickedForYouResponse?) {
             response?.let { res ->
                 fragment.mPickedForYouCarouselTitle = "A list picked for you: ${res.selectedGenre?: ""}"

@@ -19,7 +19,7 @@ internal class TopRatersCategoryObserver(private val testFragment: TestPodCastFi
         // The count is assigned even when the response has no data, so a data-less response still
         // overwrites it, possibly with null.
         testFragment.mTopRatesCount = topRatersCategoryResponse?.count
-        topRatersCategoryResponse?.getData()?.let { data ->
+        topRatersCategoryResponse?.data?.let { data ->
             // The first page replaces the previous raters, later pages are appended
             if (testFragment.mPageNoCategoryTopRaters == 1) testFragment.mArrayListTopCategoryRaters?.clear()
             testFragment.mArrayListTopCategoryRaters?.addAll(data)
