@@ -14,7 +14,7 @@ import com.drarorex.data.newFilters.findNow.FindNowDataItem
 import com.drarorex.data.newFilters.genreFilters.GenreFilterDataItem
 import com.drarorex.data.newFilters.integrationFilters.IntegrationFilterDataItem
 import com.drarorex.dialog.ShowRatingDialog
-import com.drarorex.ui.base.BaseFragment
+import com.drarorex.ui.baseFragments.BaseFragment
 import com.drarorex.ui.categoryDetails.MSBDetailsFragment
 import com.drarorex.utils.Constants
 import com.drarorex.utils.MixPanelUtils
@@ -70,9 +70,9 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
      * starts highlighted.
      */
     private var notRatedSelection: Boolean = true
-        private var mIsClickedOnRemoveStream = false
-        private var mArrayList: ArrayList<FindNowDataItem>? = ArrayList()
-        private var mListAdapter: NewFilterFindNowListAdapter? = NewFilterFindNowListAdapter(arrayListOf())
+        internal var mIsClickedOnRemoveStream = false
+        private var mArrayList: ArrayList<Any?>? = ArrayList()
+        private var mListAdapter: NewFilterFindNowListAdapter? = null
         private var mGenreList = ArrayList<GenreFilterDataItem>()
     /**
      * Maps a position in mArrayListFilterGenres to the genre value sent in the request.
@@ -93,7 +93,7 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
          * selected id. Adding an id already present leaves the size unchanged.
          */
         private val platformListSelectionCount: MutableSet<Int> by lazy { TreeSet() }
-        private var mGenreAdapter: NewFilterGenreAdapter? = NewFilterGenreAdapter(mGenreList)
+        private var mGenreAdapter: NewFilterGenreAdapter? = null
 
         private val platformList = ArrayList<IntegrationFilterDataItem>()
 
@@ -142,12 +142,12 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
 
                 detailsFragment.setBookMarkRateListener(object : BookMarkRatingUpdateListener {
                     override fun bookMarkUpdated(isBookMark: Boolean) {
-                        data.bookmarked = isBookMark
+                        data.isBookmarked = isBookMark
                         mListAdapter?.notifyItemChanged(path)
                     }
 
                     override fun ratingUpdated(updatedRating: Int?) {
-                        data.rated = true
+                        data.isRated = true
                         data.userRating = updatedRating
                         // While the list shows only unrated items, an item that gets rated is
                         // removed instead of redrawn.
@@ -231,7 +231,8 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
     }
 
 
-    private val onStreamItemClick: (IntegrationFilterDataItem?, Int) -> Unit = { data, position ->
+    private val onStreamItemClick: (Any, Int) -> Unit = { item, position ->
+            val data = item as? IntegrationFilterDataItem
 
 
             if (data?.clickStatus == true) {
@@ -373,13 +374,13 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
 
     private var mEveryOneCount = 0
     private var mTrendingCount = 0
-    private var mFindNowStreamingAdapter: NewFilterStreamingAdapter? = null
+    internal var mFindNowStreamingAdapter: NewFilterStreamingAdapter? = null
 
     private var latLng: List<Double>? = null
 
     private var mGenreStreamSelectionItemFromOutSide: Int = 0
     private var mArrayListFilterGenres: MutableList<Any>? = null
-    private var mStreamingList: MutableList<Any>? = null
+    internal var mStreamingList: MutableList<Any>? = null
 
     var isMyServiceRunning = false
 
@@ -404,7 +405,7 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
 
     private var mListSectionType: Int = 0
 
-    private var mStreamingClearedOnceALlItems = false
+    internal var mStreamingClearedOnceALlItems = false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -457,6 +458,11 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
         setGenreStreamListener()
     }
 
+    // Runs the action for a signed-in user; a guest is sent to sign in instead.
+    private fun executeWithLoginCheck(action: () -> Unit) {
+        if (isUserLoggedIn()) action() else NavigationManager.goToLoginScreen(lifecycleActivity, "Find now")
+    }
+
     private fun init() {
         swipeRefreshLayout?.isEnabled = false
         space_two.makeVisible()
@@ -491,7 +497,7 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
 
     internal fun setUpStreamingList() {
         mStreamingList = arrayListOf()
-        Application.AppContext.instance.mDb?.userDao()?.allStreamFilterss?.let {
+        Application.AppContext.instance.mDb?.userDao()?.getAllStreamFilterss()?.let {
             it.forEach { item ->
                 mStreamingList?.add(StreamingData(item.name, item.color, item.color, item.greyScale, false, item.displayName))
                 mapToDisplayNameStream[item.name.toString()] = item.displayName.toString()

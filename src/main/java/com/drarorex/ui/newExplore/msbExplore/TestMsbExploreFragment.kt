@@ -29,6 +29,7 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import androidx.lifecycle.Observer
@@ -123,7 +124,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     // Page number
     internal var mPageNoFromFriends = 1
     internal var mPageNoAllTimeGreatest = 1
-    private var mPageNoCategoryTopRaters: Int = 1
+    internal var mPageNoCategoryTopRaters: Int = 1
     internal var mPageNoLatestList = 1
     internal var mPageNoSavedList = 1
 
@@ -163,7 +164,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
      * and 11 read RecommendData), so a list must only hold that type or the cast throws
      * ClassCastException.
      */
-    var mArrayListTrendingNow: List<Any?>? = null
+    var mArrayListTrendingNow: MutableList<Any?>? = null
     internal var mArrayListFromFriends: MutableList<Any?>? = null
     private var currentItemPager: Int = 0
     internal var mArrayListLatestListItems: MutableList<Any?>? = null
@@ -193,13 +194,13 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
      * Holds the dismissed item's id as text, and stays "0" until a dismissal succeeds.
      */
     private var mItemSelected: String = "0"
-    private var booleanGenre: Boolean = false
-    private var mPickedForYouCarouselTitle: String? = null
+    internal var booleanGenre: Boolean = false
+    internal var mPickedForYouCarouselTitle: String? = null
     private var mNewToStreamingCarouselTitle: String? = null
     var mRandomListCarouselTitle: String? = null
     var mRandomSelectedMood: String? = null
     var mRandomCarouselRule: Int? = null
-    private var mCatReceived: Int = 0
+    internal var mCatReceived: Int = 0
     private var mIsStreamingSelect: Boolean = false
 
 
@@ -246,8 +247,8 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
      * puts in initView: key 18 comes second, and 6 comes before 4.
      */
     internal var exploreDataMap: LinkedHashMap<Int, MutableList<Any?>> = LinkedHashMap()
-    private var mTopRatesCount: Int? = 0
-    private var mFriendsInspiredCount: Int? = 0
+    internal var mTopRatesCount: Int? = 0
+    internal var mFriendsInspiredCount: Int? = 0
     var tasteMakeCount = 0
 
     var mSkipRecord: Int = 0
@@ -340,7 +341,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                             carouselSwipe("list",
                                     MixPanelUtils.getRandomCarouselMixPanelName(
                                             mRandomListCarouselTitle?.toLowerCase(Locale.ROOT),
-                                            getMCategory()))
+                                            mCategory))
                         }
                         R.id.rv_saved_list -> {
                             carouselSwipe("item", "Your saved")
@@ -390,10 +391,10 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
 
     private val onFollowUnFollowIgnoreClicked: (TopRatersCategoryData?, FOLLOWORIGNORE) -> Unit = { topRatersCategoryData, followType
         ->
-        followUnFollowIgnoreClickedLambda(
+        FollowUnFollowIgnoreLambda(
             this,
 
-            )
+            ).invoke(topRatersCategoryData, followType)
     }
 
     /**
@@ -431,7 +432,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     private val onGenreItemClickFromFind: (item: GenreFilterDataItem, position: Int) -> Unit = { item, position ->
         carouselItemClicked("genre", "Find now", item.name ?: "")
         carouselDeepDive("Find now", "genre", "Find now")
-        getMCategory()?.let { category ->
+        mCategory?.let { category ->
             when(Utils.getCategory(category)) {
                 Category.MOVIE -> {
                     navigateToNextFragment(NavigationManager.getUserInfo()?.data?.mPrefferedGenre?.moviesSelected != 1, position)
@@ -460,7 +461,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                 when (item) {
                     "MY_SERVICE" -> {
                         carouselItemClicked("streaming", "Find now", "My Service")
-                        goToFindNowScreen(getMCategory() ?: 0, position, "Stream", 2)
+                        goToFindNowScreen(mCategory ?: 0, position, "Stream", 2)
                     }
                 }
             }
@@ -468,15 +469,15 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                 // When the user info lacks the streaming preference field, position - 1 is passed
                 // and no click event is logged. Position 0 therefore becomes -1.
                 if (!NavigationManager.isFieldExistInUserInfoData("preffered_streaming_services_selected")) {
-                    goToFindNowScreen(getMCategory() ?: 0, (position - 1), "Stream",2)
+                    goToFindNowScreen(mCategory ?: 0, (position - 1), "Stream",2)
                 } else {
                     carouselItemClicked("streaming", "Find now", item.displayName ?: "")
                     val data = NavigationManager.getUserInfo()?.data
                     // Missing user info data takes the else branch.
-                    if (data != null && data.isPrefferedStreamingServicesSelected() == 0) {
-                        goToFindNowScreen(getMCategory() ?: 0, position, "Stream", 2)
+                    if (data != null && data.isPrefferedStreamingServicesSelected == 0) {
+                        goToFindNowScreen(mCategory ?: 0, position, "Stream", 2)
                     } else {
-                        goToFindNowScreen(getMCategory() ?: 0, position, "Stream", 2)
+                        goToFindNowScreen(mCategory ?: 0, position, "Stream", 2)
                     }}}}
         carouselDeepDive("Find now", "streaming", "Find now")
     }
@@ -629,13 +630,40 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         attachObserver()
     }
 
+    // Sends the flagged section calls side by side and returns once each has been handed to the view model.
+    private suspend fun hitApi(
+        getCarouselItems: Boolean = false, getPickedByForYou: Boolean = false, getLatestList: Boolean = false,
+        getAllTimeGreatest: Boolean = false, getFromFriends: Boolean = false, getRandomCarousel: Boolean = false,
+        getSavedList: Boolean = false, getNewToStreaming: Boolean = false, getNewSeason: Boolean = false,
+        getBecauseYouLoveOne: Boolean = false, getBecauseYouLoveTwo: Boolean = false, getPickedForYouTrending: Boolean = false,
+        getTopRater: Boolean = false, getBecauseYouLikeOne: Boolean = false, getBecauseYouLikeTwo: Boolean = false,
+        getGetInspiredBy: Boolean = false
+    ) = coroutineScope {
+        if (getCarouselItems) launch { mViewModel.getCarouselItems(getCarouselItemsApi()) }
+        if (getPickedByForYou) launch { getPickedForYouCarousel(false) }
+        if (getLatestList) launch { getLatestListCarousel(false) }
+        if (getAllTimeGreatest) launch { getAllTimeGreatestApi() }
+        if (getFromFriends) launch { getFromFriendsApi() }
+        if (getRandomCarousel) launch { getRandomListCarousel(false) }
+        if (getSavedList) launch { getSavedListApi() }
+        if (getNewToStreaming) launch { getNewToStreamingCarousel(false) }
+        if (getNewSeason) launch { getFindTVShowNewSeasons() }
+        if (getBecauseYouLoveOne) launch { getBecauseYouLoveOne() }
+        if (getBecauseYouLoveTwo) launch { getBecauseYouLoveTwo() }
+        if (getPickedForYouTrending) launch { getPickedForYouTrendingApi() }
+        if (getTopRater) launch { getCategoryTopRatersApi() }
+        if (getBecauseYouLikeOne) launch { getBecauseYouLikeOne() }
+        if (getBecauseYouLikeTwo) launch { getBecauseYouLikeTwo() }
+        if (getGetInspiredBy) launch { getInspiredByCarousel(false) }
+    }
+
     internal fun isLoaded() = isFragmentLoaded
     @OptIn(DelicateCoroutinesApi::class)
     internal fun hitAPIWhenLoaded() {
         getIoScope().launch {
             // The await makes the delay and the level change wait until hitApi returns.
             async {
-                mViewModel.hitApi(
+                hitApi(
                     getCarouselItems = true,
                     getPickedByForYou = true,
                     getLatestList = true,
@@ -651,7 +679,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     private fun secondFourApis() {
         getIoScope().launch {
             async {
-                mViewModel.hitApi(
+                hitApi(
                     getFromFriends = true,
                     getRandomCarousel = true,
                     getSavedList = true
@@ -667,14 +695,14 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         getIoScope().launch {
             if (mCategory == Utils.getCategoryInteger(Category.SERIES)) {
                 async {
-                    mViewModel.hitApi(
+                    hitApi(
                         getNewToStreaming = true,
                         getNewSeason = true
                     )
                 }.await()
             } else {
                 async {
-                    mViewModel.hitApi(
+                    hitApi(
                         getNewToStreaming = true,
                         getBecauseYouLoveOne = true,
                         getBecauseYouLoveTwo = true,
@@ -692,7 +720,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         getIoScope().launch {
             if (mCategory == Utils.getCategoryInteger(Category.SERIES)) {
                 async {
-                    mViewModel.hitApi(
+                    hitApi(
                         getNewToStreaming = true,
                         getBecauseYouLoveOne = true,
                         getBecauseYouLoveTwo = true,
@@ -702,7 +730,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                 }.await()
             } else {
                 async {
-                    mViewModel.hitApi(
+                    hitApi(
                         getAllTimeGreatest = true,
                         getTopRater = true,
                         getBecauseYouLikeOne = true,
@@ -769,7 +797,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
             object : Observer<ForYouFeedResponse> {
                 override fun onChanged(response: ForYouFeedResponse?) {
                     if (response != null) {
-                        response.data?.let { data ->
+                        response.data?.also { data ->
 
                             if (data.isNotEmpty()) {
                                 val mData = data[0]
@@ -784,8 +812,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                                 // the fetch branch.
                                 if ((mArrayListCarouselItems?.size ?: 0) < 2) {
                                     Preferences.prefs?.let {
-                                        saveValue(
-                                            prefs = it,
+                                        it.saveValue(
                                             key = "versionA_B",
                                             value = "versionA"
                                         )
@@ -805,8 +832,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                                 // Version B to be shown
                                 if (mArrayListCarouselItems != null && (mArrayListCarouselItems?.size ?: 0) == 0) {
                                     Preferences.prefs?.let {
-                                        saveValue(
-                                            prefs = it,
+                                        it.saveValue(
                                             key = "versionA_B",
                                             value = "versionB"
                                         )
@@ -829,7 +855,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                 override fun onChanged(responseIpBasisLocation: String?) {
 
 
-                    responseIpBasisLocation?.let {
+                    responseIpBasisLocation?.also {
                         try {
                             // A string that is not valid JSON throws here, and the outer catch
                             // logs it without rethrowing.
@@ -851,13 +877,12 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                                     try {
                                         val cityName =
                                             Utils.getCityNameFromLatLng(
-                                                lifecycleActivity,
+                                                requireActivity(),
                                                 lat,
                                                 lon
                                             )
                                         Preferences.prefs?.let {
-                                            saveValue(
-                                                prefs = it,
+                                            it.saveValue(
                                                 key = "city_current",
                                                 value = cityName,
                                             )
@@ -873,15 +898,13 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                                         mLong = lon
 
                                         Preferences.prefs?.let {
-                                            saveValue(
-                                                prefs = it,
+                                            it.saveValue(
                                                 key = "lat",
                                                 value = mLat.toFloat()
                                             )
                                         }
                                         Preferences.prefs?.let {
-                                            saveValue(
-                                                prefs = it,
+                                            it.saveValue(
                                                 key = "long",
                                                 value = mLong.toFloat()
                                             )
@@ -979,23 +1002,19 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                         // destroyed.
                         lifecycleScope.launch {
                             Preferences.prefs?.let {
-                                saveValue(
-                                    prefs = it,
+                                it.saveValue(
                                     key = "is_influencer",
                                     value = isSuperCommunity
                                 )
-                                saveValue(
-                                    prefs = it,
+                                it.saveValue(
                                     key = "is_top_rater",
                                     value = isTopRater
                                 )
-                                saveValue(
-                                    prefs = it,
+                                it.saveValue(
                                     key = "is_influencer_plus",
                                     value = isPlusSuperCommunity
                                 )
-                                saveValue(
-                                    prefs = it,
+                                it.saveValue(
                                     key = "influencer_region",
                                     value = mRegionName
                                 )
@@ -1574,7 +1593,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
 
 
     //get Call for findSection Trending
-    private suspend fun getPickedForYouTrendingApi() = withContext(Dispatchers.IO) {
+    internal suspend fun getPickedForYouTrendingApi() = withContext(Dispatchers.IO) {
         val request = CollectionRequest()
         request.category = mCategory
         request.page = mPageNoTrendingNow
@@ -1582,7 +1601,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         mViewModel?.getPickedForYouTrendingFindSection(request, false)
     }
 
-    private suspend fun getFindTVShowNewSeasons() = withContext(Dispatchers.IO) {
+    internal suspend fun getFindTVShowNewSeasons() = withContext(Dispatchers.IO) {
         // No category is set here, unlike the other collection requests.
         val request = CollectionRequest()
         request.page = mPageNoNewSeason
@@ -1591,7 +1610,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     }
 
     //get API call for FromFriendsApi
-    private suspend fun getFromFriendsApi() = withContext(Dispatchers.IO) {
+    internal suspend fun getFromFriendsApi() = withContext(Dispatchers.IO) {
         val request = CollectionRequest()
         request.category = mCategory
         request.page = mPageNoFromFriends
@@ -1599,7 +1618,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     }
 
     //get API call for MY savedList
-    private suspend fun getSavedListApi() = withContext(Dispatchers.IO) {
+    internal suspend fun getSavedListApi() = withContext(Dispatchers.IO) {
         val request = CollectionRequest()
         request.category = mCategory
         request.page = mPageNoSavedList
@@ -1608,7 +1627,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     }
 
     //get API call for AllTime Greatest
-    private suspend fun getAllTimeGreatestApi() = withContext(Dispatchers.IO) {
+    internal suspend fun getAllTimeGreatestApi() = withContext(Dispatchers.IO) {
         val request = CollectionRequest()
         request.category = mCategory
         request.page = mPageNoAllTimeGreatest
@@ -1624,7 +1643,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     }
 
     // Big  Carousel Api
-    private fun hitApiForBigCarousel() {
+    internal fun hitApiForBigCarousel() {
         val request = ForYouFeedRequest()
         // A null region leaves countryCode null because of the safe call.
         val currentRegion = CurrentRegionHelper.getCurrentRegion(lifecycleActivity)
@@ -1640,12 +1659,12 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     }
 
     //get Call for Locked Carousel
-    private fun getLockedCarouselApi() {
+    internal fun getLockedCarouselApi() {
         mViewModel?.getLockedCarouselItems()
     }
 
     //get Call for Category Top Raters
-    private suspend fun getCategoryTopRatersApi() = withContext(Dispatchers.IO) {
+    internal suspend fun getCategoryTopRatersApi() = withContext(Dispatchers.IO) {
         val request = TopRatersCategoryRequest()
         request.category = mCategory
         request.page = mPageNoCategoryTopRaters
@@ -1653,7 +1672,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     }
 
     //Get Call for GETTING GENRES
-    private suspend fun getGenreFiltersApi() = withContext(Dispatchers.IO)  {
+    internal suspend fun getGenreFiltersApi() = withContext(Dispatchers.IO)  {
         // When mCategory is null no genre request is made and the call yields null.
         mCategory?.let { mViewModel?.getGenreFilters(it) }
     }
@@ -1753,7 +1772,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
      */
     suspend fun getPickedForYouCarousel(loader: Boolean) = withContext(Dispatchers.IO) {
         val mFindRecommendationRequest = FindPickedForYouRequest()
-        mFindRecommendationRequest.setCategory(mCategory)
+        mFindRecommendationRequest.category = mCategory
         mViewModel?.getPickedForYouCarousel(mFindRecommendationRequest, loader)
 
     }
@@ -1763,9 +1782,9 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     suspend fun getRandomListCarousel(loader: Boolean) = withContext(Dispatchers.IO) {
 
         val mFindRandomCarouselRequest = FindRandomCarouselRequest()
-        mFindRandomCarouselRequest.setCategory(mCategory)
+        mFindRandomCarouselRequest.category = mCategory
         // Pages start at 1. The current value is sent as is, and this method never advances it.
-        mFindRandomCarouselRequest.setPage(mPageNoRandomCarousel)
+        mFindRandomCarouselRequest.page = mPageNoRandomCarousel
         mViewModel?.getRandomCarouselData(mFindRandomCarouselRequest, loader)
 
     }
@@ -1778,7 +1797,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
             // place.
             if (Utils.isNetworkAvailable(mContent)) {
                 val request = StreamingFilterRequest()
-                request.setCountryCode(CurrentRegionHelper.getCurrentRegion(lifecycleActivity as Context))
+                request.countryCode = CurrentRegionHelper.getCurrentRegion(lifecycleActivity as Context)
                 mViewModel?.getStreamingFilters(request)
             }
         }
@@ -1841,13 +1860,13 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
 
     fun genSelectionFilter(isNeedToShown: Boolean) {
         uiScope.launch {
-            testMsbExploreAdapter.updateGenreValue(isNeedToShown = isNeedToShown)
+            testMsbExploreAdapter.updateGenreValue(genreValue = isNeedToShown)
         }
     }
 
     // Puts the "my services" entry first when the user has picked streaming services.
     fun setStreamMyServices(
-        mStreamingList: MutableList<Any>,
+        mStreamingList: MutableList<Any?>,
         needToShowFavroite: Boolean = false
     ) {
         // An empty list leaves mIsStreamingSelect at its previous value and inserts nothing.
@@ -2085,7 +2104,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                 // The analytics call runs on the IO scope, and the navigation below does not wait
                 // for it.
                 getIoScope().launch {
-                    MixPanelUtils.eventUnlockCarousels(getMCategory(), "Because you like genre")
+                    MixPanelUtils.eventUnlockCarousels(mCategory, "Because you like genre")
                 }
                 val bundle = Bundle()
                 // A missing category is sent as 0 and a missing user id as an empty string.
@@ -2102,7 +2121,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
 
             6 -> {
                 getIoScope().launch {
-                    MixPanelUtils.eventUnlockCarousels(getMCategory(), "Because you love item")
+                    MixPanelUtils.eventUnlockCarousels(mCategory, "Because you love item")
                 }
                 val bundle = Bundle()
                 bundle.putInt("category", mCategory ?: 0)
@@ -2631,7 +2650,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
             in 1..5, 15, 16, 17 -> {
                 // pos must be valid in mArrayListCarouselItems and the element must be a
                 // ForYouFeedDataItem. A null list also fails this non-null cast.
-                val mItem = mArrayListCarouselItems?.get(pos) as ForYouFeedDataItem<*>
+                val mItem = mArrayListCarouselItems?.get(pos) as ForYouFeedDataItem
                 val mBundle = Bundle()
                 mBundle.putString("accesspoint", "Find")
                 val mTitle = mItem.title
@@ -2653,7 +2672,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
 
             14, 6, 7 -> {
                 val mBundle = Bundle()
-                val mItem = mArrayListCarouselItems?.get(pos) as ForYouFeedDataItem<*>
+                val mItem = mArrayListCarouselItems?.get(pos) as ForYouFeedDataItem
                 val mId = mItem.id
                 val mTitle=mItem.title
                 // The click is tracked before the id check, so an item without an id is still
@@ -2676,7 +2695,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
 
             }
             8 -> {
-                val mItem = mArrayListCarouselItems?.get(pos) as ForYouFeedDataItem<*>
+                val mItem = mArrayListCarouselItems?.get(pos) as ForYouFeedDataItem
                 // Tapping the name goes to the user profile and returns early. Any other tap falls
                 // through to the collection screen below.
                 if (isClickedOnName == true){
@@ -2772,7 +2791,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         }
         // The original genre list goes into LoadData, not the trimmed copy, so the flags cleared
         // above travel with it. This cast requires the list to really be an ArrayList, or null.
-        mLoadData.mGenreList = mArrayListFilterGenres as ArrayList<Any?>?
+        mLoadData.mGenreList = mArrayListFilterGenres as ArrayList<GenreFilterDataItem>?
         mSelectedCategory = comingValue
         // Each See All branch passes a fresh ArrayList copy of its carousel, so the other screen
         // never holds this fragment's list. A null carousel stays null. obj names the item type
@@ -2952,7 +2971,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     }
 
     /* ignores the item with the given id when the network is available */
-    private fun ignoreItem(id: String) {
+    private fun ignoreItem(id: String?) {
         // Offline taps are dropped with no request and no retry. A null mViewModel also sends
         // nothing.
         if (Utils.isNetworkAvailable(mContent)) {
@@ -3042,7 +3061,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun hitGenre(follower: GenreLoad) {
         uiScope.launch {
-            hitGenreCoroutine(follower)
+            hitGenreCoroutine(this, follower)
         }
     }
 
@@ -3051,7 +3070,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         mCategory?.let {
             when (Utils.getCategory(it)) {
                 Category.MOVIE, Category.SERIES -> uiScope.launch {
-                    streamingUpdateCoroutine()
+                    refreshStreamingList()
                 }
                 else -> {}
             }
@@ -3066,7 +3085,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
             Utils.mIsToShowPersonalizeButton = false
         } else {
             uiScope.launch {
-                refreshFindApisCoroutine(value)
+                refreshFindApisOnGenreStreamSelect(this@TestMsbExploreFragment, value)
             }
         }
     }
@@ -3432,10 +3451,10 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         // coroutine runs and may be null.
         this.ioScope.launch {
             MixPanelUtils.carouselDeepDive(
-                accessPoint = accessPointName,
-                accessPointType = type,
+                accessPointName = accessPointName,
+                type = type,
                 carouselItem = carouselItem,
-                category = mCategory
+                mCategory = mCategory
             )
         }
     }
@@ -3446,9 +3465,9 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     ) {
         this.ioScope.launch {
             MixPanelUtils.carouselSwipe(
-                accessPointType = type,
+                type = type,
                 carouselItem = carouselItem,
-                category = mCategory
+                mCategory = mCategory
             )
         }
     }
@@ -3462,10 +3481,10 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
 
         this.ioScope.launch {
             MixPanelUtils.carouselItemClicked(
-                accessPointType = type,
+                type = type,
                 carouselItem = carouselItem,
                 itemName = itemName,
-                category = mCategory
+                mCategory = mCategory
             )
         }
     }
