@@ -13,8 +13,8 @@ data class MapRequestData (
     var filterCount: Int? = null,
     var isCustomLocation: Boolean? = null,
     var distanceServer: Double? = null,
-    var price: MutableList<Int?>? = null,
-    var cuisine: MutableList<String?>? = null,
+    var price: List<Int>? = null,
+    var cuisine: List<String>? = null,
     var filterLatLng: Int? = null
 ): Parcelable {
     /**
@@ -31,7 +31,7 @@ data class MapRequestData (
        if (parcel.readInt() != 0)  parcel.readInt() else null,
        if (parcel.readInt() != 0)  parcel.readInt()!=0 else null,
        if (parcel.readInt() != 0)  parcel.readDouble() else null,
-        readIntList(parcel),
+        readIntList(parcel)?.filterNotNull(),
 
         parcel.createStringArrayList(),
        if (parcel.readInt() != 0)   parcel.readInt() else null)

@@ -3,7 +3,7 @@ package com.drarorex.adapter.superAdminAdapter
 import android.view.View
 import com.drarorex.data.superHeroCommunity.ParticularFeedbackData
 
-class ImagesClickListener(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
+internal class ImagesClickListener(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
     View.OnClickListener {
 
     override fun onClick(view: View?) {
@@ -13,7 +13,7 @@ class ImagesClickListener(private val holder: SuperAdminTabAdapter.ViewHolderMai
             // ClassCastException.
             val model = holder.adapter.mDataList[holder.bindingAdapterPosition] as ParticularFeedbackData
 
-            holder.adapter.onImagesClick(model.images, holder.bindingAdapterPosition)
+            holder.adapter.onImagesClick(model.images.orEmpty(), holder.bindingAdapterPosition)
         }
     }
 }

@@ -113,7 +113,7 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
     private var mMapRequestData: MapRequestData? = null
     var mCityName: String? = "world"
     var mColorBlack: Int? = 0
-    private var mTaggedIdsList: MutableList<TaggedIdsItem>? = null
+    private var mTaggedIdsList: MutableList<TaggedIdsItem?>? = null
     private var mTouchableMapFragment: TouchableMapFragment? = null
     private var mGoogleMap: GoogleMap? = null
 
@@ -294,7 +294,7 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
         val transaction = lifecycleActivity?.supportFragmentManager?.beginTransaction()
         transaction?.let { priceDialog.show(it, PriceDialog::class.java.name) }
         priceDialog.setListenerOnDismiss(object : DialogCallbackListenerList {
-            override fun onDismiss(list: ArrayList<String>) {
+            override fun onDismissRateDialog(list: ArrayList<String>) {
                 prices = list
                 // Each selected price string is sent as its length, e.g. a selection of a
                 // two-character and a three-character entry becomes [2, 3].
@@ -582,9 +582,9 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
                 bundle.putString(
                     "FD_CITY_NAME",
                     Utils.getCityNameFromLatLng(
-                        lifecycleActivity,
-                        mCustomLatitude,
-                        mCustomLongitude
+                        requireActivity(),
+                        mCustomLatitude!!,
+                        mCustomLongitude!!
                     )
                 )
             } catch (ex: RuntimeException) {
@@ -596,7 +596,7 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
             try {
                 bundle.putString(
                     "FD_CITY_NAME",
-                    Utils.getCityNameFromLatLng(lifecycleActivity, mLat, mLong)
+                    Utils.getCityNameFromLatLng(requireActivity(), mLat, mLong)
                 )
             } catch (ex: RuntimeException) {
                 ex.printStackTrace()
@@ -798,7 +798,7 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
      * Only the latest position and list type are kept. The like/unlike observers apply the
      * response to whichever row was tapped last.
      */
-    private val onLikeUnlikeClick = { item: ReviewDataItem?, pos: Int, likeType: LikeType, listType: ListType ->
+    private val onLikeUnlikeClick: (ReviewDataItem?, Int, LikeType, ListType) -> Unit = { item: ReviewDataItem?, pos: Int, likeType: LikeType, listType: ListType ->
 
         mLikeCurrentPos = pos
         mListType = listType
@@ -898,7 +898,7 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
         }
     }
 
-    private var mPos = 0
+    internal var mPos = 0
     /**
      * Remembers the row for addBookMark/removeBookMark, which run when the server answers.
      */
@@ -963,10 +963,10 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
 
     }
 
-    private val onRate = { it: ReviewDataItem, pos: Int ->
+    private val onRate: (ReviewDataItem, Int) -> Unit = { it: ReviewDataItem, pos: Int ->
         mPos = pos
         mCurrentSelectedDataItem = it
-        showRateDialog(it, pos)
+        ReviewRateAction(this)(it, pos)
     }
 
 
@@ -999,7 +999,7 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
      * Adds a Loader row and requests the next page with the current mRequest, so active filters
      * carry over. With 20 rows the Loader lands at index 20 and page becomes 2.
      */
-    private val loadMoreValues = {
+    private val loadMoreValues: () -> Unit = {
         mReviewList?.add(Loader())
         mAdapterItemList?.notifyItemInserted(mReviewList?.size?.minus(1) ?: 0)
         mPage++
@@ -1088,32 +1088,8 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
 
         // Like and unlike responses carry no row, so mLikeCurrentPos and mListType set in
         // onLikeUnlikeClick pick the row and the update routine.
-        mViewModel?.responseLiked?.observe(
-            this,
-            {
-                if (mListType == ListType.LISTRECOMMENDATION) {
-                    updatePostLikes(mLikeCurrentPos, true)
-                } else {
-                    updatePostLikesBookmark(
-                        mLikeCurrentPos,
-                        true
-                    )
-                }
-            }
-        )
-        mViewModel?.responseUnliked?.observe(
-            this,
-            {
-                if (mListType == ListType.LISTRECOMMENDATION) {
-                    updatePostLikes(mLikeCurrentPos, false)
-                } else {
-                    updatePostLikesBookmark(
-                        mLikeCurrentPos,
-                        false
-                    )
-                }
-            }
-        )
+        mViewModel?.responseLiked?.observe(this, ReviewLikeObserver(this))
+        mViewModel?.responseUnliked?.observe(this, ReviewUnlikeObserver(this))
 
         // Reviews and posts arrive on separate streams depending on which endpoint was called.
         // Both render the same way.
@@ -1263,12 +1239,12 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
                     if (comingValue.foodDeepDive != null) {
                         userRating = comingValue.foodDeepDive.userRating
 
-                        if (comingValue.foodDeepDive.isRated() == true)
-                            rated = true
+                        if (comingValue.foodDeepDive.isRated == true)
+                            isRated = true
                         else {
-                            rated = false
+                            isRated = false
                             //Check if you want to show bookmark as selected or not
-                            if (comingValue.foodDeepDive.isBookmarked() == true) {
+                            if (comingValue.foodDeepDive.isBookmarked == true) {
                                 bookMarkStatus = true
                             } else {
                                 Log.i("comeLast","1")
@@ -1547,7 +1523,7 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
         val item = (mReviewList?.get(mCommentFeedPosition ?: 0) as ReviewDataItem).apply {
             commentCount = review.count ?: 0
             likeCount = review.likeCount ?: 0
-            liked = review.isLiked() ?: 0
+            isLiked = review.isLiked() ?: 0
 
         }
         mReviewList?.removeAt(
@@ -1663,7 +1639,7 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
                         "Places in ",
                         Utils.setSpannableBold(
                             Utils.getCityNameFromLatLng(
-                                lifecycleActivity,
+                                requireActivity(),
                                 mLat,
                                 mLong
                             ) ?: "",
@@ -1699,7 +1675,7 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
                         "Places in ",
                         Utils.setSpannableBold(
                             Utils.getCityNameFromLatLng(
-                                lifecycleActivity,
+                                requireActivity(),
                                 mLat,
                                 mLong
                             )?:"",

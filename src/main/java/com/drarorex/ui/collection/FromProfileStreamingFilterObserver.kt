@@ -72,11 +72,12 @@ internal class FromProfileStreamingFilterObserver<T>(val fragment: MSBPFromProfi
                                         // Otherwise true is passed only when the stored flag
                                         // equals 0.
                                         fragment.setStreamMyServices(
-                                            it, NavigationManager.getUserInfo()?.data?.isPrefferedStreamingServicesSelected() == 0
+                                            it, NavigationManager.getUserInfo()?.data?.isPrefferedStreamingServicesSelected == 0
                                         )
                                     }
                                 }
                             }
+                            else -> {}
                         }
                         fragment.mFindNowStreamingAdapter?.notifyDataSetChanged()
                     }

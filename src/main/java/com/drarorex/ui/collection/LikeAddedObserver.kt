@@ -27,7 +27,7 @@ internal class LikeAddedObserver<T>(
                             // ReviewDataItem, or this throws.
                             val item = fragment.mReviewList?.let { it[fragment.mLikeCurrentPos] as ReviewDataItem }
                             item?.apply {
-                                liked = 1
+                                isLiked = 1
                                 // A null count counts as 0, so null becomes 1 and 4 becomes 5.
                                 likeCount = (likeCount ?: 0) + 1
                                 // Removing and re-inserting at the same index keeps the item's
@@ -48,7 +48,7 @@ internal class LikeAddedObserver<T>(
                         ListType.LISTBOOKMARK -> {
                             val item = fragment.mReviewList?.let { it[fragment.mLikeCurrentPos] as ReviewDataItem }
                             item?.apply {
-                                liked = 1
+                                isLiked = 1
                                 likeCount = (likeCount ?: 0) + 1
                                 fragment.mReviewList?.removeAt(fragment.mLikeCurrentPos)
                                 fragment.mReviewList?.add(fragment.mLikeCurrentPos, this)
@@ -61,6 +61,7 @@ internal class LikeAddedObserver<T>(
                             }
 
                         }
+                        else -> {}
                     }
                 }
             }

@@ -51,6 +51,7 @@ class LikeObserver constructor(private val fragment: RBReviewCollectionFragment)
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
             }

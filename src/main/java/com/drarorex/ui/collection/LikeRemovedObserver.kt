@@ -20,7 +20,7 @@ internal class LikeRemovedObserver<T>(val fragment: MSBPFromProfileFragment) :
                         ListType.LISTRECOMMENDATION -> {
                             val item = fragment.mReviewList?.let { it[fragment.mLikeCurrentPos] as ReviewDataItem }
                             item?.apply {
-                                liked = 0
+                                isLiked = 0
                                 // A null count becomes -1, and 3 becomes 2.
                                 likeCount = (likeCount ?: 0) - 1
                                 fragment.mReviewList?.removeAt(fragment.mLikeCurrentPos)
@@ -28,6 +28,7 @@ internal class LikeRemovedObserver<T>(val fragment: MSBPFromProfileFragment) :
                             }
                         }
 
+                        else -> {}
                     }
                 }
             }

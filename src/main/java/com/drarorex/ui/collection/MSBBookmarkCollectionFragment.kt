@@ -1,5 +1,6 @@
 package com.drarorex.ui.collection
 
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -57,7 +58,7 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
     private var mPage = 1
     internal var mPos = -1
     private var mItemPos = -1
-    private var mTaggedIdsList: MutableList<TaggedIdsItem>? = null
+    private var mTaggedIdsList: MutableList<TaggedIdsItem?>? = null
     private var mViewModel: CollectionModel? = null
     private var mDataList: MutableList<Any>? = null
     private var mAdapterItemList: CategoryItemListAdapter? = null
@@ -82,7 +83,7 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
                 val likeDislikeRequest = LikeDislikeRequest()
                 // A missing user info is checked as an empty id. The result picks user_reccid or
                 // my_reccid as activity_id.
-                if (!Utils.isCurrentUser(NavigationManager.getUserInfo()?.data?.getId() ?: "")) {
+                if (!Utils.isCurrentUser(NavigationManager.getUserInfo()?.data?.id ?: "")) {
                     likeDislikeRequest.activity_id = reviewDataItem?.user_reccid
                 } else {
                     likeDislikeRequest.activity_id = reviewDataItem?.my_reccid
@@ -107,7 +108,7 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
             }
             LikeType.LIKESLIST -> {
                 val likeDislikeRequest = LikeDislikeRequest()
-                if (!Utils.isCurrentUser(NavigationManager.getUserInfo()?.data?.getId() ?: "")) {
+                if (!Utils.isCurrentUser(NavigationManager.getUserInfo()?.data?.id ?: "")) {
                     likeDislikeRequest.activity_id = reviewDataItem?.user_reccid
                 } else {
                     likeDislikeRequest.activity_id = reviewDataItem?.my_reccid
@@ -130,6 +131,7 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
                 fragment.arguments = bundle
                 addFragment(fragment, true)
             }
+            else -> {}
         }
     }
     private val onCommentClick = { reviewDataItem: ReviewDataItem?, adapterPosition: Int, isFromComment: Boolean, listType: ListType ->
@@ -150,14 +152,14 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
     private val onSpanClicked = { spannedText: String?, tagId: Int? ->
         val dataa = if (tagId != null) mDataList?.get(tagId) as? ReviewDataItem else null
         if (dataa != null) {
-            dataa.getTaggedIdsList()?.let { mTaggedIdsList?.addAll(it) }
+            dataa.taggedIdsList?.let { mTaggedIdsList?.addAll(it) }
         }
         try {
             if (mTaggedIdsList != null && mTaggedIdsList!!.isNotEmpty()) {
                 // first() throws when no tag text matches once spaces are removed. That exception
                 // is caught and logged, so nothing opens.
                 val data = mTaggedIdsList!!.first {
-                    it.text?.replace(" ", "") == spannedText
+                    it?.text?.replace(" ", "") == spannedText
                 }
                 navigateToUserProfile(data)
             }
@@ -166,7 +168,7 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
         }
     }
 
-    private val onItemAction = { selectedDataItem: ReviewDataItem, pos: Int ->
+    private val onItemAction: (ReviewDataItem, Int) -> Unit = { selectedDataItem: ReviewDataItem, pos: Int ->
         mPos = pos
         currentSelectedDataItem = selectedDataItem
         val args = Bundle()
@@ -186,6 +188,7 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
             Category.RESTAURANT ,Category.BAR-> {
                 myIntent.putExtra("fragment_type", 102)
             }
+            else -> {}
         }
         NavigationManager.showDetails(activity, myIntent)
     }
@@ -193,7 +196,7 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
         override fun onDismissRateDialog() {
         }
     }
-    private val onRate = { selectedDataItem: ReviewDataItem?, pos: Int ->
+    private val onRate: (ReviewDataItem?, Int) -> Unit = { selectedDataItem: ReviewDataItem?, pos: Int ->
         mPos = pos
         if (selectedDataItem != null)
             currentSelectedDataItem = selectedDataItem
@@ -350,7 +353,7 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
         // is null, size is not 0, and nothing is sent.
         if (mDataList?.size == 0 && Utils.isNetworkAvailable(mContent) && !mHitOnce) {
             mRequest?.category = mCategoryType
-            mRequest?.userId = NavigationManager.getUserInfo()?.data?.getId()
+            mRequest?.userId = NavigationManager.getUserInfo()?.data?.id
             mRequest?.page = mPage
             // This replaces the userId set two lines up, so the request carries the id read from
             // the arguments.
@@ -376,7 +379,7 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
             requireView().findViewById<RecyclerView>(R.id.recycler_view_items).adapter = mAdapterItemList
         }
 
-        mAdapterItemList?.setProfileImg(profileImg)
+        mAdapterItemList?.setProfileImg(getProfileImg())
     }
 
     private fun openReplyOnCommentDialog(data: ReviewDataItem?, isFromComment: Boolean) {
@@ -426,7 +429,7 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
         if (tagItem != null) {
             val myIntent = Intent(activity, NavigationActivity::class.java)
             myIntent.putExtra("fragment_type", 103)
-            myIntent.putExtra("_id", tagItem.getId())
+            myIntent.putExtra("_id", tagItem.id)
             NavigationManager.showDetails(activity, myIntent)
         }
     }
@@ -619,9 +622,9 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
         mRequest?.page = (mPage)
 
         if (!Utils.isFromInspirationScreen()) {
-            mViewModel?.getBookmarks(mRequest!!, showProgress = false, order = false)
+            mViewModel?.getBookmarks(mRequest!!, showLoader = false, pullToRefresh = false)
         } else {
-            mViewModel?.getFriendEveryonePosts(mRequest!!, showProgress = false,
+            mViewModel?.getFriendEveryonePosts(mRequest!!, showLoader = false,
                     pullToRefresh = false)
         }
     }

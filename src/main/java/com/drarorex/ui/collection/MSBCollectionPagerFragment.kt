@@ -229,11 +229,11 @@ class MSBCollectionPagerFragment : BaseFragment() {
          if(it.clickStatus){
              // Keys are adapter positions; values are lowercased genre names, which are also what
              // the request sends.
-             genereListSelectionCount[position] = "${it.genre?.lowercase()}"
+             genereListSelectionCount[position] = "${it.name?.lowercase()}"
              requireView().findViewById<ConstraintLayout>(R.id.filter_genre).setBackgroundResource(R.drawable.background_purple_rounded)
              // One selected genre shows its own name; two or more show a count, e.g. "Genres (3)".
              if(genereListSelectionCount.size==1){
-                 requireView().findViewById<SfuiRegularTextView>(R.id.txt_genre_name).text = it.genre.toString()
+                 requireView().findViewById<SfuiRegularTextView>(R.id.txt_genre_name).text = it.name.toString()
              }else{
                  requireView().findViewById<SfuiRegularTextView>(R.id.txt_genre_name).text = "Genres (${genereListSelectionCount.size})"
              }
@@ -277,7 +277,7 @@ class MSBCollectionPagerFragment : BaseFragment() {
          if(userInfo!=null && userData!=null && userData.isPrefferedStreamingServicesSelected == 1){
              val item = mStreamingList?.get(0) as StreamingData
              if(item.serviceName == "My streaming") {
-                 item.selected = false
+                 item.isSelected = false
                  isMyServiceRunning = false
                  mFindNowStreamingAdapter?.notifyItemChanged(0)
              }
@@ -285,7 +285,7 @@ class MSBCollectionPagerFragment : BaseFragment() {
 
          val it = data as StreamingData
          requireView().findViewById<ConstraintLayout>(R.id.filter_streaming).visibility = View.VISIBLE
-         if(it.selected){
+         if(it.isSelected){
              val itemName = it.displayName ?: ""
              ioScope.launch {
                  MixPanelUtils.eventFilterClick(
@@ -741,7 +741,7 @@ class MSBCollectionPagerFragment : BaseFragment() {
             if (it != null) {
                 it.data?.apply {
                     shimmerStop()
-                    mArrayListFilterGenres?.addAll(this)
+                    mArrayListFilterGenres?.addAll(filterNotNull())
                     // Reset any genre left selected from an earlier visit
                     for(i in 0..(mArrayListFilterGenres?.size?.minus(1) ?: 0)) {
                         // The items added above are the same objects as the cached response from
@@ -833,8 +833,8 @@ class MSBCollectionPagerFragment : BaseFragment() {
             if(userInfo!=null && userInfo.data!=null && userInfo.data?.isPrefferedStreamingServicesSelected == 1){
                 // Assumes a non-empty list whose first item is a StreamingData tile.
                 val item = mStreamingList?.get(0) as StreamingData
-                if(item.selected){
-                    item.selected = false
+                if(item.isSelected){
+                    item.isSelected = false
                     isMyServiceRunning = false
                 }
                 // Tiles are unlit before makeRequestForGenreStream, because that call empties
@@ -1252,7 +1252,7 @@ class MSBCollectionPagerFragment : BaseFragment() {
     internal fun clearStreamingListMapAndNotifyAdapter() {
         streamingListSelectionCount.forEach { (key, _) ->
             val item = (mStreamingList?.get(key) as StreamingData)
-            item.selected = false
+            item.isSelected = false
             mFindNowStreamingAdapter?.notifyItemChanged(key)
         }
         streamingListSelectionCount.clear()
@@ -1265,7 +1265,7 @@ class MSBCollectionPagerFragment : BaseFragment() {
                 // Matching is case-sensitive and stops at the first tile with that service name.
                 if((mStreamingList?.get(i) as StreamingData).serviceName.equals(service,false)){
                     val item = (mStreamingList?.get(i) as StreamingData)
-                    item.selected = isSelected
+                    item.isSelected = isSelected
                     mFindNowStreamingAdapter?.notifyItemChanged(i)
                     break
                 }

@@ -29,6 +29,8 @@ import com.drarorex.data.ignore.IgnoreRequest
 import com.drarorex.data.likes.addLikes.LikeDislikeRequest
 import com.drarorex.data.newFilters.genreFilters.GenreFilterDataItem
 import com.drarorex.data.streamingfilters.StreamingFilterRequest
+import com.drarorex.data.streamingfilters.GetStreamingFilterResponse
+import com.drarorex.data.likes.addLikes.LikeDislikeResponse
 import com.drarorex.dialog.ReplyOnReviewDialog
 import com.drarorex.ui.NavigationManager
 import com.drarorex.ui.baseFragments.BaseMSBFragment
@@ -67,7 +69,7 @@ class MSBPFromProfileFragment : BaseMSBFragment() {
     private var mPage = 1
     private var mRequest: CollectionRequest? = null
     internal var mCategoryType = 0
-    internal var mReviewList: MutableList<Any>? = null
+    internal var mReviewList: MutableList<Any?>? = null
     internal var mAccessPoint: String? = null
     var currentSelectedDataItem: ReviewDataItem? = null
     private var mCommentFeedPosition: Int? = null
@@ -102,7 +104,7 @@ class MSBPFromProfileFragment : BaseMSBFragment() {
     }
     private var mItemPos = -1
     internal var mPos = -1
-    private var mTaggedIdsList: MutableList<TaggedIdsItem>? = null
+    private var mTaggedIdsList: MutableList<TaggedIdsItem?>? = null
 
     private var mBookMarkCount = 0
     private var mRequestBookmark: BookmarkRequest? = null
@@ -165,7 +167,7 @@ class MSBPFromProfileFragment : BaseMSBFragment() {
     }
 
     private fun init() {
-        mTaggedIdsList = arrayListOf<TaggedIdsItem>()
+        mTaggedIdsList = arrayListOf<TaggedIdsItem?>()
         mRequest = CollectionRequest()
         // On the user's own profile the rated filter is hidden and notRatedSelection keeps its
         // default of true. For other users it starts equal to mComingFromFind.
@@ -904,19 +906,19 @@ class MSBPFromProfileFragment : BaseMSBFragment() {
         }
 
         private fun attachObserver() {
-            mViewModel?.responseStreamingFilter?.observe(this, streamingFilterObserver(this))
+            mViewModel?.responseStreamingFilter?.observe(this, FromProfileStreamingFilterObserver<GetStreamingFilterResponse>(this))
 
             mViewModel?.responseGetGenreFilters?.observe(this, {
                 it?.data?.let { it1 ->
-                    mArrayListFilterGenres?.addAll(it1)
+                    mArrayListFilterGenres?.addAll(it1.filterNotNull())
                     mGenreAdapter?.notifyDataSetChanged()
                     requireView().findViewById<View>(R.id.shimer_genre_filter)?.makeGoneIfVisible()
                     requireView().findViewById<RecyclerView>(R.id.recycler_genres)?.makeVisibleIfNot()
                 }
             })
 
-            mViewModel?.responseLiked?.observe(this, likedObserver(this))
-            mViewModel?.responseUnliked?.observe(this, unlikedObserver(this))
+            mViewModel?.responseLiked?.observe(this, LikeAddedObserver<LikeDislikeResponse>(this))
+            mViewModel?.responseUnliked?.observe(this, LikeRemovedObserver<LikeDislikeResponse>(this))
 
             // Reviews and posts both feed showData. Which one arrives depends on the
             // inspiration-screen flag read in hitReviewApi.

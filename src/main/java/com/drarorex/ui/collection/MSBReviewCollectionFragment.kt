@@ -70,7 +70,7 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
                         ListType.LISTRECOMMENDATION -> {
                             mReviewList?.let {
                                 val item = it[mLikeCurrentPos] as ReviewDataItem
-                                item.liked = 1
+                                item.isLiked = 1
                                 // A null count is taken as 0, so null becomes 1 and 4 becomes 5.
                                 item.likeCount = (item.likeCount ?: 0) + 1
                                 // Removing and re-adding at the same index keeps the item in its
@@ -88,7 +88,7 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
                         ListType.LISTBOOKMARK -> {
                             mReviewList?.let {
                                 val item = it[mLikeCurrentPos] as ReviewDataItem
-                                item.liked = 1
+                                item.isLiked = 1
                                 item.likeCount = (item.likeCount ?: 0) + 1
                                 mReviewList?.removeAt(mLikeCurrentPos)
                                 mReviewList?.add(mLikeCurrentPos, item)
@@ -98,6 +98,7 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
             }
@@ -115,12 +116,13 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
                         ListType.LISTRECOMMENDATION -> {
                             mReviewList?.let {
                                 val item = it[mLikeCurrentPos] as ReviewDataItem
-                                item.liked = 0
+                                item.isLiked = 0
                                 item.likeCount = (item.likeCount ?: 0) - 1
                                 mReviewList?.removeAt(mLikeCurrentPos)
                                 mReviewList?.add(mLikeCurrentPos, item)
                             }
                         }
+                        else -> {}
                     }
                 }
             }
@@ -420,7 +422,7 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
         }
     }
 
-    private val onRate: (ReviewDataItem, Int) -> Unit = onRateHandler(this)
+    private val onRate: (ReviewDataItem, Int) -> Unit = RateAction()
 
     // Function to call api to hit the review call
     private fun hitReviewApi(showLoader: Boolean, pullToRefresh: Boolean) {
@@ -465,15 +467,15 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
         val userId = arguments?.getString("_id")
         lifecycleActivity?.let {
             mAdapterItemList = CategoryItemListAdapter(
-                user_name = mUserName ?: "",
-                dataList = mReviewList,
-                onAction = onItemAction,
-                context = it,
+                userName = mUserName ?: "",
+                mDataList = mReviewList,
+                onItemSelected = onItemAction,
+                mContext = it,
                 onPostShare = onPostShare,
-                onRateAction = onRate,
-                onLoadMore = onLoadMore,
-                onBookmarkClick = onBookMark,
-                userId = userId ?: "",
+                onRate = onRate,
+                mOnLoadMore = onLoadMore,
+                onBookmark = onBookMark,
+                mUserId = userId ?: "",
                 0,
                 onSpanClicked = onSpanClicked,
                 onCrossClicked = onCrossClicked,
@@ -487,7 +489,7 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
                 adapter = mAdapterItemList
             }
         }
-        mAdapterItemList?.setProfileImg(profileImg)
+        mAdapterItemList?.setProfileImg(getProfileImg())
     }
 
     // Function to call api to post share api
@@ -547,8 +549,8 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
                     CollectionType.REVIEW
                 )
                 showEmptyText(
-                    list_size = mReviewList?.size ?: 0,
-                    text = requireView().findViewById<SfuiRegularTextView>(R.id.text_empty)
+                    count = mReviewList?.size ?: 0,
+                    textView = requireView().findViewById<SfuiRegularTextView>(R.id.text_empty)
                 )
             }
         }
@@ -638,8 +640,8 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
     private fun attachObserver() {
         // Observers use the fragment itself as the lifecycle owner, so they are attached once in
         // onCreate() and stay active until onDestroy().
-        mViewModel?.responseLiked?.observe(this, attachObserverHandler1(this))
-        mViewModel?.responseUnliked?.observe(this, attachObserverHandler2(this))
+        mViewModel?.responseLiked?.observe(this, LikeObserver<LikeDislikeResponse>())
+        mViewModel?.responseUnliked?.observe(this, UnlikeObserver<LikeDislikeResponse>())
         mViewModel?.responseReviews?.observe(this, Observer {
             // A null or empty page keeps the flag true, which stops paging for good until a later
             // response carries data again.
@@ -768,7 +770,7 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
         // mPos is the row last opened in the detail screen, set in onItemAction, so the rating
         // update lands on that row.
         val itemReveiw = mReviewList!![mPos] as ReviewDataItem
-        itemReveiw.calculateEveryoneRating(item)
+        calculateEveryoneRating(itemReveiw, item)
         mAdapterItemList?.notifyItemChanged(mPos)
     }
 

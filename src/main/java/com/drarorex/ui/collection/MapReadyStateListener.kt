@@ -10,7 +10,7 @@ import com.drarorex.utils.views.SfuiRegularTextView
 import com.google.android.gms.maps.GoogleMap
 
 class MapReadyStateListener(val fragment: RBBookmarkCollectionMapFragment, val googlemap: GoogleMap, mMap: GoogleMap,
-                            touchableMapFragment: TouchableMapFragment, activity: Activity) : MapStateListener(mMap, touchableMapFragment,
+                            touchableMapFragment: TouchableMapFragment?, activity: Activity?) : MapStateListener(mMap, touchableMapFragment,
     activity) {
     override fun onMapTouched() {
         // reset so the next settled camera position is recorded
@@ -42,8 +42,7 @@ class MapReadyStateListener(val fragment: RBBookmarkCollectionMapFragment, val g
             fragment.mPage = 1
             fragment.mHitOnce = false
             fragment.mFirstTime = true
-            fragment.mLat = mLat
-            fragment.mLong = mLong
+            fragment.updateLatLng(mLat, mLong)
         }
 
     }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Click handler for streaming items. The "My streaming" row toggles a mode built from the user's
  * preferred services; other rows depend on that mode.
  */
-internal class OnStreamItemClickAction(private val fragment: MSBPFromProfileFragment) : Lambda<Unit>(2), Function2<StreamingData, Int, Unit> {
+internal class OnStreamItemClickAction(val fragment: MSBPFromProfileFragment) : Lambda<Unit>(2), Function2<StreamingData, Int, Unit> {
     override fun invoke(item: StreamingData, position: Int) {
         fragment.mIsClickedOnRemoveStream = false
         // Matched case-insensitively, so "MY STREAMING" also counts as this row.

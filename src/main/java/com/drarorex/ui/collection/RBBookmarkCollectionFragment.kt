@@ -457,6 +457,7 @@ class RBBookmarkCollectionFragment : BaseMapFragment() {
                         mViewModel?.likePost(request)
                     }
                 }
+                else -> {}
             }
         }
 
@@ -522,6 +523,7 @@ class RBBookmarkCollectionFragment : BaseMapFragment() {
                 "fragment_type",
                 101
             )
+            else -> {}
         }
         NavigationManager.showDetails(
             lifecycleActivity,

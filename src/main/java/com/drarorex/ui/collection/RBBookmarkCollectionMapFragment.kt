@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
     OnSnapPositionChangeListener, GoogleMap.OnMarkerClickListener {
-    private var mPage: Int = 1
+    internal var mPage: Int = 1
     /**
      * Marker options in list order. They are kept so the map can be rebuilt and the camera fitted
      * without reading back live markers.
@@ -75,24 +75,24 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
     private var mCategoryType: Int = 0
     private var mCategory: Category? = null
     private var mRequestBookmark: BookmarkRequest? = null
-    private var mTaggedIdsList: MutableList<TaggedIdsItem>? = null
+    private var mTaggedIdsList: MutableList<TaggedIdsItem?>? = null
     var mRequest: CollectionRequest? = null
-    private var mAccessPoint: String? = null
+    internal var mAccessPoint: String? = null
     private var mCategoryName: String? = null
-    private var mFirstTime: Boolean = true
+    internal var mFirstTime: Boolean = true
     private var mTouchableMapFragment: TouchableMapFragment? = null
-    private var mGoogleMap: GoogleMap? = null
+    internal var mGoogleMap: GoogleMap? = null
     private var mAdapterItemListMap: CategoryItemListMapAdapter? = null
     private var mDataList: MutableList<Any>? = null
     private var mViewModel: CollectionModel? = null
     private var mCustomLat: Double? = 0.0
     private var mCustomLng: Double? = 0.0
 
-    private var mCurrentSelectedDataItem: ReviewDataItem? = null
-    private var mPos = 0
+    internal var mCurrentSelectedDataItem: ReviewDataItem? = null
+    internal var mPos = 0
     private var mMapRequestData: MapRequestData? = null
     var mHitOnce: Boolean = false
-    private var mDistance: Double? = null
+    internal var mDistance: Double? = null
     private var mMarkerPos = 0
     /**
      * -1 means no row is chosen. The ignore-user observer removes a row only when this is 0 or
@@ -175,7 +175,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
         mTaggedIdsList = ArrayList()
         mRequest = CollectionRequest()
         arguments?.apply {
-            setMUserId(getString("_id"))
+            mUserId = getString("_id")
             mCategoryName = getString("category_name")
             mAccessPoint = getString("accesspoint")
             checkForCurrentUserId()
@@ -185,8 +185,8 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
         }
         // Seeds the redo coordinates with the current location, so cuisineSelected has coordinates
         // even before the user runs a redo search.
-        setMRedoLat(getMLat())
-        setMRedoLng(getMLong())
+        mRedoLat = mLat
+        mRedoLng = mLong
         // These two fields are set once and no hitApi variant resets them, so every request from
         // this fragment carries them.
         mRequest?.apply {
@@ -205,8 +205,8 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
             recycler_view_map.scrollToPosition(0)
             mRedoClicked = true
             mDistanceBefore = mDistance
-            setMRedoLat(getMLat())
-            setMRedoLng(getMLong())
+            mRedoLat = mLat
+            mRedoLng = mLong
             hitApi(false,true)
             txt_redo_search.makeGone()
         }
@@ -360,7 +360,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
         lifecycleActivity?.let {
             mAdapterItemListMap = CategoryItemListMapAdapter(
                 mDataList, onItemAction, it, onPostShare, onRate, onBookMark,
-                userId ?: "", 1, getOnLoadMore(), this
+                userId ?: "", 1, onLoadMore, this
             )
 
             recycler_view_map.layoutManager = LinearLayoutManager(
@@ -582,7 +582,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
         mGoogleMap?.setOnMarkerClickListener(this)
         // Bottom padding keeps markers and camera fits clear of the card list drawn over the map.
         mGoogleMap?.setPadding(0, 0, 0, Utils.convertPixelsToDp(120,context))
-        mMapDataRefereshListener?.setMapDataRefreshListener(googlemap,mTouchableMapFragment,this.lifecycleActivity)
+        MapReadyStateListener(this, googlemap!!, googlemap, mTouchableMapFragment, lifecycleActivity)
     }
 
     private fun enableCurrentLocationOnMap(){
@@ -671,7 +671,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
         if (!mTaggedIdsList.isNullOrEmpty()) {
             run {
                 try {
-                    mTaggedIdsList?.first { it.text == text }.let {
+                    mTaggedIdsList?.first { it?.text == text }.let {
                         navigateToUserProfile(it)
                     }
                 } catch (e: Exception) {
@@ -684,25 +684,25 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
     private fun attachObserver() {
         // Review and post responses render the same way, and both announce the load over EventBus
         // afterwards.
-        mViewModel?.getResponseReviews()?.observe(this,{
+        mViewModel?.responseReviews?.observe(this,{
             showData(it)
             EventBus.getDefault().post(ExploreMSBRBDataLoaded(""))
         })
-        mViewModel?.getResponsePosts()?.observe(this,{
+        mViewModel?.responsePosts?.observe(this,{
             showData(it)
             EventBus.getDefault().post(ExploreMSBRBDataLoaded(""))
         })
-        mViewModel?.getResponseAddBookMark()?.observe(this,{
+        mViewModel?.responseAddBookMark?.observe(this,{
             if(it!=null) {
                 addBookMark()
             }
         })
-        mViewModel?.getResponseRemoveBookMark()?.observe(this,{
+        mViewModel?.responseRemoveBookMark?.observe(this,{
             if(it!=null) {
                 removeBookMark()
             }
         })
-        mViewModel?.getResponseDeepLinkPost()?.observe(this,{
+        mViewModel?.responseDeepLinkPost?.observe(this,{
             if(it!=null) {
                 mShareText += " ${it.link}"
                 NavigationManager.share(
@@ -732,7 +732,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
                 showSnackBar(ApiFailureTypes().getFailureMessage(it, lifecycleActivity), lifecycleActivity)
             }
         })
-        mViewModel?.getMIgnoreUser()?.observe(this,{
+        mViewModel?.mIgnoreUser?.observe(this,{
             if(it!=null) {
                 if (it.status == 1 && mItemPos >= 0) {
                     mDataList?.removeAt(mItemPos)
@@ -810,7 +810,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
      */
     fun cuisineSelected(cuisineList: List<String>) {
         mRequest?.apply { this.distanceServer = mDistanceBefore }
-        mRequest?.latLong = getLatLng(getMRedoLat()?.toDouble()?:getMLat(),getMRedoLng()?.toDouble()?:getMLong())
+        mRequest?.latLong = getLatLng(mRedoLat?.toDouble()?:mLat,mRedoLng?.toDouble()?:mLong)
         if (!cuisineList.isNullOrEmpty())
             mRequest?.cuisine = cuisineList
         else mRequest?.cuisine = null
@@ -827,7 +827,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
             mPage = 1
             mRequest?.apply {
                 category = mCategoryType
-                userId = getMUserId()
+                userId = mUserId
                 page = mPage
             }
             setLatLngRequest()
@@ -851,7 +851,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
             mPage = 1
             mRequest?.apply {
                 category = mCategoryType
-                userId = getMUserId()
+                userId = mUserId
                 page = mPage
                 distanceType = 0
                 latLong = getLatLng(lat, lng)
@@ -873,7 +873,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
         //get user location from his gps
         if (Utils.mIsLocationEnable) {
             mRequest?.distanceType = 1
-            mRequest?.latLong = getLatLng(getMLat(), getMLong())
+            mRequest?.latLong = getLatLng(mLat, mLong)
         }
         //get user location from custom location which he set
         else if (mCustomLocation) {
@@ -946,7 +946,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
                 userId =
                     NavigationManager.getUserInfo()?.data?.id
                 page = mPage
-                userId = getMUserId()
+                userId = mUserId
             }
 
             makeRequestIfFilterSelected()
@@ -1050,9 +1050,9 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
             mRequest?.apply {
                 category = mCategoryType
                 page = mPage
-                userId = getMUserId()
+                userId = mUserId
                 latLong =
-                    getLatLng(getMRedoLat(),getMRedoLng())
+                    getLatLng(mRedoLat,mRedoLng)
             }
 
             if(!Utils.isFromInspirationScreen()) {

@@ -182,7 +182,7 @@ class RBCollectionPagerFragment : BaseMapFragment() {
             view?.findViewById<SfuiRegularButton>(R.id.btnAddItem)?.makeVisible()
         }else
         view?.findViewById<SfuiRegularButton>(R.id.btnAddItem)?.makeGone()
-        setMUserId(activity?.intent?.extras?.getString("_id"))
+        mUserId = activity?.intent?.extras?.getString("_id")
         var options: Int? = null
         mMapRequestData = arguments?.getParcelable("place_data")
         if (mMapRequestData != null)
@@ -194,7 +194,7 @@ class RBCollectionPagerFragment : BaseMapFragment() {
         mIsFromInsPirationScreen = activity?.intent?.extras != null &&
                 activity?.intent?.extras!!.containsKey("from_inspiration_screen") &&
                 activity?.intent?.extras!!.getBoolean("from_inspiration_screen")
-        Utils.isFromInspirationScreen = mIsFromInsPirationScreen
+        Utils.setFromInspirationScreen(mIsFromInsPirationScreen)
         when (category) {
             Category.RESTAURANT -> {
                 view?.findViewById<SfuiRegularButton>(R.id.btnAddItem)?.setText(activity?.getText(R.string.add_restaurant))
@@ -208,6 +208,7 @@ class RBCollectionPagerFragment : BaseMapFragment() {
                 mCategoryType = Utils.getCategoryInteger(Category.BAR)
                 mSearchAccessPoint = "listbar"
             }
+            else -> {}
         }
         // This hides the add button in every case, after the profile check and the text set above.
         view?.findViewById<SfuiRegularButton>(R.id.btnAddItem)?.makeGone()
@@ -228,8 +229,8 @@ class RBCollectionPagerFragment : BaseMapFragment() {
             mCustomFilterLocation = it.isCustomLocation ?: false
             mCustomLat = it.customlat
             mCustomLng = it.customLng
-            setMLat(it.lat ?: 0.0)
-            setMLong(it.lng ?: 0.0)
+            mLat = it.lat ?: 0.0
+            mLong = it.lng ?: 0.0
         }
         // Cuisines for both restaurant and bar are requested. The observer appends each response
         // to mCategoryList without clearing it, so every repeat call adds the values again.
@@ -239,7 +240,7 @@ class RBCollectionPagerFragment : BaseMapFragment() {
     }
 
     private fun showHideListForU() {
-        if (Utils.isFromInspirationScreen) {
+        if (Utils.isFromInspirationScreen()) {
             view?.findViewById<SfuiBoldTextView>(R.id.txtListForU)?.makeVisible()
             view?.findViewById<RecyclerView>(R.id.recyclerView_list_for_u)?.makeVisible()
             view?.findViewById<SfuiBoldTextView>(R.id.txtMostPopular)?.makeVisible()
@@ -254,9 +255,9 @@ class RBCollectionPagerFragment : BaseMapFragment() {
     private fun initCollectionPager() {
         mCollectionPager = CollectionPagerAdapter(childFragmentManager)
 
-        mCollectionPager?.addFragment(RBReviewCollectionFragment.newInstance(mCategoryType, getMUserId(), mCategoryName
+        mCollectionPager?.addFragment(RBReviewCollectionFragment.newInstance(mCategoryType, mUserId, mCategoryName
                 , mAccesspoint, mUserFirstName ?: "", mMapRequestData), "msb")
-        mCollectionPager?.addFragment(RBBookmarkCollectionFragment.newInstance(mCategoryType, getMUserId(), mCategoryName
+        mCollectionPager?.addFragment(RBBookmarkCollectionFragment.newInstance(mCategoryType, mUserId, mCategoryName
                 , mAccesspoint, mUserFirstName ?: "", mMapRequestData), "rb")
         view?.findViewById<NoSwipeViewPager>(R.id.viewpager_review)?.adapter = mCollectionPager
         view?.findViewById<NoSwipeViewPager>(R.id.viewpager_review)?.setPagingEnabled(false)
@@ -268,7 +269,7 @@ class RBCollectionPagerFragment : BaseMapFragment() {
         setLatLngArrayOnRequest()
         // The trending list is fetched only for the inspiration-screen entry and only when the
         // network is up.
-        if (Utils.isNetworkAvailable(getMContent()) && mIsFromInsPirationScreen) {
+        if (Utils.isNetworkAvailable(mContent) && mIsFromInsPirationScreen) {
 
             mTrendingListRequest?.category = mCategoryType
             mViewModel?.getTrendingList(mTrendingListRequest)
@@ -288,10 +289,10 @@ class RBCollectionPagerFragment : BaseMapFragment() {
         } else if (Utils.mIsLocationEnable) {
             // Preferences hold these as Float, so only about 7 significant digits survive. For
             // example, 12.345678912 comes back near 12.345679.
-            setMLat((Preferences.getPrefs()?.getFloat("lat", 0.0f) ?: 0.0f).toDouble())
-            setMLong((Preferences.getPrefs()?.getFloat("long", 0.0f) ?: 0.0f).toDouble())
-            mLatLngArrayList.add(getMLat())
-            mLatLngArrayList.add(getMLong())
+            mLat = (Preferences.getPrefs()?.getFloat("lat", 0.0f) ?: 0.0f).toDouble()
+            mLong = (Preferences.getPrefs()?.getFloat("long", 0.0f) ?: 0.0f).toDouble()
+            mLatLngArrayList.add(mLat)
+            mLatLngArrayList.add(mLong)
             mTrendingListRequest?.latLong = mLatLngArrayList
         } else {
             if (NavigationManager.getUserInfo()?.data?.longlat != null &&
@@ -310,7 +311,7 @@ class RBCollectionPagerFragment : BaseMapFragment() {
     }
 
     private fun hitGenreApi() {
-        if (Utils.isNetworkAvailable(getMContent())) {
+        if (Utils.isNetworkAvailable(mContent)) {
             mViewModel?.getCusine(Utils.getCategoryInteger(Category.RESTAURANT))
             mViewModel?.getCusine(Utils.getCategoryInteger(Category.BAR))
         }
@@ -426,8 +427,8 @@ class RBCollectionPagerFragment : BaseMapFragment() {
             // The current lat/lng, tab and custom flag are copied into the request data before it
             // is posted. The map data event is posted before OpenScreenRB.
             mMapRequestData?.let {
-                it.lat = getMLat()
-                it.lng = getMLong()
+                it.lat = mLat
+                it.lng = mLong
                 it.selectedTab = mSelectedOption
                 it.isCustomLocation = mCustomFilterLocation;
             }
@@ -531,8 +532,8 @@ class RBCollectionPagerFragment : BaseMapFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLocationUpdate(latLng: LatLng) {
-        setMLat(latLng.lat)
-        setMLong(latLng.lng)
+        mLat = latLng.lat
+        mLong = latLng.lng
         hitApiOfFragments(false)
     }
 
@@ -579,7 +580,7 @@ class RBCollectionPagerFragment : BaseMapFragment() {
         if (reviewFrag is RBReviewCollectionFragment) {
             reviewFrag.searchForCustomLocation()
             if (!isCustomLocan) {
-                reviewFrag.updateLatLng(getMLat(), getMLong())
+                reviewFrag.updateLatLng(mLat, mLong)
             } else {
                 reviewFrag.updateCustomLatLng(mCustomLat, mCustomLng)
             }
@@ -587,10 +588,10 @@ class RBCollectionPagerFragment : BaseMapFragment() {
             reviewFrag.hitReviewApi(false, true, true)
         }
         if (reviewBookmarkFrag is RBBookmarkCollectionFragment) {
-            reviewBookmarkFrag.setMHitOnce(false)
+            reviewBookmarkFrag.mHitOnce = false
             reviewBookmarkFrag.searchForCustomLocation()
             if (!isCustomLocan) {
-                reviewBookmarkFrag.updateLatLng(getMLat(), getMLong())
+                reviewBookmarkFrag.updateLatLng(mLat, mLong)
             } else {
                 reviewBookmarkFrag.updateCustomLatLng(mCustomLat, mCustomLng)
             }
@@ -717,6 +718,7 @@ class RBCollectionPagerFragment : BaseMapFragment() {
                     mReviewCount = 0
                 getString(R.string.reviews)
             }
+            else -> {}
         }
         manageList(reviewBookmarkCountManage)
 
@@ -770,7 +772,7 @@ class RBCollectionPagerFragment : BaseMapFragment() {
         if (mSelectedOption == 1) {
             val reviewFrag = mCollectionPager?.getItem(0)
             if (reviewFrag is RBReviewCollectionFragment) {
-                number = reviewFrag.getTileSize()
+                number = reviewFrag.tileSize
             }
         } else {
             val reviewFrag = mCollectionPager?.getItem(1)

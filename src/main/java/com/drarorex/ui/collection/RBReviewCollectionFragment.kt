@@ -77,7 +77,7 @@ class RBReviewCollectionFragment : BaseMapFragment() {
     private var mCommentFeedPosition: Int? = null
     var mLikeCurrentPos = 0
     private var mMarkersPosList: MutableMap<Marker, Int>? = null
-    private var mTaggedIdsList: MutableList<TaggedIdsItem>? = null
+    private var mTaggedIdsList: MutableList<TaggedIdsItem?>? = null
     private var mViewModel: CollectionModel? = null
     private var mFirstTime = true
     private var mItemPos = -1
@@ -135,29 +135,29 @@ class RBReviewCollectionFragment : BaseMapFragment() {
         }
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary)
         // Missing place data leaves the coordinates at 0.0 and custom location off.
-        mLat = mMapRequestData?.getLat() ?: 0.00
-        mLong = mMapRequestData?.getLng() ?: 0.00
-        mCustomLocation = mMapRequestData?.isCustomLocation() ?: false
-        mCustomLatitude = mMapRequestData?.getCustomlat()
-        mCustomLongitude = mMapRequestData?.getCustomLng()
-        mRequest?.setRemoveRated(0)
+        mLat = mMapRequestData?.lat ?: 0.00
+        mLong = mMapRequestData?.lng ?: 0.00
+        mCustomLocation = mMapRequestData?.isCustomLocation ?: false
+        mCustomLatitude = mMapRequestData?.customlat
+        mCustomLongitude = mMapRequestData?.customLng
+        mRequest?.removeRated = 0
         makeRequestIfFilterSelected()
 
     }
 
     private fun makeRequestIfFilterSelected() {
         // Empty cuisine or price lists are sent as null instead of as empty filters.
-        if (mMapRequestData?.getCuisine() != null && mMapRequestData?.getCuisine()!!.isNotEmpty()) {
-            mRequest?.setCuisine(mMapRequestData?.getCuisine())
-        } else mRequest?.setCuisine(null)
-        if (mMapRequestData?.getPrice() != null && mMapRequestData?.getPrice()!!.isNotEmpty()) {
-            mRequest?.setPrice(mMapRequestData?.getPrice())
-        } else mRequest?.setPrice(null)
-        mRequest?.setDistanceServer(mMapRequestData?.getDistanceServer())
+        if (mMapRequestData?.cuisine != null && mMapRequestData?.cuisine!!.isNotEmpty()) {
+            mRequest?.cuisine = mMapRequestData?.cuisine
+        } else mRequest?.cuisine = null
+        if (mMapRequestData?.price != null && mMapRequestData?.price!!.isNotEmpty()) {
+            mRequest?.price = mMapRequestData?.price
+        } else mRequest?.price = null
+        mRequest?.distanceServer = mMapRequestData?.distanceServer
         // Without a custom location the filter flag is always forced to 1. With one, the value
         // from the map data is passed through unchanged.
-        if (mCustomLocation) mRequest?.setFilterLatLng(mMapRequestData?.getFilterLatLng())
-        else mRequest?.setFilterLatLng(1)
+        if (mCustomLocation) mRequest?.filterLatLng = mMapRequestData?.filterLatLng
+        else mRequest?.filterLatLng = 1
     }
 
     private fun hitApi() = hitReviewApi(false, false, false)
@@ -195,8 +195,8 @@ class RBReviewCollectionFragment : BaseMapFragment() {
     private fun pullToRefreshApi() {
         if (Utils.isNetworkAvailable(mContent)) {
             mPage = 1
-            mRequest?.setDistanceServer(null)
-            mRequest?.setFilterLatLng(1)
+            mRequest?.distanceServer = null
+            mRequest?.filterLatLng = 1
             // Pull-to-refresh always restarts at page 1 and clears the distance filter. With a
             // custom location it searches the stored custom coordinates, or 0.0 where none is
             // stored.
@@ -220,12 +220,12 @@ class RBReviewCollectionFragment : BaseMapFragment() {
      */
     fun searchForCustomLocation() {
         mDistanceRedo = null
-        mRequest?.setFilterLatLng(1)
-        mRequest?.setDistanceServer(null)
+        mRequest?.filterLatLng = 1
+        mRequest?.distanceServer = null
     }
 
     fun removeFilterLAtLng() {
-        mRequest?.setFilterLatLng(null)
+        mRequest?.filterLatLng = null
     }
 
     fun setEmptyMsgForTypeLocation(msgType: Int) {
@@ -255,7 +255,7 @@ class RBReviewCollectionFragment : BaseMapFragment() {
             recycler_view_items.layoutManager = LinearLayoutManager(lifecycleActivity, RecyclerView.VERTICAL, false)
             recycler_view_items.adapter = mAdapterItemList
         }
-        mAdapterItemList?.setProfileImg(profileImg)
+        mAdapterItemList?.setProfileImg(getProfileImg())
     }
 
 
@@ -270,9 +270,9 @@ class RBReviewCollectionFragment : BaseMapFragment() {
     fun cuisineSelected(cuisineList: List<String>) {
         // mDistanceRedo is null after searchForCustomLocation, so in that case the distance filter
         // is cleared.
-        mRequest?.setDistanceServer(mDistanceRedo)
-        if (cuisineList.isNotEmpty()) mRequest?.setCuisine(cuisineList)
-        else mRequest?.setCuisine(null)
+        mRequest?.distanceServer = mDistanceRedo
+        if (cuisineList.isNotEmpty()) mRequest?.cuisine = cuisineList
+        else mRequest?.cuisine = null
         mPage = 1
         hitApiForRedoSearch(false, true, false)
     }
@@ -307,15 +307,15 @@ class RBReviewCollectionFragment : BaseMapFragment() {
         if (Utils.isNetworkAvailable(mContent)) {
             if (isAboveOptionSelected) {
                 mPage = 1
-                mRequest?.setDistanceServer(null)
+                mRequest?.distanceServer = null
             }
             mRequest?.apply {
-                this.setCategory(mCategoryType)
-                this.setPage(mPage)
-                this.setUserId(mUserId)
+                this.category = mCategoryType
+                this.page = mPage
+                this.userId = mUserId
                 // Redo searches use the redo coordinates, not the current or custom location. The
                 // distance type stays as the last request left it.
-                this.setLatLong(getLatLng(mRedoLat, mRedoLng))
+                this.latLong = getLatLng(mRedoLat, mRedoLng)
             }
             if (!Utils.isFromInspirationScreen()) {
                 mRequest?.let { request ->
@@ -324,7 +324,7 @@ class RBReviewCollectionFragment : BaseMapFragment() {
             } else {
                 // On the inspiration screen the friends flag is set before posts are requested.
                 // The flag then stays on the shared request.
-                mRequest?.setFriends(1)
+                mRequest?.friends = 1
                 mRequest?.let { request ->
                     mViewModel?.getFriendEveryonePosts(request, showLoader, pullToRefresh)
                 }
@@ -338,9 +338,9 @@ class RBReviewCollectionFragment : BaseMapFragment() {
     fun hitApi(showLoader: Boolean, pullToRefresh: Boolean) {
         if (Utils.isNetworkAvailable(mContent)) {
             mPage = 1
-            mRequest?.setCategory(mCategoryType)
-            mRequest?.setUserId(mUserId)
-            mRequest?.setPage(mPage)
+            mRequest?.category = mCategoryType
+            mRequest?.userId = mUserId
+            mRequest?.page = mPage
             setLatLngRequest()
             if (!Utils.isFromInspirationScreen()) {
                 mRequest?.let { request ->
@@ -364,18 +364,18 @@ class RBReviewCollectionFragment : BaseMapFragment() {
         if (Utils.isNetworkAvailable(mContent)) {
             if (isAboveOptionSelected) {
                 mPage = 1
-                mRequest?.setDistanceServer(null)
+                mRequest?.distanceServer = null
             }
-            mRequest?.setCategory(mCategoryType)
-            mRequest?.setPage(mPage)
-            mRequest?.setUserId(mUserId)
+            mRequest?.category = mCategoryType
+            mRequest?.page = mPage
+            mRequest?.userId = mUserId
             setLatLngRequest()
             if (!Utils.isFromInspirationScreen()) {
                 mRequest?.let { request ->
                     mViewModel?.getReview(request, showLoader, pullToRefresh)
                 }
             } else {
-                mRequest?.setFriends(1)
+                mRequest?.friends = 1
                 mRequest?.let { request ->
                     mViewModel?.getFriendEveryonePosts(request, showLoader, pullToRefresh)
                 }
@@ -387,22 +387,22 @@ class RBReviewCollectionFragment : BaseMapFragment() {
         // Distance type 0 goes with a custom or profile location. Type 1 is used only when device
         // location is enabled and the current coordinates are sent.
         if (mCustomLocation) {
-            mRequest?.setDistanceType(0)
-            mRequest?.setLatLong(getLatLng(mCustomLatitude, mCustomLongitude))
+            mRequest?.distanceType = 0
+            mRequest?.latLong = getLatLng(mCustomLatitude, mCustomLongitude)
         } else {
             if (Utils.mIsLocationEnable) {
-                mRequest?.setDistanceType(1)
-                mRequest?.setLatLong(getLatLng(mLat, mLong))
+                mRequest?.distanceType = 1
+                mRequest?.latLong = getLatLng(mLat, mLong)
             } else {
-                mRequest?.setDistanceType(0)
+                mRequest?.distanceType = 0
                 // The profile location is read as index 1 for latitude and index 0 for longitude.
                 // With no stored location the request falls back to 0.0, 0.0.
                 if (NavigationManager.getUserInfo()?.data?.longlat != null
                     && NavigationManager.getUserInfo()?.data?.longlat!!.isNotEmpty()
                 )
-                    mRequest?.setLatLong(getLatLng(NavigationManager.getUserInfo()?.data?.longlat?.get(1), NavigationManager
-                        .getUserInfo()?.data?.longlat?.get(0)))
-                else mRequest?.setLatLong(getLatLng(0.00, 0.00))
+                    mRequest?.latLong = getLatLng(NavigationManager.getUserInfo()?.data?.longlat?.get(1), NavigationManager
+                        .getUserInfo()?.data?.longlat?.get(0))
+                else mRequest?.latLong = getLatLng(0.00, 0.00)
             }
         }
     }
@@ -418,11 +418,11 @@ class RBReviewCollectionFragment : BaseMapFragment() {
         mCustomLongitude = lng
         if (Utils.isNetworkAvailable(mContent)) {
             mPage = 1
-            mRequest?.setCategory(mCategoryType)
-            mRequest?.setUserId(mUserId)
-            mRequest?.setPage(mPage)
-            mRequest?.setDistanceType(0)
-            mRequest?.setLatLong(getLatLng(lat, lng))
+            mRequest?.category = mCategoryType
+            mRequest?.userId = mUserId
+            mRequest?.page = mPage
+            mRequest?.distanceType = 0
+            mRequest?.latLong = getLatLng(lat, lng)
             if (!Utils.isFromInspirationScreen()) {
                 mRequest?.let { request ->
                     mViewModel?.getReview(request, showLoader, pullToRefresh)
@@ -445,7 +445,7 @@ class RBReviewCollectionFragment : BaseMapFragment() {
         mAdapterItemList?.notifyItemInserted(mReviewList?.let { it.size - 1 } ?: 0)
         // The page is pre-incremented: after page 1 has loaded, this requests page 2. The shared
         // request keeps every other field from the previous call.
-        mRequest?.setPage(++mPage)
+        mRequest?.page = ++mPage
         if (!Utils.isFromInspirationScreen()) {
             mRequest?.let { request ->
                 mViewModel?.getReview(request, false, false)
@@ -477,12 +477,12 @@ class RBReviewCollectionFragment : BaseMapFragment() {
     fun saveBookMark(referenceId: String, mIsBookMarked: Boolean, pos: Int) {
         if (Utils.isNetworkAvailable(mContent)) {
             val request = BookmarkRequest()
-            request.setReferenceid(referenceId)
+            request.referenceid = referenceId
             // The adapter shows the new state before the server answers. The category type is sent
             // only when adding.
             if (!mIsBookMarked) {
                 mAdapterItemList?.changeBookMark(pos, true)
-                request.setType(mCategoryType)
+                request.type = mCategoryType
                 mViewModel?.addBookMark(request)
             } else {
                 mAdapterItemList?.changeBookMark(pos, false)
@@ -499,8 +499,8 @@ class RBReviewCollectionFragment : BaseMapFragment() {
         // Loader at that index would fail the cast.
         updateUserLibraryData()
         val data = mReviewList?.get(mPos) as ReviewDataItem
-        data.setBookMarkStatus(true)
-        data.setMyBookmarkStatus(1)
+        data.bookMarkStatus = true
+        data.myBookmarkStatus = 1
         mAdapterItemList?.notifyItemChanged(mPos)
     }
 
@@ -510,26 +510,26 @@ class RBReviewCollectionFragment : BaseMapFragment() {
     private fun removeBookMark() {
         updateUserLibraryData()
         val data = mReviewList?.get(mPos) as ReviewDataItem
-        data.setBookMarkStatus(false)
-        data.setMyBookmarkStatus(0)
+        data.bookMarkStatus = false
+        data.myBookmarkStatus = 0
         mAdapterItemList?.notifyItemChanged(mPos)
     }
 
     private fun openReplyOnCommentDialog(data: ReviewDataItem?, isBookmark: Boolean) {
-        val userRecId = data?.getUser_reccid() ?: ""
+        val userRecId = data?.user_reccid ?: ""
         // The bookmark flag decides which argument slot receives the user_reccid. It also decides
         // whether the item type is passed converted or raw.
         val composeFragment = if (isBookmark) {
             ReplyOnReviewDialog.newInstance(
                 null, "", "", userRecId, "For_Rating", if (mListType == ListType.LISTRECOMMENDATION)
                     LikeOnActivityType.Recom.type else LikeOnActivityType.Bookmark.type,
-                Utils.getActivityTypeConverted(data?.getType() ?: 0).type
+                Utils.getActivityTypeConverted(data?.type ?: 0).type
             )
         } else {
             ReplyOnReviewDialog.newInstance(
                 userRecId, "", "", null,
                 "For_Rating", if (mListType == ListType.LISTRECOMMENDATION) LikeOnActivityType.Recom.type
-                else LikeOnActivityType.Bookmark.type, data?.getType() ?: 0
+                else LikeOnActivityType.Bookmark.type, data?.type ?: 0
             )
         }
         if (lifecycleActivity != null) {
@@ -558,7 +558,7 @@ class RBReviewCollectionFragment : BaseMapFragment() {
             if (it != null) {
                 // The deep link is appended to the text prepared by onPostShare before the share
                 // sheet opens.
-                mShareText += " ${it.getLink()}"
+                mShareText += " ${it.link}"
                 NavigationManager.share(lifecycleActivity, getString(R.string.view_post), mShareText ?: "", mCategoryName)
             }
         })
@@ -588,7 +588,7 @@ class RBReviewCollectionFragment : BaseMapFragment() {
         mViewModel?.mIgnoreUser?.observe(this, Observer {
             // An item is removed only when the server reports status 1 and a tapped position was
             // recorded. mItemPos stays -1 until a cross is clicked.
-            if (it != null && it.getStatus() == 1 && mItemPos >= 0) {
+            if (it != null && it.status == 1 && mItemPos >= 0) {
                 mReviewList?.removeAt(mItemPos)
                 mAdapterItemList?.notifyItemRemoved(mItemPos)
             }
@@ -603,18 +603,19 @@ class RBReviewCollectionFragment : BaseMapFragment() {
         mPos = pos
         mCurrentSelectedDataItem = data
         val bundle = Bundle()
-        bundle.putString("referenceId", data.getId())
-        bundle.putInt("category", data.getType() ?: 0)
+        bundle.putString("referenceId", data.id)
+        bundle.putInt("category", data.type ?: 0)
         bundle.putString("accesspoint", mAccessPoint)
-        bundle.putString("detail_image", data.getImage()?.get(0))
+        bundle.putString("detail_image", data.image?.get(0))
         val intent = Intent(lifecycleActivity, NavigationActivity::class.java)
         intent.putExtra("data", bundle)
-        when (Utils.getCategory(data.getType() ?: 0)) {
+        when (Utils.getCategory(data.type ?: 0)) {
             // Media categories open fragment type 101 and places open 102. Any other category adds
             // no fragment_type extra.
             Category.MOVIE, Category.SERIES, Category.BOOK, Category.PODCAST ->
                 intent.putExtra("fragment_type", 101)
             Category.RESTAURANT, Category.BAR -> intent.putExtra("fragment_type", 102)
+            else -> {}
         }
         NavigationManager.showDetails(lifecycleActivity, intent)
     }
@@ -623,13 +624,13 @@ class RBReviewCollectionFragment : BaseMapFragment() {
      * Shares the post, requesting a deep link first when it has none
      */
     private val onPostShare: (ReviewDataItem?) -> Unit = { data ->
-        val mDeepLink = if (data?.getPostLink() != null && data.getPostLink()!!.isNotEmpty()) data.getPostLink() else null
-        mShareText = "Check out ${data?.getTitle()} on Drarorex! "
+        val mDeepLink = if (data?.postLink != null && data.postLink!!.isNotEmpty()) data.postLink else null
+        mShareText = "Check out ${data?.title} on Drarorex! "
         mCurrentSelectedDataItem = data
         if (Utils.isNetworkAvailable(mContent)) {
             if (mDeepLink == null) mViewModel?.sharePost(
-                data?.getId() ?: "",
-                data?.getType() ?: 0
+                data?.id ?: "",
+                data?.type ?: 0
             )
             else {
                 mShareText += " $mDeepLink"
@@ -647,16 +648,16 @@ class RBReviewCollectionFragment : BaseMapFragment() {
         if (Utils.isNetworkAvailable(mContent)) {
             val data = mReviewList?.get(pos) as ReviewDataItem
             mRequestBookmark = BookmarkRequest()
-            mRequestBookmark?.setReferenceid(data.getId())
-            mRequestBookmark?.setType(mCategoryType)
+            mRequestBookmark?.referenceid = data.id
+            mRequestBookmark?.type = mCategoryType
             // On the inspiration screen, an item not bookmarked is added. Otherwise only a
             // personal bookmark status of exactly 0 adds. Null or any other value removes.
-            if (data.getBookMarkStatus() == false && Utils.isFromInspirationScreen()) {
+            if (data.bookMarkStatus == false && Utils.isFromInspirationScreen()) {
                 mRequestBookmark?.let { request ->
                     mViewModel?.addBookMark(request)
                 }
             } else {
-                if (data.getMyBookmarkStatus() != null && data.getMyBookmarkStatus() == 0) {
+                if (data.myBookmarkStatus != null && data.myBookmarkStatus == 0) {
                     mRequestBookmark?.let { request ->
                         mViewModel?.addBookMark(request)
                     }
@@ -687,16 +688,16 @@ class RBReviewCollectionFragment : BaseMapFragment() {
         mLikeCurrentPos = currentPos
         mListType = listType
         val request = LikeDislikeRequest()
-        request.setActivity_id(data?.getUser_reccid())
-        request.setPost_id(data?.getId())
-        request.setPost_type(data?.getType())
-        request.setActivity_type(if (listType == ListType.LISTRECOMMENDATION) LikeOnActivityType.Recom.type else
-            LikeOnActivityType.Bookmark.type)
+        request.activity_id = data?.user_reccid
+        request.post_id = data?.id
+        request.post_type = data?.type
+        request.activity_type = if (listType == ListType.LISTRECOMMENDATION) LikeOnActivityType.Recom.type else
+            LikeOnActivityType.Bookmark.type
         when (isLikesList) {
             LikeType.LIKEDISLIKED -> {
                 // Only isLiked == 1 counts as liked and deletes the like. Null or any other value
                 // adds a like.
-                if (data?.isLiked() != null && data.isLiked() == 1) {
+                if (data?.isLiked != null && data.isLiked == 1) {
                     mViewModel?.deletePostLike(request)
                 } else mViewModel?.likePost(request)
             }
@@ -714,7 +715,7 @@ class RBReviewCollectionFragment : BaseMapFragment() {
 
     private val onCrossClicked: (ReviewDataItem, Int) -> Unit = { item, pos ->
         mItemPos = pos
-        ignorePost(item.getId())
+        ignorePost(item.id)
     }
 
     private fun ignorePost(s: String?) {
@@ -733,12 +734,12 @@ class RBReviewCollectionFragment : BaseMapFragment() {
             } else null
             // The tag list is only appended to, so tags from items clicked earlier are searched
             // too, and the earliest match wins.
-            data?.getTaggedIdsList()?.let { mTaggedIdsList?.addAll(it) }
+            data?.taggedIdsList?.let { mTaggedIdsList?.addAll(it) }
             try {
                 if (mTaggedIdsList != null && mTaggedIdsList!!.isNotEmpty()) {
                     // Spaces are stripped from tag text before comparing. When nothing matches,
                     // first throws, and the exception is only logged.
-                    ele = mTaggedIdsList?.first { it.getText()?.replace(" ", "") == text }
+                    ele = mTaggedIdsList?.first { it?.text?.replace(" ", "") == text }
                     navigateToUserProfile(ele)
                 }
             } catch (e: Exception) {
@@ -751,7 +752,7 @@ class RBReviewCollectionFragment : BaseMapFragment() {
         item?.let {
             val intent = Intent(lifecycleActivity, NavigationActivity::class.java)
             intent.putExtra("fragment_type", 103)
-            intent.putExtra("_id", it.getId())
+            intent.putExtra("_id", it.id)
             NavigationManager.showDetails(lifecycleActivity, intent)
         }
     }
@@ -811,26 +812,17 @@ class RBReviewCollectionFragment : BaseMapFragment() {
         // With no comment dialog opened yet, this updates the item at index 0. Removing and
         // re-adding at the same index keeps the item's position.
         val data = mReviewList?.get(mCommentFeedPosition ?: 0) as ReviewDataItem
-        data.setCommentCount(review.getCount() ?: 0)
-        data.setLikeCount(review.getLikeCount() ?: 0)
-        data.setLiked(review.isLiked() ?: 0)
+        data.commentCount = review.getCount() ?: 0
+        data.likeCount = review.getLikeCount() ?: 0
+        data.isLiked = review.isLiked() ?: 0
         mReviewList?.removeAt(mCommentFeedPosition ?: 0)
         mReviewList?.add(mCommentFeedPosition ?: 0, data)
         recycler_view_items?.adapter?.notifyDataSetChanged()
     }
 
-    private val responseLikedObserver = Observer<LikeDislikeResponse> {
-        it?.let {
-            // With no list type recorded yet, the like is treated as being on a recommendation.
-            updateCommentCount(it, mLikeCurrentPos, mListType ?: ListType.LISTRECOMMENDATION, "like")
-        }
-    }
+    private val responseLikedObserver = LikeObserver(this)
 
-    private val responseUnlikedObserver = Observer<LikeDislikeResponse> {
-        it?.let {
-            updateCommentCount(it, mLikeCurrentPos, mListType ?: ListType.LISTRECOMMENDATION, "unlike")
-        }
-    }
+    private val responseUnlikedObserver = UnlikeObserver(this)
 
     companion object {
         /**

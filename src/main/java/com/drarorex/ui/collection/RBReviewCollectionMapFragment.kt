@@ -115,7 +115,7 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
     private val markers = ArrayList<MarkerOptions>()
     private val markerList = ArrayList<Marker>()
     private var coloredIconId = R.drawable.active_marker_normal
-    private var mFirstTime = true
+    internal var mFirstTime = true
 
 
     override fun onAttachFragment(childFragment: Fragment) {
@@ -295,13 +295,13 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
 
         }
 
-        mAdapterItemList?.profileImg = profileImg
+        mAdapterItemList?.setProfileImg(getProfileImg())
 
     }
 
     private fun ignorePost(s: String?) {
         if (Utils.isNetworkAvailable(mContent)) {
-            mViewModel?.ignoreRequest(show = false, pullToRefresh = true, ignoreRequest = IgnoreRequest(refId = s))
+            mViewModel?.ignoreRequest(showLoader = false, isPullToRefresh = true, request = IgnoreRequest(postId = s))
         }
     }
 
@@ -646,6 +646,7 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
             Category.RESTAURANT, Category.BAR -> {
                 intent.putExtra("fragment_type", 102)
             }
+            else -> {}
         }
         NavigationManager.showDetails(lifecycleActivity, intent)
     }
@@ -659,10 +660,10 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
 
     }
 
-    private var mPos: Int = 0
+    internal var mPos: Int = 0
 
 
-    private val onRate: (ReviewDataItem, Int) -> Unit = RateAction(this)
+    private val onRate: (ReviewDataItem, Int) -> Unit = RBReviewRateAction(this)
 
     /**
      * mPos records the row, so the add/remove responses and the detail screen update the right
@@ -677,7 +678,7 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
             mRequestBookmark?.referenceid = data.id
             mRequestBookmark?.type = mCategoryType
 
-            if (data?.bookMarkStatus == false && Utils.isFromInspirationScreen) {
+            if (data?.bookMarkStatus == false && Utils.isFromInspirationScreen()) {
                 mViewModel?.addBookMark(mRequestBookmark!!)
             } else {
                 if (data.myBookmarkStatus == 0) {
@@ -841,7 +842,7 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
 
     private fun updateRating(item: ReviewBookmarkCountManage) {
         val data = mReviewList?.get(mPos) as ReviewDataItem
-        data.calculateEveryoneRating(item)
+        calculateEveryoneRating(data, item)
 
         mAdapterItemList?.notifyDataSetChanged()
     }
@@ -931,7 +932,7 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
                 it.userId = mUserId
                 it.latLong = getLatLng(mRedoLat, mRedoLng)
             }
-            if (!Utils.isFromInspirationScreen)
+            if (!Utils.isFromInspirationScreen())
                 mViewModel?.getReview(mRequest!!, showLoader, pullToRefresh)
             else {
                 mRequest?.friends = 1
@@ -977,7 +978,7 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
 
         // Bottom padding shifts the map's controls and camera centre up by that amount.
         mGoogleMap?.setPadding(0, 0, 0, Utils.convertPixelsToDp(120, context))
-        MapReadyHelper(this, googlemap, googlemap, mTouchableMapFragment, lifecycleActivity)
+        RBReviewMapStateListener(this, googlemap, googlemap, mTouchableMapFragment, lifecycleActivity)
 
     }
 
@@ -1035,7 +1036,7 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
             mRequest?.userId = mUserId
             mRequest?.page = mPage
             setLatLngRequest()
-            if (!Utils.isFromInspirationScreen)
+            if (!Utils.isFromInspirationScreen())
                 mRequest?.let { mViewModel?.getReview(it, showLoader, pullToRefresh) }
             else {
                 mRequest?.let { mViewModel?.getFriendEveryonePosts(it, showLoader, pullToRefresh) }
@@ -1060,7 +1061,7 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
             mRequest?.page = mPage
             mRequest?.userId = mUserId
             setLatLngRequest()
-            if (!Utils.isFromInspirationScreen)
+            if (!Utils.isFromInspirationScreen())
                 mRequest?.let { mViewModel?.getReview(it, showLoader, pullToRefresh) }
             else {
                 mRequest?.friends = 1
@@ -1102,7 +1103,7 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
                     lat,
                     lng
                 )
-            if (!Utils.isFromInspirationScreen)
+            if (!Utils.isFromInspirationScreen())
                 mViewModel?.getReview(mRequest!!, showLoader, pullToRefresh)
             else {
                 mViewModel?.getFriendEveryonePosts(mRequest!!, showLoader, pullToRefresh)
@@ -1119,7 +1120,7 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
         mAdapterItemList?.notifyItemInserted(mReviewList?.let { it.size - 1 } ?: 0)
         mPage++
         mRequest?.page = mPage
-        if (!Utils.isFromInspirationScreen)
+        if (!Utils.isFromInspirationScreen())
             mViewModel?.getReview(mRequest!!, false, false)
         else
             mViewModel?.getFriendEveryonePosts(mRequest!!, false, false)

@@ -13,8 +13,8 @@ internal class RBReviewMapStateListener(
     private val fragment: RBReviewCollectionMapFragment,
     private val googlemap: GoogleMap,
     map: GoogleMap,
-    touchableFragment: TouchableMapFragment,
-    activity: Activity
+    touchableFragment: TouchableMapFragment?,
+    activity: Activity?
 ) : MapStateListener(map, touchableFragment, activity) {
 
     override fun onMapReleased() {
@@ -44,13 +44,12 @@ internal class RBReviewMapStateListener(
         }
         // The request distance is updated on every settle, even when the search origin below is
         // kept.
-        fragment.mRequest?.setDistanceServer(fragment.mDistance)
+        fragment.mRequest?.distanceServer = fragment.mDistance
         // Only the first settle after a touch moves the search origin and resets paging
         if (!fragment.mFirstTime) {
             fragment.mPage = 1
             fragment.mFirstTime = true
-            fragment.mLat = latitude
-            fragment.mLong = longitude
+            fragment.updateLatLng(latitude, longitude)
         }
 
     }

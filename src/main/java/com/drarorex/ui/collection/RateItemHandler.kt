@@ -28,7 +28,7 @@ class RateItemHandler(val fragment: RBBookmarkCollectionMapFragment) : Function2
         fragment.lifecycleActivity?.supportFragmentManager?.let {
             dialog.show(it, dialog.javaClass.simpleName)
         }
-        dialog.listener = RateDialogListener(this)
+        dialog.setListener(RateDialogListener(this))
     }
 
 }

@@ -26,7 +26,7 @@ class ReviewLikeObserver(val fragment: FoodDrinkFromProfileFragment) : Observer<
                         fragment.mReviewList?.let {
                             val reviewDataItem =
                                     fragment.mReviewList?.get(fragment.mLikeCurrentPos) as ReviewDataItem
-                            reviewDataItem.liked = 1
+                            reviewDataItem.isLiked = 1
                             // A null likeCount counts as 0, so the first like gives 1.
                             reviewDataItem.likeCount = (reviewDataItem.likeCount ?: 0) + 1
                             fragment.mAdapterItemList?.notifyItemChanged(fragment.mLikeCurrentPos)
@@ -43,7 +43,7 @@ class ReviewLikeObserver(val fragment: FoodDrinkFromProfileFragment) : Observer<
                         fragment.mReviewList?.let {
                             val reviewDataItem =
                                     fragment.mReviewList?.get(fragment.mLikeCurrentPos) as ReviewDataItem
-                            reviewDataItem.liked = 1
+                            reviewDataItem.isLiked = 1
                             reviewDataItem.likeCount = (reviewDataItem.likeCount ?: 0) + 1
                             fragment.mAdapterItemList?.notifyItemChanged(fragment.mLikeCurrentPos)
 
@@ -53,6 +53,7 @@ class ReviewLikeObserver(val fragment: FoodDrinkFromProfileFragment) : Observer<
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         }

@@ -20,12 +20,13 @@ class ReviewUnlikeObserver(val fragment: FoodDrinkFromProfileFragment) : Observe
                         fragment.mReviewList?.let {
                             val reviewDataItem =
                                     fragment.mReviewList?.get(fragment.mLikeCurrentPos) as ReviewDataItem
-                            reviewDataItem.liked = 0
+                            reviewDataItem.isLiked = 0
                             // A null likeCount counts as 0 before subtracting one.
                             reviewDataItem.likeCount = (reviewDataItem.likeCount ?: 0) - 1
                             fragment.mAdapterItemList?.notifyItemChanged(fragment.mLikeCurrentPos)
                         }
                     }
+                    else -> {}
                 }
 
             }

@@ -3,6 +3,7 @@ package com.drarorex.ui.collection
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.drarorex.R
 import com.drarorex.data.filter.StreamingData
+import com.drarorex.utils.MixPanelUtils
 import com.drarorex.utils.makeGone
 import com.drarorex.utils.makeVisible
 import com.drarorex.utils.views.SfuiRegularTextView
@@ -41,7 +42,7 @@ class StreamItemClickListener(private val fragment: MSBCollectionPagerFragment) 
                     fragment.setUpStreamingList()
                     fragment.requireView().findViewById<ConstraintLayout>(R.id.filter_streaming)
                             .makeVisible()
-                    fragment.litUpDownTiles(isDown = true)
+                    fragment.litUpDownTiles(isSelected = true)
 
                     // Move the first entry back to the top of the list as selected
                     val tempData = fragment.mStreamingList?.get(0) as StreamingData
@@ -52,7 +53,7 @@ class StreamItemClickListener(private val fragment: MSBCollectionPagerFragment) 
 
                     fragment.makeRequestForGenreStream()
                 } else {
-                    fragment.litUpDownTiles(isDown = false)
+                    fragment.litUpDownTiles(isSelected = false)
                     fragment.requireView().findViewById<ConstraintLayout>(R.id.filter_streaming)?.performClick()
                 }
             }
@@ -97,12 +98,12 @@ class StreamItemClickListener(private val fragment: MSBCollectionPagerFragment) 
                     fragment.mStreamingList?.add(0, tempData)
                     fragment.mFindNowStreamingAdapter?.notifyDataSetChanged()
                     fragment.clearStreamingListMapAndNotifyAdapter()
-                    fragment.litUpDownTiles(isDown = true)
+                    fragment.litUpDownTiles(isSelected = true)
                     fragment.makeRequestForGenreStream()
                 } else {
                     // A service outside the preferences leaves my-service handling and is clicked
                     // normally.
-                    fragment.litUpDownTiles(isDown = false)
+                    fragment.litUpDownTiles(isSelected = false)
                     fragment.onClickStreamItem(data, positionClickInt)
                 }
 
@@ -110,4 +111,6 @@ class StreamItemClickListener(private val fragment: MSBCollectionPagerFragment) 
         }
     }
 
+    private suspend fun saveStreamName(streamName: String, fragment: MSBCollectionPagerFragment) =
+        MixPanelUtils.eventFilterClick("profile", fragment.mCategoryType, "streaming", "N/A", streamName)
 }

@@ -88,7 +88,7 @@ internal class StreamingFilterObserver(private val fragment: MSBCollectionPagerF
                                     fragment.mStreamingList?.let { streamMyservices ->
                                         fragment.setStreamMyServices(
                                             streamMyservices,
-                                            NavigationManager.userInfo?.data?.isPrefferedStreamingServicesSelected() == 0
+                                            NavigationManager.userInfo?.data?.isPrefferedStreamingServicesSelected == 0
                                         )
                                     }
                                 }

@@ -26,6 +26,7 @@ class UnlikeObserver constructor(private val fragment: RBReviewCollectionFragmen
                                 fragment.mAdapterItemList?.notifyItemChanged(fragment.mLikeCurrentPos)
                             }
                         }
+                        else -> {}
                     }
                 }
             }
