@@ -573,4 +573,12 @@ object MixPanelUtils {
         bundle.putString("review", "")
         Utils.logFireBaseEvents("OB_rate", bundle)
     }
+
+    // collection: an item opened from a user's profile list, on its review or its post details
+    suspend fun eventProfileItemClick(mCategory: Int?, on: String?) {
+        val bundle = Bundle()
+        bundle.putString("mediatype", Utils.getEventCategoryName(mCategory ?: 0))
+        bundle.putString("On", on)
+        Utils.logFireBaseEvents("Profile Item Click", bundle)
+    }
 }

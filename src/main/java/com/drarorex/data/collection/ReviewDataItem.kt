@@ -233,4 +233,7 @@ data class ReviewDataItem(
             return arrayOfNulls(size)
         }
     }
+
+    /** The list row this item was opened from; not part of the JSON or the parcel. */
+    var mPosition: Int? = null
 }

@@ -75,7 +75,7 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
         super.onAttachFragment(this)
     }
 
-    private val onLikeUnlikeClick = { reviewDataItem: ReviewDataItem?, position: Int, likeType: LikeType, listType: ListType ->
+    private val onLikeUnlikeClick: (ReviewDataItem?, Int, LikeType, ListType) -> Unit = { reviewDataItem: ReviewDataItem?, position: Int, likeType: LikeType, listType: ListType ->
         mLikeCurrentPos = position
         mListType = listType
         when (likeType) {
@@ -149,7 +149,7 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
     }
 
     // Opens the profile of the user whose tag was clicked
-    private val onSpanClicked = { spannedText: String?, tagId: Int? ->
+    private val onSpanClicked: (String?, Int?) -> Unit = { spannedText: String?, tagId: Int? ->
         val dataa = if (tagId != null) mDataList?.get(tagId) as? ReviewDataItem else null
         if (dataa != null) {
             dataa.taggedIdsList?.let { mTaggedIdsList?.addAll(it) }

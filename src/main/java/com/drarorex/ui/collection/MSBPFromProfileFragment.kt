@@ -694,6 +694,9 @@ class MSBPFromProfileFragment : BaseMSBFragment() {
             hitReviewApi(false,false)
         }
 
+        private val reviewDetails = "Review Details"
+        private val postDetails = "Post Details"
+
         private val onItemRated: (data: ReviewDataItem?, position: Int) -> Unit = { _: ReviewDataItem?, _: Int -> }
 
         private val onItemClicked: (data: ReviewDataItem?, position: Int, screenType: Boolean) -> Unit =
@@ -705,21 +708,23 @@ class MSBPFromProfileFragment : BaseMSBFragment() {
                 bundle.putParcelable(CollectionParametersKeys.PARAM_REVIEW_DATA.toString(), dataModel)
                 bundle.putInt(CollectionParametersKeys.PARAM_ITEM_POSITION.toString(), position)
                 val mixpanelOn: String
-                if (!dataModel.review.isNullOrEmpty()) {
-                    NavigationManager
-                            .navigate(Constants.COLLECTION_TO_MSB_REVIEW_DETAILS_SCREEN, bundle)
+                if (!dataModel.userReview.isNullOrEmpty()) {
+                    NavigationManager.showDetails(lifecycleActivity, Intent(lifecycleActivity, NavigationActivity::class.java)
+                            .putExtra("fragment_type", Constants.COLLECTION_TO_MSB_REVIEW_DETAILS_SCREEN).putExtra("data", bundle))
                     mixpanelOn = reviewDetails
                 } else {
                     bundle.putBoolean(BundleParams.PARAM_FROM_NOTIFICATION, true)
                     bundle.putBoolean(Constants.FRIEND_FEED_PROFILE, mComingFromFind)
                     if (mComingFromFind){
-                        bundle.putString("friendsUserid",dataModel.userId)
+                        // Every item of this list belongs to the profile's user.
+                        bundle.putString("friendsUserid",mUserId)
                         bundle.putInt("profileAccesspoint",MixpanelKeyValues.DRAROREX)
                     }else{
                         bundle.putInt("profileAccesspoint",MixpanelKeyValues.PROFILE_MOVIE)
                     }
                     bundle.putInt("category_type", dataModel.type ?: 0)
-                    NavigationManager.navigate(Constants.ACTION_MSB_PROFILE_TO_MSB_DETAIL, bundle)
+                    NavigationManager.showDetails(lifecycleActivity, Intent(lifecycleActivity, NavigationActivity::class.java)
+                            .putExtra("fragment_type", Constants.ACTION_MSB_PROFILE_TO_MSB_DETAIL).putExtra("data", bundle))
                     mixpanelOn = postDetails
                 }
 
