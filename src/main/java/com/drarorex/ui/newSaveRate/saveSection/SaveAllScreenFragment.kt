@@ -40,14 +40,14 @@ import org.greenrobot.eventbus.ThreadMode
 
 class SaveAllScreenFragment : BaseFragment() {
     private var mViewModel: SaveScreenModel? = null
-    var mArrayList = ArrayList<Any>()
+    var mArrayList = ArrayList<Any?>()
 
     private var mBookmarkListAdapter: SavedBookmarkListsAdapter? = null
     private var userID: String? = null
     var mPageNo = 1
     var mListPageNo = 1
     private var mAdapter: NewSaveRateMSBAdapter? = null
-    var mAllListBookmarkList = ArrayList<Any>()
+    var mAllListBookmarkList = ArrayList<Any?>()
     private var mFirstTimeApiCall = true
     private var mIsNoMoreLoading = true
     private var mSelectedPos: Int = 0

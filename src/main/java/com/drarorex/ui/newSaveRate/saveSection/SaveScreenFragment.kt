@@ -70,21 +70,21 @@ class SaveScreenFragment : BaseMSBFragment() {
      */
     var mIsFromEventBus = false
 
-    private var mStreamingList: MutableList<Any>? = null
+    internal var mStreamingList: MutableList<Any>? = null
 
     var mPageNo = 1
     var mPageNoList = 1
     private var comingValue: Int? = null
     private var mAccesspoint: String? =null
     private var mIsFromInsPirationScreen = false
-    private var isMyServiceRunning = false
+    internal var isMyServiceRunning = false
     var mSavedValue = 0
     var mListValue = 0
     private var mFilterData: CollectionRequest? = null
-    private var mIsClickedOnRemoveStream = false
+    internal var mIsClickedOnRemoveStream = false
     private var notRatedSelection = true
     var mTabValue = 0
-    private var mSelectedPos = 0
+    internal var mSelectedPos = 0
     private var latLng: List<Double>? = null
     private var mViewModel : SaveScreenModel?= null
     var mSearchBool = false
@@ -92,9 +92,9 @@ class SaveScreenFragment : BaseMSBFragment() {
     var mSearchText : String? = null
 
 
-    private var mSelectedItem : Any? = null
+    internal var mSelectedItem : Any? = null
 
-    private var mCategoryType : Int? = null
+    internal var mCategoryType : Int? = null
     private val mCategoryListRequest = SavedListCategoryRequest()
     private val mRequest = CollectionRequest()
 
@@ -103,22 +103,22 @@ class SaveScreenFragment : BaseMSBFragment() {
     private var mGenreAdapter: NewFilterTrialGenreAdapter? = null
     private var mBookmarkListAdapter: SavedBookmarkListsAdapter? = null
 
-    private var mFindNowStreamingAdapter: NewFilterStreamingAdapter? = null
+    internal var mFindNowStreamingAdapter: NewFilterStreamingAdapter? = null
     private var mCategoryList: ArrayList<GenreCuisine>? = null
-    private var mArrayListFilterGenres: MutableList<Any>? = null
-    var mArrayList: MutableList<Any>? = null
-    private var mCategoryListBookmarkList : MutableList<Any>? = null
-    private var mSaveRateMSBAdapter: NewSaveRateMSBAdapter? = null
+    private var mArrayListFilterGenres: MutableList<Any?>? = null
+    var mArrayList: MutableList<Any?>? = null
+    private var mCategoryListBookmarkList : MutableList<Any?>? = null
+    internal var mSaveRateMSBAdapter: NewSaveRateMSBAdapter? = null
     private var mFirstTimeApiCall = true
     private var isFilterApplied:Boolean = false
     /**
      * Preferred-service position to service name, taken from the user's streaming services. Null
      * entries are skipped, so keys can have gaps, for example {0, 2}.
      */
-    private val streamingListMyServiceCount: MutableMap<Int, String> by lazy {
+    internal val streamingListMyServiceCount: MutableMap<Int, String> by lazy {
         mutableMapOf<Int, String>()
     }
-    private var mStreamingClearedOnceALlItems = false
+    internal var mStreamingClearedOnceALlItems = false
 
     private val mapToDisplayNameStream: MutableMap<String, String> by lazy { mutableMapOf<String, String>() }
 
@@ -223,7 +223,7 @@ class SaveScreenFragment : BaseMSBFragment() {
     fun hitApi(showLoader: Boolean){
         if (Utils.mIsLocationEnable) {
             currentLatLng()
-            latLng = listOf(getMLat(), getMLong())
+            latLng = listOf(mLat, mLong)
         }else{
             latLng = if (NavigationManager.getUserInfo()?.data?.longlat.isNullOrEmpty()){
                 listOf(0.0, 0.0)
@@ -284,7 +284,7 @@ class SaveScreenFragment : BaseMSBFragment() {
     fun hitCategoryListApi(){
         if (Utils.mIsLocationEnable) {
             currentLatLng()
-            latLng = listOf(getMLat(), getMLong())
+            latLng = listOf(mLat, mLong)
         }else{
             latLng = if (NavigationManager.getUserInfo()?.data?.longlat.isNullOrEmpty()){
                 listOf(0.0, 0.0)
@@ -824,7 +824,7 @@ class SaveScreenFragment : BaseMSBFragment() {
      * Built on Dispatchers.Default from the local table. The network fetch happens only when the
      * table returns an empty list, not when it returns null.
      */
-    private suspend fun setUpStreamingList() {
+    internal suspend fun setUpStreamingList() {
         withContext(Dispatchers.Default) {
             mStreamingList = mutableListOf()
             Application.AppContext.getInstance().mDb?.userDao()?.getAllStreamFilterss()?.let { streamFilters ->
@@ -978,7 +978,7 @@ class SaveScreenFragment : BaseMSBFragment() {
         }
     }
 
-    private suspend fun getGenreFiltersApi(){
+    internal suspend fun getGenreFiltersApi(){
         mCategoryType?.let { mViewModel?.getGenreFilters(it) }
     }
 
@@ -986,7 +986,7 @@ class SaveScreenFragment : BaseMSBFragment() {
         onClickStreamItem(it, position)
     }
 
-    private fun onClickStreamItem(it: Any?, position: Int) {
+    internal fun onClickStreamItem(it: Any?, position: Int) {
         mFindNowStreamingAdapter?.notifyItemChanged(position)
         // With preferred services on, index 0 is expected to be the "My streaming" tile. Picking
         // any tile deselects it and stops using the preferred-service list.
@@ -1073,7 +1073,7 @@ class SaveScreenFragment : BaseMSBFragment() {
     /**
      * Relies on map keys still being the tiles' current positions in mStreamingList.
      */
-    private fun clearStreamingListMapAndNotifyAdapter(){
+    internal fun clearStreamingListMapAndNotifyAdapter(){
         streamingListSelectionCount.map { entry ->
             // entry.key : Position of selected item
             // entry.value : Selected item Name
@@ -1120,7 +1120,7 @@ class SaveScreenFragment : BaseMSBFragment() {
      * Builds a fresh CollectionRequest on every change. removeRated is 1 while notRatedSelection
      * is true.
      */
-    private fun makeRequestForGenreStream() {
+    internal fun makeRequestForGenreStream() {
         mFilterData = CollectionRequest()
         if (notRatedSelection) {
             mFilterData?.removeRated = 1
@@ -1228,7 +1228,7 @@ class SaveScreenFragment : BaseMSBFragment() {
     /**
      * For each preferred service, only the first tile with a matching serviceName changes.
      */
-    private fun litUpDownTiles(needToSetSelected: Boolean) {
+    internal fun litUpDownTiles(needToSetSelected: Boolean) {
         streamingListMyServiceCount.values.toList().forEach { value ->
             Log.e("litUP", value)
             for (i in 0 until mStreamingList!!.size) {
@@ -1380,7 +1380,7 @@ class SaveScreenFragment : BaseMSBFragment() {
     /**
      * True when mValue equals one of the preferred service names.
      */
-    private fun isStreamingBelongToPreferences(mValue: String): Boolean {
+    internal fun isStreamingBelongToPreferences(mValue: String): Boolean {
         var isPresent = false
         for (value in streamingListMyServiceCount.values.toList()) {
             if (mValue == value) {

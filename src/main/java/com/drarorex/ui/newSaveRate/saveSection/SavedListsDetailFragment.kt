@@ -45,7 +45,7 @@ class SavedListsDetailFragment : BaseFragment() {
      */
     var mPageNo = 1
     private var mViewModel: SaveScreenModel? = null
-    private var mArrayList: ArrayList<Any> = ArrayList()
+    private var mArrayList: ArrayList<Any?> = ArrayList()
     private var mAdapter: SavedListAdapter? = null
     private var mFirstTimeApiCall = true
     private var latLng: List<Double>? = null

@@ -43,7 +43,7 @@ class DrinksMapRateFragment : BaseFragment() {
     private var latLng:List<Double>? = null
     var mPageNo = 1
     var mSaveRateRBPAdapter: NewSaveRateDrinksAdapter? = null
-    var mArrayList = arrayListOf<Any>()
+    var mArrayList = arrayListOf<Any?>()
     private var mArrayListTwo = arrayListOf<Any>()
     var mSelectedItem: Any? = null
     var mSelectedPos = 0

@@ -67,7 +67,7 @@ class FoodMapRateFragment : BaseMapFragment(), OnMapReadyCallback,
     private var mViewModel: RateScreenModel? = null
     private var mSelectedCategory: Int? = null
 
-    var mArrayList: ArrayList<Any> = arrayListOf()
+    var mArrayList: ArrayList<Any?> = arrayListOf()
     var mSaveRateRBPAdapter: NewSaveRateFoodAdapter? = null
     private var latLng: List<Double>? = null
     private var markers: ArrayList<MarkerOptions> = arrayListOf()

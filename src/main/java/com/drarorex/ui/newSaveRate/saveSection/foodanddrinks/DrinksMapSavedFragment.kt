@@ -78,22 +78,22 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
      * The same instance is handed to both adapters in setRBPAdapter, so it must be mutated in
      * place. Reassigning it after setRBPAdapter would leave the adapters holding the old list.
      */
-    var mArrayList: ArrayList<Any> = ArrayList()
+    var mArrayList: ArrayList<Any?> = ArrayList()
     /**
      * Holds type 2 items in the same order as markers and markerList, so marker index i refers to
      * the item at index i here.
      */
-    private var mDataListFood: MutableList<Any>? = null
-    private var mSelectedItem: Any? = null
-    private var mSelectedPos: Int = 0
+    private var mDataListFood: MutableList<Any?>? = null
+    internal var mSelectedItem: Any? = null
+    internal var mSelectedPos: Int = 0
     private var comingValue: Int? = null
     private var mSelectedCategory: Int? = null
-    private var mDistance: Double? = null
+    internal var mDistance: Double? = null
     private var mCategoryType = 0
 
     private var latLng: List<Double>? = null
     private var mMapRequestData: MapRequestData? = null
-    private val mRequest = CollectionRequest()
+    internal val mRequest = CollectionRequest()
     private var mPos: Int? = null
     private var mAccesspoint: String? = null
     private var mCustomFilterLocation = false
@@ -117,7 +117,7 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
      */
     private var mMarkersPosList: MutableMap<Marker, Int>? = null
 
-    private var mGoogleMap: GoogleMap? = null
+    internal var mGoogleMap: GoogleMap? = null
     private var mTouchableMapFragment: TouchableMapFragment? = null
     private var mMapTouched = false
 
@@ -128,8 +128,8 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
 
     private var mPlaceName: String? = null
 
-    private var mMapLat: Double? = 0.0
-    private var mMapLng: Double? = 0.0
+    internal var mMapLat: Double? = 0.0
+    internal var mMapLng: Double? = 0.0
 
     private var mCustomLng: Double? = 0.0
     private var mCustomLat: Double? = 0.0
@@ -137,8 +137,8 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
     private var customLoc: Boolean = false
     private var mViewModel: SaveScreenModel? = null
 
-    private var mSaveRateRBPAdapter: NewSaveRateRBPNewAdapter? = null
-    private var mSaveFoodHorizontalAdapter: NewSavedFoodDrinkHorizontalAdapter? = null
+    internal var mSaveRateRBPAdapter: NewSaveRateRBPNewAdapter? = null
+    internal var mSaveFoodHorizontalAdapter: NewSavedFoodDrinkHorizontalAdapter? = null
 
     /**
      * Load-more step for the grid: after 1000 ms it advances the page and appends a Loader
@@ -198,9 +198,7 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
         }
     }
 
-    private val onItemRated: (Any?, Int) -> Unit = { item, pos ->
-
-    }
+    private val onItemRated: (Any?, Int) -> Unit = OnItemRatedAction(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -236,7 +234,7 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
     }
 
     fun hitFilterApi() {
-        if (Utils.isNetworkAvailable(getMContent()))
+        if (Utils.isNetworkAvailable(mContent))
             // Cuisine options are always fetched for the restaurant category, even though this
             // screen requests the bar category.
             mViewModel?.getCusine(Utils.getCategoryInteger(Category.RESTAURANT))
@@ -380,7 +378,7 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
      * EventBus so subscribers can pick up the new location.
      */
     private fun googlePlaceSelect(place: SearchedLocation?) {
-        setMCustomLocation(true)
+        mCustomLocation = true
         mIsCurrentLocation = false
 
         mPlaceName = place?.locationName ?: ""
@@ -586,7 +584,7 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
         if (isLocationPermissionGranted()) enableCurrentLocationOnMap()
         // Bottom padding shifts map controls and camera centring up from the bottom edge.
         mGoogleMap?.setPadding(0, 0, 0, Utils.convertPixelsToDp(120, context))
-        onMapReadyTask(this, googleMap, mGoogleMap, mTouchableMapFragment, getLifecycleActivity())
+        MapReadyListener(this, googleMap, mGoogleMap, mTouchableMapFragment, getLifecycleActivity())
     }
 
     /**
@@ -683,7 +681,7 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
         marker?.let {
             val pos = mMarkersPosList?.get(marker)
             updateMarkers(pos ?: 0)
-            val runnable = onMarkerClickRunnable(pos, this)
+            val runnable = MarkerClickRunnable(pos, this)
             recycler_view_map_food_drinks.post(runnable)
 
             Log.e("Marker Clicked", pos.toString())
@@ -790,7 +788,7 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
      * the same location rules as hitApi. It does nothing when the network is unavailable.
      */
     suspend fun hitApiFilter(filterData: CollectionRequest) = withContext(Dispatchers.IO) {
-        if (Utils.isNetworkAvailable(getMContent())) {
+        if (Utils.isNetworkAvailable(mContent)) {
             if (mIsCurrentLocation) {
                 mRequest.distanceServer = null
             }
@@ -842,13 +840,13 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
      */
     private fun makeRequestIfFilterSelected() {
         if (mMapRequestData?.cuisine?.isNotEmpty() == true) {
-            mRequest.cuisine = mMapRequestData?.cuisine
+            mRequest.cuisine = mMapRequestData?.cuisine?.filterNotNull()
         } else {
             mRequest.cuisine = null
         }
 
         if (mMapRequestData?.price?.isNotEmpty() == true) {
-            mRequest.price = mMapRequestData?.price
+            mRequest.price = mMapRequestData?.price?.filterNotNull()
         } else {
             mRequest.price = null
         }

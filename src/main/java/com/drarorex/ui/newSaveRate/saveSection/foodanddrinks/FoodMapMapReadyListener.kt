@@ -12,16 +12,14 @@ internal class FoodMapMapReadyListener(
     googleMap: GoogleMap?,
     fragment1: TouchableMapFragment?,
     activity: Activity?
-) : MapStateListener(googleMap, fragment1, activity) {
+) : MapStateListener(mGoogleMap, fragment1, activity) {
 
     /**
      * Once the camera settles, zoom, distance and centre are copied to the fragment, and the
      * request takes the new distance.
      */
     override fun onMapSettled() {
-        fragment.setMZoom(
-            fragment.mGoogleMap?.cameraPosition?.zoom
-        )
+        fragment.mZoom = fragment.mGoogleMap?.cameraPosition?.zoom
         val mCameraPosition = fragment.mGoogleMap?.cameraPosition
 
         fragment.mDistance = fragment.mGoogleMap?.let { Utils.getDistanceFromCenterOfMap(it) }

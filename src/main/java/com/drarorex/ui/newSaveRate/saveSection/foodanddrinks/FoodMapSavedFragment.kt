@@ -88,7 +88,7 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
      * One list instance is handed to both adapters (grid and horizontal strip). It is cleared and
      * refilled in place, so both adapters see every change after notifyDataSetChanged.
      */
-    private var mDataListFood: MutableList<Any>? = null
+    internal var mDataListFood: MutableList<Any?>? = null
 
 
     private var mSearchText: String? = null
@@ -96,29 +96,29 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
     var mCategoryType = 0
 
 
-    private var mMapLat: Double? = 0.0
-    private var mMapLng: Double? = 0.0
+    internal var mMapLat: Double? = 0.0
+    internal var mMapLng: Double? = 0.0
     var mPlaceName: String? = null
     private var mViewModel: SaveScreenModel? = null
     var mCustomLat: Double? = 0.0
     var mCustomLng: Double? = 0.0
-    private var mPageNo: Int = 1
+    internal var mPageNo: Int = 1
     var mIsCurrentLocation = true
-    private var mDistance: Double? = null
+    internal var mDistance: Double? = null
     private var mCategoryList: ArrayList<GenreCuisine>? = null
     private var mCustomFilterLocation: Boolean = false
     private var userID: String? = null
-    var mFoodDrinksSavedList: ArrayList<Any> = ArrayList()
+    var mFoodDrinksSavedList: ArrayList<Any?> = ArrayList()
 
-    private var mRequest: CollectionRequest = CollectionRequest()
+    internal var mRequest: CollectionRequest = CollectionRequest()
 
     private var markers: ArrayList<MarkerOptions> = ArrayList()
     private var mMarkerPos: Int = 0
     private var mMarkerLabel: Int = 0
-    private var mGoogleMap: GoogleMap? = null
+    internal var mGoogleMap: GoogleMap? = null
     private var mMarkersPosList: MutableMap<Marker, Int>? = null
-    private var mSelectedItem: Any? = null
-    private var mSelectedPos: Int = 0
+    internal var mSelectedItem: Any? = null
+    internal var mSelectedPos: Int = 0
 
     private var mMapRequestData: MapRequestData? = null
 
@@ -135,8 +135,8 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
     private var markerList: ArrayList<Marker> = ArrayList()
     private var mApiFirstTimeCalled = true
 
-    private var mSaveRateRBPAdapter: NewSaveRateRBPNewAdapter? = null
-    private var mSaveFoodHorizontalAdapter: NewSavedFoodDrinkHorizontalAdapter? = null
+    internal var mSaveRateRBPAdapter: NewSaveRateRBPNewAdapter? = null
+    internal var mSaveFoodHorizontalAdapter: NewSavedFoodDrinkHorizontalAdapter? = null
 
     private var mCurrentTabSeleceted = Constants.EATANDBAR.FOOD
 
@@ -273,8 +273,8 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
                             )
                         }
 
-                    mMapRequestDataFood?.cuisine = filterData.cuisine
-                    mMapRequestDataFood?.price = filterData.price
+                    mMapRequestDataFood?.cuisine = filterData.cuisine?.toMutableList()
+                    mMapRequestDataFood?.price = filterData.price?.toMutableList()
                 }
                 Constants.EATANDBAR.DRINKS -> {
                     mMapRequestDataDrinks?.distanceServer = if (filterData.filterCount == 0) {
@@ -283,8 +283,8 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
                         NavigationManager.returnDistanceAccordingToUnits(filterData.distanceSelected)
                     }
 
-                    mMapRequestDataDrinks?.cuisine = filterData.cuisine
-                    mMapRequestDataDrinks?.price = filterData.price
+                    mMapRequestDataDrinks?.cuisine = filterData.cuisine?.toMutableList()
+                    mMapRequestDataDrinks?.price = filterData.price?.toMutableList()
                 }
             }
             // A filter change restarts paging from page 1.
@@ -353,13 +353,13 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
     private fun makeRequestIfFilterSelectedFood() {
 
         if (mMapRequestDataFood?.cuisine != null && mMapRequestDataFood?.cuisine!!.isNotEmpty()) {
-            mRequest.cuisine = mMapRequestDataFood?.cuisine
+            mRequest.cuisine = mMapRequestDataFood?.cuisine?.filterNotNull()
         } else {
             mRequest.cuisine = null
         }
 
         if (mMapRequestDataFood?.price != null && mMapRequestDataFood?.price!!.isNotEmpty()) {
-            mRequest.price = mMapRequestDataFood?.price
+            mRequest.price = mMapRequestDataFood?.price?.filterNotNull()
         } else {
             mRequest.price = null
         }
@@ -371,14 +371,14 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
     private fun makeRequestIfFilterSelectedDrinks() {
         if (mMapRequestDataDrinks?.cuisine != null && mMapRequestDataDrinks?.cuisine!!.isNotEmpty()) {
 
-            mRequest.cuisine = mMapRequestDataDrinks?.cuisine
+            mRequest.cuisine = mMapRequestDataDrinks?.cuisine?.filterNotNull()
         } else {
             mRequest.cuisine = null
         }
 
         if (mMapRequestDataDrinks?.price != null && mMapRequestDataDrinks?.price!!.isNotEmpty()) {
 
-            mRequest.price = mMapRequestDataDrinks?.price
+            mRequest.price = mMapRequestDataDrinks?.price?.filterNotNull()
         } else {
             mRequest.price = null
         }
@@ -538,9 +538,7 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
 
     }
 
-    private val onItemRated: (Any, Int) -> Unit = { item, position ->
-        onItemRatedAction(this)
-    }
+    private val onItemRated: (Any?, Int) -> Unit = ItemRatedAction(this)
 
     /**
      * Request code 1 is the place-autocomplete result. If the place has no coordinates, they
@@ -840,7 +838,7 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
             0,
             Utils.convertPixelsToDp(120, context)
         );
-        onMapReadyAction(
+        FoodMapMapReadyListener(
             this,
             googleMap,
             mGoogleMap,
@@ -974,7 +972,7 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
             val position = mMarkersPosList?.get(it)
             updateMarkers(position ?: 0)
             // Posted to the strip's queue so the scroll happens after the current layout pass.
-            requireView().findViewById<RecyclerView>(R.id.recycler_view_map_food_drinks).post(markerClickRunnable(position, this))
+            requireView().findViewById<RecyclerView>(R.id.recycler_view_map_food_drinks).post(MarkerScrollRunnable(position, this))
             Log.e("Marker Clicked", "$position")
             mIsAnyMarkerZoomed = true
         }

@@ -6,13 +6,13 @@ import com.drarorex.utils.Utils
 import com.drarorex.utils.customsupportmap.TouchableMapFragment
 import com.google.android.gms.maps.GoogleMap
 
-private class MapReadyListener(
+internal class MapReadyListener(
     private val f: DrinksMapSavedFragment,
     private val googlemap: GoogleMap,
-    map: GoogleMap,
-    mapFragment: TouchableMapFragment,
-    activity: Activity
-) : MapStateListener(map, mapFragment, activity) {
+    map: GoogleMap?,
+    mapFragment: TouchableMapFragment?,
+    activity: Activity?
+) : MapStateListener(googlemap, mapFragment, activity) {
     override fun onMapSettled() {
         f.mZoom = f.mGoogleMap?.cameraPosition?.zoom
 
@@ -22,7 +22,7 @@ private class MapReadyListener(
         f.mDistance = f.mGoogleMap?.let {
             Utils.getDistanceFromCenterOfMap(it)
         }
-        f.mRequest?.setDistanceServer(f.mDistance)
+        f.mRequest?.distanceServer = f.mDistance
 
         val latlng = cameraPosition?.target
         // Without a camera target the centre falls back to 0.0, 0.0.

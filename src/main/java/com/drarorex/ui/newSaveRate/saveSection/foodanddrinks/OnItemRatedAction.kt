@@ -3,7 +3,7 @@ package com.drarorex.ui.newSaveRate.saveSection.foodanddrinks
 import com.drarorex.data.collection.ReviewDataItem
 import com.drarorex.dialog.ShowRatingDialog
 
-private class OnItemRatedAction(
+internal class OnItemRatedAction(
     private val f: DrinksMapSavedFragment
 ) : Function2<Any?, Int, Unit> {
 

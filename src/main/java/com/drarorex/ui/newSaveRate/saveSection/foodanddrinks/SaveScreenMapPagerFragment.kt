@@ -263,9 +263,9 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
     private lateinit var mCategoryList: ArrayList<GenreCuisine>
     private var mViewModel: SaveScreenModel? = null
 
-    lateinit var mArrayList: ArrayList<Any>
+    lateinit var mArrayList: ArrayList<Any?>
 
-    lateinit var mBookMarkedItemsList: ArrayList<Any>
+    lateinit var mBookMarkedItemsList: ArrayList<Any?>
 
     /**
      * Set by a marker click and cleared by the next user drag, so the marker reset runs once per
@@ -362,7 +362,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
     private var mSelectedOption: Int = 0
 
     lateinit var prices: ArrayList<String>
-    private var filterPrices = ArrayList<Int>()
+    internal var filterPrices = ArrayList<Int>()
     internal var mColorDarkGrey: Int? = null
 
     internal var mColorWhite: Int? = null
@@ -400,7 +400,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
 
     private val mCategoryListRequest = SavedListCategoryRequest()
 
-    private var mFoodDrinksSavedList: ArrayList<Any> = ArrayList()
+    private var mFoodDrinksSavedList: ArrayList<Any?> = ArrayList()
 
     /**
      * Page numbers for the saved category list start at 1; loadMoreBookmarksList raises this
@@ -956,7 +956,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
         // distance.
         if (mMapRequestDataFood?.cuisine != null
             && mMapRequestDataFood?.cuisine?.isNotEmpty() == true) {
-            mRequest.cuisine = mMapRequestDataFood?.cuisine
+            mRequest.cuisine = mMapRequestDataFood?.cuisine?.filterNotNull()
         } else {
             mRequest.cuisine = null
         }
@@ -969,12 +969,12 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
      */
     private fun makeRequestIfFilterSelectedDrinks() {
         if (mMapRequestDataDrinks?.cuisine != null && mMapRequestDataDrinks?.cuisine?.isNotEmpty() == true) {
-            mRequest.cuisine = mMapRequestDataDrinks?.cuisine
+            mRequest.cuisine = mMapRequestDataDrinks?.cuisine?.filterNotNull()
         } else {
             mRequest.cuisine = null
         }
         if (mMapRequestDataDrinks?.price != null && mMapRequestDataDrinks?.price?.isNotEmpty() == true) {
-            mRequest.price = mMapRequestDataDrinks?.price
+            mRequest.price = mMapRequestDataDrinks?.price?.filterNotNull()
         } else {
             mRequest.price = null
         }
@@ -1261,16 +1261,16 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
                     // badge still updates and the reload still runs.
                     mMapRequestDataFood?.let { mapData ->
                         mapData.distanceServer = if (filterData.filterCount == 0) null else NavigationManager.returnDistanceAccordingToUnits(filterData.distanceSelected)
-                        mapData.cuisine = filterData.cuisine
-                        mapData.price = filterData.price
+                        mapData.cuisine = filterData.cuisine?.toMutableList()
+                        mapData.price = filterData.price?.toMutableList()
                     }
                 }
 
                 EATANDBAR.DRINKS -> {
                     mMapRequestDataDrinks?.let { mapData ->
                         mapData.distanceServer = if (filterData.filterCount == 0) null else NavigationManager.returnDistanceAccordingToUnits(filterData.distanceSelected)
-                        mapData.cuisine = filterData.cuisine
-                        mapData.price = filterData.price
+                        mapData.cuisine = filterData.cuisine?.toMutableList()
+                        mapData.price = filterData.price?.toMutableList()
                     }
                 }
 
