@@ -114,6 +114,9 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     private var mCurrentTab = 0
     private var receiverRegistered = false
     var mIsLoggedOut = false
+    // Set by the saved map when the user asks for the current location again
+    var mFirstTime = false
+    var mLocationFoundFirstTime = false
     private var mStartTime: Long? = null
     private var mUpdateCheckerDialog: UpdateCheckerDialog? = null
     private var hasFriends = 0

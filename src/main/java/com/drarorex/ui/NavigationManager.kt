@@ -659,4 +659,15 @@ object NavigationManager {
         intent.putExtra("data", bundle)
         showDetails(activity, intent)
     }
+
+    // saverate: rating an item from the Saved tab
+    /** Opens the rating dialog for an item, prefilled with the rating and comment given. */
+    fun goToRateScreen(alreadyRated: Boolean, referenceId: String, imageUrl: String?, accessPoint: String, category: Int,
+                       rating: String?, comment: String?, activity: Activity) {
+        val manager = (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager ?: return
+        val review = com.drarorex.data.rating.UpdateReview(rating = rating?.toFloatOrNull()?.toInt() ?: 0, message = comment)
+        val foodDrink = Utils.getCategory(category).let { it == Category.RESTAURANT || it == Category.BAR }
+        com.drarorex.dialog.ShowRatingDialog.newInstance(referenceId, category, review, accessPoint, imageUrl, alreadyRated, null, foodDrink)
+            .show(manager, com.drarorex.dialog.ShowRatingDialog::class.java.name)
+    }
 }

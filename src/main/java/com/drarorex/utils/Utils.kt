@@ -609,4 +609,10 @@ object Utils {
         }
         activity.finishAffinity()
     }
+
+    // saverate: the rate screen's category choice
+    private val categoryRateDailogList = ArrayList<com.drarorex.data.onBoarding.categoryImages.CategoryImagesDataItem?>()
+
+    /** Category card images the rate screen has fetched, kept for the app's lifetime. */
+    fun getCategoryRateDailogList() = categoryRateDailogList
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 data class SearchDataItem(
     @SerializedName("image")
-    val image: List<String>? = null,
+    var image: List<String>? = null,
     @SerializedName("_id")
     val id: String? = null,
     @SerializedName("title")

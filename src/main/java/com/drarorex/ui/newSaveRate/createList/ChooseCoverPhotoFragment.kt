@@ -200,7 +200,7 @@ class ChooseCoverPhotoFragment : BaseFragment() {
             Constants.LISTSTATUS.FROMEDITLIST.type -> {
                 tv_next.setOnClickListener {
                     (activity?.supportFragmentManager?.findFragmentByTag("CreateListAddItemFragment") as
-                            CreateListAddItemFragment).coverPic = selectedImageUrl
+                            CreateListAddItemFragment).setCoverPic(selectedImageUrl)
                     activity?.supportFragmentManager?.popBackStack()
                 }
 
@@ -272,7 +272,7 @@ class ChooseCoverPhotoFragment : BaseFragment() {
             }
         }
 
-        adapter = ChooseCoverPhotoAdapter(mList, onItemClick = onItemClick)
+        adapter = ChooseCoverPhotoAdapter(mList, onItemSelected = onItemClick)
         val manager = GridLayoutManager(activity, 3)
         rv.layoutManager = manager
         rv.adapter = adapter
@@ -308,12 +308,12 @@ class ChooseCoverPhotoFragment : BaseFragment() {
         ft?.run { dialogFragment.show(this, ChooseImageDialog::class.java.name) }
     }
 
-    private val onItemClick: (it: Int, path: String) -> Unit = { it, path ->
+    private val onItemClick: (it: Int, path: String?) -> Unit = { it, path ->
         if (it == 0) {
             if (checkForStoragePermission())
                 choosePic()
         } else {
-            selectedImageUrl = path
+            selectedImageUrl = path ?: ""
             // Next is enabled on the first image pick only; the flag is never cleared here, so
             // later picks leave the button state alone.
             if(!oneTimeSelectedShowNext){
@@ -351,7 +351,7 @@ class ChooseCoverPhotoFragment : BaseFragment() {
 
                 // photo taken with the camera
                 298 -> {
-                    if (Utils.checkPermission(this) && mImagePath != null) {
+                    if (Utils.checkPermission(requireContext()) && mImagePath != null) {
                         if (Utils.isNetworkAvailable(mContent)) {
                             checkUserConnectionStatus()
                             // Set before compression starts, so the network receiver registered

@@ -786,7 +786,7 @@ class UserListDetailFragment : BaseFragment() {
         pullToRefreshApi()
     }
 
-    private fun updateRating(reviewBookmari: ReviewBookmarkCountManage?) {
+    private fun updateRating(reviewBookmari: ReviewBookmarkCountManage) {
         // mPos is the adapter position last stored by onItemAction. It indexes mTrendingList
         // directly, because the adapter holds this same list, including a header at index 0 when
         // one was added.

@@ -32,11 +32,11 @@ private class ItemRatedHandler(private val fragment: SaveScreenFragment) : (Any,
             dialog.show(transaction, ShowRatingDialog::class.java.name)
         }
 
-        dialog.onboardDilaogListenr = object : ShowRatingDialog.DialogOnBoardRatedListener {
+        dialog.setOnboardDilaogListenr(object : ShowRatingDialog.DialogOnBoardRatedListener {
             override fun onRated(score: Int) {
                 if (fragment.mSelectedItem is ReviewDataItem) {
                     val item: ReviewDataItem = fragment.mSelectedItem as ReviewDataItem
-                    item.rated = true
+                    item.isRated = true
                     // Removes by the position saved at click time, so the list must not shift
                     // before the rating arrives.
                     fragment.mArrayList?.run { removeAt(fragment.mSelectedPos) }
@@ -47,6 +47,6 @@ private class ItemRatedHandler(private val fragment: SaveScreenFragment) : (Any,
                 }
                 fragment.showKettiAnimation()
             }
-        }
+        })
     }
 }

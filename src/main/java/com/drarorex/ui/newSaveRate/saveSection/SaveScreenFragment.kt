@@ -876,7 +876,7 @@ class SaveScreenFragment : BaseMSBFragment() {
     /**
      * Resets the remove-stream flag so a later filter request keeps preferred services.
      */
-    private val onGenreItemClick: (Any, Int) -> Unit = { it, position ->
+    private val onGenreItemClick: (Any?, Int) -> Unit = { it, position ->
         mIsClickedOnRemoveStream = false
         mGenreAdapter?.notifyItemChanged(position)
         val item = it as GenreFilterDataItem
@@ -1465,13 +1465,13 @@ class SaveScreenFragment : BaseMSBFragment() {
 
 
             var rating : String? = ""
-            if (!model.rating.isNullOrEmpty()){
-                rating = model.rating
+            if (model.rating != null){
+                rating = model.rating.toString()
             }
 
             var comment : String? = ""
-            if (!model.comment.isNullOrEmpty()){
-                comment = model.comment
+            if (!model.userReview.isNullOrEmpty()){
+                comment = model.userReview
             }
             val buildingId = model.id?:""
             NavigationManager.goToRateScreen(false, buildingId, images, "Saved", category,

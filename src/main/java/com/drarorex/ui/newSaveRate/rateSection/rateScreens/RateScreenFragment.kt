@@ -212,7 +212,7 @@ class RateScreenFragment(mCategory: Int) : BaseFragment() {
         onBoardRatedDialog.setOnboardDilaogListenr(object : ShowRatingDialog.DialogOnBoardRatedListener {
             override fun onRated(score: Int) {
                 if (mSelectedItem is SearchRecommendation) {
-                    (mSelectedItem as SearchRecommendation).rated = true
+                    (mSelectedItem as SearchRecommendation).isRated = true
                     // Drops the rated item from the grid by the position recorded at click time.
                     mArrayList.removeAt(mSelectedPos)
                     mSaveRateRBPAdapter?.notifyDataSetChanged()

@@ -148,7 +148,7 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
     private val loadMoreRBP: () -> Unit = {
         txt_location.postDelayed({
             mPageNo++
-            showProgress()
+            showLoading(true)
             val res = mArrayList
             res.addAll(arrayListOf(Loader()))
             mSaveRateRBPAdapter?.notifyItemInserted(res.size)
@@ -161,7 +161,7 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
     private val loadMore: () -> Unit = {
         txt_location.postDelayed({
             mPageNo++
-            showProgress()
+            showLoading(true)
             val res = mDataListFood
             res!!.addAll(arrayListOf(Loader()))
             mSaveFoodHorizontalAdapter?.notifyItemInserted(res.size)
@@ -188,10 +188,10 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
             when (Utils.getCategory(item.type ?: 0)) {
                 Category.MOVIE, Category.SERIES, Category.BOOK, Category.PODCAST -> addFragment(MSBDetailsFragment().apply {
                     arguments = bundle
-                }, shouldAdd = true, animate = true)
+                }, addToBackStack = true, showAnim = true)
                 Category.RESTAURANT, Category.BAR -> addFragment(RBDetailsFragment().apply {
                     arguments = bundle
-                }, shouldAdd = true, animate = true)
+                }, addToBackStack = true, showAnim = true)
                 else -> {
                 }
             }

@@ -484,6 +484,7 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
                     NavigationManager.showDetails(lifecycleActivity, intent)
 
                 }
+                else -> {}
             }
         }
     }

@@ -59,7 +59,7 @@ internal class ItemRatedAction(private val fragment: FoodMapSavedFragment) : (An
         mShowRatingDialog.setOnboardDilaogListenr(object : ShowRatingDialog.DialogOnBoardRatedListener {
             override fun onRated(score: Int) {
                 if (this@ItemRatedAction.fragment.mSelectedItem is ReviewDataItem) {
-                    (this@ItemRatedAction.fragment.mSelectedItem as ReviewDataItem).rated = true
+                    (this@ItemRatedAction.fragment.mSelectedItem as ReviewDataItem).isRated = true
                     // Removes by the stored position and redraws the whole adapter.
                     this@ItemRatedAction.fragment.mDataListFood?.removeAt(this@ItemRatedAction.fragment.mSelectedPos)
                     this@ItemRatedAction.fragment.mSaveRateRBPAdapter?.notifyDataSetChanged()

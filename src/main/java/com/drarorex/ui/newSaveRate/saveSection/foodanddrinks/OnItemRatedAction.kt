@@ -40,7 +40,7 @@ internal class OnItemRatedAction(
         rd.setOnboardDilaogListenr(object : ShowRatingDialog.DialogOnBoardRatedListener {
             override fun onRated(score: Int) {
                 if (f.mSelectedItem is ReviewDataItem) {
-                    (f.mSelectedItem as ReviewDataItem).rated = true
+                    (f.mSelectedItem as ReviewDataItem).isRated = true
 
                     // Removes by the position saved at selection, so the list must not shift
                     // before rating.

@@ -95,7 +95,6 @@ import android.widget.ImageView
 import com.drarorex.data.Loader
 import com.drarorex.data.collection.ResponseReview
 import com.drarorex.utils.CollectionType
-import com.drarorex.utils.customsupportmap.MapStateListener
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import android.text.TextUtils
@@ -157,7 +156,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
                 override fun onRated(rating: Int) {
                     val item: Any? = fragment.mSelectedItem
                     if (item is ReviewDataItem) {
-                        item.rated = true
+                        item.isRated = true
                         // Removes by the position stored when the dialog opened, so the list must
                         // not change while the dialog is showing or a different entry is dropped.
                         fragment.mBookMarkedItemsList.removeAt(fragment.mSelectedPos)
@@ -604,21 +603,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
             // registered either way.
             locationDialog.show(it, LocationDialog::class.java.name)
         }
-        locationDialog.setCallBackListener(object : LocationDialog.OnActionListener {
-            override fun onLocationSelected(location: PlaceData) {
-                // An empty description keeps the dialog open and shows a snackbar. Only a
-                // non-empty one closes it and runs a search.
-                if (location.description?.isNotEmpty()!!) {
-                    locationDialog.dismissLocationDialog()
-                    // The chosen place name is shown in the app bar before its venues are
-                    // requested.
-                    mapViewModel.appBarDistanceDisplay.set(location.description)
-                    getVenuesForValidPlace(location.description)
-                } else {
-                    snackBar("Invalid Location", requireView())
-                }
-            }
-        })
+        locationDialog.setCallBackListener(LocationActionListener(this, locationDialog))
     }
 
     private fun setFilterAdapter() {
@@ -629,35 +614,35 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
         val genreFilterDataItem2 = GenreFilterDataItem()
         val genreFilterDataItem3 = GenreFilterDataItem()
         genreFilterDataItem1.apply {
-            setCategory(11)
-            setIcon(R.drawable.ic_filter_rest)
-            setName(getString(R.string.restaurants))
+            category = 11
+            icon = R.drawable.ic_filter_rest
+            name = getString(R.string.restaurants)
         }
         genreFilterDataItem2.apply {
-            setCategory(12)
-            setIcon(R.drawable.ic_filter_bars)
-            setName(getString(R.string.bars))
+            category = 12
+            icon = R.drawable.ic_filter_bars
+            name = getString(R.string.bars)
         }
 
         genreFilterDataItem3.apply {
-            setCategory(13)
-            setIcon(R.drawable.ic_filters_cafe)
-            setName(getString(R.string.cafe))
+            category = 13
+            icon = R.drawable.ic_filters_cafe
+            name = getString(R.string.cafe)
         }
 
         // Only 11, 12 and 13 match a category, so the default of 0 leaves all three chips
         // unselected and adds nothing to mFilterTypeList.
         when (mFilterType) {
             11 -> {
-                genreFilterDataItem1.setClickStatus(true)
+                genreFilterDataItem1.clickStatus = true
                 mFilterTypeList.add(mFilterType)
             }
             12 -> {
-                genreFilterDataItem2.setClickStatus(true)
+                genreFilterDataItem2.clickStatus = true
                 mFilterTypeList.add(mFilterType)
             }
             13 -> {
-                genreFilterDataItem3.setClickStatus(true)
+                genreFilterDataItem3.clickStatus = true
                 mFilterTypeList.add(mFilterType)
             }
         }
@@ -697,15 +682,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
         transaction?.let {
             priceDialog.show(it, PriceDialog::class.java.name)
         }
-        priceDialog.setListenerOnDismiss(object : DialogCallbackListenerList {
-            override fun onDismissListener(closePriceDialog: Boolean, alreadyComingList: ArrayList<String>?) {
-                priceDialog.dismiss()
-                // The dialog's list replaces the whole price selection.
-                prices = alreadyComingList!!
-                // Reloads the first tab so results reflect the new price filter.
-                manageTabSelection(0)
-            }
-        })
+        priceDialog.setListenerOnDismiss(ShowPriceDialogCallback(this, priceDialog))
     }
 
 
@@ -723,7 +700,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
         requireView().findViewById<AppCompatImageView>(R.id.img_current_loc).setOnClickListener(CurrentLocationClickListener(this))
 
         requireView().findViewById<AppCompatImageView>(R.id.img_map_list_toggle).setOnClickListener { // map click
-            setMSelectedTab(0)
+            mSelectedTab = 0
             requireView().findViewById<ConstraintLayout>(R.id.rl_layout_main).makeGone()
             requireView().findViewById<ConstraintLayout>(R.id.frame_container).makeVisible()
             requireView().findViewById<View>(R.id.layout_save_count).makeVisible()
@@ -737,7 +714,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
         }
 
         requireView().findViewById<SfuiRegularTextView>(R.id.text_saved).setOnClickListener {
-            setMSelectedTab(0)
+            mSelectedTab = 0
             requireView().findViewById<SfuiRegularTextView>(R.id.txt_no_save).makeGone()
             manageTabSelection(0)
         }
@@ -745,7 +722,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
         requireView().findViewById<SfuiRegularTextView>(R.id.text_list).setOnClickListener { // List Clicked
             requireView().findViewById<View>(R.id.layout_filter_fd_deep_dive).makeGone()
             requireView().findViewById<SfuiRegularTextView>(R.id.txt_no_save).makeGone()
-            setMSelectedTab(1)
+            mSelectedTab = 1
             manageTabSelection(1)
         }
 
@@ -755,13 +732,13 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
 
         requireView().findViewById<SfuiRegularTextView>(R.id.text_food).setOnClickListener {
             mCategoryType = 1
-            setMCurrentTabSeleceted(Constants.EATANDBAR.FOOD)
+            mCurrentTabSeleceted = Constants.EATANDBAR.FOOD
             manageTabSelectionOnMap(Constants.EATANDBAR.FOOD)
         }
 
         requireView().findViewById<SfuiRegularTextView>(R.id.text_drinks).setOnClickListener {
             mCategoryType = 2
-            setMCurrentTabSeleceted(Constants.EATANDBAR.DRINKS)
+            mCurrentTabSeleceted = Constants.EATANDBAR.DRINKS
             manageTabSelectionOnMap(Constants.EATANDBAR.DRINKS)
         }
     }
@@ -1080,7 +1057,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
      * A new query restarts paging for both lists at page 1. mToHitBothApis asks hitApi to reload
      * both of them.
      */
-    fun searchData(query: String) {
+    fun searchData(query: String?) {
         mSearchText = query
         mPageNo = 1
         mPageListNo = 1
@@ -1144,7 +1121,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
     }
 
     private fun googlePlaceSelect(place: SearchedLocation?) {
-        setMCustomLocation(true)
+        mCustomLocation = true
         mIsCurrentLocation = false
         // A missing name becomes an empty string and is shown as-is in the label and in the
         // empty-list text.
@@ -1228,7 +1205,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun reloadScreen(mapRequestData: MapRequestData?) {
-        mMapRequestDataDrinks = mapRequestData
+        mapRequestData?.let { mMapRequestDataDrinks = it }
         mapRequestData?.let { mapData ->
             if (mapData.locationName.isNotEmpty()) {
                 view!!.findViewById<SfuiRegularTextView>(R.id.txt_location).text = mapData.locationName
@@ -1236,8 +1213,8 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
                 view!!.findViewById<SfuiRegularTextView>(R.id.txt_location).text = lifecycleActivity?.getString(R.string.current_location)
             }
             // Null coordinates are stored as 0.0.
-            setMLat(mapData.lat ?: 0.0)
-            setMLong(mapData.lng ?: 0.0)
+            mLat = mapData.lat ?: 0.0
+            mLong = mapData.lng ?: 0.0
             mCustomLat = mapData.customlat ?: 0.0
             mCustomLng = mapData.customLng ?: 0.0
             mSelectedOption = mapData.selectedTab
@@ -1410,7 +1387,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
         mRequest.removeRated = null
         if (mIsCurrentLocation) mRequest.distanceServer = null
         mRequest.map = 0
-        when (this@SaveScreenMapPagerFragment.getMCurrentTabSeleceted()) {
+        when (this@SaveScreenMapPagerFragment.mCurrentTabSeleceted) {
             EATANDBAR.FOOD -> {
                 this@SaveScreenMapPagerFragment.makeRequestIfFilterSelectedFood()
             }
@@ -1558,7 +1535,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
         })
         mViewModel?.responseCategoryListBookmarks?.observe(this, Observer {
             it.count?.let {
-                setMListValue(it)
+                mListValue = it
                 setSaveTabText(1)
             }
             it.data?.let { it ->
@@ -1596,7 +1573,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
             // The count and tab text are updated before the data check, so they change even when a
             // response carries no items.
             it.count?.let {
-                setMSavedValue(it)
+                mSavedValue = it
                 setSaveTabText(0)
             }
             if (it == null || it.data == null) return@Observer
@@ -2264,7 +2241,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
             // If the city lookup throws, it is only logged and the bundle goes out without
             // FD_CITY_NAME.
             try {
-                val cityName = Utils.getCityNameFromLatLng(activity, mCustomLat, mCustomLng)
+                val cityName = Utils.getCityNameFromLatLng(requireActivity(), mCustomLat ?: 0.0, mCustomLng ?: 0.0)
                 bundle.putString("FD_CITY_NAME", cityName)
             } catch (e: RuntimeException) {
                 e.printStackTrace()
@@ -2273,7 +2250,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
             bundle.putDouble("lat", mLat)
             bundle.putDouble("long", mLong)
             try {
-                val cityName = Utils.getCityNameFromLatLng(activity, mLat, mLong)
+                val cityName = Utils.getCityNameFromLatLng(requireActivity(), mLat, mLong)
                 bundle.putString("FD_CITY_NAME", cityName)
             } catch (e: RuntimeException) {
                 e.printStackTrace()
@@ -2298,7 +2275,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
             mPageNo = 1
             mPageListNo = 1
             try {
-                mPlaceName = Utils.getCityNameFromLatLng(activity, mLat, mLong)
+                mPlaceName = Utils.getCityNameFromLatLng(requireActivity(), mLat, mLong)
             } catch (e: java.lang.RuntimeException) {
                 e.printStackTrace()
             }
