@@ -61,7 +61,7 @@ class AddItemWithSearchFragment : BaseFragment() {
     private var mListName: String? = null
     private var mListDescription: String? = null
     private var mListId: String? = null
-    private var mUserId: String? = null
+    private var mListUserId: String? = null
     private var mCoverPic: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -89,7 +89,7 @@ class AddItemWithSearchFragment : BaseFragment() {
         mListName = arguments?.getString("list_name")
         mListDescription = arguments?.getString("description")
         mListId = arguments?.getString("list_id")
-        mUserId = arguments?.getString("user_id")
+        mListUserId = arguments?.getString("user_id")
         mCoverPic = arguments?.getString("cover_pic")
         // The placeholder row (no id) that the list screens put first is not an item.
         arguments?.getParcelableArrayList<SearchDataItem>("list")?.forEach { item ->
@@ -209,7 +209,7 @@ class AddItemWithSearchFragment : BaseFragment() {
         request.description = mListDescription
         request.pic = mCoverPic
         request.listId = mListId
-        request.userId = mUserId
+        request.userId = mListUserId
         mViewModel?.editList(request)
     }
 
@@ -217,7 +217,7 @@ class AddItemWithSearchFragment : BaseFragment() {
     fun hitUpdateApi() {
         val request = AddItemRequest()
         request.listId = mListId
-        request.userId = mUserId
+        request.userId = mListUserId
         request.postsReferenceIds = mSelectionList.keys.toMutableList()
         mViewModel?.updateList(request)
     }

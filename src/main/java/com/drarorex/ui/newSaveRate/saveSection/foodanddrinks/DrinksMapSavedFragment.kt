@@ -383,7 +383,7 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
 
         mPlaceName = place?.locationName ?: ""
         txt_location.text = mPlaceName
-        text_no_list.setExploreEmptyText(mPlaceName ?: "")
+        setExploreEmptyText(text_no_list, mPlaceName ?: "")
 
         mCustomLat = place?.lat ?: 0.0
         mCustomLng = place?.long ?: 0.0

@@ -822,7 +822,7 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
      * The bottom padding keeps the map's own controls and fitted bounds clear of the horizontal
      * card strip.
      */
-    override fun onMapReady(googleMap: GoogleMap?) {
+    override fun onMapReady(googleMap: GoogleMap) {
         mGoogleMap = googleMap
         setStyleToMap(mGoogleMap)
         setMapToCurrentLatLong(mGoogleMap)

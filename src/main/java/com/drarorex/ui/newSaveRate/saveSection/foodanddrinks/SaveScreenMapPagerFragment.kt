@@ -1734,7 +1734,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
 
     private fun createMarkersList() {
 
-        mArrayList.forEachIndexed { _: Int, mArrayListObject: Any ->
+        mArrayList.forEachIndexed { _: Int, mArrayListObject: Any? ->
             if (mArrayListObject is ReviewDataItem) {
 
                 // The label counts across pages because it is reset only when page 1 loads. Page 1
@@ -1772,7 +1772,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
         }
     }
 
-    override fun onMapReady(googlemap: GoogleMap?) {
+    override fun onMapReady(googlemap: GoogleMap) {
         mGoogleMap = googlemap
         setStyleToMap(googlemap)
         setMapToCurrentLatLong(mGoogleMap)
