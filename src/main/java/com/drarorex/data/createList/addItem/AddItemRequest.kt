@@ -9,6 +9,6 @@ data class AddItemRequest(
 
     @SerializedName("list_id") var listId: String? = null,
     @SerializedName("user_id") var userId: String? = null,
-    @SerializedName("posts_reference_ids") var postsReferenceIds: MutableList<String>? = null
+    @SerializedName("posts_reference_ids") var postsReferenceIds: List<String>? = null
 
 )

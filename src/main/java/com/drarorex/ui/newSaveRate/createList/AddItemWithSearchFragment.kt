@@ -218,7 +218,7 @@ class AddItemWithSearchFragment : BaseFragment() {
         val request = AddItemRequest()
         request.listId = mListId
         request.userId = mListUserId
-        request.postsReferenceIds = mSelectionList.keys.toMutableList()
+        request.postsReferenceIds = mSelectionList.keys.toList()
         mViewModel?.updateList(request)
     }
 
