@@ -477,7 +477,7 @@ class SaveScreenPagerFragment : BaseFragment() {
     private fun setPagerFrags() {
         val universalContext = lifecycleActivity
         if (universalContext is DashboardActivity) {
-            val listFragments = universalContext.listForFragments
+            val listFragments = universalContext.getListForFragments()
             for (i in listFragments.indices) {
                 if (listFragments[i] == Utils.getCategoryInteger(Category.MOVIE)) {
                     myViewPagerAdapter?.addFragment(
