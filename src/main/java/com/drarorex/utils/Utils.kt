@@ -614,4 +614,9 @@ object Utils {
     /** The tagged users of a comment as sent in tagged_ids: one entry per user id, entries without an id left out. */
     fun getTagUserIdList(list: List<com.drarorex.data.newadminlist.TaggedIdsItem>?): List<com.drarorex.data.newadminlist.TaggedIdsItem> =
         list.orEmpty().filter { it.id != null }.distinctBy { it.id }
+    // saverate: the rate screen's category choice
+    private val categoryRateDailogList = ArrayList<com.drarorex.data.onBoarding.categoryImages.CategoryImagesDataItem?>()
+
+    /** Category card images the rate screen has fetched, kept for the app's lifetime. */
+    fun getCategoryRateDailogList() = categoryRateDailogList
 }

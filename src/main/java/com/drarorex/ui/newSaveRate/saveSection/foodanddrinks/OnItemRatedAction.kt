@@ -3,7 +3,7 @@ package com.drarorex.ui.newSaveRate.saveSection.foodanddrinks
 import com.drarorex.data.collection.ReviewDataItem
 import com.drarorex.dialog.ShowRatingDialog
 
-private class OnItemRatedAction(
+internal class OnItemRatedAction(
     private val f: DrinksMapSavedFragment
 ) : Function2<Any?, Int, Unit> {
 
@@ -40,7 +40,7 @@ private class OnItemRatedAction(
         rd.setOnboardDilaogListenr(object : ShowRatingDialog.DialogOnBoardRatedListener {
             override fun onRated(score: Int) {
                 if (f.mSelectedItem is ReviewDataItem) {
-                    (f.mSelectedItem as ReviewDataItem).rated = true
+                    (f.mSelectedItem as ReviewDataItem).isRated = true
 
                     // Removes by the position saved at selection, so the list must not shift
                     // before rating.
