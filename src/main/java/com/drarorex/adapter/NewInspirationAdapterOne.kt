@@ -65,7 +65,7 @@ import java.util.Locale
  */
 @Suppress("PLUGIN_WARNING")
 class NewInspirationAdapterOne(
-    private val mContext: Context?,
+    internal val mContext: Context?,
     private val mOnLoadMore: () -> Unit,
     val onItemSelected: (DataItem?, Int, Int) -> Unit,
     val beforeAfter: Int,
@@ -75,11 +75,11 @@ class NewInspirationAdapterOne(
     val onCommentUserClick: (CommentedUserData?) -> Unit,
     val onSpanClicked: (String, Int, Int) -> Unit,
     var mFeedList: MutableList<DataItem?>?,
-    private val onLikeUnlikeClick: (DataItem, Int, LikeType, ItemType) -> Unit,
+    internal val onLikeUnlikeClick: (DataItem?, Int, LikeType, ItemType) -> Unit,
     private val readMoreOption: ReadMoreOption?,
     val onReviewSpanClicked: (String, Int) -> Unit,
-    private val onAdminListItemClicked: (DataItem, Boolean) -> Unit,
-    private val onAdminListOwnerNameClicked: (DataItem?, Int) -> Unit
+    internal val onAdminListItemClicked: (DataItem?, Boolean) -> Unit,
+    internal val onAdminListOwnerNameClicked: (DataItem?, Int) -> Unit
 
 
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -182,7 +182,7 @@ class SuggestedFriendAdapter(
             imgInfluencer.let {
                 // isInfluencer is nullable, so this is Kotlin's null-safe equals. A null value
                 // never matches a non-null status.
-                if (isInfluencer.equals(status)) {
+                if (isInfluencer == status) {
                     imgInfluencer.makeVisible()
                 } else {
                     imgInfluencer.makeGone()
@@ -289,7 +289,7 @@ class SuggestedFriendAdapter(
             val status = Constants.InfluencerStatus.INFLUENCER.type
             // Influencers get their name as a spannable built by setSpannable. Everyone else gets
             // the plain text.
-            if (isInfluencer.equals(status)) {
+            if (isInfluencer == status) {
                 itemView.findViewById<SfuiRegularTextView>(R.id.txt_name_suggestion)?.text =
                     setSpannable(mContext, userName)
             } else {

@@ -8,20 +8,20 @@ import com.drarorex.data.forYouFeed.ForYouFeedDataItem
  */
 interface ForYouFeedClickHandler {
     //Card section
-    fun onItemCrossClick(itemID: String, position: Int?)
-    fun onItemRateClick(dataItem: ForYouFeedDataItem, position: Int?)
+    fun onItemCrossClick(itemID: String?, position: Int?)
+    fun onItemRateClick(dataItem: ForYouFeedDataItem?, position: Int?)
     /**
      * isBookMarked is an Int rather than a Boolean, and type is passed alongside it.
      */
     fun onItemSaveClick(
-        referenceId: String,
+        referenceId: String?,
         isBookMarked: Int,
         position: Int?,
         type: Int
     )
 
     fun onItemCardClickForDetails(
-        dataItem: ForYouFeedDataItem,
+        dataItem: ForYouFeedDataItem?,
         position: Int?
     )
 
@@ -30,25 +30,25 @@ interface ForYouFeedClickHandler {
      */
     fun onUnlockCategoryClick(category: Int?,isFromAllType:Boolean,position: Int?)
 
-    fun onFollowUnFollowClick(dataItem: ForYouFeedDataItem, position: Int?)
-    fun onProfileVisitClick(dataItem: ForYouFeedDataItem, position: Int?)
-    fun onPersonRecommendationVisit(dataItem: ForYouFeedDataItem, position: Int?)
+    fun onFollowUnFollowClick(dataItem: ForYouFeedDataItem?, position: Int?)
+    fun onProfileVisitClick(dataItem: ForYouFeedDataItem?, position: Int?)
+    fun onPersonRecommendationVisit(dataItem: ForYouFeedDataItem?, position: Int?)
 
 
     //List section
-    fun onListCrossClick(itemID: String, position: Int?)
+    fun onListCrossClick(itemID: String?, position: Int?)
     fun onListSaveClick(
-        referenceId: String,
+        referenceId: String?,
         isBookMarked: Int,
         position: Int?,
         type: Int
     )
 
     fun onListCardClickForDetails(
-        dataItem: ForYouFeedDataItem,
+        dataItem: ForYouFeedDataItem?,
         position: Int?
     )
 
-    fun onItemReadMoreClick(dataItem: ForYouFeedDataItem, position: Int?)
-    fun onListReadMoreClick(dataItem: ForYouFeedDataItem, position: Int?)
+    fun onItemReadMoreClick(dataItem: ForYouFeedDataItem?, position: Int?)
+    fun onListReadMoreClick(dataItem: ForYouFeedDataItem?, position: Int?)
 }

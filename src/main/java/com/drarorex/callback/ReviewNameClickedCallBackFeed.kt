@@ -7,8 +7,9 @@ import androidx.appcompat.widget.AppCompatTextView
  * directly.
  */
 interface ReviewNameClickedCallBackFeed {
-    fun onClick(textView: AppCompatTextView)
-    fun onUserNameClick(textView: AppCompatTextView,text: String)
-    fun showMoreClick(textView: AppCompatTextView)
-    fun showLessClick(textView: AppCompatTextView)
+    fun onClick(textView: AppCompatTextView) {}
+    fun onUserNameClick(textView: AppCompatTextView,text: String) {}
+    fun showMoreClick(textView: AppCompatTextView) {}
+    fun showLessClick(textView: AppCompatTextView) {}
+    fun onReadMoreClicked(lineCount: Int) {}
 }

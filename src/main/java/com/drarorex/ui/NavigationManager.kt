@@ -571,7 +571,7 @@ object NavigationManager {
         share(activity, activity.getString(R.string.friend_invitation), message, "invitefriends_click")
     }
 
-    fun sharePost(activity: Activity, link: String, title: String) {
+    fun sharePost(activity: Activity, link: String?, title: String?) {
         val message = "Check out $title on Drarorex! $link"
         // No category is passed, so sharing a post logs no analytics.
         share(activity, activity.getString(R.string.view_post), message)

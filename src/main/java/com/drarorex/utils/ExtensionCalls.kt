@@ -58,3 +58,6 @@ fun loadImageWithoutCenterCropShimmer(imageView: ImageView, url: String, shimmer
 fun loadImageWithoutCropWithShimmer(imageView: ImageView, url: String, shimmerLayout: ShimmerFrameLayout?) = imageView.loadImageWithoutCropWithShimmer(url, shimmerLayout)
 fun feedLoadImageWithShimmer(imageView: ImageView, url: String, shimmerLayout: ShimmerFrameLayout?) = imageView.feedLoadImageWithShimmer(url, shimmerLayout)
 fun loadImageWithResourceShimmer(imageView: ImageView, resoureId: Int, shimmerLayout: ShimmerFrameLayout?) = imageView.loadImageWithResourceShimmer(resoureId, shimmerLayout)
+
+// feeds/profile part
+fun <T> saveValue(prefs: com.drarorex.utils.security.EncryptedPreferences, key: String, value: T) = prefs.saveValue(key, value)

@@ -13,7 +13,6 @@ import com.drarorex.data.forYouFeed.ForYouFeedDataItem
 import com.drarorex.utils.MultipleClickHandler
 import com.drarorex.utils.Utils
 import com.drarorex.utils.views.SfuiRegularTextView
-import kotlin.jvm.internal.Ref
 
 /**
  * Once laid out, cuts a list card description to five lines and ends it with a tappable expand
@@ -22,7 +21,7 @@ import kotlin.jvm.internal.Ref
 class DescriptionLayoutListener(
     private val holder: ForYouFeedAdapter.ViewHolderListType,
     private val description: String,
-    private val authorName: Ref.ObjectRef<String>
+    private val authorName: String
 ) :
     ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
@@ -93,7 +92,7 @@ class DescriptionLayoutListener(
                 val finalText =
                     TextUtils.concat(
                         Utils.setSpannableBold(
-                            " " + authorName.element,
+                            " " + authorName,
                             holder.adapter.mContext, "#FFFFFF"
                         ), description
                     )

@@ -273,7 +273,7 @@ class ForYouFeedAdapter(
         if (position >= 0 && position < (mDataList?.size ?: 0)) {
             val data = mDataList?.get(position)
             if (data is ForYouFeedDataItem) {
-                data.setBookmarked(value)
+                data.isBookmarked = value
             }
             mDataList?.removeAt(position)
             data?.let { mDataList?.add(position, it) }
@@ -301,12 +301,12 @@ class ForYouFeedAdapter(
         val adapter get() = this@ForYouFeedAdapter
         init {
             itemView.findViewById<CardView>(R.id.cardView_fyf_main_layout)
-                ?.setOnClickListener(ItemTypeCardClick(this))
+                ?.setOnClickListener(ItemCardClickListener(this))
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_item_description)
-                ?.setOnClickListener(ItemTypeDescriptionClick(this))
-            itemView.findViewById<LinearLayout>(R.id.layout_fyf_save_circle)?.setOnClickListener(ItemTypeSaveClick(this))
-            itemView.findViewById<LinearLayout>(R.id.layout_fyf_rate_circle)?.setOnClickListener(ItemTypeRateClick(this))
-            itemView.findViewById<LinearLayout>(R.id.layout_fyf_cross_circle)?.setOnClickListener(ItemTypeCrossClick(this))
+                ?.setOnClickListener(ItemCardDetailsClickListener(this))
+            itemView.findViewById<LinearLayout>(R.id.layout_fyf_save_circle)?.setOnClickListener(ItemSaveClickListener(this))
+            itemView.findViewById<LinearLayout>(R.id.layout_fyf_rate_circle)?.setOnClickListener(ItemRateClickListener(this))
+            itemView.findViewById<LinearLayout>(R.id.layout_fyf_cross_circle)?.setOnClickListener(ItemCrossClickListener(this))
         }
 
         fun bindItems(dataItem: ForYouFeedDataItem) {
@@ -405,14 +405,14 @@ class ForYouFeedAdapter(
                 ?.loadImageWithShimmerWithCustomPlaceholder(
                     bgThumbImage,
                     itemView.findViewById(R.id.shimmer_fyf_poster_image),
-                    drawable = imageDrawable
+                    placeHolder = imageDrawable
                 )
 
             ImageLoadingUtils.loadImageWithCustomPlaceholderAndBlur(
                 itemView.findViewById<AppCompatImageView>(R.id.img_fyf_full_background),
                 bgThumbImage,
                 itemView.findViewById(R.id.shimmer_img_fyf_full_background),
-                drawable = imageDrawable
+                placeHolder = imageDrawable
             )
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_card_category)?.text = categoryName
@@ -430,7 +430,7 @@ class ForYouFeedAdapter(
                 // description and the heading, not the combined text.
                 itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_item_description)
                     ?.viewTreeObserver?.addOnGlobalLayoutListener(
-                        ItemTypeLayoutListener(
+                        ItemDescriptionLayoutListener(
                             this,
                             description,
                             authorOrCreator
@@ -538,25 +538,25 @@ class ForYouFeedAdapter(
             // isRecommended 1 hides all three action buttons, and the bookmark styling below is
             // then skipped. 0 or null shows them. Any other value leaves them as the recycled view
             // had them.
-            if (dataItem.isRecommended() == 1) {
+            if (dataItem.isRecommended == 1) {
                 itemView.findViewById<LinearLayout>(R.id.layout_fyf_rate_circle)?.makeGoneIfVisible()
                 itemView.findViewById<LinearLayout>(R.id.layout_fyf_save_circle)?.makeGoneIfVisible()
                 itemView.findViewById<LinearLayout>(R.id.layout_fyf_cross_circle)?.makeGoneIfVisible()
-            } else if (dataItem.isRecommended() ?: 0 == 0) {
+            } else if (dataItem.isRecommended ?: 0 == 0) {
                 itemView.findViewById<LinearLayout>(R.id.layout_fyf_rate_circle)?.makeVisibleIfNot()
                 itemView.findViewById<LinearLayout>(R.id.layout_fyf_save_circle)?.makeVisibleIfNot()
                 itemView.findViewById<LinearLayout>(R.id.layout_fyf_cross_circle)?.makeVisibleIfNot()
                 // isBookmarked 1 gives the saved look: the save background, a mango tint and the
                 // filled icon. 0 or null gives the unsaved look. Both branches set the background,
                 // tint and icon, so a recycled view never mixes the two.
-                if (dataItem.isBookmarked() == 1) {
+                if (dataItem.isBookmarked == 1) {
                     itemView.findViewById<LinearLayout>(R.id.layout_fyf_save_circle)
                         .setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_save_btn))
                     itemView.findViewById<LinearLayout>(R.id.layout_fyf_save_circle)
                         ?.backgroundTintList = ContextCompat.getColorStateList(mContext, R.color.mango_color)
                     itemView.findViewById<AppCompatImageView>(R.id.img_fyf_bookmark_circle)
                         .setImageResource(R.drawable.ic_bookmark_selected)
-                } else if (dataItem.isBookmarked() ?: 0 == 0) {
+                } else if (dataItem.isBookmarked ?: 0 == 0) {
                     itemView.findViewById<LinearLayout>(R.id.layout_fyf_save_circle)
                         .setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_white_btn))
                     itemView.findViewById<LinearLayout>(R.id.layout_fyf_save_circle)
@@ -576,13 +576,13 @@ class ForYouFeedAdapter(
         val adapter get() = this@ForYouFeedAdapter
         init {
             itemView.findViewById<CardView>(R.id.cardView_fyf_list_main_layout)
-                ?.setOnClickListener(ListTypeCardClick(this))
+                ?.setOnClickListener(ListCardClickListener(this))
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_list_description)
-                ?.setOnClickListener(ListTypeDescriptionClick(this))
+                ?.setOnClickListener(ListCardDetailsClickListener(this))
             itemView.findViewById<LinearLayout>(R.id.layout_fyf_list_save_circle)
-                ?.setOnClickListener(ListTypeSaveClick(this))
+                ?.setOnClickListener(ListSaveClickListener(this))
             itemView.findViewById<LinearLayout>(R.id.layout_fyf_list_cross_circle)
-                ?.setOnClickListener(ListTypeCrossClick(this))
+                ?.setOnClickListener(ListCrossClickListener(this))
         }
 
         fun bindItems(dataItem: ForYouFeedDataItem) {
@@ -626,14 +626,14 @@ class ForYouFeedAdapter(
                 ?.loadImageWithShimmerWithCustomPlaceholder(
                     bgThumbImage,
                     itemView.findViewById(R.id.shimmer_fyf_list_poster_image),
-                    drawable = imageDrawable
+                    placeHolder = imageDrawable
                 )
 
             ImageLoadingUtils.loadImageWithCustomPlaceholderAndBlur(
                 itemView.findViewById<AppCompatImageView>(R.id.img_fyf_list_full_background),
                 bgThumbImage,
                 itemView.findViewById(R.id.shimmer_img_fyf_list_full_background),
-                drawable = imageDrawable
+                placeHolder = imageDrawable
             )
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_list_card_category)?.text = categoryName
@@ -698,7 +698,7 @@ class ForYouFeedAdapter(
 
                 itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_list_description)
                     ?.viewTreeObserver?.addOnGlobalLayoutListener(
-                        ListTypeLayoutListener(
+                        DescriptionLayoutListener(
                             this,
                             description,
                             authorName
@@ -710,14 +710,14 @@ class ForYouFeedAdapter(
 
             // Same bookmark rule as the single-item card: 1 is saved, 0 or null is unsaved, and
             // other values are left untouched.
-            if (dataItem.isBookmarked() == 1) {
+            if (dataItem.isBookmarked == 1) {
                 itemView.findViewById<LinearLayout>(R.id.layout_fyf_list_save_circle)
                     ?.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_save_btn))
                 itemView.findViewById<AppCompatImageView>(R.id.img_fyf_list_bookmark_circle)
                     ?.setImageResource(R.drawable.ic_bookmark_selected)
                 itemView.findViewById<LinearLayout>(R.id.layout_fyf_list_save_circle)
                     ?.backgroundTintList = ContextCompat.getColorStateList(mContext, R.color.mango_color)
-            } else if (dataItem.isBookmarked() ?: 0 == 0) {
+            } else if (dataItem.isBookmarked ?: 0 == 0) {
                 itemView.findViewById<LinearLayout>(R.id.layout_fyf_list_save_circle)
                     ?.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_white_btn))
                 itemView.findViewById<AppCompatImageView>(R.id.img_fyf_list_bookmark_circle)
@@ -737,11 +737,11 @@ class ForYouFeedAdapter(
         val adapter get() = this@ForYouFeedAdapter
         init {
             itemView.findViewById<CardView>(R.id.cardView_fyf_person_main_layout)
-                ?.setOnClickListener(PersonCardClick(this))
-            itemView.findViewById<LinearLayout>(R.id.layout_recs)?.setOnClickListener(PersonRecsClick(this))
-            itemView.findViewById<LinearLayout>(R.id.layout_lists_recs)?.setOnClickListener(PersonListsRecsClick(this))
-            itemView.findViewById<AppCompatImageView>(R.id.img_fyf_person_cross)?.setOnClickListener(PersonCrossClick(this))
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_follow_btn)?.setOnClickListener(PersonFollowClick(this))
+                ?.setOnClickListener(ProfileVisitClickListener(this))
+            itemView.findViewById<LinearLayout>(R.id.layout_recs)?.setOnClickListener(PersonRecommendationVisitClickListener(this))
+            itemView.findViewById<LinearLayout>(R.id.layout_lists_recs)?.setOnClickListener(PersonRecommendationVisitAltClickListener(this))
+            itemView.findViewById<AppCompatImageView>(R.id.img_fyf_person_cross)?.setOnClickListener(PersonCrossClickListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_follow_btn)?.setOnClickListener(FollowClickListener(this))
         }
 
         fun bindItems(dataItem: ForYouFeedDataItem) {
@@ -766,7 +766,7 @@ class ForYouFeedAdapter(
                 itemView.findViewById<AppCompatImageView>(R.id.img_fyf_person_full_background),
                 personProfilePic,
                 itemView.findViewById(R.id.shimmer_img_fyf_list_full_background),
-                drawable = 0
+                placeHolder = 0
             )
 
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_fyf_person_heading)?.text = dataItem.ruleTitle ?: ""
@@ -828,7 +828,7 @@ class ForYouFeedAdapter(
             }
 
             // The tick is shown only for exactly 1. Null or any other value hides it.
-            if (dataItem.isInfluncer() == 1) {
+            if (dataItem.isInfluncer == 1) {
                 itemView.findViewById<AppCompatImageView>(R.id.img_fyf_person_influencer_tick)?.makeVisibleIfNot()
             } else {
                 itemView.findViewById<AppCompatImageView>(R.id.img_fyf_person_influencer_tick)?.makeGoneIfVisible()
@@ -837,7 +837,7 @@ class ForYouFeedAdapter(
 
             // INVISIBLE, not GONE, so the follow button keeps its space and the rest of the row
             // doesn't shift between followed and unfollowed people.
-            if (dataItem.isFollowed() == true) {
+            if (dataItem.isFollowed == true) {
                 itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_follow_btn)?.makeInvisibleIfVisible()
             } else {
                 itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_follow_btn)?.makeVisibleIfNot()
@@ -853,13 +853,13 @@ class ForYouFeedAdapter(
         val adapter get() = this@ForYouFeedAdapter
         init {
             itemView.findViewById<CardView>(R.id.card_movies_fyf_all_category)
-                ?.setOnClickListener(AllMoviesClick(this))
+                ?.setOnClickListener(IntroAllTypeUnlockMovieClickListener(this))
             itemView.findViewById<CardView>(R.id.card_tv_shows_fyf_all_category)
-                ?.setOnClickListener(AllTvShowsClick(this))
+                ?.setOnClickListener(IntroAllTypeUnlockSeriesClickListener(this))
             itemView.findViewById<CardView>(R.id.card_books_fyf_all_category)
-                ?.setOnClickListener(AllBooksClick(this))
+                ?.setOnClickListener(IntroAllTypeUnlockBookClickListener(this))
             itemView.findViewById<CardView>(R.id.card_podcasts_fyf_all_category)
-                ?.setOnClickListener(AllPodcastsClick(this))
+                ?.setOnClickListener(IntroAllTypeUnlockPodcastClickListener(this))
         }
 
         fun bindItems(dataItem: ForYouFeedDataItem) {
@@ -877,7 +877,7 @@ class ForYouFeedAdapter(
             val podcastsGenreCount = dataItem.preferredGenre?.podcasts?.size ?: 0
 
             setLockUnlockCategory(
-                dataItem.isMoviesUnlocked(),
+                dataItem.isMoviesUnlocked,
                 movieCount,
                 movieGenreCount,
                 itemView.findViewById<CardView>(R.id.card_movies_fyf_all_category),
@@ -887,7 +887,7 @@ class ForYouFeedAdapter(
             )
 
             setLockUnlockCategory(
-                dataItem.isTVShowsUnlocked(),
+                dataItem.isTVShowsUnlocked,
                 seriesCount,
                 seriesGenreCount,
                 itemView.findViewById<CardView>(R.id.card_tv_shows_fyf_all_category),
@@ -897,7 +897,7 @@ class ForYouFeedAdapter(
             )
 
             setLockUnlockCategory(
-                dataItem.isBooksUnlocked(),
+                dataItem.isBooksUnlocked,
                 bookCount,
                 bookGenreCount,
                 itemView.findViewById<CardView>(R.id.card_books_fyf_all_category),
@@ -907,7 +907,7 @@ class ForYouFeedAdapter(
             )
 
             setLockUnlockCategory(
-                dataItem.isPodcastUnlocked(),
+                dataItem.isPodcastUnlocked,
                 podcastsCount,
                 podcastsGenreCount,
                 itemView.findViewById<CardView>(R.id.card_podcasts_fyf_all_category),
@@ -927,7 +927,7 @@ class ForYouFeedAdapter(
         val adapter get() = this@ForYouFeedAdapter
         init {
             itemView.findViewById<CardView>(R.id.card_fyf_category_unlock_select)
-                ?.setOnClickListener(CategorySelectClick(this))
+                ?.setOnClickListener(IntroCategoryUnlockClickListener(this))
         }
 
         fun bindItems() {
@@ -1022,7 +1022,7 @@ class ForYouFeedAdapter(
                 itemView.findViewById<AppCompatImageView>(R.id.img_fyf_intro_rate_full_background),
                 bgThumbImage,
                 itemView.findViewById(R.id.shimmer_img_fyf_intro_rate_full_background),
-                drawable = 0
+                placeHolder = 0
             )
 
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_fyf_intro_rate)?.text = dataItem.ruleTitle ?: ""
@@ -1045,7 +1045,7 @@ class ForYouFeedAdapter(
                 itemView.findViewById<AppCompatImageView>(R.id.img_fyf_intro_save_full_background),
                 bgThumbImage,
                 itemView.findViewById(R.id.shimmer_img_fyf_intro_save_full_background),
-                drawable = 0
+                placeHolder = 0
             )
 
             // The save intro layout uses the txt_fyf_intro_rate id for its title. The cross layout
@@ -1070,7 +1070,7 @@ class ForYouFeedAdapter(
                 itemView.findViewById<AppCompatImageView>(R.id.img_fyf_intro_cross_full_background),
                 bgThumbImage,
                 itemView.findViewById(R.id.shimmer_img_fyf_intro_cross_full_background),
-                drawable = 0
+                placeHolder = 0
             )
 
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_fyf_intro_rate)?.text = dataItem.ruleTitle ?: ""

@@ -13,12 +13,11 @@ import com.drarorex.data.forYouFeed.ForYouFeedDataItem
 import com.drarorex.utils.MultipleClickHandler
 import com.drarorex.utils.Utils
 import com.drarorex.utils.views.SfuiRegularTextView
-import kotlin.jvm.internal.Ref
 
 class ItemDescriptionLayoutListener(
     private val holder: ForYouFeedAdapter.ViewHolderItemType,
     private val description: String,
-    private val descriptionHead: Ref.ObjectRef<String>
+    private val descriptionHead: String
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
@@ -94,7 +93,7 @@ class ItemDescriptionLayoutListener(
                 holder.itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_item_description).text =
                     TextUtils.concat(
                         Utils.setSpannableBold(
-                            descriptionHead.element,
+                            descriptionHead,
                             holder.adapter.mContext,
                             "#FFFFFF"
                         ),

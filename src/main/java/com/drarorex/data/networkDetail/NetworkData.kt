@@ -6,5 +6,7 @@ data class NetworkData(
 	@field:SerializedName("followers")
 	val followers: Int? = null,
 	@field:SerializedName("following")
-	val following: Int? = null
+	val following: Int? = null,
+	@field:SerializedName("pending")
+	val pending: Int? = null
 )

@@ -36,5 +36,9 @@ data class Data(
 	@field:SerializedName("vs_friend")
 	val vsFriend: Int? = null,
 	@field:SerializedName("vs_every_one")
-	val vsEveryOne: Int? = null
+	val vsEveryOne: Int? = null,
+	@field:SerializedName("is_private")
+	val isPrivate: Int? = null,
+	@field:SerializedName("is_blocked")
+	val isBlocked: Int? = null
 )

@@ -19,5 +19,7 @@ data class CommentDataItem(
 	@field:SerializedName("updated_at")
 	val updatedAt: String? = null,
 	var isReadMoreClicked: Boolean = false,
-	var lineCount: Int = 3
+	var lineCount: Int = 3,
+	@field:SerializedName("shout_id")
+	val shout_id: String? = null
 )

@@ -105,7 +105,7 @@ class FollowersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     fun hitFollowerApi() {
-        if (Utils.isNetworkAvailable(getMContent())) {
+        if (Utils.isNetworkAvailable(mContent)) {
             // init() has just swapped in a fresh list, so this holds on every view creation and
             // the first page is always requested then.
             if (mFollowersList?.size == 0) {
@@ -117,7 +117,7 @@ class FollowersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
 
     //-----------------------------------------------------------------------------------------------------------
     fun refreshList() {
-        if (Utils.isNetworkAvailable(getMContent())) {
+        if (Utils.isNetworkAvailable(mContent)) {
             mPageNo = 1
             mViewModel?.getFollowers(mPageNo, mUserId ?: "", false, false)
             mViewModel?.getPending(mPagePosPending, false, false)
@@ -167,7 +167,7 @@ class FollowersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             builder.setTitle(getString(R.string.drarorex))
             builder.setMessage("Do you really want to remove " + dataItem?.firstName + " " + dataItem?.lastName + " as a follower?")
             builder.setPositiveButton(getString(R.string.yes)) { dialog: DialogInterface, which: Int ->
-                if (Utils.isNetworkAvailable(getMContent()) && Utils.singleClick()) {
+                if (Utils.isNetworkAvailable(mContent) && Utils.singleClick()) {
                     val unFollowRequest = FollowRequest()
                     unFollowRequest.userId = dataItem?.id
                     mViewModel?.blockUser(unFollowRequest, true)
@@ -307,7 +307,7 @@ class FollowersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun loadMore() {
-        if (Utils.isNetworkAvailable(getMContent())) {
+        if (Utils.isNetworkAvailable(mContent)) {
             // Pre-increment advances the page before the request, so the observer sees mPageNo
             // above 1 and appends.
             mViewModel?.getFollowers(++mPageNo, mUserId ?: "", false, false)
@@ -348,14 +348,14 @@ class FollowersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         when (type) {
             "accept" -> {
                 // singleClick() drops rapid repeat taps so one request is not sent twice.
-                if (Utils.isNetworkAvailable(getMContent()) && Utils.singleClick()) {
+                if (Utils.isNetworkAvailable(mContent) && Utils.singleClick()) {
                     val acceptRequest = FollowRequest()
                     acceptRequest.friendId = value?.id
                     mViewModel?.accept(acceptRequest, true)
                 }
             }
             "reject" -> {
-                if (Utils.isNetworkAvailable(getMContent()) && Utils.singleClick()) {
+                if (Utils.isNetworkAvailable(mContent) && Utils.singleClick()) {
                     val rejectRequest = FollowRequest()
                     rejectRequest.friendId = value?.id
                     mViewModel?.reject(rejectRequest, true)
@@ -396,7 +396,7 @@ class FollowersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 NavigationManager.showDetails(lifecycleActivity as Activity?, bundle)
             }
             "for_block" -> {
-                val dialog = BlockCancelDialog.newInstance(getMContent()?.getString(R.string.block))
+                val dialog = BlockCancelDialog.newInstance(mContent?.context?.getString(R.string.block))
                 transaction = if (lifecycleActivity?.supportFragmentManager != null) lifecycleActivity?.supportFragmentManager?.beginTransaction() else null
                 if (transaction != null) {
                     dialog.show(transaction, BlockCancelDialog::class.java.name)
@@ -406,7 +406,7 @@ class FollowersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                             // when the dialog opened.
                             if (status != null &&
                                     (status == Constants.FollowStatus.REQUESTED.type || status == Constants.FollowStatus.FOLLOWING.type || status == Constants.FollowStatus.FOLLOW_BACK.type || status == Constants.FollowStatus.NOT_CONNECTED.type)) {
-                                if (Utils.isNetworkAvailable(getMContent()) && Utils.singleClick()) {
+                                if (Utils.isNetworkAvailable(mContent) && Utils.singleClick()) {
                                     val unFollowRequest = FollowRequest()
                                     unFollowRequest.userId = value?.id
                                     mViewModel?.blockUser(unFollowRequest, true)
@@ -441,7 +441,7 @@ class FollowersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
      * Pull-to-refresh always restarts from page 1.
      */
     override fun onRefresh() {
-        if (Utils.isNetworkAvailable(getMContent())) {
+        if (Utils.isNetworkAvailable(mContent)) {
             mPageNo = 1
             // The last argument differs from the other load calls. Spinner state comes back
             // through isPullToRefreshLoading.

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
 class FollowFollowingFragment : BaseFragment() {
     private var mViewModel: FollowFollowingModal? = null
     private var mPage = 1
-    private var mSearchList: MutableList<Any>? = null
+    private var mSearchList: MutableList<Any?>? = null
     private var mAdapter: TutorialFriendsSearchAdapter? = null
     private var mLayoutManager: LinearLayoutManager? = null
     private var mPendingCount: Int? = null

@@ -83,8 +83,8 @@ class FollowingFragment : BaseFragment() , SwipeRefreshLayout.OnRefreshListener{
 
                 mPageNo,
                 mUserId?:"",
-                isLoader = false,
-                isTruncateList = true
+                showLoader = false,
+                isPullToRefresh = true
 
             )
         }
@@ -98,8 +98,8 @@ class FollowingFragment : BaseFragment() , SwipeRefreshLayout.OnRefreshListener{
 
                 mPageNo,
                 mUserId ?: "",
-                isLoader = false,
-                isTruncateList = false
+                showLoader = false,
+                isPullToRefresh = false
             )
         }
     }
@@ -312,14 +312,14 @@ class FollowingFragment : BaseFragment() , SwipeRefreshLayout.OnRefreshListener{
 
         mViewModel?.apiError?.observe(this, Observer {
             it?.let { safeMsg ->
-                showSnackBar(msg = safeMsg, mActivity = lifecycleActivity)
+                showSnackBar(message = safeMsg, context = lifecycleActivity)
             }
         })
 
         mViewModel?.onFailure?.observe(this, Observer {
             it?.let { safeThrowable ->
-                val mMessage = ApiFailureTypes().getFailureMessage(throwable = safeThrowable, mContext = getLifecycleActivity())
-                showSnackBar(msg = mMessage, mActivity = lifecycleActivity)
+                val mMessage = ApiFailureTypes().getFailureMessage(t = safeThrowable, context = getLifecycleActivity())
+                showSnackBar(message = mMessage, context = lifecycleActivity)
             }
         })
 
@@ -383,8 +383,8 @@ class FollowingFragment : BaseFragment() , SwipeRefreshLayout.OnRefreshListener{
 
                     mPageNo,
                     mUserId ?: "",
-                    isLoader = false,
-                    isTruncateList = false
+                    showLoader = false,
+                    isPullToRefresh = false
 
                 )
 
@@ -417,8 +417,8 @@ class FollowingFragment : BaseFragment() , SwipeRefreshLayout.OnRefreshListener{
             mViewModel?.getFollowing(
                 mPageNo,
                 mUserId?:"",
-                isLoader = false,
-                isTruncateList = true
+                showLoader = false,
+                isPullToRefresh = true
             )
             // Same rule as after a follow: other lists refresh only when this list is not the
             // current user's.

@@ -28,7 +28,7 @@ object FollowingRepository {
     ) {
         // enqueue runs the request off the main thread. On Android, Retrofit delivers both
         // callbacks on the main thread, so the handlers can set LiveData values directly.
-        webService.getFollowingByUser(userId = userId, page = page).enqueue(object : Callback<FollowingResponse> {
+        webService.getFollowingByUser(userid = userId, id = page).enqueue(object : Callback<FollowingResponse> {
             override fun onResponse(call: Call<FollowingResponse>, response: Response<FollowingResponse>) {
                 // A 2xx response carries a body and no errorBody, and any other code carries an
                 // errorBody and no body, so at most one handler runs. A 2xx with an empty body

@@ -93,7 +93,7 @@ object FriendsRepository {
         // overwriting the newer results.
         mCall?.cancel()
 
-        mCall = webService.getSeachResult(value, pageNumber)
+        mCall = webService.getSeachResult(value.orEmpty(), pageNumber)
 
         mCall?.enqueue(object : Callback<SearchResponse> {
 

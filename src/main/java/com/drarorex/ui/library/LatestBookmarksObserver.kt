@@ -18,9 +18,9 @@ internal class LatestBookmarksObserver(private val fragment: LibraryFragment) :
                 fragment.mBookmarksList?.clear()
             }
             //Add New Suggestions to existing suggestions
-            latestBookmarksResponse.data?.let { fragment.mBookmarksList?.addAll(it) }
+            latestBookmarksResponse.data?.let { fragment.mBookmarksList?.addAll(it.filterNotNull()) }
             // The adapter gets the same page separately from the backing list.
-            fragment.mBookmarkAdapter?.appendDataToList(latestBookmarksResponse.data)
+            fragment.mBookmarkAdapter?.appendDataToList(latestBookmarksResponse.data?.filterNotNull())
             //An empty page means there is nothing more to load
             fragment.mIsNoMoreLoadingBookmark = latestBookmarksResponse.data?.isEmpty() ?: false
         }

@@ -27,7 +27,7 @@ internal class LatestRecommendationsObserver(private val fragment: LibraryFragme
                 fragment.mRecommendationList?.clear()
             }
             //Add New Suggestions to existing suggestions
-            latestRecommendationsResponse.data?.let { fragment.mRecommendationList?.addAll(it) }
+            latestRecommendationsResponse.data?.let { fragment.mRecommendationList?.addAll(it.filterNotNull()) }
             //An empty page means there is nothing more to load
             fragment.mIsNoMoreLoading = latestRecommendationsResponse.data?.isEmpty() ?: false
 

@@ -98,6 +98,7 @@ import com.drarorex.dialog.likeMindedDailog.LikeMindedDialog
 import com.drarorex.utils.BOTTOMNAVBAR
 import com.drarorex.utils.makeGoneIfVisible
 import com.drarorex.utils.makeVisibleIfNot
+import com.drarorex.ui.library.sendFriendAddedFromTabAnalytics as trackFriendAddedFromTab
 
 
 /**
@@ -267,7 +268,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
     private fun navigateToUserProfile(tagItem: TaggedIdsItem?) {
 
         val bundle = Bundle()
-        bundle.putString(ProfileConstants.POST_ID, tagItem?.userid)
+        bundle.putString(ProfileConstants.POST_ID, tagItem?.id)
         bundle.putString(ProfileConstants.ACCESS_POINT, ProfileConstants.FRIENDRECOMMENDATION)
         val intent = Intent(lifecycleActivity, NavigationActivity::class.java)
         intent.putExtra(ProfileConstants.DATA, bundle)
@@ -412,7 +413,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private val onLoadMore: () -> Unit = {
+    override val onLoadMore: () -> Unit = {
         if (!mIsNoMoreLoading) {
             mPage++
         }
@@ -464,7 +465,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
                     // The row is updated optimistically before the request. A liked row with a
                     // count of 5 becomes unliked with 4, then deletePostLike is sent, and a null
                     // likeCount stays null.
-                    if (feed?.isLiked() == 1) {
+                    if (feed?.isLiked == 1) {
 
                         // The row is looked up by mLikeCurrentPos in the recommendation adapter's
                         // list, so that index must be valid there.
@@ -472,7 +473,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
 
 
                             (list[mLikeCurrentPos] as LibraryDataItem)?.run {
-                                this.setLiked(0)
+                                this.isLiked = 0
                                 this.likeCount = this.likeCount?.minus(1)
                                 mRecommendationAdapter?.notifyItemChanged(mLikeCurrentPos)
 
@@ -487,7 +488,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
 
 
                             (list[mLikeCurrentPos] as LibraryDataItem)?.run {
-                                this.setLiked(1)
+                                this.isLiked = 1
                                 this.likeCount = this.likeCount?.plus(1)
                                 mRecommendationAdapter?.notifyItemChanged(mLikeCurrentPos)
 
@@ -1114,26 +1115,26 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
 
             R.id.layout_movie -> {
                 perFomAnimation(requireView().findViewById(R.id.layout_movie))
-                getIoScope().launch { sendMovieEvent() }
+                getIoScope().launch { movieCategoryClickEvent() }
                 // Movie, podcast, book and series pass 106, while bar and restaurant pass 107.
                 msbCollectionScreen(Category.MOVIE.toString(), 106)
             }
 
             R.id.layout_podcast -> {
                 perFomAnimation(requireView().findViewById(R.id.layout_podcast))
-                getIoScope().launch { sendPodcastEvent() }
+                getIoScope().launch { podcastCategoryClickEvent() }
                 msbCollectionScreen(Category.PODCAST.toString(), 106)
             }
 
             R.id.layout_books -> {
                 perFomAnimation(requireView().findViewById(R.id.layout_books))
-                getIoScope().launch { sendBookEvent() }
+                getIoScope().launch { bookCategoryClickEvent() }
                 msbCollectionScreen(Category.BOOK.toString(), 106)
             }
 
             R.id.layout_television -> {
                 perFomAnimation(requireView().findViewById(R.id.layout_television))
-                getIoScope().launch { sendTelevisionEvent() }
+                getIoScope().launch { seriesCategoryClickEvent() }
                 msbCollectionScreen(Category.SERIES.toString(), 106)
             }
 
@@ -1144,7 +1145,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
 
             R.id.layout_restaurant -> {
                 perFomAnimation(requireView().findViewById(R.id.layout_restaurant))
-                getIoScope().launch { sendRestaurantEvent() }
+                getIoScope().launch { restaurantCategoryClickEvent() }
                 msbCollectionScreen(Category.RESTAURANT.toString(), 107)
             }
         }
@@ -1899,6 +1900,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
                     mPage = 1
                     hitApiGetProfile(false, true)
                 }
+                else -> {}
             }
 
         }
@@ -2024,10 +2026,6 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
         layInsta.makeGone()
       }
     }
-  }
-
-  override fun getOnLoadMore(): () -> Unit {
-    return onLoadMore
   }
 
   override fun onDestroy() {
@@ -2197,7 +2195,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
     }
 
 
-    private fun toolbarHeight(screenHeight: Int, list: List<LibraryDataItem>) {
+    internal fun toolbarHeight(screenHeight: Int, list: List<LibraryDataItem?>?) {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.list_latest_rating)
         // Posted so the RecyclerView has been measured; reading height before layout gives 0.
         recyclerView?.post(
@@ -2218,10 +2216,10 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
                         // height 900 with 3 or more items gives 300; an empty list falls to the
                         // else branch.
                         maxLengthOfWord = when {
-                            list.size == 1 -> {
+                            list?.size == 1 -> {
                                 recyclerView.height
                             }
-                            list.size == 2 -> {
+                            list?.size == 2 -> {
                                 recyclerView.height / 2
                             }
                             else -> {
@@ -2291,7 +2289,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
      * Changes the shared cached user in place, then persists the whole object as JSON under
      * login_response so the stored copy matches memory.
      */
-    private fun updateLocalUserInfo(hero: Int, tagUser: Int, bookmark: Int, activity: Int) {
+    internal fun updateLocalUserInfo(hero: Int, tagUser: Int, bookmark: Int, activity: Int) {
         val userInfo = NavigationManager.userInfo
         userInfo?.data?.drarorexHeroCount = hero
         userInfo?.data?.drarorexHeroInvite = tagUser
@@ -2364,7 +2362,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
             when (mListType) {
                 ListType.LISTRECOMMENDATION -> mRecommendationList?.let {
                     val data = it[mLikeCurrentPos]
-                    data?.liked = 1
+                    data?.isLiked = 1
                     // A missing count is treated as 0 before the change, so the first like shows
                     // 1.
                     data?.likeCount = (data?.likeCount ?: 0) + 1
@@ -2372,7 +2370,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
                 }
                 ListType.LISTBOOKMARK -> mBookmarksList?.let {
                     val data = it[mLikeCurrentPos]
-                    data?.liked = 1
+                    data?.isLiked = 1
                     data?.likeCount = (data?.likeCount ?: 0) + 1
                     mBookmarkAdapter?.notifyItemChanged(mLikeCurrentPos)
                 }
@@ -2383,13 +2381,13 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
             when (mListType) {
                 ListType.LISTRECOMMENDATION -> mRecommendationList?.let {
                     val data = it[mLikeCurrentPos]
-                    data?.liked = 0
+                    data?.isLiked = 0
                     data?.likeCount = (data?.likeCount ?: 0) - 1
                     mRecommendationAdapter?.notifyItemChanged(mLikeCurrentPos)
                 }
                 ListType.LISTBOOKMARK -> mBookmarksList?.let {
                     val data = it[mLikeCurrentPos]
-                    data?.liked = 0
+                    data?.isLiked = 0
                     data?.likeCount = (data?.likeCount ?: 0) - 1
                     mBookmarkAdapter?.notifyItemChanged(mLikeCurrentPos)
                 }

@@ -36,7 +36,7 @@ class RateAction(private val fragment: LibraryFragment) : (LibraryDataItem?, Int
                     dialog.javaClass.simpleName
                 )
             }
-            dialog.listener = object : ShowRatingDialog.DialogListener {
+            dialog.setListener(object : ShowRatingDialog.DialogListener {
                 // The dialog's progress state drives this fragment's loading indicator.
                 override fun showProgress(show: Boolean) {
                     showLoading(show)
@@ -45,7 +45,7 @@ class RateAction(private val fragment: LibraryFragment) : (LibraryDataItem?, Int
                 override fun onDismiss() {
                 }
 
-            }
+            })
         }
 
     }

@@ -1,13 +1,15 @@
 package com.drarorex.ui.library
 
+import com.drarorex.data.latestRecommendations.LibraryDataItem
+
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.drarorex.R
 import com.google.android.material.appbar.CollapsingToolbarLayout
 
 internal class ToolbarHeightRunnable(
-    private val fragment: LibraryFragment,
-    private val height: Int,
+    internal val fragment: LibraryFragment,
+    internal val height: Int,
     private val list: List<*>?
 ) : Runnable {
     override fun run() {
@@ -24,4 +26,12 @@ internal class ToolbarHeightRunnable(
                 ?.postDelayed(ToolbarHeightLetLambda(list, this), 200)
         }
     }
+}
+
+/**
+ * The delayed follow-up of ToolbarHeightRunnable: once the toolbar has its new height, the ratings
+ * list is sized again for the given items.
+ */
+internal class ToolbarHeightLetLambda(private val list: List<*>, private val runnable: ToolbarHeightRunnable) : Runnable {
+    override fun run() = runnable.fragment.toolbarHeight(runnable.height, list.filterIsInstance<LibraryDataItem>())
 }

@@ -34,7 +34,7 @@ import com.drarorex.utils.views.SfuiRegularTextView
 class SearchForFriendFragment : BaseFragment() {
 
     private var mViewModel: FriendsModal? = null
-    private var mSearchList: MutableList<Any>? = null
+    private var mSearchList: MutableList<Any?>? = null
     private var mAdapter: FriendsSearchAdapter? = null
     private var mLayoutManager: LinearLayoutManager? = null
     private var mVisibleItemCount: Int = 0

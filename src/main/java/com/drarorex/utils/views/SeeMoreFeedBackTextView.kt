@@ -61,6 +61,7 @@ class SeeMoreFeedBackTextView @JvmOverloads constructor(
             text = build(content.substring(0, end).trimEnd() + "...", moreLabel, color, callback) {
                 text = build(content, lessLabel, color, callback) { showLess(color, limit, content, callback) }
                 callback.showMoreClick(this)
+                callback.onReadMoreClicked(lineCount)
             }
         }
     }

@@ -93,8 +93,8 @@ class ForYouFeedFragment  : BaseFragment(), ForYouFeedClickHandler {
     private var mIsToShowStreamingOnUnlock: Boolean = false
     internal var mCategory: Int? = 0
     internal var mActivatedCategory: Int? = 0
-    private var mCategoryForBookMark: Int? = 0
-    private var mReferenceId: String? = null
+    internal var mCategoryForBookMark: Int? = 0
+    internal var mReferenceId: String? = null
     internal var mFYFCardsAdapter : ForYouFeedAdapter? = null
     internal var mWelcomeCardCount: Int = 0
     internal var mCrossTutorialCardCount: Int = 0
@@ -154,7 +154,7 @@ class ForYouFeedFragment  : BaseFragment(), ForYouFeedClickHandler {
 
     private fun setFYFAdapter() {
         mFYFDataList?.let { dataList ->
-            mFYFCardsAdapter = activity?.let { ForYouFeedAdapter( it, dataList, loadMoreFYFCards, mCategory, this,onCurrentCardSwipe = onCurrentCardSwipe) }
+            mFYFCardsAdapter = activity?.let { ForYouFeedAdapter( it, dataList, loadMoreFYFCards, mCategory, this,mOnCardSwipe = onCurrentCardSwipe) }
             val mLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             requireView().findViewById<RecyclerView>(R.id.recycler_for_you_feed)?.apply {
                 layoutManager = mLayoutManager
@@ -179,7 +179,7 @@ class ForYouFeedFragment  : BaseFragment(), ForYouFeedClickHandler {
             // not hold up navigation.
             if (Utils.singleClick()) {
                 ioScope.launch {
-                    sendNotificationClick()
+                    onForYouNotificationVisit()
                 }
                 startActivity(Intent(activity, NavigationActivity::class.java).putExtra("fragment_type", 110))
                 shakeAnim()
@@ -200,7 +200,7 @@ class ForYouFeedFragment  : BaseFragment(), ForYouFeedClickHandler {
 
     fun hitApiFromPager() {
         uiScope.launch {
-            pagerFetchJob()
+            hitApiFromPagerCoroutine(this@ForYouFeedFragment)
         }
     }
 
@@ -284,7 +284,7 @@ class ForYouFeedFragment  : BaseFragment(), ForYouFeedClickHandler {
                 // Reads mSelectedItem and mSelectedPosition when the rating arrives, not when the
                 // dialog opened, so a later card click in between moves the update to that card.
                 if (mSelectedItem is ForYouFeedDataItem) {
-                    mSelectedItem?.recommended = 1
+                    mSelectedItem?.isRecommended = 1
                     mFYFCardsAdapter?.notifyItemChanged(mSelectedPosition)
                 }
                 showKettiAnimation()
@@ -409,7 +409,7 @@ class ForYouFeedFragment  : BaseFragment(), ForYouFeedClickHandler {
         }
         // The followed flag and redraw happen even when offline, where no follow request is sent.
         if (mSelectedPosition >= 0 && mSelectedPosition < mFYFDataList?.size ?: 0) {
-            (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).followed = true
+            (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).isFollowed = true
             mFYFCardsAdapter?.notifyItemChanged(mSelectedPosition)
         }
     }
@@ -508,13 +508,13 @@ class ForYouFeedFragment  : BaseFragment(), ForYouFeedClickHandler {
     private fun attachObserver() {
         // Observers are bound to the fragment lifecycle rather than the view lifecycle, so they
         // are attached once in onCreate and outlive view recreation.
-        mViewModel?.responseForYouFeed?.observe(this, ForYouFeedObserver(this))
+        mViewModel?.responseForYouFeed?.observe(this, ForYouFeedResponseObserver(this))
         mViewModel?.responseLockedCarouselItems?.observe(this, { item->
             item?.let{
                 it.lockedCarosuelKey?.let { checkIfCategoryIsAlreadyUnlocked(it) }
             }
         })
-        mViewModel?.responseAddBookMark?.observe(this, AddBookMarkObserver(this))
+        mViewModel?.responseAddBookMark?.observe(this, SaveStatusObserver(this))
         mViewModel?.responseRemoveBookMark?.observe(this, { removeAddResponse ->
             if (removeAddResponse != null) {
                 if (removeAddResponse.status == 1) {
@@ -526,7 +526,7 @@ class ForYouFeedFragment  : BaseFragment(), ForYouFeedClickHandler {
             }
         })
 
-        mViewModel?.mResponseAddListBookMark?.observe(this,AddListBookMarkObserver(this))
+        mViewModel?.mResponseAddListBookMark?.observe(this,UnsaveStatusObserver(this))
         mViewModel?.mResponseDeleteListBookMark?.observe(this, { removeAddResponse ->
             if (removeAddResponse != null) {
                 if (removeAddResponse.status == 1) {
@@ -705,15 +705,15 @@ class ForYouFeedFragment  : BaseFragment(), ForYouFeedClickHandler {
         if (fyfItemRefresh.isBookMarked && !fyfItemRefresh.isRating) {
             // Bounds check guards against the list having shrunk since the position was recorded.
             if (mSelectedPosition >= 0 && mSelectedPosition < mFYFDataList?.size ?: 0) {
-                (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).bookmarked =
+                (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).isBookmarked =
                     fyfItemRefresh.bookMarkValue
                 mFYFCardsAdapter?.notifyItemChanged(mSelectedPosition)
             }
         } else if (!fyfItemRefresh.isBookMarked && fyfItemRefresh.isRating) {
             if (mSelectedPosition >= 0 && mSelectedPosition < mFYFDataList?.size ?: 0) {
-                (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).recommended =
+                (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).isRecommended =
                     fyfItemRefresh.ratingValue
-                (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).bookmarked =
+                (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).isBookmarked =
                     0
                 mFYFCardsAdapter?.notifyItemChanged(mSelectedPosition)
             }
@@ -726,7 +726,7 @@ class ForYouFeedFragment  : BaseFragment(), ForYouFeedClickHandler {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateFYFListCardFromListDetailsPage(fyfListRefresh: FYFListRefresh) {
         if (mSelectedPosition >= 0 && mSelectedPosition < mFYFDataList?.size ?: 0) {
-            (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).bookmarked = fyfListRefresh.bookMarkValue
+            (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).isBookmarked = fyfListRefresh.bookMarkValue
             mFYFCardsAdapter?.notifyItemChanged(mSelectedPosition)
         }
     }
@@ -739,10 +739,10 @@ class ForYouFeedFragment  : BaseFragment(), ForYouFeedClickHandler {
         if(mIsAllSectionCardUnlockClicked){
             if (mSelectedPosition >= 0 && mSelectedPosition < mFYFDataList?.size ?: 0) {
                 when (findSectionRefresh.category) {
-                    Utils.getCategoryInteger(Category.MOVIE) -> (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).setMoviesUnlocked(true)
-                    Utils.getCategoryInteger(Category.SERIES) -> (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).setTVShowsUnlocked(true)
-                    Utils.getCategoryInteger(Category.BOOK) -> (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).setBooksUnlocked(true)
-                    Utils.getCategoryInteger(Category.PODCAST) -> (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).setPodcastUnlocked(true)
+                    Utils.getCategoryInteger(Category.MOVIE) -> (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).isMoviesUnlocked = true
+                    Utils.getCategoryInteger(Category.SERIES) -> (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).isTVShowsUnlocked = true
+                    Utils.getCategoryInteger(Category.BOOK) -> (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).isBooksUnlocked = true
+                    Utils.getCategoryInteger(Category.PODCAST) -> (mFYFDataList?.get(mSelectedPosition) as ForYouFeedDataItem).isPodcastUnlocked = true
                 }
                 mFYFCardsAdapter?.notifyItemChanged(mSelectedPosition)
                 hitApiFYF()

@@ -18,7 +18,7 @@ class ForYouFeedResponseObserver(private val fragment: ForYouFeedFragment):Obser
             fragment.mActivatedCategory = it
         }
 
-        data?.data?.let { items ->
+        data?.data?.filterNotNull()?.let { items ->
             when {
                 // If the response data is empty, then increase the count card (if is less than 5 then again hit the feed api)
                 items.isEmpty() -> {

@@ -13,3 +13,10 @@ fun ForYouFeedFragment.onCurrentCardSwipe(
         MixPanelUtils.fyfCardSeenEvent(mCategory, selectedRule)
     }
 }
+
+/**
+ * The adapter's card-seen callback, handed over as an object so the fragment keeps one instance.
+ */
+class CurrentCardSwipe(private val fragment: ForYouFeedFragment) : (ForYouFeedDataItem) -> Unit {
+    override fun invoke(item: ForYouFeedDataItem) = fragment.onCurrentCardSwipe(item)
+}

@@ -155,7 +155,7 @@ class InspirationFragment : BaseFragment() {
      */
     private fun observeSharedModel() {
         lifecycleActivity?.let {
-            (ViewModelProvider(it)[SharedViewModel::class.java]).refreshList.observe(this, ObserveRefreshList(this))
+            (ViewModelProvider(it)[SharedViewModel::class.java]).refreshList.observe(this, InspirationSharedModelObserver(this))
         }
     }
 
@@ -186,7 +186,7 @@ class InspirationFragment : BaseFragment() {
         uiScope.launch {
             // The elvis binds tighter than the comparison, so this reads as (count ?: 0) > 0 and a
             // missing count counts as zero.
-            if (prefs?.getInt(Constants.PrefsKey.KEY_NEW_FEED_COUNT) ?: 0 > 0) {
+            if (prefs?.getInt(Constants.PrefsKey.KEY_NEW_FEED_COUNT, 0) ?: 0 > 0) {
                 hitNewActivitiesApi(false, true)
             }
 
@@ -206,10 +206,10 @@ class InspirationFragment : BaseFragment() {
                     // The in-app counts are fetched when a notification was opened or when a
                     // new-category or new-feed count is waiting. The opened flag is removed so it
                     // triggers only once.
-                    if (prefs?.getBoolean(Constants.PrefsKey.KEY_IS_NOTIFICATION_OPENED) == true || prefs?.getInt(
-                            Constants.PrefsKey.KEY_NEW_CATEGORY_NOTI_COUNT
+                    if (prefs?.getBoolean(Constants.PrefsKey.KEY_IS_NOTIFICATION_OPENED, false) == true || prefs?.getInt(
+                            Constants.PrefsKey.KEY_NEW_CATEGORY_NOTI_COUNT, 0
                         ) ?: 0 > 0 || prefs?.getInt(
-                            Constants.PrefsKey.KEY_NEW_FEED_COUNT
+                            Constants.PrefsKey.KEY_NEW_FEED_COUNT, 0
                         ) ?: 0 > 0
                     ) {
                         mViewModel?.getInAppNotificationCount()
@@ -234,7 +234,7 @@ class InspirationFragment : BaseFragment() {
                 // This block runs on Dispatchers.IO, so the snackbar and the shimmer change are
                 // posted to uiScope.
                 uiScope.launch {
-                    showSnackBar(R.string.no_internet)
+                    showSnackBar(getString(R.string.no_internet), context)
                     requireView().findViewById<ShimmerFrameLayout>(R.id.shimmer_layout)?.makeGone()
                 }
             }
@@ -313,7 +313,7 @@ class InspirationFragment : BaseFragment() {
 
     private fun checkFcmDeviceToken() {
         lifecycleScope.launch(Dispatchers.IO) {
-            checkFcmDeviceTokenTask()
+            checkFcmDeviceToken()
         }
     }
 
@@ -538,7 +538,7 @@ class InspirationFragment : BaseFragment() {
             val mDb: AppDatabase? = Application.AppContext.getInstance().mDb
             mDb?.let {
                 val mDao: ActivityDao? = it.userDao()
-                mDao?.insertAll(list)
+                mDao?.insertAll(list.filterNotNull())
             }
         }
     }
@@ -617,7 +617,7 @@ class InspirationFragment : BaseFragment() {
     }
 
     override val onLoadMore: () -> Unit = {
-        OnLoadMoreTask(this)
+        LoadMoreAction(this).invoke()
     }
 
     private val onAdminListItemClicked = { item: DataItem?, isClickedOnComment: Boolean? ->
@@ -788,7 +788,7 @@ class InspirationFragment : BaseFragment() {
     private fun setListeners() {
         requireView().findViewById<ImageView>(R.id.img_share_app).setOnClickListener {
             lifecycleScope.launch {
-                shareAppTask()
+                InviteFriendsClickAnalytics().execute()
             }
             // Without an invite link the ViewModel is asked for one; with a link it is shared at
             // once. The share analytics task runs in both cases.
@@ -806,7 +806,7 @@ class InspirationFragment : BaseFragment() {
         }
 
         requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
-            refreshTask(this)
+            PullToRefreshListener(this).onRefresh()
         }
 
         requireView().findViewById<SfuiSemiBoldTextView>(R.id.text_header).setOnClickListener {
@@ -821,7 +821,7 @@ class InspirationFragment : BaseFragment() {
             // Repeated taps are dropped while Utils.singleClick() returns false.
             if (Utils.singleClick()) {
                 ioScope.launch {
-                    notificationClickTask()
+                    NotificationVisitEvent().execute()
                 }
                 val intent = Intent(lifecycleActivity, NavigationActivity::class.java)
                 intent.putExtra("fragment_type", 110)
@@ -868,7 +868,7 @@ class InspirationFragment : BaseFragment() {
      * the network instead of showing the same items again.
      */
     internal fun addTempDataToList() {
-        mFeedsAdapter?.addNewActivitiesData(mNewActivitiesList as? ArrayList<DataItem>)
+        mFeedsAdapter?.addNewActivitiesData(mNewActivitiesList as? ArrayList<DataItem?>)
         mNewActivitiesList?.clear()
     }
 
@@ -1000,7 +1000,7 @@ class InspirationFragment : BaseFragment() {
 
     }
 
-    private val onLikeUnlikeClick = { item: DataItem?, feedPosition: Int, iLikeType: LikeType, itemType: ItemType ->
+    private val onLikeUnlikeClick: (DataItem?, Int, LikeType, ItemType) -> Unit = { item, feedPosition, iLikeType, itemType ->
         Log.e("activityflag", "${item?.activityFlag.toString()}")
         mLikeCurrentPos = feedPosition
         val request = LikeDislikeRequest(null, null, null, null)
@@ -1018,9 +1018,9 @@ class InspirationFragment : BaseFragment() {
                     mFeedList?.get(mLikeCurrentPos)?.isLiked = 1
                     mFeedList?.get(mLikeCurrentPos)?.likeCount = (mFeedList?.get(mLikeCurrentPos)?.likeCount ?: 0) + 1
                     if (mFeedList != null) {
-                        // An itemType of 1 goes to the self-like analytics task; any other value
-                        // sends the item type, list type and title.
-                        if (itemType.itemType != 1) {
+                        // An item row goes to the self-like analytics task; any other row sends
+                        // the item type, list type and title.
+                        if (itemType != ItemType.ITEM_TYPE) {
                             val itemType = mFeedList?.get(mLikeCurrentPos)?.type
                             val itemTitle = mFeedList?.get(mLikeCurrentPos)?.title
                             val itemListType =
@@ -1036,11 +1036,11 @@ class InspirationFragment : BaseFragment() {
                                     else -> ""
                                 }
                             ioScope.launch {
-                                likeUnlikeTask(itemType, itemListType, itemTitle)
+                                SetLikeEventList(itemType, itemListType, itemTitle).execute()
                             }
                         } else {
                             lifecycleScope.launch {
-                                likeUnlikeSelfTask(mFeedList?.get(mLikeCurrentPos))
+                                SendLikeAnalytics(mFeedList?.get(mLikeCurrentPos)).execute()
                             }
                         }
                     }
@@ -1101,7 +1101,7 @@ class InspirationFragment : BaseFragment() {
 
     private fun getCityFromLatLng(lat: Double, lng: Double) {
         lifecycleScope.launch(Dispatchers.IO) {
-            getCityFromLatLngTask(this@InspirationFragment, lat, lng)
+            getCityFromLatLng(lat, lng)
         }
     }
 
@@ -1320,7 +1320,7 @@ class InspirationFragment : BaseFragment() {
         // toInt() truncates, so a rating of 4.7 is sent as 4.
         mTileScore?.let { bundle.putInt("score", it.toInt()) }
         lifecycleScope.launch {
-            sendTitleClickedAnalyticsTask(bundle)
+            TileClickAnalytics(bundle).execute()
         }
     }
 
@@ -1330,7 +1330,7 @@ class InspirationFragment : BaseFragment() {
         mStartTime?.let { bundle.putInt("screen_time", duration) }
         mTilesLoaded?.let { bundle.putInt("scrolltiles", it) }
         lifecycleScope.launch {
-            sendAnalyticsTask(bundle)
+            PageViewAnalytics(bundle).execute()
         }
     }
 
@@ -1376,7 +1376,7 @@ class InspirationFragment : BaseFragment() {
     fun hitApiToGetFreshData() {
         Log.e("NotifiCount", "Inspiration1")
         lifecycleScope.launch(Dispatchers.IO) {
-            hitApiToGetFreshDataTask(this@InspirationFragment)
+            hitApiToGetFreshDataBody(this@InspirationFragment)
         }
     }
 
@@ -1387,13 +1387,13 @@ class InspirationFragment : BaseFragment() {
 
     private fun eventFeedItemClick(mediaType: Int?, type: String, postType: String) {
         lifecycleScope.launch {
-            eventFeedItemClickTask(mediaType, type, postType)
+            eventFeedItemClick(mediaType, type, postType)
         }
     }
 
     private fun eventFeedCommentClick(mediaType: Int?, type: String, postType: String) {
         lifecycleScope.launch {
-            eventFeedCommentClickTask(mediaType, type, postType)
+            eventFeedCommentClick(mediaType, type, postType)
         }
     }
 

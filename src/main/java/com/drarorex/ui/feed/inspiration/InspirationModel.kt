@@ -1,5 +1,10 @@
 package com.drarorex.ui.feed.inspiration
 
+import com.drarorex.ui.feed.inspiration.discover as loadDiscover
+import com.drarorex.ui.feed.inspiration.getInAppNotificationCount as loadInAppNotificationCount
+import com.drarorex.ui.feed.inspiration.userCountResponse as loadUserCountResponse
+import com.drarorex.ui.feed.inspiration.getNewActivityCount as loadNewActivityCount
+import com.drarorex.ui.feed.inspiration.resetCount as loadResetCount
 import androidx.lifecycle.MutableLiveData
 
 import com.pritelix.base.aac.ui.login.FollowerRepository
@@ -69,7 +74,7 @@ class InspirationModel : MyViewModel() {
             // Inside withContext, a plain "this" is the CoroutineScope, so the model is passed as
             // this@InspirationModel. The caller stays suspended on Dispatchers.IO until
             // loadDiscover returns.
-            loadDiscover(this@InspirationModel, showLoader, showPulltoRefresh, request)
+            this@InspirationModel.loadDiscover(showLoader, showPulltoRefresh, request)
         }
 
     //******************************** Discover New activities ******************************************
@@ -190,7 +195,7 @@ class InspirationModel : MyViewModel() {
      * after loadInAppNotificationCount returns.
      */
     suspend fun getInAppNotificationCount(): Unit = withContext(Dispatchers.IO) {
-        loadInAppNotificationCount(this@InspirationModel)
+        this@InspirationModel.loadInAppNotificationCount()
     }
 
 
@@ -199,7 +204,7 @@ class InspirationModel : MyViewModel() {
     var responseUserCountResponse = MutableLiveData<UserCountResponse>()
 
     suspend fun userCountResponse(): Unit = withContext(Dispatchers.IO) {
-        loadUserCountResponse(this@InspirationModel)
+        this@InspirationModel.loadUserCountResponse()
     }
 
     // ******************************** Daily Count******************************************
@@ -207,7 +212,7 @@ class InspirationModel : MyViewModel() {
     var responseNewActivityCount = MutableLiveData<DisocverDailyCount>()
 
     suspend fun getNewActivityCount(): Unit = withContext(Dispatchers.IO) {
-        loadNewActivityCount(this@InspirationModel)
+        this@InspirationModel.loadNewActivityCount()
     }
 
     //******************************** Update Profile ******************************************
@@ -315,7 +320,7 @@ class InspirationModel : MyViewModel() {
     var responseResetCount = MutableLiveData<Status>()
 
     suspend fun resetCount(): Unit = withContext(Dispatchers.IO) {
-        loadResetCount(this@InspirationModel)
+        this@InspirationModel.loadResetCount()
     }
 
     //******************************** Update Count ******************************************

@@ -10,11 +10,11 @@ fun InspirationModel.discover(showLoader: Boolean = false, showPulltoRefresh: Bo
         // postValue allows setting these from any thread.
         isLoading.postValue(showLoader)
         isPullToRefreshLoading.postValue(showPulltoRefresh)
-        InspirationRepository.discoverDaily(onSuccess = { response ->
+        InspirationRepository.discoverDaily(successHandler = { response ->
             responseDiscoverDaily.postValue(response)
             isLoading.postValue(false)
             isPullToRefreshLoading.postValue(false)
-        }, onResponseFailure = { error ->
+        }, failureHandler = { error ->
             apiError.postValue(error)
             isLoading.postValue(false)
             isPullToRefreshLoading.postValue(false)

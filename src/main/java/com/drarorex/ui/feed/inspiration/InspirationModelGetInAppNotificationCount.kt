@@ -2,10 +2,10 @@ package com.drarorex.ui.feed.inspiration
 
 fun InspirationModel.getInAppNotificationCount() {
     isLoading.postValue(false)
-    InspirationRepository.getInAppNotificationCount(onSuccess = {response ->
+    InspirationRepository.getInAppNotificationCount(successHandler = {response ->
         responseInAppNotificationCount.postValue(response)
         isLoading.postValue(false)
-    },onResponseFailure = {error ->
+    },failureHandler = {error ->
         isLoading.postValue(false)
     },onFailure = {error ->
         isLoading.postValue(false)

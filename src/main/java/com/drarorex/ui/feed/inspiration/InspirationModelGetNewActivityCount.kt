@@ -2,10 +2,10 @@ package com.drarorex.ui.feed.inspiration
 
 fun InspirationModel.getNewActivityCount() {
         isLoading.postValue(false)
-        InspirationRepository.getDiscoverDailyCount(onSuccess = {response ->
+        InspirationRepository.getDiscoverDailyCount(successHandler = {response ->
             responseNewActivityCount.postValue(response)
             isLoading.postValue(false)
-        },onResponseFailure = {_ ->
+        },failureHandler = {_ ->
             isLoading.postValue(false)
         },onFailure = {
             isLoading.postValue(false)

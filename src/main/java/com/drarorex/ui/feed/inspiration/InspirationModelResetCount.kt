@@ -2,10 +2,10 @@ package com.drarorex.ui.feed.inspiration
 
 fun InspirationModel.resetCount() {
     isLoading.postValue(false)
-    InspirationRepository.resetCount(onSuccess = {response ->
+    InspirationRepository.resetCount(successHandler = {response ->
         responseResetCount.postValue(response)
         isLoading.postValue(false)
-    },onResponseFailure = {_ ->
+    },failureHandler = {_ ->
         isLoading.postValue(false)
     },onFailure = {
         onFailure.postValue(it)

@@ -1,5 +1,7 @@
 package com.drarorex.ui.feed.inspiration
 
+import com.drarorex.data.userCountResponse.UserCountResponse
+
 /**
  * Shows the loader, then the repository reports through one of the three callbacks.
  */
@@ -11,4 +13,19 @@ internal fun InspirationModel.userCountResponseBody() {
         userCountError(),
         userCountFailure()
     )
+}
+
+private fun InspirationModel.userCountSuccess(): (UserCountResponse) -> Unit = { response ->
+    responseUserCountResponse.postValue(response)
+    isLoading.postValue(false)
+}
+
+private fun InspirationModel.userCountError(): (String) -> Unit = { error ->
+    apiError.postValue(error)
+    isLoading.postValue(false)
+}
+
+private fun InspirationModel.userCountFailure(): (Throwable) -> Unit = { failure ->
+    onFailure.postValue(failure)
+    isLoading.postValue(false)
 }

@@ -2,11 +2,11 @@ package com.drarorex.ui.feed.inspiration
 
 fun InspirationModel.userCountResponse() {
         isLoading.postValue(false)
-        getUserCountResponse(
-            onSuccess = {response ->
+        InspirationRepository.userCount(
+            successHandler = {response ->
                 responseUserCountResponse.postValue(response)
                 isLoading.postValue(false)
-            }, onResponseFailure = {error ->
+            }, failureHandler = {error ->
                 apiError.postValue(error)
                 isLoading.postValue(false)
             }, onFailure = {failure ->

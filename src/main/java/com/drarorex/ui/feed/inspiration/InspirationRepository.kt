@@ -40,7 +40,7 @@ object InspirationRepository{
     ) {
         // enqueue sends the request asynchronously, so none of the three handlers has run yet when
         // shareApp returns.
-        webService.applicationDeepLink.enqueue(object : Callback<DeepLinkResponse?> {
+        webService.getApplicationDeepLink().enqueue(object : Callback<DeepLinkResponse?> {
             override fun onResponse(
                 call: Call<DeepLinkResponse?>?,
                 response: Response<DeepLinkResponse?>?
@@ -81,7 +81,7 @@ object InspirationRepository{
         failureHandler: (String) -> Unit,
         onFailure: (Throwable) -> Unit
     ) {
-        webService.userCount.enqueue(object : Callback<UserCountResponse?> {
+        webService.getUserCount().enqueue(object : Callback<UserCountResponse?> {
             override fun onResponse(
                 call: Call<UserCountResponse?>?,
                 response: Response<UserCountResponse?>?
@@ -171,7 +171,7 @@ object InspirationRepository{
         successHandler: (Status) -> Unit,
         failureHandler: (String) -> Unit,
         onFailure: (Throwable) -> Unit,
-        request: UpdateTokenRequest?
+        request: UpdateTokenRequest
     ) {
         webService.updateToken(request).enqueue(object : Callback<Status?> {
             override fun onResponse(call: Call<Status?>?, response: Response<Status?>?) {
@@ -252,7 +252,7 @@ object InspirationRepository{
         failureHandler: (String) -> Unit,
         onFailure: (Throwable) -> Unit
     ) {
-        webService.inAppNotificationCount.enqueue(object : Callback<InAppNotificatonResponse?> {
+        webService.getInAppNotificationCount().enqueue(object : Callback<InAppNotificatonResponse?> {
             override fun onResponse(
                 call: Call<InAppNotificatonResponse?>?,
                 response: Response<InAppNotificatonResponse?>?
@@ -282,7 +282,7 @@ object InspirationRepository{
         failureHandler: (String) -> Unit,
         onFailure: (Throwable) -> Unit
     ) {
-        webService.discoverDailyCount.enqueue(object : Callback<DisocverDailyCount?> {
+        webService.getDiscoverDailyCount().enqueue(object : Callback<DisocverDailyCount?> {
             override fun onResponse(
                 call: Call<DisocverDailyCount?>?,
                 response: Response<DisocverDailyCount?>?
