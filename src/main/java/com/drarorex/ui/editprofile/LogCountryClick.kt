@@ -5,6 +5,6 @@ import com.drarorex.utils.MixPanelUtils
 /**
  * Records the onboarding country click event through the Mixpanel helper.
  */
-private suspend fun logCountryClick() {
+internal suspend fun logCountryClick() {
     MixPanelUtils.socialGrowthOnBoarding("OB_Country Click")
 }

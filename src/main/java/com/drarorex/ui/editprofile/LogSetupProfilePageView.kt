@@ -6,6 +6,6 @@ import com.drarorex.utils.Utils
 /**
  * Logs the setup profile page view event to Firebase with the given bundle.
  */
-private suspend fun logSetupProfilePageView(fireBaseBundle: Bundle) {
+internal suspend fun logSetupProfilePageView(fireBaseBundle: Bundle) {
     Utils.logFireBaseEvents("setupprofile_pageview", fireBaseBundle)
 }

@@ -6,6 +6,6 @@ import com.drarorex.ui.NavigationManager
 /**
  * Looks up city and country from the fragment's stored latitude and longitude.
  */
-private suspend fun lookupCityCountry(activity: FragmentActivity, fragment: EditProfileFragment) {
+internal suspend fun lookupCityCountry(activity: FragmentActivity, fragment: EditProfileFragment) {
     NavigationManager.getCityCountry(activity, 1, fragment.mLat, fragment.mLong)
 }

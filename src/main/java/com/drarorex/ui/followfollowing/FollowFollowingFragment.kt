@@ -32,6 +32,8 @@ import com.drarorex.utils.makeGone
 import com.drarorex.utils.makeVisible
 import com.drarorex.utils.security.ApiFailureTypes
 import kotlinx.android.synthetic.main.follow_following_fragment.*
+import kotlinx.android.synthetic.main.custom_tab_followers.*
+import kotlinx.android.synthetic.main.custom_tab_following.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
