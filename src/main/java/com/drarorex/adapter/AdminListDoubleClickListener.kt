@@ -39,7 +39,7 @@ class AdminListDoubleClickListener(
 
     override fun onSingleClick(v: View?) {
         // The short animation runs on every single tap, before the position check.
-        performClickAnimationShortDuration(itemView, true, holder.adapter.mContext)
+        performClickAnimationShortDuration(itemView, true, holder.adapter.mContext ?: itemView.context)
         val list = holder.adapter.mFeedList
         if (list != null) {
             if ((holder.bindingAdapterPosition >= 0) && (holder.bindingAdapterPosition < list.size)) {

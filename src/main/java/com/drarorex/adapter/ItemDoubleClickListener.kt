@@ -41,7 +41,7 @@ class ItemDoubleClickListener(private val algorithm: ViewHolderItemNonAlgorithm)
         performClickAnimationShortDuration(
             algorithm.itemView,
             true,
-            algorithm.adapter.mContext
+            algorithm.adapter.mContext ?: algorithm.itemView.context
         )
         val list = algorithm.adapter.mFeedList
         if (list != null) {

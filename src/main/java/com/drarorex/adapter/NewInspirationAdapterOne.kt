@@ -372,9 +372,9 @@ class NewInspirationAdapterOne(
             }
         }
 
-        internal fun setCountData(item: DataItem) {
+        internal fun setCountData(item: DataItem?) {
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_like_count).text =
-                Utils.likeCount(item.likeCount ?: 0)
+                Utils.likeCount(item?.likeCount ?: 0)
         }
 
         /**
@@ -1702,9 +1702,9 @@ class NewInspirationAdapterOne(
             return span2
         }
 
-        internal fun setCountData(item: DataItem) {
+        internal fun setCountData(item: DataItem?) {
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_like_count).text =
-                Utils.likeCount(item.likeCount ?: 0)
+                Utils.likeCount(item?.likeCount ?: 0)
         }
 
     }

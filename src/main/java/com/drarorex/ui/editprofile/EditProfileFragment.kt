@@ -42,8 +42,6 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener {
     var mViewModel: EditProfileModal? = null
     var mDialog: DialogImageCropper? = null
     var mRequest: UpdateProfileRequest? = null
-    var mLat: Double = 0.0
-    var mLong: Double = 0.0
     private var mGender: Int? = null
     private var mAddress: String? = null
     private var mEmail: String? = null

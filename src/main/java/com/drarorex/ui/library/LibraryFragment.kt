@@ -927,7 +927,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
                         // gives 5 + 15 = 20 >= 20, so it triggers.
                         if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                             Log.e(TAG, "WE CAN GET MORE DATA")
-                            getOnLoadMore().invoke()
+                            onLoadMore.invoke()
                             mIsNoMoreLoading = true
                         }
                     } else {
