@@ -615,7 +615,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
     fun showHeroDialog() {
         // Shown only when hosted by DashboardActivity with currentFragment 4; otherwise nothing
         // happens.
-        if ((lifecycleActivity as? DashboardActivity)?.currentFragment == 4) {
+        if ((lifecycleActivity as? DashboardActivity)?.getCurrentFragment() == 4) {
             HeroDialog().apply {
                 // No transaction, and no dialog, when the fragment has no activity.
                 lifecycleActivity?.supportFragmentManager?.beginTransaction()?.let {

@@ -156,7 +156,7 @@ class ForYouFeedPagerFragment : BaseFragment() {
     private fun setPriorityFragments() {
         // With any other host activity, only the All tab is shown.
         if (lifecycleActivity is DashboardActivity) {
-            val categories = (lifecycleActivity as DashboardActivity).listForFragments
+            val categories = (lifecycleActivity as DashboardActivity).getListForFragments()
             for (category in categories) {
                 if (category == Utils.getCategoryInteger(Category.MOVIE)) {
 
