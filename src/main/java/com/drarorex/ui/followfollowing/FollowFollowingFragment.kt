@@ -32,6 +32,8 @@ import com.drarorex.utils.makeGone
 import com.drarorex.utils.makeVisible
 import com.drarorex.utils.security.ApiFailureTypes
 import kotlinx.android.synthetic.main.follow_following_fragment.*
+import kotlinx.android.synthetic.main.custom_tab_followers.*
+import kotlinx.android.synthetic.main.custom_tab_following.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -39,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 class FollowFollowingFragment : BaseFragment() {
     private var mViewModel: FollowFollowingModal? = null
     private var mPage = 1
-    private var mSearchList: MutableList<Any>? = null
+    private var mSearchList: MutableList<Any?>? = null
     private var mAdapter: TutorialFriendsSearchAdapter? = null
     private var mLayoutManager: LinearLayoutManager? = null
     private var mPendingCount: Int? = null
