@@ -187,14 +187,14 @@ class ActorDeepDiveAdapter(
             val genreDescription = when (dataItem?.type ?: 0) {
                 Utils.getCategoryInteger(Category.MOVIE) ->
                     StringConvertingUtils.getMoviesDescription(
-                        dataItem?.genre,
+                        dataItem?.genre?.filterNotNull(),
                         dataItem?.year,
                         dataItem?.pagesDuration
                     )
 
                 Utils.getCategoryInteger(Category.SERIES) ->
                     StringConvertingUtils.getTVShowsDescription(
-                        dataItem?.genre,
+                        dataItem?.genre?.filterNotNull(),
                         dataItem?.startYear,
                         dataItem?.endYear,
                         dataItem?.pagesDuration
@@ -206,7 +206,7 @@ class ActorDeepDiveAdapter(
             ImageLoadingUtils.loadImagesOnUniversalCard(
                 itemView.findViewById(R.id.img_poster_deep_dive_item),
                 itemView.findViewById(R.id.view_background_deep_dive_item),
-                dataItem?.image,
+                dataItem?.image?.filterNotNull(),
                 dataItem?.type ?: 0,
                 itemView.findViewById(R.id.shimmer_layout_deep_dive_item)
             )

@@ -297,7 +297,7 @@ class CategoryInfoDetailsAdapter(
         }
     }
 
-    fun getCategory(category: Category) {
+    fun getCategory(category: Category?) {
         mCategory = category
     }
 
@@ -375,10 +375,10 @@ class CategoryInfoDetailsAdapter(
         executeRecommendationAPI: () -> Unit,
         onItemSelected: (RecommendData) -> Unit
     ) {
-        // Six identical placeholder entries (id -2) fill the recommendation grid while
+        // Six identical placeholder entries (type -2) fill the recommendation grid while
         // executeRecommendationAPI runs.
         val blankData = RecommendData(
-            id = -2,
+            -2,
             null, null, null, null,
             0.0, 0.0,
             0.0, null, null, null,

@@ -10,7 +10,7 @@ class OwnBuzzReplyClickListener(private val holder: CategoryDetailsAdapter.ViewH
             // Only the item's id and position go to the adapter; the row must be a
             // ReviewsShoutCombineItem.
             holder.adapter.onBuzzReplySelected(
-                (holder.adapter.mDataList[holder.bindingAdapterPosition] as ReviewsShoutCombineItem).id,
+                (holder.adapter.mDataList[holder.bindingAdapterPosition] as ReviewsShoutCombineItem).id.orEmpty(),
                 holder.bindingAdapterPosition
             )
         }

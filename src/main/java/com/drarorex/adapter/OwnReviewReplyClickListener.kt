@@ -8,6 +8,6 @@ internal class OwnReviewReplyClickListener(private val holder: CategoryDetailsAd
     override fun onClick(v: View?) {
         // The item must be a ReviewsShoutCombineItem, or the cast throws ClassCastException.
         val item = holder.adapter.mDataList[holder.bindingAdapterPosition] as ReviewsShoutCombineItem
-        holder.adapter.onReplySelected.invoke(item.id, holder.bindingAdapterPosition)
+        holder.adapter.onReplySelected.invoke(item.id.orEmpty(), holder.bindingAdapterPosition)
     }
 }

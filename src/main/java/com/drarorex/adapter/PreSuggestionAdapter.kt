@@ -98,10 +98,10 @@ class PreSuggestionAdapter(
                             val s: String? = it.imageCategoryList?.first()
                             if (s != null && frag is SearchNewExploreFragment) {
                                 (frag as SearchNewExploreFragment)?.showRatingDialog(
-                                    mId = it.id,
-                                    mType = s,
-                                    mPosition = bindingAdapterPosition,
-                                    isMsb = true,
+                                    referenceId = it.id,
+                                    url = s,
+                                    pos = bindingAdapterPosition,
+                                    preSuggestionOrNot = true,
                                     mTitle = it.title ?: ""
                                 )
                             }
@@ -112,10 +112,10 @@ class PreSuggestionAdapter(
                             val s: String? = it.imageCategoryList?.first()
                             if (s != null && frag is SearchNewExploreFragment) {
                                 (frag as SearchNewExploreFragment)?.showRatingDialog(
-                                    mId = it.id,
-                                    mType = s,
-                                    mPosition = bindingAdapterPosition,
-                                    isMsb = true,
+                                    referenceId = it.id,
+                                    url = s,
+                                    pos = bindingAdapterPosition,
+                                    preSuggestionOrNot = true,
                                     mTitle = it.title ?: ""
                                 )
                             }

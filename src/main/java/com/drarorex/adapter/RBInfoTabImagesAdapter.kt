@@ -13,12 +13,12 @@ import com.drarorex.utils.makeGoneIfVisible
 
 /**
  * @param mContext the context
- * @param dataList the data list as [List<Any>?]
+ * @param dataList the data list as [List<Any?>?]
  * @param onItemSelected the callback triggered on recycler view item click
  */
 class RBInfoTabImagesAdapter(
     val mContext: Context,
-    private val dataList: List<Any>?,
+    private val dataList: List<Any?>?,
     private val onItemSelected: (url: String, position: Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

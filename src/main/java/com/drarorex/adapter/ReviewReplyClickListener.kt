@@ -12,7 +12,7 @@ class ReviewReplyClickListener private constructor(private val click: () -> Unit
         // RecyclerView.NO_POSITION (-1).
         if (holder.bindingAdapterPosition >= 0) {
             val item = holder.adapter.mDataList[holder.bindingAdapterPosition] as ReviewsShoutCombineItem
-            holder.adapter.onReplySelected.invoke(item.id, holder.bindingAdapterPosition)
+            holder.adapter.onReplySelected.invoke(item.id.orEmpty(), holder.bindingAdapterPosition)
         }
     })
 

@@ -326,7 +326,7 @@ class ReviewsAdapter(
             // An empty list leaves the slider holding the previous row's images. They stay hidden
             // because the section is set to gone below.
             if (reviewsItem.listOfImages.isNotEmpty()) {
-                imagesAdapter?.refresh(reviewsItem.listOfImages)
+                imagesAdapter?.refresh(ArrayList(reviewsItem.listOfImages))
             }
 
             itemView.findViewById<ConstraintLayout>(R.id.constraint_layout_text_with_images)?.makeVisibleIfNot()

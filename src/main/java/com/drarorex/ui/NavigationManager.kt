@@ -659,4 +659,15 @@ object NavigationManager {
         intent.putExtra("data", bundle)
         showDetails(activity, intent)
     }
+
+    // item details (details part)
+    /** Shows the images full screen over the activity, from the first one. */
+    fun openImageGalleryDialog(activity: NavigationActivity, images: ArrayList<String>) {
+        com.drarorex.dialog.SlideshowDialogFragment().apply {
+            arguments = Bundle().apply {
+                putStringArrayList("img", images)
+                putInt("pos", 0)
+            }
+        }.show(activity.supportFragmentManager.beginTransaction(), com.drarorex.dialog.SlideshowDialogFragment::class.java.name)
+    }
 }

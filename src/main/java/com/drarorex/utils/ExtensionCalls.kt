@@ -58,3 +58,6 @@ fun loadImageWithoutCenterCropShimmer(imageView: ImageView, url: String, shimmer
 fun loadImageWithoutCropWithShimmer(imageView: ImageView, url: String, shimmerLayout: ShimmerFrameLayout?) = imageView.loadImageWithoutCropWithShimmer(url, shimmerLayout)
 fun feedLoadImageWithShimmer(imageView: ImageView, url: String, shimmerLayout: ShimmerFrameLayout?) = imageView.feedLoadImageWithShimmer(url, shimmerLayout)
 fun loadImageWithResourceShimmer(imageView: ImageView, resoureId: Int, shimmerLayout: ShimmerFrameLayout?) = imageView.loadImageWithResourceShimmer(resoureId, shimmerLayout)
+
+// item details (details part)
+fun setMarginTop(view: View, marginTop: Int) = view.setMarginTop(marginTop)

@@ -262,7 +262,7 @@ object Utils {
 
     fun getFormattedRating(rating: Double?): String = getFormattedRating(rating?.toFloat())
 
-    fun getFormattedRatingDetailsPage(rating: Double?): String = getFormattedRating(rating)
+    fun getFormattedRatingDetailsPage(rating: Float?): String = getFormattedRating(rating)
 
     fun getFloatToOneDecimalPlae(value: Float): Float = Math.round(value * 10) / 10f
 
@@ -608,5 +608,13 @@ object Utils {
             activity.startActivity(it)
         }
         activity.finishAffinity()
+    }
+
+    // item details, rating, reviews (details part)
+    /** The icon beside a review's score: 11 marks a bookmark, any score above 0 a rating, else none. */
+    fun getEmojiId(rating: Int): Int = when {
+        rating == 11 -> R.drawable.ic_bookmark
+        rating > 0 -> R.drawable.ic_rating
+        else -> 0
     }
 }

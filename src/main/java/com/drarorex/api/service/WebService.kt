@@ -339,7 +339,7 @@ interface WebService {
 
     @POST("report")
     @Headers("Accept: application/json")
-    fun reportComment(@Body request: ReportCommentRequest): Call<Status>
+    fun reportComment(@Body request: ReportCommentRequest?): Call<Status>
 
     @POST("shouts")
     @Headers("Accept: application/json")
@@ -464,7 +464,7 @@ interface WebService {
 
     @HTTP(method = "DELETE", path = "comment", hasBody = true)
     @Headers("Accept: application/json")
-    fun deleteComment(@Body request: CommentRequest): Call<PostCommentResponse>
+    fun deleteComment(@Body request: CommentRequest?): Call<PostCommentResponse>
 
     /**
      * This is the same body-carrying DELETE as deleteComment. The like to remove is named by the
@@ -476,11 +476,11 @@ interface WebService {
 
     @POST("comment")
     @Headers("Accept: application/json")
-    fun postReviewComment(@Body request: CommentRequest): Call<PostCommentResponse>
+    fun postReviewComment(@Body request: CommentRequest?): Call<PostCommentResponse>
 
     @PUT("comment")
     @Headers("Accept: application/json")
-    fun updatePostComment(@Body request: CommentRequest): Call<PostCommentResponse>
+    fun updatePostComment(@Body request: CommentRequest?): Call<PostCommentResponse>
 
     @POST("likes")
     @Headers("Accept: application/json")
@@ -510,7 +510,7 @@ interface WebService {
 
     @POST("shouts/comment")
     @Headers("Accept: application/json")
-    fun postBuzzComment(@Body request: AddCommnetOnBuzzRequest): Call<PostCommentResponse>
+    fun postBuzzComment(@Body request: AddCommnetOnBuzzRequest?): Call<PostCommentResponse>
 
     /**
      * This is identical on the wire to getApplicationDeepLink.
@@ -637,11 +637,11 @@ interface WebService {
      */
     @HTTP(method = "DELETE", path = "bookmark/comment", hasBody = true)
     @Headers("Accept: application/json")
-    fun deleteBookmarkComment(@Body request: BookmarkCommentRequest): Call<PostCommentResponse>
+    fun deleteBookmarkComment(@Body request: BookmarkCommentRequest?): Call<PostCommentResponse>
 
     @Headers("Accept: application/json")
     @PUT("bookmark/comment")
-    fun updateBookmarkComment(@Body request: BookmarkCommentRequest): Call<PostCommentResponse>
+    fun updateBookmarkComment(@Body request: BookmarkCommentRequest?): Call<PostCommentResponse>
 
     @GET("community_feedback/comment")
     @Headers("Accept: application/json")
@@ -649,7 +649,7 @@ interface WebService {
 
     @POST("bookmark/comment")
     @Headers("Accept: application/json")
-    fun postBookmarkComment(@Body request: BookmarkCommentRequest): Call<PostCommentResponse>
+    fun postBookmarkComment(@Body request: BookmarkCommentRequest?): Call<PostCommentResponse>
 
     @Headers("Accept: application/json")
     @POST("community_feedback")
@@ -672,11 +672,11 @@ interface WebService {
      */
     @HTTP(method = "DELETE", path = "shouts/comment", hasBody = true)
     @Headers("Accept: application/json")
-    fun deleteShoutComment(@Body request: CommentRequest): Call<PostCommentResponse>
+    fun deleteShoutComment(@Body request: CommentRequest?): Call<PostCommentResponse>
 
     @Headers("Accept: application/json")
     @PUT("shouts/comment")
-    fun updatePostbuzz(@Body request: UpdateCommentOnBuzzRequest): Call<PostCommentResponse>
+    fun updatePostbuzz(@Body request: UpdateCommentOnBuzzRequest?): Call<PostCommentResponse>
 
     @Headers("Accept: application/json")
     @POST("contact_request")
@@ -1462,7 +1462,7 @@ interface WebService {
 
     @POST("report/shout")
     @Headers("Accept: application/json")
-    fun reportBuzz(@Body request: ReportBuzzRequest): Call<ReportBuzzResponse>
+    fun reportBuzz(@Body request: ReportBuzzRequest?): Call<ReportBuzzResponse>
 
     /**
      * Both queries are dropped when null, so an absent searchValue sends the category alone.
@@ -1487,7 +1487,7 @@ interface WebService {
 
     @Headers("Accept: application/json")
     @POST("posts/checkStreamingService")
-    fun streamingService(@Body request: StreamingServiceRequest): Call<StreamingServiceResponse>
+    fun streamingService(@Body request: StreamingServiceRequest?): Call<StreamingServiceResponse>
 
     /**
      * Call<Void> discards the response body, so callers can only look at the status code and

@@ -26,7 +26,7 @@ data class Data(
 	@field:SerializedName("category_list_count")
 	val categoryListCount: CategoryListCount? = null,
 	@field:SerializedName("listData")
-	val listData: List<ListDataItem>? = null,
+	val listData: List<com.drarorex.data.trendingListResponse.DataItem>? = null,
 	@field:SerializedName("streak_week_count")
 	val streakWeekCount: Int? = null,
 	@field:SerializedName("streak_text_type")

@@ -1,5 +1,9 @@
 package com.drarorex.ui.categoryDetails
 
+import com.drarorex.ui.categoryDetails.rbdetails.PostRBCommentRequestParams
+import com.drarorex.ui.categoryDetails.rbdetails.GetRBRelatedPostsRequestParams
+import com.drarorex.ui.categoryDetails.rbdetails.GetRBRatingRequestParams
+import com.drarorex.ui.categoryDetails.rbdetails.GetRBDetailsRequestParams
 import androidx.lifecycle.MutableLiveData
 
 import com.drarorex.api.model.MyViewModel
@@ -197,7 +201,7 @@ class CategoryDetailsModel : MyViewModel() {
      * Errors and failures publish nothing here. They only clear the loader, so observers see
      * neither getApiError nor getOnFailure for this call.
      */
-    fun getRBNewImage(showLoader: Boolean, postId: String, imgNo: Int?) {
+    fun getRBNewImage(showLoader: Boolean, postId: String?, imgNo: Int?) {
         isLoading().value = showLoader
         CategoryDetailsRepository.getRBNewImage(
             {
@@ -519,5 +523,29 @@ class CategoryDetailsModel : MyViewModel() {
             },
             request
         )
+    }
+
+    /**
+     * Sends every request of the batch to its endpoint; each answer lands in that endpoint's LiveData
+     * as if requested alone. The loader is left to setLoader.
+     */
+    fun getDataFromMultipleSources(requests: List<Any>) {
+        requests.forEach {
+            when (it) {
+                is GetRBDetailsRequestParams -> getRBDetails(CategoryDetailsRequest(postId = it.referenceId), false)
+                is PostRBCommentRequestParams -> getMoreShouts(it.pageNo, it.referenceId, false)
+                is GetRBRatingRequestParams -> getMoreReviews(1, it.referenceId, false)
+                is GetRBRelatedPostsRequestParams -> getFeaturesList(1, it.referenceId ?: "", false)
+            }
+        }
+    }
+
+    fun setLoader(show: Boolean) {
+        isLoading().value = show
+    }
+
+    /** Asks for the items like the given one; the answer goes to responseRecommendationData. */
+    fun executeRecommendationApi(postId: String, category: Int, accessPoint: String?) {
+        getRecommendations(RecommendationDataRequest(category = category, post_id = postId))
     }
 }

@@ -183,7 +183,7 @@ object CategoryDetailsRepository {
             successHandler: (response: NewImageResponse) -> Unit,
             failureHandler: (apiError: String) -> Unit,
             onFailure: (error: Throwable) -> Unit,
-            postId: String,
+            postId: String?,
             imgNo: Int
     ) {
         webService.getRBNewImage(postId, imgNo).enqueue(object : Callback<NewImageResponse> {

@@ -69,7 +69,6 @@ import com.drarorex.utils.performClickAnimation
 import android.util.TypedValue
 import androidx.lifecycle.Observer
 import com.drarorex.data.UpdateCountLocally
-import com.drarorex.data.streamingService.DataItem
 import com.drarorex.dialog.cuisines.AddCuisinesDialog
 import com.drarorex.utils.Constants
 import com.drarorex.utils.ReveiwBookmarActionType
@@ -151,7 +150,7 @@ class MSBDetailsFragment : BaseFragment() {
      * The list holds mixed row objects, and the order they are added in is the order they are
      * displayed in.
      */
-    private var mInfoDataList: MutableList<Any> = mutableListOf()
+    private var mInfoDataList: MutableList<Any?> = mutableListOf()
     private var mPagerAdapter: ViewPagerDetailsTabs? = null // details tabs adapter
     private var mInfoAdapter           : CategoryInfoDetailsAdapter? = null
     private var mFeaturedAdapter       : FeaturedListAdapter? = null
@@ -190,7 +189,7 @@ class MSBDetailsFragment : BaseFragment() {
      */
     var mHasRating: Boolean? = null
     private var mUpdatedRating: Int = 0
-    private var mRequestBookmark       : BookmarkRequest?  = null
+    internal var mRequestBookmark       : BookmarkRequest?  = null
         private var mPreviousVerticalSet: Int = 0
     private var mOwnReview             : OwnReview?         = null
     private var mPostShareLink: String? = null    // shareable link of the post
@@ -674,7 +673,7 @@ class MSBDetailsFragment : BaseFragment() {
         if (view?.findViewById<View>(R.id.layout_submit_rating) != null) {
 
             val buttonMargin = (width * 0.25).toFloat()
-            var buttonWidth = getMButtonWidth()
+            var buttonWidth = mButtonWidth.toFloat()
             // Only an explicit false shrinks the width, so null skips this step. For example, with
             // width 400 the margin is 100, so 20 is removed and a button width of 100 becomes 80.
             if (mHasRating == false) buttonWidth -= (buttonMargin) * 20 / 100
@@ -953,7 +952,7 @@ class MSBDetailsFragment : BaseFragment() {
                 shareFunctionalityControl()
             }
             requireView().findViewById<AppCompatImageView>(R.id.img_options_background)
-                    ?.setOnClickListener(OptionsBackgroundClickListener(this))
+                    ?.setOnClickListener(MSBDetailsClickListener(this))
 
 
             requireView().findViewById<AppBarLayout>(R.id.htab_appbar)
@@ -1223,7 +1222,7 @@ class MSBDetailsFragment : BaseFragment() {
             response?.apply {
 
                 val listItem = response.data?.listData
-                setListCreatedItems(listItem)
+                listCreatedItems = listItem
             }
         })
 
@@ -1277,8 +1276,8 @@ class MSBDetailsFragment : BaseFragment() {
                     EventBus.getDefault()
                         .post(SaveSectionApiRefresh(Utils.getCategoryInteger(mCategory), true, mReferenceId))
                     updateReviewAndBookmarkData(ReveiwBookmarActionType.BOOKMARKED)
-                    mListener?.bookmarkRateUpdated(isBookMarked = true)
-                    mCallBackListener?.bookMarkUpdated(isBookMarked = true)
+                    mListener?.bookmarkRateUpdated(isBookMark = true)
+                    mCallBackListener?.bookMarkUpdated(isBookMark = true)
 
                     if (mIsFromFYF)
                         // Posted only when the screen was opened from FYF. The add path sends 1
@@ -1300,8 +1299,8 @@ class MSBDetailsFragment : BaseFragment() {
                     EventBus.getDefault()
                         .post(SaveSectionApiRefresh(Utils.getCategoryInteger(mCategory), true, mReferenceId))
                     updateReviewAndBookmarkData(ReveiwBookmarActionType.UNBOOKMARKED)
-                    mListener?.bookmarkRateUpdated(isBookMarked = false)
-                    mCallBackListener?.bookMarkUpdated(isBookMarked = false)
+                    mListener?.bookmarkRateUpdated(isBookMark = false)
+                    mCallBackListener?.bookMarkUpdated(isBookMark = false)
 
                     if (mIsFromFYF)
                         EventBus.getDefault().post(FYFItemRefresh(true, 0, false, 0))
@@ -1362,7 +1361,7 @@ class MSBDetailsFragment : BaseFragment() {
         mViewModel?.responseStreamingService?.observe(this, Observer { streamingServiceResponse ->
             streamingServiceResponse?.apply {
                 if (status == 1) {
-                    mStreamingList = this.data
+                    mStreamingList = this.data?.filterNotNull()
                     // A null list also gives true here, because null isEmpty() is not true. Only a
                     // non-null empty list sets the flag to false. Responses with any status other
                     // than 1 leave both fields unchanged.
@@ -2304,7 +2303,7 @@ class MSBDetailsFragment : BaseFragment() {
             categoryDetailsResponse.data?.userReview ?: "",
             categoryDetailsResponse.data?.userUpdatedAt ?: ""
         )
-        setMShareText("Check out ${categoryDetailsResponse.data?.title} on Drarorex! ")
+        mShareText = "Check out ${categoryDetailsResponse.data?.title} on Drarorex! "
         manageBookMark(categoryDetailsResponse.data?.isBookmarked ?: false)
         mIsBookMarked = categoryDetailsResponse.data?.isBookmarked ?: false
         mCommentCountOnOwnReview = categoryDetailsResponse.data?.commentCountOfUserReview ?: 0
@@ -2363,7 +2362,7 @@ class MSBDetailsFragment : BaseFragment() {
             // mCategory must be set before a positive rating arrives; the non-null assertion
             // throws otherwise.
             mOwnReview = OwnReview(
-                userRating, reviewMSG, dateTime, userIMage,
+                userRating, reviewMSG ?: "", dateTime ?: "", userIMage,
                 mReferenceId,
                 Utils.getCategoryInteger(mCategory!!), arrayListOf()
             )
@@ -2762,7 +2761,7 @@ class MSBDetailsFragment : BaseFragment() {
                 val listSearch = ArrayList<SearchDataItem>()
                 // A single entry made of this item's poster and reference id is both put in the
                 // arguments and pushed directly.
-                listSearch.add(SearchDataItem(listOf(mPosterUrl), mReferenceId))
+                listSearch.add(SearchDataItem(listOfNotNull(mPosterUrl), mReferenceId))
                 val mAddFriendFragment =
                     CreateListAddItemFragment()
                 val extras = Bundle()
@@ -2778,7 +2777,7 @@ class MSBDetailsFragment : BaseFragment() {
                 mAddFriendFragment.arguments = extras
                 addFragment(
                     mAddFriendFragment,
-                    isAnimationRequire = true,
+                    showAnim = true,
                     addToBackStack = true
                 )
                 // The data is pushed after the fragment is added, and the dialog is closed only
@@ -2878,15 +2877,15 @@ class MSBDetailsFragment : BaseFragment() {
         if (url.isNullOrEmpty()) {
             val typeface = Typeface.createFromAsset(context?.assets, "fonts/KPSans-Bold.otf")
             imgView.loadCharacterOnImageRound(
-                width = context?.resources?.getDimensionPixelSize(R.dimen._86ssp),
-                height = context?.resources?.getDimensionPixelSize(R.dimen._86ssp),
-                firstname = firstName,
-                lastName = lastName,
-                backGroundColor = context?.let { ContextCompat.getColor(it, R.color.colorPrimary) },
+                w = context?.resources?.getDimensionPixelSize(R.dimen._86ssp),
+                h = context?.resources?.getDimensionPixelSize(R.dimen._86ssp),
+                first = firstName,
+                last = lastName,
+                bgColor = context?.let { ContextCompat.getColor(it, R.color.colorPrimary) },
                 textColor = context?.let { ContextCompat.getColor(it, R.color.white) },
-                size = context?.resources?.getDimensionPixelSize(R.dimen._36sdp),
-                typeFace = typeface,
-                activityContext = lifecycleActivity as Context?
+                fntSizePx = context?.resources?.getDimensionPixelSize(R.dimen._36sdp),
+                typeface = typeface,
+                activity = lifecycleActivity as Context?
             )
 
         } else {
@@ -2894,19 +2893,19 @@ class MSBDetailsFragment : BaseFragment() {
             imgView.setImageResource(0)
             lifecycleActivity?.let {context->
                 imgView.loadImgProfile(
-                    width = 80,
-                    height = 80,
-                    size = context.resources.getDimensionPixelSize(R.dimen._8sdp),
-                    firstName = firstName,
-                    lastName = lastName,
+                    w = 80,
+                    h = 80,
+                    fontSize = context.resources.getDimensionPixelSize(R.dimen._8sdp),
+                    first = firstName,
+                    last = lastName,
                     url = url,
-                    context = context
+                    activity = context
                 )
             }
         }
     }
 
-    private fun setRatingListFragValues(response: ReviewTabListResponse?, responseCategory: CategoryDetailsResponse?) {
+    private fun setRatingListFragValues(response: ReviewTabListResponse, responseCategory: CategoryDetailsResponse) {
         // Requires a pager adapter whose tab 1 is a RatingListFragment and a non-null mCategory;
         // otherwise the cast or the !! throws.
         val fragment = mPagerAdapter?.getItem(1) as RatingListFragment
@@ -2969,7 +2968,7 @@ class MSBDetailsFragment : BaseFragment() {
 
     }
 
-    fun setData(category: Category?, dataList: List<Any>, postid: String) {
+    fun setData(category: Category?, dataList: List<Any?>, postid: String) {
         // A new list replaces the previous one rather than appending to it.
         mInfoDataList = mutableListOf()
         mInfoDataList.addAll(dataList)

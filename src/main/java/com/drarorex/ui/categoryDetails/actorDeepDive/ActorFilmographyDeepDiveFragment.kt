@@ -84,16 +84,16 @@ class ActorFilmographyDeepDiveFragment : BaseMSBFragment() {
     val mRequest: CollectionRequest = CollectionRequest()
     private var mPageNo = 1
     private var mIsClickedOnRemoveStream = false
-    internal var mFilmographyList: MutableList<Any>? = null
+    internal var mFilmographyList: MutableList<Any?>? = null
     internal var mFilmographyAdapter: ActorDeepDiveAdapter? = null
     private var mFilterData: CollectionRequest? = null
 
-    private val mSelectedGenreMap: MutableMap<Int, String?> by lazy { mutableMapOf<Int, String?>() }
+    private val mSelectedGenreMap: MutableMap<Int, String> by lazy(SelectedGenreMapInit)
 
-    private val mSelectedStreamingMap: MutableMap<Int, String?> by lazy { mutableMapOf<Int, String?>() }
+    private val mSelectedStreamingMap: MutableMap<Int, String> by lazy(SelectedStreamingMapInit)
 
-    private val streamingListSelectionCount: MutableMap<Int, String?> by lazy { mutableMapOf<Int, String?>() }
-    private val mapToDisplayNameStream: MutableMap<String, String?> by lazy { mutableMapOf<String, String?>() }
+    private val streamingListSelectionCount: MutableMap<Int, String> by lazy(StreamingListSelectionCountInit)
+    private val mapToDisplayNameStream: MutableMap<String, String> by lazy(DisplayNameStreamMapInit)
     private var mStreamingList: MutableList<Any>? = null
     private var mArrayListFilterGenres: MutableList<Any>? = null
     private var isMyServiceRunning = false
@@ -146,7 +146,7 @@ class ActorFilmographyDeepDiveFragment : BaseMSBFragment() {
 
     private fun initViews() {
         mArrayListFilterGenres = mutableListOf<Any>()
-        mFilmographyList = mutableListOf<Any>()
+        mFilmographyList = mutableListOf<Any?>()
         requireView()?.findViewById<View>(R.id.space_two)!!.makeVisible()
         setFiltersAtStart()
         val category = mCategory
@@ -346,7 +346,7 @@ class ActorFilmographyDeepDiveFragment : BaseMSBFragment() {
         mRequest.removeRated = mRemoveRatedValue
         mRequest.personId = mPersonID
 
-        uiScope.launch { mViewModel?.getActorDeepDive(mRequest) }
+        uiScope.launch { HitApiScope(this@ActorFilmographyDeepDiveFragment).run(this) }
     }
 
     /**
@@ -475,7 +475,7 @@ class ActorFilmographyDeepDiveFragment : BaseMSBFragment() {
      */
     private fun setUpStreamingList() {
         mStreamingList = mutableListOf<Any>()
-        Application.getInstance().mDb?.userDao()?.allStreamFilterss?.let { allStreamFilters ->
+        Application.getInstance().mDb?.userDao()?.getAllStreamFilterss()?.let { allStreamFilters ->
             allStreamFilters.forEach {
                 mStreamingList?.add(
                     StreamingData(
@@ -691,7 +691,7 @@ class ActorFilmographyDeepDiveFragment : BaseMSBFragment() {
         }
     }
 
-    private val onItemRateClicked: (Int) -> Unit = { }
+    private val onItemRateClicked: (Int) -> Unit = RateItemHandler(this)
 
     /**
      * Runs only with a network connection. The adapter's bookmark state is flipped before the
@@ -713,7 +713,7 @@ class ActorFilmographyDeepDiveFragment : BaseMSBFragment() {
         }
     }
 
-    private val onItemClicked: (Int, Boolean) -> Unit = { _, _ -> }
+    private val onItemClicked: (Int, Boolean) -> Unit = ItemClickHandler(this)
 
     /**
      * When the preference flag is 1, any direct service pick switches off a "My streaming" tile
@@ -836,7 +836,7 @@ class ActorFilmographyDeepDiveFragment : BaseMSBFragment() {
             it ?: return@observe
             it.data?.let { genreList ->
                 mArrayListFilterGenres?.clear()
-                mArrayListFilterGenres?.addAll(genreList)
+                mArrayListFilterGenres?.addAll(genreList.filterNotNull())
                 mGenreAdapter?.notifyDataSetChanged()
             }
         })

@@ -163,13 +163,13 @@ class DetailsActorDeepDiveFragment : BaseFragment() {
     private fun attachObserver() {
 
         // Only the first data item is used, and an empty or null list is ignored.
-        mViewModel?.getResponseActorDeepDiveDetails()?.observe(this, Observer {
+        mViewModel?.responseActorDeepDiveDetails?.observe(this, Observer {
             if (it != null && !it.data.isNullOrEmpty()) {
                 setValues(it.data!![0]);
             }
         })
 
-        mViewModel?.getResponseActorDeepDiveBranchLink()?.observe(this, Observer {
+        mViewModel?.responseActorDeepDiveBranchLink?.observe(this, Observer {
             it?.let {
                 it.data?.let { data ->
                     if (data.isNotEmpty()) {

@@ -1,5 +1,6 @@
 package com.drarorex.ui.categoryDetails.actorDeepDive
 
+import com.drarorex.data.categorydetails.actorDeepDive.CreditsItem
 import android.os.Bundle
 
 import com.drarorex.ui.categoryDetails.MSBDetailsFragment
@@ -8,7 +9,7 @@ internal class ItemClickHandler(internal  val fragment: ActorFilmographyDeepDive
     (Int?, Boolean) -> Unit {
     override fun invoke(integer: Int?, z: Boolean) {
         // A null index opens details with empty id and image and category 0.
-        val dataItem = integer?.let { fragment.mFilmographyList?.get(it) }
+        val dataItem = integer?.let { fragment.mFilmographyList?.get(it) as? CreditsItem }
         val listImages = dataItem?.image?.firstOrNull() ?: ""
         val args = Bundle().apply {
             putString("referenceId", dataItem?.id ?: "")

@@ -10,7 +10,7 @@ class ItemClickListener internal constructor(
 ) : BookMarkRatingUpdateListener {
     override fun bookMarkUpdated(isBookMark: Boolean) {
         // The bookmark state is stored on the item as 1 or 0.
-        if (isBookMark) dataItem?.bookmarked = 1 else dataItem?.bookmarked = 0
+        if (isBookMark) dataItem?.isBookmarked = 1 else dataItem?.isBookmarked = 0
         // A null position leaves the row undrawn.
         position?.let { handler.fragment.mFilmographyAdapter?.notifyItemChanged(it) }
     }

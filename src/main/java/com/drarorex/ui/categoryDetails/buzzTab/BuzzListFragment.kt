@@ -63,7 +63,7 @@ class BuzzListFragment : BaseFragment() {
      * notify call. Entries are read back by casting to ShoutsItem, and the load-more placeholder
      * is added through the adapter.
      */
-    private var mBuzzDataList: MutableList<Any> = ArrayList()
+    private var mBuzzDataList: MutableList<Any?> = ArrayList()
     private var mViewModel: CategoryDetailsModel? = null
     private var mCategory: Category? = null
     private var mReferenceId: String? = null
@@ -264,7 +264,7 @@ class BuzzListFragment : BaseFragment() {
         }
         val taggedIdsItem: List<TaggedIdsItem?>? = shoutItem?.taggedIds
         if (taggedIdsItem != null) {
-            mBuzzTaggedIdsList?.addAll(taggedIdsItem)
+            mBuzzTaggedIdsList?.addAll(taggedIdsItem.filterNotNull())
         }
         Log.e("tagsize", taggedIdsItem?.size.toString())
         if (!mBuzzTaggedIdsList.isNullOrEmpty()) {
@@ -490,7 +490,7 @@ class BuzzListFragment : BaseFragment() {
                     FragmentRBImageSlider.newInstance(
                         current,
                         listImages as ArrayList<String>
-                    ), isBackStackNeeded = true,true
+                    ), addToBackStack = true,true
                 )
             }
 
@@ -501,7 +501,7 @@ class BuzzListFragment : BaseFragment() {
      * current mPageNo.
      */
     private fun hitApi() {
-        mViewModel?.getMoreShouts(mPageNo, mReferenceId, isLoadMore = false)
+        mViewModel?.getMoreShouts(mPageNo, mReferenceId, loading = false)
     }
 
     private fun onAttachObserver() {
@@ -645,15 +645,16 @@ class BuzzListFragment : BaseFragment() {
                             fragment = lifecycleActivity?.supportFragmentManager?.findFragmentByTag(
                                 "MSBDetailsFragment"
                             )
-                            (fragment as MSBDetailsFragment).hitApi(isLoadMore = false)
+                            (fragment as MSBDetailsFragment).hitApi(showLoader = false)
                         }
                         Category.RESTAURANT, Category.BAR -> {
                             fragment = lifecycleActivity?.supportFragmentManager?.findFragmentByTag(
                                 "RBDetailsFragment"
                             )
                             Log.e("resturent", "ok")
-                            (fragment as RBDetailsFragment).hitApi(isLoadMore = false)
+                            (fragment as RBDetailsFragment).hitApi(showLoader = false)
                         }
+                        else -> {}
                     }
                 }
             }

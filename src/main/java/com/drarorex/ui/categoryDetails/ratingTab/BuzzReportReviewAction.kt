@@ -23,7 +23,7 @@ internal class BuzzReportReviewAction(
             // given a listener.
             if (transaction != null) {
                 it.show(transaction, BlockCancelDialog::class.java.name)
-                it.callBackListener = object : BlockCancelDialog.OnActionListener{
+                it.setCallBackListener(object : BlockCancelDialog.OnActionListener{
                     override fun onBlock() {
                         // The row is looked up when the user confirms, not when the dialog opens.
                         // A row that is not a review sends a null shoutId.
@@ -36,7 +36,7 @@ internal class BuzzReportReviewAction(
                         }
                     }
 
-                }
+                })
             }
         }
     }

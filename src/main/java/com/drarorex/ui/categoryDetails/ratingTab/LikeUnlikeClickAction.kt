@@ -70,6 +70,7 @@ internal class LikeUnlikeClickAction(
                 fragment.arguments = bundle
                 this.fragment.addFragment(fragment,true)
             }
+            else -> {}
         }
     }
 }

@@ -15,7 +15,7 @@ internal class OwnBuzzClickAction(
         position: Int
     ) {
         // Logged-out users are sent to the login screen with the "detail" source.
-        if(fragment.isUserLoggedIn){
+        if(fragment.isUserLoggedIn()){
                 // Negative positions do nothing. A row at a valid position that is not a review
                 // throws at the cast.
                 if (position >= 0){
@@ -44,7 +44,7 @@ internal class OwnBuzzClickAction(
                         // Without an activity the dialog is neither shown nor given a listener.
                         if (transaction != null) {
                             it.show(transaction, ShowOwnRecommendation::class.java.name)
-                            it.listener = object : ShowOwnRecommendation.DialogListener{
+                            it.setListener(object : ShowOwnRecommendation.DialogListener{
                                 override fun update(shout: String) {
                                     /**
                                      * Refresh adapter
@@ -59,7 +59,7 @@ internal class OwnBuzzClickAction(
                                     fragment.mDataList.removeAt(position)
                                     fragment.mAdapter?.notifyDataSetChanged()
                                 }
-                            }
+                            })
                         }
                     }
                 }

@@ -49,9 +49,9 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class RatingListFragment : BaseFragment() {
 
-    private var mViewModel: CategoryDetailsModel? = null
+    internal var mViewModel: CategoryDetailsModel? = null
 
-    private var mLikeCurrentPos = 0
+    internal var mLikeCurrentPos = 0
     private var mUserTaggedIdList: MutableList<TaggedIdsItem>? = null
     /**
      * These two lists keep their rows across pages. mDataList is rebuilt from them on every page,
@@ -66,9 +66,9 @@ class RatingListFragment : BaseFragment() {
      * The adapter is built on this same list instance. It is only cleared and refilled, never
      * replaced, or the adapter would stop seeing changes.
      */
-    private var mDataList = mutableListOf<Any>()
-    private var mCategory: Category? = null
-    private var mReferenceId: String? = null
+    internal var mDataList = mutableListOf<Any>()
+    internal var mCategory: Category? = null
+    internal var mReferenceId: String? = null
     private var mReviewMsg = ""
     /**
      * This is -1 until a rating is known. setData sets it to 0 when the user has not rated.
@@ -93,11 +93,11 @@ class RatingListFragment : BaseFragment() {
 
     private var responseFromPreviousScreen: ReviewTabListResponse? = null
 
-    private var mAdapter: CategoryDetailsAdapter? = null
+    internal var mAdapter: CategoryDetailsAdapter? = null
 
-    private var mPosterImage: String? = null
+    internal var mPosterImage: String? = null
 
-    private var mTitle: String? = null
+    internal var mTitle: String? = null
 
     private var mPageNo = 1
     /**
@@ -106,8 +106,8 @@ class RatingListFragment : BaseFragment() {
     private var mIsMoreLoading = true
 
     //for own review model
-    private var mOwnReview: OwnReview? = null
-    private var mUserRating: UpdateReview? = null
+    internal var mOwnReview: OwnReview? = null
+    internal var mUserRating: UpdateReview? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -451,11 +451,7 @@ class RatingListFragment : BaseFragment() {
     /**
      * Only review rows can be reported. Headings are ignored.
      */
-    private val onReportReivew: (Int) -> Unit = { pos ->
-        (mDataList[pos] as? ReviewsShoutCombineItem)?.let { model ->
-            mViewModel?.reportComment(model)
-        }
-    }
+    private val onReportReivew: (Int) -> Unit = ReportReviewHandler(this)
     private val onReplySelected = { message: String?, pos: Int ->
         if (isUserLoggedIn()) {
             mLikeCurrentPos = pos
@@ -558,6 +554,7 @@ class RatingListFragment : BaseFragment() {
                                 "Damnit no ratings yet \uD83D\uDE29\n\n\nSo here's Frank eating\na delicious burger instead"
                             requireView().image_doodle?.setImageResource(R.drawable.doodle_no_reviews_bar_restaurant)
                         }
+                        else -> {}
 
                     }
                     // With no rows, the list holds just one friends heading above the empty
@@ -622,27 +619,7 @@ class RatingListFragment : BaseFragment() {
      * The row is updated at once, before the server replies. Like, RLike and PeopleAlsoLike count
      * as likes, and every other type as an unlike. A null likeCount stays null here.
      */
-    private val onLikeUnlikeClick: (ReviewsShoutCombineItem, Int, LikeType) -> Unit = { model, pos, Type ->
-        mLikeCurrentPos = pos
-        val map = mutableMapOf<String, String>()
-        map["contentId"] = model.contentId?.id.toString()
-        map["likeOn"] = model.id.toString()
-        map["likeOnActivityType"] = model.likeonActivityType.toString()
-        map["category"] = model.mCategory?.value.toString()
-
-        (Type == LikeType.Like || Type == LikeType.RLike || Type == LikeType.PeopleAlsoLike).also {
-            if (it) {
-                mViewModel?.addLike(map)
-                model.liked = 1
-                model.likeCount = model.likeCount?.plus(1)
-            } else {
-                mViewModel?.removeDislike(map)
-                model.liked = 0
-                model.likeCount = model.likeCount?.minus(1)
-            }
-        }
-        mAdapter?.notifyItemChanged(pos)
-    }
+    private val onLikeUnlikeClick: (ReviewsShoutCombineItem, Int, LikeType) -> Unit = LikeUnlikeClickAction(this)
 
     private val onImagesClick = { strLst: List<String>?, pos: Int ->
         if (strLst != null) {
@@ -689,11 +666,7 @@ class RatingListFragment : BaseFragment() {
     private val onBuzzShowAll = { _: String ->
         hitApi()
     }
-    private val onBuzzReportReivew: (Int) -> Unit = { pos ->
-        (mDataList[pos] as? ReviewsShoutCombineItem)?.let { model ->
-            mViewModel?.reportComment(model)
-        }
-    }
+    private val onBuzzReportReivew: (Int) -> Unit = BuzzReportReviewAction(this)
 
     /**
      * Works like onSpanClicked, but keeps its tagged ids in mBuzzTaggedIdsList.
@@ -771,14 +744,14 @@ class RatingListFragment : BaseFragment() {
         when (review.actionType) {
             Constants.ActionType.GIVEN -> {
                 mUserRatingGiven = review.rating
-                mReviewMsg = review.message
-                setRatingInfo(review.rating, review.message, "")
+                mReviewMsg = review.message.orEmpty()
+                setRatingInfo(review.rating, review.message.orEmpty(), "")
                 mUserTaggedIdList = review.taggedIds as MutableList<TaggedIdsItem>?
             }
             Constants.ActionType.UPDATED -> {
                 mUserRatingGiven = review.rating
-                mReviewMsg = review.message
-                setRatingInfo(review.rating, review.message, "")
+                mReviewMsg = review.message.orEmpty()
+                setRatingInfo(review.rating, review.message.orEmpty(), "")
                 mUserTaggedIdList = review.taggedIds as MutableList<TaggedIdsItem>?
             }
             Constants.ActionType.COMMENTED -> {
@@ -822,7 +795,7 @@ class RatingListFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateLikeDislike(response: LikeDislikeResponse) {
         (mDataList[mLikeCurrentPos] as ReviewsShoutCombineItem).apply {
-            liked = response.status
+            isLiked = response.status
             likeCount = if (response.status == 1) (likeCount ?: 0) + 1 else (likeCount ?: 0) - 1
         }
         mAdapter?.notifyItemChanged(mLikeCurrentPos)

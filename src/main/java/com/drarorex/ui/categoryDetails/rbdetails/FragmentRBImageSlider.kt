@@ -13,7 +13,7 @@ import com.drarorex.utils.views.indigator.BubblePageIndicator
 
 class FragmentRBImageSlider : BaseFragment() {
 
-    private lateinit var mImageList: ArrayList<String>
+    private lateinit var mImageList: ArrayList<String?>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_image_slider, container, false)
@@ -49,7 +49,7 @@ class FragmentRBImageSlider : BaseFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(pos: Int, dataList: ArrayList<String>): FragmentRBImageSlider {
+        fun newInstance(pos: Int, dataList: ArrayList<String>?): FragmentRBImageSlider {
             return FragmentRBImageSlider().apply {
                 val args = Bundle()
                 args.putInt(ITEM_POS, pos)

@@ -50,7 +50,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
-import com.drarorex.data.inspiration.DataItem
 import com.drarorex.data.latestRecommendations.LibraryDataItem
 import com.drarorex.utils.CircleImageView
 import com.drarorex.utils.views.SfuiRegularTextView
@@ -142,7 +141,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
           NavigationManager.getUId() ?: "",
           "",
           mPageFeatureNumb,
-          mCategory?.st.orEmpty()
+          mCategory?.name.orEmpty()
         )
       )
       apiList.add(
@@ -254,7 +253,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
     private var mBackupList: MutableList<Any?>? = null
     private var isAppBarCollapsed: Boolean? = false
     private var mSharedViewModel: SharedViewModel? = null
-    private val mFeaturedList: ArrayList<ListDataItem> = ArrayList()
+    private val mFeaturedList: ArrayList<ListDataItem?> = ArrayList()
     private var mCurrentItemStatus: String = "none"
     private var isRate = false
     private var isBuzz = false
@@ -306,7 +305,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
     private var mInfoTabImagesList: MutableList<Any?>? = null
     private var mDataList: MutableList<Any> = ArrayList()
 
-    var listCreatedItems: MutableList<DataItem>? = null
+    var listCreatedItems: List<DataItem>? = null
 
     private var mPostShareLink: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -646,7 +645,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
       // Only DataItem and LibraryDataItem are handled. Any other parcel leaves listId empty and
       // the pager as setupViewPager left it.
       val data: Any? = arguments?.getParcelable<Parcelable>("msbrb_detail_data")
-      if (data is DataItem) {
+      if (data is com.drarorex.data.inspiration.DataItem) {
         if (data.image?.isNotEmpty() == true) {
           data.image?.let { setImagesViewPager(it) }
         } else showPlaceHolder()
@@ -711,7 +710,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
     mFeaturedListAdapter = FeaturedListAdapter(
       mFeaturedList,
       onSuggestionClick,
-      getOnLoadMore()
+      loadMore
     )
     val layoutManager =
       GridLayoutManager(lifecycleActivity, 2, RecyclerView.VERTICAL, false)
@@ -1010,7 +1009,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
         }
     }
 
-    private fun showBuzzDialog(referenceId: String) {
+    private fun showBuzzDialog(referenceId: String?) {
         showBuzzDialog =
             ShowBuzzDialog.newBuzzInstance(
                 referenceId,
@@ -1068,7 +1067,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
             // Example: margin 400 gives paddingMargin 100. Without a rating, that removes
             // 20*100/100 = 20, so a width of 100 becomes 80.
             val paddingMargin: Float = 0.25f * margin
-            var iconWidth = mButtonWidth
+            var iconWidth = mButtonWidth.toFloat()
             if (mHasRating == false)
                 iconWidth -= 20f * paddingMargin / 100
 
@@ -1410,7 +1409,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
 
 
         requireView().findViewById<AppCompatImageView>(R.id.img_options_background)
-                .setOnClickListener(OptionsBackgroundClickListener(this))
+                .setOnClickListener(RateOptionsClickListener())
 
         val iViewPager2 = requireView().findViewById<ViewPager>(R.id.viewPager2) ?: null
         if (iViewPager2 != null) {
@@ -1715,7 +1714,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
         mViewModel?.userprofileResponse?.observe(this, Observer {
 
             if (it != null) {
-                setListCreatedItems(it.data?.listData)
+                listCreatedItems = it.data?.listData
             }
         })
 
@@ -1797,7 +1796,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
 
         mViewModel?.responseReportComment?.observe(this, Observer {
             if (it?.status == 1) {
-                showSnackBar(it?.message, lifecycleActivity)
+                showSnackBar(it.message.orEmpty(), lifecycleActivity)
             }
         })
 
@@ -2217,9 +2216,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
         mMapLng = latLng.longitude
         setMapData(latLng, address)
 
-        setMShareText(
-            "Check out ${response.data?.title} on Drarorex! "
-        )
+        mShareText = "Check out ${response.data?.title} on Drarorex! "
 
 
 
@@ -2264,11 +2261,11 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
         }
 
         mFoodDrink.apply {
-            bookmarked = response.data?.isBookmarked
+            isBookmarked = response.data?.isBookmarked
             userRating = response.data?.userRating
             // Only an explicit 0 counts as unrated; a null rating is treated as rated, the same as
             // any non-zero value.
-            rated = userRating == null || userRating != 0
+            isRated = userRating == null || userRating != 0
         }
         // The updated mFoodDrink is posted on the EventBus only when hosted in MapActivity.
         if (getLifecycleActivity() is MapActivity) {
@@ -2393,8 +2390,8 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
             val profilePic = NavigationManager.getUserInfo()?.data?.profilePic ?: ""
             mOwnReview = OwnReview(
                 userRating,
-                reviewTxt,
-                dateTime,
+                reviewTxt ?: "",
+                dateTime ?: "",
                 profilePic,
                 mReferenceId,
                 Utils.getCategoryInteger(mCategory!!),
@@ -2417,7 +2414,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
         }
 
     }
-        fun(position: Int) {
+        private fun openImageGallery(position: Int) {
             val fullImageList = ArrayList<String>()
             mImageList?.getOrNull(position)?.let { fullImageList.add(it) }
             NavigationManager.openImageGalleryDialog(
@@ -2544,7 +2541,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
             // This is cancelled with the fragment's lifecycle, so the event may not be sent if the
             // view goes away first.
             lifecycleScope.launch {
-                sendShareFireBaseEvent(category = it)
+                shareFireBaseEvent(it)
             }
         }
     }
@@ -2707,7 +2704,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
             // On dismiss, the list-builder screen opens with this item as its only entry, tagged
             // with the source screen and access point.
             override fun onDismissRateDialog() {
-                val item = SearchDataItem(listOf(mPosterUrl), mReferenceId)
+                val item = SearchDataItem(listOfNotNull(mPosterUrl), mReferenceId)
                 val listItems = arrayListOf<SearchDataItem>()
                 listItems.add(item)
                 val fragment = CreateListAddItemFragment()
@@ -2735,7 +2732,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
                 lifecycleScope.launch {
                     val eventData = Bundle()
                     eventData.putString("mediatype", Utils.getEventCategoryName(Utils.getCategoryInteger(mCategory)))
-                    eventData.putString("Item name", getMTitle())
+                    eventData.putString("Item name", mTitle)
                     eventData.putString("accesspoint", "List building")
                     Utils.logFireBaseEvents("Item Added to List", eventData)
                 }
@@ -2774,7 +2771,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
         if (fragmentTransaction != null) {
             mRatingDialog.show(fragmentTransaction, ShowRatingDialog::class.java.name)
         }
-        mRatingDialog.listener = object : ShowRatingDialog.DialogListener {
+        mRatingDialog.setListener(object : ShowRatingDialog.DialogListener {
             // After a rating: mark the item rated, switch views, refresh, and notify both
             // listeners and EventBus subscribers.
             override fun onDismiss() {
@@ -2795,7 +2792,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
                 showLoading(status)
             }
 
-        }
+        })
     }
 
 
