@@ -670,4 +670,14 @@ object NavigationManager {
         com.drarorex.dialog.ShowRatingDialog.newInstance(referenceId, category, review, accessPoint, imageUrl, alreadyRated, null, foodDrink)
             .show(manager, com.drarorex.dialog.ShowRatingDialog::class.java.name)
     }
+    // item details (details part)
+    /** Shows the images full screen over the activity, from the first one. */
+    fun openImageGalleryDialog(activity: NavigationActivity, images: ArrayList<String>) {
+        com.drarorex.dialog.SlideshowDialogFragment().apply {
+            arguments = Bundle().apply {
+                putStringArrayList("img", images)
+                putInt("pos", 0)
+            }
+        }.show(activity.supportFragmentManager.beginTransaction(), com.drarorex.dialog.SlideshowDialogFragment::class.java.name)
+    }
 }
