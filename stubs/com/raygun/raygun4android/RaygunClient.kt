@@ -4,6 +4,7 @@ package com.raygun.raygun4android
 import android.app.Activity
 import android.app.Application
 import android.util.Log
+import com.raygun.raygun4android.messages.shared.RaygunUserInfo
 
 object RaygunClient {
     private const val TAG = "Raygun"
@@ -20,6 +21,10 @@ object RaygunClient {
             Log.e(TAG, "uncaught in ${application?.packageName} on ${thread.name}", throwable)
             previous?.uncaughtException(thread, throwable)
         }
+    }
+
+    fun setUser(user: RaygunUserInfo) {
+        Log.d(TAG, "reports name user ${user.identifier}")
     }
 
     fun enableRUM(activity: Activity) {

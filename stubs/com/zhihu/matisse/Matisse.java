@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class Matisse {
@@ -20,11 +19,26 @@ public final class Matisse {
 
     public static List<Uri> obtainResult(Intent data) {
         ArrayList<Uri> uris = data == null ? null : data.<Uri>getParcelableArrayListExtra(EXTRA_RESULT_SELECTION);
-        return uris == null ? Collections.<Uri>emptyList() : uris;
+        return uris == null ? pickedBySystem(data) : uris;
     }
 
     public static List<String> obtainPathResult(Intent data) {
         ArrayList<String> paths = data == null ? null : data.getStringArrayListExtra(EXTRA_RESULT_SELECTION_PATH);
-        return paths == null ? Collections.<String>emptyList() : paths;
+        if (paths != null) return paths;
+        List<String> fromUris = new ArrayList<>();
+        for (Uri uri : pickedBySystem(data)) fromUris.add(uri.toString());
+        return fromUris;
+    }
+
+    /** The images a system picker (ACTION_GET_CONTENT) returned, when the app's picker did not answer. */
+    private static List<Uri> pickedBySystem(Intent data) {
+        List<Uri> uris = new ArrayList<>();
+        if (data == null) return uris;
+        if (data.getClipData() != null) {
+            for (int i = 0; i < data.getClipData().getItemCount(); i++) uris.add(data.getClipData().getItemAt(i).getUri());
+        } else if (data.getData() != null) {
+            uris.add(data.getData());
+        }
+        return uris;
     }
 }

@@ -115,6 +115,15 @@ abstract class BaseActivity : AppCompatActivity() {
         snackbar.show()
     }
 
+    /** Takes the last stored location (prefs "lat"/"long"), when there is one, as the current one. */
+    fun currentLatLng() {
+        val lat = Preferences.prefs?.getFloat("lat", 0f) ?: 0f
+        if (lat != 0f) {
+            mLat = lat.toDouble()
+            mLong = Preferences.prefs?.getFloat("long", 0f)?.toDouble() ?: 0.0
+        }
+    }
+
     fun isLocationPermissionGranted(): Boolean =
         ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 

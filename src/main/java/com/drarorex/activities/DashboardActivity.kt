@@ -114,6 +114,9 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     private var mCurrentTab = 0
     private var receiverRegistered = false
     var mIsLoggedOut = false
+    private var mIsActive = false
+    private var mAskForLocOnClick = false
+    private var mDoubleBackToExitPressedOnce = false
     private var mStartTime: Long? = null
     private var mUpdateCheckerDialog: UpdateCheckerDialog? = null
     private var hasFriends = 0
@@ -155,8 +158,8 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
             mViewModelEditProfileModal = ViewModelProvider(this).get(EditProfileModal::class.java)
             attachObserver()
             setListener()
-            DrarorexAirship.INSTANCE?.assignUserId()
-            DrarorexAirship.INSTANCE?.assignFirstLastName()
+            DrarorexAirship.assignUserId()
+            DrarorexAirship.assignFirstLastName()
             EventBus.getDefault().register(this)
             LocalBroadcastManager.getInstance(this)
                     .registerReceiver(mMessageReceiver, IntentFilter("custom-event-notification"))
@@ -260,7 +263,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
         // nothing is sent.
         if (tutorialStatus == 0) {
             val request = TutorialReadRequest()
-            request.tutorialRead = 1
+            request.isTutorialRead = 1
             mViewModelEditProfileModal?.readTutorial(request)
         }
     }

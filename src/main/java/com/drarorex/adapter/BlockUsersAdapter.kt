@@ -25,7 +25,7 @@ import com.drarorex.utils.setSpannable
  * loader row. A null list shows nothing.
  */
 class BlockUsersAdapter(
-    private val mDataList: MutableList<Any>?,
+    private val mDataList: MutableList<Any?>?,
     private val onItemAction: (Int, ItemAction) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

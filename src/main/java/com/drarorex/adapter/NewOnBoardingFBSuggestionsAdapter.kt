@@ -104,9 +104,9 @@ class NewOnBoardingFBSuggestionsAdapter(
 
                 // Only 0 and 1 change the tick; other values leave whatever visibility the
                 // recycled view already had.
-                if (it.isInfluncer() == 0) {
+                if (it.isInfluncer == 0) {
                     makeGone(itemView.findViewById<AppCompatImageView>(R.id.img_influencer_tick))
-                } else if (it.isInfluncer() == 1) {
+                } else if (it.isInfluncer == 1) {
                     makeVisible(itemView.findViewById<AppCompatImageView>(R.id.img_influencer_tick))
                 }
             }

@@ -21,7 +21,7 @@ import com.drarorex.utils.views.SfuiBoldTextView
  */
 class NewOnBoardingLanguageSelectAdapter(
     private val mDataList: ArrayList<UserLanguagesItem>?,
-    val onItemSelected: (data: UserLanguagesItem, position: Int?, languageList: ArrayList<Int>, imgSelectedState: CircleImageView, cardLanguage: CardView, txtLanguage: SfuiBoldTextView, imgEnglish: CircleImageView) -> Unit,
+    val onItemSelected: (data: UserLanguagesItem?, position: Int, languageList: ArrayList<Int>, imgSelectedState: CircleImageView, cardLanguage: CardView, txtLanguage: SfuiBoldTextView, imgEnglish: CircleImageView) -> Unit,
     private val mContext: Context,
     private val listSelected: ArrayList<Int>
 ) : RecyclerView.Adapter<NewOnBoardingLanguageSelectAdapter.ViewHolderItem>() {

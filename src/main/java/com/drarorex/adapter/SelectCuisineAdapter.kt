@@ -16,7 +16,7 @@ import com.drarorex.utils.views.SfuiRegularTextView
  */
 class SelectCuisineAdapter(
     private var mTagsList: List<DataItem>?,
-    private val mOnTagClicked: (DataItem?, Int) -> Unit,
+    private val mOnTagClicked: (DataItem, Int?) -> Unit,
     private var mCategory: Int?
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -53,7 +53,7 @@ class SelectCuisineAdapter(
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_cuisine)?.translationZ = 6.0f
 
             itemView.setOnClickListener {
-                mOnTagClicked(mTagsList?.get(bindingAdapterPosition), bindingAdapterPosition)
+                mOnTagClicked(mTagsList!![bindingAdapterPosition], bindingAdapterPosition)
             }
         }
     }

@@ -17,7 +17,7 @@ import com.drarorex.utils.views.SfuiRegularTextView
 class UnSelectCuisineAdapter(
     val context: Context,
     private var mPopularTagsList: List<DataItem>?,
-    private val mOnTagClicked: (item: com.drarorex.data.cuisines.DataItem?, position: Int) -> Unit
+    private val mOnTagClicked: (item: com.drarorex.data.cuisines.DataItem, position: Int?) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val DATA = 1
     private val LOADER = 2
@@ -87,7 +87,7 @@ class UnSelectCuisineAdapter(
                     // The position is read when the click happens, not when the holder is created,
                     // so it follows the row after recycling.
                     mOnTagClicked(
-                        mPopularTagsList?.get(bindingAdapterPosition),
+                        mPopularTagsList!![bindingAdapterPosition],
                         bindingAdapterPosition
                     )
 

@@ -9,6 +9,8 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
@@ -37,6 +39,9 @@ import unnamed.Preferences
 open class BaseDialogFragment : DialogFragment() {
 
     private var mProgressDialog: Dialog? = null
+
+    /** For delayed steps of the dialog that it cancels when it goes away. */
+    val mHandler = Handler(Looper.getMainLooper())
 
     /** The activity this dialog is attached to; null while detached. Read as a property or a getter. */
     @get:JvmName("lifecycleActivity")

@@ -1,6 +1,7 @@
 package com.drarorex.dialog
 
 import android.content.Intent
+import android.os.AsyncTask
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -9,6 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import com.drarorex.R
 import com.drarorex.activities.NavigationActivity
+import com.drarorex.ui.cityCountry
 import com.drarorex.utils.Category
 import com.drarorex.utils.Utils
 import com.drarorex.utils.makeVisible
@@ -213,4 +215,9 @@ class ChooseCategoryDaialog : BaseDialogFragment() {
         fun showProgress(status: Boolean)
     }
 
+    /** Looks the point up off the main thread and stores its city and country (type as in cityCountry). */
+    @Suppress("DEPRECATION")
+    private inner class GetCity(private val type: Int, private val lat: Double, private val lng: Double) : AsyncTask<Void, Void, Unit>() {
+        override fun doInBackground(vararg params: Void?) = cityCountry(lifecycleActivity, lat, lng, type)
+    }
 }

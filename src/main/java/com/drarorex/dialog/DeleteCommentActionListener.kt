@@ -1,5 +1,7 @@
 package com.drarorex.dialog
 
+import android.view.View
+
 import com.drarorex.R
 import com.drarorex.data.comment.postcomment.BookmarkCommentRequest
 import com.drarorex.data.comment.postcomment.CommentRequest
@@ -24,21 +26,21 @@ class DeleteCommentActionListener(private val action: ReplyOnItemActionLambda) :
             val bookmarkCommentRequest = BookmarkCommentRequest()
             bookmarkCommentRequest.commentId = data.id
             // Without network, no request is sent.
-            if (Utils.isNetworkAvailable(action.dialog.requireView().findViewById(R.id.root_view))) {
+            if (Utils.isNetworkAvailable(action.dialog.requireView().findViewById<View>(R.id.root_view))) {
                 action.dialog.mViewModel?.deleteBookmarkComment(bookmarkCommentRequest)
             }
         } else {
             val commentRequest = CommentRequest()
             if (action.dialog.mCallFor == "For_BUZZ") {
                 commentRequest.commentId = data.id
-                if (Utils.isNetworkAvailable(action.dialog.requireView().findViewById(R.id.root_view))) {
+                if (Utils.isNetworkAvailable(action.dialog.requireView().findViewById<View>(R.id.root_view))) {
                     action.dialog.mViewModel?.deleteShoutComment(
                         commentRequest
                     )
                 }
             } else {
                 commentRequest.commentId = data.id
-                if (Utils.isNetworkAvailable(action.dialog.requireView().findViewById(R.id.root_view))) {
+                if (Utils.isNetworkAvailable(action.dialog.requireView().findViewById<View>(R.id.root_view))) {
                     action.dialog.mViewModel?.deletePostComment(
                         commentRequest
                     )

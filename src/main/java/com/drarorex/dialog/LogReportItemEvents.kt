@@ -7,7 +7,7 @@ import com.drarorex.utils.Utils
 /**
  * Log Report Item Event
  */
-private suspend fun logReportItemEvents() {
+internal suspend fun logReportItemEvents() {
     // An empty bundle, so the event is logged without parameters.
     val bundle = Bundle()
     Utils.logFireBaseEvents("report_item", bundle)

@@ -46,7 +46,7 @@ import java.util.Calendar
 import java.util.Locale
 
 @Suppress("IMPLICIT_CAST_TO_ANY")
-class MSBFilterDialog : BaseDialogFragment() {
+class MSBFilterDialog : BaseDialogFragment(), View.OnClickListener {
 
     private var mCategoryList: ArrayList<GenreCuisine>? = null
     private var mDataList: MutableList<DurationPageData>? = null
@@ -60,13 +60,13 @@ class MSBFilterDialog : BaseDialogFragment() {
 
     private var mViewModel: LanguageDialogModel? = null
     private var mLangList: ArrayList<String>? = null
-    var mCurrentRegion = ""
+    var mCurrentRegion: String? = ""
 
     private var mStreamingAdapter : FilterStreamingAdapter?= null
     private var mStreamingList  : ArrayList<StreamingData> ?= null
     private var mGenreList : List<CuisineRestoFilterData> ?= null
     private var mLanguageAdapter : FilterLanguagesAdapter ?= null
-    private var mLanguageDataList  : MutableList<LanguagesDataItem?>?= null
+    private var mLanguageDataList  : MutableList<LanguagesDataItem>?= null
     private var mCuisineGenreAdapter : FilterCuisineGenreAdapter?= null
     private var mReleaseYearAdapter : ReleaseYearAdapter ?= null
     private var mGenreAdapter : CuisineAdapter ?= null
@@ -530,7 +530,7 @@ class MSBFilterDialog : BaseDialogFragment() {
      * they add at most one to the count.
      */
     private val onLanguageClick  : (Int) ->Unit = {
-        val languagesList = mLanguageDataList?.filter {it?.isSelected == true}?.map {
+        val languagesList = mLanguageDataList?.filter {it?.isSelected == true}?.mapNotNull {
             it?.languageName
         }
         mFilterData?.languages  =   languagesList
@@ -858,6 +858,7 @@ class MSBFilterDialog : BaseDialogFragment() {
                                 bundle.putBoolean("release_year", true)
                             }
                         }
+                        else -> {}
                     }
                 }
             }
@@ -1014,5 +1015,9 @@ class MSBFilterDialog : BaseDialogFragment() {
             text_release_year.makeGone()
             constraintYearRange?.makeGone()
         }
+    }
+
+    override fun onClick(v: View?) {
+        if (v?.id == R.id.image_back) checkForFilterNotSaved()
     }
 }

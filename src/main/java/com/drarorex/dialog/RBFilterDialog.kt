@@ -33,7 +33,7 @@ import unnamed.Preferences
 import androidx.lifecycle.lifecycleScope
 import java.util.TreeMap
 
-class RBFilterDialog : BaseDialogFragment(), CompoundButton.OnCheckedChangeListener {
+class RBFilterDialog : BaseDialogFragment(), CompoundButton.OnCheckedChangeListener, View.OnClickListener {
     private var mCategory: Category? = null
     private var mCategoryList: ArrayList<GenreCuisine>? = null
     private var mViewModel: CollectionModel? = null
@@ -592,5 +592,9 @@ class RBFilterDialog : BaseDialogFragment(), CompoundButton.OnCheckedChangeListe
             return rbfilterDialog
 
         }
+    }
+
+    override fun onClick(v: View?) {
+        if (v?.id == R.id.image_back) checkForFilterNotSaved()
     }
 }

@@ -30,6 +30,7 @@ import com.drarorex.data.buzz.addCommentBuzz.AddCommnetOnBuzzRequest
 import com.drarorex.data.buzz.updateCommentBuzz.UpdateCommentOnBuzzRequest
 import com.drarorex.data.comment.postcomment.BookmarkCommentRequest
 import com.drarorex.data.comment.postcomment.CommentRequest
+import com.drarorex.data.comment.reportcomment.ReportCommentRequest
 import com.drarorex.data.comment.postcomment.TaggedIdsItem
 import com.drarorex.data.findNow.FindNow
 import com.drarorex.data.likes.addLikes.LikeDislikeRequest
@@ -516,7 +517,7 @@ class ReplyOnReviewDialog : BaseDialogFragment() {
         }
     }
 
-    private val onImagesClick: (MutableList<String>, Int) -> Unit = { listOfImages, position ->
+    private val onImagesClick: (List<String>, Int) -> Unit = { listOfImages, position ->
         openZoomImageFragment(listOfImages, position)
     }
 
@@ -529,7 +530,7 @@ class ReplyOnReviewDialog : BaseDialogFragment() {
                 // remove.
                 val item = mDataList!![mItemPos] as CommentDataItem
                 mCommentId = item.id
-                mViewModel?.deleteComment(mCommentId)
+                mViewModel?.deletePostComment(CommentRequest(commentId = mCommentId))
             }
 
             ItemAction.EDIT -> {
@@ -551,7 +552,7 @@ class ReplyOnReviewDialog : BaseDialogFragment() {
             ItemAction.REPORT -> {
                 // here we are reporting the specified comment.
                 mCommentId = (mDataList!![pos] as CommentDataItem).id
-                mViewModel?.reportComment(mCommentId)
+                mViewModel?.reportComment(ReportCommentRequest(mCommentId))
             }
 
             ItemAction.CANCEL -> {
@@ -589,7 +590,7 @@ class ReplyOnReviewDialog : BaseDialogFragment() {
         // on below line we are initializing the adapter and we are passing
         // the data mdatatlist data to the adapter.
         mAdapter = ReviewsAdapter(
-            mDataList,
+            mDataList as MutableList<Any>?,
             onItemAction,
             onSpanClicked,
             mBookmarkId?.isNotEmpty(),
@@ -998,7 +999,7 @@ class ReplyOnReviewDialog : BaseDialogFragment() {
                         EventBus.getDefault()
                             .post(LikeDislikeResponse(1, mData))
                         lifecycleScope.launch {
-                            likedCoroutine()
+                            sendPostDetailLikeAnalytics()
                         }
                     }
                 }
@@ -1111,7 +1112,7 @@ class ReplyOnReviewDialog : BaseDialogFragment() {
 
     private fun logEvents() {
         lifecycleScope.launch {
-            logEventsCoroutine()
+            logReportItemEvents()
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.drarorex.dialog
 
 import android.util.Log
+import android.view.View
 
 import com.drarorex.R
 import com.drarorex.data.buzz.reportBuzz.ReportBuzzRequest
@@ -28,7 +29,7 @@ class ReportReviewActionListener(private val action: ReplyOnItemActionLambda, pr
             reportBuzzRequest.shoutId = data.id
             Log.i("ReplyOnReviewReport", "Call For ${action.dialog.mCallFor} ==> Request==> $reportBuzzRequest")
             // Without network, no request is sent.
-            if (Utils.isNetworkAvailable(action.dialog.requireView().findViewById(R.id.root_view))) {
+            if (Utils.isNetworkAvailable(action.dialog.requireView().findViewById<View>(R.id.root_view))) {
                 action.dialog.mViewModel?.reportBuzz(reportBuzzRequest)
             }
         } else {
@@ -38,7 +39,7 @@ class ReportReviewActionListener(private val action: ReplyOnItemActionLambda, pr
                 "ReplyOnReviewReport",
                 "Call For ${action.dialog.mCallFor} ==> Request==> $reportCommentRequest"
             )
-            if (Utils.isNetworkAvailable(action.dialog.requireView().findViewById(R.id.root_view))) {
+            if (Utils.isNetworkAvailable(action.dialog.requireView().findViewById<View>(R.id.root_view))) {
                 action.dialog.mViewModel?.reportComment(reportCommentRequest)
             }
         }

@@ -6,5 +6,5 @@ import com.drarorex.utils.Utils
 /**
  * Send Like Analytics when user like from postDetail
  */
-private suspend fun sendPostDetailLikeAnalytics() =
+internal suspend fun sendPostDetailLikeAnalytics() =
     MixPanelUtils.sendLikeAnalytics(Utils.categoryNameInDetailScreen, "postdetail")

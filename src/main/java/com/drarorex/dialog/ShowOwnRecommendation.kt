@@ -205,11 +205,11 @@ class ShowOwnRecommendation : BaseDialogFragment() {
         if (ft != null) {
             dialog.show(ft, ShowBuzzDialog::class.java.name)
             dialog.setListenerUpdateMessage(object : ShowBuzzDialog.UpdateMessageListener {
-                override fun updateMessage(message: String, mListOfImages: ArrayList<String>) {
+                override fun updateMessage(message: String, mListOfImages: ArrayList<String?>) {
                     text_own_message?.text = message
                     Log.e("LIST_OF_IMAGES_2", mListOfImages.toString())
                     mImagesList?.clear()
-                    mImagesList?.addAll(mListOfImages)
+                    mImagesList?.addAll(mListOfImages.filterNotNull())
                     mAdapter?.notifyDataSetChanged()
                     showHideImagesLayout(mImagesList as ArrayList<String>)
                     // Only the buzz edit path reports the new message back to the host listener.

@@ -240,7 +240,7 @@ class ShowRatingDialog : BaseDialogFragment() {
      * responseRatingDeleted observer.
      */
     private val  onConfirmed: () -> Unit = {
-           if (Utils.isNetworkAvailable(requireView().findViewById(R.id.root_view))){
+           if (Utils.isNetworkAvailable(requireView().findViewById<View>(R.id.root_view))){
                 mViewModel?.deleteRating(DeleteRatingRequest().apply {
                     type = mCategory
                     referenceid = mReferenceId
@@ -360,7 +360,7 @@ class ShowRatingDialog : BaseDialogFragment() {
     }
 
     private fun hitApi() {
-        if (Utils.isNetworkAvailable(requireView().findViewById(R.id.root_view))){
+        if (Utils.isNetworkAvailable(requireView().findViewById<View>(R.id.root_view))){
             mReferenceId?.let { mViewModel?.getRating(it) }
         }
     }
@@ -407,7 +407,7 @@ class ShowRatingDialog : BaseDialogFragment() {
 
         requireView().findViewById<SfuiRegularButton>(R.id.btn_rate)?.let {
             it.setOnClickListener {
-                if (Utils.isNetworkAvailable(requireView().findViewById(R.id.root_view)) && Utils.singleClick()){
+                if (Utils.isNetworkAvailable(requireView().findViewById<View>(R.id.root_view)) && Utils.singleClick()){
                     showProgress()
                     if (mCategory == Utils.getCategoryInteger(Category.RESTAURANT) || mCategory == Utils.getCategoryInteger(Category.BAR) ) {
                         // New images are uploaded first, and the mUserImageStatus observer makes
@@ -440,7 +440,7 @@ class ShowRatingDialog : BaseDialogFragment() {
                 // suggestions are cleared before each search.
                 if (mentionText!=null && mentionText.isNotEmpty()){
                     requireView().findViewById<RecyclerView>(R.id.recycler_view_users).makeVisible()
-                    if (Utils.isNetworkAvailable(requireView().findViewById(R.id.root_view))){
+                    if (Utils.isNetworkAvailable(requireView().findViewById<View>(R.id.root_view))){
                         mSearchList?.clear()
                         mViewModel?.getSearchList(mentionText)
                     }

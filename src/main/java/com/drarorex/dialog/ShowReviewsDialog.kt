@@ -152,7 +152,7 @@ class ShowReviewsDialog : BaseDialogFragment() {
     fun hitApi(showLoader: Boolean) {
         // When offline, no request is made. The refresh spinner is stopped so a pull does not spin
         // forever.
-        if (Utils.isNetworkAvailable(requireView().findViewById(R.id.root_view))) {
+        if (Utils.isNetworkAvailable(requireView().findViewById<View>(R.id.root_view))) {
             val request = ReviewsListRequest()
             request.pageNo = mPageNo
             request.postId = mPostId
@@ -169,7 +169,7 @@ class ShowReviewsDialog : BaseDialogFragment() {
     }
 
     fun setAdapter() {
-        mAdapter = ReviewsAdapter(mDataList, onItemAction, onSpanClicked, mBookmarkId?.isNotEmpty(), callFor, onLikeUnlikeClick, mCategoryType, onImagesClick)
+        mAdapter = ReviewsAdapter(mDataList as MutableList<Any>?, onItemAction, onSpanClicked, mBookmarkId?.isNotEmpty(), callFor, onLikeUnlikeClick, mCategoryType, onImagesClick)
         val layoutManager = LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.recycler_view_reviews).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.recycler_view_reviews).adapter = (mAdapter)
@@ -210,7 +210,7 @@ class ShowReviewsDialog : BaseDialogFragment() {
     fun attachObserver() {
         // The dialog itself is the observer owner, so observers live until onDestroy and outlast
         // view recreation.
-        mViewModel?.getResponse()?.observe(this, Observer {
+        mViewModel?.response?.observe(this, Observer {
             Log.e(TAG, "RESPONSE SUCCESS")
             it?.apply {
                 // Page 1 replaces the whole list, as on first load or pull-to-refresh. Later pages
@@ -249,10 +249,10 @@ class ShowReviewsDialog : BaseDialogFragment() {
                     }
                 }
 
-                it.data?.apply { mReviewsList?.addAll(this) }
+                it.data?.apply { mReviewsList?.addAll(filterNotNull()) }
             }
         })
-        mViewModel?.getResponseReportComment()?.observe(this, Observer {
+        mViewModel?.responseReportComment?.observe(this, Observer {
             it?.let {
                 if (it.status == 1) {
                     showSnackBar(it.message)
@@ -261,7 +261,7 @@ class ShowReviewsDialog : BaseDialogFragment() {
             }
         })
 
-        mViewModel?.getResponseReportBuzz()?.observe(this, Observer {
+        mViewModel?.responseReportBuzz?.observe(this, Observer {
             it?.let {
                 if (it.status == 1) {
                     it.message?.let { it1 -> showSnackBar(it1) }
@@ -314,7 +314,7 @@ class ShowReviewsDialog : BaseDialogFragment() {
         snack.show()
     }
 
-    private val onItemAction = { pos: Int, action: ItemAction ->
+    private val onItemAction: (Int, ItemAction) -> Unit = { pos: Int, action: ItemAction ->
         when (action) {
             ItemAction.USERPROFILE -> {
                 // A null placeholder or any other type gives an empty id, and the profile screen
@@ -353,13 +353,13 @@ class ShowReviewsDialog : BaseDialogFragment() {
                     // Both branches differ only in the mode string passed to the reply dialog.
                     if (callFor == "For_BUZZ") {
                         Log.i("ShowReviewReply", "Call For $callFor ==> id==> $id")
-                        val replyDialog = ReplyOnReviewDialog.newInstance(id.toString(), null, mCommentCateg ?: "", null, "For_BUZZ")
+                        val replyDialog = ReplyOnReviewDialog.newInstance(id.toString(), "", mCommentCateg ?: "", null, "For_BUZZ")
                         lifecycleActivity?.supportFragmentManager?.beginTransaction()?.let {
                             replyDialog.show(it, ReplyOnReviewDialog::class.java.name)
                         }
                     } else {
                         Log.i("ShowReviewReply", "Call For $callFor ==> id==> $id")
-                        val replyDialog = ReplyOnReviewDialog.newInstance(id.toString(), null, mCommentCateg ?: "", null, "For_Rating")
+                        val replyDialog = ReplyOnReviewDialog.newInstance(id.toString(), "", mCommentCateg ?: "", null, "For_Rating")
                         lifecycleActivity?.supportFragmentManager?.beginTransaction()?.let {
                             replyDialog.show(it, ReplyOnReviewDialog::class.java.name)
                         }
@@ -393,7 +393,7 @@ class ShowReviewsDialog : BaseDialogFragment() {
 
                             // When offline, the report is skipped with no message.
                             if (callFor == "For_BUZZ") {
-                                if (Utils.isNetworkAvailable(requireView().findViewById(R.id.root_view))) {
+                                if (Utils.isNetworkAvailable(requireView().findViewById<View>(R.id.root_view))) {
                                     val reportBuzz = ReportBuzzRequest()
                                     reportBuzz.shoutId = id
                                     Log.i("ShowReviewReport", "Call For $callFor ==> request==> $reportBuzz")
@@ -404,7 +404,7 @@ class ShowReviewsDialog : BaseDialogFragment() {
                                 val reportComment = ReportCommentRequest()
                                 reportComment.recommendationid = id
                                 Log.i("ShowReviewReport", "Call For $callFor ==> request==> $reportComment")
-                                if (Utils.isNetworkAvailable(requireView().findViewById(R.id.root_view))) mViewModel?.reportComment(reportComment)
+                                if (Utils.isNetworkAvailable(requireView().findViewById<View>(R.id.root_view))) mViewModel?.reportComment(reportComment)
                             }
                         }
                     })

@@ -14,7 +14,7 @@ import com.drarorex.R
 /**
  * Full-screen pager over the images in the "img" argument, opened at "pos".
  */
-class SlideshowDialogFragment : DialogFragment() {
+open class SlideshowDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

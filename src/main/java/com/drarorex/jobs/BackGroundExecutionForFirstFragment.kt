@@ -111,7 +111,7 @@ open class BackGroundExecutionForFirstFragment(
             Log.e("Thread BackGround --$categoryId", Thread.currentThread().name)
             // Each response lands in the LiveData for its category. Categories other than these
             // four are dropped.
-            MSBExploreRepository.getGenreFilters(success = {
+            MSBExploreRepository.getGenreFilters(successHandler = {
                 if (Utils.getCategory(categoryId) == com.drarorex.utils.Category.MOVIE)
                     responseGetGenreMovieFilters.value = it
                 else if (Utils.getCategory(categoryId) == com.drarorex.utils.Category.SERIES) {
@@ -122,9 +122,9 @@ open class BackGroundExecutionForFirstFragment(
                     responseGetGenreBooksFilters.value = it
                 }
 
-            }, fail = {
+            }, failureHandler = {
 
-            }, error = { errorMessage ->
+            }, onFailure = { errorMessage ->
 
             }, categoryId)
         }

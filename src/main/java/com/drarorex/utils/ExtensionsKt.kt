@@ -495,14 +495,14 @@ fun ImageView.loadImgTutorialImage(resoureId: Int, activity: Context) {
             .into(this)
 }
 
-fun AlertDialog.Builder.positiveButton(name: String = "Okay", clickListener: (Int) -> Any = {}) {
+fun AlertDialog.Builder.positiveButton(name: String = "Okay", clickListener: (Int) -> Any? = {}) {
     // Only the button index reaches the callback; the dialog is not passed on.
     this.setPositiveButton(name) { dialog, which ->
         clickListener.invoke(which)
     }
 }
 
-fun AlertDialog.Builder.negativeButton(name: String = "Cancel", clickListener: (Int) -> Any = {}) {
+fun AlertDialog.Builder.negativeButton(name: String = "Cancel", clickListener: (Int) -> Any? = {}) {
     this.setNegativeButton(name) { dialog, which ->
         clickListener.invoke(which)
     }

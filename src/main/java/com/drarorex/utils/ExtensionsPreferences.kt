@@ -31,6 +31,10 @@ fun <T> EncryptedPreferences.saveValue(key: String, value: T) {
     editor.commit()
 }
 
+/** The same write, for callers that hand the preferences in. */
+@JvmName("saveValueTo")
+fun <T> saveValue(prefs: EncryptedPreferences, key: String, value: T) = prefs.saveValue(key, value)
+
 /**
  * Stores an empty string rather than removing the key.
  */

@@ -6,8 +6,10 @@ import com.drarorex.R
 import com.drarorex.application.Application
 import com.drarorex.ui.NavigationManager
 import unnamed.Preferences
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object MixPanelUtils {
@@ -572,5 +574,16 @@ object MixPanelUtils {
         bundle.putString("Title", mTitle ?: "")
         bundle.putString("review", "")
         Utils.logFireBaseEvents("OB_rate", bundle)
+    }
+
+    // --- dialogsrest part ---
+    const val ReviewSubmittedBottomSheet = "Review submitted"
+
+    /** Logs eventName with the bundle's entries in scope; flush sends the queued events at once. */
+    fun sendMixPanelAction(eventName: String, bundle: Bundle, context: Context?, scope: CoroutineScope, flush: Boolean) {
+        scope.launch(Dispatchers.IO) {
+            Utils.logFireBaseEvents(eventName, bundle)
+            if (flush) flushMixPanel()
+        }
     }
 }

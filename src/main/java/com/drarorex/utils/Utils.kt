@@ -1,6 +1,8 @@
 package com.drarorex.utils
 
 import android.Manifest
+import com.raygun.raygun4android.RaygunClient
+import com.raygun.raygun4android.messages.shared.RaygunUserInfo
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.NotificationManager
@@ -264,7 +266,7 @@ object Utils {
 
     fun getFormattedRatingDetailsPage(rating: Double?): String = getFormattedRating(rating)
 
-    fun getFloatToOneDecimalPlae(value: Float): Float = Math.round(value * 10) / 10f
+    fun getFloatToOneDecimalPlae(value: Number): Float = Math.round(value.toFloat() * 10) / 10f
 
     fun convertStringToFloat(value: String?): Float = value?.toFloatOrNull() ?: -1f
 
@@ -509,8 +511,8 @@ object Utils {
     fun getCityNameFromLatLng(context: Context, lat: Double, lng: Double): String? =
         Geocoder(context, Locale.getDefault()).getFromLocation(lat, lng, 1)?.firstOrNull()?.locality
 
-    fun checkPermission(context: Context): Boolean =
-        ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+    fun checkPermission(fragment: Fragment): Boolean =
+        ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 
     fun getPathFromURI(context: Context?, uri: Uri): String {
         if (uri.scheme != ContentResolver.SCHEME_CONTENT) return uri.path ?: ""
@@ -609,4 +611,9 @@ object Utils {
         }
         activity.finishAffinity()
     }
+
+    // --- dialogsrest part ---
+    /** Crash reports from here on name this user. */
+    fun setRaygunUserInfo(id: String, firstName: String, fullName: String, email: String) =
+        RaygunClient.setUser(RaygunUserInfo(id, firstName, fullName, email))
 }

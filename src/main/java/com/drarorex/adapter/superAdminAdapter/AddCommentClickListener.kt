@@ -5,7 +5,7 @@ import com.drarorex.data.superHeroCommunity.ParticularFeedbackData
 import com.drarorex.data.superHeroCommunity.SuperHeroComment
 import com.drarorex.utils.MultipleClickHandler
 
-class AddCommentClickListener(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
+internal class AddCommentClickListener(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
         View.OnClickListener {
 
     override fun onClick(view: View?) {

@@ -3,7 +3,7 @@ package com.drarorex.adapter.superAdminAdapter
 import android.view.View
 import com.drarorex.data.superHeroCommunity.ParticularFeedbackData
 
-class ImagesClickListener(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
+internal class ImagesClickListener(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
     View.OnClickListener {
 
     override fun onClick(view: View?) {

@@ -2,7 +2,7 @@ package com.drarorex.adapter.superAdminAdapter
 
 import android.view.View
 
-class ItemLongClickListener(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
+internal class ItemLongClickListener(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
         View.OnLongClickListener {
     /**
      * Returning true consumes the long press, so no ordinary click follows it.

@@ -2,7 +2,7 @@ package com.drarorex.adapter.superAdminAdapter
 
 import android.view.View
 
-class ItemLongClickListenerAlt(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
+internal class ItemLongClickListenerAlt(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
     View.OnLongClickListener {
     /**
      * Returning true consumes the long press; no position check runs before the action.

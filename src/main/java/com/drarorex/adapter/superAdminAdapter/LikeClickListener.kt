@@ -4,7 +4,7 @@ import android.view.View
 import com.drarorex.data.superHeroCommunity.ParticularFeedbackData
 import com.drarorex.data.superHeroCommunity.SuperHeroComment
 
-class LikeClickListener(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
+internal class LikeClickListener(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
         View.OnClickListener {
 
     override fun onClick(view: View?) {

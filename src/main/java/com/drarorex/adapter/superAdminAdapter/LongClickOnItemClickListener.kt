@@ -8,7 +8,7 @@ import com.drarorex.data.superHeroCommunity.SuperHeroComment
  * A plain click that starts the holder's long-click action, but only when the row holds one of the
  * two feedback types.
  */
-class LongClickOnItemClickListener(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
+internal class LongClickOnItemClickListener(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
         View.OnClickListener {
 
     override fun onClick(view: View?) {

@@ -2,7 +2,7 @@ package com.drarorex.adapter.superAdminAdapter
 
 import android.view.View
 
-class NameClickListener(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
+internal class NameClickListener(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
         View.OnClickListener {
 
     override fun onClick(view: View?) {

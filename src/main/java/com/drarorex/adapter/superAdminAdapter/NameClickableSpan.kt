@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.drarorex.utils.MultipleClickHandler
 
-class NameClickableSpan(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
+internal class NameClickableSpan(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
     ClickableSpan() {
 
     override fun onClick(v: View) {

@@ -47,14 +47,14 @@ import kotlinx.android.synthetic.main.layout_mainfeedback.view.constraint_images
 import kotlinx.android.synthetic.main.layout_mainfeedback.view.recycler_super_hero_detail_images
 import kotlinx.android.synthetic.main.layout_mainfeedback.view.txt_comment_superhero_main
 
-class SuperAdminTabAdapter(private val mDataList: MutableList<Any?>, private val onItemSelected: (Int, Any?, String) -> Unit,
-                           private val onCommentSpanClicked: (String, Int) -> Unit,
+class SuperAdminTabAdapter(internal val mDataList: MutableList<Any?>, internal val onItemSelected: (Int, Any?, String) -> Unit,
+                           internal val onCommentSpanClicked: (String, Int) -> Unit,
                            private val mCategory: Int?,
                            private val onAdminListOwnerNameClicked: (DataItem, Int) -> Unit?,
                            private val clickPerformOnEdiText: ((View) -> Unit?)?,
-                           private val onNameClicked: (Any?, Int) -> Unit,
+                           internal val onNameClicked: (Any?, Int) -> Unit,
                            private val readMoreOption: SeeMoreFeedBackTextView?,
-                           private val onImagesClick: (List<String>, Int) -> Unit):
+                           internal val onImagesClick: (List<String>?, Int) -> Unit):
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var mOnLoadMore: (() -> Unit)? = null
@@ -353,7 +353,7 @@ class SuperAdminTabAdapter(private val mDataList: MutableList<Any?>, private val
             itemView.img_user_profile_pic_feed.setOnClickListener { onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onProfileClicked") }
         }
 
-        private fun performLongClickOnItemView() {
+        internal fun performLongClickOnItemView() {
             // The type check means onLongClick is only reported while the row still holds a
             // SuperHeroComment, for example after updateItem has swapped the element.
             val item = mDataList[bindingAdapterPosition]
@@ -476,7 +476,7 @@ class SuperAdminTabAdapter(private val mDataList: MutableList<Any?>, private val
 
 
         // for setting Likes counts
-        private fun setLikeCount(dataItem: SuperHeroComment?) {
+        internal fun setLikeCount(dataItem: SuperHeroComment?) {
             // Counts follow the same rule as comments: 0 shows the capital "like" label, 1 uses
             // the singular and anything else uses the plural.
             if ((dataItem?.likeCount ?: 0) == 0) {
@@ -502,7 +502,7 @@ class SuperAdminTabAdapter(private val mDataList: MutableList<Any?>, private val
         }
 
         // for managing whether to show like or unlike
-        private fun setLikeUnlike(dataItem: SuperHeroComment?) {
+        internal fun setLikeUnlike(dataItem: SuperHeroComment?) {
             // Only isLiked == 1 counts as liked. In the not-liked case, if mContext is null the
             // icon is left as it was on the recycled view.
             if (dataItem?.isLiked == 1) {
@@ -567,7 +567,7 @@ class SuperAdminTabAdapter(private val mDataList: MutableList<Any?>, private val
             itemView.img_user_profile_pic_feed.setOnClickListener { onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onProfileClicked") }
         }
 
-        private fun performLongClickOnItemView() {
+        internal fun performLongClickOnItemView() {
             val item = mDataList[bindingAdapterPosition]
             // onLongClick is only reported when the row still holds a ParticularFeedbackData.
             if (item is ParticularFeedbackData)
@@ -659,7 +659,7 @@ class SuperAdminTabAdapter(private val mDataList: MutableList<Any?>, private val
         }
 
         // for setting Likes counts
-        private fun setLikeCount(dataItem: ParticularFeedbackData?) {
+        internal fun setLikeCount(dataItem: ParticularFeedbackData?) {
             if ((dataItem?.likeCount ?: 0) == 0) {
                 itemView.txt_like_count.makeVisible()
                 itemView.txt_like_count.text = mContext?.getString(R.string.like_capital)
@@ -683,7 +683,7 @@ class SuperAdminTabAdapter(private val mDataList: MutableList<Any?>, private val
         }
 
         // for managing whether to show like or unlike
-        private fun setLikeUnlikeImage(dataItem: ParticularFeedbackData?) {
+        internal fun setLikeUnlikeImage(dataItem: ParticularFeedbackData?) {
             if (dataItem?.isLiked == 1) {
                 itemView.img_like.setImageResource(R.drawable.ic_like_filled)
             } else {
@@ -767,7 +767,7 @@ class SuperAdminTabAdapter(private val mDataList: MutableList<Any?>, private val
 
         }
 
-        private fun performLongClickOnItemView() {
+        internal fun performLongClickOnItemView() {
             val item=mDataList[bindingAdapterPosition]
             // onLongClick is only reported when the row still holds a CommentsDataItem.
             if (item is CommentsDataItem)

@@ -2,7 +2,7 @@ package com.drarorex.adapter.superAdminAdapter
 
 import android.view.View
 
-class TabHeaderItemViewClickListener1(private val holder: SuperAdminTabAdapter.TabHeaderItemView) :
+internal class TabHeaderItemViewClickListener1(private val holder: SuperAdminTabAdapter.TabHeaderItemView) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

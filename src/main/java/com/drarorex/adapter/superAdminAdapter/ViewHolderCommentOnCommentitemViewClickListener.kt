@@ -2,7 +2,7 @@ package com.drarorex.adapter.superAdminAdapter
 
 import android.view.View
 
-class ViewHolderCommentOnCommentitemViewClickListener(private val holder: SuperAdminTabAdapter.ViewHolderCommentOnCommentitemView) :
+internal class ViewHolderCommentOnCommentitemViewClickListener(private val holder: SuperAdminTabAdapter.ViewHolderCommentOnCommentitemView) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

@@ -2,7 +2,7 @@ package com.drarorex.adapter.superAdminAdapter
 
 import android.view.View
 
-class ViewHolderCommentOnCommentitemViewLongClickListener(private val holder: SuperAdminTabAdapter.ViewHolderCommentOnCommentitemView) :
+internal class ViewHolderCommentOnCommentitemViewLongClickListener(private val holder: SuperAdminTabAdapter.ViewHolderCommentOnCommentitemView) :
     View.OnLongClickListener {
 
     override fun onLongClick(v: View?): Boolean {

@@ -6,7 +6,7 @@ import android.view.View
 
 import com.drarorex.utils.MultipleClickHandler
 
-class ViewHolderCommentOnCommentitemViewNameSpan(private val holder: SuperAdminTabAdapter.ViewHolderCommentOnCommentitemView) :
+internal class ViewHolderCommentOnCommentitemViewNameSpan(private val holder: SuperAdminTabAdapter.ViewHolderCommentOnCommentitemView) :
     ClickableSpan() {
 
     override fun onClick(view: View) {

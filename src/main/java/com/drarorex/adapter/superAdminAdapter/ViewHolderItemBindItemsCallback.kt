@@ -11,7 +11,7 @@ import com.drarorex.utils.views.SeeMoreFeedBackTextView
  * Text callbacks for one row. dataItem is the entry captured at bind time and is not re-read from
  * the list.
  */
-class ViewHolderItemBindItemsCallback(
+internal class ViewHolderItemBindItemsCallback(
     private val holder: SuperAdminTabAdapter.ViewHolderItem,
     private val dataItem: SuperHeroComment?
 ) : ReviewNameClickedCallBackFeed {
@@ -26,7 +26,7 @@ class ViewHolderItemBindItemsCallback(
     }
 
     override fun showMoreClick(textView: AppCompatTextView) {
-        dataItem?.readMoreClicked = true
+        dataItem?.isReadMoreClicked = true
 
         // Records the expanded state and the text view's current line count on the entry, then
         // writes the entry back at this row's position.
@@ -36,7 +36,7 @@ class ViewHolderItemBindItemsCallback(
     }
 
     override fun showLessClick(textView: AppCompatTextView) {
-        dataItem?.readMoreClicked = false
+        dataItem?.isReadMoreClicked = false
 
         // Same as showMoreClick, but marks the text as collapsed.
         dataItem?.lineCount = holder.itemView.findViewById<SeeMoreFeedBackTextView>(R.id.txt_comment_superhero).lineCount

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.drarorex.utils.MultipleClickHandler
 
-class ViewHolderItemClickListener13(private val holder: SuperAdminTabAdapter.ViewHolderItem) :
+internal class ViewHolderItemClickListener13(private val holder: SuperAdminTabAdapter.ViewHolderItem) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

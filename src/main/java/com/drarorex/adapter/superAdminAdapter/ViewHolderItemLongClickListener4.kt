@@ -2,7 +2,7 @@ package com.drarorex.adapter.superAdminAdapter
 
 import android.view.View
 
-class ViewHolderItemLongClickListener4(private val holder: SuperAdminTabAdapter.ViewHolderItem) :
+internal class ViewHolderItemLongClickListener4(private val holder: SuperAdminTabAdapter.ViewHolderItem) :
     View.OnLongClickListener {
 
     override fun onLongClick(v: View?): Boolean {

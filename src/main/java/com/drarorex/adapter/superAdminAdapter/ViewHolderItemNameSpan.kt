@@ -6,7 +6,7 @@ import android.view.View
 
 import com.drarorex.utils.MultipleClickHandler
 
-class ViewHolderItemNameSpan(private val holder: SuperAdminTabAdapter.ViewHolderItem) :
+internal class ViewHolderItemNameSpan(private val holder: SuperAdminTabAdapter.ViewHolderItem) :
     ClickableSpan() {
 
     override fun onClick(view: View) {

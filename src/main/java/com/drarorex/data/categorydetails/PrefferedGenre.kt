@@ -6,16 +6,16 @@ import com.google.gson.annotations.SerializedName
 data class PrefferedGenre(
     @Expose
     @SerializedName("movies")
-    var movies: List<Any>? = null,
+    var movies: MutableList<Any>? = null,
     @Expose
     @SerializedName("series")
-    var series: List<Any>? = null,
+    var series: MutableList<Any>? = null,
     @Expose
     @SerializedName("books")
-    var books: List<Any>? = null,
+    var books: MutableList<Any>? = null,
     @Expose
     @SerializedName("podcasts")
-    var podcasts: List<Any>? = null,
+    var podcasts: MutableList<Any>? = null,
     @Expose
     @SerializedName("movies_selected")
     var moviesSelected: Int? = null,

@@ -40,7 +40,7 @@ class LoadData() : Parcelable {
         comingValue = parcel.readInt()
         obj = parcel.readString()
         // A null list written by writeToParcel comes back here as an empty list, not null.
-        list = ArrayList()
+        val list = ArrayList<Any?>()
         // obj names the item type, which decides the class loader used to read the list
         when (obj) {
            "ListDataItem" ->{parcel.readList(list!!,DataItem::class.java.classLoader)}
@@ -67,8 +67,10 @@ class LoadData() : Parcelable {
         // This read assumes the list was fully consumed above. Every obj value that gets written
         // needs a branch in the when; otherwise the list data stays in the parcel and is read here
         // as mGenreList.
+        @Suppress("UNCHECKED_CAST")
+        this.list = list as ArrayList<Any>
         mGenreList = ArrayList<GenreFilterDataItem>()
-        parcel.readList(mGenreList!!,GenreFilterDataItem::class.java.classLoader)
+        parcel.readList(mGenreList as MutableList<Any?>,GenreFilterDataItem::class.java.classLoader)
     }
 
 
@@ -81,8 +83,8 @@ class LoadData() : Parcelable {
         dest.writeInt(category)
         dest.writeInt(comingValue)
         dest.writeString(obj)
-        dest.writeList(list)
-        dest.writeList(mGenreList)
+        dest.writeList(list as List<Any?>?)
+        dest.writeList(mGenreList as List<Any?>?)
     }
 
     /**

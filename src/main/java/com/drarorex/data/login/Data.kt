@@ -30,7 +30,7 @@ data class Data(
         @SerializedName("description") var description: String? = null,
         @SerializedName("preferenceCategory") var preferenceCategory: List<Int>? = null,
         @SerializedName("mute_categories") var mutedCategories: List<Int>? = null,
-        @SerializedName("preffered_streaming_services") var streamingServices: List<String>? = null,
+        @SerializedName("preffered_streaming_services") var streamingServices: MutableList<String>? = null,
         @SerializedName("preffered_genre") var mPrefferedGenre: PrefferedGenre,
         @SerializedName("preffered_streaming_services_selected") var isPrefferedStreamingServicesSelected: Int,
         @SerializedName("drarorex_hero_count") var drarorexHeroCount: Int? = null,

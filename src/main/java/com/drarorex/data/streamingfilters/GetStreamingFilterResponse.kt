@@ -6,5 +6,7 @@ data class GetStreamingFilterResponse(
 	@field:SerializedName("data")
 	val data: List<StreamingDataItem>? = null,
 	@field:SerializedName("country_code")
-	val countryCode: String? = null
+	val countryCode: String? = null,
+	@field:SerializedName("status")
+	val status: Int? = null
 )

@@ -14,5 +14,7 @@ data class TrendingListDetailRequest(
 	@field:SerializedName("lat_long")
 	var latLong: List<Double>? = null,
 	@field:SerializedName("pausepagination")
-	var pausepagination: Int? = null
+	var pausepagination: Int? = null,
+	@field:SerializedName("accept")
+	var accept: Int? = null
 )

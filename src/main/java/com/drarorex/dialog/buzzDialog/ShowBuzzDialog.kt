@@ -192,6 +192,7 @@ class ShowBuzzDialog : BaseDialogFragment() {
             Category.PODCAST -> {
                 edittext_buzz_review?.hint = getString(R.string.podcast_rating_hint)
             }
+            else -> {}
         }
     }
 
@@ -538,9 +539,9 @@ class ShowBuzzDialog : BaseDialogFragment() {
         })
 
         mViewModel?.mUserImageStatus?.observe(this, Observer {
-            Log.e("buzzUrl12", "" + it.firebaseStoreImage)
+            Log.e("buzzUrl12", "" + it?.firebaseStoreImage)
             hideProgress()
-            val uri = it.firebaseStoreImage
+            val uri = it?.firebaseStoreImage
             mUploadedImages.add(uri.toString())
             showImagesAndHideAddImageOption()
             // Each finished upload appends one URL, and the post waits until there is one URL for

@@ -197,6 +197,7 @@ class AddCuisinesDialog : BaseDialogFragment() {
                 txt_tags.text = lifecycleActivity?.getText(R.string.selected_genre)
                 edtTxtSearch.hint = lifecycleActivity?.getText(R.string.search_genre)
             }
+            else -> {}
         }
     }
 

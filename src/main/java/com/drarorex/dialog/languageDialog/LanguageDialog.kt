@@ -75,7 +75,7 @@ class LanguageDialog : BaseDialogFragment() {
     private fun hitLanguageApi() {
         if (Utils.isNetworkAvailable(requireView().findViewById<LinearLayout>(R.id.root_view))) {
             // Without a network, no request is made and the list stays empty.
-            mViewModel?.getLanguages(6, showProgress = false, cacheEnable = true)
+            mViewModel?.getLanguages(6, showLoader = false, pullToRefresh = true)
         }
     }
 

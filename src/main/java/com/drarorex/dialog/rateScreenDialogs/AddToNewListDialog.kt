@@ -270,7 +270,7 @@ class AddToNewListDialog : BottomSheetDialogFragment() {
     private fun hitUpdateApi(userlistID: String) {
 
         val data: AddItemRequest = AddItemRequest()
-        data.postsReferenceIds = listOf(mRefItemId)
+        data.postsReferenceIds = mutableListOf(mRefItemId)
         data.listId = userlistID
         data.userId = mUserID
         mViewModel?.updateList(data)

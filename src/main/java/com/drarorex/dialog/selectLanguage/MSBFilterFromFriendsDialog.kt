@@ -54,9 +54,9 @@ import unnamed.Preferences
  * mFilterData. Apply saves it as JSON in preferences under a per-category key and posts it on
  * EventBus.
  */
-class MSBFilterFromFriendsDialog : BaseDialogFragment() {
+class MSBFilterFromFriendsDialog : BaseDialogFragment(), View.OnClickListener {
 
-    var mCurrentRegion = ""
+    var mCurrentRegion: String? = ""
     private lateinit var mViewModel: LanguageDialogModel
 
     private var mCategory: Category? = null
@@ -383,7 +383,7 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment() {
     }
 
     private fun setListener() {
-        image_back.setClick(this)
+        setClick(image_back, this)
         txtStartYear?.setOnClickListener(View.OnClickListener {
             showYearPickerDialog(txtStartYear)
         })
@@ -548,7 +548,7 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment() {
     private val onLanguageClick: (Int) -> Unit = { languagePos ->
 
         val selectedItems =
-            mLanguageDataList?.filter { it.isSelected == true }?.map { it.languageName }
+            mLanguageDataList?.filter { it.isSelected == true }?.mapNotNull { it.languageName }
         mFilterData?.languages = selectedItems
 
         if (selectedItems != null && selectedItems.isNotEmpty() == true) {
@@ -638,7 +638,7 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment() {
         listOfImdbRating.add(intSelectedMinValue)
         listOfImdbRating.add(intSelectedMaxValue)
         // Stored as [min, max] after Utils.getFloatToOneDecimalPlae.
-        mFilterData?.rating = listOfImdbRating
+        mFilterData?.rating = listOfImdbRating.map { it.toFloat() }
 
         // The full 1–10 range means no rating filter, so the key is not added.
         val minMax = intSelectedMinValue.toDouble() == 1.0 && intSelectedMaxValue.toDouble() == 10.0
@@ -666,7 +666,7 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment() {
         text_imdb_rating_max.text = intSelectedMaxValue.toString()
         listOfImdbRating.add(intSelectedMinValue)
         listOfImdbRating.add(intSelectedMaxValue)
-        mFilterData?.rating = listOfImdbRating
+        mFilterData?.rating = listOfImdbRating.map { it.toFloat() }
 
         // The full 1–5 range leaves the key unset.
         val minMax = intSelectedMinValue.toDouble() == 1.0 && intSelectedMaxValue.toDouble() == 5.0
@@ -775,8 +775,8 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment() {
 
 
     /**
-     * Records which filter types were active, plus category and access point, as an event in the
-     * local database.
+     * Sends which filter types were active, plus category and access point, as the list_filter
+     * event.
      */
     private fun sendFilterAnalytics(categoryValue: String?) {
         val bundle = Bundle()
@@ -829,8 +829,7 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment() {
         bundle.putString("accesspoint", mAccessPoint)
 
         lifecycleScope.launch {
-            Application.AppContext.instance.mDb?.eventDao()
-                ?.insertEvent(bundle)
+            Utils.logFireBaseEvents("list_filter", bundle)
         }
     }
 
@@ -839,7 +838,7 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment() {
      */
     private val onItemAction: (Int) -> Unit = { position ->
 
-        val intArrayList = arrayListOf<List<Int>?>()
+        val intArrayList = arrayListOf<List<Int>>()
         var isItemSelected = false
         var itemValue: String = ""
         mDataList!![position].let {
@@ -871,7 +870,7 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment() {
 
     private val onYearItemAction: (Int) -> Unit = { position ->
 
-        val intArrayListYear = arrayListOf<List<Int>?>()
+        val intArrayListYear = arrayListOf<List<Int>>()
         var isItemSelected = false
         var itemValue: String = ""
         mYearList!![position].let {
@@ -1090,5 +1089,9 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment() {
             text_release_year.makeGone()
             constraintYearRange?.makeGone()
         }
+    }
+
+    override fun onClick(v: View?) {
+        if (v?.id == R.id.image_back) checkForFilterNotSaved()
     }
 }

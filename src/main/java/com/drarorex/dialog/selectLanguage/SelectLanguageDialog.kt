@@ -80,14 +80,14 @@ class SelectLanguageDialog : BaseDialogFragment() {
     }
 
     private fun getLanguages(userID: String?) {
-        mViewModel?.getLanguages(userID ?: "", manageNetwork = true, animate = false)
+        mViewModel?.getLanguages(userID ?: "", showLoader = true, pullToRefresh = false)
     }
 
     private fun updateLanguages() {
         // Sends whatever mSelectedLanguageList, the list given to the adapter, holds at tap time.
         mViewModel?.updateLanguages(UpdateTrendingLanguageRequest(mSelectedLanguageList, mUserID
                 ?: ""),
-                manageNetwork = true, animate = false)
+                showLoader = true, pullToRefresh = false)
     }
 
     private fun setLanguagesData() {

@@ -236,7 +236,7 @@ class ReplyOnCommentSuperHeroDialog : BaseDialogFragment() {
         // reach listeners through this post or the one in onBackPressed.
         countObj.count = mSuperUserList.size-1
         countObj.likeCount = (mSuperUserList[0] as ParticularFeedbackData).likeCount
-        countObj.liked = (mSuperUserList[0] as ParticularFeedbackData).isLiked
+        countObj.isLiked = (mSuperUserList[0] as ParticularFeedbackData).isLiked
         EventBus.getDefault().post(countObj)
 
 
@@ -492,11 +492,11 @@ class ReplyOnCommentSuperHeroDialog : BaseDialogFragment() {
       when {
         list is ParticularFeedbackData -> {
           val listData = list as ParticularFeedbackData
-          listData.taggedIds?.let { mTagSpannable?.addAll(it) }
+          listData.taggedIds?.let { mTagSpannable?.addAll(it.filterNotNull()) }
         }
         list is CommentsDataItem -> {
           val listData = list as CommentsDataItem
-          listData.taggedIds?.let { mTagSpannable?.addAll(it) }
+          listData.taggedIds?.let { mTagSpannable?.addAll(it.filterNotNull()) }
         }
       }
       if (mTagSpannable?.isNotEmpty() == true) {
@@ -570,7 +570,7 @@ class ReplyOnCommentSuperHeroDialog : BaseDialogFragment() {
     clickPerformOnEdiText()
   }
 
-  private val onItemSelected: (Int, Any, String) -> Unit = { position, item, message ->
+  private val onItemSelected: (Int, Any?, String) -> Unit = { position, item, message ->
     mCommentItemClickPosition = position
     when (message) {
       "like" -> {
@@ -803,7 +803,7 @@ class ReplyOnCommentSuperHeroDialog : BaseDialogFragment() {
       // Same count rule as the close button. Index 0 is cast as the feedback before posting.
       countObj.count = mSuperUserList.size-1
       countObj.likeCount = (mSuperUserList[0] as ParticularFeedbackData).likeCount
-      countObj.liked = (mSuperUserList[0] as ParticularFeedbackData).isLiked
+      countObj.isLiked = (mSuperUserList[0] as ParticularFeedbackData).isLiked
       EventBus.getDefault().post(countObj)
 
 
@@ -916,7 +916,7 @@ class ReplyOnCommentSuperHeroDialog : BaseDialogFragment() {
     mViewModel?.mAdminListDeleteShoutsList?.observe(this, Observer {
       Log.e("comentAdd=", "" + it?.message)
       // The delete flag tells listeners the feedback is gone before the dialog closes.
-      countObj.delete = true
+      countObj.isDelete = true
       EventBus.getDefault().post(countObj)
       dismiss()
 
@@ -935,9 +935,9 @@ class ReplyOnCommentSuperHeroDialog : BaseDialogFragment() {
           data.taggedIds = it.data?.taggedIds
           data.images = it.data?.images
           mCommentAdapter?.updateItem(data, 0)
-          countObj.delete = false
-          countObj.edit = true
-          countObj.editText=data.text?:""
+          countObj.isDelete = false
+          countObj.isEdit = true
+          countObj.isEditText=data.text?:""
         }
       }
 
@@ -1083,6 +1083,7 @@ class ReplyOnCommentSuperHeroDialog : BaseDialogFragment() {
           mBuzzImages.subList(3, mBuzzImages.size).clear()
           mBuzzImagesUris.subList(3, mBuzzImagesUris.size).clear()
         }
+        false -> {}
       }
       showImagesAndHideAddImageOption()
       mAddedImagesAdapter?.notifyDataSetChanged()

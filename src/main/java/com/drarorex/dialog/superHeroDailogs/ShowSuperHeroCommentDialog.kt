@@ -177,7 +177,7 @@ class ShowSuperHeroCommentDialog : BaseDialogFragment() {
                 val stringToMatchPattern = view?.findViewById<SfuiRegularEditText>(R.id.edittext_buzz_review)?.let { TaggingHelper.doMentionCheck(it) }
                 if (!stringToMatchPattern.isNullOrEmpty()) {
                     view?.findViewById<RecyclerView>(R.id.recycler_view_users)?.makeVisible()
-                    if (Utils.isNetworkAvailable(view?.findViewById(R.id.buzz_root_view))) {
+                    if (Utils.isNetworkAvailable(view?.findViewById<View>(R.id.buzz_root_view))) {
                         mSearchList?.clear()
                         mRatingViewModel?.getSearchList(stringToMatchPattern)
                     }
@@ -199,7 +199,7 @@ class ShowSuperHeroCommentDialog : BaseDialogFragment() {
     }
 
     fun hitApi() {
-        if (Utils.isNetworkAvailable(view?.findViewById(R.id.buzz_root_view))) {
+        if (Utils.isNetworkAvailable(view?.findViewById<View>(R.id.buzz_root_view))) {
             // "EDIT" updates the existing buzz, using the reference id as its shout id; any other
             // access point posts a new buzz. Offline, nothing is sent.
             val isEdit: Boolean = mAccessPoint == "EDIT"
@@ -228,7 +228,7 @@ class ShowSuperHeroCommentDialog : BaseDialogFragment() {
     }
 
     private fun getBuzz() {
-        if (Utils.isNetworkAvailable(view?.findViewById(R.id.buzz_root_view))) {
+        if (Utils.isNetworkAvailable(view?.findViewById<View>(R.id.buzz_root_view))) {
             if (mAccessPoint == "EDIT")
                 mViewModel?.getBuzz(mBuzzReferenceId ?: "")
         }

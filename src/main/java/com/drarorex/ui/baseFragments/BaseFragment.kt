@@ -763,6 +763,7 @@ open class BaseFragment : Fragment() {
                     data.myRating = 0
                 }
             }
+            else -> {}
         }
         data.drarorexRating = rating
         data.everyoneCount = count

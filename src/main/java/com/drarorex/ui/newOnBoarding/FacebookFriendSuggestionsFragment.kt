@@ -38,7 +38,7 @@ import unnamed.Preferences
 
 class FacebookFriendSuggestionsFragment : BaseFragment() {
     private var mCallbackManager: CallbackManager? = null
-    private var mArrayList: MutableList<Any>? = null
+    private var mArrayList: MutableList<Any?>? = null
     private var mAdapter: NewOnBoardingFBSuggestionsAdapter? = null
     private var mSelectedPos: Int? = 0
     private var mPageNo = 1

@@ -148,7 +148,7 @@ class GenreSelectionFragment : BaseFragment() {
                 val mloadevent =
                         GenreLoad()
                 // A null category is sent as 0.
-                mloadevent.setMCategory(mCategory ?: 0)
+                mloadevent.mCategory = mCategory ?: 0
                 EventBus.getDefault().post(mloadevent)
                 lifecycleActivity?.finish()
             } else {
@@ -295,7 +295,7 @@ class GenreSelectionFragment : BaseFragment() {
             mGenreAdapter = lifecycleActivity?.let {
                 NewOnBoardingGenreAdapter(
                         it,
-                        this,
+                        this as MutableList<Any>,
                         onItemClick
                 )
             }
@@ -376,9 +376,9 @@ class GenreSelectionFragment : BaseFragment() {
                             // when no genre was chosen, marking the step as done.
                             mUserInfo?.data?.mPrefferedGenre?.movies?.clear()
                             if (mSelectedGenreList?.isEmpty() == true) {
-                                mUserInfo?.data?.mPrefferedGenre?.setMoviesSelected(1)
+                                mUserInfo?.data?.mPrefferedGenre?.moviesSelected = 1
                             } else {
-                                mUserInfo?.data?.mPrefferedGenre?.setMoviesSelected(1)
+                                mUserInfo?.data?.mPrefferedGenre?.moviesSelected = 1
                                 mSelectedGenreList?.forEach { str ->
                                     mUserInfo?.apply {
                                         data?.mPrefferedGenre?.movies?.add(
@@ -393,9 +393,9 @@ class GenreSelectionFragment : BaseFragment() {
                         Category.SERIES -> {
                             mUserInfo?.data?.mPrefferedGenre?.series?.clear()
                             if (mSelectedGenreList?.isEmpty() == true) {
-                                mUserInfo?.data?.mPrefferedGenre?.setSeriesSelected(1)
+                                mUserInfo?.data?.mPrefferedGenre?.seriesSelected = 1
                             } else {
-                                mUserInfo?.data?.mPrefferedGenre?.setSeriesSelected(1)
+                                mUserInfo?.data?.mPrefferedGenre?.seriesSelected = 1
                                 mSelectedGenreList?.forEach { str ->
                                     mUserInfo?.apply {
                                         data?.mPrefferedGenre?.series?.add(str)
@@ -408,9 +408,9 @@ class GenreSelectionFragment : BaseFragment() {
                         Category.BOOK -> {
                             mUserInfo?.data?.mPrefferedGenre?.books?.clear()
                             if (mSelectedGenreList?.isEmpty() == true) {
-                                mUserInfo?.data?.mPrefferedGenre?.setBooksSelected(1)
+                                mUserInfo?.data?.mPrefferedGenre?.booksSelected = 1
                             } else {
-                                mUserInfo?.data?.mPrefferedGenre?.setBooksSelected(1)
+                                mUserInfo?.data?.mPrefferedGenre?.booksSelected = 1
                                 mSelectedGenreList?.forEach { str ->
                                     mUserInfo?.apply {
                                         data?.mPrefferedGenre?.books?.add(str)
@@ -421,9 +421,9 @@ class GenreSelectionFragment : BaseFragment() {
                         Category.PODCAST -> {
                             mUserInfo?.data?.mPrefferedGenre?.podcasts?.clear()
                             if (mSelectedGenreList?.isEmpty() == true) {
-                                mUserInfo?.data?.mPrefferedGenre?.setPodcastsSelected(1)
+                                mUserInfo?.data?.mPrefferedGenre?.podcastsSelected = 1
                             } else {
-                                mUserInfo?.data?.mPrefferedGenre?.setPodcastsSelected(1)
+                                mUserInfo?.data?.mPrefferedGenre?.podcastsSelected = 1
                                 mSelectedGenreList?.forEach { str ->
                                     mUserInfo?.apply {
                                         data?.mPrefferedGenre?.podcasts?.add(
@@ -475,7 +475,7 @@ class GenreSelectionFragment : BaseFragment() {
                 } else {
                     val mloadevent =
                             GenreLoad()
-                    mloadevent.setMCategory(mCategory ?: 0)
+                    mloadevent.mCategory = mCategory ?: 0
                     EventBus.getDefault().post(mloadevent)
                     lifecycleActivity?.finish()
                 }

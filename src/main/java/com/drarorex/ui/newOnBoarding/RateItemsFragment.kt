@@ -71,7 +71,7 @@ class RateItemsFragment : BaseFragment() {
     private var mRequest: RatingScreenSuggestionRequest? = null
     private var mPageRecommendationNo: Int = 1
     private var mLanguageList: ArrayList<Int> = ArrayList()
-    private var mArrayList: ArrayList<Any> = ArrayList()
+    private var mArrayList: ArrayList<Any?> = ArrayList()
     private var mItemsRated: Int = 0
     var mIsFromFind: Boolean = false
     var mAdapter: NewOnBoardingPostListAdapter? = null

@@ -361,14 +361,14 @@ class StreamingSelectionFragment : BaseFragment() {
                     if (mLoginResponse?.data?.streamingServices == null) {
 
                         mLoginResponse?.data?.streamingServices = ArrayList()
-                        mLoginResponse?.data?.prefferedStreamingServicesSelected = 0
+                        mLoginResponse?.data?.isPrefferedStreamingServicesSelected = 0
                     }
                     mLoginResponse?.data?.streamingServices?.clear()
                     if (mSelectedStreamList?.isEmpty() == true) {
-                        mLoginResponse?.data?.prefferedStreamingServicesSelected = 1
+                        mLoginResponse?.data?.isPrefferedStreamingServicesSelected = 1
 
                     } else {
-                        mLoginResponse?.data?.prefferedStreamingServicesSelected = 1
+                        mLoginResponse?.data?.isPrefferedStreamingServicesSelected = 1
 
                         mSelectedStreamList?.forEach {
                             mLoginResponse?.data?.streamingServices?.add(it)

@@ -296,10 +296,10 @@ class UserInfoFragment : BaseFragment() {
         // The remaining fields copy the current values from NavigationManager.userInfo, so the
         // request holds the whole profile and not just the fields edited here.
         updateProfileRequest.phoneObj = NavigationManager.userInfo?.data?.phoneObj
-        updateProfileRequest.private = NavigationManager.userInfo?.data?.isPrivate
+        updateProfileRequest.isPrivate = NavigationManager.userInfo?.data?.isPrivate
         updateProfileRequest.snsType = NavigationManager.userInfo?.data?.snsType
         updateProfileRequest.tutorialRead = NavigationManager.userInfo?.data?.tutorialRead
-        updateProfileRequest.emailVerified = NavigationManager.userInfo?.data?.isEmailVerified
+        updateProfileRequest.isEmailVerified = NavigationManager.userInfo?.data?.isEmailVerified
         updateProfileRequest.token = NavigationManager.userInfo?.data?.token
         updateProfileRequest.pushNotification = NavigationManager.userInfo?.data?.pushNotification
         updateProfileRequest.referralCode = NavigationManager.userInfo?.data?.referralCode
@@ -313,7 +313,7 @@ class UserInfoFragment : BaseFragment() {
         updateProfileRequest.mutedCategories = NavigationManager.userInfo?.data?.mutedCategories
         updateProfileRequest.streamingServices = NavigationManager.userInfo?.data?.streamingServices
         updateProfileRequest.mPrefferedGenre = NavigationManager.userInfo?.data?.mPrefferedGenre
-        updateProfileRequest.prefferedStreamingServicesSelected = NavigationManager.userInfo?.data?.isPrefferedStreamingServicesSelected
+        updateProfileRequest.isPrefferedStreamingServicesSelected = NavigationManager.userInfo?.data?.isPrefferedStreamingServicesSelected
         mViewModel?.updateProfile(updateProfileRequest)
     }
 

@@ -256,8 +256,8 @@ class RecommendationBadgesFragment : BaseFragment() {
                     mUserID,
                     mBadgeData?.badgetype,
                     mBadgeData?.type,
-                    fetchMore = true,
-                    addMore = false
+                    showLoader = true,
+                    pullToRefresh = false
                 )
             } else {
                 // For the current user, the id comes from NavigationManager's stored user info
@@ -266,8 +266,8 @@ class RecommendationBadgesFragment : BaseFragment() {
                     NavigationManager.getUserInfo()?.data?.id,
                     mBadgeData?.badgetype,
                     mBadgeData?.type,
-                    fetchMore = true,
-                    addMore = false
+                    showLoader = true,
+                    pullToRefresh = false
                 )
             }
         }

@@ -77,7 +77,7 @@ class FeedbackCommentsFragment : BaseFragment() {
 
     private var mEditTextReply: EditText? = null
     private var mImageViewReply: ImageView? = null
-    private var mSuperUserList: MutableList<Any> = mutableListOf()
+    private var mSuperUserList: MutableList<Any?> = mutableListOf()
     private var mCommentAdapter: SuperAdminTabAdapter? = null
     private var mViewModel: SuperUserViewModel? = null
     private var mPage: Int = 1
@@ -686,14 +686,14 @@ class FeedbackCommentsFragment : BaseFragment() {
 
             mCommentAdapter?.setScrollListener(
                 requireView().findViewById<RecyclerView>(R.id.recycler_view_comments),
-                linearLayoutManager as LinearLayoutManager?
+                linearLayoutManager as LinearLayoutManager
             )
         }
     }
 
     private val onImagesClick: ((List<String>?, Int) -> Unit) = { uris, position ->
         uris?.let {
-            val slider = FragmentRBImageSlider.newInstance(position, uris as ArrayList<String>?)
+            val slider = FragmentRBImageSlider.newInstance(position, uris as ArrayList<String>)
             addFragment(slider, true, true)
         }
     }
@@ -822,7 +822,7 @@ class FeedbackCommentsFragment : BaseFragment() {
                 mTagSpannable = arrayListOf()
                 val commentData = position?.let { mSuperUserList[it] } as? SuperHeroComment
                 commentData?.taggedIds?.let {
-                    mTagSpannable?.addAll(it)
+                    mTagSpannable?.addAll(it.filterNotNull())
                 }
                 Log.e("tagsize", commentData?.taggedIds?.size.toString())
                 if (mTagSpannable.isNullOrEmpty() == false) {
@@ -863,8 +863,8 @@ class FeedbackCommentsFragment : BaseFragment() {
     /**
      * Callback method for clicks listeners.
      */
-    private val onItemSelected: (position: Int, item: Any, clickStatus: String) -> Unit =
-        { position: Int, item: Any, clickStatus: String ->
+    private val onItemSelected: (position: Int, item: Any?, clickStatus: String) -> Unit =
+        { position: Int, item: Any?, clickStatus: String ->
             mCommentItemClickPosition = position
             lastItemClicked = position
             when (clickStatus) {
@@ -873,7 +873,7 @@ class FeedbackCommentsFragment : BaseFragment() {
                         // Counts are updated locally before the request returns, so the row
                         // reflects the tap at once.
                         item.likeCount = item.likeCount?.plus((1))
-                        item.liked = 1
+                        item.isLiked = 1
                         mViewModel?.adminLike(
                             LikeDislikeRequest().apply {
                                 this.activity_id = item.id
@@ -895,7 +895,7 @@ class FeedbackCommentsFragment : BaseFragment() {
                         } else {
                             item.likeCount = 0
                         }
-                        item.liked = 0
+                        item.isLiked = 0
                         mViewModel?.adminUnLike(
                             LikeDislikeRequest().apply {
                                 this.activity_id = item.id
@@ -1063,7 +1063,7 @@ class FeedbackCommentsFragment : BaseFragment() {
             val item = mSuperUserList[lastItemClicked] as SuperHeroComment
             item.comment_count = countObje.count ?: 0
             item.likeCount = countObje.likeCount ?: 0
-            item.liked = countObje.isLiked ?: 0
+            item.isLiked = countObje.isLiked ?: 0
             item.text = countObje.isEditText ?: ""
             // Removing and re-adding at the same index replaces the row in place and keeps the
             // list order.
@@ -1074,7 +1074,7 @@ class FeedbackCommentsFragment : BaseFragment() {
             val item = mSuperUserList[lastItemClicked] as SuperHeroComment
             item.comment_count = countObje.count ?: 0
             item.likeCount = countObje.likeCount ?: 0
-            item.liked = countObje.isLiked ?: 0
+            item.isLiked = countObje.isLiked ?: 0
             mSuperUserList.removeAt(lastItemClicked)
             mSuperUserList.add(lastItemClicked, item)
         }

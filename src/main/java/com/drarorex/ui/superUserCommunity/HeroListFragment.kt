@@ -39,7 +39,7 @@ class HeroListFragment : BaseFragment()  {
     private var mPageNo: Int = 1
     private var mAdapter: LikesListAdapter? = null
     private var mViewModel: LikesModel? = null
-    private var mArrayList: ArrayList<UserLikeData> = ArrayList()
+    private var mArrayList: ArrayList<UserLikeData?> = ArrayList()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -166,7 +166,7 @@ class HeroListFragment : BaseFragment()  {
 
                     mPageNo += 1
                 }
-            } as Observer<UsersLikesListResponse>?
+            } as Observer<UsersLikesListResponse>
         )
 
         mViewModel?.apiError?.observe(this, Observer<String> { s ->

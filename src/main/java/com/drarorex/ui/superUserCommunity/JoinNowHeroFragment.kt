@@ -153,7 +153,7 @@ class JoinNowHeroFragment : BaseFragment() {
                     }
                 }
             }
-        } as Observer<Status>?)
+        } as Observer<Status>)
 
         // Loading state is observed but not shown on this screen
         mViewModel?.isLoading?.observe(this, Observer<Boolean> { })

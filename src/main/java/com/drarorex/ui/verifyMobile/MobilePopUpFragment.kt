@@ -167,7 +167,7 @@ class MobilePopUpFragment : BaseFragment(){
         }
     }
 
-    fun savePhone(verifyMobileRequest: VerifyMobileRequest?){
+    fun savePhone(verifyMobileRequest: VerifyMobileRequest){
         // The endpoint path embeds the current user's id from NavigationManager.
         mViewModel?.savePhone(verifyMobileRequest, "customers/" + (NavigationManager.getUserInfo()?.data?.id) + "/add-mobile")
     }

@@ -92,16 +92,16 @@ class CategoryTopHundredFragment : BaseFragment() {
                         mUserID,
                         mPageNo,
                         mBadgeData?.badgeDetails?.type,
-                        handleLoading = true,
-                        loadNextPage = false
+                        showLoader = true,
+                        pullToRefresh = false
                 )
             } else {
                 mCategoryViewModel?.getRecommendationBadges(
                         NavigationManager.getUserInfo()?.data?.id,
                         mPageNo,
                         mBadgeData?.badgeDetails?.type,
-                        handleLoading = true,
-                        loadNextPage = false
+                        showLoader = true,
+                        pullToRefresh = false
                 )
             }
         }
@@ -115,16 +115,16 @@ class CategoryTopHundredFragment : BaseFragment() {
                         mBadgeData?.myRankDetails?.cityName,
                         mPageNo,
                         mUserID,
-                        handleLoading = true,
-                        loadNextPage = false
+                        showLoader = true,
+                        pullToRefresh = false
                 )
             } else {
                 mCityViewModel?.getCityRankDetails(
                         mBadgeData?.myRankDetails?.cityName,
                         mPageNo,
                         NavigationManager.getUserInfo()?.data?.id,
-                        handleLoading = true,
-                        loadNextPage = false
+                        showLoader = true,
+                        pullToRefresh = false
                 )
             }
         }
@@ -135,12 +135,12 @@ class CategoryTopHundredFragment : BaseFragment() {
             var mUserId = ""
             if (!Utils.isCurrentUser(mUserID.orEmpty())) {
                 // The country list always asks for page 1, whatever mPageNo holds.
-                mCountryViewModel?.getCountryBadges(mUserID, 1, handleLoading = true, loadNextPage = false)
+                mCountryViewModel?.getCountryBadges(mUserID, 1, showLoader = true, pullToRefresh = false)
             } else {
 
                 // A missing id is sent as an empty string, not null.
                 mUserId = NavigationManager.getUserInfo()?.data?.id.orEmpty()
-                mCountryViewModel?.getCountryBadges(mUserId, 1, handleLoading = true, loadNextPage = false)
+                mCountryViewModel?.getCountryBadges(mUserId, 1, showLoader = true, pullToRefresh = false)
             }
         }
     }
@@ -151,7 +151,7 @@ class CategoryTopHundredFragment : BaseFragment() {
             it?.let {
                 //Adding the received records to the list.
                 it.vsEveryOneList?.let { mList ->
-                    mTopHundredList?.addAll(mList)
+                    mTopHundredList?.addAll(mList.filterNotNull())
                 }
                 // Notifying before the scan means the new rows can be laid out while the scroll
                 // target is worked out.
@@ -221,7 +221,7 @@ class CategoryTopHundredFragment : BaseFragment() {
             it?.let {
                 //Adding the received records to the list.
                 it.vsEveryOneList?.let { mList ->
-                    mTopHundredList?.addAll(mList)
+                    mTopHundredList?.addAll(mList.filterNotNull())
                 }
                 mAdapter?.notifyDataSetChanged()
 
@@ -283,7 +283,7 @@ class CategoryTopHundredFragment : BaseFragment() {
             it?.let {
                 //Adding the received records to the list.
                 it.vsEveryOneList?.let { mList ->
-                    mTopHundredList?.addAll(mList)
+                    mTopHundredList?.addAll(mList.filterNotNull())
                 }
                 mAdapter?.notifyDataSetChanged()
 

@@ -147,7 +147,7 @@ class CategoryVsFriendsFragment : BaseFragment() {
     }
 
     private fun attachObserver() {
-        mCountryViewModel?.getResponse()?.observe(this, Observer {
+        mCountryViewModel?.response?.observe(this, Observer {
             if (it != null) {
                 val vsFriendsList = it.vsFriendsList
                 // A list of exactly one entry means no friends to compare, so the parent dialog is
@@ -163,7 +163,7 @@ class CategoryVsFriendsFragment : BaseFragment() {
                 }
                 // Entries are appended, so each response adds to earlier ones rather than
                 // replacing them.
-                vsFriendsList?.let { mVsFriendsList?.addAll(it) }
+                vsFriendsList?.let { mVsFriendsList?.addAll(it.filterNotNull()) }
                 mAdapter?.notifyDataSetChanged()
                 for (friendsListItem in mVsFriendsList as ArrayList<VsFriendsListItem>) {
                     if (friendsListItem.id.equals(mUserID)) {
@@ -211,7 +211,7 @@ class CategoryVsFriendsFragment : BaseFragment() {
                 showSnackBar(failureMessage, lifecycleActivity)
             }
         })
-        mCityViewModel?.getResponse()?.observe(this, Observer {
+        mCityViewModel?.response?.observe(this, Observer {
             if (it != null) {
                 val vsFriendsList = it.vsFriendsList
                 if (vsFriendsList?.size == 1) {
@@ -224,7 +224,7 @@ class CategoryVsFriendsFragment : BaseFragment() {
                 if (parentFragment is CategoryBadgeDialog) {
                     (parentFragment as CategoryBadgeDialog).checkFriendsCount(vsFriendsList?.size ?: 0)
                 }
-                vsFriendsList?.let { mVsFriendsList?.addAll(it) }
+                vsFriendsList?.let { mVsFriendsList?.addAll(it.filterNotNull()) }
                 mAdapter?.notifyDataSetChanged()
                 for (friendsListItem in mVsFriendsList as ArrayList<VsFriendsListItem>) {
                     if (friendsListItem.id.equals(mUserID)) {
@@ -268,7 +268,7 @@ class CategoryVsFriendsFragment : BaseFragment() {
                 swipe_refresh_layout?.isRefreshing = it
             }
         })
-        mCategoryViewModel?.getResponse()?.observe(this, Observer {
+        mCategoryViewModel?.response?.observe(this, Observer {
             if (it != null) {
                 val vsFriendsList = it.vsFriendsList
                 if (vsFriendsList?.size == 1) {
@@ -279,7 +279,7 @@ class CategoryVsFriendsFragment : BaseFragment() {
                 if (parentFragment is CategoryBadgeDialog) {
                     (parentFragment as CategoryBadgeDialog).checkFriendsCount(vsFriendsList?.size ?: 0)
                 }
-                vsFriendsList?.let { mVsFriendsList?.addAll(it) }
+                vsFriendsList?.let { mVsFriendsList?.addAll(it.filterNotNull()) }
                 mAdapter?.notifyDataSetChanged()
                 for (friendsListItem in mVsFriendsList as ArrayList<VsFriendsListItem>) {
                     if (friendsListItem.id.equals(mUserID)) {

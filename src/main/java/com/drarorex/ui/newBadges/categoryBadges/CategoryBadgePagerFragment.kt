@@ -92,9 +92,9 @@ class CategoryBadgePagerFragment : BaseFragment() {
                 // Entries are appended, so the lists keep everything delivered since init()
                 // created them. Before init() runs in onViewCreated the lists are null and the
                 // data is dropped.
-                responses.vsEveryOneList?.let { mVsEveryOneList?.addAll(it) }
+                responses.vsEveryOneList?.let { mVsEveryOneList?.addAll(it.filterNotNull()) }
 
-                responses.vsFriendsList?.let { mVsFriendsList?.addAll(it) }
+                responses.vsFriendsList?.let { mVsFriendsList?.addAll(it.filterNotNull()) }
 
                 // Indexes 0 and 1 follow the order in which initPagerAdapter adds the fragments.
                 // If that order changes, both type checks fail and no page receives data.

@@ -96,8 +96,8 @@ class CityBadgePagerFragment : BaseFragment() {
                 // Each response appends to the lists rather than replacing them, and nothing shown
                 // here clears them, so a second response for the same page adds its rows after the
                 // first.
-                response.vsEveryOneList?.let { mVsEveryOneList?.addAll(it) }
-                response.vsFriendsList?.let { mVsFriendsList?.addAll(it) }
+                response.vsEveryOneList?.let { mVsEveryOneList?.addAll(it.filterNotNull()) }
+                response.vsFriendsList?.let { mVsFriendsList?.addAll(it.filterNotNull()) }
 
                 // Indexes follow the addFragment order in initPagerAdapter: 0 is the vs-friends
                 // page and 1 is the top-hundred page. If the adapter is null, neither page

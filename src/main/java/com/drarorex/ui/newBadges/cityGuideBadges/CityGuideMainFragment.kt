@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.fragment_badges_city_guide.view.*
 
 class CityGuideMainFragment : BaseFragment() {
     private var mViewModel: CityBadgeModel? = null
-    private var mCitiesList: MutableList<Any>? = null
+    private var mCitiesList: MutableList<Any?>? = null
     private var mAdapter: NewBadgesCitiesAdapter? = null
     private var mPageNo = 1
     private var mBadgeData: BadgeDataItem? = null
@@ -145,7 +145,7 @@ class CityGuideMainFragment : BaseFragment() {
         }
     }
 
-    private val onItemSelected = { mProperty: CityDataItem? ->
+    private val onItemSelected: (CityDataItem?) -> Unit = { mProperty: CityDataItem? ->
         mProperty?.let {
             openCityRecommendations(mProperty)
         }

@@ -153,7 +153,7 @@ class GlobeTrotterFlagsFragment : BaseFragment() {
                     // Null responses are ignored. A response replaces the whole content rather
                     // than appending, which fits the single page requested.
                     mCountryDetailsList?.clear()
-                    response.allBadgesOfCountry?.let { mCountryDetailsList?.addAll(it) }
+                    response.allBadgesOfCountry?.let { mCountryDetailsList?.addAll(it.filterNotNull()) }
                     mAdapter?.notifyDataSetChanged()
                 }
             })

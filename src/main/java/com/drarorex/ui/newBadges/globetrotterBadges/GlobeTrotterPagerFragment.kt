@@ -95,7 +95,7 @@ class GlobeTrotterPagerFragment : BaseFragment() {
                 // the lists.
                 it.vsEveryOneList?.let { it1 -> mVsEveryOneList?.addAll(it1) }
                 it.vsFriendsList?.let { it1 -> mVsFriendsList?.addAll(it1) }
-                it.allBadgesOfCountry?.let { it1 -> mCountryDetailsList?.addAll(it1) }
+                it.allBadgesOfCountry?.let { it1 -> mCountryDetailsList?.addAll(it1.filterNotNull()) }
                 // Indices 0 and 1 rely on the order of addFragment calls in initPagerAdapter: vs
                 // friends first, top hundred second. Reordering those calls breaks this hand-off
                 // and the currentItem values set by the tab listeners.
@@ -103,13 +103,13 @@ class GlobeTrotterPagerFragment : BaseFragment() {
                 val fragment1 = mViewPagerAdapter?.getItem(1)
                 when (fragment) {
                     is GlobeTrotterVsFriendsFragment -> {
-                        fragment.setDataFromPager(mVsFriendsList)
+                        fragment.setDataFromPager(mVsFriendsList?.filterNotNull())
                     }
                 }
 
                 when (fragment1) {
                     is GlobeTrotterTopHundredFragment -> {
-                        fragment1.setDataFromPager(mVsEveryOneList)
+                        fragment1.setDataFromPager(mVsEveryOneList?.filterNotNull())
                     }
                 }
 

@@ -151,9 +151,9 @@ class PrivacySecuritySettingsFragment : BaseFragment() {
         val request = PrivateAccountRequest()
         // The server request takes 1 for private and 0 for public.
         if (status) {
-            request.private = 1
+            request.isPrivate = 1
         } else {
-            request.private = 0
+            request.isPrivate = 0
         }
         // The request is sent only when online, but the preference below is saved either way, so
         // the switch keeps its new state after a restart.

@@ -23,7 +23,7 @@ internal class StreamingSaveObserver(private val fragment: UserPreferredStreamin
             if (userInfo?.data?.streamingServices == null) {
                 userInfo?.data?.streamingServices =
                     mutableListOf<String>()
-                userInfo?.data?.prefferedStreamingServicesSelected = 0
+                userInfo?.data?.isPrefferedStreamingServicesSelected = 0
 
             }
             // Replaces the stored services with the current selection, not a merge. An empty
@@ -31,10 +31,10 @@ internal class StreamingSaveObserver(private val fragment: UserPreferredStreamin
             userInfo?.data?.streamingServices?.clear()
 
             if (fragment.mSelectedStreamingList.isEmpty()) {
-                userInfo?.data?.prefferedStreamingServicesSelected = 1
+                userInfo?.data?.isPrefferedStreamingServicesSelected = 1
 
             } else {
-                userInfo?.data?.prefferedStreamingServicesSelected = 1
+                userInfo?.data?.isPrefferedStreamingServicesSelected = 1
                 for (streamingServiceName in fragment.mSelectedStreamingList) {
                     userInfo?.data?.streamingServices?.add(
                         streamingServiceName

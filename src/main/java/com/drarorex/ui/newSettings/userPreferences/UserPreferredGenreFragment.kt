@@ -181,7 +181,7 @@ class UserPreferredGenreFragment : BaseMapFragment() {
             it.responseGetGenreFilters?.observe(this, Observer { response ->
                 response?.let {
                     response.data?.let { data ->
-                        mGenreArrayList?.addAll(data)
+                        mGenreArrayList?.addAll(data.filterNotNull())
                         // Saved genres are marked as clicked before the adapter redraws, so the
                         // first drawn grid already shows the previous selection.
                         setPreviousUserData()

@@ -26,7 +26,7 @@ class WebViewHolderFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setMContent(view)
+        mContent = view
     }
 
 
