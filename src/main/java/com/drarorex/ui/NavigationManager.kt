@@ -11,9 +11,11 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
+import androidx.fragment.app.FragmentActivity
 import com.drarorex.R
 import com.drarorex.activities.DashboardActivity
 import com.drarorex.activities.NavigationActivity
+import com.drarorex.application.Application
 import com.drarorex.data.categorydetails.ReviewsShoutCombineItem
 import com.drarorex.data.categorydetails.ShoutsItem
 import com.drarorex.data.collection.CollectionRequest
@@ -21,6 +23,7 @@ import com.drarorex.data.login.LoginResponse
 import com.drarorex.data.newadminlist.getshoutslist.UserData
 import com.drarorex.data.replycomment.CommentedUserData
 import com.drarorex.data.search.DataUserProfile
+import com.drarorex.dialog.ImageSliderDialog
 import com.drarorex.utils.Category
 import com.drarorex.utils.Constants
 import com.drarorex.utils.Utils
@@ -571,7 +574,7 @@ object NavigationManager {
         share(activity, activity.getString(R.string.friend_invitation), message, "invitefriends_click")
     }
 
-    fun sharePost(activity: Activity, link: String, title: String) {
+    fun sharePost(activity: Activity, link: String?, title: String?) {
         val message = "Check out $title on Drarorex! $link"
         // No category is passed, so sharing a post logs no analytics.
         share(activity, activity.getString(R.string.view_post), message)
@@ -658,5 +661,17 @@ object NavigationManager {
         intent.putExtra("fragment_type", 160)
         intent.putExtra("data", bundle)
         showDetails(activity, intent)
+    }
+
+    // --- dialogsrest part ---
+    /** The images full screen, from the first. */
+    fun openImageGalleryDialog(activity: FragmentActivity, images: ArrayList<String>) =
+        ImageSliderDialog.newInstance(0, images).show(activity.supportFragmentManager, ImageSliderDialog::class.java.name)
+
+    /** Opens the screen whose NavigationActivity fragment_type is action, with bundle as its arguments. */
+    fun navigate(action: Int, bundle: Bundle) {
+        val context = Application.AppContext.instance
+        context.startActivity(Intent(context, NavigationActivity::class.java)
+            .putExtra("fragment_type", action).putExtra("data", bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

@@ -586,4 +586,11 @@ object MixPanelUtils {
             if (flush) flushMixPanel()
         }
     }
+
+    suspend fun eventProfileItemClick(mediaType: Int?, clickedOn: String?) {
+        val bundle = Bundle()
+        bundle.putString("mediatype", Utils.getEventCategoryName(mediaType ?: 0))
+        bundle.putString("clicked on", clickedOn)
+        Utils.logFireBaseEvents("Profile Item Click", bundle)
+    }
 }

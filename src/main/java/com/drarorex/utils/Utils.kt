@@ -508,7 +508,7 @@ object Utils {
         return result[0] / 1609.344
     }
 
-    fun getCityNameFromLatLng(context: Context, lat: Double, lng: Double): String? =
+    fun getCityNameFromLatLng(context: Context?, lat: Double, lng: Double): String? =
         Geocoder(context, Locale.getDefault()).getFromLocation(lat, lng, 1)?.firstOrNull()?.locality
 
     fun checkPermission(fragment: Fragment): Boolean =
@@ -616,4 +616,11 @@ object Utils {
     /** Crash reports from here on name this user. */
     fun setRaygunUserInfo(id: String, firstName: String, fullName: String, email: String) =
         RaygunClient.setUser(RaygunUserInfo(id, firstName, fullName, email))
+
+    /** The categories the rate dialog offers, as the last category-images response gave them. */
+    private val categoryRateDailogList = ArrayList<Any?>()
+    fun getCategoryRateDailogList() = categoryRateDailogList
+
+    /** The ids of the users tagged in a comment. */
+    fun getTagUserIdList(tags: List<com.drarorex.data.newadminlist.TaggedIdsItem>?): List<String> = tags.orEmpty().mapNotNull { it.id }
 }

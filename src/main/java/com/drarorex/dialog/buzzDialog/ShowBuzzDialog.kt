@@ -274,7 +274,7 @@ class ShowBuzzDialog : BaseDialogFragment() {
         })
     }
 
-    fun onPermissionResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onPermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Other request codes are ignored. Permission denial shows a message instead of opening
         // the picker.
         if (requestCode == 98) {
