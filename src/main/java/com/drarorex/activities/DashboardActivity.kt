@@ -117,6 +117,9 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     // Set by the saved map when the user asks for the current location again
     var mFirstTime = false
     var mLocationFoundFirstTime = false
+    private var mIsActive = false
+    private var mAskForLocOnClick = false
+    private var mDoubleBackToExitPressedOnce = false
     private var mStartTime: Long? = null
     private var mUpdateCheckerDialog: UpdateCheckerDialog? = null
     private var hasFriends = 0
@@ -158,8 +161,8 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
             mViewModelEditProfileModal = ViewModelProvider(this).get(EditProfileModal::class.java)
             attachObserver()
             setListener()
-            DrarorexAirship.INSTANCE?.assignUserId()
-            DrarorexAirship.INSTANCE?.assignFirstLastName()
+            DrarorexAirship.assignUserId()
+            DrarorexAirship.assignFirstLastName()
             EventBus.getDefault().register(this)
             LocalBroadcastManager.getInstance(this)
                     .registerReceiver(mMessageReceiver, IntentFilter("custom-event-notification"))
@@ -263,7 +266,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
         // nothing is sent.
         if (tutorialStatus == 0) {
             val request = TutorialReadRequest()
-            request.tutorialRead = 1
+            request.isTutorialRead = 1
             mViewModelEditProfileModal?.readTutorial(request)
         }
     }

@@ -11,9 +11,11 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
+import androidx.fragment.app.FragmentActivity
 import com.drarorex.R
 import com.drarorex.activities.DashboardActivity
 import com.drarorex.activities.NavigationActivity
+import com.drarorex.application.Application
 import com.drarorex.data.categorydetails.ReviewsShoutCombineItem
 import com.drarorex.data.categorydetails.ShoutsItem
 import com.drarorex.data.collection.CollectionRequest
@@ -21,6 +23,7 @@ import com.drarorex.data.login.LoginResponse
 import com.drarorex.data.newadminlist.getshoutslist.UserData
 import com.drarorex.data.replycomment.CommentedUserData
 import com.drarorex.data.search.DataUserProfile
+import com.drarorex.dialog.ImageSliderDialog
 import com.drarorex.utils.Category
 import com.drarorex.utils.Constants
 import com.drarorex.utils.Utils
@@ -679,5 +682,12 @@ object NavigationManager {
                 putInt("pos", 0)
             }
         }.show(activity.supportFragmentManager.beginTransaction(), com.drarorex.dialog.SlideshowDialogFragment::class.java.name)
+    }
+    // --- dialogsrest part ---
+    /** Opens the screen whose NavigationActivity fragment_type is action, with bundle as its arguments. */
+    fun navigate(action: Int, bundle: Bundle) {
+        val context = Application.AppContext.instance
+        context.startActivity(Intent(context, NavigationActivity::class.java)
+            .putExtra("fragment_type", action).putExtra("data", bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

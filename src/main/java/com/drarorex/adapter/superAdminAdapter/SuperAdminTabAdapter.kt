@@ -54,7 +54,7 @@ class SuperAdminTabAdapter(internal val mDataList: MutableList<Any?>, internal v
                            private val clickPerformOnEdiText: ((View) -> Unit?)?,
                            internal val onNameClicked: (Any?, Int) -> Unit,
                            private val readMoreOption: SeeMoreFeedBackTextView?,
-                           internal val onImagesClick: (List<String>, Int) -> Unit):
+                           internal val onImagesClick: (List<String>?, Int) -> Unit):
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var mOnLoadMore: (() -> Unit)? = null

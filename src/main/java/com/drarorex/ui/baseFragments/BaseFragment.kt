@@ -761,6 +761,7 @@ open class BaseFragment : Fragment() {
                     data.myRating = 0
                 }
             }
+            else -> {}
         }
         data.drarorexRating = rating
         data.everyoneCount = count
