@@ -68,7 +68,7 @@ class LoadData() : Parcelable {
         // needs a branch in the when; otherwise the list data stays in the parcel and is read here
         // as mGenreList.
         mGenreList = ArrayList<GenreFilterDataItem>()
-        parcel.readList(mGenreList!!,GenreFilterDataItem::class.java.classLoader)
+        parcel.readList(mGenreList as MutableList<Any?>, GenreFilterDataItem::class.java.classLoader)
     }
 
 
@@ -82,7 +82,7 @@ class LoadData() : Parcelable {
         dest.writeInt(comingValue)
         dest.writeString(obj)
         dest.writeList(list)
-        dest.writeList(mGenreList)
+        dest.writeList(mGenreList as List<Any?>?)
     }
 
     /**

@@ -542,6 +542,18 @@ class TestMsbExploreAdapter(
         topCarouselAdapter?.setListItem()
     }
 
+    // Empties the big carousel's current list before a new one is set.
+    fun clearListValue() {
+        hashMap[VIEW_PAGER_POSITION]?.clear()
+    }
+
+    // The big carousel shows the given list from now on.
+    fun setListValue(list: MutableList<Any?>) {
+        hashMap[VIEW_PAGER_POSITION] = list
+        topCarouselAdapter = TopCarouselAdapter(mContext, list, msbClickHandler, mCategory)
+        recyclerView?.adapter = topCarouselAdapter
+    }
+
     /**
      * Carousel types match the section keys used as view types. Any other type is ignored and
      * leaves every title unchanged.

@@ -328,7 +328,7 @@ class MSBDeepDiveFragment : BaseMSBFragment(), View.OnClickListener {
                                 )
                             ) {
                                 indexPos = index
-                                item.setClickStatus(true)
+                                item.clickStatus = true
                                 mArrayListFilterGenres?.set(
                                     index, i
                                 )
@@ -401,7 +401,7 @@ class MSBDeepDiveFragment : BaseMSBFragment(), View.OnClickListener {
             // streaming chips set mIsClickedOnRemoveStream, which drops them.
             mIsClickedOnRemoveStream = false
             for (key in genereListSelectionCount) {
-                (mArrayListFilterGenres?.get(key.key) as GenreFilterDataItem).setClickStatus(false)
+                (mArrayListFilterGenres?.get(key.key) as GenreFilterDataItem).clickStatus = false
                 mGenreAdapter?.notifyItemChanged(key.key)
             }
             genereListSelectionCount.clear()
@@ -515,7 +515,7 @@ class MSBDeepDiveFragment : BaseMSBFragment(), View.OnClickListener {
                         }
                     }
                 }
-                NewFilterStreamingAdapter(it, list) { data, position ->
+                NewFilterStreamingAdapter(it, list as List<Any>) { data, position ->
                     onStreamItemClick(data, position)
                 }
             }
@@ -835,7 +835,7 @@ class MSBDeepDiveFragment : BaseMSBFragment(), View.OnClickListener {
 
             mFromFriendsRecommendAdapter = activity?.let { it1 ->
                 NewExploreMSBVerticalRecommendAdapter(
-                    it1, list, onItemRated, onItemClicked, onItemSaveUnSaveClicked
+                    it1, list as MutableList<Any>, onItemRated, onItemClicked, onItemSaveUnSaveClicked
                 )
             }
             mFromFriendsRecommendAdapter?.setHasStableIds(true)
@@ -1686,7 +1686,7 @@ class MSBDeepDiveFragment : BaseMSBFragment(), View.OnClickListener {
      * on  save/un save
      */
 
-    private val onItemSaveUnSaveClicked = { itemReferenceId: String, isAlreadySaved: Boolean, position: Int? ->
+    private val onItemSaveUnSaveClicked = { itemReferenceId: String?, isAlreadySaved: Boolean, position: Int? ->
         if (Utils.isNetworkAvailable(mContent)) {
             // This local mRequest shadows the fragment's shared list request, which stays
             // untouched.

@@ -42,10 +42,10 @@ suspend fun TestPodCastFindFragment.refreshApiFromDeepDive(comingValue: ExploreA
             // the adapter.
             11 ->
                 uiScope.launch {
-                    // A non-empty list is replaced by its first element; an empty or non-list
-                    // entry stays, but the adapter is still notified.
+                    // A non-empty list drops the row the deep dive reported; the adapter is
+                    // notified either way.
                     if ((exploreDataMap[11] as? MutableList<*>)?.size?:0 >=1) {
-                        exploreDataMap[11]=(exploreDataMap[11] as? MutableList<*>)?.first()
+                        RefreshDeepDiveRemoveFrom11(RefreshApiFromDeepDiveAction(this@refreshApiFromDeepDive, comingValue))()
                     }
                     testPodCastFindAdapter.notifyDataSetChanged()
                 }
@@ -56,7 +56,7 @@ suspend fun TestPodCastFindFragment.refreshApiFromDeepDive(comingValue: ExploreA
             6 ->
                 uiScope.launch {
                     if ((exploreDataMap[6] as? MutableList<*>)?.size?:0 >=1) {
-                        exploreDataMap[6]=(exploreDataMap[6] as? MutableList<*>)?.first()
+                        RefreshDeepDiveRemoveFrom6(RefreshApiFromDeepDiveAction(this@refreshApiFromDeepDive, comingValue))()
                     }
                     testPodCastFindAdapter.notifyDataSetChanged()
                 }
