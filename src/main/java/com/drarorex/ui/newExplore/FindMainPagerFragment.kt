@@ -260,7 +260,7 @@ internal class FindMainPagerFragment : BaseFragment() {
         // through positionWiseDataSet on tab switches.
         val fragPos = mViewPagerAdapter?.getItem(0)
         if (fragPos is TestMsbExploreFragment) {
-            fragPos.setMCategory(mCategory)
+            fragPos.mCategory = mCategory
 
             (fragPos as TestMsbExploreFragment).hitApiWithDelay()
             // The post happens on the IO scope, but MAIN-mode subscribers still receive it on the
@@ -270,7 +270,7 @@ internal class FindMainPagerFragment : BaseFragment() {
             }
 
         } else if (fragPos is TestPodCastFindFragment) {
-            fragPos.setMCategory(mCategory)
+            fragPos.mCategory = mCategory
             (fragPos as TestPodCastFindFragment).hitApiWithDelay()
             getIoScope().launch {
                 EventBus.getDefault().post(TestMsbExploreFragment.CloseExploreFlag())

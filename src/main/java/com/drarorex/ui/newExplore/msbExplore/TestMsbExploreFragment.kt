@@ -295,7 +295,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             when (recyclerView.id) {
-                R.id.rvChildMainListRecyclerView -> {
+                R.id.recycler_main -> {
                     val visibleItemCount = linearLayoutManager!!.childCount
                     val totalItemCount = linearLayoutManager!!.itemCount
                     val firstVisibleItemPosition = linearLayoutManager!!.findFirstVisibleItemPosition()
