@@ -261,6 +261,10 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     var mPreviousPostID: String? = null
 
 
+    // Posted on the event bus when the pager shows the movie/TV/book page, and when it shows the podcast page.
+    class CloseTestPodCastFlag
+    class CloseExploreFlag
+
     companion object {
         /**
          * The category is stored under the key "category", and whatever reads the arguments must

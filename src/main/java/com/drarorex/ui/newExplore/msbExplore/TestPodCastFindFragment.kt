@@ -608,9 +608,9 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     }
 
     internal fun hitAPIWhenLoaded() {
-        // The request is built on ioScope, but hitApiForBigCarousel issues the call from uiScope.
+        // The first load (big carousel and every row) starts on ioScope once per view.
         ioScope.launch {
-            hitApiForBigCarousel()
+            HitAPIWhenLoadedBlock(this@TestPodCastFindFragment)(this)
         }
     }
 
