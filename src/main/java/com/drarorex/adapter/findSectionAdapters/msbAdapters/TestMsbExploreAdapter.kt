@@ -24,10 +24,6 @@ import com.drarorex.utils.Category
 import com.drarorex.utils.Utils
 import com.drarorex.utils.makeGoneIfVisible
 import com.drarorex.utils.views.SfuiRegularTextView
-import com.drarorex.activities.DashboardActivity
-import com.drarorex.models.LatestFromFriendsResponse
-import com.drarorex.models.MSBResponse
-import com.drarorex.utils.Constants
 import com.drarorex.utils.getString
 import android.content.Context
 import androidx.navigation.findNavController
