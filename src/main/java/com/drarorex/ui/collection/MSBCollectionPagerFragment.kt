@@ -258,9 +258,7 @@ class MSBCollectionPagerFragment : BaseFragment() {
     }
     private val streamingListSelectionCount : MutableMap<Int,String> by lazy { mutableMapOf() }
 
-    private val onStreamItemClick: (Any, Int) -> Unit = { data: Any, position: Int ->
-        onClickStreamItem(data, position)
-    }
+    private val onStreamItemClick: (Any, Int) -> Unit = StreamItemClickListener(this)
 
     /**
      * Handles a tap on a streaming service tile.

@@ -445,7 +445,7 @@ class MSBPFromProfileFragment : BaseMSBFragment() {
         }
 
         private val onStreamItemClick: (data: Any?, position: Int) -> Unit =
-            { data: Any?, position: Int -> onClickStreamItem(data, position) }
+            { data: Any?, position: Int -> OnStreamItemClickAction(this)(data as StreamingData, position) }
 
         internal fun setUpStreamingList() {
             mStreamingList = mutableListOf()
@@ -697,7 +697,7 @@ class MSBPFromProfileFragment : BaseMSBFragment() {
         private val reviewDetails = "Review Details"
         private val postDetails = "Post Details"
 
-        private val onItemRated: (data: ReviewDataItem?, position: Int) -> Unit = { _: ReviewDataItem?, _: Int -> }
+        private val onItemRated: (data: ReviewDataItem?, position: Int) -> Unit = ItemRatedHandler(this)
 
         private val onItemClicked: (data: ReviewDataItem?, position: Int, screenType: Boolean) -> Unit =
             { data: ReviewDataItem?, position: Int, isOnReview: Boolean ->

@@ -757,10 +757,7 @@ class RBReviewCollectionFragment : BaseMapFragment() {
         }
     }
 
-    private val onRate: (ReviewDataItem, Int) -> Unit = { data, pos ->
-        mPos = pos
-        mCurrentSelectedDataItem = data
-    }
+    private val onRate: (ReviewDataItem, Int) -> Unit = OnRateAction(this)
 
     private fun checkUserData(response: ResponseReview?) {
         shimmer_layout?.stopShimmer()
