@@ -1055,7 +1055,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
         view_pager.currentItem = 2
         val searchFragment: Fragment? = mPagerAdapter?.getItem(2)
         if (searchFragment is SearchNewExploreFragment) {
-            lifecycleScope.launch { searchFragment.openChoiceDailog(category) }
+            lifecycleScope.launch { searchFragment.update(Utils.getCategory(category)) }
         }
     }
 

@@ -331,7 +331,7 @@ class FeedbackCommentsFragment : BaseFragment() {
                 mDeleteEditCommentStatus = -1
                 // The reply is written back into the row at the position that was long-clicked.
                 // That index must still point at the same comment when the response arrives.
-                val feedData: Any = mSuperUserList[mCommentItemClickPosition]
+                val feedData: Any? = mSuperUserList[mCommentItemClickPosition]
                 if (feedData is SuperHeroComment) {
                     feedData.text = commentResponse.data?.text
                     feedData.taggedIds = commentResponse.data?.taggedIds
