@@ -73,7 +73,5 @@ fun FragmentActivity.replaceFragmentsWithAnimations(fragment: Fragment, containe
         commitAllowingStateLoss()
     }
 }
-// feeds/profile part
-fun <T> saveValue(prefs: com.drarorex.utils.security.EncryptedPreferences, key: String, value: T) = prefs.saveValue(key, value)
 // item details (details part)
 fun setMarginTop(view: View, marginTop: Int) = view.setMarginTop(marginTop)

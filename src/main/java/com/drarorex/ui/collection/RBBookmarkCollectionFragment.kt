@@ -931,4 +931,9 @@ class RBBookmarkCollectionFragment : BaseMapFragment() {
         }
     }
 
+
+    /** Number of items in the list, Loader placeholders included, as RBReviewCollectionFragment counts them. */
+    val tileSize: Int
+        get() = mDataList?.size ?: 0
 }
+

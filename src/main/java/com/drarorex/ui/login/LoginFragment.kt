@@ -375,7 +375,7 @@ class LoginFragment : BaseFragment() {
                         it,
                         EmailDialog::class.java.name
                     )
-                }
+                } ?: Unit
             }
         }
     }

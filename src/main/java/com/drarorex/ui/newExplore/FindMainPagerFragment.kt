@@ -147,7 +147,7 @@ class FindMainPagerFragment : BaseFragment() {
             val mDashboardActivity = getLifecycleActivity() as DashboardActivity
             // Tab order follows the order of listForFragments. Null entries, or entries matching
             // none of the five categories, add no tab.
-            for (categoryJsonList in mDashboardActivity.listForFragments) {
+            for (categoryJsonList in mDashboardActivity.getListForFragments()) {
 
                 val movie = Utils.getCategoryInteger(Category.MOVIE)
 

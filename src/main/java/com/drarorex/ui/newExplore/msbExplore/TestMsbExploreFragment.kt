@@ -3500,7 +3500,4 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         view!!.findViewById<RecyclerView>(R.id.recycler_main)?.makeVisibleIfNot()
     }
 
-    // Events the Find tab posts when it opens on this page or on the podcast page
-    class CloseTestPodCastFlag
-    class CloseExploreFlag
 }

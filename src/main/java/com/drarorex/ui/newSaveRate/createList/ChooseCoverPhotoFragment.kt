@@ -351,7 +351,7 @@ class ChooseCoverPhotoFragment : BaseFragment() {
 
                 // photo taken with the camera
                 298 -> {
-                    if (Utils.checkPermission(requireContext()) && mImagePath != null) {
+                    if (Utils.checkPermission(this) && mImagePath != null) {
                         if (Utils.isNetworkAvailable(mContent)) {
                             checkUserConnectionStatus()
                             // Set before compression starts, so the network receiver registered
