@@ -621,6 +621,12 @@ object Utils {
     private val categoryRateDailogList = ArrayList<Any?>()
     fun getCategoryRateDailogList() = categoryRateDailogList
 
+    /** The emoji for a score of 1 to 10 (others are held to that range); 11 stands for a bookmark. */
+    fun getEmojiId(rating: Int): Int = if (rating == 11) R.drawable.ic_bookmark else ratingEmojis[rating.coerceIn(1, 10) - 1]
+    private val ratingEmojis = intArrayOf(R.drawable.emoji_rating_1, R.drawable.emoji_rating_2, R.drawable.emoji_rating_3,
+        R.drawable.emoji_rating_4, R.drawable.emoji_rating_5, R.drawable.emoji_rating_6, R.drawable.emoji_rating_7,
+        R.drawable.emoji_rating_8, R.drawable.emoji_rating_9, R.drawable.emoji_rating_10)
+
     /** The ids of the users tagged in a comment. */
     fun getTagUserIdList(tags: List<com.drarorex.data.newadminlist.TaggedIdsItem>?): List<String> = tags.orEmpty().mapNotNull { it.id }
 }
