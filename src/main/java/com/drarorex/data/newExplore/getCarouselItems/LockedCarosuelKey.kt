@@ -15,4 +15,8 @@ import com.google.gson.annotations.SerializedName
 	@Expose
 	 val categoryRecommendationCount: CategoryRecommendationCount? =
 		 null
+
+	@SerializedName("stood_for")
+	@Expose
+	 val stoodFor: List<String>? = null
 }

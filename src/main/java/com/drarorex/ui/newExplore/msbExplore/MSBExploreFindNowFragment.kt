@@ -902,6 +902,11 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
         }
     }
 
+    // Analytics of the "My streaming" pick, as for a single service
+    internal suspend fun getPersonalStreamingGenre(streamingName: String) {
+        MixPanelUtils.eventFilterClick("Find", mCategory, "streaming", "Find now", streamingName)
+    }
+
     internal fun isStreamingBelongToPreferences(serviceName: String?): Boolean {
         streamingListMyServiceCount.values.toList().forEach { name ->
             if (serviceName == name) {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.drarorex.R
 import com.drarorex.adapter.findSectionAdapters.msbAdapters.TestMsbExploreAdapter
 import com.drarorex.callback.MSBClickHandler
@@ -40,15 +41,12 @@ import com.drarorex.data.follow.FollowResponse
 import com.drarorex.data.forYouFeed.ForYouFeedResponse
 import com.drarorex.data.ignore.IgnoreResponse
 import com.drarorex.data.login.LoginResponse
-import com.drarorex.data.newExplore.getCarouselItems.CarouselItemsResponse
-import com.drarorex.data.newExplore.getCarouselItems.CarouselLockedResponse
 import com.drarorex.data.newExplore.getFromFriends.FromFriendsResponse
 import com.drarorex.data.newExplore.getInspiredBy.FindGetInspiredByResponse
 import com.drarorex.data.newExplore.latestList.FindLatestListResponse
 import com.drarorex.data.newExplore.newSeasons.NewSeasonsResponse
 import com.drarorex.data.newExplore.newToStreaming.FindNewToStreamingResponse
 import com.drarorex.data.newExplore.pickedForYou.FindPickedForYouResponse
-import com.drarorex.data.newExplore.pickedForYouTrending.PickedForYouTrendingResponse
 import com.drarorex.data.newExplore.randomCarousel.FindRandomCarouselResponse
 import com.drarorex.data.newExplore.topRatersCategory.TopRatersCategoryResponse
 import com.drarorex.data.newExplore.trendingNow.TrendingNowResponse
@@ -57,7 +55,6 @@ import com.drarorex.data.newFilters.genreFilters.GenreFilterResponse
 import com.drarorex.data.recommendation.RecommendationResponse
 import com.drarorex.data.streamingfilters.GetStreamingFilterResponse
 import com.drarorex.utils.saveValue
-import kotlinx.coroutines.Dispatchers.Main
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.Preferences
@@ -117,6 +114,11 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     internal lateinit var mViewModel: MSBExploreModel
     lateinit var testMsbExploreAdapter: TestMsbExploreAdapter
     lateinit var linearLayoutManager: PreCachingLayoutManager
+    // The moods and ta rows; the locked-carousel observer lays them out horizontally
+    internal val testExploreMoodLayoutManager by lazy { LinearLayoutManager(context) }
+    internal val testExploreTaLayoutManager by lazy { LinearLayoutManager(context) }
+    internal val testExploreMoodRvBinding by lazy { TestExploreMoodRvBinding(RecyclerView(requireContext())) }
+    internal val testExploreTaInfoBinding by lazy { TestExploreTaInfoBinding(RecyclerView(requireContext())) }
     // Loading flag
     private var isLoading: Boolean = false
     var isFragmentLoaded = false
@@ -1034,7 +1036,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
             override fun onChanged(getStreamingFilterResponse: GetStreamingFilterResponse?) {
                 lifecycleScope.launch {
                     getStreamingFilterResponse?.let {
-                        if (it.success == 1) {
+                        if (it.status == 1) {
                             // The adapter is redrawn only on success, and a null response is
                             // ignored.
                             testMsbExploreAdapter.notifyDataSetChanged()
@@ -1045,78 +1047,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
             }
         })
 
-        mViewModel?.responseCarouselItems?.observe(viewLifecycleOwner, object :
-            Observer<CarouselItemsResponse?> {
-            override fun onChanged(carouselItems: CarouselItemsResponse?) {
-                if (carouselItems != null) {
-                    lifecycleScope.launch {
-                        // Nothing is changed unless success is 1 and data is present. A failed
-                        // response leaves the current list and adapter untouched.
-                        if (carouselItems.success == 1 && carouselItems.data != null) {
-
-                            async {
-                                carouselItems.data?.let { data ->
-
-
-                                    {
-                                        // The influencer entry and its suggestions are put at
-                                        // indices 0 and 1, ahead of everything already in the
-                                        // list. The other carousels below are appended at the end.
-                                        data.influncerData?.let {
-                                            // MSB CELEBS
-                                            mArrayListCarouselItems?.add(0, it.influncer)
-
-                                            mArrayListCarouselItems?.add(
-                                                1,
-                                                it.suggestions
-                                            )
-                                        }
-                                    }()
-
-                                    // TESTIMONIAL
-                                    data.testimonial?.let {
-                                        mArrayListCarouselItems?.add(it)
-                                    }
-                                    data.doWeKnowYou?.let {
-                                        mArrayListCarouselItems?.add(it)
-                                    }
-
-                                    // TAKE QUIZ
-                                    data.takeQuiz?.let {
-                                        mArrayListCarouselItems?.add(it)
-                                    }
-
-                                    // ENJOYING APP
-                                    data.enjoyingDrarorex?.let {
-                                        mArrayListCarouselItems?.add(it)
-                                    }
-
-                                    testMsbExploreAdapter.setIndicationRecycler(
-                                        mArrayListCarouselItems?.size ?: 0
-                                    )
-                                    mArrayListCarouselItems?.clear()
-
-                                    withContext(Main) {
-                                        val finalList = mArrayListCarouselItems
-
-                                        finalList?.let { list ->
-                                            testMsbExploreAdapter.mListBitmap.clear()
-                                            testMsbExploreAdapter.mListsizeBitmap.clear()
-                                            testMsbExploreAdapter.mIndicationListBitmap.clear()
-
-                                            testMsbExploreAdapter.setListValue(list)
-                                            testMsbExploreAdapter.notifyItemRemoved(0)
-                                        }
-                                        checkIfAllApiCallsRunning()
-
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        })
+        mViewModel?.responseCarouselItems?.observe(viewLifecycleOwner, AttachObserver5<Any>(this))
 
         mViewModel?.responseTrendingNow?.observe(viewLifecycleOwner, object :
             Observer<TrendingNowResponse?> {
@@ -1254,16 +1185,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
             }
         })
 
-        mViewModel?.responsePickedForYouTrending?.observe(viewLifecycleOwner, object :
-            Observer<PickedForYouTrendingResponse?> {
-            override fun onChanged(pickedForYouTrendingResponse: PickedForYouTrendingResponse?) {
-                // Trending is appended only when it has at least one friend. A null response or an
-                // empty friends list adds nothing.
-                if (pickedForYouTrendingResponse?.data?.friends?.isNotEmpty() == true) {
-                    mArrayListCarouselItems?.add(pickedForYouTrendingResponse)
-                }
-            }
-        })
+        mViewModel?.responsePickedForYouTrending?.observe(viewLifecycleOwner, TestMsbExploreFragmentAttachObserver23(this))
 
         mViewModel?.apiError?.observe(viewLifecycleOwner, object :
             Observer<String?> {
@@ -1293,116 +1215,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
             Observer<IgnoreResponse?> { }
         )
 
-        mViewModel?.responseLockedCraouselItems?.observe(viewLifecycleOwner, object :
-            Observer<CarouselLockedResponse?> {
-            override fun onChanged(carouselLockedResponse: CarouselLockedResponse?) {
-                try {
-                    // The list is rebuilt only for success 1 with non-null data. Otherwise the
-                    // current list and adapter stay as they are.
-                    if (carouselLockedResponse != null && carouselLockedResponse.success.equals(1)
-                        && carouselLockedResponse.data != null
-                    ) {
-
-                        // Start from an empty list and place each carousel at its position
-                        mArrayListCarouselItems = ArrayList()
-
-                        var responsePositionAdded = 0
-                        // When the array is null or empty, the list remains empty and neither the
-                        // trending nor the new seasons carousel is added.
-                        if (carouselLockedResponse.data?.arraylist != null && (carouselLockedResponse.data?.arraylist?.size
-                                ?: 0) > 0
-                        ) {
-                            responsePositionAdded = 0
-                            val arraylist = carouselLockedResponse.data?.arraylist
-                            val arrayListPositions = carouselLockedResponse.data?.arraylistpositions
-                            if (arraylist != null && arraylist.isNotEmpty()) {
-                                for (index in arraylist.indices) {
-                                    val mArr = arraylist[index]
-                                    // A missing positions list puts every item at index 0, so each
-                                    // later item lands in front of the earlier ones.
-                                    // List.add(index, element) throws IndexOutOfBoundsException
-                                    // when the position exceeds the current size; the catch below
-                                    // logs it and the whole locked update is dropped.
-                                    val mArrPos = arrayListPositions?.get(index) ?: 0
-                                    mArrayListCarouselItems?.add(
-                                        mArrPos,
-                                        mArr
-                                    )
-                                    // After the loop this holds the position of the last item in
-                                    // the array, not the highest one. The two fixed carousels
-                                    // below are placed relative to it.
-                                    responsePositionAdded = mArrPos
-                                }
-                            }
-
-                            // Picked for you trending
-                            if (carouselLockedResponse.data?.pickedForYouTrending?.success == 1 && carouselLockedResponse.data?.pickedForYouTrending?.data?.friends != null) {
-                                // Trending goes two slots after the last positioned item. For
-                                // example, with positions [0, 1, 3], the value is 3 and trending
-                                // is inserted at 5. That index must not exceed the list size, or
-                                // the add throws.
-                                responsePositionAdded += 2
-
-                                carouselLockedResponse.data?.pickedForYouTrending?.data?.friends?.let {
-                                    mArrayListCarouselItems?.add(
-                                        responsePositionAdded,
-                                        carouselLockedResponse.data?.pickedForYouTrending
-                                    )
-                                }
-                            }
-
-                            // New Seasons
-                            if (carouselLockedResponse.data?.newSeasons != null) {
-                                // New seasons goes four slots further on, counting from wherever
-                                // trending left the value. For example, 3 becomes 5 and then 9. If
-                                // trending was skipped, it counts from 3 and lands at 7.
-                                responsePositionAdded += 4
-                                carouselLockedResponse.data?.newSeasons?.let {
-                                    mArrayListCarouselItems?.add(
-                                        responsePositionAdded,
-                                        it
-                                    )
-                                }
-                            }
-
-                        }
-
-                        // Walks the indices from last to first so that removeAt does not shift
-                        // entries that are still to be checked. Null carousels from the server are
-                        // dropped here before the adapter sees the list.
-                        for (item in mArrayListCarouselItems?.indices?.reversed() ?: 0..0) {
-                            if (mArrayListCarouselItems?.get(item) == null) {
-                                mArrayListCarouselItems?.removeAt(item)
-                            }
-                        }
-
-
-
-                        // The indicator count is taken after the nulls are removed, so it matches
-                        // the size of the list handed to the adapter.
-                        testMsbExploreAdapter.setIndicationRecycler(
-                            mArrayListCarouselItems?.size ?: 0
-                        )
-                        // The adapter list is cleared and refilled before the new items are set.
-                        testMsbExploreAdapter.clearListValue()
-                        testMsbExploreAdapter.addListValue()
-
-                        val finalList = mArrayListCarouselItems
-
-                        if (finalList != null) {
-                            testMsbExploreAdapter.setListValue(finalList)
-                        }
-
-                        testMsbExploreAdapter.notifyItemRemoved(0)
-
-                    }
-                } catch (e: java.lang.Exception) {
-                    // Any exception thrown while placing items is printed, and the adapter is left
-                    // as it was before that point.
-                    e.printStackTrace()
-                }
-            }
-        })
+        mViewModel?.responseLockedCraouselItems?.observe(viewLifecycleOwner, TestMsbExploreFragmentAttachObserver28<Any>(this))
 
 
     }
@@ -3499,8 +3312,4 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         view!!.findViewById<ShimmerFrameLayout>(R.id.shimmer_layout_find_section)?.makeGoneIfVisible()
         view!!.findViewById<RecyclerView>(R.id.recycler_main)?.makeVisibleIfNot()
     }
-
-    // Events the Find tab posts when it opens on this page or on the podcast page
-    class CloseTestPodCastFlag
-    class CloseExploreFlag
 }
