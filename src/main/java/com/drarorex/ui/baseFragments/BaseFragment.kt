@@ -96,15 +96,22 @@ open class BaseFragment : Fragment() {
     val lifecycleActivity: FragmentActivity? get() = activity
     fun getLifecycleActivity(): FragmentActivity? = activity
 
+    /** Read as a property or a getter, as are mLat and mLong. */
+    @get:JvmName("mContent")
     var mContent: View? = null
         protected set
+    fun getMContent(): View? = mContent
 
     var mUserId: String? = null
 
+    @get:JvmName("mLat")
     var mLat = 0.0
         protected set
+    fun getMLat() = mLat
+    @get:JvmName("mLong")
     var mLong = 0.0
         protected set
+    fun getMLong() = mLong
     var mCustomLocation = false
     protected var mCustomLatitude: Double? = null
     protected var mCustomLongitude: Double? = null
