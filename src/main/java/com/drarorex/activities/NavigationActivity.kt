@@ -491,6 +491,9 @@ class NavigationActivity : BaseActivity() {
   }
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
+    // Photos (298) and gallery picks (299) that ChooseImageDialog starts go to the screen on top.
+    if (requestCode == 298 || requestCode == 299)
+      supportFragmentManager.findFragmentById(R.id.container)?.onActivityResult(requestCode, resultCode, data)
     // When the user enables GPS, subscribers are told and updates also start here.
     if (requestCode == REQUEST_GPS_ENABLE_PERMISSION) {
       if (resultCode == Activity.RESULT_OK) {
