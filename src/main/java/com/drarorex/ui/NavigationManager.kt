@@ -21,9 +21,11 @@ import com.drarorex.data.categorydetails.ShoutsItem
 import com.drarorex.data.collection.CollectionRequest
 import com.drarorex.data.login.LoginResponse
 import com.drarorex.data.newadminlist.getshoutslist.UserData
+import com.drarorex.data.rating.UpdateReview
 import com.drarorex.data.replycomment.CommentedUserData
 import com.drarorex.data.search.DataUserProfile
 import com.drarorex.dialog.ImageSliderDialog
+import com.drarorex.dialog.ShowRatingDialog
 import com.drarorex.utils.Category
 import com.drarorex.utils.Constants
 import com.drarorex.utils.Utils
@@ -667,6 +669,14 @@ object NavigationManager {
     /** The images full screen, from the first. */
     fun openImageGalleryDialog(activity: FragmentActivity, images: ArrayList<String>) =
         ImageSliderDialog.newInstance(0, images).show(activity.supportFragmentManager, ImageSliderDialog::class.java.name)
+
+    /** The rating dialog for an item, filled with the user's earlier score and review. */
+    fun goToRateScreen(alreadyRated: Boolean, referenceId: String, imageUrl: String?, accessPoint: String, category: Int,
+                       rating: String?, review: String?, activity: Activity) {
+        val foodDrink = Utils.getCategory(category) == Category.RESTAURANT || Utils.getCategory(category) == Category.BAR
+        ShowRatingDialog.newInstance(referenceId, category, UpdateReview(rating?.toIntOrNull() ?: 0, review), accessPoint,
+            imageUrl, alreadyRated, null, foodDrink).show((activity as FragmentActivity).supportFragmentManager, ShowRatingDialog::class.java.name)
+    }
 
     /** Opens the screen whose NavigationActivity fragment_type is action, with bundle as its arguments. */
     fun navigate(action: Int, bundle: Bundle) {
