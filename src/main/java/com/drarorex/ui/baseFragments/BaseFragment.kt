@@ -337,7 +337,7 @@ open class BaseFragment : Fragment() {
         lifecycleActivity?.apply(Utils::hideKeyboard)
     }
 
-    private fun showProgress() {
+    protected fun showProgress() {
         if (mProgressDialog == null && lifecycleActivity != null) {
             // Created once and reused by later calls; nothing is shown if the first call happens
             // while detached.

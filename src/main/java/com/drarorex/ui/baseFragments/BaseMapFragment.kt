@@ -101,6 +101,10 @@ open class BaseMapFragment : BaseFragment() {
     }
 
 
+    /** setExploreEmptyText below, called on the text view. */
+    @JvmName("setExploreEmptyTextOn")
+    fun SfuiRegularTextView?.setExploreEmptyText(locationName: String) = setExploreEmptyText(this, locationName)
+
     /**
      * Shown when no lists exist for locationName. The middle phrase is a link that shows a
      * thank-you toast.
