@@ -96,13 +96,20 @@ open class BaseFragment : Fragment() {
     val lifecycleActivity: FragmentActivity? get() = activity
     fun getLifecycleActivity(): FragmentActivity? = activity
 
+    /** Read as a property or a getter, as are mLat and mLong. */
+    @get:JvmName("mContent")
     var mContent: View? = null
         protected set
+    fun getMContent(): View? = mContent
 
     var mUserId: String? = null
 
+    @get:JvmName("mLat")
     var mLat = 0.0
+    fun getMLat() = mLat
+    @get:JvmName("mLong")
     var mLong = 0.0
+    fun getMLong() = mLong
     var mCustomLocation = false
     protected var mCustomLatitude: Double? = null
     protected var mCustomLongitude: Double? = null
@@ -328,7 +335,7 @@ open class BaseFragment : Fragment() {
         lifecycleActivity?.apply(Utils::hideKeyboard)
     }
 
-    private fun showProgress() {
+    protected fun showProgress() {
         if (mProgressDialog == null && lifecycleActivity != null) {
             // Created once and reused by later calls; nothing is shown if the first call happens
             // while detached.
