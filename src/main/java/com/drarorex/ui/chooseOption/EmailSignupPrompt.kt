@@ -25,7 +25,7 @@ class EmailSignupPrompt(
             })
             // If the activity is gone, no dialog is shown.
             option.lifecycleActivity?.supportFragmentManager?.beginTransaction()
-                ?.let { emailDialog.show(it, EmailDialog::class.java.name) }
+                ?.let { emailDialog.show(it, EmailDialog::class.java.name) } ?: Unit
         }
     }
 }
