@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class CuisineAdaptersTest {
     private val items = listOf(DataItem("Thai", 1), DataItem("Greek", 2))
-    private val clicks = mutableListOf<Pair<DataItem?, Int>>()
+    private val clicks = mutableListOf<Pair<DataItem?, Int?>>()
 
     private fun laidOut(adapter: RecyclerView.Adapter<*>): RecyclerView {
         val context = RuntimeEnvironment.getApplication()
