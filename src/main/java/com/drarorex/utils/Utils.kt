@@ -621,16 +621,15 @@ object Utils {
 
     /** Category card images the rate screen has fetched, kept for the app's lifetime. */
     fun getCategoryRateDailogList() = categoryRateDailogList
-    // item details, rating, reviews (details part)
-    /** The icon beside a review's score: 11 marks a bookmark, any score above 0 a rating, else none. */
-    fun getEmojiId(rating: Int): Int = when {
-        rating == 11 -> R.drawable.ic_bookmark
-        rating > 0 -> R.drawable.ic_rating
-        else -> 0
-    }
     // --- dialogsrest part ---
     /** Crash reports from here on name this user. */
     fun setRaygunUserInfo(id: String, firstName: String, fullName: String, email: String) =
         RaygunClient.setUser(RaygunUserInfo(id, firstName, fullName, email))
+
+    /** The emoji for a score of 1 to 10 (others are held to that range); 11 stands for a bookmark. */
+    fun getEmojiId(rating: Int): Int = if (rating == 11) R.drawable.ic_bookmark else ratingEmojis[rating.coerceIn(1, 10) - 1]
+    private val ratingEmojis = intArrayOf(R.drawable.emoji_rating_1, R.drawable.emoji_rating_2, R.drawable.emoji_rating_3,
+        R.drawable.emoji_rating_4, R.drawable.emoji_rating_5, R.drawable.emoji_rating_6, R.drawable.emoji_rating_7,
+        R.drawable.emoji_rating_8, R.drawable.emoji_rating_9, R.drawable.emoji_rating_10)
 
 }
