@@ -428,7 +428,7 @@ fun BackendServer.feedRoutes() {
         val numbers = contacts.filter { c -> on.none { digits(c).endsWith(digits(it.getAsJsonObject("phone")?.s("mobile"))) } }
         me.addProperty("phoneContactsShared", true)
         ok("Contacts.", JsonObject().apply {
-            val shape = { u: JsonObject -> publicUser(u).apply { add("phone", u.get("phone")); addProperty("status", status(uid(), u.s("_id"))) } }
+            val shape = { u: JsonObject -> brief(u).apply { add("phone", u.get("phone")); addProperty("status", status(uid(), u.s("_id"))) } }
             add("contactsOnDraroRex", JsonArray().apply { on.filter { it.s("is_influncer") != "1" }.forEach { add(shape(it)) } })
             add("tasteMakersOnDrarorex", JsonArray().apply { on.filter { it.s("is_influncer") == "1" }.forEach {
                 add(shape(it).apply { addProperty("totalRecommendation", ratingsOf(it.s("_id")).size) }) } })
