@@ -24,10 +24,6 @@ import com.drarorex.utils.Category
 import com.drarorex.utils.Utils
 import com.drarorex.utils.makeGoneIfVisible
 import com.drarorex.utils.views.SfuiRegularTextView
-import com.drarorex.activities.DashboardActivity
-import com.drarorex.models.LatestFromFriendsResponse
-import com.drarorex.models.MSBResponse
-import com.drarorex.utils.Constants
 import com.drarorex.utils.getString
 import android.content.Context
 import androidx.navigation.findNavController
@@ -540,6 +536,18 @@ class TestMsbExploreAdapter(
 
     fun addListValue() {
         topCarouselAdapter?.setListItem()
+    }
+
+    // Empties the big carousel's current list before a new one is set.
+    fun clearListValue() {
+        hashMap[VIEW_PAGER_POSITION]?.clear()
+    }
+
+    // The big carousel shows the given list from now on.
+    fun setListValue(list: MutableList<Any?>) {
+        hashMap[VIEW_PAGER_POSITION] = list
+        topCarouselAdapter = TopCarouselAdapter(mContext, list, msbClickHandler, mCategory)
+        recyclerView?.adapter = topCarouselAdapter
     }
 
     /**

@@ -261,6 +261,10 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     var mPreviousPostID: String? = null
 
 
+    // Posted on the event bus when the pager shows the movie/TV/book page, and when it shows the podcast page.
+    class CloseTestPodCastFlag
+    class CloseExploreFlag
+
     companion object {
         /**
          * The category is stored under the key "category", and whatever reads the arguments must
@@ -295,7 +299,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             when (recyclerView.id) {
-                R.id.rvChildMainListRecyclerView -> {
+                R.id.recycler_main -> {
                     val visibleItemCount = linearLayoutManager!!.childCount
                     val totalItemCount = linearLayoutManager!!.itemCount
                     val firstVisibleItemPosition = linearLayoutManager!!.findFirstVisibleItemPosition()
@@ -3496,7 +3500,4 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         view!!.findViewById<RecyclerView>(R.id.recycler_main)?.makeVisibleIfNot()
     }
 
-    // Events the Find tab posts when it opens on this page or on the podcast page
-    class CloseTestPodCastFlag
-    class CloseExploreFlag
 }
