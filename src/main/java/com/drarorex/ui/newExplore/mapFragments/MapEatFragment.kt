@@ -1068,7 +1068,7 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
             } else {
                 val item2 = mCollectionPager?.getItem(1)
                 if (item2 is RBBookmarkCollectionFragment) {
-                    mScrolledTimes = item2.tileSize ?: 0
+                    mScrolledTimes = item2.getTileSize()
                 }
             }
 
