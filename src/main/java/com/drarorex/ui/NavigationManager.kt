@@ -21,9 +21,11 @@ import com.drarorex.data.categorydetails.ShoutsItem
 import com.drarorex.data.collection.CollectionRequest
 import com.drarorex.data.login.LoginResponse
 import com.drarorex.data.newadminlist.getshoutslist.UserData
+import com.drarorex.data.rating.UpdateReview
 import com.drarorex.data.replycomment.CommentedUserData
 import com.drarorex.data.search.DataUserProfile
 import com.drarorex.dialog.ImageSliderDialog
+import com.drarorex.dialog.ShowRatingDialog
 import com.drarorex.utils.Category
 import com.drarorex.utils.Constants
 import com.drarorex.utils.Utils
