@@ -46,6 +46,7 @@ class BackendServer(port: Int = 0, private val seedFile: String? = null) {
         settingsRoutes()
         detailsRoutes()
         findRoutes()
+        feedRoutes()
         server.createContext("/") { ex -> synchronized(this) { respond(ex, dispatch(ex)) } }
         server.start()
     }
