@@ -44,6 +44,7 @@ class BackendServer(port: Int = 0, private val seedFile: String? = null) {
         accountRoutes()
         onboardingRoutes()
         settingsRoutes()
+        listRoutes()
         server.createContext("/") { ex -> synchronized(this) { respond(ex, dispatch(ex)) } }
         server.start()
     }

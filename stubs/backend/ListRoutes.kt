@@ -1,0 +1,293 @@
+// Stand-in for the app's backend: bookmarks, saved lists, user and editorial lists, list comments and likes.
+package backend
+
+import backend.BackendServer.Companion.newId
+import backend.BackendServer.Companion.ok
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.time.Instant
+
+private const val PAGE = 20
+
+private fun List<JsonElement>.page(n: Int?): JsonArray =
+    JsonArray().also { a -> drop(((n ?: 1).coerceAtLeast(1) - 1) * PAGE).take(PAGE).forEach { a.add(it) } }
+
+private fun arr(vararg v: String?): JsonArray = JsonArray().apply { v.filterNotNull().forEach { add(it) } }
+
+private fun JsonObject.strs(name: String): List<String> =
+    get(name)?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { it.takeIf { e -> e.isJsonPrimitive }?.asString }.orEmpty()
+
+private fun Req.int(name: String): Int? = str(name)?.toDoubleOrNull()?.toInt()
+
+/** Whether the title holds the search text (no text: every title). */
+private fun JsonObject.matches(text: String?): Boolean = text == null || s("title")?.contains(text, ignoreCase = true) == true
+
+fun BackendServer.listRoutes() {
+    fun item(id: String?): JsonObject? = rows("items") { it.s("_id") == id }.firstOrNull()
+
+    fun rating(user: String?, item: String?) =
+        rows("ratings") { it.s("user_id") == user && it.s("reference_id") == item }.firstOrNull()?.get("rating")?.asInt
+
+    fun saved(user: String?, item: String?) = rows("bookmarks") { it.s("user_id") == user && it.s("reference_id") == item }.firstOrNull()
+
+    /** An item as the cards read it (ReviewDataItem, SearchDataItem, FoodDrinkDataItem, Post): lists where those hold lists. */
+    fun card(it: JsonObject, viewer: String?): JsonObject = it.deepCopy().apply {
+        val id = s("_id")
+        val all = rows("ratings") { r -> r.s("reference_id") == id }.map { r -> r.get("rating").asDouble }
+        add("type", get("category")); addProperty("reference_id", id)
+        s("image")?.let { add("image", arr(it)) }
+        s("location")?.let { add("address", arr(it)) }; remove("location"); get("lat_long")?.let { add("location", it) }
+        s("country")?.let { add("country", arr(it)) }
+        add("genre", arr(*strs("genre").map { g -> rows("genres") { r -> r.s("_id") == g }.firstOrNull()?.s("name") ?: g }.toTypedArray()))
+        rating(viewer, id)?.let { r -> addProperty("my_rating", r); addProperty("user_rating", r) }
+        if (all.isNotEmpty()) addProperty("rating", all.average())
+        addProperty("is_bookmarked", saved(viewer, id) != null); addProperty("my_bookmark_status", if (saved(viewer, id) != null) 1 else 0)
+    }
+
+    fun list(id: String?): JsonObject = rows("lists") { it.s("_id") == id }.firstOrNull() ?: throw ApiError(404, "List not found.")
+
+    fun Req.ownList(id: String?): JsonObject = list(id).also { if (it.s("user_id") != me.s("_id")) throw ApiError(403, "This is not your list.") }
+
+    fun Req.visible(l: JsonObject): JsonObject =
+        l.also { if (it.s("is_private") == "1" && it.s("user_id") != me.s("_id")) throw ApiError(403, "This list is private.") }
+
+    fun author(l: JsonObject): String = user(l.s("user_id"))?.let { "${it.s("firstName")} ${it.s("lastName")}" } ?: l.s("author") ?: ""
+
+    fun likes(type: Int, id: String?) = rows("likes") { it.s("activity_id") == id && it.s("activity_type") == "$type" }
+
+    fun listBookmark(user: String?, list: String?) = rows("list_bookmarks") { it.s("user_id") == user && it.s("list_id") == list }.firstOrNull()
+
+    fun Req.ids(name: String): List<String> = body.strs(name).also { ids ->
+        if (ids.any { item(it) == null }) throw ApiError(422, "The selected $name is invalid.", name)
+    }
+
+    /** A row of the saved-lists screens (listSave.DataItem). */
+    fun savedRow(l: JsonObject): JsonObject = JsonObject().apply {
+        addProperty("_id", l.s("_id")); addProperty("name", l.s("title")); addProperty("pic", l.s("pic"))
+        add("category", l.get("category")); addProperty("count", l.strs("items").size); addProperty("author", author(l))
+        add("userData", JsonArray().apply {
+            user(l.s("user_id"))?.let { u -> add(JsonObject().apply { add("firstName", u.get("firstName")); add("lastName", u.get("lastName")) }) }
+        })
+    }
+
+    /** A list's detail (trendingListDetail.Data, maintraendingDetails.Data) with its items' cards. */
+    fun Req.detail(l: JsonObject): JsonObject = JsonObject().apply {
+        val items = l.strs("items").mapNotNull(::item).map { card(it, me.s("_id")) }
+        addProperty("_id", l.s("_id")); add("list_category", l.get("category")); addProperty("list_name", l.s("title"))
+        addProperty("list_description", l.s("description") ?: ""); addProperty("list_pic", l.s("pic")); addProperty("author", author(l))
+        addProperty("list_type", if (l.s("user_id") == null) 1 else 2); addProperty("list_url", l.s("list_url"))
+        addProperty("count", items.size); add("list_data", items.page(int("page")))
+        addProperty("rating_count", items.count { it.has("my_rating") }); addProperty("distance_unit", me.get("distance_unit")?.asInt ?: 1)
+        val liked = likes(4, l.s("_id"))
+        addProperty("like_count", liked.size); addProperty("is_liked", if (liked.any { it.s("user_id") == me.s("_id") }) 1 else 0)
+        add("tagged_users", JsonArray().apply {
+            liked.mapNotNull { user(it.s("user_id")) }.forEach { u -> add(JsonObject().apply {
+                listOf("_id", "firstName", "lastName", "profile_pic", "is_influncer").forEach { k -> u.get(k)?.let { v -> add(k, v) } }
+            }) }
+        })
+        addProperty("is_bookmarked", if (listBookmark(me.s("_id"), l.s("_id")) != null) 1 else 0)
+        addProperty("listShareLink", "https://app.example/list/${l.s("_id")}")
+    }
+
+    route("POST", "bookmark") {
+        val i = item(need("referenceid")) ?: throw ApiError(404, "Item not found.")
+        if (saved(me.s("_id"), i.s("_id")) == null) table("bookmarks").add(JsonObject().apply {
+            addProperty("_id", newId()); addProperty("user_id", me.s("_id")); addProperty("reference_id", i.s("_id"))
+            add("category", i.get("category")); addProperty("comment", str("comment")); addProperty("created_at", Instant.now().toString())
+        })
+        ok("Saved.")
+    }
+
+    route("DELETE", "bookmark") {
+        val b = saved(me.s("_id"), need("referenceid")) ?: throw ApiError(404, "Bookmark not found.")
+        table("bookmarks").remove(b)
+        likes(2, b.s("_id")).forEach { table("likes").remove(it) }
+        ok("Removed from saved.")
+    }
+
+    route("POST", "bookmark/list") {
+        val genres = body.strs("genre").toSet(); val services = body.strs("services").toSet(); val cuisines = body.strs("cuisine").toSet()
+        val items = rows("bookmarks") { it.s("user_id") == (str("userid") ?: me.s("_id")) }.reversed().mapNotNull { item(it.s("reference_id")) }
+            .filter { int("category") == null || it.s("category") == str("category") }.filter { it.matches(str("search_text")) }
+            .map { card(it, me.s("_id")) }
+            .filter { genres.isEmpty() || it.strs("genre").any { g -> g in genres } }
+            .filter { services.isEmpty() || it.strs("streaming").any { s -> s in services } }
+            .filter { cuisines.isEmpty() || it.strs("cuisine").any { c -> c in cuisines } }
+        ok("Saved items.", items.page(int("page"))) { addProperty("count", items.size); addProperty("distance_unit", me.get("distance_unit")?.asInt ?: 1) }
+    }
+
+    route("GET", "bookmark/profilereview") {
+        val owner = query["profile_id"]?.takeIf { it.isNotEmpty() } ?: me.s("_id")
+        val data = rows("bookmarks") { it.s("user_id") == owner }.reversed().mapNotNull { b ->
+            item(b.s("reference_id"))?.takeIf { it.matches(query["search_text"]) }?.let { JsonObject().apply {
+                addProperty("_id", b.s("_id")); addProperty("reference_id", b.s("reference_id")); addProperty("user_id", owner)
+                add("type", b.get("category")); addProperty("is_bookmarked", saved(me.s("_id"), b.s("reference_id")) != null)
+                rating(owner, b.s("reference_id"))?.let { r -> addProperty("rating", r) }
+                add("post", card(it, me.s("_id"))); addProperty("like_count", likes(2, b.s("_id")).size)
+            } }
+        }
+        ok("Latest saves.", data.page(query["page"]?.toIntOrNull()))
+    }
+
+    route("POST", "list_bookmark") {
+        val l = visible(list(need("referenceid")))
+        if (listBookmark(me.s("_id"), l.s("_id")) == null) table("list_bookmarks").add(JsonObject().apply {
+            addProperty("_id", newId()); addProperty("user_id", me.s("_id")); addProperty("list_id", l.s("_id"))
+        })
+        ok("List saved.")
+    }
+
+    route("DELETE", "list_bookmark") {
+        table("list_bookmarks").remove(listBookmark(me.s("_id"), need("referenceid")) ?: throw ApiError(404, "Saved list not found."))
+        ok("List removed from saved.")
+    }
+
+    fun Req.savedLists(owner: String?, category: String?, text: String?): List<JsonObject> =
+        rows("list_bookmarks") { it.s("user_id") == owner }.reversed().mapNotNull { b -> rows("lists") { it.s("_id") == b.s("list_id") }.firstOrNull() }
+            .filter { (category == null || it.s("category") == category) && it.matches(text) && (it.s("is_private") != "1" || it.s("user_id") == me.s("_id")) }
+            .map(::savedRow)
+
+    route("POST", "list_bookmark/list") {
+        val lists = savedLists(me.s("_id"), int("category")?.toString(), str("search_text"))
+        ok("Saved lists.", lists.page(int("page"))) { addProperty("count", lists.size) }
+    }
+
+    route("GET", "list_bookmark/profilereview") {
+        val lists = savedLists(query["profile_id"]?.takeIf { it.isNotEmpty() } ?: me.s("_id"), null, query["search_text"]?.takeIf { it.isNotEmpty() })
+        ok("Saved lists.", lists.page(query["page"]?.toIntOrNull())) { addProperty("count", lists.size) }
+    }
+
+    route("POST", "user_list") {
+        val l = JsonObject().apply {
+            addProperty("_id", newId()); addProperty("user_id", me.s("_id")); addProperty("title", need("name"))
+            addProperty("category", int("category") ?: throw ApiError(422, "The category field is required.", "category"))
+            add("items", arr(*ids("posts_reference_ids").toTypedArray())); addProperty("description", str("description") ?: "")
+            addProperty("pic", str("cover_pic")); add("location", body.get("location") ?: JsonArray()); addProperty("is_private", 0)
+            addProperty("created_at", Instant.now().toString())
+        }
+        table("lists").add(l)
+        ok("List created.", JsonObject().apply {
+            listOf("_id", "description", "pic", "category", "location", "created_at").forEach { k -> add(k, l.get(k)) }
+            addProperty("name", l.s("title")); add("posts_reference_ids", l.get("items")); add("users_reference_ids", arr(me.s("_id")))
+            addProperty("author", author(l)); addProperty("list_type", 2); addProperty("active", 1); addProperty("status", 1)
+            addProperty("is_deleted", 0); add("updated_at", l.get("created_at"))
+        })
+    }
+
+    route("PUT", "user_list") {
+        val l = ownList(need("list_id"))
+        str("name")?.let { l.addProperty("title", it) }; str("description")?.let { l.addProperty("description", it) }
+        str("pic")?.let { l.addProperty("pic", it) }
+        if (body.has("posts_reference_ids")) l.add("items", arr(*ids("posts_reference_ids").toTypedArray()))
+        ok("List updated.")
+    }
+
+    route("DELETE", "user_list") {
+        val l = ownList(query["list_id"] ?: throw ApiError(422, "The list id field is required.", "list_id"))
+        table("lists").remove(l)
+        val shouts = rows("list_shouts") { it.s("list_id") == l.s("_id") }
+        (rows("list_bookmarks") { it.s("list_id") == l.s("_id") } + shouts + likes(4, l.s("_id")) + shouts.flatMap { likes(5, it.s("_id")) })
+            .forEach { table("list_bookmarks").remove(it); table("list_shouts").remove(it); table("likes").remove(it) }
+        ok("List deleted.")
+    }
+
+    route("POST", "user_list/add_more_posts") {
+        val l = ownList(need("list_id"))
+        val now = l.strs("items")
+        l.add("items", arr(*(now + ids("posts_reference_ids").filter { it !in now }).toTypedArray()))
+        ok("Items added to the list.")
+    }
+
+    route("POST", "user_list/search") {
+        val genres = body.strs("genre").toSet()
+        val found = rows("items") { (int("category") == null || it.s("category") == str("category")) && it.matches(str("title")) }
+            .map { card(it, me.s("_id")) }.filter { genres.isEmpty() || it.strs("genre").any { g -> g in genres } }
+        ok("Items.", found.page(int("page"))) { addProperty("new_items_count", 0); addProperty("best_rated_count", found.size) }
+    }
+
+    route("POST", "lists") {
+        Reply(200, JsonObject().apply { addProperty("status", 1); add("data", detail(visible(list(need("list_id"))))) })
+    }
+
+    route("POST", "lists/trendingList") {
+        val type = int("type") ?: throw ApiError(422, "The type field is required.", "type")
+        val langs = me.strs("languages").ifEmpty { me.strs("trending_languages") }
+        val l = rows("lists") { it.s("user_id") == null && it.get("category")?.asInt == type && (langs.isEmpty() || it.s("language") in langs) }
+            .maxByOrNull { likes(4, it.s("_id")).size + rows("list_bookmarks") { b -> b.s("list_id") == it.s("_id") }.size }
+            ?: throw ApiError(404, "No trending list in this category.")
+        ok("Trending list.", detail(l))
+    }
+
+    route("GET", "lists/shareList") {
+        val l = visible(list(query["listId"]))
+        Reply(200, JsonObject().apply { addProperty("status", 1); addProperty("message", "Share link."); addProperty("link", "https://app.example/list/${l.s("_id")}") })
+    }
+
+    fun Req.shout(id: String?): JsonObject = rows("list_shouts") { it.s("_id") == id }.firstOrNull() ?: throw ApiError(404, "Comment not found.")
+
+    fun shoutView(c: JsonObject, viewer: String?): JsonObject = c.deepCopy().apply {
+        val liked = likes(5, c.s("_id"))
+        add("userData", user(c.s("user_id"))?.let { u -> JsonObject().apply {
+            listOf("_id", "firstName", "lastName", "profile_pic", "is_influncer").forEach { k -> u.get(k)?.let { v -> add(k, v) } }
+        } })
+        addProperty("my_shout", if (c.s("user_id") == viewer) 1 else 0); addProperty("like_count", liked.size)
+        addProperty("is_liked", if (liked.any { it.s("user_id") == viewer }) 1 else 0)
+        addProperty("friend", if (rows("follows") { it.s("follower") == viewer && it.s("following") == c.s("user_id") && it.s("status") == "1" }.isEmpty()) 0 else 1)
+    }
+
+    route("POST", "list_shouts") {
+        val l = visible(list(need("list_id")))
+        val c = JsonObject().apply {
+            addProperty("_id", newId()); addProperty("list_id", l.s("_id")); addProperty("user_id", me.s("_id")); addProperty("shout", need("shout"))
+            add("tagged_ids", body.get("tagged_ids") ?: JsonArray()); addProperty("rated_at", Instant.now().toString())
+        }
+        table("list_shouts").add(c)
+        ok("Comment posted.", shoutView(c, me.s("_id")))
+    }
+
+    route("GET", "list_shouts") {
+        val l = visible(list(query["list_id"]))
+        val all = rows("list_shouts") { it.s("list_id") == l.s("_id") }.sortedByDescending { it.s("rated_at") }.map { shoutView(it, me.s("_id")) }
+        val page = all.page(query["page"]?.toIntOrNull())
+        ok("Comments.", page) { addProperty("total_count", all.size); addProperty("count", page.size()) }
+    }
+
+    route("PUT", "list_shouts") {
+        val c = shout(need("list_shout_id")).also { if (it.s("user_id") != me.s("_id")) throw ApiError(403, "This is not your comment.") }
+        c.addProperty("shout", need("shout")); body.get("tagged_ids")?.let { c.add("tagged_ids", it) }
+        ok("Comment updated.", shoutView(c, me.s("_id")))
+    }
+
+    route("DELETE", "list_shouts") {
+        val c = shout(query["list_shout_id"])
+        if (c.s("user_id") != me.s("_id") && list(c.s("list_id")).s("user_id") != me.s("_id")) throw ApiError(403, "You can't delete this comment.")
+        table("list_shouts").remove(c)
+        likes(5, c.s("_id")).forEach { table("likes").remove(it) }
+        ok("Comment deleted.")
+    }
+
+    /** activity_type 1 rating, 2 bookmark, 3 buzz, 4 list, 5 list comment (LikeOnActivityType). */
+    fun Req.activity(): Pair<Int, String> {
+        val type = int("activity_type") ?: throw ApiError(422, "The activity type field is required.", "activity_type")
+        val table = listOf("ratings", "bookmarks", "buzz", "lists", "list_shouts").getOrNull(type - 1)
+            ?: throw ApiError(422, "The selected activity type is invalid.", "activity_type")
+        val id = need("activity_id")
+        if (rows(table) { it.s("_id") == id }.isEmpty()) throw ApiError(404, "Not found.")
+        return type to id
+    }
+
+    route("POST", "likes") {
+        val (type, id) = activity()
+        if (likes(type, id).none { it.s("user_id") == me.s("_id") }) table("likes").add(JsonObject().apply {
+            addProperty("_id", newId()); addProperty("user_id", me.s("_id")); addProperty("activity_id", id); addProperty("activity_type", type)
+        })
+        ok("Liked.")
+    }
+
+    route("DELETE", "likes") {
+        val (type, id) = activity()
+        likes(type, id).filter { it.s("user_id") == me.s("_id") }.forEach { table("likes").remove(it) }
+        ok("Like removed.")
+    }
+}
