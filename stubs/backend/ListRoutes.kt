@@ -18,6 +18,12 @@ private fun arr(vararg v: String?): JsonArray = JsonArray().apply { v.filterNotN
 private fun JsonObject.strs(name: String): List<String> =
     get(name)?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { it.takeIf { e -> e.isJsonPrimitive }?.asString }.orEmpty()
 
+/** Kilometres from a request's [lat, lon] to an item's stored [lon, lat]. */
+private fun km(from: List<Double>, to: List<Double>): Double {
+    val (la1, lo1) = from.map(Math::toRadians); val (lo2, la2) = to.map(Math::toRadians)
+    return 12742 * Math.asin(Math.sqrt(Math.pow(Math.sin((la2 - la1) / 2), 2.0) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin((lo2 - lo1) / 2), 2.0)))
+}
+
 private fun Req.int(name: String): Int? = str(name)?.toDoubleOrNull()?.toInt()
 
 /** Whether the title holds the search text (no text: every title). */
@@ -108,9 +114,13 @@ fun BackendServer.listRoutes() {
 
     route("POST", "bookmark/list") {
         val genres = body.strs("genre").toSet(); val services = body.strs("services").toSet(); val cuisines = body.strs("cuisine").toSet()
+        val at = body.strs("lat_long").map(String::toDouble)
         val items = rows("bookmarks") { it.s("user_id") == (str("userid") ?: me.s("_id")) }.reversed().mapNotNull { item(it.s("reference_id")) }
             .filter { int("category") == null || it.s("category") == str("category") }.filter { it.matches(str("search_text")) }
+            .filter { int("remove_rated") != 1 || rating(me.s("_id"), it.s("_id")) == null }
             .map { card(it, me.s("_id")) }
+            .onEach { c -> if (at.size == 2 && c.strs("location").size == 2) c.addProperty("distance", km(at, c.strs("location").map(String::toDouble))) }
+            .filter { c -> str("distance") == null || c.get("distance")?.asDouble?.let { d -> d <= str("distance")!!.toDouble() } == true }
             .filter { genres.isEmpty() || it.strs("genre").any { g -> g in genres } }
             .filter { services.isEmpty() || it.strs("streaming").any { s -> s in services } }
             .filter { cuisines.isEmpty() || it.strs("cuisine").any { c -> c in cuisines } }
