@@ -37,8 +37,8 @@ fun BackendServer.listRoutes() {
 
     fun saved(user: String?, item: String?) = rows("bookmarks") { it.s("user_id") == user && it.s("reference_id") == item }.firstOrNull()
 
-    /** An item as the cards read it (ReviewDataItem, SearchDataItem, FoodDrinkDataItem, Post): lists where those hold lists. */
-    fun card(it: JsonObject, viewer: String?): JsonObject = it.deepCopy().apply {
+    /** An item as the cards read it (ReviewDataItem, SearchDataItem, FoodDrinkDataItem, Post): image, address, country as lists. */
+    fun card(i: JsonObject, viewer: String?): JsonObject = i.deepCopy().apply {
         val id = s("_id")
         val all = rows("ratings") { r -> r.s("reference_id") == id }.map { r -> r.get("rating").asDouble }
         add("type", get("category")); addProperty("reference_id", id)
