@@ -932,3 +932,4 @@ class RBBookmarkCollectionFragment : BaseMapFragment() {
     }
 
 }
+

@@ -608,9 +608,9 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     }
 
     internal fun hitAPIWhenLoaded() {
-        // The request is built on ioScope, but hitApiForBigCarousel issues the call from uiScope.
+        // The first load (big carousel and every row) starts on ioScope once per view.
         ioScope.launch {
-            hitApiForBigCarousel()
+            HitAPIWhenLoadedBlock(this@TestPodCastFindFragment)(this)
         }
     }
 
@@ -1314,125 +1314,9 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
         NavigationManager.userInfo?.data?.id?.let { mViewModel?.getSuperCommunityData(it) }
     }
 
-    /**
-     * The category-specific prepare runs first. The sheet itself is always built from the podcast
-     * genre filters, whatever the category.
-     */
+    // The adapter redraws its genre row; isNeedToShown says whether the genre selection shows.
     fun genSelectionFilter(isNeedToShown: Boolean) {
-
-        getUiScope().launch {
-            when (mCategory?.let { Utils.getCategory(it) }) {
-                Category.BOOK -> {
-                    prepareBookSelectionData()
-                }
-
-                Category.PODCAST -> {
-                    preparePodCastSelectionData()
-                }
-
-                Category.VIDEOGAME -> {
-                    prepareVideoGameSelectionData()
-                }
-
-                Category.RECIPE -> {
-                    prepareRecipeData()
-                }
-
-                Category.RESTAURANT -> {
-                    prepareRestaurantSelectionData()
-                }
-
-                Category.RETAIL_PRODUCT -> {
-                    prepareProductSelectionData()
-                }
-
-                Category.FILM -> {
-                    prepareFilmSelectionData()
-                }
-                else -> {}
-            }
-
-            var name: String? = null
-            val listGenre: MutableList<SelectionFilterItem?> = mutableListOf()
-
-            val genreList = BackGroundExecutionForFirstFragment.responseGetGenrePodCastFilters.value?.genreFilterArrayList
-
-            // Only selected filters are copied. name keeps the first selected one of any type as a
-            // fallback title.
-            genreList?.forEach {
-                if (it?.isSelected == true) {
-                    if (name.isNullOrBlank()) {
-                        name = it.name
-                    }
-                    listGenre.add(
-                        SelectionFilterItem(
-                            id = it.id,
-                            name = it.name,
-                            image = it.imageURL,
-                            isSelected = it.isSelected,
-                            type = it.type
-                        )
-                    )
-                }
-            }
-
-            var selectedItemName: String? = null
-            var subTitle: String? = null
-            // selectedItemName takes the first selected genre-type item. subTitle joins every
-            // selected sub-genre in list order, e.g. "Comedy, News".
-            listGenre.forEach {
-                if (it?.isSelected == true) {
-                    when (it.type) {
-
-                        selectionGenreFilterType -> {
-                            if (selectedItemName.isNullOrEmpty()) {
-                                selectedItemName = it.name
-                            }
-                        }
-
-                        selectionSubGenreFilterType -> {
-                            subTitle = if (subTitle.isNullOrEmpty()) {
-                                it.name
-                            } else {
-                                subTitle + ", " + it.name
-                            }
-                        }
-                    }
-                }
-            }
-
-            // The sheet is shown only when asked for and when at least one filter is selected.
-            if (isNeedToShown && listGenre.size > 0) {
-                // This default title is kept only when neither a genre nor any selected name is
-                // found.
-                var title: String = resources.getString(R.string.findSomethingNew) + " to Update"
-                if (selectedItemName.isNullOrEmpty()) {
-                    selectedItemName = name
-                }
-                if (!selectedItemName.isNullOrEmpty()) {
-                    // "#" is stripped from the resource before formatting, so only the selected
-                    // name is substituted.
-                    title =
-                        String.format(
-                            resources.getString(R.string.new_explore_title).replace("#", ""),
-                            selectedItemName
-                        )
-                }
-
-                // The sheet opens only while the fragment is attached to an activity.
-                activity?.let {
-                    val itemGenrePodCastsDetailsSelectionSheet =
-                        GenrePodCastsDetailsSelectionSheet.newInstance(title, listGenre, subTitle)
-                    itemGenrePodCastsDetailsSelectionSheet.setOnSelect { search ->
-                        ExploreFlow().getFindSearchDetails(search)
-                    }
-                    itemGenrePodCastsDetailsSelectionSheet.setOnShowViewMoreClick {
-                        ExploreFlow().getMsbFindFluidFilter(it)
-                    }
-                    itemGenrePodCastsDetailsSelectionSheet.show(it)
-                }
-            }
-        }
+        GenreSelectionFilterAction(this, isNeedToShown)()
     }
 
 
