@@ -45,6 +45,7 @@ class BackendServer(port: Int = 0, private val seedFile: String? = null) {
         onboardingRoutes()
         settingsRoutes()
         listRoutes()
+        detailsRoutes()
         server.createContext("/") { ex -> synchronized(this) { respond(ex, dispatch(ex)) } }
         server.start()
     }

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: bookmarks, saved lists, user and editorial lists, list comments and likes.
+// Stand-in for the app's backend: bookmarks, saved lists, user and editorial lists, list comments (likes: DetailsRoutes).
 package backend
 
 import backend.BackendServer.Companion.newId
@@ -275,29 +275,5 @@ fun BackendServer.listRoutes() {
         table("list_shouts").remove(c)
         likes(5, c.s("_id")).forEach { table("likes").remove(it) }
         ok("Comment deleted.")
-    }
-
-    /** activity_type 1 rating, 2 bookmark, 3 buzz, 4 list, 5 list comment (LikeOnActivityType). */
-    fun Req.activity(): Pair<Int, String> {
-        val type = int("activity_type") ?: throw ApiError(422, "The activity type field is required.", "activity_type")
-        val table = listOf("ratings", "bookmarks", "buzz", "lists", "list_shouts").getOrNull(type - 1)
-            ?: throw ApiError(422, "The selected activity type is invalid.", "activity_type")
-        val id = need("activity_id")
-        if (rows(table) { it.s("_id") == id }.isEmpty()) throw ApiError(404, "Not found.")
-        return type to id
-    }
-
-    route("POST", "likes") {
-        val (type, id) = activity()
-        if (likes(type, id).none { it.s("user_id") == me.s("_id") }) table("likes").add(JsonObject().apply {
-            addProperty("_id", newId()); addProperty("user_id", me.s("_id")); addProperty("activity_id", id); addProperty("activity_type", type)
-        })
-        ok("Liked.")
-    }
-
-    route("DELETE", "likes") {
-        val (type, id) = activity()
-        likes(type, id).filter { it.s("user_id") == me.s("_id") }.forEach { table("likes").remove(it) }
-        ok("Like removed.")
     }
 }
