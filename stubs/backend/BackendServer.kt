@@ -44,6 +44,7 @@ class BackendServer(port: Int = 0, private val seedFile: String? = null) {
         accountRoutes()
         onboardingRoutes()
         settingsRoutes()
+        listRoutes()
         detailsRoutes()
         findRoutes()
         feedRoutes()
