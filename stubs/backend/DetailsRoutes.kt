@@ -321,18 +321,7 @@ fun BackendServer.detailsRoutes() {
         }
     }
 
-    route("POST", "likes") {
-        val id = need("activity_id")
-        if (likes(id).none { it.s("user_id") == me.s("_id") })
-            table("likes").add(JsonObject().apply { addProperty("user_id", me.s("_id")); addProperty("activity_id", id); addProperty("activity_type", str("activity_type")?.toDoubleOrNull()?.toInt()) })
-        ok("Liked.")
-    }
-
-    route("DELETE", "likes") {
-        val id = need("activity_id")
-        likes(id).filter { it.s("user_id") == me.s("_id") }.forEach { table("likes").remove(it) }
-        ok("Like removed.")
-    }
+    // POST/DELETE likes are FeedRoutes' (same table).
 
     fun Req.report(field: String, parentTable: String): Reply {
         val id = need(field)

@@ -220,13 +220,7 @@ fun BackendServer.feedRoutes() {
         ok("Post ignored.")
     }
 
-    route("PUT", "ignore_suggestion") {
-        val id = need("user_id")
-        if (user(id) == null) throw ApiError(404, "User not found.")
-        if (rows("ignored_users") { it.s("user_id") == uid() && it.s("ignored_id") == id }.isEmpty())
-            table("ignored_users").add(JsonObject().apply { addProperty("user_id", uid()); addProperty("ignored_id", id) })
-        ok("Suggestion ignored.")
-    }
+    // PUT ignore_suggestion is FindRoutes' (same table).
 
     // ---- likes
     fun Req.likeTarget(): Pair<String, Int> {

@@ -307,7 +307,7 @@ fun BackendServer.findRoutes() {
 
     fun Req.raters(cat: Set<Int>?, among: (JsonObject) -> Boolean): List<Pair<JsonObject, Int>> =
         rows("users") { it.s("_id") != me.s("_id") && among(it) && !blocked(me.s("_id"), it.s("_id")) }
-            .filter { u -> rows("ignored_suggestions") { it.s("user_id") == me.s("_id") && it.s("ignored_id") == u.s("_id") }.isEmpty() }
+            .filter { u -> rows("ignored_users") { it.s("user_id") == me.s("_id") && it.s("ignored_id") == u.s("_id") }.isEmpty() }
             .map { u -> u to rows("ratings") { it.s("user_id") == u.s("_id") && (cat == null || category(it) in cat) }.size }
             .filter { it.second > 0 }.sortedByDescending { it.second }
 
@@ -359,8 +359,8 @@ fun BackendServer.findRoutes() {
     route("PUT", "ignore_suggestion") {
         val id = need("user_id")
         if (user(id) == null || id == me.s("_id")) throw ApiError(422, "The selected user id is invalid.", "user_id")
-        if (rows("ignored_suggestions") { it.s("user_id") == me.s("_id") && it.s("ignored_id") == id }.isEmpty())
-            table("ignored_suggestions").add(JsonObject().apply { addProperty("user_id", me.s("_id")); addProperty("ignored_id", id) })
+        if (rows("ignored_users") { it.s("user_id") == me.s("_id") && it.s("ignored_id") == id }.isEmpty())
+            table("ignored_users").add(JsonObject().apply { addProperty("user_id", me.s("_id")); addProperty("ignored_id", id) })
         ok("Suggestion removed.")
     }
 
@@ -435,7 +435,7 @@ fun BackendServer.findRoutes() {
         val fb = me.arr("fb_friends").strings()
         val list = rows("users") { u ->
             u.s("_id") != my && u.s("_id") !in mine && !blocked(my, u.s("_id")) &&
-                rows("ignored_suggestions") { it.s("user_id") == my && it.s("ignored_id") == u.s("_id") }.isEmpty()
+                rows("ignored_users") { it.s("user_id") == my && it.s("ignored_id") == u.s("_id") }.isEmpty()
         }.map { u -> u to following(u.s("_id")).count { it in mine } }.sortedByDescending { it.second }
         ok("Suggestions.", null) {
             add("suggestions", jsonArray(list.pageOf(page()).map { (u, n) -> JsonObject().apply { addProperty("common", n); add("_id", brief(u)) } }))

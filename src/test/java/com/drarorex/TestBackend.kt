@@ -1,11 +1,15 @@
 package com.drarorex
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import java.time.Duration
 import backend.BackendServer
 import okhttp3.internal.platform.Platform
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import retrofit2.Retrofit
 
 /**
@@ -20,6 +24,11 @@ object TestBackend {
         System.setProperty("java.vm.name", "Dalvik")
         Retrofit.Builder()
         System.setProperty("java.vm.name", vm)
+        // The device is online: the app checks the active network's capabilities before each request.
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
         return BackendServer.start().apply { reset() }
     }
 
