@@ -4,11 +4,19 @@ package backend
 import backend.BackendServer.Companion.newId
 import backend.BackendServer.Companion.ok
 import com.google.gson.JsonArray
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.time.Instant
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 
 private const val PAGE = 20
+
+private val STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
+
+/** Times as the app parses them: UTC with milliseconds. */
+private fun JsonObject.stamped(): JsonObject = apply {
+    listOf("created_at", "updated_at").forEach { k -> s(k)?.let { addProperty(k, STAMP.format(Instant.parse(it))) } }
+}
 
 private fun List<JsonObject>.page(n: Int): JsonArray = JsonArray().also { a -> drop((n - 1) * PAGE).take(PAGE).forEach { a.add(it) } }
 
@@ -35,7 +43,7 @@ fun BackendServer.settingsRoutes() {
 
     route("GET", "notification/{page}") {
         val list = rows("notifications") { it.s("user_id") == me.s("_id") }.sortedByDescending { it.s("updated_at") }
-            .map { n -> n.deepCopy().apply { add("from", brief(user(n.s("from_user_id")))); addProperty("follow_status", followStatus(me.s("_id"), n.s("from_user_id"))) } }
+            .map { n -> n.deepCopy().stamped().apply { add("from", brief(user(n.s("from_user_id")))); addProperty("follow_status", followStatus(me.s("_id"), n.s("from_user_id"))) } }
         ok("Notifications.", list.page(params[0].toIntOrNull()?.coerceAtLeast(1) ?: 1))
     }
 
@@ -61,15 +69,44 @@ fun BackendServer.settingsRoutes() {
         ok("Follow updated.", JsonObject().apply { addProperty("follow_status", if (row.s("status") == "1") 1 else 2) })
     }
 
+    fun rated(user: String?, category: Int?): Int = rows("ratings") { it.s("user_id") == user && it.s("category") == category.toString() }.size
+
     route("GET", "badges/badgesScreen") {
         val id = query["id"]?.takeIf { it.isNotEmpty() } ?: me.s("_id")
-        val badges = rows("badges") { it.s("user_id") == id }
+        val badges = rows("badges") { it.s("user_id") == id }.map { b ->
+            JsonObject().apply {
+                add("title", b.get("title")); add("badgetype", b.get("badge_type")); add("type", b.get("category"))
+                add("badgeCount", b.get("badge_count")); add("progress", b.get("progress"))
+                add("vsFriend", b.get("vs_friends")); add("vsEveryOne", b.get("vs_everyone"))
+                addProperty("count", rated(id, b.get("category")?.asInt))
+            }
+        }
         ok("Badges.", null) {
-            addProperty("TotalNumberOfBadges", badges.sumOf { it.s("badge_count")?.toIntOrNull() ?: 0 })
+            addProperty("TotalNumberOfBadges", badges.sumOf { it.get("badgeCount")?.asInt ?: 0 })
             addProperty("streak_week_count", user(id)?.s("streak_week_count")?.toIntOrNull() ?: 0)
             addProperty("streak_text_type", 1)
             add("badgeData", JsonArray().also { a -> badges.forEach { a.add(it) } })
         }
+    }
+
+    /** Raters of one category, most ratings first: everyone (top 100) and the user with those the user follows. */
+    route("GET", "badges/AllRecommendationBadges") {
+        val id = query["id"]?.takeIf { it.isNotEmpty() } ?: me.s("_id")
+        val type = query["type"]?.toIntOrNull() ?: throw ApiError(422, "The type field is required.", "type")
+        val friends = rows("follows") { it.s("follower") == id && it.s("status") == "1" }.map { it.s("following") } + id
+        fun ranked(users: List<JsonObject>): List<JsonObject> = users.map { it to rated(it.s("_id"), type) }.filter { it.second > 0 || it.first.s("_id") == id }
+            .sortedByDescending { it.second }.mapIndexed { i, (u, n) -> brief(u).apply { addProperty("rank", i + 1); addProperty("count", n) } }
+        val everyone = ranked(rows("users") { true }).take(100)
+        val vsFriends = ranked(rows("users") { it.s("_id") in friends })
+        fun rank(l: List<JsonObject>) = l.firstOrNull { it.s("_id") == id }?.get("rank")?.asInt
+        Reply(200, JsonObject().apply {
+            addProperty("status", 1)
+            add("vsEveryOneList", JsonArray().also { a -> everyone.forEach { a.add(it) } })
+            add("vsFriendsList", JsonArray().also { a -> vsFriends.forEach { a.add(it) } })
+            rank(everyone)?.let { addProperty("vsEveryOneRank", it) }
+            rank(vsFriends)?.let { addProperty("vsFriendsRank", it) }
+            add("my_rank_details", JsonObject().apply { addProperty("_id", id); addProperty("count", rated(id, type)) })
+        })
     }
 
     route("GET", "community_feedback/popup") {
@@ -100,13 +137,13 @@ fun BackendServer.settingsRoutes() {
         ok("Notification setting updated.")
     }
 
-    fun feedbackView(f: JsonObject, viewer: String?): JsonObject = f.deepCopy().apply {
+    fun feedbackView(f: JsonObject, viewer: String?): JsonObject = f.deepCopy().stamped().apply {
         val likes = rows("likes") { it.s("feedback_id") == f.s("_id") }
         add("userData", brief(user(f.s("user_id"))))
         addProperty("like_count", likes.size)
         addProperty("is_liked", if (likes.any { it.s("user_id") == viewer }) 1 else 0)
         val comments = rows("feedback_comments") { it.s("feedback_id") == f.s("_id") }
-            .map { c -> c.deepCopy().apply { add("user_id", brief(user(c.s("user_id")))) } }
+            .map { c -> c.deepCopy().stamped().apply { add("user_id", brief(user(c.s("user_id")))) } }
         addProperty("comment_count", comments.size)
         add("comment_data", JsonArray().also { a -> comments.forEach { a.add(it) } })
     }
@@ -172,13 +209,13 @@ fun BackendServer.settingsRoutes() {
         }
         table("feedback_comments").add(c)
         notify(f.s("user_id"), me.s("_id"), 32, "${me.s("firstName")} commented on your feedback.") { addProperty("feedback_id", fid) }
-        ok("Comment posted.", c.deepCopy().apply { add("user_id", brief(me)) })
+        ok("Comment posted.", c.deepCopy().stamped().apply { add("user_id", brief(me)) })
     }
 
     route("PUT", "community_feedback/comment") {
         val c = ownFeedback("feedback_comments", "comment_id")
         c.addProperty("comment", need("comment"))
-        ok("Comment updated.", c.deepCopy().apply { add("user_id", brief(me)) })
+        ok("Comment updated.", c.deepCopy().stamped().apply { add("user_id", brief(me)) })
     }
 
     route("DELETE", "community_feedback/comment") {
@@ -189,41 +226,5 @@ fun BackendServer.settingsRoutes() {
     route("GET", "community_feedback/list") {
         val heroes = rows("users") { it.s("drarorex_hero") == "1" }.map(::brief)
         ok("Heroes.", heroes.page(query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1))
-    }
-
-    route("POST", "posts/getStreamingFiltersNew") {
-        val mine = me.getAsJsonArray("preffered_streaming_services")?.map { it.asString }.orEmpty()
-        val data = JsonArray()
-        table("streaming_services").map { it.asJsonObject }.forEachIndexed { i, s ->
-            data.add(JsonObject().apply {
-                addProperty("name", s.s("_id")); addProperty("display_name", s.s("name")); addProperty("priority", i + 1)
-                addProperty("color", s.s("color") ?: ""); addProperty("grey_scale", s.s("grey_scale") ?: "")
-                addProperty("count", if (s.s("_id") in mine) 1 else 0)
-            })
-        }
-        Reply(200, JsonObject().apply { add("data", data); addProperty("country_code", str("country_code") ?: "US") })
-    }
-
-    route("POST", "posts/savePreferenceStreamingServicesNew") {
-        val chosen: JsonElement = body.get("streaming_services") ?: body.get("preffered_streaming_services") ?: JsonArray()
-        me.add("preffered_streaming_services", chosen)
-        me.addProperty("preffered_streaming_services_selected", 1)
-        ok("Streaming services saved.")
-    }
-
-    route("GET", "lists/userTrendingCategoryLanguages") {
-        Reply(200, JsonObject().apply {
-            addProperty("status", 1)
-            add("user_languages", table("languages"))
-            add("user_selected_languages", me.get("trending_languages") ?: JsonArray())
-        })
-    }
-
-    route("PUT", "lists/TrendingCategoryLanguages") {
-        val langs = body.getAsJsonArray("languages") ?: throw ApiError(422, "The languages field is required.", "languages")
-        val known = table("languages").map { it.asJsonObject.s("_id") }
-        if (langs.any { it.asString !in known }) throw ApiError(422, "The selected languages are invalid.", "languages")
-        me.add("trending_languages", langs)
-        ok("Languages updated.", JsonObject().apply { add("languages", langs) })
     }
 }
