@@ -17,6 +17,8 @@ import com.drarorex.data.streamingfilters.StreamingDataItem
 abstract class AppDatabase : RoomDatabase() {
     abstract fun userDao() : ActivityDao
 
+    fun eventDao(): EventDao = EventDao(this)
+
     companion object {
         /**
          * Existing rows get 0 in both new columns; this runs only if passed to the database

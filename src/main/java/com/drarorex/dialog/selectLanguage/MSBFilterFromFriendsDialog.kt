@@ -775,8 +775,8 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment(), View.OnClickListener {
 
 
     /**
-     * Sends which filter types were active, plus category and access point, as the list_filter
-     * event.
+     * Records which filter types were active, plus category and access point, as an event in the
+     * local database.
      */
     private fun sendFilterAnalytics(categoryValue: String?) {
         val bundle = Bundle()
@@ -829,7 +829,8 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment(), View.OnClickListener {
         bundle.putString("accesspoint", mAccessPoint)
 
         lifecycleScope.launch {
-            Utils.logFireBaseEvents("list_filter", bundle)
+            Application.AppContext.instance.mDb?.eventDao()
+                ?.insertEvent(bundle)
         }
     }
 
