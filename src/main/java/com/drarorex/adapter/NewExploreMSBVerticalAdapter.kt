@@ -37,6 +37,7 @@ import com.drarorex.utils.makeVisibleIfNot
 import com.drarorex.utils.views.SeeMoreTextViewUniversalCards
 import com.drarorex.utils.views.SfuiBoldTextView
 import com.drarorex.utils.views.SfuiRegularTextView
+import com.drarorex.ui.DiscoveryActivity
 import kotlinx.android.synthetic.main.view_explore_deep_dive_item.view.*
 import android.text.SpannableString
 import android.app.Dialog
@@ -413,23 +414,25 @@ class NewExploreMSBVerticalAdapter(
         init {
             itemView.findViewById<RelativeLayout?>(R.id.layout_main_deep_dive_item)
                 ?.setOnClickListener(
-                    LatestFromFriendsClickListener(this)
+                    DeepDiveClick1(
+                        this
+                    )
                 )
             itemView.findViewById<LinearLayout?>(R.id.layout_user_rating_deep_dive_item)
                 ?.setOnClickListener(
-                    LatestFromFriendsAltClickListener(this)
+                    DeepDiveClick2(this)
                 )
             itemView.findViewById<AppCompatImageView?>(R.id.img_rate_circle_deep_dive_item)
                 ?.setOnClickListener(
-                    LatestFromFriendsRateClickListener(this)
+                    DeepDiveClick3(this)
                 )
             itemView.findViewById<AppCompatImageView?>(R.id.img_save_circle_deep_dive_item)
                 ?.setOnClickListener(
-                    LatestFromFriendsSaveClickListener(this)
+                    DeepDiveClick4(this)
                 )
             itemView.findViewById<AppCompatImageView?>(R.id.img_card_cross_deep_dive_item)
                 ?.setOnClickListener(
-                    LatestFromFriendsCrossClickListener(this)
+                    DeepDiveClick5(this)
                 )
         }
 
@@ -618,6 +621,127 @@ class NewExploreMSBVerticalAdapter(
     }
 
 
+    /**
+     * Items indexed by adapter position. While this is null or empty, every click listener returns
+     * without acting.
+     */
+    private var mData: MutableList<TrendingNowData?>? = null
+
+
+    private inner class TrendingNowClickListener1(vh: ViewHolderTrendingNow) : View.OnClickListener {
+        var viewHolderTrendingNow: ViewHolderTrendingNow? = vh
+
+        override fun onClick(v: View) {
+            mData?.let {
+                if (it.isNotEmpty()) {
+                    val position = viewHolderTrendingNow?.bindingAdapterPosition
+                    val dataItem = position?.let { it1 -> mData?.get(it1) }
+                    if (mContext is DiscoveryActivity) {
+                        // Destructuring binds by the declaration order of TrendingNowData's first
+                        // four properties: bookmarked, userRating, then id. Reordering those
+                        // properties silently swaps the values passed here. A null item ends the
+                        // click with no action.
+                        val (bookmarked, userRating, _, id1) = dataItem ?: return
+                        // A null id is sent as "0", and a missing category as an empty string.
+                        if ((mContext as DiscoveryActivity?)?.openDetailActivityFromNewExplore((id1 ?: 0).toString(), dataItem?.apiCategories?.get(0) ?: "", position ?: 0,
+                                "1",
+                                bookmarked ?: false,
+                                userRating ?: 0)!!) {
+
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private inner class TrendingNowClickListener2(vh: ViewHolderTrendingNow) : View.OnClickListener {
+        var viewHolderTrendingNow: ViewHolderTrendingNow? = vh
+
+        override fun onClick(v: View) {
+            mData?.let {
+                if (it.isNotEmpty()) {
+                    val position = viewHolderTrendingNow?.bindingAdapterPosition
+                    val item = position?.let { it1 -> mData?.get(it1) }
+                    if (mContext is DiscoveryActivity) {
+                        val (bookmarked, _, _, id1) = item ?: return
+                        // Opens the same detail screen as the card tap. The rating comes from the
+                        // item's property rather than from destructuring, so the value is the
+                        // same.
+                        if ((mContext as DiscoveryActivity?)?.openDetailActivityFromNewExplore((id1 ?: 0).toString(), item?.apiCategories?.get(0) ?: "", position ?: 0,
+                                "1",
+                                bookmarked ?: false,
+                                item?.userRating ?: 0)!!) {
+
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private inner class TrendingNowClickListener3(vh: ViewHolderTrendingNow) : View.OnClickListener {
+        var viewHolderTrendingNow: ViewHolderTrendingNow? = vh
+
+        override fun onClick(v: View) {
+            mData?.let {
+                if (it.isNotEmpty()) {
+                    val position = viewHolderTrendingNow?.bindingAdapterPosition
+                    // The position is read when the tap happens, not when the holder is created.
+                    // Listeners are attached once per holder in init, and a recycled holder can
+                    // later show a different item.
+                    val item = position?.let { it1 -> mData!![it1] }
+                    if (mContext is DiscoveryActivity) {
+                        val (_, _, _, id1) = item ?: return
+                        (mContext as DiscoveryActivity?)?.openMainCardForRating(id1 ?: 0, position ?: 0, "1",
+                            item?.apiCategories?.get(0) ?: "")
+                    }
+                }
+            }
+        }
+
+    }
+
+    private inner class TrendingNowClickListener4(vh: ViewHolderTrendingNow) : View.OnClickListener {
+        var viewHolderTrendingNow: ViewHolderTrendingNow? = vh
+
+        override fun onClick(v: View) {
+            mData?.let {
+                if (it.isNotEmpty()) {
+                    val position = viewHolderTrendingNow?.bindingAdapterPosition
+                    val item = position?.let { it1 -> mData!![it1] }
+                    if (mContext is DiscoveryActivity) {
+                        // The bookmark id is passed as is, even when null. The position is not
+                        // defaulted, unlike the other listeners.
+                        val (_, _, _, id1) = item ?: return
+                        (mContext as DiscoveryActivity?)?.saveBookmarkFromNewExplore(item?.bookmarkId, id1 ?: 0, item?.apiCategories?.get(0)?:"", position)
+                    }
+                }
+            }
+        }
+
+    }
+
+    private inner class TrendingNowClickListener5(vh: ViewHolderTrendingNow) : View.OnClickListener {
+        var viewHolderTrendingNow: ViewHolderTrendingNow? = vh
+
+        override fun onClick(v: View) {
+            mData?.let {
+                if (it.isNotEmpty()) {
+                    val position = viewHolderTrendingNow?.bindingAdapterPosition
+                    val item = position?.let { it1 -> mData!![it1] }
+                    if (mContext is DiscoveryActivity) {
+                        // A null listType is sent as 0.
+                        val (_, _, _, id1) = item ?: return
+                        (mContext as DiscoveryActivity?)?.rejectTrending(position ?: 0, id1 ?: 0, item?.listType ?: 0)
+                    }
+                }
+            }
+        }
+
+    }
+
+
     inner class ViewHolderTrendingNow(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val adapter get() = this@NewExploreMSBVerticalAdapter
 
@@ -793,19 +917,29 @@ class NewExploreMSBVerticalAdapter(
          */
         init {
             itemView.findViewById<RelativeLayout>(R.id.layout_main_deep_dive_item)?.let {
-                it.setOnClickListener(TrendingNowItemClickListener(this@ViewHolderTrendingNow))
+                if (mContext is DiscoveryActivity)
+                it.setOnClickListener(TrendingNowClickListener1(this@ViewHolderTrendingNow))
+                else it.setOnClickListener(TrendingNowItemClickListener(this@ViewHolderTrendingNow))
             }
             itemView.findViewById<LinearLayout>(R.id.layout_user_rating_deep_dive_item)?.let {
-                it.setOnClickListener(TrendingNowItemSecondaryClickListener(this@ViewHolderTrendingNow))
+                if (mContext is DiscoveryActivity)
+                it.setOnClickListener(TrendingNowClickListener2(this@ViewHolderTrendingNow))
+                else it.setOnClickListener(TrendingNowItemSecondaryClickListener(this@ViewHolderTrendingNow))
             }
             itemView.findViewById<AppCompatImageView>(R.id.img_rate_circle_deep_dive_item)?.let {
-                it.setOnClickListener(TrendingNowRateClickListener(this@ViewHolderTrendingNow))
+                if (mContext is DiscoveryActivity)
+                it.setOnClickListener(TrendingNowClickListener3(this@ViewHolderTrendingNow))
+                else it.setOnClickListener(TrendingNowRateClickListener(this@ViewHolderTrendingNow))
             }
             itemView.findViewById<AppCompatImageView>(R.id.img_save_circle_deep_dive_item)?.let {
-                it.setOnClickListener(TrendingNowSaveToggleClickListener(this@ViewHolderTrendingNow))
+                if (mContext is DiscoveryActivity)
+                it.setOnClickListener(TrendingNowClickListener4(this@ViewHolderTrendingNow))
+                else it.setOnClickListener(TrendingNowSaveToggleClickListener(this@ViewHolderTrendingNow))
             }
             itemView.findViewById<AppCompatImageView>(R.id.img_card_cross_deep_dive_item)?.let {
-                it.setOnClickListener(TrendingNowCrossClickListener(this@ViewHolderTrendingNow))
+                if (mContext is DiscoveryActivity)
+                it.setOnClickListener(TrendingNowClickListener5(this@ViewHolderTrendingNow))
+                else it.setOnClickListener(TrendingNowCrossClickListener(this@ViewHolderTrendingNow))
             }
 
         }
@@ -1061,12 +1195,18 @@ class NewExploreMSBVerticalAdapter(
          */
         init {
             //            IF NULL DO NOTHING ELSE LISTENER ATTACHED
-            itemView.layout_main_deep_dive_item?.setOnClickListener(AllTimeGreatestClick(this))
-            itemView.layout_user_rating_deep_dive_item?.setOnClickListener(AllTimeGreatestSecondaryClick(this))
-            itemView.img_rate_circle_deep_dive_item?.setOnClickListener(AllTimeGreatestRateClick(this))
-            itemView.img_save_circle_deep_dive_item?.setOnClickListener(AllTimeGreatestSaveClick(this))
-            itemView.img_card_cross_deep_dive_item?.setOnClickListener(AllTimeGreatestCrossClick(this))
+            itemView.layout_main_deep_dive_item?.setOnClickListener { onMainItemClick(this) }
+            itemView.layout_user_rating_deep_dive_item?.setOnClickListener { onUserRatingClick(this) }
+            itemView.img_rate_circle_deep_dive_item?.setOnClickListener { onRateCircleClick(this) }
+            itemView.img_save_circle_deep_dive_item?.setOnClickListener { onSaveCircleClick(this) }
+            itemView.img_card_cross_deep_dive_item?.setOnClickListener { onCardCrossClick(this) }
         }
+
+        private fun onMainItemClick(h: ViewHolderAllTimeGreatest) = AllTimeGreatestClick(h).onClick(h.itemView)
+        private fun onUserRatingClick(h: ViewHolderAllTimeGreatest) = AllTimeGreatestSecondaryClick(h).onClick(h.itemView)
+        private fun onRateCircleClick(h: ViewHolderAllTimeGreatest) = AllTimeGreatestRateClick(h).onClick(h.itemView)
+        private fun onSaveCircleClick(h: ViewHolderAllTimeGreatest) = AllTimeGreatestSaveClick(h).onClick(h.itemView)
+        private fun onCardCrossClick(h: ViewHolderAllTimeGreatest) = AllTimeGreatestCrossClick(h).onClick(h.itemView)
     }
 
 
@@ -1278,19 +1418,29 @@ class NewExploreMSBVerticalAdapter(
          */
         init {
             itemView.findViewById<RelativeLayout>(R.id.layout_main_deep_dive_item)?.setOnClickListener(
-                NewSeasonsClickListener(this)
+                MainItemClickListener(
+                    this
+                )
             )
             itemView.findViewById<LinearLayout>(R.id.layout_user_rating_deep_dive_item)?.setOnClickListener(
-                NewSeasonsAltClickListener(this)
+                UserRatingClickListener(
+                    this
+                )
             )
             itemView.findViewById<AppCompatImageView>(R.id.img_rate_circle_deep_dive_item)?.setOnClickListener(
-                NewSeasonsRateClickListener(this)
+                RateCircleClickListener(
+                    this
+                )
             )
             itemView.findViewById<AppCompatImageView>(R.id.img_save_circle_deep_dive_item)?.setOnClickListener(
-                NewSeasonsSaveClickListener(this)
+                SaveCircleClickListener(
+                    this
+                )
             )
             itemView.findViewById<AppCompatImageView>(R.id.img_card_cross_deep_dive_item)?.setOnClickListener(
-                NewSeasonsCrossClickListener(this)
+                CardCrossClickListener(
+                    this
+                )
             )
         }
 
@@ -1463,6 +1613,20 @@ class NewExploreMSBVerticalAdapter(
     }
 
 
+    private var mList: MutableList<FindNowDataItem>? = null
+
+    private var mActivity: ExploreActivity? = null
+    private lateinit var itemRatingDialog: Dialog
+    private val mUserSelectedCategory get() = Utils.getCategory(mCategory)
+
+    /** The rating screen for the deep-dive item at position, prefilled with the user's rating. */
+    private fun actionOnRating(dialog: Dialog, position: Int, view: View, itemView: View) {
+        val item = mList?.get(position) ?: return
+        NavigationManager.goToRateScreen((item.userRating ?: 0) > 0, item.id ?: return, item.image?.firstOrNull(),
+            ApiConstant.FS_DEEP_DIVE, item.type ?: 0, item.userRating?.toString(), null, mActivity ?: return)
+    }
+
+
     //  deep dive suggestions recycler items view
 
     inner class ViewHolderBecauseYouLikeOneDeepDive(itemView: View) :
@@ -1481,6 +1645,17 @@ class NewExploreMSBVerticalAdapter(
             // All five tappable views share one listener class. It keeps the holder and reads the
             // adapter position at click time, so the position reflects moves made after binding,
             // and it branches on the clicked view's id.
+            if (mActivity != null) {
+            itemView.findViewById<RelativeLayout>(R.id.layout_main_deep_dive_item)?.setOnClickListener(DeepDiveClickListener(this))
+
+            itemView.findViewById<LinearLayout>(R.id.layout_user_rating_deep_dive_item)?.setOnClickListener(DeepDiveClickListener(this))
+
+         itemView.findViewById<AppCompatImageView>(R.id.img_rate_circle_deep_dive_item)?.setOnClickListener(DeepDiveClickListener(this))
+
+            itemView.findViewById<AppCompatImageView>(R.id.img_save_circle_deep_dive_item)?.setOnClickListener(DeepDiveClickListener(this))
+
+            itemView.findViewById<AppCompatImageView>(R.id.img_card_cross_deep_dive_item)?.setOnClickListener(DeepDiveClickListener(this))
+            } else {
             itemView.findViewById<RelativeLayout>(R.id.layout_main_deep_dive_item)?.setOnClickListener(BecauseYouLikeOneClick(this))
 
             itemView.findViewById<LinearLayout>(R.id.layout_user_rating_deep_dive_item)?.setOnClickListener(BecauseYouLikeOneSecondaryClick(this))
@@ -1490,6 +1665,7 @@ class NewExploreMSBVerticalAdapter(
             itemView.findViewById<AppCompatImageView>(R.id.img_save_circle_deep_dive_item)?.setOnClickListener(BecauseYouLikeOneSaveClick(this))
 
             itemView.findViewById<AppCompatImageView>(R.id.img_card_cross_deep_dive_item)?.setOnClickListener(BecauseYouLikeOneCrossClick(this))
+            }
 
         }
 
@@ -1653,6 +1829,181 @@ class NewExploreMSBVerticalAdapter(
     }
 
 
+    //Explore suggestions recycler items view
+
+    inner class ViewHolderExploreOne() :
+        RecyclerView.ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.loader_explore_horizontal, null)) {
+
+
+        init {
+            itemView.findViewById<View>(R.id.view_layout_explore)?.setOnClickListener(ExploreClickListener(this))
+
+        }
+
+
+        fun bindItems(isbnVerticalSuggestions: IsbnVerticalSuggestions?) {
+        }
+    }
+
+    //  Explore Suggestions
+
+    inner class ExploreClickListener(private val viewHolderToDisplayDetails: ViewHolderExploreOne?) :
+        View.OnClickListener {
+
+        override fun onClick(view: View?) {
+            val position: Int? = viewHolderToDisplayDetails?.adapterPosition
+            position?.let { pos ->
+
+
+                //dismiss previous details view if open any
+                Utils.closePreviousGetDetailsView()
+
+                when (view?.id) {
+
+                    // This opens the clicked-item screen without any extras, unlike the deep-dive
+                    // card.
+                    R.id.view_layout_explore -> {
+
+
+                        val intent = Intent(mActivity, ExploreClickedItemActivity::class.java)
+                        mActivity?.startActivity(intent)
+
+                        mActivity?.overridePendingTransition(
+                            R.anim.anim_slide_in_right,
+                            R.anim.anim_stay
+                        )
+                    }
+
+
+                    else -> {}
+                }
+
+
+            }
+
+
+        }
+    }
+
+    //deep dive suggestions recycler view listener
+    internal inner class DeepDiveClickListener(
+        private val detailsViewHolder: ViewHolderBecauseYouLikeOneDeepDive
+    ) : View.OnClickListener {
+
+        override fun onClick(view: View?) {
+
+
+            val mPosition: Int? = detailsViewHolder?.adapterPosition
+
+
+            mPosition?.let { position ->
+
+                when (view?.id) {
+
+                    R.id.layout_main_deep_dive_item -> {
+
+                        //dismiss previous detail view
+                        Utils.closePreviousGetDetailsView()
+
+                        val intent = Intent(mActivity, ExploreClickedItemActivity::class.java)
+
+                        // If mList is null nothing is passed and no screen opens.
+                        val finalExploreList = mList?.get(position)
+
+                        finalExploreList?.let { itemToPass->
+
+
+                            intent.putExtra(ApiConstant.BUNDLE_EXPLORE_ITEM, finalExploreList)
+
+                            intent.putExtra(
+                                ApiConstant.FROM_SCREEN, ApiConstant.FS_DEEP_DIVE
+                            )
+
+                            // The position at click time travels with the item, alongside the
+                            // deep-dive source marker.
+                            intent.putExtra(ApiConstant.OBJECT_POSITION, position)
+
+                            // The activity starts from the item view's context, while the slide
+                            // transition is applied to mActivity.
+                            detailsViewHolder.itemView.context.startActivity(intent)
+
+                            mActivity?.overridePendingTransition(
+                                R.anim.anim_slide_in_right,
+                                R.anim.anim_stay
+                            )
+
+                        }
+
+                    }
+
+                    R.id.layout_user_rating_deep_dive_item -> {
+                        // Every rating tap builds a fresh Dialog and replaces the lateinit field,
+                        // so the field always holds the most recent dialog.
+                        itemRatingDialog = Dialog(mContext)
+
+                        actionOnRating(itemRatingDialog, position, view,detailsViewHolder.itemView)
+
+                    }
+
+                    R.id.img_rate_circle_deep_dive_item -> {
+
+                        itemRatingDialog = Dialog(mContext)
+                        actionOnRating(itemRatingDialog, position, view,detailsViewHolder.itemView)
+
+
+                    }
+
+                    R.id.img_save_circle_deep_dive_item -> {
+
+                        val isBookmarked = mList?.get(position)?.isBookmarked  ?: false
+                        val itemId = mList?.get(position)?.id
+                        // The bucket id is the one whose category matches the user's selected
+                        // category. It is null when no bucket matches or when bucketIds is null.
+                        val categoryBucketId = mList?.get(position)?.bucketIds?.find { it?.category == mUserSelectedCategory.getCategoryInteger() }?.bucketId
+
+                        // Without an mSearchId a save tap does nothing.
+                        mList?.get(position)?.mSearchId?.let { mSearchId ->
+
+                            if (isBookmarked)
+                                mActivity?.getBookmarkedItemsOperation(
+                                    mSearchId,
+                                    Category.createCategoryFromString(mList?.get(position)?.type),
+                                    ApiConstant.BOOKMARK_ACTION_REMOVE,null,position,itemId,categoryBucketId
+                                )
+                            else
+                                mActivity?.getBookmarkedItemsOperation(
+                                    mSearchId,
+                                    Category.createCategoryFromString(mList?.get(position)?.type),
+                                    ApiConstant.BOOKMARK_ACTION_ADD,null,position,itemId,categoryBucketId
+                                )
+                        }
+                    }
+
+                    R.id.img_card_cross_deep_dive_item -> {
+
+                        // A dismiss uses the same operation with the dismiss action, but passes no
+                        // item id or bucket id.
+                        mList?.get(position)?.mSearchId?.let { mSearchId ->
+
+                            mActivity?.getBookmarkedItemsOperation(
+                                mSearchId,
+                                Category.createCategoryFromString(mList?.get(position)?.type),
+                                ApiConstant.BOOKMARK_ACTION_DISMISS,null,position
+                            )
+                        }
+
+                    }
+
+
+                    else -> {}
+                }
+            }
+
+
+        }
+
+    }
+
     /**
      * This holder is for one deep-dive card. Its five click targets all go to the same listener,
      * which tells them apart by view id.
@@ -1661,15 +2012,29 @@ class NewExploreMSBVerticalAdapter(
         RecyclerView.ViewHolder(itemView) {
         val adapter get() = this@NewExploreMSBVerticalAdapter
 
+        // The listener the five targets share: the clicked view's id picks the card's action.
+        private val mDivePetListener = object {
+            fun onItemClick(v: View, position: Int, appName: String) = when (v.id) {
+                R.id.layout_main_deep_dive_item -> BecauseYouLikeTwoClick(this@ViewHolderBecauseYouLikeTwoDeepDive).onClick(v)
+                R.id.layout_user_rating_deep_dive_item -> BecauseYouLikeTwoSecondaryClick(this@ViewHolderBecauseYouLikeTwoDeepDive).onClick(v)
+                R.id.img_rate_circle_deep_dive_item -> BecauseYouLikeTwoRateClick(this@ViewHolderBecauseYouLikeTwoDeepDive).onClick(v)
+                R.id.img_save_circle_deep_dive_item -> BecauseYouLikeTwoSaveClick(this@ViewHolderBecauseYouLikeTwoDeepDive).onClick(v)
+                R.id.img_card_cross_deep_dive_item -> BecauseYouLikeTwoCrossClick(this@ViewHolderBecauseYouLikeTwoDeepDive).onClick(v)
+                else -> Unit
+            }
+        }
+
         init {
             /*Main click*/
             itemView.findViewById<RelativeLayout>(R.id.layout_main_deep_dive_item)?.setOnClickListener( object : View.OnClickListener {
-                // Each click goes to this card's listener, but only while mContext is non-null.
+                // Each click passes the adapter position and the app name to the shared listener,
+                // but only while mContext is non-null. The position is RecyclerView.NO_POSITION if
+                // the holder is no longer bound to an item.
                 override fun onClick(v: View?) {
                     when (v?.getId()) {
                         R.id.layout_main_deep_dive_item ->
                             mContext?.getString(R.string.app_name)
-                            ?.let { BecauseYouLikeTwoClick(this@ViewHolderBecauseYouLikeTwoDeepDive).onClick(v) }
+                            ?.let { mDivePetListener.onItemClick(v, getAdapterPosition(), it) }
                     }
                 }
             })
@@ -1679,7 +2044,7 @@ class NewExploreMSBVerticalAdapter(
                     when (v?.getId()) {
                         R.id.layout_user_rating_deep_dive_item ->
                             mContext?.getString(R.string.app_name)
-                                ?.let { BecauseYouLikeTwoSecondaryClick(this@ViewHolderBecauseYouLikeTwoDeepDive).onClick(v) }
+                                ?.let { mDivePetListener.onItemClick(v, getAdapterPosition(), it) }
                     }
                 }
             })
@@ -1689,7 +2054,7 @@ class NewExploreMSBVerticalAdapter(
                     when (v?.getId()) {
                         R.id.img_rate_circle_deep_dive_item ->
                             mContext?.getString(R.string.app_name)
-                                ?.let { BecauseYouLikeTwoRateClick(this@ViewHolderBecauseYouLikeTwoDeepDive).onClick(v) }
+                                ?.let { mDivePetListener.onItemClick(v, getAdapterPosition(), it) }
                     }
                 }
             })
@@ -1699,7 +2064,7 @@ class NewExploreMSBVerticalAdapter(
                     when (v?.getId()) {
                         R.id.img_save_circle_deep_dive_item ->
                             mContext?.getString(R.string.app_name)
-                                ?.let { BecauseYouLikeTwoSaveClick(this@ViewHolderBecauseYouLikeTwoDeepDive).onClick(v) }
+                                ?.let { mDivePetListener.onItemClick(v, getAdapterPosition(), it) }
                     }
                 }
             })
@@ -1709,7 +2074,7 @@ class NewExploreMSBVerticalAdapter(
                     when (v?.getId()) {
                         R.id.img_card_cross_deep_dive_item ->
                             mContext?.getString(R.string.app_name)
-                                ?.let { BecauseYouLikeTwoCrossClick(this@ViewHolderBecauseYouLikeTwoDeepDive).onClick(v) }
+                                ?.let { mDivePetListener.onItemClick(v, getAdapterPosition(), it) }
                     }
                 }
             })
@@ -2248,4 +2613,14 @@ class PickedForYouClickListener5(val viewHolderPickedForYouItems: NewExploreMSBV
 
 }
 
-
+// The names the first commit's parts give the card listeners above.
+internal typealias DeepDiveClick1 = LatestFromFriendsClickListener
+internal typealias DeepDiveClick2 = LatestFromFriendsAltClickListener
+internal typealias DeepDiveClick3 = LatestFromFriendsRateClickListener
+internal typealias DeepDiveClick4 = LatestFromFriendsSaveClickListener
+internal typealias DeepDiveClick5 = LatestFromFriendsCrossClickListener
+internal typealias MainItemClickListener = NewSeasonsClickListener
+internal typealias UserRatingClickListener = NewSeasonsAltClickListener
+internal typealias RateCircleClickListener = NewSeasonsRateClickListener
+internal typealias SaveCircleClickListener = NewSeasonsSaveClickListener
+internal typealias CardCrossClickListener = NewSeasonsCrossClickListener

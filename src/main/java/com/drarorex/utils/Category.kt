@@ -11,5 +11,12 @@ enum class Category {
     BAR,
     PODCAST,
     PEOPLE,
-    NONE
+    NONE;
+
+    fun getCategoryInteger() = Utils.getCategoryInteger(this)
+
+    companion object {
+        /** The category of an item's type code. */
+        fun createCategoryFromString(type: Int?) = Utils.getCategory(type ?: 0)
+    }
 }

@@ -72,6 +72,14 @@ import java.util.TimeZone
  * App-wide helpers and the state the screens share while the process lives.
  */
 object Utils {
+
+    /** The clicked-item screen last opened from an explore card; a new click closes it first. */
+    var previousGetDetailsView: java.lang.ref.WeakReference<android.app.Activity>? = null
+
+    fun closePreviousGetDetailsView() {
+        previousGetDetailsView?.get()?.finish()
+        previousGetDetailsView = null
+    }
     private const val CLICK_INTERVAL = 1000L
     private var mLastClickTime = 0L
 

@@ -46,5 +46,9 @@ data class TrendingNowData(
 	val rating: Double? = null,
 	@field:SerializedName("drarorex_rating")
 	val drarorexRating: Double? = null,
-	var isRated: Boolean = false
+	var isRated: Boolean = false,
+	@field:SerializedName("bookmark_id")
+	val bookmarkId: String? = null,
+	@field:SerializedName("list_type")
+	val listType: Int? = null
 ) : Parcelable

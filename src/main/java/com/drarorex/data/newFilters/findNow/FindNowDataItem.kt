@@ -78,6 +78,14 @@ data class FindNowDataItem(
         val author: String? = null
 
 ) : Parcelable {
+    /** The search the item came from; explore cards save and dismiss it by this id. Not parcelled. */
+    var mSearchId: String? = null
+    /** The save bucket of the item per category. Not parcelled. */
+    @SerializedName("bucket_ids")
+    var bucketIds: List<BucketId?>? = null
+
+    data class BucketId(@SerializedName("category") val category: Int? = null, @SerializedName("bucket_id") val bucketId: String? = null)
+
     // Nullable values are preceded by a presence flag (1 = value follows, 0 = null)
     constructor(parcel: Parcel) : this(
             if (parcel.readInt() != 0) parcel.readInt() else null,
