@@ -625,7 +625,7 @@ class TestMsbExploreAdapter(
             snapHelper.attachToRecyclerView(itemView.findViewById<RecyclerView>(R.id.recycler_top_carousel))
             recyclerView = itemView.findViewById<RecyclerView>(R.id.recycler_top_carousel)
             recyclerViewIndicator = itemView.findViewById<ScrollingPagerIndicator>(R.id.recycler_indicator)
-            itemView.findViewById<RecyclerView>(R.id.recycler_top_carousel).addOnScrollListener(ViewPagerScrollListener2(this, layoutManager))
+            itemView.findViewById<RecyclerView>(R.id.recycler_top_carousel).addOnScrollListener(TopCarouselScrollListener(this, layoutManager))
 
         }
 
@@ -664,7 +664,7 @@ class TestMsbExploreAdapter(
                 ) else {
                     null
                 }
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_choose_stream_genre).setOnClickListener(GenrePersonalizeClickListener(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_choose_stream_genre).setOnClickListener(GenreClickListener(this))
         }
 
         fun bindItems() {
@@ -773,12 +773,12 @@ class TestMsbExploreAdapter(
             ) else {
                 null
             }
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_trending_now).setOnClickListener(TrendingNowClickListener2(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_trending_now).setOnClickListener(SeeMoreTrendingClickListener(this))
 
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_trending_now).setOnClickListener(TrendingNowSeeMoreClickListener3(itemView))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_trending_now).setOnClickListener(TrendingTitleClickListener(itemView))
 
             itemView.findViewById<AppCompatImageView>(R.id.img_more_trending_now_background).setOnClickListener(
-                    TrendingNowSeeMoreClickListener4(
+                    TrendingImageClickListener(
                             itemView
                     )
             )
@@ -1089,9 +1089,9 @@ class TestMsbExploreAdapter(
                 FindListsCarouselsAdapter(
                     it, msbClickHandler, 4)
             }
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_new_to_streaming).setOnClickListener(NewToStreamingSeeAllClickListener(this))
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_new_to_streaming).setOnClickListener(NewToStreamingTextClickListener(itemView))
-            itemView.findViewById<AppCompatImageView>(R.id.img_new_to_streaming).setOnClickListener(NewToStreamingSecondTextClickListener(itemView))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_new_to_streaming).setOnClickListener(NewToStreamingTitleClickListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_new_to_streaming).setOnClickListener(NewToStreamingSeeMoreClickListener(itemView))
+            itemView.findViewById<AppCompatImageView>(R.id.img_new_to_streaming).setOnClickListener(NewToStreamingImageClickListener(itemView))
         }
 
         fun bindItems() {
@@ -1140,9 +1140,9 @@ class TestMsbExploreAdapter(
                 FindListsCarouselsAdapter(
                     it, msbClickHandler, 12)
             }
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_check_out_latest_list).setOnClickListener(LatestListSeeAllClickListener(this))
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_check_out_latest_list).setOnClickListener(LatestListCheckOutClickListener(itemView))
-            itemView.findViewById<AppCompatImageView>(R.id.img_check_out_latest_list).setOnClickListener(LatestListCheckOutTextClickListener(itemView))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_check_out_latest_list).setOnClickListener(LatestListTitleClickListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_check_out_latest_list).setOnClickListener(LatestListSeeMoreClickListener(itemView))
+            itemView.findViewById<AppCompatImageView>(R.id.img_check_out_latest_list).setOnClickListener(LatestListImageClickListener(itemView))
         }
 
         fun bindItems() {
@@ -1177,9 +1177,9 @@ class TestMsbExploreAdapter(
                 FindListsCarouselsAdapter(
                     it, msbClickHandler, 16)
             }
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_random_list_carousel).setOnClickListener(RandomCarouselClickListener2(this))
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_random_list_carousel).setOnClickListener(RandomCarouselSeeMoreClickListener3(itemView))
-            itemView.findViewById<AppCompatImageView>(R.id.img_random_list_carousel).setOnClickListener(RandomCarouselSeeMoreClickListener4(itemView))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_random_list_carousel).setOnClickListener(RandomCarouselSeeMoreClickListener(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_random_list_carousel).setOnClickListener(RandomCarouselTitleClickListener(itemView))
+            itemView.findViewById<AppCompatImageView>(R.id.img_random_list_carousel).setOnClickListener(RandomCarouselImageClickListener(itemView))
         }
 
         fun bindItems() {
@@ -1257,13 +1257,13 @@ class TestMsbExploreAdapter(
                 }
             }
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_like_one).setOnClickListener(BecauseYouLikeOneSeeAllClickListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_like_one).setOnClickListener(SeeMoreOneClickListener(this))
 
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_one).setOnClickListener(BecauseYouLikeOneSeeMoreClickListener(itemView))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_one).setOnClickListener(TitleOneClickListener(itemView))
 
-            itemView.findViewById<AppCompatImageView>(R.id.img_because_you_like_one).setOnClickListener(BecauseYouLikeOneSeeMoreTextClickListener(itemView))
+            itemView.findViewById<AppCompatImageView>(R.id.img_because_you_like_one).setOnClickListener(ImageOneClickListener(itemView))
 
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_one_locked).setOnClickListener(BecauseYouLikeOneLockClickListener(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_one_locked).setOnClickListener(LockedOneClickListener(this))
         }
 
         public fun bindItems() {
@@ -1353,11 +1353,11 @@ class TestMsbExploreAdapter(
                 }
             }
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_like_two).setOnClickListener(BecauseYouLikeTwoSeeAllClickListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_like_two).setOnClickListener(SeeMoreTwoClickListener(this))
 
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_two).setOnClickListener(BecauseYouLikeTwoSeeMoreClickListener(itemView))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_two).setOnClickListener(TitleTwoClickListener(itemView))
 
-            itemView.findViewById<AppCompatImageView>(R.id.img_because_you_like_two).setOnClickListener(BecauseYouLikeTwoSeeMoreTextClickListener(itemView))
+            itemView.findViewById<AppCompatImageView>(R.id.img_because_you_like_two).setOnClickListener(ImageTwoClickListener(itemView))
         }
 
         /**
@@ -1731,3 +1731,26 @@ class TestMsbExploreAdapter(
         }
     }
 }
+
+// The names the first commit's parts give the row listeners.
+internal typealias TopCarouselScrollListener = ViewPagerScrollListener2
+internal typealias GenreClickListener = GenrePersonalizeClickListener
+internal typealias SeeMoreTrendingClickListener = TrendingNowClickListener2
+internal typealias TrendingTitleClickListener = TrendingNowSeeMoreClickListener3
+internal typealias TrendingImageClickListener = TrendingNowSeeMoreClickListener4
+internal typealias NewToStreamingTitleClickListener = NewToStreamingSeeAllClickListener
+internal typealias NewToStreamingSeeMoreClickListener = NewToStreamingTextClickListener
+internal typealias NewToStreamingImageClickListener = NewToStreamingSecondTextClickListener
+internal typealias LatestListTitleClickListener = LatestListSeeAllClickListener
+internal typealias LatestListSeeMoreClickListener = LatestListCheckOutClickListener
+internal typealias LatestListImageClickListener = LatestListCheckOutTextClickListener
+internal typealias RandomCarouselSeeMoreClickListener = RandomCarouselClickListener2
+internal typealias RandomCarouselTitleClickListener = RandomCarouselSeeMoreClickListener3
+internal typealias RandomCarouselImageClickListener = RandomCarouselSeeMoreClickListener4
+internal typealias SeeMoreOneClickListener = BecauseYouLikeOneSeeAllClickListener
+internal typealias TitleOneClickListener = BecauseYouLikeOneSeeMoreClickListener
+internal typealias ImageOneClickListener = BecauseYouLikeOneSeeMoreTextClickListener
+internal typealias LockedOneClickListener = BecauseYouLikeOneLockClickListener
+internal typealias SeeMoreTwoClickListener = BecauseYouLikeTwoSeeAllClickListener
+internal typealias TitleTwoClickListener = BecauseYouLikeTwoSeeMoreClickListener
+internal typealias ImageTwoClickListener = BecauseYouLikeTwoSeeMoreTextClickListener

@@ -34,6 +34,7 @@ import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import com.drarorex.activities.NavigationActivity
 import com.drarorex.data.forYouFeed.ForYouFeedResponse
+import com.drarorex.data.follow.FollowResponse
 import com.drarorex.data.ignore.IgnoreResponse
 import com.drarorex.data.newExplore.trendingNow.TrendingNowResponse
 import com.drarorex.utils.Constants
@@ -623,6 +624,31 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
 
 
     // Subscribes to the view model's live data and reacts to each response.
+    // The observers attachObserver hands on
+    private fun streamingFilterObserver() = StreamingFilterObserver<Any>(this)
+    private fun carouselItemsObserver() = CarouselItemsObserver(this)
+    private fun savedListObserver() = PodCastReviewObserver<Any>(this)
+    private fun fromFriendsObserver() = PodCastFromFriendsObserver<Any>(this)
+    private fun allTimeGreatestObserver() = TestPodCastFindReviewObserver(this)
+    private fun topRatersObserver() = TopRatersCategoryObserver(this)
+    private fun genreFiltersObserver() = PodCastGenreFilterObserver(this)
+    private fun becauseYouLoveOneObserver() = PodCastRecommendationObserver(this)
+    private fun becauseYouLoveTwoObserver() = PodCastBecauseYouLoveTwoObserver<Any>(this)
+    private fun becauseYouLikeOneObserver() = PodCastBecauseYouLikeOneObserver<Any>(this)
+    private fun becauseYouLikeTwoObserver() = PodCastBecauseYouLikeTwoObserver<Any>(this)
+    private fun latestListObserver() = PodCastLatestListObserver<Any>(this)
+    private fun pickedForYouObserver() = TestPodCastFindFragmentAttachObserver17(this)
+    private fun newToStreamingObserver() = TestPodCastFindFragmentAttachObserver18(this)
+    private fun randomCarouselObserver() = TestPodCastFindFragmentAttachObserver19(this)
+    private fun pickedForYouTrendingObserver() = TestPodCastFindFragmentAttachObserver20(this)
+    private fun inspiredByObserver() = TestPodCastFindFragmentAttachObserver22(this)
+    private fun apiErrorObserver() = TestPodCastFindFragmentAttachObserver23(this)
+    private fun failureObserver() = ThrowableObserver(this)
+    private fun lockedCarouselObserver() = CarouselLockedObserver(this)
+    private val removeItemObserver get() = IgnoreResponseObserver
+    private fun followUpdateAction(response: FollowResponse?) = FollowResponseCheck(response).checkResponse()
+    private fun ignoreUpdateAction(response: IgnoreResponse?) = IgnoreResponseCheck(response).checkResponse()
+
     private fun attachObserver() {
         // for-you feed carousel
         mViewModel?.responseForYouFeed?.observe(viewLifecycleOwner,
@@ -794,8 +820,8 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
             }
         })
 
-        mViewModel?.responseStreamingFilter?.observe(viewLifecycleOwner,StreamingFilterObserver<Any>(this))
-        mViewModel?.responseCarouselItems?.observe(viewLifecycleOwner,CarouselItemsObserver(this))
+        mViewModel?.responseStreamingFilter?.observe(viewLifecycleOwner,streamingFilterObserver())
+        mViewModel?.responseCarouselItems?.observe(viewLifecycleOwner,carouselItemsObserver())
         // trending itemviews
         mViewModel?.responseTrendingNow?.observe(viewLifecycleOwner,
             androidx.lifecycle.Observer { response: TrendingNowResponse? ->
@@ -830,32 +856,32 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                 }
             })
 
-        mViewModel?.responseSavedList?.observe(viewLifecycleOwner,PodCastReviewObserver<Any>(this))
+        mViewModel?.responseSavedList?.observe(viewLifecycleOwner,savedListObserver())
 
-        mViewModel?.responseFromFriends?.observe(viewLifecycleOwner,PodCastFromFriendsObserver<Any>(this))
+        mViewModel?.responseFromFriends?.observe(viewLifecycleOwner,fromFriendsObserver())
 
-        mViewModel?.responseAllTimeGreatest?.observe(viewLifecycleOwner,TestPodCastFindReviewObserver(this))
+        mViewModel?.responseAllTimeGreatest?.observe(viewLifecycleOwner,allTimeGreatestObserver())
 
-        mViewModel?.responseTopRatersCategory?.observe(viewLifecycleOwner,TopRatersCategoryObserver(this))
+        mViewModel?.responseTopRatersCategory?.observe(viewLifecycleOwner,topRatersObserver())
 
-        mViewModel?.responseGetGenreFilters?.observe(viewLifecycleOwner,PodCastGenreFilterObserver(this))
+        mViewModel?.responseGetGenreFilters?.observe(viewLifecycleOwner,genreFiltersObserver())
 
-        mViewModel?.responseBecauseYouLoveOne?.observe(viewLifecycleOwner,PodCastRecommendationObserver(this))
-        mViewModel?.responseBecauseYouLoveTwo?.observe(viewLifecycleOwner,PodCastBecauseYouLoveTwoObserver<Any>(this))
+        mViewModel?.responseBecauseYouLoveOne?.observe(viewLifecycleOwner,becauseYouLoveOneObserver())
+        mViewModel?.responseBecauseYouLoveTwo?.observe(viewLifecycleOwner,becauseYouLoveTwoObserver())
 
-        mViewModel?.responseBecauseYouLikeOne?.observe(viewLifecycleOwner,PodCastBecauseYouLikeOneObserver<Any>(this))
-        mViewModel?.responseBecauseYouLikeTwo?.observe(viewLifecycleOwner,PodCastBecauseYouLikeTwoObserver<Any>(this))
+        mViewModel?.responseBecauseYouLikeOne?.observe(viewLifecycleOwner,becauseYouLikeOneObserver())
+        mViewModel?.responseBecauseYouLikeTwo?.observe(viewLifecycleOwner,becauseYouLikeTwoObserver())
 
-        mViewModel?.responseLatestList?.observe(viewLifecycleOwner,PodCastLatestListObserver<Any>(this))
+        mViewModel?.responseLatestList?.observe(viewLifecycleOwner,latestListObserver())
 
-        mViewModel?.responsePickedForYou?.observe(viewLifecycleOwner,TestPodCastFindFragmentAttachObserver17(this))
+        mViewModel?.responsePickedForYou?.observe(viewLifecycleOwner,pickedForYouObserver())
 
-        mViewModel?.responseNewToStreaming?.observe(viewLifecycleOwner,TestPodCastFindFragmentAttachObserver18(this))
+        mViewModel?.responseNewToStreaming?.observe(viewLifecycleOwner,newToStreamingObserver())
 
-        mViewModel?.responseRandomCarousel?.observe(viewLifecycleOwner,TestPodCastFindFragmentAttachObserver19(this))
+        mViewModel?.responseRandomCarousel?.observe(viewLifecycleOwner,randomCarouselObserver())
 
         //observe for "pickedForYouTrending"
-        mViewModel?.responsePickedForYouTrending?.observe(viewLifecycleOwner,TestPodCastFindFragmentAttachObserver20(this))
+        mViewModel?.responsePickedForYouTrending?.observe(viewLifecycleOwner,pickedForYouTrendingObserver())
 
         // mIgnoreUser is observed twice. Each response both refreshes the list here and runs
         // ignoreUpdateAction below.
@@ -866,30 +892,30 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                 }
             })
 
-        mViewModel?.responseGetInspiredBy?.observe(viewLifecycleOwner,TestPodCastFindFragmentAttachObserver22(this))
+        mViewModel?.responseGetInspiredBy?.observe(viewLifecycleOwner,inspiredByObserver())
 
-        mViewModel?.apiError?.observe(viewLifecycleOwner,TestPodCastFindFragmentAttachObserver23(this))
+        mViewModel?.apiError?.observe(viewLifecycleOwner,apiErrorObserver())
 
         mViewModel?.mFollowUserResponse?.observe(viewLifecycleOwner,
             androidx.lifecycle.Observer {
                 uiScope.async {
-                    FollowResponseCheck(it).checkResponse()
+                    followUpdateAction(it)
                 }
             })
 
         mViewModel?.mIgnoreUser?.observe(viewLifecycleOwner,
             androidx.lifecycle.Observer<IgnoreResponse?> {
                 uiScope.async {
-                    IgnoreResponseCheck(it).checkResponse()
+                    ignoreUpdateAction(it)
 
                 }
             })
-        mViewModel?.onFailure?.observe(viewLifecycleOwner,ThrowableObserver(this))
+        mViewModel?.onFailure?.observe(viewLifecycleOwner,failureObserver())
 
-        mViewModel?.removeItemResponse?.observe(viewLifecycleOwner,IgnoreResponseObserver)
+        mViewModel?.removeItemResponse?.observe(viewLifecycleOwner,removeItemObserver)
 
         // locked carousel data
-        mViewModel?.responseLockedCraouselItems?.observe(viewLifecycleOwner,CarouselLockedObserver(this))
+        mViewModel?.responseLockedCraouselItems?.observe(viewLifecycleOwner,lockedCarouselObserver())
     }
 
 
