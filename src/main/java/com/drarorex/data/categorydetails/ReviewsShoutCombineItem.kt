@@ -17,4 +17,7 @@ data class ReviewsShoutCombineItem(
     @SerializedName("comment_count") var commentCount: Int? = null,
     @SerializedName("is_liked") var isLiked: Int? = null,
     @SerializedName("like_count") var likeCount: Int? = null
-)
+) {
+    // The list adapter hands a row to its reply clicks as this text, which the dialog takes as the post id.
+    override fun toString() = id.orEmpty()
+}
