@@ -179,7 +179,7 @@ fun BackendServer.feedRoutes() {
                 }
             }.sortedByDescending { it.n("from_user") }
         }, 6 to {
-            rows("lists") { it.s("user_id") != uid() && it.s("is_private") != "1" && fresh(it.s("_id")) &&
+            rows("lists") { it.s("user_id") !in setOf(null, uid()) && it.s("is_private") != "1" && fresh(it.s("_id")) &&
                 (category == 0 || it.n("category") == category) }.map { l ->
                 l.deepCopy().apply {
                     val items = l.getAsJsonArray("items")?.mapNotNull { item(it.asString) }.orEmpty()
@@ -214,10 +214,10 @@ fun BackendServer.feedRoutes() {
 
     route("PUT", "ignore_posts") {
         val id = need("post_id")
-        if (item(id) == null && rows("lists") { it.s("_id") == id }.isEmpty()) throw ApiError(404, "Post not found.")
+        if (item(id) == null && rows("lists") { it.s("_id") == id }.isEmpty()) throw ApiError(422, "The selected post id is invalid.", "post_id")
         if (rows("ignored_posts") { it.s("user_id") == uid() && it.s("post_id") == id }.isEmpty())
             table("ignored_posts").add(JsonObject().apply { addProperty("user_id", uid()); addProperty("post_id", id) })
-        ok("Post ignored.")
+        ok("We won't show you this again.")
     }
 
     // PUT ignore_suggestion is FindRoutes' (same table).

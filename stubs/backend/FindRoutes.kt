@@ -348,13 +348,7 @@ fun BackendServer.findRoutes() {
         ok("Cuisines.", jsonArray(items(cats).flatMap { it.arr("cuisine").strings() }.distinct().sorted()))
     }
 
-    route("PUT", "ignore_posts") {
-        val id = need("post_id")
-        if (item(id) == null) throw ApiError(422, "The selected post id is invalid.", "post_id")
-        if (rows("ignored_posts") { it.s("user_id") == me.s("_id") && it.s("post_id") == id }.isEmpty())
-            table("ignored_posts").add(JsonObject().apply { addProperty("user_id", me.s("_id")); addProperty("post_id", id) })
-        ok("We won't show you this again.")
-    }
+    // PUT ignore_posts is FeedRoutes' (same table).
 
     route("PUT", "ignore_suggestion") {
         val id = need("user_id")

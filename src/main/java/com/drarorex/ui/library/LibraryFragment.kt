@@ -1204,54 +1204,22 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
     private fun attachObserver() {
         // Each observer is tied to this fragment's lifecycle and is removed when the fragment is
         // destroyed.
-        mViewModel?.response?.observe(this, Observer {
-
-        })
-        mViewModel?.superCommunityData?.observe(this, Observer {
-
-        })
-        mViewModel?.responseFollow?.observe(this, Observer {
-
-        })
-        mViewModel?.responseUnFollow?.observe(this, Observer {
-
-        })
-        mViewModel?.responseLikeMinded?.observe(this, Observer {
-
-        })
-        mViewModel?.mCancelRequestResponse?.observe(this, Observer {
-
-        })
-        mViewModel?.responseRecommendations?.observe(this, Observer {
-
-        })
-        mViewModel?.responseBookmarks?.observe(this, Observer {
-
-        })
-        mViewModel?.responseDeepLinkProfile?.observe(this, Observer {
-
-        })
-        mViewModel?.responseDeepLinkPost?.observe(this, Observer {
-
-        })
-        mViewModel?.userProfileBlocked?.observe(this, Observer {
-
-        })
-        mViewModel?.isLoading?.observe(this, Observer {
-
-        })
-        mViewModel?.isPullToRefreshLoading?.observe(this, Observer {
-
-        })
-        mViewModel?.onFailure?.observe(this, Observer {
-
-        })
-        mViewModel?.responseLiked?.observe(this, Observer {
-
-        })
-        mViewModel?.responseUnliked?.observe(this, Observer {
-
-        })
+        mViewModel?.response?.observe(this, ProfileObserver(this))
+        mViewModel?.superCommunityData?.observe(this, LoginObserver(this))
+        mViewModel?.responseFollow?.observe(this, FollowAddedObserver(this))
+        mViewModel?.responseUnFollow?.observe(this, FollowRemovedObserver(this))
+        mViewModel?.responseLikeMinded?.observe(this, LikeMindedObserver(this))
+        mViewModel?.mCancelRequestResponse?.observe(this, FollowObserver(this))
+        mViewModel?.responseRecommendations?.observe(this, LatestRecommendationsObserver(this))
+        mViewModel?.responseBookmarks?.observe(this, LatestBookmarksObserver(this))
+        mViewModel?.responseDeepLinkProfile?.observe(this, DeepLinkObserver(this))
+        mViewModel?.responseDeepLinkPost?.observe(this, LibraryFragmentAttachObserver10(this))
+        mViewModel?.userProfileBlocked?.observe(this, LibraryFragmentAttachObserver11(this))
+        mViewModel?.isLoading?.observe(this, LibraryFragmentAttachObserver12(this))
+        mViewModel?.isPullToRefreshLoading?.observe(this, LibraryFragmentAttachObserver13(this))
+        mViewModel?.onFailure?.observe(this, LibraryFragmentAttachObserver14(this))
+        mViewModel?.responseLiked?.observe(this, LibraryFragmentAttachObserver15)
+        mViewModel?.responseUnliked?.observe(this, LibraryFragmentAttachObserver16)
     }
 
     internal fun shareProfile() {

@@ -39,6 +39,24 @@ class FeedJobsTest {
     private fun answer(vararg live: androidx.lifecycle.LiveData<*>) = TestBackend.await(*live, model.apiError, model.onFailure)
 
     @Test
+    fun forYouFeedLeadsWithWhatFriendsRatedSkipsCrossedItemsThenOffersPeople() {
+        model.removeItemRequest(false, IgnoreRequest(postId = "it-m2"))
+        answer(model.mResponseRemoveItem)
+        model.getForYouFeed(ForYouFeedRequest(category = 0))
+        val items = answer(model.responseForYouFeed) as ForYouFeedResponse
+        assertEquals(1, items.selectedRule)
+        assertEquals("it-r1", items.data!![0]!!.id)
+        assertEquals("5f1a00000000000000000002", items.data!![0]!!.randomProfilePics!!.single()?.id)
+        assertTrue(items.data!!.none { it?.id == "it-m2" || it?.id == "it-m1" })
+
+        model.responseForYouFeed.value = null
+        model.getForYouFeed(ForYouFeedRequest(category = 0))
+        val people = answer(model.responseForYouFeed) as ForYouFeedResponse
+        assertEquals(8, people.selectedRule)
+        assertEquals(listOf("Chloe"), people.data!!.map { it?.firstName })
+    }
+
+    @Test
     fun friendsFeedShowsFollowedActivityAndCountsItAsNewUntilReset() {
         model.discover(request = DiscoverDataRequest(pageNo = 1))
         val feed = answer(model.responseDiscoverDaily) as DiscoverResponse

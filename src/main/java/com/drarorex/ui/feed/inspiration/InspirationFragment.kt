@@ -396,7 +396,7 @@ class InspirationFragment : BaseFragment() {
 
 
 
-        mViewModel?.responseUpdateToken?.observe(this, Observer { })
+        mViewModel?.responseUpdateToken?.observe(this, TokenUpdateObserver)
         mViewModel?.responseResetCount?.observe(this, Observer {
             if (it?.status == 1) {
                 mNewFeedCount = 0
