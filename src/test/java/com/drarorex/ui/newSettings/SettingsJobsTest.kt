@@ -62,6 +62,21 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun preferredGenresOfACategoryAreSaved() {
+        Screen.signIn(server, "tok-chloe")
+        val a = Screen.open(193)
+        Screen.click(a, R.id.txt_preferences)
+        Screen.click(a, R.id.txt_preferred_genres)
+        Screen.click(a, R.id.txt_movies)
+        Screen.shows(a, "Science Fiction")
+        Screen.top(a).requireView().findViewById<RecyclerView>(R.id.recycler_genres)!!.getChildAt(1).performClick()
+        Screen.shows(a, "Save 1 genre")
+        Screen.click(a, R.id.text_next)
+        val chloe = server.rows("users") { it.s("token") == "tok-chloe" }.single()
+        Screen.until("genres") { chloe.getAsJsonObject("preffered_genre").get("movies").toString() == "[\"Science Fiction\"]" }
+    }
+
+    @Test
     fun privacyTogglesPrivateAccountUnblocksAndShowsThePolicy() {
         server.table("blocks").add(JsonObject().apply { addProperty("user_id", ada()!!.s("_id")); addProperty("blocked_id", ben) })
         val a = Screen.open(193)
