@@ -234,8 +234,8 @@ class FindMainPagerFragment : BaseFragment() {
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                // Selections are ignored while mTabSelectedFirstTime is true. This class never
-                // clears it, so it must be cleared from outside for tab switches to take effect.
+                // Selections are ignored while mTabSelectedFirstTime is true; FindMainPagerTabListener
+                // clears it after the first selection.
                 if (!mTabSelectedFirstTime) {
                     // Rebuilt on every switch from the latest coordinates and city set by the
                     // event handlers. mLocationName is never assigned in this class, so it is
@@ -253,6 +253,7 @@ class FindMainPagerFragment : BaseFragment() {
             }
         })
 
+        tab_layout_explore?.addOnTabSelectedListener(FindMainPagerTabListener(this))
         // setupWithViewPager rebuilds the tabs from the adapter's page titles and selects the
         // current one, which fires the listener above. mTabSelectedFirstTime keeps that from
         // pushing data.
