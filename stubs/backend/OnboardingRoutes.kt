@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the onboarding endpoints (languages, categories, streaming services, genres,
-// rate-screen suggestions, Facebook friends sync).
+// rate-screen suggestions, Facebook friends sync, following contacts and the inviter).
 package backend
 
 import backend.BackendServer.Companion.ok
@@ -118,5 +118,30 @@ fun BackendServer.onboardingRoutes() {
         me.add("fb_friends", JsonArray().apply { ids.forEach { add(JsonPrimitive(it)) } })
         me.addProperty("fb_connected", 1)
         ok("Friends synced.")
+    }
+
+    route("PUT", "sync_friends/customers/{id}/follow-all") {
+        if (params[0] != me.s("_id")) throw ApiError(403, "This action is unauthorized.")
+        val ids = list("friends_ids").map { it.asString }
+        val others = ids.map { id -> user(id)?.takeIf { id != me.s("_id") } ?: throw ApiError(422, "The selected user is invalid.", "friends_ids") }
+        others.filter { o -> rows("follows") { it.s("follower") == me.s("_id") && it.s("following") == o.s("_id") }.isEmpty() }.forEach { o ->
+            table("follows").add(JsonObject().apply {
+                addProperty("follower", me.s("_id")); addProperty("following", o.s("_id"))
+                addProperty("status", if (o.s("is_private") == "1") 0 else 1)
+            })
+        }
+        ok("Following ${others.size} people.")
+    }
+
+    route("GET", "sync_friends/customers/{id}/inviter-list") {
+        if (params[0] != me.s("_id")) throw ApiError(403, "This action is unauthorized.")
+        val mobile = me.getAsJsonObject("phone")?.s("mobile").orEmpty().filter { it.isDigit() }
+        val inviter = rows("invites") { mobile.length >= 6 && it.s("mobile").orEmpty().filter { c -> c.isDigit() }.endsWith(mobile) }
+            .firstNotNullOfOrNull { user(it.s("user_id")) }
+        ok("Inviter.", inviter?.let { u -> JsonObject().apply {
+            listOf("_id", "firstName", "lastName", "profile_pic", "description").forEach { f -> u.get(f)?.let { add(f, it) } }
+            addProperty("totalRecommendation", rows("ratings") { it.s("user_id") == u.s("_id") }.size)
+            addProperty("list_count", rows("lists") { it.s("user_id") == u.s("_id") }.size)
+        } })
     }
 }

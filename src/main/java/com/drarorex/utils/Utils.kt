@@ -602,7 +602,7 @@ object Utils {
     /** Logging out keeps nothing of the user: the stored session is cleared and the app restarts at its launcher. */
     fun logout(activity: Activity) {
         Preferences.prefs?.edit()?.clear()?.apply()
-        Preferences.prefs?.saveValue("is_logout", true)
+        Preferences.prefs?.saveValue("is_logout", 1)
         categoryList.clear()
         mutedCategoryList.clear()
         activity.packageManager.getLaunchIntentForPackage(activity.packageName)?.let {

@@ -2,23 +2,25 @@ package com.drarorex.ui.signUp
 
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
 import com.drarorex.R
+import com.drarorex.Screens
+import com.drarorex.Screens.shown
+import com.drarorex.Screens.until
 import com.drarorex.TestBackend
-import com.drarorex.activities.LauncherActivity
 import com.drarorex.activities.NavigationActivity
+import com.drarorex.ui.invitedByFriend.InvitedByFriendFragment
+import com.drarorex.ui.verifyMobile.VerifyMobileFragment
+import android.content.Intent
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-/** Sign-up, password reset, the phone step and the session, from the screens the app opens for them. */
+/** The phone step of a new account, from the screen the app opens for it. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private lateinit var backend: BackendServer
@@ -26,40 +28,23 @@ class AccountJobsTest {
     @Before
     fun setUp() {
         backend = TestBackend.start()
+        Screens.freshClicks()
     }
-
-    private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            TestBackend.idle(100)
-        }
-    }
-
-    private inline fun <reified F : Fragment> FragmentActivity.top(): View =
-        supportFragmentManager.fragments.last { it is F }.requireView()
 
     private fun View.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
 
-    private fun start(): FragmentActivity =
-        Robolectric.buildActivity(LauncherActivity::class.java).setup().get().also { TestBackend.idle(3000) }
-
     @Test
-    fun signingUpWithEmailCreatesTheAccountAndOpensTheAddPhoneStep() {
-        val activity = start()
-        activity.findViewById<View>(R.id.btn_email_sign_in)!!.performClick()
-        TestBackend.idle(1000)
-        val form = activity.top<SignUp>()
-        form.type(R.id.edt_first_name, "Dora")
-        form.type(R.id.edt_last_name, "Berg")
-        form.type(R.id.edt_email, "dora@example.com")
-        form.type(R.id.edt_password, "Secret321!")
-        form.findViewById<View>(R.id.btn_SignIn)!!.performClick()
-        var next: android.content.Intent? = null
-        until("the next screen") { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
-        assertEquals("Dora", backend.userByEmail("dora@example.com")!!.get("firstName").asString)
-        assertEquals(1, backend.outbox["dora@example.com"]!!.size)
-        assertEquals(NavigationActivity::class.java.name, next!!.component!!.className)
-        assertEquals(161, next!!.getIntExtra("fragment_type", 0))
+    fun theAddedMobileIsSavedAndShowsWhoInvitedThisNumber() {
+        Screens.signUp("Dora", "dora@example.com")
+        val activity = Robolectric.buildActivity(NavigationActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), NavigationActivity::class.java).putExtra("fragment_type", 161)).setup().get()
+        val phone = activity.shown<VerifyMobileFragment>()
+        phone.findViewById<View>(R.id.txt_next_verify_mobile)!!.performClick()
+        assertEquals("Please enter the phone number", Screens.message(activity))
+        until("the country codes") { phone.findViewById<android.widget.Spinner>(R.id.spinner_country_code)!!.adapter?.count == 4 }
+        phone.type(R.id.edit_text_phone, "612345678")
+        phone.findViewById<View>(R.id.txt_next_verify_mobile)!!.performClick()
+        activity.shown<InvitedByFriendFragment>()
+        assertEquals("{\"code\":\"+33\",\"mobile\":\"612345678\"}", backend.userByEmail("dora@example.com")!!.get("phone").toString())
     }
 }
