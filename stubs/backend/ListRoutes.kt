@@ -88,7 +88,7 @@ fun BackendServer.listRoutes() {
         val liked = likes(4, l.s("_id"))
         addProperty("like_count", liked.size); addProperty("is_liked", if (liked.any { it.s("user_id") == me.s("_id") }) 1 else 0)
         add("tagged_users", JsonArray().apply {
-            liked.mapNotNull { user(it.s("user_id")) }.forEach { u -> add(JsonObject().apply {
+            user(l.s("user_id"))?.let { u -> add(JsonObject().apply {
                 listOf("_id", "firstName", "lastName", "profile_pic", "is_influncer").forEach { k -> u.get(k)?.let { v -> add(k, v) } }
             }) }
         })

@@ -165,6 +165,7 @@ class UserListOptionsDialog : BaseDialogFragment() {
             // The fragment is added first, then given the converted items, and only then is this
             // dialog dismissed.
             addFragment(fragment, true, true)
+            lifecycleActivity?.supportFragmentManager?.executePendingTransactions()
             fragment.sendDataFromAddItemSearch(listOfSearchModel)
             dismiss()
         }

@@ -393,7 +393,7 @@ class CreateListAddItemFragment : BaseFragment() {
                     actFragment.hitApiUserCreateListInfoUpdate()
                     supportFragmentManager?.popBackStack()
                 }
-               else if (fragments?.let { list -> list[list.size -3] } is LibraryFragment){
+               else if (fragments?.let { list -> list.getOrNull(list.size -3) } is LibraryFragment){
                     (fragments!![fragments.size -3] as LibraryFragment).hitApiFromDialog()
                     activity?.supportFragmentManager?.popBackStack()
                     (activity?.supportFragmentManager)?.popBackStack()
