@@ -28,6 +28,7 @@ internal class LatestRecommendationsObserver(private val fragment: LibraryFragme
             }
             //Add New Suggestions to existing suggestions
             latestRecommendationsResponse.data?.let { fragment.mRecommendationList?.addAll(it.filterNotNull()) }
+            latestRecommendationsResponse.data?.let { AppendListRunnable(it.filterNotNull(), fragment).run() }
             //An empty page means there is nothing more to load
             fragment.mIsNoMoreLoading = latestRecommendationsResponse.data?.isEmpty() ?: false
 

@@ -3,6 +3,7 @@ package com.drarorex.ui.library
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.DialogInterface
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
@@ -21,6 +22,7 @@ import com.drarorex.R
 import com.drarorex.TestBackend
 import com.drarorex.activities.NavigationActivity
 import com.drarorex.api.service.ApiHelper
+import com.drarorex.dialog.BlockCancelDialog
 import com.drarorex.ui.editprofile.EditProfileFragment
 import com.drarorex.ui.followers.FollowersFragment
 import com.drarorex.ui.inviteFragments.InviteFragment
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.Preferences
 
 /** Profiles and the follow network, from the screens NavigationActivity opens (103 profile, 104 followers). */
@@ -95,7 +98,7 @@ class ProfileScreenJobsTest {
         server.rows("follows") { it.get("follower").asString == from && it.get("following").asString == to }.map { it.get("status").asInt }
 
     @Test
-    fun anotherUsersProfileShowsThemAndFollowingReachesTheBackend() {
+    fun anotherUsersProfileShowsThemAndFollowThenUnfollowReachTheBackend() {
         signIn("tok-ben")
         val profile = open(103) { putExtra("_id", chloe) }.screen<LibraryFragment>().requireView()
         val follow = profile.v<TextView>(R.id.text_follow)
@@ -105,6 +108,10 @@ class ProfileScreenJobsTest {
         follow.performClick()
         until("the follow") { follows(ben, chloe) == listOf(1) }
         until("the following state") { follow.text.toString() == follow.context.getString(R.string.following) }
+        TestBackend.idle(1100)
+        follow.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until("the unfollow") { follows(ben, chloe).isEmpty() }
     }
 
     @Test
@@ -131,6 +138,24 @@ class ProfileScreenJobsTest {
     }
 
     private fun RecyclerView.row(name: String, id: Int = R.id.txt_name): View = row(name) { it.findViewById<TextView>(id)?.text?.startsWith(name) == true }
+
+    @Test
+    fun blockingAFollowerFromTheFollowersScreenTakesThemOffIt() {
+        signIn("tok-ada")
+        val profile = open(103) { putExtra("_id", ada) }
+        val name = profile.screen<LibraryFragment>().requireView().v<TextView>(R.id.txt_user_name)
+        until("my profile") { name.text.startsWith("Ada") }
+        name.rootView.v<View>(R.id.layout_followers).performClick()
+        val screen = Robolectric.buildActivity(NavigationActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
+        val list = screen.screen<FollowersFragment>().requireView().v<RecyclerView>(R.id.recycler_view_followers)
+        list.row("Ben").v<View>(R.id.layout_request_block).performClick()
+        val dialog = screen.screen<BlockCancelDialog>().requireView()
+        TestBackend.idle(1100)
+        dialog.v<View>(R.id.text_block).performClick()
+        until("the block") { server.rows("blocks") { it.get("user_id").asString == ada }.map { it.get("blocked_id").asString } == listOf(ben) }
+        until("Ben gone from the list") { list.adapter!!.itemCount == 1 }
+        list.row("Chloe")
+    }
 
     @Test
     fun aPrivateUserAcceptsAPendingRequestOnTheFollowersScreen() {
