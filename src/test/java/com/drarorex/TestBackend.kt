@@ -18,6 +18,8 @@ import retrofit2.Retrofit
  */
 object TestBackend {
     fun start(): BackendServer {
+        // Mixpanel hands a background thread's crash to the handler installed before it, else ends the JVM: print it.
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}"); e.printStackTrace() }
         // Retrofit hands answers to the main thread only on a "Dalvik" VM; OkHttp must keep its JVM platform.
         Platform.get()
         val vm = System.getProperty("java.vm.name")
