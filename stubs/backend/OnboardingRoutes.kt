@@ -44,7 +44,7 @@ fun BackendServer.onboardingRoutes() {
     }
 
     route("POST", "posts/getStreamingFiltersNew") {
-        val country = str("countryCode")?.uppercase() ?: "US"
+        val country = str("country_code")?.uppercase() ?: "US"
         val mine = me.getAsJsonArray("preffered_streaming_services")?.map { it.asString }.orEmpty()
         val data = JsonArray()
         table("streaming_services").forEachIndexed { i, s ->
