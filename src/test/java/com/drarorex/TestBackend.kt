@@ -20,6 +20,8 @@ object TestBackend {
     fun start(): BackendServer {
         // Mixpanel hands a background thread's crash to the handler installed before it, else ends the JVM: print it.
         Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}"); e.printStackTrace() }
+        // Screens of earlier tests stay registered on the default EventBus of this sandbox: each test gets a fresh bus.
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         // Retrofit hands answers to the main thread only on a "Dalvik" VM; OkHttp must keep its JVM platform.
         Platform.get()
         val vm = System.getProperty("java.vm.name")
