@@ -303,40 +303,7 @@ class NewInspirationAdapterOne(
                     )
                 }
 
-            itemView.findViewById<ConstraintLayout>(R.id.like_button_layout)?.setOnClickListener {
-                // position comes from itemView.tag, with 0 when the tag is unset.
-                val adapterPosition = (itemView.tag ?: 0) as Int
-                val item = mFeedList?.get(adapterPosition)
-
-                val islike = item?.isLiked
-                val likeCount = item?.likeCount ?: 0
-                // nothing happens when isLiked is null.
-                islike?.let {
-                    if (islike == 1) {
-                        // on unlike, the callback runs before the local flip and sees isLiked 1
-                        // and the old count; on like, it runs after and sees the new values.
-                        onLikeUnlikeClick(item!!, adapterPosition, LikeType.UNLIKE, ItemType.LIST)
-                        setLikeDislikeImage(item)
-                        mFeedList?.get(adapterPosition)?.isLiked = 0
-                        // the count never drops below 0: 5 becomes 4 and 0 stays 0.
-                        mFeedList?.get(adapterPosition)?.likeCount = if (likeCount > 0)
-                            likeCount.minus(1) else 0
-                        item.let {
-                            setCountData(it)
-                        }
-
-                    } else {
-                        setLikeDislikeImage(item)
-                        mFeedList?.get(adapterPosition)?.isLiked = 1
-                        // the count grows with no upper limit.
-                        mFeedList?.get(adapterPosition)?.likeCount = likeCount.plus(1)
-                        item?.let {
-                            setCountData(it)
-                            onLikeUnlikeClick(it, adapterPosition, LikeType.LIKE, ItemType.LIST)
-                        }
-                    }
-                }
-            }
+            itemView.findViewById<ConstraintLayout>(R.id.like_button_layout)?.setOnClickListener(AdminListLikeClickListener(this, itemView))
 
             // the Boolean passed is true for the like count, comment icon and comment count, and
             // false for the item image.
@@ -852,64 +819,10 @@ class NewInspirationAdapterOne(
                 )
             }
 
-            // like toggling updates the entry in place; the callback runs before the flip on
-            // unlike and after it on like.
-            itemView.findViewById<ConstraintLayout>(R.id.like_button_layout)?.setOnClickListener {
-                val position = itemView.tag as Int
-                val item = mFeedList?.get(position)
-
-                val isLiked = item?.isLiked ?: 0
-                val likeCount = item?.likeCount ?: 0
-                if (isLiked == 1) {
-                    onLikeUnlikeClick(item!!, position, LikeType.UNLIKE, ItemType.LIST)
-                    setLikeImage(item)
-                    mFeedList?.get(position)?.isLiked = 0
-                    // the count never drops below 0.
-                    mFeedList?.get(position)?.likeCount = if (likeCount > 0) likeCount.minus(1) else 0
-                    setCountData(item)
-                } else {
-
-                    setLikeImage(item!!)
-                    mFeedList?.get(position)?.isLiked  = 1
-                    mFeedList?.get(position)?.likeCount  = likeCount.plus(1)
-                    setCountData(item)
-                    onLikeUnlikeClick(item, position, LikeType.LIKE, ItemType.LIST)
-
-                }
-            }
-
-            // same toggle as the like layout, for taps on the icon itself.
-            itemView.findViewById<AppCompatImageView>(R.id.img_like)?.setOnClickListener {
-                val position = itemView.tag as Int
-                val item = mFeedList?.get(position)
-
-                val isLiked = item?.isLiked ?: 0
-                val likeCount = item?.likeCount ?: 0
-                if (isLiked == 1) {
-                    onLikeUnlikeClick(item!!, position,LikeType.UNLIKE, ItemType.LIST)
-                    setLikeImage(item)
-                    mFeedList?.get(position)?.isLiked  = 0
-                    mFeedList?.get(position)?.likeCount  = if (likeCount > 0) likeCount.minus(1) else 0
-                    setCountData(item)
-                } else {
-
-                    setLikeImage(item!!)
-                    mFeedList?.get(position)?.isLiked  = 1
-                    mFeedList?.get(position)?.likeCount  = likeCount.plus(1)
-                    setCountData(item)
-                    onLikeUnlikeClick(item, position, LikeType.LIKE, ItemType.LIST)
-
-                }
-            }
-
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_like_count)?.setOnClickListener {
-                val position = itemView.tag as Int
-                onItemSelected(
-                    mFeedList?.get(position)!!,
-                    position,
-                    beforeAfter
-                )
-            }
+            // the feed's own like classes: a like toggle and the likers list, as the fragment handles them.
+            itemView.findViewById<ConstraintLayout>(R.id.like_button_layout)?.setOnClickListener(ItemLikeButtonClickListener(this))
+            itemView.findViewById<AppCompatImageView>(R.id.img_like)?.setOnClickListener(ItemLikeClickListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_like_count)?.setOnClickListener(ItemLikesClickListener(this))
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_comments_count)?.setOnClickListener {
                 val position = itemView.tag as Int
