@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drarorex.R
 import com.drarorex.TestBackend
-import com.drarorex.ui.Screen
+import com.drarorex.Screens
 import com.drarorex.ui.newBadges.categoryBadges.CategoryBadgePagerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,15 +18,15 @@ class BadgeJobsTest {
     @Test
     fun badgesShowTheirCountAndACategoryBadgeRanksTheUserAmongFriends() {
         val server = TestBackend.start()
-        val ada = Screen.signIn(server, "tok-ada").get("_id").asString
-        val a = Screen.open(192) { putExtra("_id", ada); putExtra("vs_friend", "1"); putExtra("vs_everyone", "12") }
-        Screen.shows(a, "Movie buff")
+        val ada = Screens.signIn(server, "tok-ada").get("_id").asString
+        val a = Screens.open(192) { putExtra("_id", ada); putExtra("vs_friend", "1"); putExtra("vs_everyone", "12") }
+        Screens.shows(a, "Movie buff")
         assertEquals("1", a.findViewById<TextView>(R.id.txt_badges_count_main)!!.text.toString())
 
         val list = a.findViewById<RecyclerView>(R.id.recyclerView_badges)!!
         list.getChildAt(0).findViewById<android.view.View>(R.id.layout_main)!!.performClick()
-        Screen.until("leaderboard") { Screen.top(a) is CategoryBadgePagerFragment }
-        Screen.shows(a, "rank #1")
-        assertTrue(Screen.texts(a.window.decorView).any { it.contains("friends with 1 movie") })
+        Screens.until("leaderboard") { Screens.top(a) is CategoryBadgePagerFragment }
+        Screens.shows(a, "rank #1")
+        assertTrue(Screens.texts(a.window.decorView).any { it.contains("friends with 1 movie") })
     }
 }

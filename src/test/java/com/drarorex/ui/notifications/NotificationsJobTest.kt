@@ -6,7 +6,7 @@ import backend.BackendServer
 import backend.s
 import com.drarorex.R
 import com.drarorex.TestBackend
-import com.drarorex.ui.Screen
+import com.drarorex.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -24,28 +24,28 @@ class NotificationsJobTest {
     @Before
     fun setUp() {
         server = TestBackend.start()
-        Screen.signIn(server, "tok-ada")
+        Screens.signIn(server, "tok-ada")
     }
 
     @Test
     fun aFollowNotificationOffersFollowBackAndOpensTheProfile() {
-        val a = Screen.open(110)
-        Screen.shows(a, "Chloe Marin started following you")
-        Screen.until("count seen") { server.rows("notifications") { it.s("_id") == "nt-1" }.single().s("batch_seen") == "1" }
+        val a = Screens.open(110)
+        Screens.shows(a, "Chloe Marin started following you")
+        Screens.until("count seen") { server.rows("notifications") { it.s("_id") == "nt-1" }.single().s("batch_seen") == "1" }
         val list = a.findViewById<RecyclerView>(R.id.list_notifications)!!
         fun follow() = list.getChildAt(0).findViewById<View>(R.id.txt_follow)!!
         assertEquals(View.VISIBLE, follow().visibility)
 
         follow().performClick()
-        Screen.until("follow back") { server.rows("follows") { it.s("follower") == ada && it.s("following") == chloe }.isNotEmpty() }
-        Screen.until("button hidden") { follow().visibility != View.VISIBLE }
+        Screens.until("follow back") { server.rows("follows") { it.s("follower") == ada && it.s("following") == chloe }.isNotEmpty() }
+        Screens.until("button hidden") { follow().visibility != View.VISIBLE }
 
         TestBackend.idle(1000)
         list.getChildAt(0).performClick()
         val next = shadowOf(a).nextStartedActivity
         assertEquals(103, next.getIntExtra("fragment_type", 0))
         assertEquals(chloe, next.getStringExtra("_id"))
-        Screen.until("read") { server.rows("notifications") { it.s("_id") == "nt-1" }.single().s("is_read") == "1" }
+        Screens.until("read") { server.rows("notifications") { it.s("_id") == "nt-1" }.single().s("is_read") == "1" }
     }
 
     @Test
@@ -54,8 +54,8 @@ class NotificationsJobTest {
             addProperty("_id", "nt-rate"); addProperty("user_id", ada); addProperty("type", 14); addProperty("message", "Enjoying the app? Rate us")
             addProperty("is_read", 0); addProperty("updated_at", "2026-12-10T08:00:00Z")
         })
-        val a = Screen.open(110)
-        Screen.shows(a, "Rate us")
+        val a = Screens.open(110)
+        Screens.shows(a, "Rate us")
         a.findViewById<RecyclerView>(R.id.list_notifications)!!.getChildAt(0).performClick()
         val next = shadowOf(a).nextStartedActivity
         assertEquals("market://details?id=${a.packageName}", next.dataString)

@@ -6,7 +6,7 @@ import backend.BackendServer
 import backend.s
 import com.drarorex.R
 import com.drarorex.TestBackend
-import com.drarorex.ui.Screen
+import com.drarorex.Screens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,33 +29,33 @@ class HeroCommunityJobsTest {
 
     @Test
     fun aHeroReadsTheBoardAndPostsFeedback() {
-        Screen.signIn(server, "tok-ada")
-        val a = Screen.open(151)
-        Screen.shows(a, "Could lists have cover photos?")
+        Screens.signIn(server, "tok-ada")
+        val a = Screens.open(151)
+        Screens.shows(a, "Could lists have cover photos?")
         a.findViewById<EditText>(R.id.edittext_reply)!!.setText("  Dark mode for lists, please ")
         a.findViewById<android.view.View>(R.id.imageView_reply)!!.performClick()
-        Screen.until("feedback posted") { server.rows("feedback") { it.s("text") == "Dark mode for lists, please" }.isNotEmpty() }
-        Screen.shows(a, "Dark mode for lists, please")
+        Screens.until("feedback posted") { server.rows("feedback") { it.s("text") == "Dark mode for lists, please" }.isNotEmpty() }
+        Screens.shows(a, "Dark mode for lists, please")
     }
 
     @Test
     fun heroSettingsSwitchNotifyAllAndLeaveTheCommunity() {
-        Screen.signIn(server, "tok-ada")
-        val a = Screen.open(195)
+        Screens.signIn(server, "tok-ada")
+        val a = Screens.open(195)
         a.findViewById<SwitchCompat>(R.id.switch_notify)!!.performClick()
-        Screen.until("notify all") { ada().s("notify_all_activity") == "1" }
-        Screen.click(a, R.id.txt_hero_community)
-        Screen.confirm()
-        Screen.until("left") { ada().s("drarorex_hero") == "0" }
+        Screens.until("notify all") { ada().s("notify_all_activity") == "1" }
+        Screens.click(a, R.id.txt_hero_community)
+        Screens.confirm()
+        Screens.until("left") { ada().s("drarorex_hero") == "0" }
         assertTrue(a.isFinishing)
     }
 
     @Test
     fun anInvitedUserJoinsAndIsWelcomed() {
-        Screen.signIn(server, "tok-chloe")
-        val a = Screen.open(152)
-        Screen.click(a, R.id.btn_join_now)
-        Screen.until("joined") { server.rows("users") { it.s("token") == "tok-chloe" }.single().s("drarorex_hero") == "1" }
+        Screens.signIn(server, "tok-chloe")
+        val a = Screens.open(152)
+        Screens.click(a, R.id.btn_join_now)
+        Screens.until("joined") { server.rows("users") { it.s("token") == "tok-chloe" }.single().s("drarorex_hero") == "1" }
         assertEquals(153, shadowOf(a).nextStartedActivity.getIntExtra("fragment_type", 0))
     }
 }

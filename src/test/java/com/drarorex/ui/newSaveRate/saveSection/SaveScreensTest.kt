@@ -5,10 +5,10 @@ import backend.BackendServer
 import backend.s
 import com.drarorex.R
 import com.drarorex.TestBackend
-import com.drarorex.ui.trendingListDetail.Screens
-import com.drarorex.ui.trendingListDetail.Screens.open
-import com.drarorex.ui.trendingListDetail.Screens.until
-import com.drarorex.ui.trendingListDetail.Screens.untilShown
+import com.drarorex.Screens
+import com.drarorex.Screens.open
+import com.drarorex.Screens.until
+import com.drarorex.Screens.untilShown
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
