@@ -124,6 +124,15 @@ class FeedScreensJobTest {
     }
 
     @Test
+    fun tappingTheLikeCountOfMyLatestRatingOnMyProfileListsWhoLikedIt() {
+        val activity = Screens.open(103) { putExtra("_id", ada) }
+        val rating = activity.shownView<LibraryFragment>().findViewById<RecyclerView>(R.id.list_latest_rating)!!.row(0)
+        rating.findViewById<View>(R.id.txt_like_count)!!.performClick()
+        val row = activity.shownView<LikesListFragment>().findViewById<RecyclerView>(R.id.likes_list_recyclerview)!!.row(0)
+        assertTrue(Screens.texts(row).toString(), Screens.texts(row).any { it.startsWith("Ben") })
+    }
+
+    @Test
     fun pendingInvitesListTheInvitedNumberAndSendAReminderBySms() {
         Robolectric.setupContentProvider(ProfileScreenJobsTest.AddressBook::class.java, ContactsContract.AUTHORITY)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
