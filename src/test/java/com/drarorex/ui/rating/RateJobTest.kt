@@ -1,49 +1,73 @@
 package com.drarorex.ui.rating
 
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.drarorex.R
 import com.drarorex.TestBackend
-import com.drarorex.api.service.ApiHelper
-import com.drarorex.data.rating.GetRatingResponse
-import com.drarorex.data.rating.deleterating.DeleteRatingRequest
-import com.drarorex.data.rating.saverating.RatingResponse
-import com.drarorex.data.rating.saverating.SaveRatingRequest
+import com.drarorex.dialog.ShowRatingDialog
+import com.drarorex.ui.categoryDetails.DetailsScreen
+import com.warkiz.widget.IndicatorSeekBar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
-@RunWith(RobolectricTestRunner::class)
-class RateJobTest {
-    @Before
-    fun setUp() {
-        TestBackend.start()
-        ApiHelper.getHeaderInterceptor().token = "tok-ada"
+/** Rating an item from its details screen: the rate button, the edit button and the dialog's delete. */
+class RateJobTest : DetailsScreen() {
+    private fun FragmentActivity.rateDialog(open: Int): View { click(open); return dialog<ShowRatingDialog>() }
+
+    /** Moves the slider as the user does with the arrow keys, one step a press. */
+    private fun View.slide(steps: Int) = findViewById<IndicatorSeekBar>(R.id.ratingSeekBar)!!.run {
+        val key = if (steps > 0) KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_LEFT
+        repeat(Math.abs(steps)) { onKeyDown(key, KeyEvent(KeyEvent.ACTION_DOWN, key)) }
     }
 
-    private fun rate(score: Int, review: String) = SaveRatingRequest(review = review, rating = score, type = 1, referenceid = "it-m2")
+    private fun View.submit(review: String) {
+        findViewById<EditText>(R.id.edittext_review)!!.setText(review)
+        TestBackend.idle(1100)
+        findViewById<View>(R.id.btn_rate)!!.performClick()
+        TestBackend.idle(3000)
+    }
 
-    private fun ownRating(): Any = RatingModel().run { getRating("it-m2"); TestBackend.await(response1, getApiError(), getOnFailure()) }
+    private fun ada(item: String) = rows("ratings").firstOrNull { it["reference_id"].asString == item && it["user_id"].asString == ada }
 
     @Test
-    fun aRatingShowsInTheItemsRatingsAndAsOwnRatingUntilDeleted() {
-        val model = RatingModel()
-        model.saveRating(rate(8, "Tense and clever."))
-        assertEquals(1, (TestBackend.await(model.responseRatingGiven, model.getApiError(), model.getOnFailure()) as RatingResponse).status)
-        assertEquals(8, (ownRating() as GetRatingResponse).data?.rating)
-        val list = ApiHelper.getService().getShoutsRatingsCombine(1, "it-m2").execute().body()?.data.orEmpty()
-        assertTrue(list.any { it?.userId?.id == "5f1a00000000000000000001" && it.rating == 8 && it.review == "Tense and clever." })
+    fun aNewRatingIsStoredAndShownAsOwnRating() {
+        val screen = details("it-m2", 1)
+        screen.rateDialog(R.id.layout_rate).apply { slide(8) }.submit("Tense and clever.")
+        val row = ada("it-m2")!!
+        assertEquals(8, row["rating"].asInt)
+        assertEquals("Tense and clever.", row["review"].asString)
+        assertTrue(screen.shown().contains("Tense and clever."))
+        assertEquals("8", screen.findViewById<TextView>(R.id.txtEditCount)!!.text.toString())
+    }
 
-        val again = RatingModel()
-        again.saveRating(rate(5, ""))
-        assertEquals("You have already rated this item.", TestBackend.await(again.responseRatingGiven, again.getApiError(), again.getOnFailure()))
+    @Test
+    fun editingARatingOpensItFilledAndStoresTheChange() {
+        val screen = details("it-m1", 1)
+        val dialog = screen.rateDialog(R.id.layout_detail_edit_rating)
+        assertEquals("Quiet and devastating.", dialog.findViewById<EditText>(R.id.edittext_review)!!.text.toString())
+        dialog.apply { slide(-2) }.submit("Less so the second time.")
+        val row = ada("it-m1")!!
+        assertEquals(7, row["rating"].asInt)
+        assertEquals("Less so the second time.", row["review"].asString)
+        assertTrue(screen.shown().contains("Less so the second time."))
+    }
 
-        model.updateRating(rate(6, "Less so the second time."))
-        TestBackend.await(model.responseRatingUpdated, model.getApiError(), model.getOnFailure())
-        assertEquals("Less so the second time.", (ownRating() as GetRatingResponse).data?.review)
-
-        model.deleteRating(DeleteRatingRequest(referenceid = "it-m2", type = 1))
-        TestBackend.await(model.responseRatingDeleted, model.getApiError(), model.getOnFailure())
-        assertEquals("You have not rated this item.", ownRating())
+    @Test
+    fun aDeletedRatingLeavesTheItemUnrated() {
+        val screen = details("it-m1", 1)
+        screen.rateDialog(R.id.layout_detail_edit_rating).findViewById<View>(R.id.img_delete_review)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TestBackend.idle(3000)
+        assertEquals(null, ada("it-m1"))
+        assertFalse(screen.shown().contains("Quiet and devastating."))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_rate)!!.visibility)
     }
 }
