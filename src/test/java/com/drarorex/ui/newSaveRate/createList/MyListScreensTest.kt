@@ -1,0 +1,154 @@
+package com.drarorex.ui.newSaveRate.createList
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import backend.s
+import com.drarorex.R
+import com.drarorex.Screens
+import com.drarorex.Screens.row
+import com.drarorex.Screens.shown
+import com.drarorex.TestBackend
+import com.drarorex.activities.NavigationActivity
+import com.drarorex.data.login.LoginRequest
+import com.drarorex.data.login.LoginResponse
+import com.drarorex.dialog.rateScreenDialogs.RateScreenCategoryChoiceDialog
+import com.drarorex.dialog.rateScreenDialogs.UserListOptionsDialog
+import com.drarorex.ui.login.LoginModel
+import com.drarorex.ui.trendingListDetail.CommentAdminListFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Making, editing and sharing my lists and commenting on a list, from the screens the app opens for them, as Ada. */
+@RunWith(RobolectricTestRunner::class)
+class MyListScreensTest {
+    private lateinit var backend: BackendServer
+    private val ada = "5f1a00000000000000000001"
+
+    @Before
+    fun setUp() {
+        backend = TestBackend.start()
+        Screens.freshClicks()
+        com.drarorex.utils.MultipleClickHandler.javaClass.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(com.drarorex.utils.MultipleClickHandler, 0L)
+        val model = LoginModel()
+        model.authenticate(LoginRequest(email = "ada@example.com", password = "Secret123!"))
+        Screens.session(TestBackend.await(model.response, model.getApiError(), model.getOnFailure()) as LoginResponse)
+    }
+
+    private fun open(type: Int, data: Bundle): FragmentActivity = Robolectric.buildActivity(NavigationActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), NavigationActivity::class.java).putExtra("fragment_type", type).putExtra("data", data))
+        .setup().get().also { TestBackend.idle(1000) }
+
+    private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.text?.toString())
+
+    private fun tap(v: View) { v.performClick(); TestBackend.idle(800) }
+
+    private fun myList(): FragmentActivity = open(146, Bundle().apply {
+        putString("_id", "ls-1"); putInt("category", 1); putString("POST_NAME", "Rainy Sundays"); putString("user_id", ada)
+    }).also { Screens.until("my list") { texts(it.window.decorView).contains("The Long Harbour") } }
+
+    /** The options sheet of my list, and the option [id] on it. */
+    private fun option(screen: FragmentActivity, id: Int) {
+        tap(screen.findViewById<View>(R.id.img_options)!!)
+        val options = screen.supportFragmentManager.findFragmentByTag(UserListOptionsDialog::class.java.name) as DialogFragment
+        tap(options.requireView().findViewById<View>(id)!!)
+    }
+
+    private fun editMyList(): Pair<FragmentActivity, View> = myList().run { option(this, R.id.txt_edit_list); this to shown<CreateListAddItemFragment>() }
+
+    @Test
+    fun aListMadeFromTheProfilesListTypeChoiceHoldsTheSearchedItemAndTheChosenCover() {
+        val screen = open(146, Bundle().apply { putString("_id", "ls-1"); putInt("category", 1); putString("user_id", ada) })
+        RateScreenCategoryChoiceDialog.newInstance(false, "Profile").show(screen.supportFragmentManager, "choice")
+        TestBackend.idle(500)
+        tap((screen.supportFragmentManager.findFragmentByTag("choice") as DialogFragment).requireView().findViewById(R.id.txt_movies)!!)
+        var form = screen.shown<CreateListAddItemFragment>()
+        tap(form.findViewById<RecyclerView>(R.id.rv)!!.row(0))
+        val search = screen.shown<AddItemWithSearchFragment>()
+        search.findViewById<EditText>(R.id.edt_search_view)!!.setText("orbit")
+        val found = search.findViewById<RecyclerView>(R.id.rv)!!
+        Screens.until("Orbit Nine found") { texts(found.row(0)).any { it.startsWith("Orbit Nine") } }
+        tap(found.row(0))
+        tap(search.findViewById<View>(R.id.tvNext)!!)
+
+        form = screen.shown<CreateListAddItemFragment>()
+        assertEquals(2, form.findViewById<RecyclerView>(R.id.rv)!!.adapter!!.itemCount)
+        assertFalse(form.findViewById<View>(R.id.tvNext)!!.isEnabled)
+        form.findViewById<EditText>(R.id.edt_favourites)!!.setText("Space nights")
+        tap(form.findViewById<View>(R.id.tvNext)!!)
+        val cover = screen.shown<ChooseCoverPhotoFragment>()
+        tap(cover.findViewById<RecyclerView>(R.id.rv)!!.row(1))
+        tap(cover.findViewById<View>(R.id.tv_next)!!)
+        Screens.until("the list made") { backend.rows("lists") { it.s("title") == "Space nights" }.isNotEmpty() }
+        val made = backend.rows("lists") { it.s("title") == "Space nights" }.single()
+        assertEquals("[\"it-m2\"]", made.get("items").toString())
+        assertEquals(ada, made.s("user_id"))
+    }
+
+    @Test
+    fun editingMyListRenamesIt() {
+        val (_, form) = editMyList()
+        val name = form.findViewById<EditText>(R.id.edt_favourites)!!
+        assertEquals("Rainy Sundays", name.text.toString())
+        name.setText("Rainy Saturdays")
+        tap(form.findViewById<View>(R.id.tvNext)!!)
+        Screens.until("the list renamed") { backend.rows("lists") { it.s("_id") == "ls-1" }.single().s("title") == "Rainy Saturdays" }
+    }
+
+    @Test
+    fun editingRefusesANameWithDigitsAndCannotBeDoneWithoutItems() {
+        val (screen, form) = editMyList()
+        form.findViewById<EditText>(R.id.edt_favourites)!!.setText("Rainy 2")
+        tap(form.findViewById<View>(R.id.tvNext)!!)
+        assertEquals("Please use letters only.", Screens.message(screen))
+        assertEquals("Rainy Sundays", backend.rows("lists") { it.s("_id") == "ls-1" }.single().s("title"))
+
+        val items = form.findViewById<RecyclerView>(R.id.rv)!!
+        repeat(2) { tap(items.row(1).findViewById(R.id.iv_cross)!!) }
+        assertEquals(1, items.adapter!!.itemCount)
+        assertFalse(form.findViewById<View>(R.id.tvNext)!!.isEnabled)
+    }
+
+    @Test
+    fun sharingMyListHandsItsLinkToTheShareSheet() {
+        val screen = myList()
+        option(screen, R.id.txt_share_list)
+        Screens.until("the share sheet") { shadowOf(screen).peekNextStartedActivity() != null }
+        val chooser = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/ls-1"))
+    }
+
+    @Test
+    fun aCommentOnAListIsSentAndShownAmongItsComments() {
+        val screen = open(142, Bundle().apply { putString("_id", "ls-2"); putInt("category", 1); putString("POST_NAME", "Space on Screen") })
+        Screens.until("the list") { texts(screen.window.decorView).contains("Orbit Nine") }
+        tap(screen.findViewById<View>(R.id.txt_comment)!!)
+        val comments = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<CommentAdminListFragment>().single().requireView()
+        val shown = comments.findViewById<RecyclerView>(R.id.recycleViewComment)!!
+        fun shownTexts() = (0 until (shown.adapter?.itemCount ?: 0)).flatMap { texts(shown.row(it)) }
+        Screens.until("the earlier comment") { shownTexts().contains("Orbit Nine first, always.") }
+        comments.findViewById<EditText>(R.id.edittext_reply)!!.setText("Great picks")
+        tap(comments.findViewById<View>(R.id.imageView_reply)!!)
+        Screens.until("the comment stored") { backend.rows("list_shouts") { it.s("list_id") == "ls-2" && it.s("user_id") == ada }.isNotEmpty() }
+        Screens.until("the comment shown") { shownTexts().contains("Great picks") }
+    }
+}

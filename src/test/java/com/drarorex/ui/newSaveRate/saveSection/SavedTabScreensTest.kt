@@ -1,0 +1,87 @@
+package com.drarorex.ui.newSaveRate.saveSection
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.drarorex.R
+import com.drarorex.Screens
+import com.drarorex.Screens.row
+import com.drarorex.TestBackend
+import com.drarorex.activities.DashboardActivity
+import com.drarorex.activities.NavigationActivity
+import com.drarorex.data.login.LoginRequest
+import com.drarorex.data.login.LoginResponse
+import com.drarorex.ui.login.LoginModel
+import com.drarorex.ui.trendingListDetail.NewAdminListFragment
+import com.drarorex.ui.trendingListDetail.TrendingListDetailModel
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The Saved tab of the dashboard and the saved-lists screen, signed in as Ada. */
+@RunWith(RobolectricTestRunner::class)
+class SavedTabScreensTest {
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun setUp() {
+        backend = TestBackend.start()
+        Screens.freshClicks()
+        val model = LoginModel()
+        model.authenticate(LoginRequest(email = "ada@example.com", password = "Secret123!"))
+        Screens.session(TestBackend.await(model.response, model.getApiError(), model.getOnFailure()) as LoginResponse)
+    }
+
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.text?.toString())
+
+    private fun savedTab(): Pair<DashboardActivity, SaveScreenPagerFragment> {
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        TestBackend.idle(1000)
+        dashboard.findViewById<View>(R.id.layout_saved)!!.performClick()
+        lateinit var saved: SaveScreenPagerFragment
+        Screens.until("the Saved tab") { all(dashboard.supportFragmentManager).filterIsInstance<SaveScreenPagerFragment>().firstOrNull()?.also { saved = it } != null }
+        return dashboard to saved
+    }
+
+    private fun page(saved: SaveScreenPagerFragment, category: Int): SaveScreenFragment =
+        all(saved.childFragmentManager).filterIsInstance<SaveScreenFragment>().single { it.arguments?.getInt("category") == category }
+
+    @Test
+    fun theSavedTabShowsMySavedItemsUnderTheirCategoryTab() {
+        val (_, saved) = savedTab()
+        saved.requireView().findViewById<TabLayout>(R.id.tab_layout_save_section)!!.getTabAt(1)!!.select()
+        val shows = page(saved, 2).requireView().findViewById<RecyclerView>(R.id.recycler_save_rate)!!
+        Screens.until("Corner Shop") { texts(shows.row(0)).contains("Corner Shop") }
+    }
+
+    @Test
+    fun aSavedListShowsOnTheSavedListsScreenAndOpensTheList() {
+        val detail = TrendingListDetailModel()
+        detail.addListBookMark("ls-2", 1)
+        TestBackend.await(detail.mResponseAddListBookMark, detail.getApiError())
+        val screen = Robolectric.buildActivity(NavigationActivity::class.java, Intent(RuntimeEnvironment.getApplication(), NavigationActivity::class.java)
+            .putExtra("fragment_type", 145).putExtra("data", Bundle().apply { putInt("category", 1) })).setup().get()
+        val lists = screen.findViewById<RecyclerView>(R.id.recycler_latest_from_friends)!!
+        assertEquals("Saved movie lists", screen.findViewById<TextView>(R.id.txtListHeading)!!.text.toString())
+        Screens.until("Space on Screen") { texts(lists.row(0)).contains("Space on Screen") }
+        lists.row(0).performClick()
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(142, next.getIntExtra("fragment_type", 0))
+        assertEquals("ls-2", next.getBundleExtra("data")!!.getString("_id"))
+    }
+}
