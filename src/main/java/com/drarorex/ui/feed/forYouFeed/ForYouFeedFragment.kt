@@ -450,6 +450,7 @@ class ForYouFeedFragment  : BaseFragment(), ForYouFeedClickHandler {
         intent.putExtra("user_name", mUserName)
         intent.putExtra("_id", userID)
         intent.putExtra("coming_from_find_profile", true)
+        intent.putExtra("data", intent.extras)
         NavigationManager.showDetails(activity, intent)
     }
 
