@@ -15,7 +15,7 @@ import com.drarorex.Screens.row
 import com.drarorex.Screens.until
 import com.drarorex.TestBackend
 import com.drarorex.activities.DashboardActivity
-import com.drarorex.ui.Screen
+import com.drarorex.Screens
 import com.drarorex.ui.feed.forYouFeed.ForYouFeedFragment
 import com.drarorex.ui.feed.inspiration.InspirationFragment
 import com.drarorex.ui.inviteFragments.InviteFragment
@@ -44,7 +44,7 @@ class FeedScreensJobTest {
     @Before
     fun setUp() {
         server = TestBackend.start()
-        Screen.signIn(server, "tok-ada")
+        Screens.signIn(server, "tok-ada")
         Preferences.prefs!!.saveValue("is_logged_in", true)
     }
 
@@ -76,7 +76,7 @@ class FeedScreensJobTest {
     fun forYouTabShowsWhatAFriendRatedAndCrossingTheCardIgnoresIt() {
         val cards = dashboard().tab<ForYouFeedFragment>(R.id.layout_for_you_feed, R.id.recycler_for_you_feed)
         val card = cards.row(0)
-        assertTrue(Screen.texts(card).toString(), Screen.texts(card).any { it.contains("Noodle Yard") })
+        assertTrue(Screens.texts(card).toString(), Screens.texts(card).any { it.contains("Noodle Yard") })
         card.findViewById<View>(R.id.layout_fyf_cross_circle)!!.performClick()
         until("the ignored post") { server.rows("ignored_posts") { it.s("user_id") == ada }.map { it.s("post_id") } == listOf("it-r1") }
     }
@@ -86,19 +86,19 @@ class FeedScreensJobTest {
         val activity = dashboard()
         val feed = activity.tab<InspirationFragment>(R.id.layout_feeds, R.id.list_discover_before)
         val post = feed.row(0)
-        assertTrue(Screen.texts(post).toString(), Screen.texts(post).any { it.contains("Ben") })
+        assertTrue(Screens.texts(post).toString(), Screens.texts(post).any { it.contains("Ben") })
         post.findViewById<View>(R.id.like_button_layout)!!.performClick()
         until("the like") { liked("rt-2") == listOf(ada) }
         post.findViewById<View>(R.id.txt_like_count)!!.performClick()
         val row = activity.shownView<LikesListFragment>().findViewById<RecyclerView>(R.id.likes_list_recyclerview)!!.row(0)
-        assertTrue(Screen.texts(row).toString(), Screen.texts(row).any { it.startsWith("Ada") })
+        assertTrue(Screens.texts(row).toString(), Screens.texts(row).any { it.startsWith("Ada") })
     }
 
     @Test
     fun pendingInvitesListTheInvitedNumberAndSendAReminderBySms() {
         Robolectric.setupContentProvider(ProfileScreenJobsTest.AddressBook::class.java, ContactsContract.AUTHORITY)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val activity = Screen.open(103) { putExtra("_id", ada) }
+        val activity = Screens.open(103) { putExtra("_id", ada) }
         activity.shownView<LibraryFragment>().findViewById<View>(R.id.btn_Invite)!!.performClick()
         val see = activity.shownView<InviteFragment>().findViewById<TextView>(R.id.txt_pending_invites)!!
         until("the pending count") { see.isShown && see.text.endsWith("(1)") }
@@ -106,7 +106,7 @@ class FeedScreensJobTest {
         val pending = activity.shownView<PendingFragment>()
         until("the pending title") { pending.findViewById<TextView>(R.id.text_invite)!!.text.toString() == "${activity.getString(R.string.pending_invites)} (1)" }
         val row = pending.findViewById<RecyclerView>(R.id.recycler_invites)!!.row(0)
-        assertTrue(Screen.texts(row).toString(), Screen.texts(row).any { it.endsWith("612345678") })
+        assertTrue(Screens.texts(row).toString(), Screens.texts(row).any { it.endsWith("612345678") })
         row.findViewById<View>(R.id.txt_invite_send_reminder)!!.performClick()
         assertEquals("sms:+33612345678", shadowOf(activity).nextStartedActivity.dataString)
     }
