@@ -94,7 +94,8 @@ fun BackendServer.onboardingRoutes() {
         val data = JsonArray()
         rows("items") { category == null || it.get("category")?.asInt == category }.forEach { item ->
             data.add(JsonObject().apply {
-                listOf("_id", "title", "description", "image").forEach { f -> item.get(f)?.let { add(f, it) } }
+                listOf("_id", "title", "description").forEach { f -> item.get(f)?.let { add(f, it) } }
+                item.get("image")?.let { add("image", if (it.isJsonArray) it else JsonArray().apply { add(it) }) }
                 add("type", item.get("category")); add("drarorex_rating", item.get("drarorex_rating"))
                 addProperty("user_rating", rows("ratings") { it.s("user_id") == me.s("_id") && it.s("reference_id") == item.s("_id") }
                     .firstOrNull()?.get("rating")?.asInt ?: 0)

@@ -532,6 +532,9 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // Photos (298) and gallery picks (299) that ChooseImageDialog starts go to the screen on top.
+        if (requestCode == 298 || requestCode == 299)
+            supportFragmentManager.findFragmentById(R.id.container)?.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // A refused GPS prompt posts LocationDeny. A refused request 122 falls back to
             // getLocation.

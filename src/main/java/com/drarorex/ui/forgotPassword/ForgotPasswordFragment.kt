@@ -5,11 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.drarorex.R
 import com.drarorex.data.forgotPassword.ForgotPasswordRequest
+import com.drarorex.data.forgotPasswordOtp.ForogotPasswordOtprequest
+import com.drarorex.dialog.VerifyOtpDialog
 import com.drarorex.ui.baseFragments.BaseFragment
+import com.drarorex.ui.otp.OtpModal
+import com.drarorex.ui.resetPassword.ResetPasswordFragment
 import com.drarorex.utils.Utils
 import com.drarorex.utils.security.ApiFailureTypes
 import com.drarorex.utils.views.SfuiRegularButton
@@ -19,6 +24,7 @@ class ForgotPasswordFragment : BaseFragment() {
 
     // View Modal class
     private var mViewModel: ForgotPasswordModal? = null
+    private var mEmail = ""
 
     // on Create method
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,9 +62,9 @@ class ForgotPasswordFragment : BaseFragment() {
             userResponse?.let {
                 response ->
                 response.message?.let { showSnackBar(it, lifecycleActivity) }
-                // Only status 1 closes the screen, after its message is shown. Any other status
-                // just shows the message and the user stays here.
-                if (response.status == 1) { goBack() }
+                // Only status 1 closes the screen, after its message is shown, and asks for the
+                // mailed code. Any other status just shows the message and the user stays here.
+                if (response.status == 1) { goBack(); verifyOtp() }
             }
         })
 
@@ -101,6 +107,7 @@ class ForgotPasswordFragment : BaseFragment() {
                 else -> {
                     val forgotPasswordRequest = ForgotPasswordRequest() // get request
                     forgotPasswordRequest.email = emailValidate         // set email
+                    mEmail = emailValidate
                     // The request is sent only when Utils.singleClick() returns true. A false
                     // result drops the tap with no alert.
                     if(Utils.singleClick()) mViewModel?.forgotPassword(forgotPasswordRequest) // call api
@@ -127,5 +134,26 @@ class ForgotPasswordFragment : BaseFragment() {
         // Tapping the root layout also leaves the screen, the same as the back arrow.
         requireView().findViewById<View>(R.id.main_layout).setOnClickListener {
             goBack() }
+    }
+
+    // The mailed code is entered in the OTP dialog; the reset token it gives opens the reset screen.
+    private fun verifyOtp() {
+        val activity = lifecycleActivity ?: return
+        val email = mEmail
+        val otpModal = ViewModelProviders.of(this).get(OtpModal::class.java)
+        VerifyOtpDialog.newInstance().apply {
+            otpModal.forogotPaswOtpResponse.observe(this, Observer { response ->
+                response?.data?.let {
+                    dismiss()
+                    activity.supportFragmentManager.beginTransaction().addToBackStack(null).add(R.id.container,
+                        ResetPasswordFragment().apply { arguments = bundleOf("email" to it.email, "reset_token" to it.resetToken) }).commit()
+                }
+            })
+            otpModal.getApiError().observe(this, Observer { message -> message?.let { Utils.showSnackbar(requireView(), it, activity) } })
+            setCallBackListener(object : VerifyOtpDialog.OnActionListener {
+                override fun onActionOk(otp: String) = otpModal.forgotpasswordOtp(ForogotPasswordOtprequest(email, otp))
+                override fun onResendClick() = otpModal.forgotPaswOtpResend(ForgotPasswordRequest(email))
+            })
+        }.show(activity.supportFragmentManager, VerifyOtpDialog::class.java.name)
     }
 }

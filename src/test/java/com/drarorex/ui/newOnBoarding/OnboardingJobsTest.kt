@@ -164,4 +164,16 @@ class OnboardingJobsTest {
         assertEquals("1", backend.user(id)!!.getAsJsonObject("preffered_genre").get("movies_selected").asString)
     }
 
+    @Test
+    fun threeRatedFirstItemsAreSavedAndOpenTheDashboard() {
+        backend.table("items").add(com.google.gson.JsonParser.parseString("""{"_id":"it-m9","category":1,"title":"Quiet Tide","image":"https://img.example/m9.jpg"}"""))
+        val activity = open(156, "category" to 1, "user_id" to id)
+        val rate = activity.shown<RateItemsFragment>()
+        val list = rate.findViewById<RecyclerView>(R.id.recycler_rate_items)!!
+        (0..2).forEach { list.row(it).performClick() }
+        rate.findViewById<View>(R.id.text_next)!!.performClick()
+        assertEquals(DashboardActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        until("the ratings") { backend.rows("ratings") { it.get("user_id").asString == id }.size == 3 }
+        assertEquals(true, Preferences.prefs!!.getBoolean("ob_rate_completed", false))
+    }
 }
