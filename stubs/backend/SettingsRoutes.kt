@@ -71,14 +71,44 @@ fun BackendServer.settingsRoutes() {
 
     fun rated(user: String?, category: Int?): Int = rows("ratings") { it.s("user_id") == user && it.s("category") == category.toString() }.size
 
+    /** Places (restaurants, bars) a user rated, with the city and country of each. */
+    fun places(user: String?): List<JsonObject> = rows("ratings") { it.s("user_id") == user }
+        .mapNotNull { r -> rows("items") { it.s("_id") == r.s("reference_id") && it.s("city") != null }.firstOrNull() }.distinct()
+    fun cities(user: String?): Map<String, Int> = places(user).groupingBy { it.s("city")!! }.eachCount()
+    fun countries(user: String?): Set<String> = places(user).mapNotNull { it.s("country") }.toSet()
+
+    /**
+     * Users ranked by score, most first: everyone (top 100) and the user with those the user follows; a user with no
+     * score is left out unless it is the user.
+     */
+    fun leaderboard(id: String?, score: (String?) -> Int, extra: JsonObject.() -> Unit): Reply {
+        val friends = rows("follows") { it.s("follower") == id && it.s("status") == "1" }.map { it.s("following") } + id
+        fun ranked(users: List<JsonObject>): List<JsonObject> = users.map { it to score(it.s("_id")) }.filter { it.second > 0 || it.first.s("_id") == id }
+            .sortedByDescending { it.second }.mapIndexed { i, (u, n) -> brief(u).apply { addProperty("rank", i + 1); addProperty("count", n) } }
+        val everyone = ranked(rows("users") { true }).take(100)
+        val vsFriends = ranked(rows("users") { it.s("_id") in friends })
+        fun rank(l: List<JsonObject>) = l.firstOrNull { it.s("_id") == id }?.get("rank")?.asInt
+        return Reply(200, JsonObject().apply {
+            addProperty("status", 1)
+            add("vsEveryOneList", JsonArray().also { a -> everyone.forEach { a.add(it) } })
+            add("vsFriendsList", JsonArray().also { a -> vsFriends.forEach { a.add(it) } })
+            rank(everyone)?.let { addProperty("vsEveryOneRank", it) }
+            rank(vsFriends)?.let { addProperty("vsFriendsRank", it) }
+            add("my_rank_details", JsonObject().apply { addProperty("_id", id); addProperty("count", score(id)) })
+            extra()
+        })
+    }
+
+    fun Req.who(): String? = query["id"]?.takeIf { it.isNotEmpty() } ?: me.s("_id")
+
     route("GET", "badges/badgesScreen") {
-        val id = query["id"]?.takeIf { it.isNotEmpty() } ?: me.s("_id")
+        val id = who()
         val badges = rows("badges") { it.s("user_id") == id }.map { b ->
             JsonObject().apply {
                 add("title", b.get("title")); add("badgetype", b.get("badge_type")); add("type", b.get("category"))
                 add("badgeCount", b.get("badge_count")); add("progress", b.get("progress"))
                 add("vsFriend", b.get("vs_friends")); add("vsEveryOne", b.get("vs_everyone"))
-                addProperty("count", rated(id, b.get("category")?.asInt))
+                addProperty("count", when (b.s("badge_type")) { "2" -> countries(id).size; "3" -> cities(id).size; else -> rated(id, b.get("category")?.asInt) })
             }
         }
         ok("Badges.", null) {
@@ -89,23 +119,60 @@ fun BackendServer.settingsRoutes() {
         }
     }
 
-    /** Raters of one category, most ratings first: everyone (top 100) and the user with those the user follows. */
+    /** Raters of one category, most ratings first. */
     route("GET", "badges/AllRecommendationBadges") {
-        val id = query["id"]?.takeIf { it.isNotEmpty() } ?: me.s("_id")
         val type = query["type"]?.toIntOrNull() ?: throw ApiError(422, "The type field is required.", "type")
-        val friends = rows("follows") { it.s("follower") == id && it.s("status") == "1" }.map { it.s("following") } + id
-        fun ranked(users: List<JsonObject>): List<JsonObject> = users.map { it to rated(it.s("_id"), type) }.filter { it.second > 0 || it.first.s("_id") == id }
-            .sortedByDescending { it.second }.mapIndexed { i, (u, n) -> brief(u).apply { addProperty("rank", i + 1); addProperty("count", n) } }
-        val everyone = ranked(rows("users") { true }).take(100)
-        val vsFriends = ranked(rows("users") { it.s("_id") in friends })
-        fun rank(l: List<JsonObject>) = l.firstOrNull { it.s("_id") == id }?.get("rank")?.asInt
-        Reply(200, JsonObject().apply {
-            addProperty("status", 1)
-            add("vsEveryOneList", JsonArray().also { a -> everyone.forEach { a.add(it) } })
-            add("vsFriendsList", JsonArray().also { a -> vsFriends.forEach { a.add(it) } })
-            rank(everyone)?.let { addProperty("vsEveryOneRank", it) }
-            rank(vsFriends)?.let { addProperty("vsFriendsRank", it) }
-            add("my_rank_details", JsonObject().apply { addProperty("_id", id); addProperty("count", rated(id, type)) })
+        leaderboard(who(), { rated(it, type) }) {}
+    }
+
+    /** The cities where the user rated places, most places first. */
+    route("GET", "badges/cityBadgeDetail") {
+        val list = cities(who()).entries.sortedByDescending { it.value }
+            .map { (c, n) -> JsonObject().apply { addProperty("city_name", c); addProperty("recc_count", n) } }
+        ok("City badges.", list.page(query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1)) {
+            addProperty("badge_description", "Rate places in a city to become its guide.")
+        }
+    }
+
+    route("GET", "badges/cityGuideRankDetails") {
+        val city = query["cityName"]?.takeIf { it.isNotEmpty() } ?: throw ApiError(422, "The city name field is required.", "cityName")
+        leaderboard(who(), { cities(it)[city] ?: 0 }) {
+            getAsJsonObject("my_rank_details").addProperty("city_name", city)
+            addProperty("badge_description", "Rate places in $city to climb its guides.")
+        }
+    }
+
+    /** Countries where the user rated places, ranked, with every known country by continent. */
+    route("GET", "badges/countryBadgeDetail") {
+        val id = who()
+        val mine = countries(id)
+        val continents = rows("countries") { true }.groupBy { it.s("continent") }.map { (continent, list) ->
+            JsonObject().apply {
+                add("country_details", JsonArray().also { a -> list.forEach { c -> a.add(JsonObject().apply {
+                    addProperty("image_url", c.s("image")); addProperty("countryName", c.s("name"))
+                    addProperty("continentName", continent); addProperty("badgeInclude", c.s("name") in mine)
+                }) } })
+                addProperty("count", list.size); addProperty("includeCount", list.count { it.s("name") in mine })
+            }
+        }
+        leaderboard(id, { countries(it).size }) {
+            add("AllBadgesOfCountry", JsonArray().also { a -> continents.forEach { a.add(it) } })
+            addProperty("TotalBadges", mine.size)
+            addProperty("description", "Rate places in a country to earn its flag.")
+        }
+    }
+
+    /** Facts of one country (badge type 2) or city (3) badge. */
+    route("GET", "badges/CountryCityBadgeData") {
+        val name = query["name"]?.takeIf { it.isNotEmpty() } ?: throw ApiError(422, "The name field is required.", "name")
+        val field = when (query["badge_type"]) { "2" -> "country"; "3" -> "city"; else -> throw ApiError(422, "The selected badge type is invalid.", "badge_type") }
+        val here = rows("items") { it.s(field) == name }.map { it.s("_id") }
+        val raters = rows("ratings") { it.s("reference_id") in here }
+        ok("Badge.", JsonObject().apply {
+            addProperty("fact1", "${here.size} ${if (here.size == 1) "place" else "places"} to rate in $name")
+            raters.map { it.s("user_id") }.toSet().size.let { addProperty("fact2", "$it ${if (it == 1) "person" else "people"} rated places in $name") }
+            addProperty("imageUrl", name.lowercase().replace(' ', '_'))
+            addProperty("badgeDesc", if (raters.any { it.s("user_id") == me.s("_id") }) "You earned the $name badge." else "Rate a place in $name to earn its badge.")
         })
     }
 

@@ -71,6 +71,12 @@ class CountryFlagAdapter(val onItemSelected: (CountryDetailsItem) -> Unit) :
     }
 
     inner class ViewHolderItemBlock(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        init {
+            // Only unlocked badges can be selected
+            itemView.findViewById<AppCompatImageView>(R.id.img_flag).setOnClickListener {
+                if (mCountryDetails.getOrNull(bindingAdapterPosition)?.badgeInclude == true) onItemSelected(mCountryDetails[bindingAdapterPosition])
+            }
+        }
 
         fun bindItems(countryDetailsItem: CountryDetailsItem?) {
             // Encoding keeps spaces or slashes in the image name inside a single path segment.

@@ -1,0 +1,69 @@
+package com.drarorex.ui.superUserCommunity
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import backend.s
+import com.drarorex.R
+import com.drarorex.Screens
+import com.drarorex.ui.Screen
+import com.drarorex.Screens.row
+import com.drarorex.TestBackend
+import com.drarorex.activities.NavigationActivity
+import com.drarorex.dialog.superHeroDailogs.ReplyOnCommentSuperHeroDialog
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The hero board (type 151): comments on a feedback (a blank one is not sent), likes, and the list of heroes. */
+@RunWith(RobolectricTestRunner::class)
+class HeroCommentsJobTest {
+    private lateinit var server: BackendServer
+    private lateinit var a: NavigationActivity
+
+    @Before
+    fun setUp() {
+        server = TestBackend.start()
+        Screen.signIn(server, "tok-ada")
+        a = Screen.open(151)
+        Screen.shows(a, "Could lists have cover photos?")
+    }
+
+    /** The board's row whose texts satisfy [what]. */
+    private fun row(what: (List<String>) -> Boolean): View {
+        val board = Screen.top(a).requireView().findViewById<RecyclerView>(R.id.recycler_view_comments)!!
+        return (0 until board.adapter!!.itemCount).map { board.row(it) }.first { what(Screen.texts(it)) }
+    }
+
+    @Test
+    fun aHeroCommentsOnFeedbackButNotWithABlankComment() {
+        row { it.contains("Could lists have cover photos?") }.findViewById<View>(R.id.img_comment)!!.performClick()
+        Screens.until("comments") { a.supportFragmentManager.fragments.any { it is ReplyOnCommentSuperHeroDialog && it.view != null } }
+        val dialog = a.supportFragmentManager.fragments.filterIsInstance<ReplyOnCommentSuperHeroDialog>().single().requireView()
+        fun send(text: String) {
+            TestBackend.idle(700)
+            dialog.findViewById<EditText>(R.id.edittext_reply)!!.setText(text)
+            dialog.findViewById<View>(R.id.imageView_reply)!!.performClick()
+            TestBackend.idle(700)
+        }
+
+        send("   ")
+        assertEquals(0, server.table("feedback_comments").size())
+        send(" Yes, with a colour too ")
+        Screens.until("comment sent") { server.rows("feedback_comments") { it.s("feedback_id") == "fb-1" }.map { it.s("comment") } == listOf("Yes, with a colour too") }
+        Screens.until("comment shown") { Screen.texts(dialog).any { it.contains("Yes, with a colour too") } }
+    }
+
+    @Test
+    fun aHeroLikesFeedbackAndOpensTheHeroList() {
+        row { it.contains("Could lists have cover photos?") }.findViewById<View>(R.id.like_button_layout)!!.performClick()
+        Screens.until("liked") { server.rows("likes") { it.s("feedback_id") == "fb-1" && it.s("user_id") == "5f1a00000000000000000001" }.size == 1 }
+        TestBackend.idle(700)
+        row { it.contains("1 hero") }.findViewById<View>(R.id.txt_hero_user_value)!!.performClick()
+        Screens.until("heroes") { Screen.top(a) is HeroListFragment }
+        Screens.until("Ada listed") { Screen.texts(Screen.top(a).requireView()).any { it.contains("Ada") } }
+    }
+}
