@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.drarorex.R
 import com.drarorex.Screens
-import com.drarorex.ui.Screen
 import com.drarorex.Screens.row
 import com.drarorex.TestBackend
 import com.drarorex.activities.NavigationActivity
@@ -30,7 +29,7 @@ class LeaderboardJobsTest {
     @Before
     fun setUp() {
         server = TestBackend.start()
-        Screen.signIn(server, "tok-ben")
+        Screens.signIn(server, "tok-ben")
     }
 
     /** The badges screen with Ben's one badge of [type], its card tapped. */
@@ -38,8 +37,8 @@ class LeaderboardJobsTest {
         server.table("badges").add(JsonObject().apply {
             addProperty("user_id", ben); addProperty("badge_type", type); addProperty("title", title); addProperty("badge_count", 1)
         })
-        val a = Screen.open(192) { putExtra("_id", ben) }
-        Screen.shows(a, title)
+        val a = Screens.open(192) { putExtra("_id", ben) }
+        Screens.shows(a, title)
         a.findViewById<RecyclerView>(R.id.recyclerView_badges)!!.row(0).findViewById<View>(R.id.layout_main)!!.performClick()
         TestBackend.idle(800)
         return a
@@ -48,27 +47,27 @@ class LeaderboardJobsTest {
     @Test
     fun cityGuideListsTheCitiesAndRanksTheUserInOne() {
         val a = openBadge(3, "City guide")
-        Screens.until("cities") { Screen.top(a) is CityGuideMainFragment }
-        Screen.shows(a, "1 city")
-        Screen.shows(a, "Berlin")
+        Screens.until("cities") { Screens.top(a) is CityGuideMainFragment }
+        Screens.shows(a, "1 city")
+        Screens.shows(a, "Berlin")
         a.findViewById<RecyclerView>(R.id.recycler_city_guide)!!.row(0).performClick()
-        Screens.until("city leaderboard") { Screen.top(a) is CityBadgePagerFragment }
-        Screen.shows(a, "rank #1")
-        Screen.shows(a, "1 place")
-        Screen.click(a, R.id.txt_top_hundred)
-        Screen.shows(a, "top 100 with")
+        Screens.until("city leaderboard") { Screens.top(a) is CityBadgePagerFragment }
+        Screens.shows(a, "rank #1")
+        Screens.shows(a, "1 place")
+        Screens.click(a, R.id.txt_top_hundred)
+        Screens.shows(a, "top 100 with")
     }
 
     @Test
     fun globetrotterRanksCountriesAndAFlagShowsItsFacts() {
         val a = openBadge(2, "Globetrotter")
-        Screens.until("globetrotter") { Screen.top(a) is GlobeTrotterPagerFragment }
-        Screen.shows(a, "1 country")
-        Screen.click(a, R.id.txt_countries)
-        Screen.shows(a, "Europe - 1/2")
-        Screen.shows(a, "Africa - 0/1")
+        Screens.until("globetrotter") { Screens.top(a) is GlobeTrotterPagerFragment }
+        Screens.shows(a, "1 country")
+        Screens.click(a, R.id.txt_countries)
+        Screens.shows(a, "Europe - 1/2")
+        Screens.shows(a, "Africa - 0/1")
 
-        val flags = Screen.top(a).childFragmentManager.fragments.last().requireView()
+        val flags = Screens.top(a).childFragmentManager.fragments.last().requireView()
             .findViewById<RecyclerView>(R.id.recycler_badges_details)!!.row(0).findViewById<RecyclerView>(R.id.recycler_view_maps)!!
         flags.row(0).findViewById<View>(R.id.img_flag)!!.performClick() // France: locked, Ben rated nothing there
         TestBackend.idle(500)
@@ -76,7 +75,7 @@ class LeaderboardJobsTest {
         flags.row(1).findViewById<View>(R.id.img_flag)!!.performClick()
         Screens.until("flag") { a.supportFragmentManager.fragments.any { it is ShowBadgeDialog } }
         val dialog = a.supportFragmentManager.fragments.filterIsInstance<ShowBadgeDialog>().single()
-        Screens.until("facts") { Screen.texts(dialog.requireView()).contains("You earned the Germany badge.") }
+        Screens.until("facts") { Screens.texts(dialog.requireView()).contains("You earned the Germany badge.") }
         assertEquals(listOf("1 place to rate in Germany", "1 person rated places in Germany"),
             listOf(R.id.txt_fact_one, R.id.id_fact_two).map { dialog.requireView().findViewById<android.widget.TextView>(it)!!.text.toString() })
     }

@@ -9,7 +9,6 @@ import backend.BackendServer
 import backend.s
 import com.drarorex.R
 import com.drarorex.Screens
-import com.drarorex.ui.Screen
 import com.drarorex.Screens.row
 import com.drarorex.TestBackend
 import com.drarorex.activities.DashboardActivity
@@ -17,6 +16,7 @@ import com.drarorex.application.Application
 import com.drarorex.data.streamingfilters.StreamingDataItem
 import com.drarorex.ui.newSettings.userPreferences.UserPreferencesFragment
 import com.drarorex.utils.saveValue
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -41,43 +41,47 @@ class PreferenceJobsTest {
 
     @Test
     fun streamingServicesStartFromTheSavedOnesAndAreSaved() {
-        Screen.signIn(server, "tok-ada")
+        Screens.signIn(server, "tok-ada")
         // The services the dashboard caches on start, as the backend lists them.
         Screens.until("database") { Application.AppContext.getInstance().mDb != null }
         Application.AppContext.getInstance().mDb!!.userDao()!!.insertAllStreamFilters(server.rows("streaming_services") { true }
             .map { StreamingDataItem(name = it.s("_id"), displayName = it.s("name"), greyScale = "", color = "") })
-        val a = Screen.open(193)
-        Screen.click(a, R.id.txt_preferences)
-        Screen.click(a, R.id.txt_your_streaming)
-        Screen.shows(a, "Save 2 services")
-        val grid = Screen.top(a).requireView().findViewById<RecyclerView>(R.id.recycler_genres)!!
+        val a = Screens.open(193)
+        Screens.click(a, R.id.txt_preferences)
+        Screens.click(a, R.id.txt_your_streaming)
+        Screens.shows(a, "Save 2 services")
+        val grid = Screens.top(a).requireView().findViewById<RecyclerView>(R.id.recycler_genres)!!
         grid.row(2).performClick()
-        Screen.shows(a, "Save 3 services")
+        Screens.shows(a, "Save 3 services")
         grid.row(0).performClick()
-        Screen.shows(a, "Save 2 services")
-        Screen.click(a, R.id.text_next)
+        Screens.shows(a, "Save 2 services")
+        Screens.click(a, R.id.text_next)
         Screens.until("saved") { user("tok-ada").get("preffered_streaming_services").toString() == "[\"mubi\",\"prime\"]" }
-        Screens.until("back to preferences") { Screen.top(a) is UserPreferencesFragment }
+        Screens.until("back to preferences") { Screens.top(a) is UserPreferencesFragment }
     }
 
     @Test
     fun savedGenresShowChosenAndCanAllBeCleared() {
-        Screen.signIn(server, "tok-dana")
-        val a = Screen.open(193)
-        Screen.click(a, R.id.txt_preferences)
-        Screen.click(a, R.id.txt_preferred_genres)
-        Screen.click(a, R.id.txt_movies)
-        Screen.shows(a, "Save 1 genre")
-        Screen.top(a).requireView().findViewById<RecyclerView>(R.id.recycler_genres)!!.row(0).performClick()
-        Screen.shows(a, a.getString(R.string.i_have_no_favorites))
-        Screen.click(a, R.id.text_next)
-        Screens.until("cleared") { user("tok-dana").getAsJsonObject("preffered_genre").get("movies").toString() == "[]" }
-        assertEquals("[\"Comedy\"]", user("tok-dana").getAsJsonObject("preffered_genre").get("series").toString())
+        // Genres as the app saves them: by name, per category.
+        user("tok-chloe").getAsJsonObject("preffered_genre").apply {
+            add("movies", JsonParser.parseString("[\"Drama\"]")); add("series", JsonParser.parseString("[\"Comedy\"]"))
+        }
+        Screens.signIn(server, "tok-chloe")
+        val a = Screens.open(193)
+        Screens.click(a, R.id.txt_preferences)
+        Screens.click(a, R.id.txt_preferred_genres)
+        Screens.click(a, R.id.txt_movies)
+        Screens.shows(a, "Save 1 genre")
+        Screens.top(a).requireView().findViewById<RecyclerView>(R.id.recycler_genres)!!.row(0).performClick()
+        Screens.shows(a, a.getString(R.string.i_have_no_favorites))
+        Screens.click(a, R.id.text_next)
+        Screens.until("cleared") { user("tok-chloe").getAsJsonObject("preffered_genre").get("movies").toString() == "[]" }
+        assertEquals("[\"Comedy\"]", user("tok-chloe").getAsJsonObject("preffered_genre").get("series").toString())
     }
 
     @Test
     fun theThirdDashboardOpeningAsksForARatingThatOpensTheStore() {
-        Screen.signIn(server, "tok-ada")
+        Screens.signIn(server, "tok-ada")
         Preferences.prefs!!.saveValue("rating_count", 3)
         val a = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         fun prompt() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().firstOrNull {

@@ -7,7 +7,6 @@ import backend.BackendServer
 import backend.s
 import com.drarorex.R
 import com.drarorex.Screens
-import com.drarorex.ui.Screen
 import com.drarorex.Screens.row
 import com.drarorex.TestBackend
 import com.drarorex.activities.NavigationActivity
@@ -27,15 +26,15 @@ class HeroCommentsJobTest {
     @Before
     fun setUp() {
         server = TestBackend.start()
-        Screen.signIn(server, "tok-ada")
-        a = Screen.open(151)
-        Screen.shows(a, "Could lists have cover photos?")
+        Screens.signIn(server, "tok-ada")
+        a = Screens.open(151)
+        Screens.shows(a, "Could lists have cover photos?")
     }
 
     /** The board's row whose texts satisfy [what]. */
     private fun row(what: (List<String>) -> Boolean): View {
-        val board = Screen.top(a).requireView().findViewById<RecyclerView>(R.id.recycler_view_comments)!!
-        return (0 until board.adapter!!.itemCount).map { board.row(it) }.first { what(Screen.texts(it)) }
+        val board = Screens.top(a).requireView().findViewById<RecyclerView>(R.id.recycler_view_comments)!!
+        return (0 until board.adapter!!.itemCount).map { board.row(it) }.first { what(Screens.texts(it)) }
     }
 
     @Test
@@ -54,7 +53,7 @@ class HeroCommentsJobTest {
         assertEquals(0, server.table("feedback_comments").size())
         send(" Yes, with a colour too ")
         Screens.until("comment sent") { server.rows("feedback_comments") { it.s("feedback_id") == "fb-1" }.map { it.s("comment") } == listOf("Yes, with a colour too") }
-        Screens.until("comment shown") { Screen.texts(dialog).any { it.contains("Yes, with a colour too") } }
+        Screens.until("comment shown") { Screens.texts(dialog).any { it.contains("Yes, with a colour too") } }
     }
 
     @Test
@@ -63,7 +62,7 @@ class HeroCommentsJobTest {
         Screens.until("liked") { server.rows("likes") { it.s("feedback_id") == "fb-1" && it.s("user_id") == "5f1a00000000000000000001" }.size == 1 }
         TestBackend.idle(700)
         row { it.contains("1 hero") }.findViewById<View>(R.id.txt_hero_user_value)!!.performClick()
-        Screens.until("heroes") { Screen.top(a) is HeroListFragment }
-        Screens.until("Ada listed") { Screen.texts(Screen.top(a).requireView()).any { it.contains("Ada") } }
+        Screens.until("heroes") { Screens.top(a) is HeroListFragment }
+        Screens.until("Ada listed") { Screens.texts(Screens.top(a).requireView()).any { it.contains("Ada") } }
     }
 }
