@@ -593,6 +593,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
     // A missing "category" argument is looked up as 0.
     mCategory =
       Utils.getCategory(arguments?.getInt("category") ?: 0)
+    mReferenceId = arguments?.getString("referenceId")
     mStartTime = Utils.getStartTime()
     val viewPager: ViewPager = requireView().findViewById(R.id.viewPager)
     viewPager.isClickable = false
