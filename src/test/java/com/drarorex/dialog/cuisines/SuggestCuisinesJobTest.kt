@@ -2,6 +2,7 @@ package com.drarorex.dialog.cuisines
 
 import com.drarorex.TestBackend
 import com.drarorex.api.service.ApiHelper
+import com.drarorex.data.bookGenre.AddBookGenreRequest
 import com.drarorex.data.cuisines.CuisinesResponse
 import com.drarorex.data.Status
 import com.drarorex.data.cuisines.CuisineRequest
@@ -33,5 +34,20 @@ class SuggestCuisinesJobTest {
         val other = AddCuisinesModel()
         other.submitCuisines(CuisineRequest("it-r1", listOf("Moon cheese")))
         assertEquals("The selected cuisineName is invalid.", TestBackend.await(other.mSubmitCuisineResponse, other.getApiError(), other.getOnFailure()))
+    }
+
+    @Test
+    fun bookGenresCanBeSearchedAndSuggestedButNotInvented() {
+        val model = AddCuisinesModel()
+        model.getBooksGenre(3, false, false)
+        assertEquals(listOf("Fantasy"), (TestBackend.await(model.mShowCuisinesTag, model.getOnFailure()) as CuisinesResponse).data?.map { it.data })
+        model.searchBookGenre(3, "fan")
+        assertEquals(listOf("Fantasy"), (TestBackend.await(model.mSearchCuisineTag, model.getApiError(), model.getOnFailure()) as CuisinesResponse).data?.map { it.data })
+
+        model.submitBookGenre(AddBookGenreRequest(listOf("Fantasy"), "it-b1"))
+        assertEquals(1, (TestBackend.await(model.mSubmitCuisineResponse, model.getApiError(), model.getOnFailure()) as Status).status)
+        val other = AddCuisinesModel()
+        other.submitBookGenre(AddBookGenreRequest(listOf("Moon poetry"), "it-b1"))
+        assertEquals("The selected bookGenreName is invalid.", TestBackend.await(other.mSubmitCuisineResponse, other.getApiError(), other.getOnFailure()))
     }
 }

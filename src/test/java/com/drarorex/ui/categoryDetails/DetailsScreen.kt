@@ -162,3 +162,33 @@ class ReportBuzzJobTest : DetailsScreen() {
         assertTrue(rows("reports").any { it["activity_id"].asString == "sh-1" && it["user_id"].asString == ada })
     }
 }
+
+/** The restaurant screen's map needs Play services, which Robolectric lacks: the job is tested at its view model. */
+class RestaurantDetailsJobTest : DetailsScreen() {
+    @Test
+    fun aRestaurantsDetailsHoldItsNameAddressPlaceAndOwnRating() {
+        ApiHelper.getHeaderInterceptor().token = "tok-ben"
+        val model = CategoryDetailsModel()
+        model.getRBDetails(com.drarorex.data.categorydetails.CategoryDetailsRequest(postId = "it-r1", category = 5), false)
+        val data = (TestBackend.await(model.response, model.getApiError(), model.getOnFailure()) as com.drarorex.data.categorydetails.CategoryDetailsResponse).data!!
+        assertEquals("Noodle Yard", data.title)
+        assertEquals("Oranienstr. 12, Berlin", data.address?.joinToString())
+        assertEquals(listOf(52.51, 13.41), data.location)
+        assertEquals(8, data.userRating)
+    }
+}
+
+class RatingsListJobTest : DetailsScreen() {
+    @Test
+    fun anItemsRatingsTabPutsFriendsAboveOthers() {
+        Preferences.prefs?.saveValue("token", "tok-ben")
+        val screen = details("it-m1", 1)
+        screen.click(R.id.text_new_rating)
+        val list = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<com.drarorex.ui.categoryDetails.ratingTab.RatingListFragment>()
+            .single().requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        with(com.drarorex.Screens) { list.row(3) }
+        val shown = com.drarorex.Screens.texts(list)
+        val at = listOf("From friends", "Quiet and devastating.", "From others", "Screening at the Arsenal on Friday!").map { shown.indexOf(it) }
+        assertTrue(shown.toString(), at.none { it < 0 } && at == at.sorted())
+    }
+}
