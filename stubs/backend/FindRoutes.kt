@@ -189,7 +189,7 @@ fun BackendServer.findRoutes() {
     route("POST", "explore/big_carousel") {
         val data = items(categories()).filter { i -> rows("ratings") { it.s("user_id") == me.s("_id") && it.s("reference_id") == i.s("_id") }.isEmpty() }
             .sortedByDescending { it.get("drarorex_rating")?.asDouble ?: 0.0 }.take(5)
-            .map { post(it).apply { addProperty("item_type", 1) } }
+            .map { post(it).intFlags().apply { addProperty("item_type", 1) } }
         ok("Carousel items.", jsonArray(data)) {
             add("locked_crousel_keys", lockedKeys())
             addProperty("is_mute_categories_selected", muted())

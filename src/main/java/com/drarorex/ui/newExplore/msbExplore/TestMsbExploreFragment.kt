@@ -766,7 +766,9 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                 if (exploreDataMap.isEmpty()) {
                     initView()
                 }
-                callDiferentLevelApi()
+                // The first show starts the first batch and the once-per-page loads (big carousel, genres, locked carousels).
+                if (!mFirstFourItemLoad) hitAPIWhenLoaded() else callDiferentLevelApi()
+                loadWhenLoaded(this)
             }
         }
     }
@@ -1052,52 +1054,50 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         mViewModel?.responseTrendingNow?.observe(viewLifecycleOwner, object :
             Observer<TrendingNowResponse?> {
             override fun onChanged(trendingNowResponse: TrendingNowResponse?) {
-                // Each of these feed observers appends whatever is emitted, including null, so the
-                // list can hold null entries until the locked handler strips them. Order in the
-                // list follows the order in which the responses arrive.
-                mArrayListCarouselItems?.add(trendingNowResponse)
+                // Each carousel's observer fills its own section list.
+                AttachObserver6<Any>(this@TestMsbExploreFragment).onChanged(trendingNowResponse)
             }
         })
 
         mViewModel?.responseSavedList?.observe(viewLifecycleOwner, object :
             Observer<ResponseReview?> {
             override fun onChanged(savedListResponse: ResponseReview?) {
-                mArrayListCarouselItems?.add(savedListResponse)
+                AttachObserver7<Any>(this@TestMsbExploreFragment).onChanged(savedListResponse)
             }
         })
 
         mViewModel?.responseFromFriends?.observe(viewLifecycleOwner, object :
             Observer<FromFriendsResponse?> {
             override fun onChanged(fromFriendsResponse: FromFriendsResponse?) {
-                mArrayListCarouselItems?.add(fromFriendsResponse)
+                FromFriendsObserver<Any>(this@TestMsbExploreFragment).onChanged(fromFriendsResponse)
             }
         })
 
         mViewModel?.responseAllTimeGreatest?.observe(viewLifecycleOwner, object :
             Observer<ResponseReview?> {
             override fun onChanged(allTimeGreatestResponse: ResponseReview?) {
-                mArrayListCarouselItems?.add(allTimeGreatestResponse)
+                ReviewObserver<Any>(this@TestMsbExploreFragment).onChanged(allTimeGreatestResponse)
             }
         })
 
         mViewModel?.responseTopRatersCategory?.observe(viewLifecycleOwner, object :
             Observer<TopRatersCategoryResponse?> {
             override fun onChanged(topRatersCategoryResponse: TopRatersCategoryResponse?) {
-                mArrayListCarouselItems?.add(topRatersCategoryResponse)
+                TopRatersObserver(this@TestMsbExploreFragment).onChanged(topRatersCategoryResponse)
             }
         })
 
         mViewModel?.responseGetGenreFilters?.observe(viewLifecycleOwner, object :
             Observer<GenreFilterResponse?> {
             override fun onChanged(getGenreFilters: GenreFilterResponse?) {
-                mArrayListCarouselItems?.add(getGenreFilters)
+                GenreFilterObserver(this@TestMsbExploreFragment).onChanged(getGenreFilters)
             }
         })
 
         mViewModel?.responseBecauseYouLoveOne?.observe(viewLifecycleOwner, object :
             Observer<RecommendationResponse?> {
             override fun onChanged(becauseYouLoveResponse: RecommendationResponse?) {
-                mArrayListCarouselItems?.add(
+                RecommendationObserver(this@TestMsbExploreFragment).onChanged(
                     becauseYouLoveResponse
                 )
             }
@@ -1106,7 +1106,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         mViewModel?.responseBecauseYouLoveTwo?.observe(viewLifecycleOwner, object :
             Observer<RecommendationResponse?> {
             override fun onChanged(becauseYouLoveResponse: RecommendationResponse?) {
-                mArrayListCarouselItems?.add(
+                BecauseYouLoveTwoObserver<Any>(this@TestMsbExploreFragment).onChanged(
                     becauseYouLoveResponse
                 )
             }
@@ -1115,7 +1115,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         mViewModel?.responseBecauseYouLikeOne?.observe(viewLifecycleOwner, object :
             Observer<FindNowResponse?> {
             override fun onChanged(becauseYouLikeResponse: FindNowResponse?) {
-                mArrayListCarouselItems?.add(
+                BecauseYouLikeOneObserver<Any>(this@TestMsbExploreFragment).onChanged(
                     becauseYouLikeResponse
                 )
             }
@@ -1124,7 +1124,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         mViewModel?.responseBecauseYouLikeTwo?.observe(viewLifecycleOwner, object :
             Observer<FindNowResponse?> {
             override fun onChanged(becauseYouLikeResponse: FindNowResponse?) {
-                mArrayListCarouselItems?.add(
+                BecauseYouLikeTwoObserver<Any>(this@TestMsbExploreFragment).onChanged(
                     becauseYouLikeResponse
                 )
             }
@@ -1133,28 +1133,28 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         mViewModel?.responseLatestList?.observe(viewLifecycleOwner, object :
             Observer<FindLatestListResponse?> {
             override fun onChanged(latestListResponse: FindLatestListResponse?) {
-                mArrayListCarouselItems?.add(latestListResponse)
+                LatestListObserver<Any>(this@TestMsbExploreFragment).onChanged(latestListResponse)
             }
         })
 
         mViewModel?.responsePickedForYou?.observe(viewLifecycleOwner, object :
             Observer<FindPickedForYouResponse?> {
             override fun onChanged(pickedForYouResponse: FindPickedForYouResponse?) {
-                mArrayListCarouselItems?.add(pickedForYouResponse)
+                PickedForYouObserver(this@TestMsbExploreFragment).onChanged(pickedForYouResponse)
             }
         })
 
         mViewModel?.responseNewToStreaming?.observe(viewLifecycleOwner, object :
             Observer<FindNewToStreamingResponse?> {
             override fun onChanged(newToStreamingResponse: FindNewToStreamingResponse?) {
-                mArrayListCarouselItems?.add(newToStreamingResponse)
+                NewToStreamingObserver(this@TestMsbExploreFragment).onChanged(newToStreamingResponse)
             }
         })
 
         mViewModel?.responseRandomCarousel?.observe(viewLifecycleOwner, object :
             Observer<FindRandomCarouselResponse?> {
             override fun onChanged(randomCarouselResponse: FindRandomCarouselResponse?) {
-                mArrayListCarouselItems?.add(
+                RandomCarouselObserver(this@TestMsbExploreFragment).onChanged(
                     randomCarouselResponse
                 )
             }
@@ -1174,14 +1174,14 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         mViewModel?.responseGetInspiredBy?.observe(viewLifecycleOwner, object :
             Observer<FindGetInspiredByResponse?> {
             override fun onChanged(getInspiredByResponse: FindGetInspiredByResponse?) {
-                mArrayListCarouselItems?.add(getInspiredByResponse)
+                GetInspiredByObserver(this@TestMsbExploreFragment).onChanged(getInspiredByResponse)
             }
         })
 
         mViewModel?.responseTVShowNewSeasons?.observe(viewLifecycleOwner, object :
             Observer<NewSeasonsResponse?> {
             override fun onChanged(newSeasonsResponse: NewSeasonsResponse?) {
-                mArrayListCarouselItems?.add(newSeasonsResponse)
+                NewSeasonsObserver(this@TestMsbExploreFragment).onChanged(newSeasonsResponse)
             }
         })
 
