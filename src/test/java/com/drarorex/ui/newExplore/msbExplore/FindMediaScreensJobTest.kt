@@ -1,0 +1,153 @@
+package com.drarorex.ui.newExplore.msbExplore
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import com.drarorex.R
+import com.drarorex.Screens
+import com.drarorex.Screens.row
+import com.drarorex.TestBackend
+import com.drarorex.activities.DashboardActivity
+import com.drarorex.activities.NavigationActivity
+import com.drarorex.utils.saveValue
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.Preferences
+
+/** The movie, TV, book and podcast pages of the Find tab as Ada (signed in) uses them from the dashboard. */
+@RunWith(RobolectricTestRunner::class)
+class FindMediaScreensJobTest {
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun setUp() {
+        backend = TestBackend.start()
+        Preferences.initPreferences(RuntimeEnvironment.getApplication())
+        Preferences.prefs?.saveValue("token", "tok-ada")
+        Screens.freshClicks()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.isShown })
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    /** The Find tab's page of the given type, after its tab (by title) is picked when one is named. */
+    private inline fun <reified F : Fragment> page(tab: String? = null, category: Int = 1): Pair<DashboardActivity, F> {
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        var found: F? = null
+        Screens.until("the Find tab") { all(activity.supportFragmentManager).any { it.view?.findViewById<TabLayout>(R.id.tab_layout_explore) != null } }
+        tab?.let { name ->
+            val tabs = all(activity.supportFragmentManager).firstNotNullOf { it.view?.findViewById<TabLayout>(R.id.tab_layout_explore) }
+            Screens.until("the $name tab") { (0 until tabs.tabCount).any { tabs.getTabAt(it)?.text == name } }
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == name }.select()
+        }
+        Screens.until(F::class.java.simpleName) { found = all(activity.supportFragmentManager).filterIsInstance<F>().firstOrNull { it.view != null && it.arguments?.getInt("category") == category }; found != null }
+        return activity to found!!
+    }
+
+    /** The whole list laid out tall enough to show every row; its shown texts. */
+    private fun shown(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 30000)
+        return texts(list)
+    }
+
+    private fun waitFor(list: RecyclerView, text: String): List<String> {
+        var seen = emptyList<String>()
+        Screens.until("\"$text\" on the page, not only $seen") { seen = shown(list); text in seen }
+        return seen
+    }
+
+    private fun TestMsbExploreFragment.section(key: Int): View {
+        val list = requireView().findViewById<RecyclerView>(R.id.recycler_main)!!
+        shown(list)
+        return list.row(exploreDataMap.keys.indexOf(key))
+    }
+
+    /** The screen the app started last, opened as the app opens it. */
+    private fun next(from: FragmentActivity): Pair<Intent, NavigationActivity> {
+        val intent = shadowOf(from).nextStartedActivity!!
+        return intent to Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun movieCarouselsShowFromTheFindTab() {
+        val (_, movies) = page<TestMsbExploreFragment>()
+        val seen = waitFor(movies.requireView().findViewById(R.id.recycler_main)!!, "Space on Screen")
+        assertTrue(seen.toString(), seen.containsAll(listOf("Orbit Nine", "Rainy Sundays", "Drama")))
+        // Ada rated The Long Harbour: the carousels leave it out
+        assertTrue(seen.toString(), "The Long Harbour" !in seen)
+    }
+
+    @Test
+    fun seeAllOfACarouselOpensItsDeepDive() {
+        val (activity, movies) = page<TestMsbExploreFragment>()
+        waitFor(movies.requireView().findViewById(R.id.recycler_main)!!, "Orbit Nine")
+        movies.section(8).findViewById<View>(R.id.txt_see_more_all_time_greatest)!!.performClick()
+        val (intent, deepDive) = next(activity)
+        assertEquals(144, intent.getIntExtra("fragment_type", 0))
+        Screens.until("the deep dive") { "Orbit Nine" in texts(deepDive.window.decorView) }
+    }
+
+    @Test
+    fun aGenreChipOpensFindNowWithThatGenreLeavingOutRatedItems() {
+        val (activity, movies) = page<TestMsbExploreFragment>()
+        waitFor(movies.requireView().findViewById(R.id.recycler_main)!!, "Drama")
+        val genres = movies.section(1).findViewById<RecyclerView>(R.id.recycler_genres)!!
+        genres.scrollToPosition(1)
+        genres.row(1).performClick()
+        val (intent, findNow) = next(activity)
+        assertEquals(141, intent.getIntExtra("fragment_type", 0))
+        Screens.until("find now") { "Orbit Nine" in texts(findNow.window.decorView) }
+        // only the picked genre, and nothing Ada has rated
+        assertTrue("The Long Harbour" !in texts(findNow.window.decorView))
+    }
+
+    @Test
+    fun hidingAnItemTellsTheBackendAndLeavesTheCarousel() {
+        val (_, movies) = page<TestMsbExploreFragment>()
+        val list = movies.requireView().findViewById<RecyclerView>(R.id.recycler_main)!!
+        waitFor(list, "Orbit Nine")
+        val greatest = movies.section(8).findViewById<RecyclerView>(R.id.recycler_all_time_greatest)!!
+        greatest.row(0).findViewById<View>(R.id.layout_iv_cross)!!.performClick()
+        Screens.until("the hidden post") { backend.rows("ignored_posts") { it.get("post_id")?.asString == "it-m2" }.isNotEmpty() }
+        assertEquals(0, movies.exploreDataMap[8]?.filterNotNull()?.size)
+    }
+
+    @Test
+    fun aLockedCarouselAsksForRatingsAndOpensTheRatingScreen() {
+        val (activity, books) = page<TestMsbExploreFragment>("Books", 3)
+        val list = books.requireView().findViewById<RecyclerView>(R.id.recycler_main)!!
+        val lockText = activity.getString(R.string.rate_3_books_to_unlock)
+        waitFor(list, lockText)
+        books.section(6).findViewById<View>(R.id.txt_because_you_love_one_locked)!!.performClick()
+        val (intent, _) = next(activity)
+        assertEquals(156, intent.getIntExtra("fragment_type", 0))
+    }
+
+    @Test
+    fun podcastCarouselsShowOnThePodcastTab() {
+        val (activity, podcasts) = page<TestPodCastFindFragment>("Podcasts", 4)
+        val list = podcasts.requireView().findViewById<RecyclerView>(R.id.recycler_main)!!
+        val seen = waitFor(list, "Chloe Marin")
+        assertTrue(seen.toString(), seen.containsAll(listOf("True Crime", activity.getString(R.string.rate_3_podcasts_to_unlock))))
+    }
+}
