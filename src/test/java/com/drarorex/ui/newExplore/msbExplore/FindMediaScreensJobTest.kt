@@ -72,7 +72,7 @@ class FindMediaScreensJobTest {
 
     private fun waitFor(list: RecyclerView, text: String): List<String> {
         var seen = emptyList<String>()
-        Screens.until("\"$text\" on the page, not only $seen") { seen = shown(list); text in seen }
+        Screens.until("\"$text\" on the page") { seen = shown(list); text in seen }
         return seen
     }
 
