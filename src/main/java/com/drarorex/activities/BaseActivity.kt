@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.drarorex.R
+import com.drarorex.data.LocationFound
 import com.drarorex.data.login.LoginResponse
 import com.drarorex.ui.NavigationManager
 import com.drarorex.ui.cityCountry
@@ -36,6 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
 import unnamed.Preferences
 import java.net.URL
 
@@ -184,6 +186,7 @@ abstract class BaseActivity : AppCompatActivity() {
         Utils.mLng = mLong
         Utils.mIsLocationEnable = true
         latLongReceived(mLat, mLong)
+        EventBus.getDefault().post(LocationFound(mLat, mLong))
         uiScope.launch {
             withContext(Dispatchers.IO) { cityCountry(this@BaseActivity, mLat, mLong, 0) }
             countryFound()

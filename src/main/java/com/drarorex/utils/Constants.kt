@@ -98,7 +98,7 @@ object Constants {
     const val NOTIFICATION_COUNT = "notification_count"
     const val NOTI_COUNT = "noti_count"
     const val CATEGORY_AT_TIME_OF_SEARCHING = "category_at_time_of_searching"
-    const val IS_SEARCH_DIRECT_EXPLORE = "is_search_direct_explore"
+    const val IS_SEARCH_DIRECT_EXPLORE = "from_explore_tab"
     const val FRIEND_FEED_PROFILE = "friend_feed_profile"
     const val EK_CATEGORY = "category"
     const val KEY_DATA = "data"

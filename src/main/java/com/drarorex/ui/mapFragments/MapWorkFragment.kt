@@ -178,11 +178,10 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
      * throws.
      */
     /**
-     * These are the selected sub-category ids. Reading them before assignment throws
-     * UninitializedPropertyAccessException. Their count picks the icon rule: 1 uses the selection
+     * These are the selected sub-category ids. Their count picks the icon rule: 1 uses the selection
      * alone, 2 mixes the selection with the item's flags, and 0 or 3 uses the item's flags only.
      */
-    lateinit var mSubCategories: ArrayList<Int>
+    var mSubCategories: ArrayList<Int> = ArrayList()
     private var mColorPurpleBlue: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -280,11 +280,9 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
 
     private fun hitApiWithDelay() {
         getUiScope().launch {
-            // isFragmentLoaded becomes true in onViewCreated and is never cleared here. This load
-            // therefore fires only if the view has not been created within 2.5 s of the deny
-            // event.
+            // The carousels load once the view, its observers and its view model exist.
             delay(2500)
-            if (!isLoaded()) {
+            if (isLoaded()) {
                 hitAPIs()
             }
         }

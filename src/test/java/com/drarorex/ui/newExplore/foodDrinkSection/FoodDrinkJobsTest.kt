@@ -1,0 +1,130 @@
+package com.drarorex.ui.newExplore.foodDrinkSection
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.drarorex.R
+import com.drarorex.Screens
+import com.drarorex.Screens.row
+import com.drarorex.Screens.texts
+import com.drarorex.TestBackend
+import com.drarorex.activities.DashboardActivity
+import com.drarorex.activities.MapActivity
+import com.drarorex.activities.NavigationActivity
+import com.drarorex.dialog.locationDialog.LocationDialog
+import com.drarorex.ui.newExplore.AskLocationPermissionAtHomeFragment
+import com.drarorex.ui.newExplore.FindMainPagerFragment
+import com.drarorex.utils.saveValue
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.Preferences
+
+/** Food & drinks on Ada's Find tab: its carousels, see-all with filters, find-now, the map and the location picker. */
+@RunWith(RobolectricTestRunner::class)
+class FoodDrinkJobsTest {
+
+    @Before
+    fun setUp() {
+        TestBackend.start()
+        Preferences.initPreferences(RuntimeEnvironment.getApplication())
+        Preferences.prefs?.saveValue("token", "tok-ada")
+        Screens.freshClicks()
+        // Food & drinks is the Find tab's first page, so the movie feed stays unloaded.
+        Preferences.prefs?.saveValue("categories", "[5]")
+    }
+
+    /** The food & drink tab, loaded after Ada answers "not now" to the location question. */
+    private fun foodTab(): Pair<DashboardActivity, RecyclerView> {
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        Screens.until("Find tab") { activity.supportFragmentManager.fragments.any { it is FindMainPagerFragment && it.view != null } }
+        val find = activity.supportFragmentManager.fragments.first { it is FindMainPagerFragment }
+        Screens.until("the location question") { activity.supportFragmentManager.fragments.any { it is AskLocationPermissionAtHomeFragment && it.view != null } }
+        activity.supportFragmentManager.fragments.first { it is AskLocationPermissionAtHomeFragment }.requireView().findViewById<View>(R.id.txt_not_now)!!.performClick()
+        val page = find.childFragmentManager.fragments.first { it is FindFoodDrinkFragment }.requireView()
+        val list = page.findViewById<RecyclerView>(R.id.recycler_food_drink_main)!!
+        Screens.until("the carousels") { texts(list.row(5)).contains("Noodle Yard") && texts(list.row(6)).contains("The Copper Still") }
+        return activity to list
+    }
+
+    private fun screen(intent: Intent): NavigationActivity = Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
+
+    private fun seeAllTheBest(): Pair<NavigationActivity, View> {
+        val (activity, list) = foodTab()
+        list.row(3).findViewById<View>(R.id.txt_see_more_best_in_place)!!.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(157, next.getIntExtra("fragment_type", 0))
+        val deepDive = screen(next)
+        Screens.until("the see-all screen") { deepDive.supportFragmentManager.fragments.any { it is FindFoodDrinkDeepDive && it.view != null } }
+        return deepDive to deepDive.supportFragmentManager.fragments.first { it is FindFoodDrinkDeepDive }.requireView()
+    }
+
+    private fun titles(view: View): List<String> = texts(view.findViewById<RecyclerView>(R.id.recycler_fd_deep_dive)!!.apply { row(0) })
+        .filter { it == "Noodle Yard" || it == "The Copper Still" }
+
+    @Test
+    fun theFoodTabShowsRestaurantsAndBarsAroundTheUser() {
+        val (_, list) = foodTab()
+        assertFalse(texts(list.row(5)).contains("The Copper Still"))
+        assertFalse(texts(list.row(6)).contains("Noodle Yard"))
+    }
+
+    @Test
+    fun seeAllListsTheCarouselAndItsEstablishmentChipsNarrowIt() {
+        val (_, view) = seeAllTheBest()
+        Screens.until("the best places") { titles(view).toSet() == setOf("Noodle Yard", "The Copper Still") }
+        view.findViewById<RecyclerView>(R.id.recycler_fd_genres)!!.row(1).performClick()
+        Screens.until("only the bars") { titles(view) == listOf("The Copper Still") }
+        view.findViewById<RecyclerView>(R.id.recycler_fd_genres)!!.row(1).performClick()
+        Screens.until("all places again") { titles(view).toSet() == setOf("Noodle Yard", "The Copper Still") }
+    }
+
+    @Test
+    fun anEstablishmentChipOpensFindNowWithThatKindOnly() {
+        val (activity, list) = foodTab()
+        (list.row(1).findViewById<RecyclerView>(R.id.recycler_food_drink_type)!!).row(0).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(158, next.getIntExtra("fragment_type", 0))
+        val findNow = screen(next)
+        Screens.until("find now") { findNow.supportFragmentManager.fragments.any { it is FindFoodDrinkFindNowFragment && it.view != null } }
+        val view = findNow.supportFragmentManager.fragments.first { it is FindFoodDrinkFindNowFragment }.requireView()
+        Screens.until("the restaurants") { titles(view) == listOf("Noodle Yard") }
+    }
+
+    @Test
+    fun theMapButtonHandsTheListAndFiltersToTheMap() {
+        val (deepDive, view) = seeAllTheBest()
+        view.findViewById<RecyclerView>(R.id.recycler_fd_genres)!!.row(0).performClick()
+        Screens.until("the restaurants") { titles(view) == listOf("Noodle Yard") }
+        view.findViewById<View>(R.id.img_map_btn_fd_deep_dive)!!.performClick()
+        val next = shadowOf(deepDive).nextStartedActivity
+        assertEquals(MapActivity::class.java.name, next.component?.className)
+        val data = next.getBundleExtra("data")!!
+        assertEquals(arrayListOf(11), data.getIntegerArrayList("FD_SUBCATEGORIES"))
+        assertEquals(listOf("Noodle Yard"), data.getParcelableArrayList<com.drarorex.data.newExplore.foodDrink.foodDrinkCarousel.FoodDrinkDataItem>("deepDiveList")!!.map { it.title })
+        val map = Robolectric.buildActivity(MapActivity::class.java, next).setup().get()
+        Screens.until("the map screen") { map.supportFragmentManager.fragments.any { it is com.drarorex.ui.mapFragments.MapWorkFragment && it.view != null } }
+    }
+
+    @Test
+    fun aRecentPlaceFromTheLocationPickerMovesTheSeeAllList() {
+        Preferences.prefs?.saveValue("location_searched", """[{"locationName":"Lyon","lat":45.76,"long":4.83}]""")
+        val (deepDive, view) = seeAllTheBest()
+        view.findViewById<View>(R.id.txt_place_location_heading)!!.performClick()
+        Screens.until("the location picker") { (deepDive.supportFragmentManager.findFragmentByTag(LocationDialog::class.java.name))?.view != null }
+        val picker = deepDive.supportFragmentManager.findFragmentByTag(LocationDialog::class.java.name)!!.requireView()
+        picker.findViewById<RecyclerView>(R.id.list_location)!!.row(0).performClick()
+        Screens.until("the new place") { view.findViewById<TextView>(R.id.txt_place_location_heading)!!.text.toString() == "Best places in Lyon" }
+        Screens.until("the list again") { titles(view).toSet() == setOf("Noodle Yard", "The Copper Still") }
+    }
+}
