@@ -76,9 +76,9 @@ object Screens {
         return login.data!!.id!!
     }
 
-    /** The app's tap guards keep the last tap time across tests, whose clocks start again: they forget it. */
+    /** The app's tap guards keep the last tap time across tests, whose clocks start again: the last tap is long past. */
     fun freshClicks() = listOf(Utils to "mLastClickTime", MultipleClickHandler to "lastClick").forEach { (o, f) ->
-        o.javaClass.getDeclaredField(f).apply { isAccessible = true }.setLong(o, 0L)
+        o.javaClass.getDeclaredField(f).apply { isAccessible = true }.setLong(o, -60_000L)
     }
 
     /** NavigationActivity showing fragment_type [type], with its "data" bundle when given. */

@@ -33,6 +33,7 @@ object TestBackend {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
+        Screens.freshClicks()
         return BackendServer.start().apply { reset() }
     }
 
@@ -49,9 +50,10 @@ object TestBackend {
     /** Lets the app run for about ms: the main looper's clock moves on with real time, so delayed posts run too. */
     fun idle(ms: Long) {
         val end = System.currentTimeMillis() + ms
+        var steps = ms / 40 // the app's clock moves on as far on a busy machine
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
-        } while (System.currentTimeMillis() < end)
+        } while (--steps > 0 || System.currentTimeMillis() < end)
     }
 }

@@ -211,7 +211,7 @@ open class BaseFragment : Fragment() {
                 transaction?.addToBackStack(tag)
             // commitAllowingStateLoss lets this run after onSaveInstanceState without throwing;
             // the change may be lost if the activity state is restored.
-            transaction?.add(R.id.frame_container, fragment, tag)
+            transaction?.add(R.id.fragment_content, fragment, tag)
                 ?.commitAllowingStateLoss()
         }
     }
