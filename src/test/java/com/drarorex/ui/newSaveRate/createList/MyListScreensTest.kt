@@ -3,9 +3,7 @@ package com.drarorex.ui.newSaveRate.createList
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -14,14 +12,12 @@ import backend.s
 import com.drarorex.R
 import com.drarorex.Screens
 import com.drarorex.Screens.row
+import com.drarorex.Screens.open
 import com.drarorex.Screens.shown
+import com.drarorex.Screens.texts
 import com.drarorex.TestBackend
-import com.drarorex.activities.NavigationActivity
-import com.drarorex.data.login.LoginRequest
-import com.drarorex.data.login.LoginResponse
 import com.drarorex.dialog.rateScreenDialogs.RateScreenCategoryChoiceDialog
 import com.drarorex.dialog.rateScreenDialogs.UserListOptionsDialog
-import com.drarorex.ui.login.LoginModel
 import com.drarorex.ui.trendingListDetail.CommentAdminListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,9 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Making, editing and sharing my lists and commenting on a list, from the screens the app opens for them, as Ada. */
@@ -43,19 +37,9 @@ class MyListScreensTest {
     @Before
     fun setUp() {
         backend = TestBackend.start()
+        Screens.signIn()
         Screens.freshClicks()
-        com.drarorex.utils.MultipleClickHandler.javaClass.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(com.drarorex.utils.MultipleClickHandler, 0L)
-        val model = LoginModel()
-        model.authenticate(LoginRequest(email = "ada@example.com", password = "Secret123!"))
-        Screens.session(TestBackend.await(model.response, model.getApiError(), model.getOnFailure()) as LoginResponse)
     }
-
-    private fun open(type: Int, data: Bundle): FragmentActivity = Robolectric.buildActivity(NavigationActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), NavigationActivity::class.java).putExtra("fragment_type", type).putExtra("data", data))
-        .setup().get().also { TestBackend.idle(1000) }
-
-    private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else listOfNotNull((v as? TextView)?.text?.toString())
 
     private fun tap(v: View) { v.performClick(); TestBackend.idle(800) }
 

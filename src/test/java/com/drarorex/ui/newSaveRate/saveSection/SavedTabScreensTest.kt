@@ -1,9 +1,7 @@
 package com.drarorex.ui.newSaveRate.saveSection
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -12,13 +10,9 @@ import backend.BackendServer
 import com.drarorex.R
 import com.drarorex.Screens
 import com.drarorex.Screens.row
+import com.drarorex.Screens.texts
 import com.drarorex.TestBackend
 import com.drarorex.activities.DashboardActivity
-import com.drarorex.activities.NavigationActivity
-import com.drarorex.data.login.LoginRequest
-import com.drarorex.data.login.LoginResponse
-import com.drarorex.ui.login.LoginModel
-import com.drarorex.ui.trendingListDetail.NewAdminListFragment
 import com.drarorex.ui.trendingListDetail.TrendingListDetailModel
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -27,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The Saved tab of the dashboard and the saved-lists screen, signed in as Ada. */
@@ -38,16 +31,11 @@ class SavedTabScreensTest {
     @Before
     fun setUp() {
         backend = TestBackend.start()
+        Screens.signIn()
         Screens.freshClicks()
-        val model = LoginModel()
-        model.authenticate(LoginRequest(email = "ada@example.com", password = "Secret123!"))
-        Screens.session(TestBackend.await(model.response, model.getApiError(), model.getOnFailure()) as LoginResponse)
     }
 
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-
-    private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else listOfNotNull((v as? TextView)?.text?.toString())
 
     private fun savedTab(): Pair<DashboardActivity, SaveScreenPagerFragment> {
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
@@ -55,6 +43,8 @@ class SavedTabScreensTest {
         dashboard.findViewById<View>(R.id.layout_saved)!!.performClick()
         lateinit var saved: SaveScreenPagerFragment
         Screens.until("the Saved tab") { all(dashboard.supportFragmentManager).filterIsInstance<SaveScreenPagerFragment>().firstOrNull()?.also { saved = it } != null }
+        // The first page loads 300 ms after the tab opens; a page picked sooner would have its request replaced by that one.
+        TestBackend.idle(2000)
         return dashboard to saved
     }
 
@@ -74,8 +64,7 @@ class SavedTabScreensTest {
         val detail = TrendingListDetailModel()
         detail.addListBookMark("ls-2", 1)
         TestBackend.await(detail.mResponseAddListBookMark, detail.getApiError())
-        val screen = Robolectric.buildActivity(NavigationActivity::class.java, Intent(RuntimeEnvironment.getApplication(), NavigationActivity::class.java)
-            .putExtra("fragment_type", 145).putExtra("data", Bundle().apply { putInt("category", 1) })).setup().get()
+        val screen = Screens.open(145, Bundle().apply { putInt("category", 1) })
         val lists = screen.findViewById<RecyclerView>(R.id.recycler_latest_from_friends)!!
         assertEquals("Saved movie lists", screen.findViewById<TextView>(R.id.txtListHeading)!!.text.toString())
         Screens.until("Space on Screen") { texts(lists.row(0)).contains("Space on Screen") }
