@@ -115,6 +115,7 @@ class UserListOptionsDialog : BaseDialogFragment() {
             mListName = it.getString("list_name")
             mListDescription = it.getString("description")
         }
+        mShareText = "Check out ".plus(mListName).plus(" on Drarorex! ")
     }
 
     private fun setListener() {

@@ -117,7 +117,8 @@ class MyListScreensTest {
         val chooser = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/ls-1"))
+        val text = send.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith("Check out Rainy Sundays on Drarorex! ") && text.endsWith("/ls-1"))
     }
 
     @Test
