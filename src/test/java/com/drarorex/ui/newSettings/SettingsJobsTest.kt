@@ -145,4 +145,15 @@ class SettingsJobsTest {
         Screens.click(a, R.id.btn_SubmitConcern)
         Screens.until("sent") { server.rows("contact_requests") { it.s("message") == "Lists need covers." && it.s("subject_id") == "cc-1" }.isNotEmpty() }
     }
+
+    @Test
+    fun logoutAfterConfirmingClearsTheSessionAndRestartsTheApp() {
+        val a = Screens.open(193)
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1)) // past the app's tap guard
+        Screens.click(a, R.id.txt_logout)
+        Screens.confirm()
+        assertEquals(1, unnamed.Preferences.prefs!!.getInt("is_logout", 0))
+        assertNull(unnamed.Preferences.prefs!!.getString("token", null))
+        assertEquals(com.drarorex.activities.LauncherActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
+    }
 }
