@@ -149,7 +149,6 @@ class SettingsJobsTest {
     @Test
     fun logoutAfterConfirmingClearsTheSessionAndRestartsTheApp() {
         val a = Screens.open(193)
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1)) // past the app's tap guard
         Screens.click(a, R.id.txt_logout)
         Screens.confirm()
         assertEquals(1, unnamed.Preferences.prefs!!.getInt("is_logout", 0))
