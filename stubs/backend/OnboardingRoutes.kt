@@ -24,7 +24,8 @@ fun BackendServer.onboardingRoutes() {
     route("GET", "lists/userTrendingCategoryLanguages") {
         ok("Languages.") {
             add("user_languages", languages())
-            add("user_selected_languages", me.get("languages") ?: JsonArray())
+            // A user who never chose has the first language, which the screens keep selected.
+            add("user_selected_languages", me.get("languages") ?: JsonArray().apply { add(languages()[0].asJsonObject.get("_id")) })
         }
     }
 

@@ -24,7 +24,6 @@ import com.drarorex.activities.NavigationActivity
 import com.drarorex.ui.phoneBookConnect.OnBoardingFriendsFragment
 import com.drarorex.ui.phoneBookConnect.PhonebookConnectFragment
 import com.drarorex.utils.saveValue
-import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -89,7 +88,6 @@ class OnboardingJobsTest {
 
     @Test
     fun profileInfoIsSavedAndLeadsToTheLanguages() {
-        backend.user(id)!!.add("languages", JsonArray().apply { add(1) })
         onboarding().toLanguages()
         until("the profile") { saved("gender") == "3" }
         assertEquals("\"Eve\"", saved("firstName"))
@@ -98,7 +96,6 @@ class OnboardingJobsTest {
 
     @Test
     fun chosenLanguagesAreSavedAndLeadToTheCategories() {
-        backend.user(id)!!.add("languages", JsonArray().apply { add(1) })
         val activity = onboarding()
         val languages = activity.toLanguages()
         languages.findViewById<RecyclerView>(R.id.recycler_select_languages)!!.row(1).findViewById<View>(R.id.card_language)!!.performClick()
@@ -109,7 +106,6 @@ class OnboardingJobsTest {
 
     @Test
     fun aChosenCategoryIsSavedAndLeadsToThePhoneBook() {
-        backend.user(id)!!.add("languages", JsonArray().apply { add(1) })
         val activity = onboarding()
         activity.toCategories().findViewById<View>(R.id.card_movies)!!.performClick()
         activity.shown<PhonebookConnectFragment>()
@@ -130,7 +126,6 @@ class OnboardingJobsTest {
 
     @Test
     fun contactsOnTheAppAreShownAndFollowedBeforeStreaming() {
-        backend.user(id)!!.add("languages", JsonArray().apply { add(1) })
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
         val activity = onboarding()

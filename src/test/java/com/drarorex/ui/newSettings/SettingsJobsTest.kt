@@ -52,7 +52,7 @@ class SettingsJobsTest {
         val languages = Screens.top(a).requireView().findViewById<RecyclerView>(R.id.recycler_select_languages)!!
         languages.getChildAt(1).findViewById<android.view.View>(R.id.card_language)!!.performClick()
         Screens.click(a, R.id.text_next)
-        Screens.until("language") { ada()!!.get("languages")?.toString() == "[2]" }
+        Screens.until("language") { ada()!!.get("languages")?.toString() == "[1,2]" }
         Screens.until("back to preferences") { Screens.top(a) is UserPreferencesFragment }
 
         Screens.click(a, R.id.txt_favorite_category)
