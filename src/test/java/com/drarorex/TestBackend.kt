@@ -34,7 +34,8 @@ object TestBackend {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
         Screens.freshClicks()
-        return BackendServer.start().apply { reset() }
+        // A fresh process: the header interceptor reads the stored token again (an earlier test's stays in memory otherwise).
+        return BackendServer.start().apply { reset() }.also { com.drarorex.api.service.ApiHelper.getHeaderInterceptor().setTokenNull() }
     }
 
     /** Idles the main looper until one of the LiveData holds a value; returns that value. */

@@ -37,7 +37,7 @@ class ForgotPasswordJobTest {
     @Test
     fun theMailedCodeLetsTheUserSetANewPassword() {
         val activity: FragmentActivity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
-        TestBackend.idle(3000)
+        com.drarorex.Screens.until("the login choice") { activity.findViewById<android.view.View>(R.id.btn_signIn) != null }
         activity.findViewById<View>(R.id.btn_signIn)!!.performClick()
         val login = activity.shown<LoginFragment>()
         login.findViewById<EditText>(R.id.edt_email)!!.setText("ada@example.com")

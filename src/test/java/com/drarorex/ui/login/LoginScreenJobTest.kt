@@ -26,7 +26,7 @@ class LoginScreenJobTest {
     @Test
     fun startShowsTheSignInChoiceAndLoggingInLeavesTheLoginScreen() {
         val activity: FragmentActivity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
-        TestBackend.idle(3000)
+        com.drarorex.Screens.until("the login choice") { activity.findViewById<android.view.View>(R.id.btn_signIn) != null }
         activity.findViewById<android.view.View>(R.id.btn_signIn)!!.performClick()
         TestBackend.idle(1000)
         val login = activity.supportFragmentManager.fragments.last { it is LoginFragment }

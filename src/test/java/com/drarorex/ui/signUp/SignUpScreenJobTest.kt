@@ -31,7 +31,7 @@ class SignUpScreenJobTest {
 
     private fun form(): Pair<FragmentActivity, View> {
         val activity: FragmentActivity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
-        TestBackend.idle(3000)
+        com.drarorex.Screens.until("the login choice") { activity.findViewById<android.view.View>(R.id.btn_email_sign_in) != null }
         activity.findViewById<View>(R.id.btn_email_sign_in)!!.performClick()
         return activity to activity.shown<SignUp>()
     }
