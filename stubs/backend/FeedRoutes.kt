@@ -163,8 +163,7 @@ fun BackendServer.feedRoutes() {
     // ---- For You: one rule per call, cycling items friends rated (1), others' lists (6), people to follow (8)
     route("POST", "discover/everyone") {
         val category = str("category")?.toIntOrNull() ?: 0
-        val feed = "${str("big_carausel").orEmpty()}_$category" // each feed (category page, Find's big carousel) turns on its own
-        val seen = me.getAsJsonArray("fyf_seen$feed")?.map { it.asString }.orEmpty()
+        val seen = me.getAsJsonArray("fyf_seen")?.map { it.asString }.orEmpty()
         val ignored = rows("ignored_posts") { it.s("user_id") == uid() }.map { it.s("post_id") }
         val friends = followings(uid()).map { it.s("_id") }.toSet()
         fun fresh(id: String?) = id !in seen && id !in ignored
@@ -202,11 +201,11 @@ fun BackendServer.feedRoutes() {
                 }
             }.sortedByDescending { it.n("totalRecommendation") }
         })
-        val step = me.n("fyf_step$feed")
+        val step = me.n("fyf_step")
         val (rule, data) = rules.indices.map { rules[(step + it) % rules.size] }.map { (r, f) -> r to f().take(5) }
             .firstOrNull { it.second.isNotEmpty() } ?: (rules[step % rules.size].first to emptyList())
-        me.addProperty("fyf_step$feed", rules.indexOfFirst { it.first == rule } + 1)
-        me.add("fyf_seen$feed", JsonArray().apply { (seen + data.map { it.s("_id") }).forEach { add(it) } })
+        me.addProperty("fyf_step", rules.indexOfFirst { it.first == rule } + 1)
+        me.add("fyf_seen", JsonArray().apply { (seen + data.map { it.s("_id") }).forEach { add(it) } })
         ok("For you.", JsonArray().apply { data.forEach { add(it) } }) {
             addProperty("selected_rule", rule); addProperty("activated_category", category)
             addProperty("rule_title", mapOf(1 to "Your friends love these", 6 to "Lists you might like", 8 to "People you might like")[rule])

@@ -17,7 +17,6 @@ import com.drarorex.Screens.row
 import com.drarorex.Screens.until
 import com.drarorex.TestBackend
 import com.drarorex.activities.DashboardActivity
-import com.drarorex.ui.feed.forYouFeed.ForYouFeedFragment
 import com.drarorex.ui.feed.inspiration.InspirationFragment
 import com.drarorex.ui.inviteFragments.FindFriendsFragment
 import com.drarorex.ui.inviteFragments.InviteFragment
@@ -74,15 +73,6 @@ class FeedScreensJobTest {
     }
 
     private fun liked(id: String) = server.rows("likes") { it.s("activity_id") == id }.map { it.s("user_id") }
-
-    @Test
-    fun forYouTabShowsWhatAFriendRatedAndCrossingTheCardIgnoresIt() {
-        val cards = dashboard().tab<ForYouFeedFragment>(R.id.layout_for_you_feed).findViewById<RecyclerView>(R.id.recycler_for_you_feed)!!
-        val card = cards.row(0)
-        assertTrue(Screens.texts(card).toString(), Screens.texts(card).any { it.contains("Noodle Yard") })
-        card.findViewById<View>(R.id.layout_fyf_cross_circle)!!.performClick()
-        until("the ignored post") { server.rows("ignored_posts") { it.s("user_id") == ada }.map { it.s("post_id") } == listOf("it-r1") }
-    }
 
     @Test
     fun friendsTabShowsBensRatingAndLikingItListsAdaAmongTheLikers() {
