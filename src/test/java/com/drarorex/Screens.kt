@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import backend.s
@@ -87,6 +88,9 @@ object Screens {
         data?.let { intent.putExtra("data", it) }
         return Robolectric.buildActivity(NavigationActivity::class.java, intent.apply(extras)).setup().get().also { TestBackend.idle(1000) }
     }
+
+    /** Every fragment of fm, those nested in others included. */
+    fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     fun top(a: FragmentActivity): Fragment = a.supportFragmentManager.fragments.last { it.view != null }
 

@@ -50,11 +50,10 @@ class FeedScreensJobTest {
         Preferences.prefs!!.saveValue("is_logged_in", true)
     }
 
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
     private inline fun <reified F : Fragment> FragmentActivity.shownView(): View {
         var shown: View? = null
-        until(F::class.java.simpleName) { shown = all(supportFragmentManager).filterIsInstance<F>().lastOrNull()?.view; shown != null }
+        until(F::class.java.simpleName) { shown = Screens.fragments(supportFragmentManager).filterIsInstance<F>().lastOrNull()?.view; shown != null }
         return shown!!
     }
 
@@ -62,7 +61,7 @@ class FeedScreensJobTest {
         var shown: View? = null
         until("the tab's ${F::class.java.simpleName}") {
             findViewById<View>(id)!!.performClick()
-            shown = all(supportFragmentManager).filterIsInstance<F>().firstOrNull()?.view
+            shown = Screens.fragments(supportFragmentManager).filterIsInstance<F>().firstOrNull()?.view
             shown != null
         }
         return shown!!

@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import backend.BackendServer
 import com.drarorex.R
+import com.drarorex.Screens
+import com.drarorex.Screens.texts
 import com.drarorex.TestBackend
 import com.drarorex.activities.DashboardActivity
 import com.drarorex.ui.inviteFragments.FindFriendsFragment
@@ -41,13 +43,7 @@ class FindScreensJobTest {
         }
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
     private fun findTab(): Pair<DashboardActivity, FindMainPagerFragment> {
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
@@ -60,7 +56,7 @@ class FindScreensJobTest {
         val (activity, find) = findTab()
         find.requireView().findViewById<View>(R.id.img_rate_section_shortcut_from_find)!!.performClick()
         until { activity.supportFragmentManager.fragments.filterIsInstance<FindFriendsFragment>().firstOrNull() }
-        val people = until { all(activity.supportFragmentManager).filterIsInstance<FindPeopleFragment>().firstOrNull() }
+        val people = until { Screens.fragments(activity.supportFragmentManager).filterIsInstance<FindPeopleFragment>().firstOrNull() }
         val shown = until { texts(people.requireView()).takeIf { t -> t.any { it.contains("Ben") || it.contains("Chloe") } } }
         println("people page: $shown")
     }

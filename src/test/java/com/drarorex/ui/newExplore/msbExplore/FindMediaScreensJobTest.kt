@@ -47,19 +47,18 @@ class FindMediaScreensJobTest {
         else -> emptyList()
     }
 
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
     /** The Find tab's page of the given type, after its tab (by title) is picked when one is named. */
     private inline fun <reified F : Fragment> page(tab: String? = null, category: Int = 1): Pair<DashboardActivity, F> {
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         var found: F? = null
-        Screens.until("the Find tab") { all(activity.supportFragmentManager).any { it.view?.findViewById<TabLayout>(R.id.tab_layout_explore) != null } }
+        Screens.until("the Find tab") { Screens.fragments(activity.supportFragmentManager).any { it.view?.findViewById<TabLayout>(R.id.tab_layout_explore) != null } }
         tab?.let { name ->
-            val tabs = all(activity.supportFragmentManager).firstNotNullOf { it.view?.findViewById<TabLayout>(R.id.tab_layout_explore) }
+            val tabs = Screens.fragments(activity.supportFragmentManager).firstNotNullOf { it.view?.findViewById<TabLayout>(R.id.tab_layout_explore) }
             Screens.until("the $name tab") { (0 until tabs.tabCount).any { tabs.getTabAt(it)?.text == name } }
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == name }.select()
         }
-        Screens.until(F::class.java.simpleName) { found = all(activity.supportFragmentManager).filterIsInstance<F>().firstOrNull { it.view != null && it.arguments?.getInt("category") == category }; found != null }
+        Screens.until(F::class.java.simpleName) { found = Screens.fragments(activity.supportFragmentManager).filterIsInstance<F>().firstOrNull { it.view != null && it.arguments?.getInt("category") == category }; found != null }
         return activity to found!!
     }
 

@@ -35,21 +35,20 @@ class SavedTabScreensTest {
         Screens.freshClicks()
     }
 
-    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
     private fun savedTab(): Pair<DashboardActivity, SaveScreenPagerFragment> {
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         TestBackend.idle(1000)
         dashboard.findViewById<View>(R.id.layout_saved)!!.performClick()
         lateinit var saved: SaveScreenPagerFragment
-        Screens.until("the Saved tab") { all(dashboard.supportFragmentManager).filterIsInstance<SaveScreenPagerFragment>().firstOrNull()?.also { saved = it } != null }
+        Screens.until("the Saved tab") { Screens.fragments(dashboard.supportFragmentManager).filterIsInstance<SaveScreenPagerFragment>().firstOrNull()?.also { saved = it } != null }
         // The first page loads 300 ms after the tab opens; a page picked sooner would have its request replaced by that one.
         TestBackend.idle(2000)
         return dashboard to saved
     }
 
     private fun page(saved: SaveScreenPagerFragment, category: Int): SaveScreenFragment =
-        all(saved.childFragmentManager).filterIsInstance<SaveScreenFragment>().single { it.arguments?.getInt("category") == category }
+        Screens.fragments(saved.childFragmentManager).filterIsInstance<SaveScreenFragment>().single { it.arguments?.getInt("category") == category }
 
     @Test
     fun theSavedTabShowsMySavedItemsUnderTheirCategoryTab() {
