@@ -18,8 +18,13 @@ import retrofit2.Retrofit
  */
 object TestBackend {
     fun start(): BackendServer {
-        // Mixpanel hands a background thread's crash to the handler installed before it, else ends the JVM: print it.
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}"); e.printStackTrace() }
+        // A crash in an app thread ends the app on a device: it is kept and fails the test at its next wait (Mixpanel hands
+        // it here, else it ends the JVM). Only the build's missing Firebase API key, a fact of this machine, passes.
+        crash = null
+        Thread.setDefaultUncaughtExceptionHandler { t, e ->
+            System.err.println("uncaught in ${t.name}"); e.printStackTrace()
+            if (!e.stackTraceToString().contains("FirebaseInstallations")) synchronized(this) { if (crash == null) crash = e }
+        }
         // Screens of earlier tests stay registered on the default EventBus of this sandbox: each test gets a fresh bus.
         org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         // Retrofit hands answers to the main thread only on a "Dalvik" VM; OkHttp must keep its JVM platform.
@@ -48,13 +53,20 @@ object TestBackend {
         }
     }
 
-    /** Lets the app run for about ms: the main looper's clock moves on with real time, so delayed posts run too. */
+    @Volatile private var crash: Throwable? = null
+
+    /**
+     * Lets the app run for about ms: the main looper's clock moves on with real time, so delayed posts run too, and at
+     * least ms on a busy machine. Fails with a crash of one of the app's threads.
+     */
     fun idle(ms: Long) {
         val end = System.currentTimeMillis() + ms
-        var steps = ms / 40 // the app's clock moves on as far on a busy machine
+        var moved = 0L
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            moved += 20
+            crash?.let { throw AssertionError("the app crashed in a background thread", it) }
             Thread.sleep(20)
-        } while (--steps > 0 || System.currentTimeMillis() < end)
+        } while (moved < ms || System.currentTimeMillis() < end)
     }
 }

@@ -213,8 +213,8 @@ object MSBExploreRepository {
         // pending getFindNowData call. That caller then gets no callback at all, because its
         // onFailure ignores cancelled calls.
         cancelRequest()
-        mRequestFromFriends = webService.getFromFriends(request)
-        mRequestFromFriends?.enqueue(object : Callback<FromFriendsResponse> {
+        // Enqueues its own call: another caller may replace the shared field meanwhile.
+        webService.getFromFriends(request).also { mRequestFromFriends = it }.enqueue(object : Callback<FromFriendsResponse> {
             override fun onResponse(call: Call<FromFriendsResponse>?,response: Response<FromFriendsResponse>?) {
                 response?.body()?.let(successHandler)
                 if (response?.errorBody() != null) {
