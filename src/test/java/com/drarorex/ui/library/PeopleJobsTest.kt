@@ -1,6 +1,15 @@
 package com.drarorex.ui.library
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import backend.s
+import com.drarorex.R
+import com.drarorex.Screens
 import com.drarorex.TestBackend
+import com.drarorex.activities.DashboardActivity
 import com.drarorex.api.service.ApiHelper
 import com.drarorex.data.follow.FollowRequest
 import com.drarorex.data.follower.FollowerResponse
@@ -14,6 +23,8 @@ import com.drarorex.data.phoneContactFollow.PhoneContactDrarorexResponse
 import com.drarorex.data.phoneContactFollow.PhonebookConnectRequest
 import com.drarorex.ui.followers.FollowerModal
 import com.drarorex.ui.followfollowing.FollowFollowingModal
+import com.drarorex.ui.newExplore.FindMainPagerFragment
+import com.drarorex.ui.newExplore.people.FindPeopleFragment
 import com.drarorex.ui.onBoarding.friendsuggestion.FriendsSuggestionModel
 import com.drarorex.ui.phoneBookConnect.PhonebookConnectModel
 import kotlinx.coroutines.runBlocking
@@ -21,7 +32,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.drarorex.utils.saveValue
+import unnamed.Preferences
 
 /** Profiles of others, the follow network, the people page and contact invites. Ben's account is private. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,9 +46,11 @@ class PeopleJobsTest {
     private val ben = "5f1a00000000000000000002"
     private val chloe = "5f1a00000000000000000003"
 
+    private lateinit var backend: BackendServer
+
     @Before
     fun setUp() {
-        TestBackend.start()
+        backend = TestBackend.start()
     }
 
     private fun signIn(token: String) {
@@ -115,4 +133,39 @@ class PeopleJobsTest {
         val pending = (TestBackend.await(model.response, model.apiError, model.onFailure) as PhoneContactDrarorexResponse).data!!.pendingInvitees!!
         assertEquals(listOf("+33612345678", "+49 176 000 00"), pending.pendingInviteeNumbers!!.map { it.invitedContact })
     }
+
+    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun aPeoplePageCardOpensTheProfileFollowsAndHides() {
+        Preferences.initPreferences(RuntimeEnvironment.getApplication())
+        Preferences.prefs?.saveValue("token", "tok-ada")
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        Screens.until("Find tab") { activity.supportFragmentManager.fragments.any { it is FindMainPagerFragment && it.view != null } }
+        activity.supportFragmentManager.fragments.first { it is FindMainPagerFragment }.requireView().findViewById<View>(R.id.img_rate_section_shortcut_from_find)!!.performClick()
+        Screens.until("the people page") { Screens.fragments(activity.supportFragmentManager).any { it is FindPeopleFragment && it.view != null } }
+        val list = Screens.fragments(activity.supportFragmentManager).first { it is FindPeopleFragment }.requireView().findViewById<RecyclerView>(R.id.recycler_find_people_section)!!
+        val follows = listOf(R.id.follow_btn_extra_small_card, R.id.follow_btn_small_card, R.id.follow_btn_medium_card, R.id.follow_btn_large_card)
+        fun followButton(): View? {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 5000)
+            return all(list).firstOrNull { it.id in follows && (it as TextView).text == "Follow" }
+        }
+        Screens.until("a card to follow") { followButton() != null }
+        val button = followButton()!!
+        val card = generateSequence(button) { it.parent as? View }.first { (it.parent as? View) is RecyclerView }
+
+        card.performClick()
+        val profile = shadowOf(activity).nextStartedActivity
+        assertEquals(103, profile.getIntExtra("fragment_type", 0))
+        val id = profile.getStringExtra("_id")!!
+        Screens.freshClicks()
+        button.performClick()
+        Screens.until("the follow") { backend.rows("follows") { it.s("follower") == ada && it.s("following") == id }.isNotEmpty() }
+        Screens.freshClicks()
+        all(card).first { it is androidx.appcompat.widget.AppCompatImageView && resourceName(it).startsWith("img_ignore_person") }.performClick()
+        Screens.until("the card hidden") { backend.rows("ignored_users") { it.s("user_id") == ada && it.s("ignored_id") == id }.isNotEmpty() }
+    }
+
+    private fun resourceName(v: View) = if (v.id == View.NO_ID) "" else v.resources.getResourceEntryName(v.id)
 }

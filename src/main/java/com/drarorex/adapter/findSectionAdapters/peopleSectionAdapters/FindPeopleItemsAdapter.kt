@@ -248,11 +248,11 @@ class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
          * bound to it. The ?. calls skip a listener when the layout lacks that view.
          */
         init {
-            itemView.setOnClickListener(FriendsOnDraroRexItemClickListener(this@ViewHolderFriendsOnDraroRex))
+            itemView.setOnClickListener(ViewHolderFriendsOnDraroRexItemClickListener(this@ViewHolderFriendsOnDraroRex))
             itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn_extra_small_card)?.setOnClickListener(
-            FriendsOnDraroRexFollowClickListener(this@ViewHolderFriendsOnDraroRex, itemView)
+            ViewHolderFriendsOnDraroRexFollowClickListener(this@ViewHolderFriendsOnDraroRex, itemView)
             )
-            itemView.findViewById<AppCompatImageView>(R.id.img_ignore_person_extra_small_card)?.setOnClickListener(FriendsOnDraroRexIgnoreClickListener(this@ViewHolderFriendsOnDraroRex))
+            itemView.findViewById<AppCompatImageView>(R.id.img_ignore_person_extra_small_card)?.setOnClickListener(ViewHolderFriendsOnDraroRexCrossClickListener(this@ViewHolderFriendsOnDraroRex))
         }
 
         fun bindItems(dataItem: FriendsItem?) {
@@ -321,11 +321,11 @@ class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
         val adapter get() = this@FindPeopleItemsAdapter
 
         init {
-            itemView.setOnClickListener(FeaturedProfilesItemClickListener(this@ViewHolderFeaturedProfiles))
+            itemView.setOnClickListener(ViewHolderFeaturedProfilesItemClickListener(this@ViewHolderFeaturedProfiles))
             itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn_large_card)?.setOnClickListener(
-            FeaturedProfilesFollowClickListener(this@ViewHolderFeaturedProfiles, itemView)
+            ViewHolderFeaturedProfilesFollowClickListener(this@ViewHolderFeaturedProfiles, itemView)
             )
-            itemView.findViewById<AppCompatImageView>(R.id.img_ignore_person_large_card)?.setOnClickListener(FeaturedProfilesIgnoreClickListener(this@ViewHolderFeaturedProfiles))
+            itemView.findViewById<AppCompatImageView>(R.id.img_ignore_person_large_card)?.setOnClickListener(ViewHolderFeaturedProfilesCrossClickListener(this@ViewHolderFeaturedProfiles))
         }
 
         fun bindItems(dataItem: PeopleTasteMakerDataItem?) {
@@ -393,11 +393,11 @@ class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
         val adapter get() = this@FindPeopleItemsAdapter
 
         init {
-            itemView.setOnClickListener(DiscoverTasteMakersItemClickListener(this@ViewHolderDiscoverTasteMakers))
+            itemView.setOnClickListener(ViewHolderDiscoverTasteMakersItemClickListener(this@ViewHolderDiscoverTasteMakers))
             itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn_large_card)?.setOnClickListener(
-                    DiscoverTasteMakersFollowClickListener(this@ViewHolderDiscoverTasteMakers, itemView)
+                    ViewHolderDiscoverTasteMakersFollowClickListener(this@ViewHolderDiscoverTasteMakers, itemView)
             )
-            itemView.findViewById<AppCompatImageView>(R.id.img_ignore_person_large_card)?.setOnClickListener(DiscoverTasteMakersIgnoreClickListener(this@ViewHolderDiscoverTasteMakers))
+            itemView.findViewById<AppCompatImageView>(R.id.img_ignore_person_large_card)?.setOnClickListener(ViewHolderDiscoverTasteMakersCrossClickListener(this@ViewHolderDiscoverTasteMakers))
         }
 
         fun bindItems(dataItem: PeopleTasteMakerDataItem?) {
@@ -464,12 +464,12 @@ class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
         : RecyclerView.ViewHolder(itemView) {
 
         init {
-            itemView.setOnClickListener(PeopleYouMightKnowItemClickListener(this@ViewHolderPeopleYouMightKnow))
+            itemView.setOnClickListener(com.drarorex.adapter.findSectionAdapters.peopleSectionAdapters.PeopleYouMightKnowItemClickListener(this@FindPeopleItemsAdapter, this@ViewHolderPeopleYouMightKnow))
             itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn_extra_small_card)?.setOnClickListener(
-            PeopleYouMightKnowFollowClickListener(this@ViewHolderPeopleYouMightKnow, itemView)
+            com.drarorex.adapter.findSectionAdapters.peopleSectionAdapters.PeopleYouMightKnowFollowClickListener(this@FindPeopleItemsAdapter, this@ViewHolderPeopleYouMightKnow, itemView)
             )
             itemView.findViewById<AppCompatImageView>(R.id.img_ignore_person_extra_small_card)?.setOnClickListener(
-            PeopleYouMightKnowIgnoreClickListener(this@ViewHolderPeopleYouMightKnow)
+            PeopleYouMightKnowCrossClickListener(this@FindPeopleItemsAdapter, this@ViewHolderPeopleYouMightKnow)
             )
         }
 
@@ -534,12 +534,12 @@ class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
         val adapter get() = this@FindPeopleItemsAdapter
 
         init {
-            itemView.setOnClickListener(FollowOthersItemClickListener(this@ViewHolderFollowOthers))
+            itemView.setOnClickListener(ViewHolderFollowOthersItemClickListener(this@ViewHolderFollowOthers))
             itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn_small_card)?.setOnClickListener(
-            FollowOthersFollowClickListener(this@ViewHolderFollowOthers, itemView)
+            ViewHolderFollowOthersFollowClickListener(this@ViewHolderFollowOthers, itemView)
             )
             itemView.findViewById<AppCompatImageView>(R.id.img_ignore_person_small_card)?.setOnClickListener(
-            FollowOthersIgnoreClickListener(this@ViewHolderFollowOthers)
+            ViewHolderFollowOthersCrossClickListener(this@ViewHolderFollowOthers)
             )
         }
 
@@ -623,12 +623,12 @@ class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
         : RecyclerView.ViewHolder(itemView) {
 
         init {
-            itemView.setOnClickListener(PopularProfilesItemClickListener(this@ViewHolderPopularProfiles))
+            itemView.setOnClickListener(com.drarorex.adapter.findSectionAdapters.peopleSectionAdapters.PopularProfilesItemClickListener(this@FindPeopleItemsAdapter, this@ViewHolderPopularProfiles))
             itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn_medium_card)?.setOnClickListener(
-            PopularProfilesFollowClickListener(this@ViewHolderPopularProfiles, itemView)
+            com.drarorex.adapter.findSectionAdapters.peopleSectionAdapters.PopularProfilesFollowClickListener(this@FindPeopleItemsAdapter, this@ViewHolderPopularProfiles, itemView)
             )
             itemView.findViewById<AppCompatImageView>(R.id.img_ignore_person_medium_card)?.setOnClickListener(
-            PopularProfilesIgnoreClickListener(this@ViewHolderPopularProfiles)
+            PopularProfilesCrossClickListener(this@FindPeopleItemsAdapter, this@ViewHolderPopularProfiles)
             )
         }
 
@@ -698,12 +698,12 @@ class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
         val adapter get() = this@FindPeopleItemsAdapter
 
         init {
-            itemView.setOnClickListener(CoolProfilesItemClickListener(this@ViewHolderCoolProfiles))
+            itemView.setOnClickListener(ViewHolderCoolProfilesItemClickListener(this@ViewHolderCoolProfiles))
             itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn_extra_small_card)?.setOnClickListener(
-            CoolProfilesFollowClickListener(this@ViewHolderCoolProfiles, itemView)
+            ViewHolderCoolProfilesFollowClickListener(this@ViewHolderCoolProfiles, itemView)
             )
             itemView.findViewById<AppCompatImageView>(R.id.img_ignore_person_extra_small_card)?.setOnClickListener(
-            CoolProfilesIgnoreClickListener(this@ViewHolderCoolProfiles)
+            ViewHolderCoolProfilesCrossClickListener(this@ViewHolderCoolProfiles)
             )
         }
 
@@ -1007,7 +1007,7 @@ class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
          * ignore buttons.
          */
         init {
-            itemView.setOnClickListener(ConnectItemClickListener(this@ViewHolderConnect))
+            itemView.setOnClickListener(ViewHolderConnectClickListener(this@ViewHolderConnect))
         }
 
         /**
