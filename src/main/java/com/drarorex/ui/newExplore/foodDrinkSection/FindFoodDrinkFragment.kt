@@ -902,7 +902,7 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLocationDeny(locationDeny: LocationDeny) {
-        hitApiWithDelay()
+        getUiScope().hitApiWithDelay(this)
     }
 
     internal fun onLocationClick() {

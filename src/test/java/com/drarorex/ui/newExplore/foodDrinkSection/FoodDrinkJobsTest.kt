@@ -79,6 +79,13 @@ class FoodDrinkJobsTest {
         assertFalse(texts(list.row(6)).contains("Noodle Yard"))
     }
 
+    /** Ada's device sits in Lyon by its IP address (the stand-in's lookup): Noodle Yard in Berlin is hundreds away, not 0.0. */
+    @Test
+    fun afterNotNowTheDistancesCountFromTheIpLocation() {
+        val (_, list) = foodTab()
+        Screens.until("a distance from Lyon") { texts(list.apply { row(0) }).any { Regex("Berlin · [1-9][0-9]{2}\\.[0-9] (km|mi)").containsMatchIn(it) } }
+    }
+
     @Test
     fun seeAllListsTheCarouselAndItsEstablishmentChipsNarrowIt() {
         val (_, view) = seeAllTheBest()
