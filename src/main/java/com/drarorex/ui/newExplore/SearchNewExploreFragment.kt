@@ -174,8 +174,8 @@ open class SearchNewExploreFragment : BaseFragment(),
     @JvmField
     var sAdapter: FriendsSearchAdapter? = null
 
-    lateinit var mSuggestionAdapter: PreSuggestionAdapter
-    lateinit var mSuggestionRBPAdapter: PreSuggestionRBPAdapter
+    var mSuggestionAdapter: PreSuggestionAdapter? = null
+    var mSuggestionRBPAdapter: PreSuggestionRBPAdapter? = null
     internal var mAdapter: SearchAdapter? = null
     /**
      * This is created once in setAdapter, as a vertical, non-reversed list.
@@ -501,6 +501,7 @@ open class SearchNewExploreFragment : BaseFragment(),
 
     private fun setTabsWithDelay() {
         uiScope.launch {
+            loadTabsWithDelay(this@SearchNewExploreFragment)
         }
     }
 
@@ -1702,16 +1703,9 @@ open class SearchNewExploreFragment : BaseFragment(),
             // The bar hides itself before searching, so a second tap can't resend the same query.
             it.makeGone()
             getLifecycleActivity()?.let { Utils.hideKeyboard(it) }
-            // The people category never requests recommendations; a new search always starts from
-            // page 1, and a null category is sent as 0.
+            // The people category has no server search.
             if ((requireView().findViewById<SfuiRegularEditText>(R.id.edt_search).text).toString().isNotEmpty() && (Utils.getCategoryInteger(Category.PEOPLE) != mCategory)) {
-                mViewRecommendationModel?.getRecommendations(
-                    requireView().findViewById<SfuiRegularEditText>(R.id.edt_search).text.toString(),
-                    mCategory ?: 0,
-                    1,
-                    getLatLngForSearch(),
-                    false
-                )
+                onSearch()
             }
         }
         requireView().findViewById<SfuiRegularEditText>(R.id.edt_search)?.setOnEditorActionListener { _, actionId, _ ->
@@ -1722,13 +1716,7 @@ open class SearchNewExploreFragment : BaseFragment(),
                     // mIsSaveInstanceNull is set; otherwise it only consumes the action.
                     if (requireView().findViewById<SfuiRegularEditText>(R.id.edt_search).text?.isNotEmpty() == true && mIsSaveInstanceNull) {
                         if ((Utils.getCategoryInteger(Category.PEOPLE) != mCategory)) {
-                            mViewRecommendationModel?.getRecommendations(
-                                requireView().findViewById<SfuiRegularEditText>(R.id.edt_search).text.toString(),
-                                mCategory ?: 0,
-                                1,
-                                getLatLngForSearch(),
-                                false
-                            )
+                            onSearch()
                             getLifecycleActivity()?.let { Utils.hideKeyboard(it) }
                             requireView().findViewById<TextView>(R.id.txt_search_bottom).makeGone()
                         } else {
@@ -1969,12 +1957,9 @@ open class SearchNewExploreFragment : BaseFragment(),
         requireView().findViewById<SfuiRegularEditText>(R.id.edt_search).isFocusable = isEnable
     }
 
-    /** The search button of the results list: logs the search and opens the server results for the typed text. */
+    /** The search action: logs the search and opens the server results for the typed text. */
     internal suspend fun onSearchCoroutine(action: OnSearchAction) {
-        val text = requireView().findViewById<SfuiRegularEditText>(R.id.edt_search).text?.toString().orEmpty()
-        if (text.isEmpty()) return
-        Utils.logFireBaseEvents("searchrecco", Bundle().apply { putString("nextpage", mSearchNextPage?.lowercase(Locale.getDefault())) })
-        performSearch(text)
+        SearchTask(this).run()
     }
 
     internal fun performSearch(query: String) {

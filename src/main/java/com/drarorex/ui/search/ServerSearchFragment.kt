@@ -270,7 +270,7 @@ class ServerSearchFragment : BaseFragment() {
             mViewModel?.getAdvancdRecommendations(
                 query,
                 category,
-                page,
+                1,
                 currentLatLng,
                 year,
                 showLoader
