@@ -5,7 +5,6 @@ import backend.BackendServer.Companion.newId
 import backend.BackendServer.Companion.ok
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import java.time.Instant
 
 private val EDITABLE = listOf("firstName", "lastName", "address", "gender", "dob", "profile_pic", "insta_username",
     "description", "longlat", "is_private", "complete_profile_button", "tutorial_read", "preferenceCategory",
@@ -207,7 +206,7 @@ fun BackendServer.accountRoutes() {
 
     route("POST", "mixpanel_events/app_open") {
         me.addProperty("app_open_count", (me.s("app_open_count")?.toIntOrNull() ?: 0) + 1)
-        me.addProperty("last_app_open", Instant.now().toString())
+        me.addProperty("last_app_open", now())
         ok("App open registered.", ownUser(me))
     }
 
@@ -285,7 +284,7 @@ fun BackendServer.accountRoutes() {
         if (rows("contact_categories") { it.s("_id") == subject }.isEmpty()) throw ApiError(422, "The selected subject is invalid.", "subject_id")
         table("contact_requests").add(JsonObject().apply {
             addProperty("_id", newId()); addProperty("user_id", me.s("_id")); addProperty("subject_id", subject)
-            addProperty("message", need("message")); addProperty("created_at", Instant.now().toString())
+            addProperty("message", need("message")); addProperty("created_at", now())
         })
         ok("Thank you, we will get back to you soon.")
     }

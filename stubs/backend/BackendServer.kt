@@ -12,6 +12,9 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.time.Instant
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import java.util.UUID
 
 class Reply(val code: Int, val body: JsonElement)
@@ -167,6 +170,11 @@ class BackendServer(port: Int = 0, private val seedFile: String? = null) {
         }
     }
 }
+
+val TIMES: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
+
+/** Now as the app parses times: UTC with milliseconds. */
+fun now(): String = TIMES.format(Instant.now())
 
 fun JsonObject.s(name: String): String? = get(name)?.takeIf { it.isJsonPrimitive }?.asString
 

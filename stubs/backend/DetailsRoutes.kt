@@ -7,7 +7,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
-import java.time.Instant
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
@@ -204,7 +203,7 @@ fun BackendServer.detailsRoutes() {
         val rating = need("rating").toDoubleOrNull()?.toInt()?.takeIf { it in 1..10 } ?: throw ApiError(422, "The rating must be between 1 and 10.", "rating")
         addProperty("rating", rating); addProperty("review", str("review") ?: "")
         add("images", body.get("images") ?: JsonArray()); add("tagged_ids", body.get("tagged_ids") ?: JsonArray())
-        addProperty("updated_at", Instant.now().toString())
+        addProperty("updated_at", now())
     }
 
     route("GET", "recommendation") {
@@ -253,7 +252,7 @@ fun BackendServer.detailsRoutes() {
         table("shouts").add(JsonObject().apply {
             addProperty("_id", newId()); addProperty("user_id", me.s("_id")); addProperty("reference_id", it.s("_id")); addProperty("category", it.s("category")?.toInt())
             addProperty("shout", need("shout")); add("images", body.get("images") ?: JsonArray()); add("tagged_ids", body.get("tagged_ids") ?: JsonArray())
-            addProperty("updated_at", Instant.now().toString())
+            addProperty("updated_at", now())
         })
         ok("Buzz posted.")
     }
@@ -267,7 +266,7 @@ fun BackendServer.detailsRoutes() {
     route("PUT", "shouts") {
         val s = ownShout()
         s.addProperty("shout", need("shout")); body.get("images")?.let { s.add("images", it) }; body.get("tagged_ids")?.let { s.add("tagged_ids", it) }
-        s.addProperty("updated_at", Instant.now().toString())
+        s.addProperty("updated_at", now())
         ok("Buzz updated.", activity(s, me.s("_id"), true))
     }
 
@@ -302,7 +301,7 @@ fun BackendServer.detailsRoutes() {
             val p = parent(need(kind))
             val c = JsonObject().apply {
                 addProperty("_id", newId()); addProperty("kind", kind); addProperty("parent", p.s("_id")); addProperty("user_id", me.s("_id"))
-                addProperty("comment", need("comment")); add("tagged_ids", body.get("tagged_ids") ?: JsonArray()); addProperty("updated_at", Instant.now().toString())
+                addProperty("comment", need("comment")); add("tagged_ids", body.get("tagged_ids") ?: JsonArray()); addProperty("updated_at", now())
             }
             table("comments").add(c)
             ok("Comment posted.", view(c))
@@ -327,7 +326,7 @@ fun BackendServer.detailsRoutes() {
         val id = need(field)
         if (rows(parentTable) { it.s("_id") == id }.isEmpty()) throw ApiError(404, "The selected $field is invalid.", field)
         if (rows("reports") { it.s("activity_id") == id && it.s("user_id") == me.s("_id") }.isNotEmpty()) throw ApiError(422, "You have already reported this.", field)
-        table("reports").add(JsonObject().apply { addProperty("user_id", me.s("_id")); addProperty("activity_id", id); addProperty("created_at", Instant.now().toString()) })
+        table("reports").add(JsonObject().apply { addProperty("user_id", me.s("_id")); addProperty("activity_id", id); addProperty("created_at", now()) })
         return ok("Thanks, we will review this report.")
     }
 

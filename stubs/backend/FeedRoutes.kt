@@ -7,7 +7,6 @@ import backend.BackendServer.Companion.ok
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import java.time.Instant
 
 private const val PER_PAGE = 20
 
@@ -132,7 +131,7 @@ fun BackendServer.feedRoutes() {
     }
 
     route("POST", "discover/resetNewActivityTime") {
-        me.addProperty("discover_seen_at", Instant.now().toString())
+        me.addProperty("discover_seen_at", now())
         ok("New activity time reset.")
     }
 
@@ -235,7 +234,7 @@ fun BackendServer.feedRoutes() {
         if (likes(id).any { it.s("user_id") == uid() }) throw ApiError(422, "You already liked this.", "activity_id")
         table("likes").add(JsonObject().apply {
             addProperty("_id", newId()); addProperty("user_id", uid()); addProperty("activity_id", id); addProperty("activity_type", type)
-            add("post_id", body.get("post_id")); add("post_type", body.get("post_type")); addProperty("created_at", Instant.now().toString())
+            add("post_id", body.get("post_id")); add("post_type", body.get("post_type")); addProperty("created_at", now())
             if (type == 6) addProperty("feedback_id", id)
         })
         ok("Liked.")

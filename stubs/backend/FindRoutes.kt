@@ -403,7 +403,7 @@ fun BackendServer.findRoutes() {
         table("saved_searches").add(JsonObject().apply {
             addProperty("_id", newId()); addProperty("user_id", me.s("_id")); addProperty("text", need("text"))
             listOf("year", "category", "city", "country").forEach { k -> body.get(k)?.let { add(k, it) } }
-            addProperty("created_at", Instant.now().toString())
+            addProperty("created_at", now())
         })
         ok("Search saved.")
     }

@@ -6,7 +6,6 @@ import backend.BackendServer.Companion.ok
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import java.time.Instant
 
 private const val PAGE = 20
 
@@ -100,7 +99,7 @@ fun BackendServer.listRoutes() {
         val i = item(need("referenceid")) ?: throw ApiError(404, "Item not found.")
         if (saved(me.s("_id"), i.s("_id")) == null) table("bookmarks").add(JsonObject().apply {
             addProperty("_id", newId()); addProperty("user_id", me.s("_id")); addProperty("reference_id", i.s("_id"))
-            add("category", i.get("category")); addProperty("comment", str("comment")); addProperty("created_at", Instant.now().toString())
+            add("category", i.get("category")); addProperty("comment", str("comment")); addProperty("created_at", now())
         })
         ok("Saved.")
     }
@@ -174,7 +173,7 @@ fun BackendServer.listRoutes() {
             addProperty("category", int("category") ?: throw ApiError(422, "The category field is required.", "category"))
             add("items", arr(*ids("posts_reference_ids").toTypedArray())); addProperty("description", str("description") ?: "")
             addProperty("pic", str("cover_pic")); add("location", body.get("location") ?: JsonArray()); addProperty("is_private", 0)
-            addProperty("created_at", Instant.now().toString())
+            addProperty("created_at", now())
         }
         table("lists").add(l)
         ok("List created.", JsonObject().apply {
@@ -250,7 +249,7 @@ fun BackendServer.listRoutes() {
         val l = visible(list(need("list_id")))
         val c = JsonObject().apply {
             addProperty("_id", newId()); addProperty("list_id", l.s("_id")); addProperty("user_id", me.s("_id")); addProperty("shout", need("shout"))
-            add("tagged_ids", body.get("tagged_ids") ?: JsonArray()); addProperty("rated_at", Instant.now().toString())
+            add("tagged_ids", body.get("tagged_ids") ?: JsonArray()); addProperty("rated_at", now())
         }
         table("list_shouts").add(c)
         ok("Comment posted.", shoutView(c, me.s("_id")))

@@ -6,16 +6,12 @@ import backend.BackendServer.Companion.ok
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.time.Instant
-import java.time.ZoneOffset
-import java.time.format.DateTimeFormatter
 
 private const val PAGE = 20
 
-private val STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
-
 /** Times as the app parses them: UTC with milliseconds. */
 private fun JsonObject.stamped(): JsonObject = apply {
-    listOf("created_at", "updated_at").forEach { k -> s(k)?.let { addProperty(k, STAMP.format(Instant.parse(it))) } }
+    listOf("created_at", "updated_at").forEach { k -> s(k)?.let { addProperty(k, TIMES.format(Instant.parse(it))) } }
 }
 
 private fun List<JsonObject>.page(n: Int): JsonArray = JsonArray().also { a -> drop((n - 1) * PAGE).take(PAGE).forEach { a.add(it) } }
@@ -37,7 +33,7 @@ fun BackendServer.settingsRoutes() {
         if (to == null || to == from) return
         table("notifications").add(JsonObject().apply {
             addProperty("_id", newId()); addProperty("user_id", to); addProperty("from_user_id", from); addProperty("type", type)
-            addProperty("message", message); addProperty("is_read", 0); addProperty("updated_at", Instant.now().toString()); extra()
+            addProperty("message", message); addProperty("is_read", 0); addProperty("updated_at", now()); extra()
         })
     }
 
@@ -238,7 +234,7 @@ fun BackendServer.settingsRoutes() {
         val f = JsonObject().apply {
             addProperty("_id", newId()); addProperty("user_id", me.s("_id")); addProperty("text", need("text"))
             add("images", body.get("images") ?: JsonArray()); add("tagged_ids", body.get("tagged_ids") ?: JsonArray())
-            addProperty("created_at", Instant.now().toString()); addProperty("updated_at", Instant.now().toString())
+            addProperty("created_at", now()); addProperty("updated_at", now())
         }
         table("feedback").add(f)
         rows("users") { it.s("drarorex_hero") == "1" && it.s("notify_all_activity") == "1" }
@@ -249,7 +245,7 @@ fun BackendServer.settingsRoutes() {
     route("PUT", "community_feedback") {
         val f = ownFeedback("feedback", "feedback_id")
         f.addProperty("text", need("text")); body.get("images")?.let { f.add("images", it) }
-        body.get("tagged_ids")?.let { f.add("tagged_ids", it) }; f.addProperty("updated_at", Instant.now().toString())
+        body.get("tagged_ids")?.let { f.add("tagged_ids", it) }; f.addProperty("updated_at", now())
         ok("Feedback updated.", feedbackView(f, me.s("_id"))) { counts(this) }
     }
 
@@ -272,7 +268,7 @@ fun BackendServer.settingsRoutes() {
         val c = JsonObject().apply {
             addProperty("_id", newId()); addProperty("feedback_id", fid); addProperty("user_id", me.s("_id"))
             addProperty("comment", need("comment")); add("tagged_ids", body.get("tagged_ids") ?: JsonArray())
-            addProperty("created_at", Instant.now().toString())
+            addProperty("created_at", now())
         }
         table("feedback_comments").add(c)
         notify(f.s("user_id"), me.s("_id"), 32, "${me.s("firstName")} commented on your feedback.") { addProperty("feedback_id", fid) }

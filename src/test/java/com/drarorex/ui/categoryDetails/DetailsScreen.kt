@@ -76,7 +76,7 @@ class MovieDetailsJobTest : DetailsScreen() {
     @Test
     fun aMoviesDetailsShowItsTitleItsReviewsAndItsBuzz() {
         val shown = details("it-m1", 1).shown()
-        assertTrue(shown.containsAll(listOf("The Long Harbour", "Quiet and devastating.", "Screening at the Arsenal on Friday!")))
+        assertTrue(shown.containsAll(listOf("The Long Harbour", "Quiet and devastating.", "2 Nov, 2026", "Screening at the Arsenal on Friday!")))
     }
 }
 

@@ -46,6 +46,7 @@ class RateJobTest : DetailsScreen() {
         assertEquals("Tense and clever.", row["review"].asString)
         assertTrue(screen.shown().contains("Tense and clever."))
         assertEquals("8", screen.findViewById<TextView>(R.id.txtEditCount)!!.text.toString())
+        assertTrue(screen.shown().contains(java.text.SimpleDateFormat("d MMM, yyyy").format(java.util.Date())))
     }
 
     @Test
