@@ -70,6 +70,7 @@ fun BackendServer.detailsRoutes() {
         val cast = rows("people") { p -> p.getAsJsonArray("credits").any { c -> c.asJsonObject.s("post_id") == it.s("_id") } }
         add("image", it.get("image")?.let { i -> if (i.isJsonArray) i else arr(listOf(i)) } ?: JsonArray())
         add("genre", arr(names("genres", it.strings("genre"))))
+        if (it.s("category") == "3") add("book_genre", get("genre"))
         it.get("country")?.takeIf { c -> c.isJsonPrimitive }?.let { c -> add("country", arr(listOf(c))) }
         // Items store [lng, lat]; the app reads location and sends lat_long as [lat, lng].
         val there = it.getAsJsonArray("lat_long")?.map { v -> v.asDouble }?.reversed()
@@ -77,7 +78,8 @@ fun BackendServer.detailsRoutes() {
         query["lat_long"]?.trim('[', ']')?.split(',')?.mapNotNull { v -> v.trim().toDoubleOrNull() }?.takeIf { v -> v.size == 2 && there != null }
             ?.let { ll -> addProperty("distance", km(ll, there!!)) }
         addProperty("reference_id", it.s("_id")); addProperty("type", it.s("category")?.toInt())
-        addProperty("rating", all.map { r -> r.get("rating").asDouble }.average().takeIf { a -> !a.isNaN() })
+        // Ratings are out of 10; a book's score shows out of 5.
+        addProperty("rating", all.map { r -> r.get("rating").asDouble }.average().takeIf { a -> !a.isNaN() }?.div(if (it.s("category") == "3") 2 else 1))
         addProperty("everyone_count", all.size); addProperty("reviews", all.count { r -> !r.s("review").isNullOrEmpty() })
         addProperty("friends_count", friends.size)
         addProperty("friends_rating", friends.map { r -> r.get("rating").asDouble }.average().takeIf { a -> !a.isNaN() })

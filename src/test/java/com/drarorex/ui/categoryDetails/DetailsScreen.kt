@@ -192,3 +192,11 @@ class RatingsListJobTest : DetailsScreen() {
         assertTrue(shown.toString(), at.none { it < 0 } && at == at.sorted())
     }
 }
+
+class BookDetailsJobTest : DetailsScreen() {
+    @Test
+    fun aBooksDetailsShowItsYearGenreAndAuthorAndItsScoreOutOfFive() {
+        val shown = details("it-b1", 3).shown()
+        assertTrue(shown.toString(), shown.containsAll(listOf("2015 · Fantasy · R. Venn", "5.0/5")))
+    }
+}
