@@ -194,7 +194,10 @@ fun BackendServer.accountRoutes() {
             addProperty("followings", follows { it.s("follower") == id && it.s("status") == "1" }.size)
             addProperty("follow_status", when (link?.s("status")) { "1" -> 1; "0" -> 2; else -> 0 })
             addProperty("is_blocked", if (blocked(me.s("_id"), id)) 1 else 0)
-            add("listData", JsonArray().apply { rows("lists") { it.s("user_id") == id }.forEach { add(it) } })
+            add("listData", JsonArray().apply { rows("lists") { it.s("user_id") == id }.forEach { l -> add(JsonObject().apply {
+                addProperty("_id", l.s("_id")); addProperty("name", l.s("title")); addProperty("pic", l.s("pic"))
+                add("category", l.get("category")); addProperty("count", l.getAsJsonArray("items")?.size() ?: 0)
+            }) } })
         }
         ok("Profile fetched.", data)
     }

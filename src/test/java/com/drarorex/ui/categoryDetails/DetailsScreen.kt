@@ -193,6 +193,17 @@ class RatingsListJobTest : DetailsScreen() {
     }
 }
 
+class AddToListJobTest : DetailsScreen() {
+    @Test
+    fun theAddToListDialogOffersMyListsOfTheItemsCategory() {
+        com.drarorex.Screens.signIn(backend, "tok-ada")
+        val screen = details("it-m2", 1)
+        screen.click(R.id.layout_detail_add_to_list)
+        val lists = screen.dialog<com.drarorex.dialog.rateScreenDialogs.AddToNewListDialog>().findViewById<RecyclerView>(R.id.recycler_view)!!
+        with(com.drarorex.Screens) { assertTrue(texts(lists.row(0)).contains("Rainy Sundays")) }
+    }
+}
+
 class BookDetailsJobTest : DetailsScreen() {
     @Test
     fun aBooksDetailsShowItsYearGenreAndAuthorAndItsScoreOutOfFive() {
