@@ -173,7 +173,8 @@ fun BackendServer.settingsRoutes() {
     }
 
     route("GET", "community_feedback/popup") {
-        ok("Hero community status.", ownUser(me))
+        // The hero's number in the community: the other heroes and the caller.
+        ok("Hero community status.", ownUser(me).apply { addProperty("drarorex_hero_count", rows("users") { it.s("drarorex_hero") == "1" && it !== me }.size + 1) })
     }
 
     route("PUT", "community_feedback/join_hero_community ?") {

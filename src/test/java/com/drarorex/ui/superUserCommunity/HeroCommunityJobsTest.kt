@@ -51,11 +51,16 @@ class HeroCommunityJobsTest {
     }
 
     @Test
-    fun anInvitedUserJoinsAndIsWelcomed() {
-        Screens.signIn(server, "tok-chloe")
-        val a = Screens.open(152)
+    fun anInvitedUserJoinsFromTheProfileAndIsWelcomedAsTheSecondHero() {
+        val chloe = Screens.signIn(server, "tok-chloe").apply { addProperty("drarorex_hero", 1); addProperty("drarorex_hero_invite", 1) }
+        val profile = Screens.open(103) { putExtra("_id", chloe.s("_id")) }
+        var next: android.content.Intent? = null
+        Screens.until("the invitation") { shadowOf(profile).nextStartedActivity?.also { next = it } != null }
+        val a = org.robolectric.Robolectric.buildActivity(com.drarorex.activities.NavigationActivity::class.java, next).setup().get()
         Screens.click(a, R.id.btn_join_now)
-        Screens.until("joined") { server.rows("users") { it.s("token") == "tok-chloe" }.single().s("drarorex_hero") == "1" }
-        assertEquals(153, shadowOf(a).nextStartedActivity.getIntExtra("fragment_type", 0))
+        Screens.until("joined") { chloe.s("drarorex_hero_invite") == "0" }
+        val welcome = shadowOf(a).nextStartedActivity
+        assertEquals(153, welcome.getIntExtra("fragment_type", 0))
+        Screens.shows(org.robolectric.Robolectric.buildActivity(com.drarorex.activities.NavigationActivity::class.java, welcome).setup().get(), " 2nd")
     }
 }
