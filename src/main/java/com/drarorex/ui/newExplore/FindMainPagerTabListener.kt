@@ -128,13 +128,14 @@ class FindMainPagerTabListener(
             owner.view!!.findViewById<SfuiRegularTextView>(R.id.txt_search_explore)?.text = owner.getString(R.string.search_food_drink_heading)
             owner.mCategory = Utils.getCategoryInteger(Category.RESTAURANT)
         }
-        // Looked up by tab position, so the adapter's page order must follow the tab order.
+        // Looked up by tab position, so the adapter's page order must follow the tab order. The
+        // first selection comes before the pages exist, so it asks no page for its status.
         val currentFragment = tab?.position?.let { owner.mViewPagerAdapter?.getItem(it) }
-        if (currentFragment is TestMsbExploreFragment) {
+        if (!owner.mTabSelectedFirstTime && currentFragment is TestMsbExploreFragment) {
             owner.ioScope.launch {
                 hitMsbSuperCommunityStatus(currentFragment)
             }
-        } else if (currentFragment is TestPodCastFindFragment) {
+        } else if (!owner.mTabSelectedFirstTime && currentFragment is TestPodCastFindFragment) {
             owner.ioScope.launch {
                 hitPodCastSuperCommunityStatus(currentFragment)
             }

@@ -88,6 +88,13 @@ class FindMediaScreensJobTest {
     }
 
     @Test
+    fun theDashboardStartsOnTheMoviePageWithoutACrash() {
+        Screens.signIn(backend, "tok-ada")
+        page<TestMsbExploreFragment>()
+        TestBackend.idle(3000)
+    }
+
+    @Test
     fun movieCarouselsShowFromTheFindTab() {
         val (_, movies) = page<TestMsbExploreFragment>()
         val seen = waitFor(movies.requireView().findViewById(R.id.recycler_main)!!, "Space on Screen")
