@@ -885,6 +885,7 @@ class MSBDeepDiveFragment : BaseMSBFragment(), View.OnClickListener {
     }
 
     private val onGenereItemClick = { data: Any?, position: Int ->
+        GenreItemClickListener(this)(data!!, position)
     }
 
     private val onStreamItemClick = { data: Any?, position: Int ->

@@ -107,6 +107,19 @@ class FindMediaScreensJobTest {
     }
 
     @Test
+    fun aGenreChipOfTheDeepDiveFiltersItsItems() {
+        val (activity, movies) = page<TestMsbExploreFragment>()
+        waitFor(movies.requireView().findViewById(R.id.recycler_main)!!, "Orbit Nine")
+        movies.section(8).findViewById<View>(R.id.txt_see_more_all_time_greatest)!!.performClick()
+        val (_, deepDive) = next(activity)
+        Screens.until("the deep dive") { "Orbit Nine" in texts(deepDive.window.decorView) }
+        val genres = deepDive.findViewById<RecyclerView>(R.id.recycler_genres)!!
+        (0 until genres.adapter!!.itemCount).first { genres.scrollToPosition(it); "Drama" in texts(genres.row(it)) }.let { genres.row(it).performClick() }
+        Screens.until("the Drama filter") { "Orbit Nine" !in texts(deepDive.window.decorView) }
+        assertEquals("Drama", deepDive.findViewById<TextView>(R.id.txt_genre_name)!!.text.toString())
+    }
+
+    @Test
     fun aGenreChipOpensFindNowWithThatGenreLeavingOutRatedItems() {
         val (activity, movies) = page<TestMsbExploreFragment>()
         waitFor(movies.requireView().findViewById(R.id.recycler_main)!!, "Drama")
