@@ -223,10 +223,11 @@ fun BackendServer.findRoutes() {
     }
 
     // Find now pages two runs: items the caller's friends rated ("trending"), then the rest ("everyone"); the counts are cursors.
+    // A "because you like" carousel (preffered_genre_crousel) holds nothing while the caller has no preferred genre left for it.
     route("POST", "explore/find") {
         val cat = categories()
         val genre = if (str("preffered_genre_crousel") != null) preferredGenre(cat?.singleOrNull(), str("previous_genre")) else str("selected_genre")
-        val all = items(cat).filter { genre == null || genre in genreNames(it) }.sortedByDescending(::popularity)
+        val all = items(cat).filter { genre == null && str("preffered_genre_crousel") == null || genre in genreNames(it) }.sortedByDescending(::popularity)
         val friends = following(me.s("_id"))
         val (trending, everyone) = all.partition { i -> rows("ratings") { it.s("reference_id") == i.s("_id") && it.s("user_id") in friends }.isNotEmpty() }
         val t = str("trending_count")?.toIntOrNull() ?: 0

@@ -162,4 +162,12 @@ class FindMediaScreensJobTest {
         val seen = waitFor(list, "Chloe Marin")
         assertTrue(seen.toString(), seen.containsAll(listOf("True Crime", activity.getString(R.string.rate_3_podcasts_to_unlock))))
     }
+
+    @Test
+    fun podcastsAskForFavouriteGenresWhileNoneIsPicked() {
+        val (activity, podcasts) = page<TestPodCastFindFragment>("Podcasts", 4)
+        Screens.until("both genre carousels") { podcasts.mViewModel?.responseBecauseYouLikeTwo?.value != null }
+        val seen = waitFor(podcasts.requireView().findViewById(R.id.recycler_main)!!, activity.getString(R.string.select_favorite_genres_to_unlock))
+        assertTrue(seen.toString(), seen.none { it.endsWith("null") })
+    }
 }
