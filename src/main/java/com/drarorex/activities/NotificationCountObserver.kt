@@ -1,8 +1,10 @@
 package com.drarorex.activities
 
 import androidx.lifecycle.Observer
+import com.drarorex.data.NotificationCount
 import com.drarorex.data.notification.InAppNotificatonResponse
 import com.drarorex.utils.saveValue
+import org.greenrobot.eventbus.EventBus
 import unnamed.Preferences
 
 // ---------- NotificationCountObserver ----------
@@ -11,6 +13,7 @@ object NotificationCountObserver : Observer<InAppNotificatonResponse> {
         // A null response leaves both stored values unchanged.
         response?.let {
             Preferences.prefs?.saveValue("noti_count", it.notificationCount)
+            EventBus.getDefault().post(NotificationCount(it.notificationCount))
             // A missing rate prompt flag is stored as 0.
             Preferences.prefs?.saveValue("rate_prompt_flag", response.ratePromptFlag ?: 0)
         }

@@ -60,6 +60,14 @@ class FindTabJobsTest {
     }
 
     @Test
+    fun theBellShowsTheUnreadCountTheDashboardFetches() {
+        val (_, find) = findTab()
+        val badge = find.findViewById<TextView>(R.id.txt_notification_count_from_find)!!
+        Screens.until("the badge") { badge.visibility == View.VISIBLE }
+        assertEquals("1", badge.text.toString())
+    }
+
+    @Test
     fun theBadgeCapsLargeCountsAndHidesWhenAllAreSeen() {
         val (_, find) = findTab()
         val badge = find.findViewById<TextView>(R.id.txt_notification_count_from_find)!!
