@@ -308,17 +308,9 @@ class CategoryDetailsAdapter(
                 onShowProfile(mDataList[adapterPosition] as ReviewsShoutCombineItem)
             }
 
-            itemView.findViewById<AppCompatImageView>(R.id.img_like).setOnClickListener{
-                // Review rows send LikeType.REVIEW from these three views; buzz rows send
-                // LikeType.BUZZ from the same three.
-                onLikeUnlikeClick(mDataList[adapterPosition] as ReviewsShoutCombineItem,adapterPosition, LikeType.REVIEW)
-            }
-            itemView.findViewById<ConstraintLayout>(R.id.like_button_layout).setOnClickListener{
-                onLikeUnlikeClick(mDataList[adapterPosition] as ReviewsShoutCombineItem,adapterPosition, LikeType.REVIEW)
-            }
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_like_count).setOnClickListener{
-                onLikeUnlikeClick(mDataList[adapterPosition] as ReviewsShoutCombineItem,adapterPosition, LikeType.REVIEW)
-            }
+            itemView.findViewById<AppCompatImageView>(R.id.img_like).setOnClickListener(OwnReviewLikeClickListener(this, itemView))
+            itemView.findViewById<ConstraintLayout>(R.id.like_button_layout).setOnClickListener(OwnReviewLikeClickListener(this, itemView))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_like_count).setOnClickListener(OwnReviewLikesListClickListener(this))
 
             itemView.findViewById<SfuiRegularTextView>(R.id.text_own_message).setOnClickListener{
                 onOwnReviewClick(adapterPosition)
@@ -490,15 +482,9 @@ class CategoryDetailsAdapter(
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_userName_two).setOnClickListener {
                 onShowProfile(mDataList[adapterPosition] as ReviewsShoutCombineItem)
             }
-            itemView.findViewById<AppCompatImageView>(R.id.img_like).setOnClickListener{
-                onLikeUnlikeClick(mDataList[adapterPosition] as ReviewsShoutCombineItem,adapterPosition, LikeType.REVIEW)
-            }
-            itemView.findViewById<ConstraintLayout>(R.id.like_button_layout).setOnClickListener{
-                onLikeUnlikeClick(mDataList[adapterPosition] as ReviewsShoutCombineItem,adapterPosition, LikeType.REVIEW)
-            }
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_like_count).setOnClickListener{
-                onLikeUnlikeClick(mDataList[adapterPosition] as ReviewsShoutCombineItem,adapterPosition, LikeType.REVIEW)
-            }
+            itemView.findViewById<AppCompatImageView>(R.id.img_like).setOnClickListener(ReviewLikeClickListener(this, itemView))
+            itemView.findViewById<ConstraintLayout>(R.id.like_button_layout).setOnClickListener(ReviewLikeClickListener(this, itemView))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_like_count).setOnClickListener(ReviewLikesListClickListener(this))
 
         }
 
@@ -664,14 +650,12 @@ class CategoryDetailsAdapter(
             }
 
             itemView.findViewById<AppCompatImageView>(R.id.img_like)?.setOnClickListener {
-                onLikeUnlikeClick(mDataList[adapterPosition] as ReviewsShoutCombineItem, adapterPosition, LikeType.BUZZ)
+                onLikeUnlikeClick(mDataList[adapterPosition] as ReviewsShoutCombineItem, adapterPosition, LikeType.LIKEDISLIKED)
             }
             itemView.findViewById<ConstraintLayout>(R.id.like_button_layout).setOnClickListener{
-                onLikeUnlikeClick(mDataList[adapterPosition] as ReviewsShoutCombineItem,adapterPosition, LikeType.BUZZ)
+                onLikeUnlikeClick(mDataList[adapterPosition] as ReviewsShoutCombineItem,adapterPosition, LikeType.LIKEDISLIKED)
             }
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_like_count)?.setOnClickListener{
-                onLikeUnlikeClick(mDataList[adapterPosition] as ReviewsShoutCombineItem,adapterPosition, LikeType.BUZZ)
-            }
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_like_count)?.setOnClickListener(OwnBuzzLikesListClickListener(this))
         }
 
         /**
@@ -774,15 +758,9 @@ class CategoryDetailsAdapter(
             itemView.findViewById<SfuiRegularTextView>(R.id.text_buzz_message).setOnClickListener{
                 itemView.findViewById<ConstraintLayout>(R.id.buzz_content_container).performClick()
             }
-            itemView.findViewById<AppCompatImageView>(R.id.img_like)?.setOnClickListener {
-                onLikeUnlikeClick(mDataList[adapterPosition] as ReviewsShoutCombineItem, adapterPosition, LikeType.BUZZ)
-            }
-            itemView.findViewById<ConstraintLayout>(R.id.like_button_layout).setOnClickListener{
-                onLikeUnlikeClick(mDataList[adapterPosition] as ReviewsShoutCombineItem,adapterPosition, LikeType.BUZZ)
-            }
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_like_count)?.setOnClickListener{
-                onLikeUnlikeClick(mDataList[adapterPosition] as ReviewsShoutCombineItem,adapterPosition, LikeType.BUZZ)
-            }
+            itemView.findViewById<AppCompatImageView>(R.id.img_like)?.setOnClickListener(BuzzLikeClickListener(this, itemView))
+            itemView.findViewById<ConstraintLayout>(R.id.like_button_layout).setOnClickListener(BuzzLikeClickListener(this, itemView))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_like_count)?.setOnClickListener(BuzzLikesListClickListener(this))
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_comments_count).setOnClickListener {
                 onBuzzReplySelected(mDataList[adapterPosition].toString(), adapterPosition)

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.drarorex.R
+import com.drarorex.Screens
 import com.drarorex.TestBackend
 import com.drarorex.activities.NavigationActivity
 import com.drarorex.api.service.ApiHelper
@@ -58,8 +59,25 @@ abstract class DetailsScreen {
     protected fun FragmentActivity.shown(): List<String> = texts(window.decorView)
 
     /** The list row (a RecyclerView's child) that shows text. */
-    protected fun FragmentActivity.row(text: String): View =
-        all(window.decorView).filterIsInstance<TextView>().first { it.text?.toString() == text }.let { var v: View = it; while ((v.parent as View) !is RecyclerView) v = v.parent as View; v }
+    protected fun FragmentActivity.row(text: String): View = row(window.decorView, text)
+
+    protected fun row(within: View, text: String): View =
+        all(within).filterIsInstance<TextView>().first { it.text?.toString() == text }.let { var v: View = it; while ((v.parent as View) !is RecyclerView) v = v.parent as View; v }
+
+    /** The row of this list that shows text, once it is listed (the list laid out as on a screen). */
+    protected fun RecyclerView.rowOf(text: String): View {
+        Screens.until("\"$text\" listed") { with(Screens) { row(0) }; all(this).any { (it as? TextView)?.text?.toString() == text } }
+        return row(this, text)
+    }
+
+    /** The item's ratings tab, opened. */
+    protected fun FragmentActivity.ratings(): RecyclerView {
+        click(R.id.text_new_rating)
+        return supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<com.drarorex.ui.categoryDetails.ratingTab.RatingListFragment>()
+            .single().requireView().findViewById(R.id.recycler_view)!!
+    }
+
+    protected fun likers(id: String) = rows("likes").filter { it["activity_id"].asString == id }.map { it["user_id"].asString }
 
     protected inline fun <reified T : DialogFragment> FragmentActivity.dialog(): View {
         TestBackend.idle(1500)
@@ -182,13 +200,22 @@ class RatingsListJobTest : DetailsScreen() {
     @Test
     fun anItemsRatingsTabPutsFriendsAboveOthers() {
         Preferences.prefs?.saveValue("token", "tok-ben")
-        val screen = details("it-m1", 1)
-        screen.click(R.id.text_new_rating)
-        val list = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<com.drarorex.ui.categoryDetails.ratingTab.RatingListFragment>()
-            .single().requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
-        with(com.drarorex.Screens) { list.row(3) }
-        val shown = com.drarorex.Screens.texts(list)
+        val list = details("it-m1", 1).ratings()
+        with(Screens) { list.row(3) }
+        val shown = Screens.texts(list)
         val at = listOf("From friends", "Quiet and devastating.", "From others", "Screening at the Arsenal on Friday!").map { shown.indexOf(it) }
         assertTrue(shown.toString(), at.none { it < 0 } && at == at.sorted())
+    }
+}
+
+class LikeReviewAndBuzzJobTest : DetailsScreen() {
+    @Test
+    fun theLikeOfABuzzLikesItAndTheLikeOfALikedReviewUnlikesIt() {
+        Screens.signIn(backend, "tok-ben")
+        val list = details("it-m1", 1).ratings()
+        list.rowOf("Screening at the Arsenal on Friday!").findViewById<View>(R.id.like_button_layout)!!.performClick()
+        TestBackend.idle(1500)
+        list.rowOf("Quiet and devastating.").findViewById<View>(R.id.img_like)!!.performClick()
+        Screens.until("the like and the unlike") { likers("sh-1") == listOf("5f1a00000000000000000002") && likers("rt-1").isEmpty() }
     }
 }
