@@ -499,11 +499,8 @@ class ReviewsAdapter(
                 itemView.findViewById<ConstraintLayout>(R.id.constraint_layout_view)?.performClick()
             }
 
-            // A long press on your own reply opens a context menu separate from the review one.
-            itemView.setOnLongClickListener {
-                onItemAction(bindingAdapterPosition, ItemAction.CONTEXTMENUCOMMENTREPLYMINE)
-                true
-            }
+            // A long press on your own reply asks to delete it.
+            itemView.setOnLongClickListener(ReplyOwnDeleteLongClickListener(this))
 
             itemView.findViewById<CircleImageView>(R.id.img_profile_reply).setOnClickListener {
                 onItemAction(bindingAdapterPosition, ItemAction.PROFILE)

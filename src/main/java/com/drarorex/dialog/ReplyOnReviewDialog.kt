@@ -560,7 +560,7 @@ class ReplyOnReviewDialog : BaseDialogFragment() {
                 edittext_reply.setText("")
             }
 
-            else -> {}
+            else -> ReplyOnItemActionLambda(this)(pos, type)
         }
     }
 

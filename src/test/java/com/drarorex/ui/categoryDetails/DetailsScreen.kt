@@ -219,3 +219,16 @@ class LikeReviewAndBuzzJobTest : DetailsScreen() {
         Screens.until("the like and the unlike") { likers("sh-1") == listOf("5f1a00000000000000000002") && likers("rt-1").isEmpty() }
     }
 }
+
+class DeleteOwnCommentJobTest : DetailsScreen() {
+    @Test
+    fun aLongPressOnMyOwnCommentDeletesItOnceConfirmed() {
+        Screens.signIn(backend, "tok-ben")
+        val screen = details("it-m1", 1)
+        screen.ratings().rowOf("Quiet and devastating.").findViewById<View>(R.id.txt_comments_count)!!.performClick()
+        val comments = screen.dialog<com.drarorex.dialog.ReplyOnReviewDialog>()
+        all(comments).filterIsInstance<RecyclerView>().first().rowOf("Adding it to my list.").performLongClick()
+        screen.dialog<com.drarorex.dialog.BlockCancelDialog>().findViewById<View>(R.id.text_block)!!.performClick()
+        Screens.until("the comment deleted") { rows("comments").isEmpty() }
+    }
+}
