@@ -261,7 +261,7 @@ object Utils {
     }
 
     fun isCurrentUser(userId: String?): Boolean =
-        !userId.isNullOrEmpty() && userId == Preferences.prefs?.getString("_id", "")
+        !userId.isNullOrEmpty() && userId == userInfo?.data?.id
 
     fun getStartTime(): Long = System.currentTimeMillis()
 

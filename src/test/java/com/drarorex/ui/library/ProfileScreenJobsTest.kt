@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.drarorex.R
+import com.drarorex.Screens
 import com.drarorex.TestBackend
 import com.drarorex.activities.NavigationActivity
 import com.drarorex.api.service.ApiHelper
@@ -165,6 +166,16 @@ class ProfileScreenJobsTest {
         followers.v<RecyclerView>(R.id.recycler_view_pending).row("Chloe").v<View>(R.id.layout_accept).performClick()
         until("the accepted request") { follows(chloe, ben) == listOf(1) }
         followers.v<RecyclerView>(R.id.recycler_view_followers).row("Chloe")
+    }
+
+    @Test
+    fun aJustSignedUpUsersOwnProfileHasTheSettingsGear() {
+        val me = Screens.signUp("Dora", "dora@example.com")
+        val activity = open(103) { putExtra("_id", me) }
+        val gear = activity.screen<LibraryFragment>().requireView().v<View>(R.id.img_setting)
+        until("the settings gear") { gear.isShown }
+        gear.performClick()
+        assertEquals(193, shadowOf(activity).nextStartedActivity.getIntExtra("fragment_type", 0))
     }
 
     @Test
