@@ -1000,7 +1000,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
                     NavigationManager.goToLoginScreen(getLifecycleActivity(), "friendprofile")
                 }
             }
-            R.id.img_profile_help -> {
+            R.id.frame_flash_super_hero -> {
                 (Preferences.prefs)?.saveValue("FIRST_TIME_HELPER_TO_OPEN", false)
                 val showInviteScreenFirst =
                     (Preferences.prefs)?.getBoolean("SHOW_INVITE_SCREEN_FIRST", true)

@@ -179,6 +179,17 @@ class ProfileScreenJobsTest {
     }
 
     @Test
+    fun aHerosOwnProfileLeadsToTheHeroBoard() {
+        signIn("tok-ada")
+        server.user(ada)!!.addProperty("drarorex_hero_invite", 0) // joined: no invites left
+        val activity = open(103) { putExtra("_id", ada) }
+        val profile = activity.screen<LibraryFragment>().requireView()
+        until("my profile") { profile.v<TextView>(R.id.txt_user_name).text.startsWith("Ada") }
+        profile.v<View>(R.id.frame_flash_super_hero).performClick()
+        assertEquals(151, shadowOf(activity).nextStartedActivity?.getIntExtra("fragment_type", 0))
+    }
+
+    @Test
     fun editProfileRefusesAnEmptyFirstNameThenSavesTheNewName() {
         signIn("tok-ada")
         val activity = open(191) {}
