@@ -13,6 +13,7 @@ import com.drarorex.Screens
 import com.drarorex.ui.newSettings.privacySecurity.PrivacySecuritySettingsFragment
 import com.drarorex.ui.newSettings.userPreferences.UserPreferencesFragment
 import com.drarorex.ui.settings.help.WebViewHolderFragment
+import com.drarorex.utils.saveValue
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.Preferences
 
 /** The settings hub (type 193) and the screens its rows open, as Ada. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,12 +79,15 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun privacyTogglesPrivateAccountUnblocksAndShowsThePolicy() {
+    fun privacyTogglesPrivateAccountAndLocationUnblocksAndShowsThePolicy() {
         server.table("blocks").add(JsonObject().apply { addProperty("user_id", ada()!!.s("_id")); addProperty("blocked_id", ben) })
+        Preferences.prefs!!.run { saveValue("location_service", true); saveValue("lat", 52.52f) }
         val a = Screens.open(193)
         Screens.click(a, R.id.txt_privacy_security)
         a.findViewById<SwitchCompat>(R.id.switch_private_account)!!.performClick()
         Screens.until("private") { ada()!!.s("is_private") == "1" }
+        a.findViewById<SwitchCompat>(R.id.switch_location_services)!!.performClick()
+        assertEquals(0f, Preferences.prefs!!.getFloat("lat", -1f))
 
         Screens.click(a, R.id.txt_blocked_users)
         Screens.shows(a, "Ben")

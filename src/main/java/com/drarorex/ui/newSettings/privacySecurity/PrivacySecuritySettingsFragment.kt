@@ -170,8 +170,8 @@ class PrivacySecuritySettingsFragment : BaseFragment() {
         if (status) {
             callLocationService()
         } else if (!status) {
-            Preferences.prefs?.saveValue("lat", 0.0)
-            Preferences.prefs?.saveValue("long", 0.0)
+            Preferences.prefs?.saveValue("lat", 0f)
+            Preferences.prefs?.saveValue("long", 0f)
         }
     }
 
