@@ -7,7 +7,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
-import java.time.Instant
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
@@ -71,6 +70,7 @@ fun BackendServer.detailsRoutes() {
         val cast = rows("people") { p -> p.getAsJsonArray("credits").any { c -> c.asJsonObject.s("post_id") == it.s("_id") } }
         add("image", it.get("image")?.let { i -> if (i.isJsonArray) i else arr(listOf(i)) } ?: JsonArray())
         add("genre", arr(names("genres", it.strings("genre"))))
+        if (it.s("category") == "3") add("book_genre", get("genre"))
         it.get("country")?.takeIf { c -> c.isJsonPrimitive }?.let { c -> add("country", arr(listOf(c))) }
         // Items store [lng, lat]; the app reads location and sends lat_long as [lat, lng].
         val there = it.getAsJsonArray("lat_long")?.map { v -> v.asDouble }?.reversed()
@@ -78,7 +78,8 @@ fun BackendServer.detailsRoutes() {
         query["lat_long"]?.trim('[', ']')?.split(',')?.mapNotNull { v -> v.trim().toDoubleOrNull() }?.takeIf { v -> v.size == 2 && there != null }
             ?.let { ll -> addProperty("distance", km(ll, there!!)) }
         addProperty("reference_id", it.s("_id")); addProperty("type", it.s("category")?.toInt())
-        addProperty("rating", all.map { r -> r.get("rating").asDouble }.average().takeIf { a -> !a.isNaN() })
+        // Ratings are out of 10; a book's score shows out of 5.
+        addProperty("rating", all.map { r -> r.get("rating").asDouble }.average().takeIf { a -> !a.isNaN() }?.div(if (it.s("category") == "3") 2 else 1))
         addProperty("everyone_count", all.size); addProperty("reviews", all.count { r -> !r.s("review").isNullOrEmpty() })
         addProperty("friends_count", friends.size)
         addProperty("friends_rating", friends.map { r -> r.get("rating").asDouble }.average().takeIf { a -> !a.isNaN() })
@@ -204,7 +205,7 @@ fun BackendServer.detailsRoutes() {
         val rating = need("rating").toDoubleOrNull()?.toInt()?.takeIf { it in 1..10 } ?: throw ApiError(422, "The rating must be between 1 and 10.", "rating")
         addProperty("rating", rating); addProperty("review", str("review") ?: "")
         add("images", body.get("images") ?: JsonArray()); add("tagged_ids", body.get("tagged_ids") ?: JsonArray())
-        addProperty("updated_at", Instant.now().toString())
+        addProperty("updated_at", now())
     }
 
     route("GET", "recommendation") {
@@ -253,7 +254,7 @@ fun BackendServer.detailsRoutes() {
         table("shouts").add(JsonObject().apply {
             addProperty("_id", newId()); addProperty("user_id", me.s("_id")); addProperty("reference_id", it.s("_id")); addProperty("category", it.s("category")?.toInt())
             addProperty("shout", need("shout")); add("images", body.get("images") ?: JsonArray()); add("tagged_ids", body.get("tagged_ids") ?: JsonArray())
-            addProperty("updated_at", Instant.now().toString())
+            addProperty("updated_at", now())
         })
         ok("Buzz posted.")
     }
@@ -267,7 +268,7 @@ fun BackendServer.detailsRoutes() {
     route("PUT", "shouts") {
         val s = ownShout()
         s.addProperty("shout", need("shout")); body.get("images")?.let { s.add("images", it) }; body.get("tagged_ids")?.let { s.add("tagged_ids", it) }
-        s.addProperty("updated_at", Instant.now().toString())
+        s.addProperty("updated_at", now())
         ok("Buzz updated.", activity(s, me.s("_id"), true))
     }
 
@@ -302,7 +303,7 @@ fun BackendServer.detailsRoutes() {
             val p = parent(need(kind))
             val c = JsonObject().apply {
                 addProperty("_id", newId()); addProperty("kind", kind); addProperty("parent", p.s("_id")); addProperty("user_id", me.s("_id"))
-                addProperty("comment", need("comment")); add("tagged_ids", body.get("tagged_ids") ?: JsonArray()); addProperty("updated_at", Instant.now().toString())
+                addProperty("comment", need("comment")); add("tagged_ids", body.get("tagged_ids") ?: JsonArray()); addProperty("updated_at", now())
             }
             table("comments").add(c)
             ok("Comment posted.", view(c))
@@ -327,7 +328,7 @@ fun BackendServer.detailsRoutes() {
         val id = need(field)
         if (rows(parentTable) { it.s("_id") == id }.isEmpty()) throw ApiError(404, "The selected $field is invalid.", field)
         if (rows("reports") { it.s("activity_id") == id && it.s("user_id") == me.s("_id") }.isNotEmpty()) throw ApiError(422, "You have already reported this.", field)
-        table("reports").add(JsonObject().apply { addProperty("user_id", me.s("_id")); addProperty("activity_id", id); addProperty("created_at", Instant.now().toString()) })
+        table("reports").add(JsonObject().apply { addProperty("user_id", me.s("_id")); addProperty("activity_id", id); addProperty("created_at", now()) })
         return ok("Thanks, we will review this report.")
     }
 

@@ -76,7 +76,7 @@ class MovieDetailsJobTest : DetailsScreen() {
     @Test
     fun aMoviesDetailsShowItsTitleItsReviewsAndItsBuzz() {
         val shown = details("it-m1", 1).shown()
-        assertTrue(shown.containsAll(listOf("The Long Harbour", "Quiet and devastating.", "Screening at the Arsenal on Friday!")))
+        assertTrue(shown.containsAll(listOf("The Long Harbour", "Quiet and devastating.", "2 Nov, 2026", "Screening at the Arsenal on Friday!")))
     }
 }
 
@@ -190,5 +190,24 @@ class RatingsListJobTest : DetailsScreen() {
         val shown = com.drarorex.Screens.texts(list)
         val at = listOf("From friends", "Quiet and devastating.", "From others", "Screening at the Arsenal on Friday!").map { shown.indexOf(it) }
         assertTrue(shown.toString(), at.none { it < 0 } && at == at.sorted())
+    }
+}
+
+class AddToListJobTest : DetailsScreen() {
+    @Test
+    fun theAddToListDialogOffersMyListsOfTheItemsCategory() {
+        com.drarorex.Screens.signIn(backend, "tok-ada")
+        val screen = details("it-m2", 1)
+        screen.click(R.id.layout_detail_add_to_list)
+        val lists = screen.dialog<com.drarorex.dialog.rateScreenDialogs.AddToNewListDialog>().findViewById<RecyclerView>(R.id.recycler_view)!!
+        with(com.drarorex.Screens) { assertTrue(texts(lists.row(0)).contains("Rainy Sundays")) }
+    }
+}
+
+class BookDetailsJobTest : DetailsScreen() {
+    @Test
+    fun aBooksDetailsShowItsYearGenreAndAuthorAndItsScoreOutOfFive() {
+        val shown = details("it-b1", 3).shown()
+        assertTrue(shown.toString(), shown.containsAll(listOf("2015 · Fantasy · R. Venn", "5.0/5")))
     }
 }
