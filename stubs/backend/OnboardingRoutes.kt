@@ -110,7 +110,13 @@ fun BackendServer.onboardingRoutes() {
         val synced = me.getAsJsonArray("fb_friends")?.map { it.asString }.orEmpty()
         val friends = JsonArray()
         rows("users") { it.s("sns_id") != null && it.s("sns_id") in synced && it.s("_id") != me.s("_id") }
-            .forEach { friends.add(publicUser(it)) }
+            .forEach { u ->
+                val follow = rows("follows") { it.s("follower") == me.s("_id") && it.s("following") == u.s("_id") }.firstOrNull()
+                friends.add(JsonObject().apply {
+                    add("_id", publicUser(u).apply { addProperty("totalRecommendation", rows("ratings") { it.s("user_id") == u.s("_id") }.size) })
+                    addProperty("status", when (follow?.s("status")) { "1" -> 1; "0" -> 2; else -> 0 })
+                })
+            }
         ok("Facebook friends.") { add("friends", friends); addProperty("suggestion_count", friends.size()) }
     }
 

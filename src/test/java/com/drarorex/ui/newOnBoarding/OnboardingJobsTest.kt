@@ -24,6 +24,7 @@ import com.drarorex.activities.NavigationActivity
 import com.drarorex.ui.phoneBookConnect.OnBoardingFriendsFragment
 import com.drarorex.ui.phoneBookConnect.PhonebookConnectFragment
 import com.drarorex.utils.saveValue
+import com.facebook.AccessToken
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -46,6 +47,8 @@ class OnboardingJobsTest {
         Screens.freshClicks()
         id = Screens.signUp("Eve", "eve@example.com")
         Preferences.prefs!!.saveValue("tutorial_status", 0)
+        com.drarorex.utils.Utils.mIsFBSignUp = false
+        AccessToken.setCurrentAccessToken(null)
     }
 
     private fun launch(): Intent {
@@ -137,6 +140,28 @@ class OnboardingJobsTest {
         activity.shown<StreamingSelectionFragment>()
         assertEquals(mapOf("5f1a00000000000000000001" to "1", "5f1a00000000000000000002" to "0"),
             backend.rows("follows") { it.get("follower").asString == id }.associate { it.get("following").asString to it.get("status").asString })
+    }
+
+    /** What the app syncs when Facebook answers with the user's friends there: Ben. */
+    private fun facebookFriends(f: androidx.fragment.app.Fragment): NewOnBoardingModel =
+        androidx.lifecycle.ViewModelProvider(f).get(NewOnBoardingModel::class.java).apply {
+            syncFriends(com.drarorex.data.suggestions.SyncFriendsRequest(listOf("fb-1002")))
+        }
+
+    @Test
+    fun aFacebookSignUpMeetsItsFacebookFriendsOnTheAppBeforeTheLanguages() {
+        // A Facebook sign-up: the app holds Facebook's session (its friends request to Facebook finds no network here).
+        com.drarorex.utils.Utils.mIsFBSignUp = true
+        AccessToken.setCurrentAccessToken(AccessToken("fb-token", "app", "fb-eve", null, null, null, null, null, null, null))
+        val activity = onboarding()
+        activity.shown<UserInfoFragment>()
+        val info = facebookFriends(activity.supportFragmentManager.fragments.last { it is UserInfoFragment })
+        until("the friends on the app") { info.mResponseFacebookFriends.value != null }
+        activity.findViewById<View>(R.id.txt_next)!!.performClick()
+        val step = activity.shown<FacebookFriendSuggestionsFragment>()
+        facebookFriends(activity.supportFragmentManager.fragments.last { it is FacebookFriendSuggestionsFragment })
+        assertEquals(true, Screens.texts(step.findViewById<RecyclerView>(R.id.recycler_facebook_friends)!!.row(0)).any { it.startsWith("Ben") })
+        AccessToken.setCurrentAccessToken(null)
     }
 
     @Test
