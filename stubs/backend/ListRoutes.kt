@@ -111,19 +111,41 @@ fun BackendServer.listRoutes() {
         ok("Removed from saved.")
     }
 
-    route("POST", "bookmark/list") {
+    /** The cards of the items that pass the request's filters: categories, text, rated, distance, genre, services, cuisine. */
+    fun Req.filtered(items: List<JsonObject>, categories: Set<String?>?, removeRated: Boolean): List<JsonObject> {
         val genres = body.strs("genre").toSet(); val services = body.strs("services").toSet(); val cuisines = body.strs("cuisine").toSet()
         val at = body.strs("lat_long").map(String::toDouble)
-        val items = rows("bookmarks") { it.s("user_id") == (str("userid") ?: me.s("_id")) }.reversed().mapNotNull { item(it.s("reference_id")) }
-            .filter { int("category") == null || it.s("category") == str("category") }.filter { it.matches(str("search_text")) }
-            .filter { int("remove_rated") != 1 || rating(me.s("_id"), it.s("_id")) == null }
+        return items.filter { categories == null || it.s("category") in categories }.filter { it.matches(str("search_text", "title")) }
+            .filter { !removeRated || rating(me.s("_id"), it.s("_id")) == null }
             .map { card(it, me.s("_id")) }
             .onEach { c -> if (at.size == 2 && c.strs("location").size == 2) c.addProperty("distance", km(at, c.strs("location").map(String::toDouble))) }
             .filter { c -> str("distance") == null || c.get("distance")?.asDouble?.let { d -> d <= str("distance")!!.toDouble() } == true }
             .filter { genres.isEmpty() || it.strs("genre").any { g -> g in genres } }
             .filter { services.isEmpty() || it.strs("streaming").any { s -> s in services } }
             .filter { cuisines.isEmpty() || it.strs("cuisine").any { c -> c in cuisines } }
+    }
+
+    route("POST", "bookmark/list") {
+        val items = filtered(rows("bookmarks") { it.s("user_id") == (str("userid") ?: me.s("_id")) }.reversed().mapNotNull { item(it.s("reference_id")) },
+            str("category")?.let(::setOf), int("remove_rated") == 1)
         ok("Saved items.", items.page(int("page"))) { addProperty("count", items.size); addProperty("distance_unit", me.get("distance_unit")?.asInt ?: 1) }
+    }
+
+    // A user's ratings (the caller's without userid), newest first. Food & drink asks for category 1 with a place
+    // (lat_long) and its kinds as sub_category (11 restaurants, 12 bars); remove_rated leaves out what the caller rated.
+    route("POST", "recommendation/reviewlist") {
+        val owner = str("userid") ?: me.s("_id")
+        val kinds = body.strs("sub_category").mapNotNull { mapOf("11" to "5", "12" to "6")[it] }.toSet()
+        val categories = if (int("category") == 1 && body.has("lat_long")) kinds.ifEmpty { setOf("5", "6") } else str("category")?.let(::setOf)
+        val ratings = rows("ratings") { it.s("user_id") == owner }.sortedByDescending { it.s("updated_at") }
+        val items = filtered(ratings.mapNotNull { item(it.s("reference_id")) }, categories, int("remove_rated") == 1 && owner != me.s("_id")).onEach { c ->
+            val r = ratings.first { it.s("reference_id") == c.s("_id") }
+            c.addProperty("user_reccid", r.s("_id")); c.addProperty("user_rating", r.get("rating").asInt); c.addProperty("user_review", r.s("review"))
+            c.addProperty("rated_at", r.s("updated_at")); c.addProperty("updated_at", r.s("updated_at")); c.add("tagged_ids", r.get("tagged_ids") ?: JsonArray())
+            c.addProperty("like_count", likes(1, r.s("_id")).size); c.addProperty("is_liked", if (likes(1, r.s("_id")).any { it.s("user_id") == me.s("_id") }) 1 else 0)
+            c.addProperty("comment_count", rows("comments") { it.s("kind") == "recommendation_id" && it.s("parent") == r.s("_id") }.size)
+        }
+        ok("Ratings.", items.page(int("page"))) { addProperty("count", items.size); addProperty("total_count", items.size); addProperty("distance_unit", me.get("distance_unit")?.asInt ?: 1) }
     }
 
     route("GET", "bookmark/profilereview") {
