@@ -104,6 +104,12 @@ class FindMediaScreensJobTest {
     }
 
     @Test
+    fun theTvShowsPageShowsNewSeasons() {
+        val (_, tv) = page<TestMsbExploreFragment>("TV Shows", 2)
+        waitFor(tv.requireView().findViewById(R.id.recycler_main)!!, "S3")
+    }
+
+    @Test
     fun seeAllOfACarouselOpensItsDeepDive() {
         val (activity, movies) = page<TestMsbExploreFragment>()
         waitFor(movies.requireView().findViewById(R.id.recycler_main)!!, "Orbit Nine")
