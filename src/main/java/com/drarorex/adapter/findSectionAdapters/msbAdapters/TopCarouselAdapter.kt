@@ -194,9 +194,10 @@ class TopCarouselAdapter(
                             if (bindingAdapterPosition >= 0 && bindingAdapterPosition < mDataList.size) {
                                 val dataModel =
                                     mDataList[bindingAdapterPosition] as ForYouFeedDataItem
-                                val ruleType = dataModel.selectedRule
+                                // A big-carousel card has no rule: its item type picks the screen.
+                                val ruleType = dataModel.selectedRule ?: dataModel.itemType
                                 if (ruleType != null) {
-                                    // Only rule 6 passes true as the third argument. A null rule
+                                    // Only rule 6 passes true as the third argument. A null type
                                     // is still forwarded, with false.
                                     if (ruleType == 6) {
                                         msbClickHandler.onTopCarouselClick(
@@ -231,7 +232,7 @@ class TopCarouselAdapter(
                             if (bindingAdapterPosition >= 0 && bindingAdapterPosition < mDataList.size) {
                                 val dataModel =
                                     mDataList[bindingAdapterPosition] as ForYouFeedDataItem
-                                val ruleType = dataModel.selectedRule
+                                val ruleType = dataModel.selectedRule ?: dataModel.itemType
                                 msbClickHandler.onTopCarouselClick(
                                     bindingAdapterPosition,
                                     ruleType,

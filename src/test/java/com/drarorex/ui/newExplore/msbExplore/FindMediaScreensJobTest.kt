@@ -15,6 +15,7 @@ import com.drarorex.Screens.row
 import com.drarorex.TestBackend
 import com.drarorex.activities.DashboardActivity
 import com.drarorex.activities.NavigationActivity
+import com.drarorex.data.forYouFeed.ForYouFeedDataItem
 import com.drarorex.utils.saveValue
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -101,6 +102,18 @@ class FindMediaScreensJobTest {
         assertTrue(seen.toString(), seen.containsAll(listOf("Orbit Nine", "Rainy Sundays", "Drama")))
         // Ada rated The Long Harbour: the carousels leave it out
         assertTrue(seen.toString(), "The Long Harbour" !in seen)
+    }
+
+    @Test
+    fun aTapOnTheBigCarouselsCardOpensTheItem() {
+        val (activity, movies) = page<TestMsbExploreFragment>()
+        var pos = -1
+        Screens.until("the big carousel") { pos = movies.exploreDataMap[0].orEmpty().indexOfFirst { (it as? ForYouFeedDataItem)?.selectedRule == null && it != null }; pos >= 0 }
+        val item = movies.exploreDataMap[0]!![pos] as ForYouFeedDataItem
+        movies.section(0).findViewById<RecyclerView>(R.id.recycler_top_carousel)!!.row(pos).findViewById<View>(R.id.frame_image_movie)!!.performClick()
+        val intent = shadowOf(activity).nextStartedActivity!!
+        assertEquals(101, intent.getIntExtra("fragment_type", 0))
+        assertEquals(item.id, intent.getBundleExtra("data")?.getString("referenceId"))
     }
 
     @Test
