@@ -530,7 +530,7 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
                         }
                     }
                 }
-                NewFilterStreamingAdapter(it, this, onStreamItemClick)
+                NewFilterStreamingAdapter(it, this, StreamItemClickLambda(this@MSBExploreFindNowFragment))
             }
             val mLayoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.HORIZONTAL, false)
 

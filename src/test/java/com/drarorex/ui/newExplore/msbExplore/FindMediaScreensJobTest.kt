@@ -15,6 +15,7 @@ import com.drarorex.Screens.row
 import com.drarorex.TestBackend
 import com.drarorex.activities.DashboardActivity
 import com.drarorex.activities.NavigationActivity
+import com.drarorex.data.filter.StreamingData
 import com.drarorex.utils.saveValue
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -131,6 +132,25 @@ class FindMediaScreensJobTest {
         Screens.until("find now") { "Orbit Nine" in texts(findNow.window.decorView) }
         // only the picked genre, and nothing Ada has rated
         assertTrue("The Long Harbour" !in texts(findNow.window.decorView))
+    }
+
+    @Test
+    fun aStreamingTileOnFindNowFiltersByThatService() {
+        val (activity, movies) = page<TestMsbExploreFragment>()
+        waitFor(movies.requireView().findViewById(R.id.recycler_main)!!, "Drama")
+        val genres = movies.section(1).findViewById<RecyclerView>(R.id.recycler_genres)!!
+        genres.scrollToPosition(1)
+        genres.row(1).performClick()
+        val (_, findNow) = next(activity)
+        Screens.until("find now") { "Orbit Nine" in texts(findNow.window.decorView) }
+        val screen = Screens.fragments(findNow.supportFragmentManager).filterIsInstance<MSBExploreFindNowFragment>().single()
+        val netflix = screen.mStreamingList!!.indexOfFirst { (it as StreamingData).serviceName == "netflix" }
+        val tiles = screen.requireView().findViewById<RecyclerView>(R.id.recycler_streaming)!!
+        tiles.scrollToPosition(netflix)
+        tiles.row(netflix).performClick()
+        // Orbit Nine streams on Prime Video only
+        Screens.until("the Netflix filter") { "Orbit Nine" !in texts(findNow.window.decorView) }
+        assertEquals("Netflix", findNow.findViewById<TextView>(R.id.txt_streaming_name)!!.text.toString())
     }
 
     @Test
