@@ -220,6 +220,19 @@ class LikeReviewAndBuzzJobTest : DetailsScreen() {
     }
 }
 
+class OwnBuzzJobTest : DetailsScreen() {
+    @Test
+    fun tappingMyBuzzOpensItsSheetFromWhichItIsDeleted() {
+        Screens.signIn(backend, "tok-chloe")
+        val screen = details("it-m1", 1)
+        screen.ratings().rowOf("Screening at the Arsenal on Friday!").findViewById<View>(R.id.text_own_buzz_message)!!.performClick()
+        screen.dialog<com.drarorex.dialog.ShowOwnRecommendation>().findViewById<View>(R.id.img_edit)!!.performClick()
+        screen.dialog<com.drarorex.dialog.EditDeleteDialog>().findViewById<View>(R.id.txt_delete)!!.performClick()
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        Screens.until("the buzz deleted") { rows("shouts").none { it["_id"].asString == "sh-1" } }
+    }
+}
+
 class DeleteOwnCommentJobTest : DetailsScreen() {
     @Test
     fun aLongPressOnMyOwnCommentDeletesItOnceConfirmed() {

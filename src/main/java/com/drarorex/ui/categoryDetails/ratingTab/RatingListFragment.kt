@@ -690,51 +690,7 @@ class RatingListFragment : BaseFragment() {
     private val mOpenBuzzDialog = {
         showBuzzDialog(mReferenceId)
     }
-    /**
-     * Rows that are not reviews are ignored.
-     */
-    private val onOwnBuzzClick: (Int) -> Unit = { pos ->
-        (mDataList[pos] as? ReviewsShoutCombineItem)?.let {
-            if (isUserLoggedIn()) {
-                val bottomSheet =
-                    ShowBuzzDialog.newBuzzInstance(
-                        mReferenceId,
-                        Utils.getCategoryInteger(mCategory), "ADD",
-                        mPosterImage
-                    )
-                val transaction = activity?.supportFragmentManager?.beginTransaction()
-                if (transaction != null)
-                    bottomSheet.show(
-                        transaction,
-                        ShowBuzzDialog::class.java.name
-                    )
-
-                bottomSheet.setListener(object : ShowBuzzDialog.DialogListener {
-                    override fun showProgress(status: Boolean) {
-                        showLoading(status)
-                    }
-
-                    override fun onDissmiss() {
-
-                        // After the buzz dialog closes, paging restarts at page 1 with every list
-                        // emptied, so the refetch shows the new buzz without duplicate rows.
-                        mPageNo = 1
-                        mDataList.clear()
-                        mFromOtherFriendsList.clear()
-                        mFromFriendsList.clear()
-                        mBuzzTaggedIdsList?.clear()
-                        mUserTaggedIdList?.clear()
-                        mReviewTaggedIdsList?.clear()
-                        hitApi()
-                    }
-                })
-            } else {
-                NavigationManager.goToLoginScreen(
-                    activity, "detail"
-                )
-            }
-        }
-    }
+    private val onOwnBuzzClick: (Int) -> Unit = OwnBuzzClickAction(this)
 
     /**
      * GIVEN and UPDATED are handled the same way. Other action types are ignored.
@@ -807,7 +763,7 @@ class RatingListFragment : BaseFragment() {
     }
 
     /**
-     * Same flow as onOwnBuzzClick, but without the login check or a tapped row.
+     * Opens the new-buzz dialog for the item; after it closes the list is fetched again from page 1.
      */
     private fun showBuzzDialog(referenceId: String?) {
         val bottomSheet =
