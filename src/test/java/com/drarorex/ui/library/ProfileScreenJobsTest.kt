@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.drarorex.R
+import com.drarorex.Screens
 import com.drarorex.TestBackend
 import com.drarorex.activities.NavigationActivity
 import com.drarorex.api.service.ApiHelper
@@ -157,6 +158,22 @@ class ProfileScreenJobsTest {
         list.row("Chloe")
     }
 
+    private fun shows(v: View, text: String) = com.drarorex.Screens.texts(v).contains(text)
+
+    @Test
+    fun aUsersRatedMoviesAndMyOwnFoodAndDrinkPlacesAreListed() {
+        signIn("tok-ben")
+        val data = android.os.Bundle().apply { putString("category_type", "MOVIE"); putString("_id", ada); putString("user_name", "Ada Lind") }
+        val movies = open(106) { putExtra("data", data) }.screen<com.drarorex.ui.collection.MSBPFromProfileFragment>().requireView()
+        movies.v<RecyclerView>(R.id.recycler_msb_profile).row("Ada's movie") { shows(it, "The Long Harbour") && shows(it, "Quiet and devastating.") }
+        // As the profile opens it: the data bundle, which this screen does not read, so it lists the caller's places.
+        data.putString("category_type", "RESTAURANT")
+        val screen = open(107) { putExtra("data", data) }
+        screen.screen<com.drarorex.ui.newExplore.AskLocationPermissionAtHomeFragment>().requireView().v<View>(R.id.txt_not_now).performClick()
+        val places = screen.screen<com.drarorex.ui.collection.FoodDrinkFromProfileFragment>().requireView()
+        places.v<RecyclerView>(R.id.recycler_view_items).row("my place") { shows(it, "Noodle Yard") }
+    }
+
     @Test
     fun aPrivateUserAcceptsAPendingRequestOnTheFollowersScreen() {
         signIn("tok-ben")
@@ -165,6 +182,27 @@ class ProfileScreenJobsTest {
         followers.v<RecyclerView>(R.id.recycler_view_pending).row("Chloe").v<View>(R.id.layout_accept).performClick()
         until("the accepted request") { follows(chloe, ben) == listOf(1) }
         followers.v<RecyclerView>(R.id.recycler_view_followers).row("Chloe")
+    }
+
+    @Test
+    fun aJustSignedUpUsersOwnProfileHasTheSettingsGear() {
+        val me = Screens.signUp("Dora", "dora@example.com")
+        val activity = open(103) { putExtra("_id", me) }
+        val gear = activity.screen<LibraryFragment>().requireView().v<View>(R.id.img_setting)
+        until("the settings gear") { gear.isShown }
+        gear.performClick()
+        assertEquals(193, shadowOf(activity).nextStartedActivity.getIntExtra("fragment_type", 0))
+    }
+
+    @Test
+    fun aHerosOwnProfileLeadsToTheHeroBoard() {
+        signIn("tok-ada")
+        server.user(ada)!!.addProperty("drarorex_hero_invite", 0) // joined: no invites left
+        val activity = open(103) { putExtra("_id", ada) }
+        val profile = activity.screen<LibraryFragment>().requireView()
+        until("my profile") { profile.v<TextView>(R.id.txt_user_name).text.startsWith("Ada") }
+        profile.v<View>(R.id.frame_flash_super_hero).performClick()
+        assertEquals(151, shadowOf(activity).nextStartedActivity?.getIntExtra("fragment_type", 0))
     }
 
     @Test
