@@ -332,10 +332,13 @@ class NewCreateUserAdminListFragment : BaseFragment() {
             addFragment(fragment, true, true)
         }
         img_options.setOnClickListener {
+            // My own list offers its options (edit, add to, share, delete); another's is bookmarked.
             // isBookmarkValue is set only by the add and delete responses. Before either arrives
             // it is null and counts as not bookmarked, so the first tap always adds. typeBmk falls
             // back to 0 until an info response sets it.
-            if (isBookmarkValue == 1) {
+            if (Utils.isCurrentUser(mTaggedUserId)) {
+                UserListOptionsClickListener(this).onClick(it)
+            } else if (isBookmarkValue == 1) {
                 mViewModel?.deleteListBookMark(mPostId.orEmpty(), typeBmk ?: 0)
             } else {
                 mViewModel?.addListBookMark(mPostId.orEmpty(), typeBmk ?: 0)

@@ -1,5 +1,6 @@
 package com.drarorex.ui.newSaveRate.createList
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -18,7 +19,9 @@ import com.drarorex.Screens.texts
 import com.drarorex.TestBackend
 import com.drarorex.dialog.rateScreenDialogs.RateScreenCategoryChoiceDialog
 import com.drarorex.dialog.rateScreenDialogs.UserListOptionsDialog
+import com.drarorex.ui.library.LibraryFragment
 import com.drarorex.ui.trendingListDetail.CommentAdminListFragment
+import com.drarorex.ui.trendingListDetail.listcreate.NewCreateUserAdminListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** Making, editing and sharing my lists and commenting on a list, from the screens the app opens for them, as Ada. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +56,18 @@ class MyListScreensTest {
         tap(screen.findViewById<View>(R.id.img_options)!!)
         val options = screen.supportFragmentManager.findFragmentByTag(UserListOptionsDialog::class.java.name) as DialogFragment
         tap(options.requireView().findViewById<View>(id)!!)
+    }
+
+    /** My list (after the create-list entry) as my profile opens it, once its owner is known. */
+    private fun myListFromProfile(): Pair<FragmentActivity, View> {
+        val screen = open(103) { putExtra("_id", ada) }
+        val lists = screen.shown<LibraryFragment>().findViewById<RecyclerView>(R.id.recyclerViewUserList)!!
+        Screens.until("my list on my profile") { (lists.adapter?.itemCount ?: 0) > 1 }
+        lists.scrollToPosition(1)
+        tap(lists.row(1))
+        val list = screen.shown<NewCreateUserAdminListFragment>()
+        Screens.until("the list's owner") { texts(list).any { it.endsWith("Ada Lind") } }
+        return screen to list
     }
 
     private fun editMyList(): Pair<FragmentActivity, View> = myList().run { option(this, R.id.txt_edit_list); this to shown<CreateListAddItemFragment>() }
@@ -107,6 +123,16 @@ class MyListScreensTest {
         repeat(2) { tap(items.row(1).findViewById(R.id.iv_cross)!!) }
         assertEquals(1, items.adapter!!.itemCount)
         assertFalse(form.findViewById<View>(R.id.tvNext)!!.isEnabled)
+    }
+
+    @Test
+    fun myListOpenedFromMyProfileOffersItsOptionsAndIsDeletedFromThem() {
+        val (screen, list) = myListFromProfile()
+        tap(list.findViewById(R.id.img_options)!!)
+        val options = screen.supportFragmentManager.findFragmentByTag(UserListOptionsDialog::class.java.name) as DialogFragment
+        tap(options.requireView().findViewById(R.id.txt_delete_list)!!)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Screens.until("the list deleted") { backend.rows("lists") { it.s("_id") == "ls-1" }.isEmpty() }
     }
 
     @Test
