@@ -549,11 +549,7 @@ class CommentCreateUserAdminListFragment : BaseFragment() {
         NavigationManager.showDetails(lifecycleActivity, intent)
     }
 
-    private val onItemSelected: (position: Int, data: DataItem, type: String) -> Unit =
-        { position, data, _ ->
-            mCommentItemClickPosition = position
-            showEditDeleteOptions(data)
-        }
+    private val onItemSelected: (position: Int, data: DataItem, type: String) -> Unit = ItemSelectedHandler(this)
 
     /**
      * Replaces the text from the last "@" before the cursor up to the cursor with "@" plus first

@@ -21,6 +21,7 @@ import com.drarorex.dialog.rateScreenDialogs.RateScreenCategoryChoiceDialog
 import com.drarorex.dialog.rateScreenDialogs.UserListOptionsDialog
 import com.drarorex.ui.library.LibraryFragment
 import com.drarorex.ui.trendingListDetail.CommentAdminListFragment
+import com.drarorex.ui.trendingListDetail.listcreate.CommentCreateUserAdminListFragment
 import com.drarorex.ui.trendingListDetail.listcreate.NewCreateUserAdminListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,6 +57,12 @@ class MyListScreensTest {
         tap(screen.findViewById<View>(R.id.img_options)!!)
         val options = screen.supportFragmentManager.findFragmentByTag(UserListOptionsDialog::class.java.name) as DialogFragment
         tap(options.requireView().findViewById<View>(id)!!)
+    }
+
+    /** The row of the list that shows text, once it is listed. */
+    private fun RecyclerView.rowWith(text: String): View {
+        Screens.until("\"$text\" listed") { (0 until (adapter?.itemCount ?: 0)).any { texts(row(it)).contains(text) } }
+        return (0 until adapter!!.itemCount).map { row(it) }.first { texts(it).contains(text) }
     }
 
     /** My list (after the create-list entry) as my profile opens it, once its owner is known. */
@@ -133,6 +140,20 @@ class MyListScreensTest {
         tap(options.requireView().findViewById(R.id.txt_delete_list)!!)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Screens.until("the list deleted") { backend.rows("lists") { it.s("_id") == "ls-1" }.isEmpty() }
+    }
+
+    @Test
+    fun theLikeControlOfACommentOnMyListLikesIt() {
+        val (screen, list) = myListFromProfile()
+        tap(list.findViewById(R.id.txt_comment)!!)
+        val comments = Screens.fragments(screen.supportFragmentManager).filterIsInstance<CommentCreateUserAdminListFragment>().single().requireView()
+        comments.findViewById<EditText>(R.id.edittext_reply)!!.setText("Rain again")
+        TestBackend.idle(1100)
+        tap(comments.findViewById(R.id.imageView_reply)!!)
+        Screens.until("the comment stored") { backend.rows("list_shouts") { it.s("list_id") == "ls-1" }.isNotEmpty() }
+        val id = backend.rows("list_shouts") { it.s("list_id") == "ls-1" }.single().s("_id")
+        tap(comments.findViewById<RecyclerView>(R.id.recycleViewComment)!!.rowWith("Rain again").findViewById(R.id.like_button_layout)!!)
+        Screens.until("the like") { backend.rows("likes") { it.s("activity_id") == id }.map { it.s("user_id") } == listOf(ada) }
     }
 
     @Test
