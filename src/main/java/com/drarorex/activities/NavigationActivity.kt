@@ -189,9 +189,9 @@ class NavigationActivity : BaseActivity() {
 
       107 -> {
         initializeLocationService()
-        val extras = intent.extras
         val fragment: FoodDrinkFromProfileFragment = FoodDrinkFromProfileFragment()
-        fragment.arguments = extras
+        // The profile hands the user's id in its data bundle, as for type 106.
+        fragment.arguments = data
         replaceFragment(fragment)
       }
 

@@ -161,17 +161,18 @@ class ProfileScreenJobsTest {
     private fun shows(v: View, text: String) = com.drarorex.Screens.texts(v).contains(text)
 
     @Test
-    fun aUsersRatedMoviesAndMyOwnFoodAndDrinkPlacesAreListed() {
+    fun aUsersRatedMoviesAndFoodAndDrinkPlacesAreListed() {
         signIn("tok-ben")
         val data = android.os.Bundle().apply { putString("category_type", "MOVIE"); putString("_id", ada); putString("user_name", "Ada Lind") }
         val movies = open(106) { putExtra("data", data) }.screen<com.drarorex.ui.collection.MSBPFromProfileFragment>().requireView()
         movies.v<RecyclerView>(R.id.recycler_msb_profile).row("Ada's movie") { shows(it, "The Long Harbour") && shows(it, "Quiet and devastating.") }
-        // As the profile opens it: the data bundle, which this screen does not read, so it lists the caller's places.
-        data.putString("category_type", "RESTAURANT")
+        // Ada on Ben's profile: his places, not hers (she has none).
+        signIn("tok-ada")
+        data.putString("category_type", "RESTAURANT"); data.putString("_id", ben)
         val screen = open(107) { putExtra("data", data) }
         screen.screen<com.drarorex.ui.newExplore.AskLocationPermissionAtHomeFragment>().requireView().v<View>(R.id.txt_not_now).performClick()
         val places = screen.screen<com.drarorex.ui.collection.FoodDrinkFromProfileFragment>().requireView()
-        places.v<RecyclerView>(R.id.recycler_view_items).row("my place") { shows(it, "Noodle Yard") }
+        places.v<RecyclerView>(R.id.recycler_view_items).row("Ben's place") { shows(it, "Noodle Yard") }
     }
 
     @Test
