@@ -17,6 +17,7 @@ import com.drarorex.Screens.row
 import com.drarorex.Screens.until
 import com.drarorex.TestBackend
 import com.drarorex.activities.DashboardActivity
+import com.drarorex.dialog.ReplyOnReviewDialog
 import com.drarorex.ui.feed.inspiration.InspirationFragment
 import com.drarorex.ui.inviteFragments.FindFriendsFragment
 import com.drarorex.ui.inviteFragments.InviteFragment
@@ -84,6 +85,17 @@ class FeedScreensJobTest {
         post.findViewById<View>(R.id.txt_like_count)!!.performClick()
         val row = activity.shownView<LikesListFragment>().findViewById<RecyclerView>(R.id.likes_list_recyclerview)!!.row(0)
         assertTrue(Screens.texts(row).toString(), Screens.texts(row).any { it.startsWith("Ada") })
+    }
+
+    @Test
+    fun tappingAFriendsFeedRowOpensTheItemAndItsCommentControlTheCommentDialog() {
+        val activity = dashboard()
+        val post = activity.tab<InspirationFragment>(R.id.layout_feeds).findViewById<RecyclerView>(R.id.list_discover_before)!!.row(0)
+        post.performClick()
+        TestBackend.idle(500)
+        assertEquals(102, shadowOf(activity).nextStartedActivity.getIntExtra("fragment_type", 0))
+        post.findViewById<View>(R.id.txt_comments_count)!!.performClick()
+        activity.shownView<ReplyOnReviewDialog>()
     }
 
     @Test

@@ -1387,13 +1387,13 @@ class InspirationFragment : BaseFragment() {
 
     private fun eventFeedItemClick(mediaType: Int?, type: String, postType: String) {
         lifecycleScope.launch {
-            eventFeedItemClick(mediaType, type, postType)
+            com.drarorex.ui.feed.inspiration.eventFeedItemClick(mediaType, type, postType)
         }
     }
 
     private fun eventFeedCommentClick(mediaType: Int?, type: String, postType: String) {
         lifecycleScope.launch {
-            eventFeedCommentClick(mediaType, type, postType)
+            com.drarorex.ui.feed.inspiration.eventFeedCommentClick(mediaType, type, postType)
         }
     }
 
