@@ -159,7 +159,7 @@ fun BackendServer.feedRoutes() {
         })
     }
 
-    // ---- For You: one rule per call, cycling items friends rated (1), others' lists (6), people to follow (8)
+    // ---- For You: one card per call (the app draws data[0] with the answer's rule), cycling items friends rated (1), others' lists (6), people to follow (8)
     route("POST", "discover/everyone") {
         val category = str("category")?.toIntOrNull() ?: 0
         val seen = me.getAsJsonArray("fyf_seen")?.map { it.asString }.orEmpty()
@@ -201,7 +201,7 @@ fun BackendServer.feedRoutes() {
             }.sortedByDescending { it.n("totalRecommendation") }
         })
         val step = me.n("fyf_step")
-        val (rule, data) = rules.indices.map { rules[(step + it) % rules.size] }.map { (r, f) -> r to f().take(5) }
+        val (rule, data) = rules.indices.map { rules[(step + it) % rules.size] }.map { (r, f) -> r to f().take(1) }
             .firstOrNull { it.second.isNotEmpty() } ?: (rules[step % rules.size].first to emptyList())
         me.addProperty("fyf_step", rules.indexOfFirst { it.first == rule } + 1)
         me.add("fyf_seen", JsonArray().apply { (seen + data.map { it.s("_id") }).forEach { add(it) } })

@@ -17,6 +17,7 @@ import com.drarorex.Screens.row
 import com.drarorex.Screens.until
 import com.drarorex.TestBackend
 import com.drarorex.activities.DashboardActivity
+import com.drarorex.ui.feed.forYouFeed.ForYouFeedFragment
 import com.drarorex.ui.feed.inspiration.InspirationFragment
 import com.drarorex.ui.inviteFragments.FindFriendsFragment
 import com.drarorex.ui.inviteFragments.InviteFragment
@@ -72,6 +73,13 @@ class FeedScreensJobTest {
     }
 
     private fun liked(id: String) = server.rows("likes") { it.s("activity_id") == id }.map { it.s("user_id") }
+
+    @Test
+    fun forYouTabDrawsEachAnswerAsACardNotOnlyTheFirst() {
+        val cards = dashboard().tab<ForYouFeedFragment>(R.id.layout_for_you_feed).findViewById<RecyclerView>(R.id.recycler_for_you_feed)!!
+        // One card a screen, a swipe apart. A loader row shows no text; a card shows at least its heading.
+        (0..1).forEach { cards.scrollToPosition(it); assertTrue("card $it is drawn", Screens.texts(cards.row(it)).isNotEmpty()) }
+    }
 
     @Test
     fun friendsTabShowsBensRatingAndLikingItListsAdaAmongTheLikers() {
