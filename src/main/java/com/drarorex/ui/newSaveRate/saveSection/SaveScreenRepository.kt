@@ -69,8 +69,8 @@ object SaveScreenRepository {
         // handlers. This is a single shared object, so a call started by another caller is
         // cancelled too.
         cancelRequest()
-         requestReview =webService.getBookMarks(request)
-        requestReview?.enqueue(object : Callback<ResponseReview> {
+        // Enqueues its own call: another caller may replace the shared field meanwhile.
+        webService.getBookMarks(request).also { requestReview = it }.enqueue(object : Callback<ResponseReview> {
 
             override fun onResponse(call: Call<ResponseReview>?,response: Response<ResponseReview>?) {
 

@@ -51,11 +51,15 @@ class SavedTabScreensTest {
         Screens.fragments(saved.childFragmentManager).filterIsInstance<SaveScreenFragment>().single { it.arguments?.getInt("category") == category }
 
     @Test
-    fun theSavedTabShowsMySavedItemsUnderTheirCategoryTab() {
+    fun theSavedTabShowsMySavedItemsUnderTheirCategoryTabAlsoAfterQuickFilterChanges() {
         val (_, saved) = savedTab()
         saved.requireView().findViewById<TabLayout>(R.id.tab_layout_save_section)!!.getTabAt(1)!!.select()
         val shows = page(saved, 2).requireView().findViewById<RecyclerView>(R.id.recycler_save_rate)!!
         Screens.until("Corner Shop") { texts(shows.row(0)).contains("Corner Shop") }
+        // A genre picked and dropped several times within 300 ms: the page requests start together.
+        val genres = page(saved, 2).requireView().findViewById<RecyclerView>(R.id.recycler_genres)!!
+        repeat(5) { repeat(10) { genres.row(0).performClick() }; TestBackend.idle(600) }
+        Screens.until("Corner Shop again") { texts(shows.row(0)).contains("Corner Shop") }
     }
 
     @Test
