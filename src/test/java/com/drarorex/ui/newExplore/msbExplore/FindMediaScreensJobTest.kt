@@ -15,6 +15,8 @@ import com.drarorex.Screens.row
 import com.drarorex.TestBackend
 import com.drarorex.activities.DashboardActivity
 import com.drarorex.activities.NavigationActivity
+import com.drarorex.data.filter.StreamingData
+import com.drarorex.data.forYouFeed.ForYouFeedDataItem
 import com.drarorex.utils.saveValue
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -88,12 +90,37 @@ class FindMediaScreensJobTest {
     }
 
     @Test
+    fun theDashboardStartsOnTheMoviePageWithoutACrash() {
+        Screens.signIn(backend, "tok-ada")
+        page<TestMsbExploreFragment>()
+        TestBackend.idle(3000)
+    }
+
+    @Test
     fun movieCarouselsShowFromTheFindTab() {
         val (_, movies) = page<TestMsbExploreFragment>()
         val seen = waitFor(movies.requireView().findViewById(R.id.recycler_main)!!, "Space on Screen")
         assertTrue(seen.toString(), seen.containsAll(listOf("Orbit Nine", "Rainy Sundays", "Drama")))
         // Ada rated The Long Harbour: the carousels leave it out
         assertTrue(seen.toString(), "The Long Harbour" !in seen)
+    }
+
+    @Test
+    fun aTapOnTheBigCarouselsCardOpensTheItem() {
+        val (activity, movies) = page<TestMsbExploreFragment>()
+        var pos = -1
+        Screens.until("the big carousel") { pos = movies.exploreDataMap[0].orEmpty().indexOfFirst { (it as? ForYouFeedDataItem)?.selectedRule == null && it != null }; pos >= 0 }
+        val item = movies.exploreDataMap[0]!![pos] as ForYouFeedDataItem
+        movies.section(0).findViewById<RecyclerView>(R.id.recycler_top_carousel)!!.row(pos).findViewById<View>(R.id.frame_image_movie)!!.performClick()
+        val intent = shadowOf(activity).nextStartedActivity!!
+        assertEquals(101, intent.getIntExtra("fragment_type", 0))
+        assertEquals(item.id, intent.getBundleExtra("data")?.getString("referenceId"))
+    }
+
+    @Test
+    fun theTvShowsPageShowsNewSeasons() {
+        val (_, tv) = page<TestMsbExploreFragment>("TV Shows", 2)
+        waitFor(tv.requireView().findViewById(R.id.recycler_main)!!, "S3")
     }
 
     @Test
@@ -104,6 +131,19 @@ class FindMediaScreensJobTest {
         val (intent, deepDive) = next(activity)
         assertEquals(144, intent.getIntExtra("fragment_type", 0))
         Screens.until("the deep dive") { "Orbit Nine" in texts(deepDive.window.decorView) }
+    }
+
+    @Test
+    fun aGenreChipOfTheDeepDiveFiltersItsItems() {
+        val (activity, movies) = page<TestMsbExploreFragment>()
+        waitFor(movies.requireView().findViewById(R.id.recycler_main)!!, "Orbit Nine")
+        movies.section(8).findViewById<View>(R.id.txt_see_more_all_time_greatest)!!.performClick()
+        val (_, deepDive) = next(activity)
+        Screens.until("the deep dive") { "Orbit Nine" in texts(deepDive.window.decorView) }
+        val genres = deepDive.findViewById<RecyclerView>(R.id.recycler_genres)!!
+        (0 until genres.adapter!!.itemCount).first { genres.scrollToPosition(it); "Drama" in texts(genres.row(it)) }.let { genres.row(it).performClick() }
+        Screens.until("the Drama filter") { "Orbit Nine" !in texts(deepDive.window.decorView) }
+        assertEquals("Drama", deepDive.findViewById<TextView>(R.id.txt_genre_name)!!.text.toString())
     }
 
     @Test
@@ -118,6 +158,25 @@ class FindMediaScreensJobTest {
         Screens.until("find now") { "Orbit Nine" in texts(findNow.window.decorView) }
         // only the picked genre, and nothing Ada has rated
         assertTrue("The Long Harbour" !in texts(findNow.window.decorView))
+    }
+
+    @Test
+    fun aStreamingTileOnFindNowFiltersByThatService() {
+        val (activity, movies) = page<TestMsbExploreFragment>()
+        waitFor(movies.requireView().findViewById(R.id.recycler_main)!!, "Drama")
+        val genres = movies.section(1).findViewById<RecyclerView>(R.id.recycler_genres)!!
+        genres.scrollToPosition(1)
+        genres.row(1).performClick()
+        val (_, findNow) = next(activity)
+        Screens.until("find now") { "Orbit Nine" in texts(findNow.window.decorView) }
+        val screen = Screens.fragments(findNow.supportFragmentManager).filterIsInstance<MSBExploreFindNowFragment>().single()
+        val netflix = screen.mStreamingList!!.indexOfFirst { (it as StreamingData).serviceName == "netflix" }
+        val tiles = screen.requireView().findViewById<RecyclerView>(R.id.recycler_streaming)!!
+        tiles.scrollToPosition(netflix)
+        tiles.row(netflix).performClick()
+        // Orbit Nine streams on Prime Video only
+        Screens.until("the Netflix filter") { "Orbit Nine" !in texts(findNow.window.decorView) }
+        assertEquals("Netflix", findNow.findViewById<TextView>(R.id.txt_streaming_name)!!.text.toString())
     }
 
     @Test
@@ -148,5 +207,13 @@ class FindMediaScreensJobTest {
         val list = podcasts.requireView().findViewById<RecyclerView>(R.id.recycler_main)!!
         val seen = waitFor(list, "Chloe Marin")
         assertTrue(seen.toString(), seen.containsAll(listOf("True Crime", activity.getString(R.string.rate_3_podcasts_to_unlock))))
+    }
+
+    @Test
+    fun podcastsAskForFavouriteGenresWhileNoneIsPicked() {
+        val (activity, podcasts) = page<TestPodCastFindFragment>("Podcasts", 4)
+        Screens.until("both genre carousels") { podcasts.mViewModel?.responseBecauseYouLikeTwo?.value != null }
+        val seen = waitFor(podcasts.requireView().findViewById(R.id.recycler_main)!!, activity.getString(R.string.select_favorite_genres_to_unlock))
+        assertTrue(seen.toString(), seen.none { it.endsWith("null") })
     }
 }
