@@ -28,9 +28,6 @@ class AttachObserver7<T>(private val fragment: TestMsbExploreFragment) : Observe
                 }
             }
 
-            // Runs for any non-null data, including an empty page that skips the adapter update.
-            fragment.inCreaseApiLevel(1)
-
         }
 
 

@@ -31,9 +31,6 @@ class ReviewObserver<T>(private val fragment: TestMsbExploreFragment) : Observer
                         }
                         fragment.uiScope.launch { fragment.testMsbExploreAdapter.notifyItemChanged(8) }
                     }
-                // The API level advances whenever the response carries data, even when that data
-                // is an empty list.
-                fragment.inCreaseApiLevel(0)
             }
         }
     }

@@ -224,8 +224,8 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     private var latLng: List<Double>? = null
 
     /**
-     * This runs from 1 to 4. Each batch advances it by one when it finishes, e.g. hitAPIWhenLoaded
-     * 1→2, then thirdFourApis 2→3 and fourthFourApis 3→4.
+     * This runs from 1 to 4. Each batch that scrolling asks for advances it by one when it
+     * finishes: secondFourApis 1→2, thirdFourApis 2→3 and fourthFourApis 3→4.
      */
     private var apiLevel: Int = 1
     /**
@@ -667,7 +667,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     @OptIn(DelicateCoroutinesApi::class)
     internal fun hitAPIWhenLoaded() {
         getIoScope().launch {
-            // The await makes the delay and the level change wait until hitApi returns.
+            // The level stays at 1, so the first scroll to the end asks for secondFourApis.
             async {
                 hitApi(
                     getCarouselItems = true,
@@ -676,14 +676,13 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                     getAllTimeGreatest = true
                 )
             }.await()
-            delay(70)
-            inCreaseApiLevel(0)
         }
     }
 
     @OptIn(DelicateCoroutinesApi::class)
     private fun secondFourApis() {
         getIoScope().launch {
+            secondFourApisTrendingNow(this@TestMsbExploreFragment)
             async {
                 hitApi(
                     getFromFriends = true,

@@ -33,8 +33,6 @@ class TopRatersObserver(private val fragment: TestMsbExploreFragment) : Observer
                 }
 
             }
-            // This advances only when data arrived, even if the list ended up empty.
-            fragment.inCreaseApiLevel(0)
         }
     }
 

@@ -105,6 +105,18 @@ class FindMediaScreensJobTest {
     }
 
     @Test
+    fun scrollingTheMoviePageAsksForEveryCarousel() {
+        val (_, movies) = page<TestMsbExploreFragment>()
+        val list = movies.requireView().findViewById<RecyclerView>(R.id.recycler_main)!!
+        // Each scroll from the top to the list's end asks for the next batch: trending, new to streaming, because you like.
+        Screens.until("the last batch") {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1)
+            shown(list).containsAll(listOf("See what's trending", "New on Netflix", "Because you like: Science Fiction"))
+        }
+    }
+
+    @Test
     fun aTapOnTheBigCarouselsCardOpensTheItem() {
         val (activity, movies) = page<TestMsbExploreFragment>()
         var pos = -1
