@@ -38,7 +38,7 @@ class BackendServer(port: Int = 0, private val seedFile: String? = null) {
         private set
     /** E-mails the app would send (OTP codes), newest last, by address. */
     val outbox = HashMap<String, MutableList<String>>()
-    private val routes = ArrayList<Route>()
+    internal val routes = ArrayList<Route>()
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     val port: Int get() = server.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/v6.4/"

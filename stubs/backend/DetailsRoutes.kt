@@ -151,8 +151,9 @@ fun BackendServer.detailsRoutes() {
         } }.page(pageNo())) { addProperty("totalCount", lists.size) }
     }
 
+    // Without post_id it is the Find tab's "because you love" request: FindRoutes' handler (registered later) answers it.
     route("POST", "explore/recommender") {
-        val it = item(need("post_id"), "post_id")
+        val it = item(str("post_id") ?: return@route routes.last { r -> r.pattern.pattern == "explore/recommender" }.handler(this), "post_id")
         val genres = it.strings("genre")
         val similar = rows("items") { o -> o.s("category") == it.s("category") && o.s("_id") != it.s("_id") }
             .sortedByDescending { o -> o.strings("genre").count { g -> g in genres } }

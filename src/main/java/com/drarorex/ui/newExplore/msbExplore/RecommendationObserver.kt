@@ -16,7 +16,8 @@ class RecommendationObserver(private val fragment: TestMsbExploreFragment) : Obs
 
 
             if (response.mData != null) {
-                // Results are appended without clearing, so repeated emissions pile up in row 6.
+                // Each answer replaces row 6's items, so repeated requests do not pile up.
+                fragment.mArrayListBecauseYouLoveOne?.clear()
                 fragment.mArrayListBecauseYouLoveOne?.addAll(response.mData.orEmpty())
                 if ((fragment.mArrayListBecauseYouLoveOne?.size ?: 0) >= 1) {
                     fragment.mArrayListBecauseYouLoveOne?.let {

@@ -96,6 +96,8 @@ class TestMsbExploreFragmentAttachObserver28<T>(private val testFragment: TestMs
             //update ta_list
             TestLockedItemsOfActiveModePrefrence.setTaModePrefArray(testFragment.mViewModel?.responseLockedCraouselItems?.value?.lockedCarosuelKey?.stoodFor)
         }
+        // With the counts updated, the rows they unlock are asked for again.
+        testFragment.ioScope.launch { loadExploreSections(testFragment) }
 
 
     }

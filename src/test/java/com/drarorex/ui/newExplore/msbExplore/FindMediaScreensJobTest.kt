@@ -1,6 +1,7 @@
 package com.drarorex.ui.newExplore.msbExplore
 
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,8 +18,11 @@ import com.drarorex.activities.DashboardActivity
 import com.drarorex.activities.NavigationActivity
 import com.drarorex.data.filter.StreamingData
 import com.drarorex.data.forYouFeed.ForYouFeedDataItem
+import com.drarorex.dialog.ShowRatingDialog
+import com.drarorex.ui.newOnBoarding.RateItemsFragment
 import com.drarorex.utils.saveValue
 import com.google.android.material.tabs.TabLayout
+import com.warkiz.widget.IndicatorSeekBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -211,6 +215,25 @@ class FindMediaScreensJobTest {
         books.section(6).findViewById<View>(R.id.txt_because_you_love_one_locked)!!.performClick()
         val (intent, _) = next(activity)
         assertEquals(156, intent.getIntExtra("fragment_type", 0))
+    }
+
+    @Test
+    fun ratingFromTheLockedRowUnlocksBecauseYouLove() {
+        Preferences.prefs?.saveValue("token", "tok-ben") // Ben has rated no movie yet
+        val (activity, movies) = page<TestMsbExploreFragment>()
+        waitFor(movies.requireView().findViewById(R.id.recycler_main)!!, activity.getString(R.string.rate_3_movies_to_unlock))
+        movies.section(6).findViewById<View>(R.id.txt_because_you_love_one_locked)!!.performClick()
+        val (_, rating) = next(activity)
+        var rate: RateItemsFragment? = null
+        Screens.until("the items to rate") { rate = Screens.fragments(rating.supportFragmentManager).filterIsInstance<RateItemsFragment>().firstOrNull { it.view != null }; (rate?.view?.findViewById<RecyclerView>(R.id.recycler_rate_items)?.adapter?.itemCount ?: 0) > 0 }
+        rate!!.requireView().findViewById<RecyclerView>(R.id.recycler_rate_items)!!.row(0).performClick()
+        TestBackend.idle(1500)
+        val dialog = rating.supportFragmentManager.fragments.filterIsInstance<ShowRatingDialog>().last().requireView()
+        dialog.findViewById<IndicatorSeekBar>(R.id.ratingSeekBar)!!.run { repeat(9) { onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)) } }
+        dialog.findViewById<View>(R.id.btn_rate)!!.performClick()
+        Screens.until("the rating") { backend.rows("ratings") { it.get("user_id")?.asString == "5f1a00000000000000000002" }.size == 2 }
+        rate!!.requireView().findViewById<View>(R.id.text_next)!!.performClick()
+        Screens.until("the because-you-love carousel") { texts(movies.section(6)).any { it.startsWith("Because you love") } && (movies.exploreDataMap[6]?.size ?: 0) > 0 }
     }
 
     @Test
