@@ -1,15 +1,29 @@
 package com.drarorex.ui.search
 
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.drarorex.R
+import com.drarorex.Screens
+import com.drarorex.Screens.row
+import com.drarorex.Screens.texts
 import com.drarorex.TestBackend
+import com.drarorex.activities.DashboardActivity
 import com.drarorex.api.service.ApiHelper
 import com.drarorex.data.saveAdvanceSearch.SaveAdvanceSearchRequest
 import com.drarorex.data.saveAdvanceSearch.SaveAdvanceSearchResponse
 import com.drarorex.data.search.SearchRecommendationResponse
+import com.drarorex.ui.newExplore.AskLocationPermissionAtHomeFragment
+import com.drarorex.ui.newExplore.FindMainPagerFragment
+import com.drarorex.ui.newExplore.SearchNewExploreFragment
 import com.drarorex.utils.saveValue
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.Preferences
@@ -44,5 +58,46 @@ class SearchJobTest {
         val empty = RecommendationModel()
         empty.saveAdvanceSearch(false, SaveAdvanceSearchRequest(year = "2018"))
         assertEquals("The text field is required.", TestBackend.await(empty.mSaveAdvanceSearchRequest, empty.apiError, empty.onFailure))
+    }
+
+    /** The search screen as Ada opens it from the Find tab's search bar, with the tab named [tab] tapped. */
+    private fun searchScreen(tab: String): View {
+        Preferences.prefs?.saveValue("categories", "[5]")
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        Screens.until("Find tab") { activity.supportFragmentManager.fragments.any { it is FindMainPagerFragment && it.view != null } }
+        notNow(activity)
+        activity.supportFragmentManager.fragments.first { it is FindMainPagerFragment }.requireView().findViewById<View>(R.id.txt_search_explore)!!.performClick()
+        Screens.until("the search screen") { activity.supportFragmentManager.fragments.any { it is SearchNewExploreFragment && it.view != null } }
+        notNow(activity)
+        val view = activity.supportFragmentManager.fragments.first { it is SearchNewExploreFragment }.requireView()
+        val tabs = view.findViewById<TabLayout>(R.id.tab_layout_explore)!!
+        Screens.until("the tabs") { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == tab } }
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == tab }.view.performClick()
+        return view
+    }
+
+    /** Ada answers "Not now" to the location question that a food & drink tab shown first puts over the screen. */
+    private fun notNow(activity: DashboardActivity) {
+        val fm = activity.supportFragmentManager
+        Screens.until("the location question") { fm.fragments.any { it is AskLocationPermissionAtHomeFragment && it.view != null } }
+        fm.fragments.first { it is AskLocationPermissionAtHomeFragment }.requireView().findViewById<View>(R.id.txt_not_now)!!.performClick()
+        Screens.until("the question answered") { fm.fragments.none { it is AskLocationPermissionAtHomeFragment } }
+    }
+
+    @Test
+    fun theSearchScreenHasItsCategoryTabsAndSuggestsBeforeTyping() {
+        val view = searchScreen("TV Shows")
+        val tabs = view.findViewById<TabLayout>(R.id.tab_layout_explore)!!
+        assertEquals("People", tabs.getTabAt(tabs.tabCount - 1)!!.text)
+        Screens.until("the suggestions") { texts(view.findViewById<RecyclerView>(R.id.list_results)!!.row(0)).contains("Corner Shop") }
+    }
+
+    @Test
+    fun theSearchKeyOpensTheAdvancedSearchForTheTypedText() {
+        val view = searchScreen("TV Shows")
+        val box = view.findViewById<EditText>(R.id.edt_search)!!
+        "corner".forEach { box.append(it.toString()) }
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Screens.until("the advanced search") { view.findViewById<RecyclerView>(R.id.list_recommendations)?.let { texts(it.row(0)) }.orEmpty().contains("Corner Shop") }
     }
 }
