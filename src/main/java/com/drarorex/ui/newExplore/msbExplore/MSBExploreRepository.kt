@@ -242,8 +242,8 @@ object MSBExploreRepository {
         request: CollectionRequest
     ) {
         cancelRequest()
-        mRequestTrendingNow = webService.getTrendingNow(request)
-        mRequestTrendingNow?.enqueue(object : Callback<TrendingNowResponse> {
+        // Enqueues its own call: another caller may replace the shared field meanwhile.
+        webService.getTrendingNow(request).also { mRequestTrendingNow = it }.enqueue(object : Callback<TrendingNowResponse> {
             override fun onResponse(call: Call<TrendingNowResponse>?,response: Response<TrendingNowResponse>?) {
                 response?.body()?.let(successHandler)
                 if (response?.errorBody() != null) {
