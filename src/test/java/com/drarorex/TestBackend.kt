@@ -27,6 +27,9 @@ object TestBackend {
         }
         // Screens of earlier tests stay registered on the default EventBus of this sandbox: each test gets a fresh bus.
         org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // So does the snackbar queue: a snackbar still current when an earlier test ended (its timeout gone with that test's
+        // looper) would hold back every snackbar of this one.
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager").apply { isAccessible = true }.set(null, null)
         // Retrofit hands answers to the main thread only on a "Dalvik" VM; OkHttp must keep its JVM platform.
         Platform.get()
         val vm = System.getProperty("java.vm.name")
