@@ -342,8 +342,7 @@ object CollectionRepository {
             if (requestAllTime != null) {
                 requestAllTime?.cancel()
             }
-            requestAllTime = webService.getAllTimeGreatest(request)
-            requestAllTime?.enqueue(object : Callback<ResponseReview> {
+            webService.getAllTimeGreatest(request).also { requestAllTime = it }.enqueue(object : Callback<ResponseReview> {
                 override fun onFailure(call: Call<ResponseReview>?, t: Throwable?) {
                     t?.let {
                         if (call?.isCanceled == true) {
@@ -383,8 +382,7 @@ object CollectionRepository {
         if (requestBookmark != null) {
             requestBookmark?.cancel()
         }
-        requestBookmark = webService.getBookMarks(request)
-        requestBookmark?.enqueue(object : Callback<ResponseReview> {
+        webService.getBookMarks(request).also { requestBookmark = it }.enqueue(object : Callback<ResponseReview> {
             override fun onFailure(call: Call<ResponseReview>?, t: Throwable?) {
                 t?.let {
                     if (call?.isCanceled == true) {

@@ -322,8 +322,7 @@ object MSBExploreRepository {
         // Must run before the field is reassigned. Afterwards the older call could no longer be
         // reached to cancel it.
         cancelRequest()
-        requestFindNow = webService.getFindNowData(request)
-        requestFindNow?.enqueue(object : Callback<FindNowResponse> {
+        webService.getFindNowData(request).also { requestFindNow = it }.enqueue(object : Callback<FindNowResponse> {
             override fun onResponse(call: Call<FindNowResponse>?,response: Response<FindNowResponse>?) {
                 response?.body()?.let(successHandler)
                 if (response?.errorBody() != null) {
