@@ -58,16 +58,22 @@ object TestBackend {
 
     @Volatile private var crash: Throwable? = null
 
+    private var lastStep = 0L
+
     /**
-     * Lets the app run for about ms: the main looper's clock moves on with real time, so delayed posts run too, and at
-     * least ms on a busy machine. Fails with a crash of one of the app's threads.
+     * Lets the app run for about ms: the main looper's clock moves on with real time (up to 0.5 s a step), so delayed
+     * posts run too, and at least ms on a busy machine. Behind real time, a request the app's RetryInterceptor repeats
+     * for 6 s would end before an earlier snackbar's 2.75 s, and Material's queue holds the next snackbar only weakly.
+     * Fails with a crash of one of the app's threads.
      */
     fun idle(ms: Long) {
         val end = System.currentTimeMillis() + ms
         var moved = 0L
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            moved += 20
+            val step = (System.currentTimeMillis() - lastStep).coerceIn(20, 500)
+            lastStep = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            moved += step
             crash?.let { throw AssertionError("the app crashed in a background thread", it) }
             Thread.sleep(20)
         } while (moved < ms || System.currentTimeMillis() < end)

@@ -203,7 +203,8 @@ class FindMediaScreensJobTest {
         val greatest = movies.section(8).findViewById<RecyclerView>(R.id.recycler_all_time_greatest)!!
         greatest.row(0).findViewById<View>(R.id.layout_iv_cross)!!.performClick()
         Screens.until("the hidden post") { backend.rows("ignored_posts") { it.get("post_id")?.asString == "it-m2" }.isNotEmpty() }
-        assertEquals(0, movies.exploreDataMap[8]?.filterNotNull()?.size)
+        // The carousel drops the item when the answer comes back, a moment after the backend stored it.
+        Screens.until("the carousel without it") { movies.exploreDataMap[8]?.filterNotNull()?.size == 0 }
     }
 
     @Test
