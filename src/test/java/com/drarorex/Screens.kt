@@ -109,12 +109,19 @@ object Screens {
 
     private fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
-    /** Row pos of the list, once it is there (the list laid out as on a screen). */
+    /** Row pos of the list, once it is there (the list laid out as on a screen, again while an update is still pending). */
     fun RecyclerView.row(pos: Int): View {
-        until("row $pos") { (adapter?.itemCount ?: 0) > pos }
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 5000)
-        return findViewHolderForAdapterPosition(pos)!!.itemView
+        var row: View? = null
+        until("row $pos") {
+            if ((adapter?.itemCount ?: 0) > pos) {
+                requestLayout()
+                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+                layout(0, 0, 1080, 5000)
+                row = findViewHolderForAdapterPosition(pos)?.itemView
+            }
+            row != null
+        }
+        return row!!
     }
 
     /** The texts the screen holds (shown now or a scroll away). */

@@ -101,6 +101,7 @@ class ListJobsTest {
             model.adminLike(LikeDislikeRequest(activity_id = "ls-2", activity_type = 4), false)
             TestBackend.await(model.mAdminListLikeUnlikeResponse, model.getApiError())
             model.mAdminListLikeUnlikeResponse.value = null
+            model.getApiError().value = null
         }
         (detail("ls-2") as Data).let { assertEquals(2, it.likeCount); assertEquals(1, it.isLiked) }
         model.adminUnLike(LikeDislikeRequest(activity_id = "ls-2", activity_type = 4), false)
