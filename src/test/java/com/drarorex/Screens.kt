@@ -109,15 +109,19 @@ object Screens {
 
     private fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
-    /** Row pos of the list, once it is there (the list laid out as on a screen, again while an update is still pending). */
+    /**
+     * Row pos of the list, once it is there (the list laid out as on a screen, again while an update is still pending,
+     * and scrolled to the row when a reload took the list back to its top).
+     */
     fun RecyclerView.row(pos: Int): View {
         var row: View? = null
         until("row $pos") {
             if ((adapter?.itemCount ?: 0) > pos) {
-                requestLayout()
+                forceLayout()
                 measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
                 layout(0, 0, 1080, 5000)
                 row = findViewHolderForAdapterPosition(pos)?.itemView
+                if (row == null) scrollToPosition(pos)
             }
             row != null
         }

@@ -16,6 +16,7 @@ import com.drarorex.Screens.row
 import com.drarorex.TestBackend
 import com.drarorex.activities.DashboardActivity
 import com.drarorex.activities.NavigationActivity
+import com.drarorex.api.service.ApiHelper
 import com.drarorex.data.filter.StreamingData
 import com.drarorex.data.forYouFeed.ForYouFeedDataItem
 import com.drarorex.dialog.ShowRatingDialog
@@ -23,6 +24,7 @@ import com.drarorex.ui.newOnBoarding.RateItemsFragment
 import com.drarorex.utils.saveValue
 import com.google.android.material.tabs.TabLayout
 import com.warkiz.widget.IndicatorSeekBar
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
 import unnamed.Preferences
 
 /** The movie, TV, book and podcast pages of the Find tab as Ada (signed in) uses them from the dashboard. */
@@ -200,6 +203,14 @@ class FindMediaScreensJobTest {
         val (_, movies) = page<TestMsbExploreFragment>()
         val list = movies.requireView().findViewById<RecyclerView>(R.id.recycler_main)!!
         waitFor(list, "Orbit Nine")
+        // Laid out down to it, the page loads its later rounds, all-time greatest again: the user taps once all are loaded.
+        val calls = ((ApiHelper.javaClass.getDeclaredField("mRetrofit").apply { isAccessible = true }.get(ApiHelper) as Retrofit).callFactory() as OkHttpClient).dispatcher
+        var quiet = 0
+        Screens.until("the page loaded") {
+            movies.section(8); TestBackend.idle(200)
+            quiet = if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) quiet + 1 else 0
+            quiet >= 5
+        }
         val greatest = movies.section(8).findViewById<RecyclerView>(R.id.recycler_all_time_greatest)!!
         greatest.row(0).findViewById<View>(R.id.layout_iv_cross)!!.performClick()
         Screens.until("the hidden post") { backend.rows("ignored_posts") { it.get("post_id")?.asString == "it-m2" }.isNotEmpty() }
