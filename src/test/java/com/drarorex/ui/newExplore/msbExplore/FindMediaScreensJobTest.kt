@@ -203,7 +203,8 @@ class FindMediaScreensJobTest {
         val (_, movies) = page<TestMsbExploreFragment>()
         val list = movies.requireView().findViewById<RecyclerView>(R.id.recycler_main)!!
         waitFor(list, "Orbit Nine")
-        // Laid out down to it, the page loads its later rounds, all-time greatest again: the user taps once all are loaded.
+        // Laid out down to this section, the page loads its later rounds, all-time greatest again: the user taps once
+        // none is under way (an answer sent before the hide would bring the item back).
         val calls = ((ApiHelper.javaClass.getDeclaredField("mRetrofit").apply { isAccessible = true }.get(ApiHelper) as Retrofit).callFactory() as OkHttpClient).dispatcher
         var quiet = 0
         Screens.until("the page loaded") {
@@ -214,7 +215,6 @@ class FindMediaScreensJobTest {
         val greatest = movies.section(8).findViewById<RecyclerView>(R.id.recycler_all_time_greatest)!!
         greatest.row(0).findViewById<View>(R.id.layout_iv_cross)!!.performClick()
         Screens.until("the hidden post") { backend.rows("ignored_posts") { it.get("post_id")?.asString == "it-m2" }.isNotEmpty() }
-        // The carousel drops the item when the answer comes back, a moment after the backend stored it.
         Screens.until("the carousel without it") { movies.exploreDataMap[8]?.filterNotNull()?.size == 0 }
     }
 
