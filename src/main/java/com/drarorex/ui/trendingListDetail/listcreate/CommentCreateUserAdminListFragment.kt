@@ -166,10 +166,8 @@ class CommentCreateUserAdminListFragment : BaseFragment() {
                 }
                 val mNewList: ArrayList<TaggedIdsItem> = ArrayList()
                 mtaggedIds?.forEach {
-                    mTempList.forEach { id ->
-                        if (!it.id.equals(id)) {
-                            mNewList.add(it)
-                        }
+                    if (!mTempList.contains(it.id)) {
+                        mNewList.add(it)
                     }
                 }
 
