@@ -130,7 +130,7 @@ fun BackendServer.findRoutes() {
         val score = body.arr("drarorex_rating")?.map { it.asDouble }?.takeIf { it.size == 2 }
         val years = (body.arr("release_year") ?: body.arr("publish_year"))?.map { it.asInt }?.takeIf { it.size == 2 }
         val year = query["year"]?.toIntOrNull()?.takeIf { it > 0 }
-        val reach = body.get("distance")?.asDouble?.takeIf { it > 0 }?.let { if (miles()) it * 1.609 else it }
+        val reach = body.get("distance")?.asDouble?.takeIf { it > 0 }?.let { it / 1000 } // sent in metres
         val from = here()
         return rows("items") { i ->
             val id = i.s("_id")
@@ -272,9 +272,12 @@ fun BackendServer.findRoutes() {
         ok("Latest lists.", jsonArray(list.pageOf(page()).map(::listView))) { addProperty("count", list.size); addProperty("total_count", list.size) }
     }
 
+    // The food & drink list cards read the kind as 1 (restaurants) or 2 (bars).
     route("POST", "explore/food_drink_list") {
         val list = lists(setOf(5, 6))
-        ok("Food & drink lists.", jsonArray(list.pageOf(page()).map(::listView))) { addProperty("totalCount", list.size) }
+        ok("Food & drink lists.", jsonArray(list.pageOf(page()).map { l -> listView(l).apply { addProperty("category", if (l.int("category") == 6) 2 else 1) } })) {
+            addProperty("totalCount", list.size)
+        }
     }
 
     route("POST", "explore/random_list_crousel") {

@@ -86,7 +86,7 @@ class FindJobTest {
     @Test
     fun foodAndDrinksKeepToTheDistanceAroundTheUser() {
         fun near(sub: Int) = model.run {
-            getFoodDrinkBestRestaurants(FoodDrinkCarouselRequest(category = 1, subCategory = listOf(sub), latLong = listOf(52.52, 13.405), distance = 5.0, removeRated = 1))
+            getFoodDrinkBestRestaurants(FoodDrinkCarouselRequest(category = 1, subCategory = listOf(sub), latLong = listOf(52.52, 13.405), distance = 8046.72, removeRated = 1))
             (TestBackend.await(responseFoodDrinkBestRestaurant, apiError, onFailure) as FoodDrinkCarouselResponse).data.orEmpty()
         }
         val restaurant = near(11).single()

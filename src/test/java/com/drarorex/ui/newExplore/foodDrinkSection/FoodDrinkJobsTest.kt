@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.drarorex.R
 import com.drarorex.Screens
@@ -14,9 +15,11 @@ import com.drarorex.TestBackend
 import com.drarorex.activities.DashboardActivity
 import com.drarorex.activities.MapActivity
 import com.drarorex.activities.NavigationActivity
+import com.drarorex.dialog.findFoodDrinkFilterDialogs.DistanceFilterDialog
 import com.drarorex.dialog.locationDialog.LocationDialog
 import com.drarorex.ui.newExplore.AskLocationPermissionAtHomeFragment
 import com.drarorex.ui.newExplore.FindMainPagerFragment
+import com.drarorex.ui.newExplore.msbExplore.MSBExploreModel
 import com.drarorex.utils.saveValue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,7 +48,7 @@ class FoodDrinkJobsTest {
     }
 
     /** The food & drink tab, loaded after Ada answers "not now" to the location question. */
-    private fun foodTab(): Pair<DashboardActivity, RecyclerView> {
+    internal fun foodTab(): Pair<DashboardActivity, RecyclerView> {
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         Screens.until("Find tab") { activity.supportFragmentManager.fragments.any { it is FindMainPagerFragment && it.view != null } }
         val find = activity.supportFragmentManager.fragments.first { it is FindMainPagerFragment }
@@ -59,7 +62,7 @@ class FoodDrinkJobsTest {
 
     private fun screen(intent: Intent): NavigationActivity = Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
 
-    private fun seeAllTheBest(): Pair<NavigationActivity, View> {
+    internal fun seeAllTheBest(): Pair<NavigationActivity, View> {
         val (activity, list) = foodTab()
         list.row(3).findViewById<View>(R.id.txt_see_more_best_in_place)!!.performClick()
         val next = shadowOf(activity).nextStartedActivity
@@ -69,8 +72,20 @@ class FoodDrinkJobsTest {
         return deepDive to deepDive.supportFragmentManager.fragments.first { it is FindFoodDrinkDeepDive }.requireView()
     }
 
-    private fun titles(view: View): List<String> = texts(view.findViewById<RecyclerView>(R.id.recycler_fd_deep_dive)!!.apply { row(0) })
+    internal fun titles(view: View): List<String> = texts(view.findViewById<RecyclerView>(R.id.recycler_fd_deep_dive)!!.apply { row(0) })
         .filter { it == "Noodle Yard" || it == "The Copper Still" }
+
+    /** Taps the distance chip and a row of its dialog (0.5 mi is row 0; the preset 6 mi, row 3, tapped again clears the filter) and waits for the answer. */
+    internal fun distance(screen: FragmentActivity, row: Int) {
+        val page = screen.supportFragmentManager.fragments.first { it is FindFoodDrinkDeepDive || it is FindFoodDrinkFindNowFragment }
+        val answer = ViewModelProvider(page)[MSBExploreModel::class.java].responseFoodDrinkBestInPlace
+        val before = answer.value
+        page.requireView().findViewById<View>(R.id.filter_distance)!!.performClick()
+        Screens.until("the distance dialog") { screen.supportFragmentManager.findFragmentByTag(DistanceFilterDialog::class.java.name)?.view != null }
+        screen.supportFragmentManager.findFragmentByTag(DistanceFilterDialog::class.java.name)!!.requireView()
+            .findViewById<RecyclerView>(R.id.distanceDialogFilterRecycler)!!.row(row).performClick()
+        Screens.until("the answer") { answer.value !== before }
+    }
 
     @Test
     fun theFoodTabShowsRestaurantsAndBarsAroundTheUser() {
@@ -88,8 +103,9 @@ class FoodDrinkJobsTest {
 
     @Test
     fun seeAllListsTheCarouselAndItsEstablishmentChipsNarrowIt() {
-        val (_, view) = seeAllTheBest()
+        val (deepDive, view) = seeAllTheBest()
         Screens.until("the best places") { titles(view).toSet() == setOf("Noodle Yard", "The Copper Still") }
+        distance(deepDive, 3) // Noodle Yard in Berlin is beyond the preset 6 mi from Lyon
         view.findViewById<RecyclerView>(R.id.recycler_fd_genres)!!.row(1).performClick()
         Screens.until("only the bars") { titles(view) == listOf("The Copper Still") }
         view.findViewById<RecyclerView>(R.id.recycler_fd_genres)!!.row(1).performClick()
@@ -104,13 +120,16 @@ class FoodDrinkJobsTest {
         assertEquals(158, next.getIntExtra("fragment_type", 0))
         val findNow = screen(next)
         Screens.until("find now") { findNow.supportFragmentManager.fragments.any { it is FindFoodDrinkFindNowFragment && it.view != null } }
-        val view = findNow.supportFragmentManager.fragments.first { it is FindFoodDrinkFindNowFragment }.requireView()
-        Screens.until("the restaurants") { titles(view) == listOf("Noodle Yard") }
+        val page = findNow.supportFragmentManager.fragments.first { it is FindFoodDrinkFindNowFragment }
+        Screens.until("the first answer") { ViewModelProvider(page)[MSBExploreModel::class.java].responseFoodDrinkBestInPlace.value != null }
+        distance(findNow, 3) // Noodle Yard in Berlin is beyond the preset 6 mi from Lyon
+        Screens.until("the restaurants") { titles(page.requireView()) == listOf("Noodle Yard") }
     }
 
     @Test
     fun theMapButtonHandsTheListAndFiltersToTheMap() {
         val (deepDive, view) = seeAllTheBest()
+        distance(deepDive, 3) // Noodle Yard in Berlin is beyond the preset 6 mi from Lyon
         view.findViewById<RecyclerView>(R.id.recycler_fd_genres)!!.row(0).performClick()
         Screens.until("the restaurants") { titles(view) == listOf("Noodle Yard") }
         view.findViewById<View>(R.id.img_map_btn_fd_deep_dive)!!.performClick()
@@ -132,6 +151,6 @@ class FoodDrinkJobsTest {
         val picker = deepDive.supportFragmentManager.findFragmentByTag(LocationDialog::class.java.name)!!.requireView()
         picker.findViewById<RecyclerView>(R.id.list_location)!!.row(0).performClick()
         Screens.until("the new place") { view.findViewById<TextView>(R.id.txt_place_location_heading)!!.text.toString() == "Best places in Lyon" }
-        Screens.until("the list again") { titles(view).toSet() == setOf("Noodle Yard", "The Copper Still") }
+        Screens.until("the places within the preset 6 mi of Lyon") { titles(view) == listOf("The Copper Still") }
     }
 }
