@@ -78,6 +78,9 @@ fun BackendServer.detailsRoutes() {
         query["lat_long"]?.trim('[', ']')?.split(',')?.mapNotNull { v -> v.trim().toDoubleOrNull() }?.takeIf { v -> v.size == 2 && there != null }
             ?.let { ll -> addProperty("distance", km(ll, there!!)) }
         addProperty("reference_id", it.s("_id")); addProperty("type", it.s("category")?.toInt())
+        // A restaurant (5) or bar (6) is typed by its cuisine; price_tier, where stored, comes with the item.
+        when (it.s("category")) { "5" -> addProperty("is_restaurant", 1); "6" -> addProperty("is_bar", 1) }
+        get("cuisine")?.let { c -> add("place_type", c) }
         // Ratings are out of 10; a book's score shows out of 5.
         addProperty("rating", all.map { r -> r.get("rating").asDouble }.average().takeIf { a -> !a.isNaN() }?.div(if (it.s("category") == "3") 2 else 1))
         addProperty("everyone_count", all.size); addProperty("reviews", all.count { r -> !r.s("review").isNullOrEmpty() })

@@ -1,0 +1,32 @@
+package com.drarorex.ui.categoryDetails
+
+import com.google.android.gms.dynamic.ObjectWrapper
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import java.lang.reflect.Proxy
+
+/**
+ * The restaurant and bar screen as NavigationActivity opens it; its map never becomes ready here. On a device the map
+ * fragment has Play services give the marker icons their factory, which the screen uses as the details arrive: a
+ * factory of empty icons stands in for it.
+ */
+abstract class PlaceDetailsScreen : DetailsScreen() {
+    private val icons = BitmapDescriptorFactory::class.java.getDeclaredField("zzcm").apply { isAccessible = true }
+
+    @Before
+    fun markerIcons() = icons.set(null, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(icons.type)) { _, _, args -> ObjectWrapper.wrap(args?.firstOrNull()) })
+
+    @After
+    fun noMarkerIcons() = icons.set(null, null)
+}
+
+class PlaceTypeDetailsJobTest : PlaceDetailsScreen() {
+    @Test
+    fun aRestaurantsDetailsShowItsCuisineAsItsTypeUnderAboutTheRestaurant() {
+        val shown = details("it-r1", 5).shown()
+        assertTrue(shown.toString(), shown.containsAll(listOf("Noodle Yard", "Japanese", "About the restaurant")))
+    }
+}
