@@ -3,6 +3,7 @@ package com.drarorex.ui.categoryDetails
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +22,16 @@ abstract class PlaceDetailsScreen : DetailsScreen() {
 
     @After
     fun noMarkerIcons() = icons.set(null, null)
+}
+
+class UnratedDetailsJobTest : PlaceDetailsScreen() {
+    @Test
+    fun theDetailsOfAnItemIHaveNotRatedShowNoNullRating() {
+        for ((id, category) in listOf("it-m2" to 1, "it-r1" to 5)) {
+            val shown = details(id, category).shown()
+            assertFalse(shown.toString(), "null" in shown)
+        }
+    }
 }
 
 class PlaceTypeDetailsJobTest : PlaceDetailsScreen() {
