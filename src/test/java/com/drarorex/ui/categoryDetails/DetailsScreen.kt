@@ -213,7 +213,7 @@ class AddToListJobTest : DetailsScreen() {
     fun theAddToListDialogOffersMyListsOfTheItemsCategory() {
         com.drarorex.Screens.signIn(backend, "tok-ada")
         val screen = details("it-m2", 1)
-        screen.click(R.id.layout_detail_add_to_list)
+        screen.click(R.id.layout_share)
         val lists = screen.dialog<com.drarorex.dialog.rateScreenDialogs.AddToNewListDialog>().findViewById<RecyclerView>(R.id.recycler_view)!!
         with(com.drarorex.Screens) { assertTrue(texts(lists.row(0)).contains("Rainy Sundays")) }
     }

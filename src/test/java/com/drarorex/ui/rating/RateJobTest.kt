@@ -52,7 +52,7 @@ class RateJobTest : DetailsScreen() {
     @Test
     fun editingARatingOpensItFilledAndStoresTheChange() {
         val screen = details("it-m1", 1)
-        val dialog = screen.rateDialog(R.id.layout_detail_edit_rating)
+        val dialog = screen.rateDialog(R.id.layout_saveBookmark)
         assertEquals("Quiet and devastating.", dialog.findViewById<EditText>(R.id.edittext_review)!!.text.toString())
         dialog.apply { slide(-2) }.submit("Less so the second time.")
         val row = ada("it-m1")!!
@@ -64,7 +64,7 @@ class RateJobTest : DetailsScreen() {
     @Test
     fun aDeletedRatingLeavesTheItemUnrated() {
         val screen = details("it-m1", 1)
-        screen.rateDialog(R.id.layout_detail_edit_rating).findViewById<View>(R.id.img_delete_review)!!.performClick()
+        screen.rateDialog(R.id.layout_saveBookmark).findViewById<View>(R.id.img_delete_review)!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestBackend.idle(3000)
         assertEquals(null, ada("it-m1"))
