@@ -267,30 +267,17 @@ class ReviewsAdapter(
                 }
             }
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_comments_count).setOnClickListener {
-                // Listeners read bindingAdapterPosition when the click happens, not when the
-                // holder is created. Callers can receive -1 (RecyclerView.NO_POSITION) if the row
-                // is being removed.
-                onItemAction(bindingAdapterPosition, ItemAction.COMMENTS)
-            }
+            // Listeners read bindingAdapterPosition when the click happens, not when the
+            // holder is created. Callers can receive -1 (RecyclerView.NO_POSITION) if the row
+            // is being removed.
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_comments_count).setOnClickListener(ReviewReplyClickListener(this))
 
-            itemView.setOnLongClickListener {
-                onItemAction(bindingAdapterPosition, ItemAction.CONTEXTMENU)
-                true
-            }
+            itemView.setOnLongClickListener(ReviewReportLongClickListener(this))
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.text_review_message).setOnLongClickListener {
-                onItemAction(bindingAdapterPosition, ItemAction.CONTEXTMENU)
-                true
-            }
+            itemView.findViewById<SfuiRegularTextView>(R.id.text_review_message).setOnLongClickListener(ReviewOtherReportLongClickListener(this))
 
-            itemView.findViewById<CircleImageView>(R.id.img_profile).setOnClickListener {
-                onItemAction(bindingAdapterPosition, ItemAction.PROFILE)
-            }
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_userName_two).setOnClickListener {
-
-                onItemAction(bindingAdapterPosition, ItemAction.PROFILE)
-            }
+            itemView.findViewById<CircleImageView>(R.id.img_profile).setOnClickListener(ReviewProfileClickListener(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_userName_two).setOnClickListener(ReviewOtherProfileClickListener(this))
             itemView.findViewById<AppCompatImageView>(R.id.img_like)?.setOnClickListener {
                 onItemAction(bindingAdapterPosition, ItemAction.LIKE)
             }
@@ -485,12 +472,10 @@ class ReviewsAdapter(
     inner class ViewHolderReviewReplyOwn(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val adapter get() = this@ReviewsAdapter
         init {
-            itemView.findViewById<ConstraintLayout>(R.id.constraint_layout_view)?.setOnClickListener {
-                onItemAction(bindingAdapterPosition, ItemAction.COMMENTS)
-            }
+            itemView.findViewById<ConstraintLayout>(R.id.constraint_layout_view)?.setOnClickListener(ReplyOwnEditClickListener(this))
 
             // Tapping the reply text gives haptic feedback and then forwards to the row container,
-            // so it sends COMMENTS like a tap on the row.
+            // so it sends EDITCOMMENT like a tap on the row.
             itemView.findViewById<SfuiRegularTextView>(R.id.text_review_message_reply).setOnClickListener {
                 it.performHapticFeedback(
                     HapticFeedbackConstants.VIRTUAL_KEY,
@@ -502,12 +487,8 @@ class ReviewsAdapter(
             // A long press on your own reply asks to delete it.
             itemView.setOnLongClickListener(ReplyOwnDeleteLongClickListener(this))
 
-            itemView.findViewById<CircleImageView>(R.id.img_profile_reply).setOnClickListener {
-                onItemAction(bindingAdapterPosition, ItemAction.PROFILE)
-            }
-            itemView.findViewById<SfuiSemiBoldTextView>(R.id.text_user_name_reply).setOnClickListener {
-                onItemAction(bindingAdapterPosition, ItemAction.PROFILE)
-            }
+            itemView.findViewById<CircleImageView>(R.id.img_profile_reply).setOnClickListener(ReplyOwnProfileClickListener(this))
+            itemView.findViewById<SfuiSemiBoldTextView>(R.id.text_user_name_reply).setOnClickListener(ReplyOwnOtherProfileClickListener(this))
         }
 
         fun bindItems(replyComment: CommentDataItem) {
@@ -566,13 +547,8 @@ class ReviewsAdapter(
     inner class ViewHolderReviewReplyOther(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val adapter get() = this@ReviewsAdapter
         init {
-            // Profile taps on other users' replies send REPLYPROFILE, not PROFILE.
-            itemView.findViewById<CircleImageView>(R.id.img_profile_reply_other).setOnClickListener {
-                onItemAction(bindingAdapterPosition, ItemAction.REPLYPROFILE)
-            }
-            itemView.findViewById<SfuiBoldTextView>(R.id.text_user_name_reply_other).setOnClickListener {
-                onItemAction(bindingAdapterPosition, ItemAction.REPLYPROFILE)
-            }
+            itemView.findViewById<CircleImageView>(R.id.img_profile_reply_other).setOnClickListener(ReplyOtherProfileClickListener(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.text_user_name_reply_other).setOnClickListener(ReplyOtherOtherProfileClickListener(this))
             itemView.setOnClickListener {
                 onItemAction(bindingAdapterPosition, ItemAction.OTHERCOMMENTONOTHERREVIEW)
             }
@@ -634,26 +610,14 @@ class ReviewsAdapter(
     inner class ViewHolderAllReview(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val adapter get() = this@ReviewsAdapter
         init {
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_comments_count).setOnClickListener {
-                onItemAction(bindingAdapterPosition, ItemAction.COMMENTS)
-            }
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_comments_count).setOnClickListener(AllReviewReplyClickListener(this))
 
-            itemView.setOnLongClickListener {
-                onItemAction(bindingAdapterPosition, ItemAction.CONTEXTMENU)
-                true
-            }
+            itemView.setOnLongClickListener(AllReviewReportLongClickListener(this))
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.text_review_message).setOnLongClickListener {
-                onItemAction(bindingAdapterPosition, ItemAction.CONTEXTMENU)
-                true
-            }
-            itemView.findViewById<CircleImageView>(R.id.img_profile).setOnClickListener {
-                onItemAction(bindingAdapterPosition, ItemAction.PROFILE)
-            }
+            itemView.findViewById<SfuiRegularTextView>(R.id.text_review_message).setOnLongClickListener(AllReviewOtherReportLongClickListener(this))
+            itemView.findViewById<CircleImageView>(R.id.img_profile).setOnClickListener(AllReviewProfileClickListener(this))
 
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_userName_two).setOnClickListener {
-                onItemAction(bindingAdapterPosition, ItemAction.PROFILE)
-            }
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_userName_two).setOnClickListener(AllReviewOtherProfileClickListener(this))
 
         }
 
