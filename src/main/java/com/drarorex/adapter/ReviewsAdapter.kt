@@ -278,11 +278,9 @@ class ReviewsAdapter(
 
             itemView.findViewById<CircleImageView>(R.id.img_profile).setOnClickListener(ReviewProfileClickListener(this))
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_userName_two).setOnClickListener(ReviewOtherProfileClickListener(this))
-            itemView.findViewById<AppCompatImageView>(R.id.img_like)?.setOnClickListener {
-                onItemAction(bindingAdapterPosition, ItemAction.LIKE)
-            }
-            // The whole like area gives haptic feedback and then forwards to img_like, so it sends
-            // the same LIKE action. If img_like is absent, nothing is sent.
+            itemView.findViewById<AppCompatImageView>(R.id.img_like)?.setOnClickListener(ReviewLikeClickListener(this, itemView))
+            // The whole like area gives haptic feedback and then forwards to img_like, so it likes
+            // or unlikes the same way. If img_like is absent, nothing is sent.
             itemView.findViewById<ConstraintLayout>(R.id.like_button_layout).setOnClickListener {
                 // These flags make the feedback play even when haptics are turned off for the view
                 // or in system settings.
@@ -292,9 +290,7 @@ class ReviewsAdapter(
                 )
                 itemView.findViewById<AppCompatImageView>(R.id.img_like)?.performClick()
             }
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_like_count)?.setOnClickListener {
-                onItemAction(bindingAdapterPosition, ItemAction.LIKECOUNTCLICK)
-            }
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_like_count)?.setOnClickListener(ReviewLikesListClickListener(this))
         }
 
         fun getImagesAdapter(): CommentsRBImageSlider? {

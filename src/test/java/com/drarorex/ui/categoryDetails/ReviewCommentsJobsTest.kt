@@ -78,3 +78,11 @@ class ReplyFromReviewCountJobTest : ReviewCommentsScreen() {
         assertTrue(shadowOf(keyboard).isSoftInputVisible)
     }
 }
+
+class LikeReviewFromCommentsJobTest : ReviewCommentsScreen() {
+    @Test
+    fun theLikeOfTheReviewAboveItsCommentsLikesIt() {
+        comments("tok-chloe").rowOf("Quiet and devastating.").findViewById<View>(R.id.like_button_layout)!!.performClick()
+        Screens.until("the review liked") { likers("rt-1").contains(chloe) }
+    }
+}
