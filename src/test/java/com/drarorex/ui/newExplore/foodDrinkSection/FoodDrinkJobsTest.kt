@@ -48,7 +48,7 @@ class FoodDrinkJobsTest {
     }
 
     /** The food & drink tab, loaded after Ada answers "not now" to the location question. */
-    internal fun foodTab(): Pair<DashboardActivity, RecyclerView> {
+    private fun foodTab(): Pair<DashboardActivity, RecyclerView> {
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         Screens.until("Find tab") { activity.supportFragmentManager.fragments.any { it is FindMainPagerFragment && it.view != null } }
         val find = activity.supportFragmentManager.fragments.first { it is FindMainPagerFragment }
@@ -62,7 +62,7 @@ class FoodDrinkJobsTest {
 
     private fun screen(intent: Intent): NavigationActivity = Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
 
-    internal fun seeAllTheBest(): Pair<NavigationActivity, View> {
+    private fun seeAllTheBest(): Pair<NavigationActivity, View> {
         val (activity, list) = foodTab()
         list.row(3).findViewById<View>(R.id.txt_see_more_best_in_place)!!.performClick()
         val next = shadowOf(activity).nextStartedActivity
@@ -72,11 +72,11 @@ class FoodDrinkJobsTest {
         return deepDive to deepDive.supportFragmentManager.fragments.first { it is FindFoodDrinkDeepDive }.requireView()
     }
 
-    internal fun titles(view: View): List<String> = texts(view.findViewById<RecyclerView>(R.id.recycler_fd_deep_dive)!!.apply { row(0) })
+    private fun titles(view: View): List<String> = texts(view.findViewById<RecyclerView>(R.id.recycler_fd_deep_dive)!!.apply { row(0) })
         .filter { it == "Noodle Yard" || it == "The Copper Still" }
 
     /** Taps the distance chip and a row of its dialog (0.5 mi is row 0; the preset 6 mi, row 3, tapped again clears the filter) and waits for the answer. */
-    internal fun distance(screen: FragmentActivity, row: Int) {
+    private fun distance(screen: FragmentActivity, row: Int) {
         val page = screen.supportFragmentManager.fragments.first { it is FindFoodDrinkDeepDive || it is FindFoodDrinkFindNowFragment }
         val answer = ViewModelProvider(page)[MSBExploreModel::class.java].responseFoodDrinkBestInPlace
         val before = answer.value
@@ -152,5 +152,21 @@ class FoodDrinkJobsTest {
         picker.findViewById<RecyclerView>(R.id.list_location)!!.row(0).performClick()
         Screens.until("the new place") { view.findViewById<TextView>(R.id.txt_place_location_heading)!!.text.toString() == "Best places in Lyon" }
         Screens.until("the places within the preset 6 mi of Lyon") { titles(view) == listOf("The Copper Still") }
+    }
+
+    /** Slurp-worthy Noodles holds one restaurant and has no owner, so the app's name stands as its author. */
+    @Test
+    fun aFoodAndDrinkListCardNamesItsKind() {
+        val (_, list) = foodTab()
+        Screens.until("the list card") { texts(list.row(4)).contains("1 restaurant by Drarorex") }
+    }
+
+    /** Ada is in Lyon by her IP address: The Copper Still is 0.6 km away, Noodle Yard in Berlin 605 mi. */
+    @Test
+    fun halfAMileLeavesOutAFarPlace() {
+        val (deepDive, view) = seeAllTheBest()
+        Screens.until("the best places") { titles(view).toSet() == setOf("Noodle Yard", "The Copper Still") }
+        distance(deepDive, 0)
+        Screens.until("the place nearby only") { titles(view) == listOf("The Copper Still") }
     }
 }
