@@ -56,8 +56,6 @@ fun BackendServer.findRoutes() {
     fun genreNames(item: JsonObject): List<String> =
         item.arr("genre").strings().map { g -> rows("genres") { it.s("_id") == g }.firstOrNull()?.s("name") ?: g }
 
-    fun Req.miles() = me.s("distance_unit") == "1"
-
     fun Req.here(): List<Double>? = (body.arr("lat_long")?.map { it.asDouble }
         ?: (str("lat_long") ?: query["lat_long"])?.split(',')?.mapNotNull { it.trim().toDoubleOrNull() })
         ?.takeIf { it.size == 2 && it.any { v -> v != 0.0 } }
@@ -85,7 +83,7 @@ fun BackendServer.findRoutes() {
             item.s("location")?.let { add("address", jsonArray(listOf(it))) }
             spot(item)?.let { p ->
                 add("location", jsonArray(p))
-                here()?.let { addProperty("distance", km(it, p).let { d -> if (miles()) d / 1.609 else d }) }
+                here()?.let { addProperty("distance", km(it, p) / 1.609344) } // the app reads miles
             }
             when (item.int("category")) { 5 -> addProperty("is_restaurant", 1); 6 -> addProperty("is_bar", 1) }
             addProperty("is_bookmarked", marked); addProperty("my_bookmark_status", if (marked) 1 else 0)

@@ -76,9 +76,14 @@ fun BackendServer.listRoutes() {
         })
     }
 
+    /** Adds to a card the miles (as the app reads them) from the request's lat_long. */
+    fun Req.measure(c: JsonObject) = body.strs("lat_long").map(String::toDouble).let { at ->
+        if (at.size == 2 && c.strs("location").size == 2) c.addProperty("distance", km(at, c.strs("location").map(String::toDouble)) / 1.609344)
+    }
+
     /** A list's detail (trendingListDetail.Data, maintraendingDetails.Data) with its items' cards. */
     fun Req.detail(l: JsonObject): JsonObject = JsonObject().apply {
-        val items = l.strs("items").mapNotNull(::item).map { card(it, me.s("_id")) }
+        val items = l.strs("items").mapNotNull(::item).map { card(it, me.s("_id")).apply { measure(this) } }
         addProperty("_id", l.s("_id")); add("list_category", l.get("category")); addProperty("list_name", l.s("title"))
         addProperty("list_description", l.s("description") ?: ""); addProperty("list_pic", l.s("pic")); addProperty("author", author(l))
         addProperty("list_type", if (l.s("user_id") == null) 1 else 2); addProperty("list_url", l.s("list_url"))
@@ -114,12 +119,11 @@ fun BackendServer.listRoutes() {
     /** The cards of the items that pass the request's filters: categories, text, rated, distance, genre, services, cuisine. */
     fun Req.filtered(items: List<JsonObject>, categories: Set<String?>?, removeRated: Boolean): List<JsonObject> {
         val genres = body.strs("genre").toSet(); val services = body.strs("services").toSet(); val cuisines = body.strs("cuisine").toSet()
-        val at = body.strs("lat_long").map(String::toDouble)
         return items.filter { categories == null || it.s("category") in categories }.filter { it.matches(str("search_text", "title")) }
             .filter { !removeRated || rating(me.s("_id"), it.s("_id")) == null }
             .map { card(it, me.s("_id")) }
-            .onEach { c -> if (at.size == 2 && c.strs("location").size == 2) c.addProperty("distance", km(at, c.strs("location").map(String::toDouble))) }
-            .filter { c -> str("distance") == null || c.get("distance")?.asDouble?.let { d -> d <= str("distance")!!.toDouble() } == true }
+            .onEach { measure(it) }
+            .filter { c -> str("distance") == null || c.get("distance")?.asDouble?.let { d -> d * 1609.344 <= str("distance")!!.toDouble() } == true } // sent in metres
             .filter { genres.isEmpty() || it.strs("genre").any { g -> g in genres } }
             .filter { services.isEmpty() || it.strs("streaming").any { s -> s in services } }
             .filter { cuisines.isEmpty() || it.strs("cuisine").any { c -> c in cuisines } }

@@ -145,7 +145,7 @@ object Constants {
 
     enum class Gender(val type: Int) { MALE(1), FEMALE(2), OTHER(3) }
 
-    enum class MileKm(val type: Int) { MILES(0), KMS(1) }
+    enum class MileKm(val type: Int) { MILES(1), KMS(2) }
 
     enum class ToggleLoginSignUp(val type: Int) { FROMLOGIN(1) }
 

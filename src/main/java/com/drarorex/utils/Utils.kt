@@ -299,7 +299,7 @@ object Utils {
 
     fun getIntvalue(value: String?): Int = value?.trim()?.toIntOrNull() ?: 0
 
-    private fun isMiles() = Preferences.prefs?.getInt("distance_units", 0) == Constants.MileKm.MILES.type
+    private fun isMiles() = Preferences.prefs?.getInt("distance_units", 1) == Constants.MileKm.MILES.type
 
     /** Distance arrives in miles; shown in the unit the user chose. */
     fun getDistance(distance: Double): String =
@@ -507,13 +507,13 @@ object Utils {
         return bitmap
     }
 
-    /** Miles from the map's centre to the top of the visible region. */
+    /** Metres from the map's centre to the top of the visible region, as every request's `distance` is sent. */
     fun getDistanceFromCenterOfMap(map: GoogleMap): Double {
         val region = map.projection.visibleRegion
         val center = map.cameraPosition.target
         val result = FloatArray(1)
         Location.distanceBetween(center.latitude, center.longitude, region.farLeft.latitude, center.longitude, result)
-        return result[0] / 1609.344
+        return result[0].toDouble()
     }
 
     fun getCityNameFromLatLng(context: Context?, lat: Double, lng: Double): String? =
