@@ -1,5 +1,8 @@
 package com.drarorex.ui.categoryDetails
 
+import androidx.recyclerview.widget.RecyclerView
+import com.drarorex.R
+import com.drarorex.Screens
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import org.junit.After
@@ -7,6 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
 /**
@@ -39,5 +43,16 @@ class PlaceTypeDetailsJobTest : PlaceDetailsScreen() {
     fun aRestaurantsDetailsShowItsCuisineAsItsTypeUnderAboutTheRestaurant() {
         val shown = details("it-r1", 5).shown()
         assertTrue(shown.toString(), shown.containsAll(listOf("Noodle Yard", "Japanese", "About the restaurant")))
+    }
+}
+
+class FeaturedListDistanceJobTest : PlaceDetailsScreen() {
+    @Test
+    fun aListTheRestaurantIsFeaturedOnShowsHowFarItIsFromMe() {
+        Screens.signIn()
+        val details = details("it-r1", 5)
+        details.findViewById<RecyclerView>(R.id.recyclerFeaturedList)!!.rowOf("Slurp-worthy Noodles").performClick()
+        val list = start(shadowOf(details).nextStartedActivity)
+        Screens.untilShown(list, "Noodle Yard", "0.7 mi· Berlin · Japanese")
     }
 }
