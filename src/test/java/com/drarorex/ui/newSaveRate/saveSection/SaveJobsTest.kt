@@ -59,8 +59,8 @@ class SaveJobsTest {
         assertEquals(listOf("The Long Harbour"), saved(CollectionRequest(category = 1, page = 1, removeRated = 0)))
 
         ApiHelper.getHeaderInterceptor().token = "tok-chloe"
-        assertEquals(listOf("The Copper Still"), saved(CollectionRequest(category = 6, latLong = listOf(45.76, 4.84), distanceServer = 20.0)))
-        assertEquals(emptyList<String>(), saved(CollectionRequest(category = 6, latLong = listOf(52.52, 13.4), distanceServer = 20.0)))
+        assertEquals(listOf("The Copper Still"), saved(CollectionRequest(category = 6, latLong = listOf(45.76, 4.84), distanceServer = 20000.0)))
+        assertEquals(emptyList<String>(), saved(CollectionRequest(category = 6, latLong = listOf(52.52, 13.4), distanceServer = 20000.0)))
     }
 
     @Test
