@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import backend.s
 import com.drarorex.R
 import com.drarorex.Screens
 import com.drarorex.Screens.row
@@ -168,5 +170,19 @@ class FoodDrinkJobsTest {
         Screens.until("the best places") { titles(view).toSet() == setOf("Noodle Yard", "The Copper Still") }
         distance(deepDive, 0)
         Screens.until("the place nearby only") { titles(view) == listOf("The Copper Still") }
+    }
+
+    /** Ada's settings show km while she has no unit stored: miles, then km, each shows on The Copper Still's big carousel card. */
+    @Test
+    fun theDistanceUnitChosenInSettingsShowsOnTheFoodTab() {
+        val settings = Screens.open(193)
+        Screens.click(settings, R.id.txt_preferences)
+        for ((radio, unit, shown) in listOf(Triple(R.id.radio_btn_distance_miles, "1", "Lyon · 0.4 mi · Cocktails"),
+                Triple(R.id.radio_btn_distance_kms, "2", "Lyon · 0.6 km · Cocktails"))) {
+            Screens.click(settings, radio)
+            Screens.until("the unit saved") { BackendServer.start().rows("users") { it.s("token") == "tok-ada" }.single().s("distance_unit") == unit }
+            val (_, list) = foodTab()
+            Screens.until(shown) { texts(list.apply { row(0) }).contains(shown) }
+        }
     }
 }
