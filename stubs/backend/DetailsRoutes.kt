@@ -75,7 +75,7 @@ fun BackendServer.detailsRoutes() {
         // Items store [lng, lat]; the app reads location and sends lat_long as [lat, lng].
         val there = it.getAsJsonArray("lat_long")?.map { v -> v.asDouble }?.reversed()
         there?.let { ll -> add("location", arr(ll)); add("address", arr(listOfNotNull(it.s("location")))) }
-        query["lat_long"]?.trim('[', ']')?.split(',')?.mapNotNull { v -> v.trim().toDoubleOrNull() }?.takeIf { v -> v.size == 2 && there != null }
+        query["lat_long"]?.trim('[', ']')?.split(',')?.mapNotNull { v -> v.trim().toDoubleOrNull() }?.takeIf { v -> v.size == 2 && v.any { d -> d != 0.0 } && there != null }
             ?.let { ll -> addProperty("distance", km(ll, there!!) / 1.609344) } // the app reads miles
         addProperty("reference_id", it.s("_id")); addProperty("type", it.s("category")?.toInt())
         // A restaurant (5) or bar (6) is typed by its cuisine; price_tier, where stored, comes with the item.

@@ -40,6 +40,8 @@ import com.drarorex.ui.feed.inspiration.InspirationRepository
 import com.drarorex.ui.library.ProfileRepository
 import com.drarorex.ui.newExplore.msbExplore.MSBExploreRepository
 import com.drarorex.ui.reviews.ReviewsRepository
+import com.drarorex.utils.Utils
+import unnamed.Preferences
 
 /**
  * Every request follows one pattern: set the loader, then pass the repository three callbacks
@@ -532,7 +534,10 @@ class CategoryDetailsModel : MyViewModel() {
     fun getDataFromMultipleSources(requests: List<Any>) {
         requests.forEach {
             when (it) {
-                is GetRBDetailsRequestParams -> getRBDetails(CategoryDetailsRequest(postId = it.referenceId), false)
+                // The details go with the stored location, as the screen's own details request sends it: else no distance.
+                is GetRBDetailsRequestParams -> getRBDetails(CategoryDetailsRequest(postId = it.referenceId,
+                    lat_lng = "[${Preferences.prefs?.getFloat("lat", 0f)},${Preferences.prefs?.getFloat("long", 0f)}]",
+                    distance_calculator = if (Utils.mIsLocationEnable) 1 else 0), false)
                 is PostRBCommentRequestParams -> getMoreShouts(it.pageNo, it.referenceId, false)
                 is GetRBRatingRequestParams -> getMoreReviews(1, it.referenceId, false)
                 is GetRBRelatedPostsRequestParams -> getFeaturesList(1, it.referenceId ?: "", false)
