@@ -311,8 +311,9 @@ object Utils {
 
     fun getCity(city: String?): String = if (city.isNullOrEmpty()) "" else "$city · "
 
+    /** The city that leads a place's line; its callers add the distance and cuisine after it. */
     fun getCityCheck(city: String, distance: Double?, cuisine: List<String>?): String =
-        getCity(city) + (distance?.let { getDistanceWithDot(it) } ?: "") + (cuisine?.joinToString() ?: "")
+        if (distance == null && cuisine.isNullOrEmpty()) city else getCity(city)
 
     fun isOpenClosed(isOpen: Int): String = if (isOpen == 1) "Open now" else "Closed"
 
