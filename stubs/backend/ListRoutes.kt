@@ -76,9 +76,12 @@ fun BackendServer.listRoutes() {
         })
     }
 
+    /** The request's lat_long; [0, 0], sent by a device without a location, is none (as in FindRoutes). */
+    fun Req.here() = body.strs("lat_long").map(String::toDouble).takeIf { it.size == 2 && it.any { v -> v != 0.0 } }
+
     /** Adds to a card the miles (as the app reads them) from the request's lat_long. */
-    fun Req.measure(c: JsonObject) = body.strs("lat_long").map(String::toDouble).let { at ->
-        if (at.size == 2 && c.strs("location").size == 2) c.addProperty("distance", km(at, c.strs("location").map(String::toDouble)) / 1.609344)
+    fun Req.measure(c: JsonObject) = here()?.let { at ->
+        if (c.strs("location").size == 2) c.addProperty("distance", km(at, c.strs("location").map(String::toDouble)) / 1.609344)
     }
 
     /** A list's detail (trendingListDetail.Data, maintraendingDetails.Data) with its items' cards. */
@@ -123,7 +126,7 @@ fun BackendServer.listRoutes() {
             .filter { !removeRated || rating(me.s("_id"), it.s("_id")) == null }
             .map { card(it, me.s("_id")) }
             .onEach { measure(it) }
-            .filter { c -> str("distance") == null || c.get("distance")?.asDouble?.let { d -> d * 1609.344 <= str("distance")!!.toDouble() } == true } // sent in metres
+            .filter { c -> str("distance") == null || here() == null || c.get("distance")?.asDouble?.let { d -> d * 1609.344 <= str("distance")!!.toDouble() } == true } // sent in metres
             .filter { genres.isEmpty() || it.strs("genre").any { g -> g in genres } }
             .filter { services.isEmpty() || it.strs("streaming").any { s -> s in services } }
             .filter { cuisines.isEmpty() || it.strs("cuisine").any { c -> c in cuisines } }
