@@ -201,6 +201,7 @@ class SignUp : BaseFragment() {
         } else {
             Preferences.prefs?.saveValue("notification", true)
         }
+        Preferences.prefs?.saveValue("distance_units", response.data?.distanceUnit)
     }
 
     /**
