@@ -3,6 +3,7 @@ package com.drarorex.ui.categoryDetails
 import androidx.recyclerview.widget.RecyclerView
 import com.drarorex.R
 import com.drarorex.Screens
+import com.drarorex.utils.saveValue
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import org.junit.After
@@ -12,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
+import unnamed.Preferences
 
 /**
  * The restaurant and bar screen as NavigationActivity opens it; its map never becomes ready here. On a device the map
@@ -40,9 +42,12 @@ class UnratedDetailsJobTest : PlaceDetailsScreen() {
 
 class PlaceTypeDetailsJobTest : PlaceDetailsScreen() {
     @Test
-    fun aRestaurantsDetailsShowItsCuisineAsItsTypeUnderAboutTheRestaurant() {
+    fun aRestaurantsDetailsShowItsCuisineAsItsTypeUnderAboutTheRestaurantAndHowFarItIs() {
+        // Where the app last found the device: Berlin, 0.7 mi from Noodle Yard.
+        Preferences.prefs?.saveValue("lat", 52.52f); Preferences.prefs?.saveValue("long", 13.405f)
         val shown = details("it-r1", 5).shown()
         assertTrue(shown.toString(), shown.containsAll(listOf("Noodle Yard", "Japanese", "About the restaurant")))
+        assertTrue(shown.toString(), shown.any { "0.7 mi" in it })
     }
 }
 

@@ -172,11 +172,7 @@ class ProfileScreenJobsTest {
         val screen = open(107) { putExtra("data", data) }
         screen.screen<com.drarorex.ui.newExplore.AskLocationPermissionAtHomeFragment>().requireView().v<View>(R.id.txt_not_now).performClick()
         val places = screen.screen<com.drarorex.ui.collection.FoodDrinkFromProfileFragment>().requireView()
-        // Noodle Yard lies beyond the preset 6 mi from where the screen measures (no location given): the preset, tapped again, clears it.
-        places.v<View>(R.id.filter_distance).performClick()
-        screen.screen<com.drarorex.dialog.findFoodDrinkFilterDialogs.DistanceFilterDialog>().requireView().v<RecyclerView>(R.id.distanceDialogFilterRecycler)
-            .row("the preset") { shows(it, it.context.getString(R.string.six_mi)) }.performClick()
-        places.v<RecyclerView>(R.id.recycler_view_items).row("Ben's place") { shows(it, "Noodle Yard") }
+        places.v<RecyclerView>(R.id.recycler_view_items).row("Ben's place") { shows(it, "Noodle Yard") && shows(it, "Berlin · Japanese") }
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.Preferences
 
 /** Sign up with e-mail from the start screen's choice, as a new user does it. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +54,7 @@ class SignUpScreenJobTest {
             assertEquals(161, it.getIntExtra("fragment_type", 0))
         } != null }
         assertEquals("Nina", backend.userByEmail("nina@example.com")!!.get("firstName").asString)
+        assertEquals(1, Preferences.prefs?.getInt("distance_units", 0)) // the account's unit (miles), kept as login keeps it
     }
 
     @Test
