@@ -38,10 +38,11 @@ import unnamed.Preferences
 /** Food & drinks on Ada's Find tab: its carousels, see-all with filters, find-now, the map and the location picker. */
 @RunWith(RobolectricTestRunner::class)
 class FoodDrinkJobsTest {
+    private lateinit var server: BackendServer
 
     @Before
     fun setUp() {
-        TestBackend.start()
+        server = TestBackend.start()
         Preferences.initPreferences(RuntimeEnvironment.getApplication())
         Preferences.prefs?.saveValue("token", "tok-ada")
         Screens.freshClicks()
@@ -180,7 +181,7 @@ class FoodDrinkJobsTest {
         for ((radio, unit, shown) in listOf(Triple(R.id.radio_btn_distance_miles, "1", "Lyon · 0.4 mi · Cocktails"),
                 Triple(R.id.radio_btn_distance_kms, "2", "Lyon · 0.6 km · Cocktails"))) {
             Screens.click(settings, radio)
-            Screens.until("the unit saved") { BackendServer.start().rows("users") { it.s("token") == "tok-ada" }.single().s("distance_unit") == unit }
+            Screens.until("the unit saved") { server.rows("users") { it.s("token") == "tok-ada" }.single().s("distance_unit") == unit }
             val (_, list) = foodTab()
             Screens.until(shown) { texts(list.apply { row(0) }).contains(shown) }
         }
