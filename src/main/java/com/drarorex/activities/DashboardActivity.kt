@@ -293,7 +293,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
                 Utils.setRaygunUserInfo(getUserInfo()?.data?.id
                         ?: "",
                         getUserInfo()?.data?.firstName ?: "",
-                        getUserInfo()?.data?.firstName ?: "${getUserInfo()?.data?.lastName}",
+                        getUserInfo()?.data?.lastName ?: "",
                         getUserInfo()?.data?.email ?: (""))
             }
         }
@@ -381,8 +381,8 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
                     while (isWorkFinish()) {
                         delay(1000)
                     }
+                    RateDialog.showRateUsDialog(this@DashboardActivity)
                 }
-                RateDialog.showRateUsDialog(this@DashboardActivity)
             }
         }
     }
@@ -1033,6 +1033,10 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
         else
             Preferences.prefs?.saveValue("is_logged_in", false)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver)
+        if (receiverRegistered) {
+            this.unregisterReceiver(broadCastReceiver)
+            receiverRegistered = false
+        }
         super.onDestroy()
     }
 
