@@ -216,6 +216,8 @@ class AddItemWithSearchAdapter(
                     image,
                     itemView.findViewById(R.id.shimmer_item_layout)
                 )
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.img_icon).setImageDrawable(null)
             }
 
             // Category 1 reads rating and other categories read ratingForOtherCategories. The
@@ -347,7 +349,7 @@ class AddItemWithSearchAdapter(
         } else if (((startYear != null) && startYear != 0) && ((endYear != null) && endYear != 0)) {
             "$startYear - $endYear"
         } else if ((endYear != null) && endYear != 0) {
-            (startYear?.minus(endYear)).toString()
+            endYear.toString()
         } else {
             if ((startYear != null) && startYear != 0) {
                 startYear.toString()
