@@ -182,7 +182,7 @@ class AdminListCommentTabAdapter(
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_comments_count).makeGone()
 
             itemView.setOnClickListener {
-                val dataItem = mDataList[bindingAdapterPosition]
+                val dataItem = mDataList.getOrNull(bindingAdapterPosition)
 
                 dataItem?.let {
                     if (it is DataItem) {
@@ -212,7 +212,7 @@ class AdminListCommentTabAdapter(
                 }
 
             itemView.findViewById<ConstraintLayout>(R.id.like_button_layout).setOnClickListener {
-                val dataItem = mDataList[bindingAdapterPosition]
+                val dataItem = mDataList.getOrNull(bindingAdapterPosition)
 
 
                 dataItem?.let {
@@ -246,7 +246,7 @@ class AdminListCommentTabAdapter(
             }
 
             itemView.findViewById<AppCompatImageView>(R.id.img_comment).setOnClickListener {
-                val dataItem = mDataList[bindingAdapterPosition]
+                val dataItem = mDataList.getOrNull(bindingAdapterPosition)
                 dataItem?.let {
                     if (it is DataItem) {
                         onItemSelected(bindingAdapterPosition, it, "AddComment")
@@ -273,7 +273,7 @@ class AdminListCommentTabAdapter(
         }
 
         fun performLongClickOnItemView() {
-            val dataItem = mDataList[bindingAdapterPosition]
+            val dataItem = mDataList.getOrNull(bindingAdapterPosition)
 
             dataItem?.let {
                 if (it is DataItem) {
@@ -375,6 +375,8 @@ class AdminListCommentTabAdapter(
 
                 val spanBulderUserName = itemView.findViewById<SfuiRegularTextView>(R.id.txt_user_name)
                 spanBulderUserName.text = TextUtils.concat(builder, timeCovert)
+            } else {
+                itemView.findViewById<SfuiRegularTextView>(R.id.txt_user_name).text = ""
             }
 
 
@@ -418,8 +420,16 @@ class AdminListCommentTabAdapter(
                     itemView.findViewById<SfuiRegularTextView>(R.id.txt_user_comment),
                     shout.trim(),
                     bindingAdapterPosition,
-                    onCommentSpanClicked
+                    { text: String, _: Int ->
+                        val clickedPosition = bindingAdapterPosition
+                        if (clickedPosition != RecyclerView.NO_POSITION) {
+                            onCommentSpanClicked(text, clickedPosition)
+                        }
+                    }
                 )
+            }
+            if (dataItem?.shout == null) {
+                itemView.findViewById<SfuiRegularTextView>(R.id.txt_user_comment).text = ""
             }
 
             // The filled icon only shows when isLiked is exactly 1. The empty icon depends on the
@@ -461,9 +471,11 @@ class AdminListCommentTabAdapter(
                 itemView.findViewById<SfuiRegularTextView>(R.id.text_no_review).makeGone()
                 itemView.findViewById<SfuiRegularTextView>(R.id.text_view_all).makeGone()
             } else if ((heading.listSize ?: 0) <= 0) {
+                itemView.findViewById<SfuiBoldTextView>(R.id.text_heading_review).makeVisible()
                 itemView.findViewById<SfuiRegularTextView>(R.id.text_view_all).makeGone()
                 itemView.findViewById<SfuiRegularTextView>(R.id.text_no_review).makeVisible()
             } else if ((heading.listSize ?: 0) > 0 && (heading.listSize ?: 0) % 15 == 0) {
+                itemView.findViewById<SfuiBoldTextView>(R.id.text_heading_review).makeVisible()
                 itemView.findViewById<SfuiRegularTextView>(R.id.text_view_all).makeVisible()
                 itemView.findViewById<SfuiRegularTextView>(R.id.text_no_review).makeGone()
             } else {
@@ -599,7 +611,7 @@ class AdminListCommentTabAdapter(
 
     fun addItem(dataItem: DataItem, position: Int) {
         mDataList.add(0, dataItem)
-        notifyItemChanged(position)
+        notifyItemInserted(0)
     }
 
     private var mColor: String? = null
