@@ -15,7 +15,7 @@ class AdminListOwnerNameSpanTwo(private val holder: ViewHolderAdminList) : Click
         if (MultipleClickHandler.singleClick()) {
             val list = holder.adapter.mFeedList
             if (list != null) {
-                if (holder.bindingAdapterPosition < list.size) {
+                if (holder.bindingAdapterPosition >= 0 && holder.bindingAdapterPosition < list.size) {
                     holder.adapter.onAdminListOwnerNameClicked.invoke(
                         list[holder.bindingAdapterPosition],
                         holder.bindingAdapterPosition
