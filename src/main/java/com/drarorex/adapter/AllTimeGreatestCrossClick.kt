@@ -15,10 +15,11 @@ class AllTimeGreatestCrossClick( private val holder: NewExploreMSBVerticalAdapte
                     }
                 }
                 // The row is removed whatever its type.
-                adapter.mDataList?.removeAt(holder.bindingAdapterPosition)
-                adapter.notifyItemRemoved(holder.bindingAdapterPosition)
+                val removedPosition = holder.bindingAdapterPosition
+                adapter.mDataList?.removeAt(removedPosition)
+                adapter.notifyItemRemoved(removedPosition)
                 // Rebinds rows from the removed index on so their positions shift down by one.
-                adapter.mDataList?.size?.let { adapter.notifyItemRangeChanged(holder.bindingAdapterPosition, it) }
+                adapter.mDataList?.size?.let { adapter.notifyItemRangeChanged(removedPosition, it - removedPosition) }
             }
         }
     }
