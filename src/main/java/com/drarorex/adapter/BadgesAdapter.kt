@@ -93,13 +93,13 @@ class BadgesAdapter(
                     // Utils.singleClick() must return true for the selection to reach
                     // onItemSelected. The position is read at click time rather than bind time, so
                     // it follows later inserts and removals.
-                    if(Utils.singleClick()) onItemSelected(mDataList?.get(bindingAdapterPosition))
+                    if(bindingAdapterPosition != RecyclerView.NO_POSITION && Utils.singleClick()) onItemSelected(mDataList?.get(bindingAdapterPosition))
                 }
             })
             itemView.findViewById<ImageView>(R.id.img_info).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     // Any badgetype other than these three produces no onInfoClicked call.
-                    when (mDataList?.get(bindingAdapterPosition)?.badgetype) {
+                    when (mDataList?.getOrNull(bindingAdapterPosition)?.badgetype) {
                         Constants.BadgeType.RECOMMENDATION.type -> {
                             when (mDataList?.get(bindingAdapterPosition)?.type?.let { Utils.getCategory(it) }) {
                                 Category.RESTAURANT ->
