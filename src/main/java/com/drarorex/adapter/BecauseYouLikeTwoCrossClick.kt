@@ -15,10 +15,11 @@ class BecauseYouLikeTwoCrossClick(  private val holder: NewExploreMSBVerticalAda
                     }
                 }
                 // The row is removed whatever its type.
-                adapter.mDataList?.removeAt(holder.bindingAdapterPosition)
-                adapter.notifyItemRemoved(holder.bindingAdapterPosition)
+                val position = holder.bindingAdapterPosition
+                adapter.mDataList?.removeAt(position)
+                adapter.notifyItemRemoved(position)
                 // Rebinds rows from the removed index on so their positions shift down by one.
-                adapter.mDataList?.size?.let { adapter.notifyItemRangeChanged(holder.bindingAdapterPosition, it) }
+                adapter.mDataList?.size?.let { adapter.notifyItemRangeChanged(position, it - position) }
             }
         }
     }
