@@ -38,7 +38,7 @@ class CategoryAdapter(private val mDataList: List<GenreCuisine>?, private val on
                 override fun onClick(v: View?) {
                     // Toggles status on the shared list item, so the caller's list already holds
                     // the new state when onItemSelected runs.
-                    val dataItem = mDataList?.get(bindingAdapterPosition)
+                    val dataItem = mDataList?.getOrNull(bindingAdapterPosition)
                     if (dataItem != null) {
                         dataItem.status = !dataItem.status
                         // Rebinds this row so its text color matches the new status.
