@@ -322,7 +322,7 @@ class CategoryBuzzDetailsAdapter(
 
             // An empty image list hides the slider. For any other list, the slider is refreshed
             // before its container is shown.
-            if (reviewsItem.images != null && reviewsItem.images.isNullOrEmpty())
+            if (reviewsItem.images.isNullOrEmpty())
                 itemView.findViewById<ConstraintLayout>(R.id.constraint_layout_own_buzz_rb_images).makeGoneIfVisible()
             else {
                 ownBuzzAdapter?.refresh(reviewsItem.images)
@@ -340,8 +340,8 @@ class CategoryBuzzDetailsAdapter(
                 itemView.findViewById<AppCompatImageView>(R.id.img_own_influencer_symbol).makeVisible()
             else itemView.findViewById<AppCompatImageView>(R.id.img_own_influencer_symbol).makeGone()
 
-            // A missing shout leaves the message view untouched
-            reviewsItem.shout?.let { shout ->
+            // A missing shout hides the message view
+            (reviewsItem.shout ?: "").let { shout ->
                 if (shout.isEmpty())
                     itemView.findViewById<SfuiRegularTextView>(R.id.text_own_buzz_message).visibility = View.GONE
                 else {
@@ -517,7 +517,7 @@ class CategoryBuzzDetailsAdapter(
 
             // This follows the same image rules as the own-buzz holder: an empty list hides the
             // slider, and anything else refreshes it and shows it.
-            if (reviewsItem.images != null && reviewsItem.images.isNullOrEmpty())
+            if (reviewsItem.images.isNullOrEmpty())
                 itemView.findViewById<ConstraintLayout>(R.id.constraint_layout_user_buzz_rb_images).makeGoneIfVisible()
             else {
                 userBuzzAdapter?.refresh(reviewsItem.images)
@@ -529,7 +529,7 @@ class CategoryBuzzDetailsAdapter(
             else if ((reviewsItem.images?.size ?: 0) > 1)
                 itemView.findViewById<LinearLayout>(R.id.bubble_indicator_user_buzz_layout)?.makeVisibleIfNot()
 
-            val name = reviewsItem.userId?.firstName + " " + reviewsItem.userId?.lastName + " "
+            val name = (reviewsItem.userId?.firstName ?: "") + " " + (reviewsItem.userId?.lastName ?: "") + " "
             // Influencers get their name with an icon span attached; everyone else gets plain
             // text.
             if (reviewsItem.userId?.isInfluencer == null || reviewsItem.userId?.isInfluencer != Constants.InfluencerStatus.INFLUENCER.type) {
@@ -539,8 +539,8 @@ class CategoryBuzzDetailsAdapter(
                     mContext?.let { context -> setSpannableIcon(context, name) }
             }
 
-            // A missing shout leaves the message view untouched
-            reviewsItem.shout?.let { shout ->
+            // A missing shout hides the message view
+            (reviewsItem.shout ?: "").let { shout ->
                 if (shout.isEmpty())
                     itemView.findViewById<SfuiRegularTextView>(R.id.text_buzz_message).makeGone()
                 else {
