@@ -457,13 +457,13 @@ class CategoryDetailsAdapter(
             }
 
 
-            // Returning false leaves the long press unconsumed, so on release the container's
-            // click listener also runs and onReplySelected follows onReportReview. The message
-            // text and the whole row return true and only report.
+            // Returning true consumes the long press, so the container's click listener does not
+            // run after onReportReview. The message text and the whole row also return true and
+            // only report.
             itemView.findViewById<ConstraintLayout>(R.id.content_container).setOnLongClickListener {
                 onReportReview(adapterPosition)
 
-                return@setOnLongClickListener false
+                return@setOnLongClickListener true
             }
             itemView.findViewById<SfuiRegularTextView>(R.id.text_review_message)
                 .setOnLongClickListener{
@@ -765,11 +765,11 @@ class CategoryDetailsAdapter(
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_comments_count).setOnClickListener {
                 onBuzzReplySelected(mDataList[adapterPosition].toString(), adapterPosition)
             }
-            // As in review rows, returning false lets the container's click follow the report when
-            // the finger lifts.
+            // As in review rows, returning true consumes the long press, so the container's click
+            // does not follow the report when the finger lifts.
             itemView.findViewById<ConstraintLayout>(R.id.buzz_content_container).setOnLongClickListener {
                 onReportBuzz(adapterPosition)
-                return@setOnLongClickListener false
+                return@setOnLongClickListener true
             }
             itemView.findViewById<SfuiRegularTextView>(R.id.text_buzz_message).setOnLongClickListener {
                 onReportBuzz(adapterPosition)
