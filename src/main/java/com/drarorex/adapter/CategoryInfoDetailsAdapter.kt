@@ -346,6 +346,7 @@ class CategoryInfoDetailsAdapter(
     fun addDataToFeaturedListForPagination(list: List<ListDataItem>?) {
         if (list != null) mFeaturedList.addAll(list)
         this.notifyDataSetChanged()
+        mAdapter?.notifyDataSetChanged()
     }
 
     /**
@@ -361,12 +362,14 @@ class CategoryInfoDetailsAdapter(
                 if (mGridPosition in mDataList.indices) {
                     mDataList.removeAt(mGridPosition)
                     this.notifyItemRemoved(mGridPosition)
+                    mGridPosition = -1
                 }
             }
         } else {
             if (mGridPosition in mDataList.indices) {
                 mDataList.removeAt(mGridPosition)
                 this.notifyItemRemoved(mGridPosition)
+                mGridPosition = -1
             }
         }
     }
@@ -407,6 +410,7 @@ class CategoryInfoDetailsAdapter(
         uiScope.launch {
             mFeaturedList.add(null)
             this@CategoryInfoDetailsAdapter.notifyDataSetChanged()
+            mAdapter?.notifyItemInserted(mFeaturedList.size - 1)
         }
     }
 
@@ -553,6 +557,7 @@ class CategoryInfoDetailsAdapter(
                 }
                 itemView.recycler_view_season.makeVisible()
                 itemView.txt_season.makeVisible()
+                itemView.layout_season.makeVisible()
             } else {
 
                 // An empty season list hides the whole container, not just the inner list.
@@ -574,11 +579,10 @@ class CategoryInfoDetailsAdapter(
 
         @SuppressLint("NewApi")
         fun bindItems(streamingServices: StreamingServices) {
-            // Both branches leave txt_no_data visible. Only the empty branch replaces its text
-            // with the "bummer / no info" message.
+            // Only the empty branch shows txt_no_data, with the "bummer / no info" message.
             if (mStreamingList.isNotEmpty()) {
                 itemView.recycler_view_streaming.makeVisible()
-                itemView.txt_no_data.makeVisible()
+                itemView.txt_no_data.makeGone()
             } else {
                 val message = "${mContext?.getString(R.string.bummer)}" +
                         " ${String(Character.toChars(128553))} " +
@@ -624,7 +628,7 @@ class CategoryInfoDetailsAdapter(
             }
             if (detailLogoRating.rtLogo != 0 && detailLogoRating.rtRating != "" &&
                 !detailLogoRating.rtRating.isNullOrEmpty() &&
-                detailLogoRating.rating.getDoubleFromString() != 0.0
+                detailLogoRating.rtRating.getDoubleFromString() != 0.0
             ) {
                 list.add(
                     DetailLogoRating(
@@ -684,6 +688,7 @@ class CategoryInfoDetailsAdapter(
             if (mCastList.isNotEmpty()) {
                 itemView.txt_titte_tag.text = mContext?.getString(R.string.star_in_it)
                 itemView.recycler_view_cast.makeVisible()
+                itemView.txt_no_data_cast.makeGone()
             } else {
                 val message = "${mContext?.getString(R.string.bummer)}" +
                         " ${String(Character.toChars(128553))} " +
@@ -714,6 +719,7 @@ class CategoryInfoDetailsAdapter(
             if (mCrewList.isNotEmpty()) {
                 itemView.txt_titte_tag.text = "Who made it?"
                 itemView.recycler_view_cast.makeVisible()
+                itemView.txt_no_data_cast.makeGone()
             } else {
                 val message = "${mContext?.getString(R.string.bummer)}" +
                         " ${String(Character.toChars(128553))} " +
@@ -933,6 +939,7 @@ class CategoryInfoDetailsAdapter(
 
         fun bindData() {
             if (mRecommendList.size > 0) {
+                itemView.makeVisible()
                 mCategory?.let {
                     when (it) {
                         Category.MOVIE -> {
