@@ -453,6 +453,7 @@ class CategoryItemListAdapter(private val userName: String, private val mDataLis
             itemView.findViewById<ConstraintLayout>(R.id.layout_parent_main).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     if (Utils.singleClick()) {
+                        if (bindingAdapterPosition < 0 || bindingAdapterPosition >= (mDataList?.size ?: 0)) return
                         itemView.performClickAnimation(true)
                         onItemSelected(mDataList?.get(bindingAdapterPosition) as ReviewDataItem, bindingAdapterPosition)
                     }
@@ -464,6 +465,7 @@ class CategoryItemListAdapter(private val userName: String, private val mDataLis
             // after it is handled.
             itemView.findViewById<AppCompatImageView>(R.id.text_report).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(view: View?) {
+                    if (bindingAdapterPosition < 0 || bindingAdapterPosition >= (mDataList?.size ?: 0)) return
                     itemView.findViewById<SwipeRevealLayout>(R.id.swipe_layout_ignore)?.close(true)
 
                     onCrossClicked(mDataList?.get(bindingAdapterPosition) as ReviewDataItem, bindingAdapterPosition)
@@ -585,7 +587,7 @@ class CategoryItemListAdapter(private val userName: String, private val mDataLis
                     itemView.findViewById<SfuiBoldTextView>(R.id.txt_friends_everyone_rating)?.text = ameRating
                     itemView.findViewById<SfuiRegularTextView>(R.id.txt_friends_everyone_rating_count)?.text = item?.countFriends.toString()
                 }else{
-                    itemView.findViewById<SfuiRegularTextView>(R.id.txt_friends_everyone_rating_count)?.makeGone()
+                    itemView.findViewById<SfuiRegularTextView>(R.id.txt_friends_everyone_rating_count)?.visibility = itemView.findViewById<SfuiBoldTextView>(R.id.txt_friends_everyone_rating).visibility
                     itemView.findViewById<SfuiBoldTextView>(R.id.txt_friends_everyone_rating)?.text = friendsRating
                     itemView.findViewById<SfuiRegularTextView>(R.id.txt_friends_everyone_rating_count)?.text = item?.everyoneCount.toString()
                 }
