@@ -163,8 +163,8 @@ class CategoryItemListMapAdapter(
 
         fun bindItems(item: ReviewDataItem) {
             // More than three users: names plus friendsRecommendationCount. Exactly two: the loop
-            // result. One or three: only the first user. With no users, txt_desc_title is left
-            // unchanged, so a recycled row keeps its earlier text.
+            // result. One or three: only the first user. With no users, txt_desc_title is
+            // cleared.
             if (!item.recommendUsers.isNullOrEmpty()) {
                 val arrListUser = item.recommendUsers?.size ?: 0
                 var strName = " "
@@ -174,9 +174,9 @@ class CategoryItemListMapAdapter(
                         if (j == 0) {
                             strName = item.recommendUsers?.get(j)?.firstName + item.recommendUsers?.get(j)?.lastName
                         } else
-                            strName = item.recommendUsers?.get(j)?.firstName + item.recommendUsers?.get(j)?.lastName + ","
+                            strName += "," + item.recommendUsers?.get(j)?.firstName + item.recommendUsers?.get(j)?.lastName
                     }
-                    val friendCount = item.friendsRecommendationCount?:-2
+                    val friendCount = item.friendsRecommendationCount ?: (arrListUser - 2)
                     strTemp = mContext.getString(R.string.ratedby) + strName + "and" + friendCount.toString() + "Others"
                 }
                 else if (item.recommendUsers?.size == 2) {
@@ -184,7 +184,7 @@ class CategoryItemListMapAdapter(
                         if (j == 0) {
                             strName = item.recommendUsers?.get(j)?.firstName + item.recommendUsers?.get(j)?.lastName
                         } else
-                            strName = item.recommendUsers?.get(j)?.firstName + item.recommendUsers?.get(j)?.lastName + ","
+                            strName += "," + item.recommendUsers?.get(j)?.firstName + item.recommendUsers?.get(j)?.lastName
                     }
                     strTemp = mContext.getString(R.string.ratedby) + strName
                 } else {
@@ -194,6 +194,8 @@ class CategoryItemListMapAdapter(
                 }
                 itemView.findViewById<SfuiRegularTextView>(R.id.txt_desc_title).text =" : "+ strTemp
 
+            } else {
+                itemView.findViewById<SfuiRegularTextView>(R.id.txt_desc_title).text = ""
             }
 
 
@@ -263,9 +265,9 @@ class CategoryItemListMapAdapter(
                         // The distance segment appears only for a positive distance; 0 or a
                         // negative value leaves it out.
                         strFriendsSubTitle = if (item.distance ?: 0.0 > 0) {
-                            Utils.getCity(item.city) + Utils.getDistance(item.distance ?: 0.0) + if (item.cuisine != null) item.cuisine?.joinToString() else null
+                            Utils.getCity(item.city) + Utils.getDistance(item.distance ?: 0.0) + if (item.cuisine != null) item.cuisine?.joinToString() else ""
                         } else {
-                            Utils.getCity(item.city) + if (item.cuisine != null) item.cuisine?.joinToString() else null
+                            Utils.getCity(item.city) + if (item.cuisine != null) item.cuisine?.joinToString() else ""
                         }
                     }
 
@@ -277,9 +279,9 @@ class CategoryItemListMapAdapter(
                     color = ContextCompat.getColor(mContext, R.color.pink)
                     if(item.distance != null){
                         strFriendsSubTitle = if (item.distance ?: 0.0 > 0) {
-                            Utils.getCity(item.city) + Utils.getDistance(item.distance ?: 0.0) + if (item.cuisine != null) item.cuisine?.joinToString() else null
+                            Utils.getCity(item.city) + Utils.getDistance(item.distance ?: 0.0) + if (item.cuisine != null) item.cuisine?.joinToString() else ""
                         } else {
-                            Utils.getCity(item.city) + if (item.cuisine != null) item.cuisine?.joinToString() else null
+                            Utils.getCity(item.city) + if (item.cuisine != null) item.cuisine?.joinToString() else ""
                         }
                     }
 
@@ -443,12 +445,12 @@ class CategoryItemListMapAdapter(
                     // 0.0. The block below replaces it only when distance is non-null.
                     strFriendsSubTitle = getCity(item.city) +
                             Utils.getDistance(item.distance ?: 0.0) +
-                            if (item.cuisine != null) item.cuisine?.joinToString() else null
+                            if (item.cuisine != null) item.cuisine?.joinToString() else ""
                     if(item.distance !=null){
                         strFriendsSubTitle = if (item.distance ?: 0.0 > 0) {
-                            getCity(item.city) + Utils.getDistance(item.distance ?: 0.0) + if (item.cuisine != null) item.cuisine?.joinToString() else null
+                            getCity(item.city) + Utils.getDistance(item.distance ?: 0.0) + if (item.cuisine != null) item.cuisine?.joinToString() else ""
                         } else {
-                            getCity(item.city) + if (item.cuisine != null) item.cuisine?.joinToString() else null
+                            getCity(item.city) + if (item.cuisine != null) item.cuisine?.joinToString() else ""
                         }
                     }
 
@@ -459,9 +461,9 @@ class CategoryItemListMapAdapter(
                     color = ContextCompat.getColor(mContext, R.color.pink)
                     if(item.distance != null){
                         strFriendsSubTitle = if (item.distance ?: 0.0 > 0) {
-                            getCity(item.city) + Utils.getDistance(item.distance ?: 0.0) + if (item.cuisine != null) item.cuisine?.joinToString() else null
+                            getCity(item.city) + Utils.getDistance(item.distance ?: 0.0) + if (item.cuisine != null) item.cuisine?.joinToString() else ""
                         } else {
-                            getCity(item.city) + if (item.cuisine != null) item.cuisine?.joinToString() else null
+                            getCity(item.city) + if (item.cuisine != null) item.cuisine?.joinToString() else ""
                         }
                     }
 
@@ -484,7 +486,7 @@ class CategoryItemListMapAdapter(
             itemView.findViewById<View>(R.id.category_color).setBackgroundColor(color)
 
             val finalMyRating: String =
-                if (myRating > 0) Utils.getFormattedRating(item.rating ?: 0f) ?: "0.0" else "-"
+                if (myRating > 0) Utils.getFormattedRating(item.drarorexRating ?: 0f) ?: "0.0" else "-"
             val finalFriendRating: String =
                 if (friendsRating > 0) Utils.getFormattedRating(item.friendsRating ?: 0f)
                     ?: "0.0" else "-"
