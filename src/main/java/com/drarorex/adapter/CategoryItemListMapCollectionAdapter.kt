@@ -92,7 +92,9 @@ class CategoryItemListMapCollectionAdapter(
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     mDataList?.let {
-                        onItemSelected(it[bindingAdapterPosition] as ReviewDataItem, bindingAdapterPosition)
+                        val position = bindingAdapterPosition
+                        if (position == RecyclerView.NO_POSITION) return
+                        onItemSelected(it[position] as ReviewDataItem, position)
                     }
                 }
             })
@@ -148,12 +150,12 @@ class CategoryItemListMapCollectionAdapter(
                     Category.RESTAURANT -> {
                         val foodType = ContextCompat.getColor(mContext, R.color.orange)
                         var reviewText = ""
-                        reviewText = getCity(item.city) + "${Utils.getDistanceFoodAndDrinks(item.distance ?: 0.0)}${item.cuisine?.joinToString()}"
+                        reviewText = getCity(item.city) + "${Utils.getDistanceFoodAndDrinks(item.distance ?: 0.0)}${item.cuisine?.joinToString() ?: ""}"
                         if(item.distance != null) {
                             if(item.distance!! > 0) {
-                                reviewText = "${getCity(item.city)}${Utils.getDistanceFoodAndDrinks(item.distance!!)}${item.cuisine?.joinToString() ?: null}"
+                                reviewText = "${getCity(item.city)}${Utils.getDistanceFoodAndDrinks(item.distance!!)}${item.cuisine?.joinToString() ?: ""}"
                             } else {
-                                reviewText = "${getCity(item.city)}${item.cuisine?.joinToString() ?: null}"
+                                reviewText = "${getCity(item.city)}${item.cuisine?.joinToString() ?: ""}"
                             }
                         }
                         reviewText
@@ -164,9 +166,9 @@ class CategoryItemListMapCollectionAdapter(
                         var reviewText = ""
                         if(item.distance != null) {
                             if(item.distance!! > 0) {
-                                reviewText = "${getCity(item.city)}${Utils.getDistanceFoodAndDrinks(item.distance!!)}${item.cuisine?.joinToString() ?: null}"
+                                reviewText = "${getCity(item.city)}${Utils.getDistanceFoodAndDrinks(item.distance!!)}${item.cuisine?.joinToString() ?: ""}"
                             } else {
-                                reviewText = "${getCity(item.city)}${item.cuisine?.joinToString() ?: null}"
+                                reviewText = "${getCity(item.city)}${item.cuisine?.joinToString() ?: ""}"
                             }
                         }
                         reviewText
@@ -183,12 +185,12 @@ class CategoryItemListMapCollectionAdapter(
                     Category.RESTAURANT -> {
                         val foodType = ContextCompat.getColor(mContext, R.color.orange)
                         var reviewText = ""
-                        reviewText = Utils.getDistanceFoodAndDrinks(item.distance ?: 0.0) + "${item.cuisine?.joinToString()}"
+                        reviewText = Utils.getDistanceFoodAndDrinks(item.distance ?: 0.0) + "${item.cuisine?.joinToString() ?: ""}"
                         if(item.distance != null) {
                             if(item.distance!! > 0) {
-                                reviewText = "${Utils.getDistanceFoodAndDrinks(item.distance!!)}${item.cuisine?.joinToString() ?: null}"
+                                reviewText = "${Utils.getDistanceFoodAndDrinks(item.distance!!)}${item.cuisine?.joinToString() ?: ""}"
                             } else {
-                                reviewText = "${getCity(item.city)}${item.cuisine?.joinToString() ?: null}"
+                                reviewText = "${getCity(item.city)}${item.cuisine?.joinToString() ?: ""}"
                             }
                         }
                         reviewText
@@ -199,9 +201,9 @@ class CategoryItemListMapCollectionAdapter(
                         var reviewText = ""
                         if(item.distance != null) {
                             if(item.distance!! > 0) {
-                                reviewText = "${Utils.getDistanceFoodAndDrinks(item.distance!!)}${item.cuisine?.joinToString() ?: null}"
+                                reviewText = "${Utils.getDistanceFoodAndDrinks(item.distance!!)}${item.cuisine?.joinToString() ?: ""}"
                             } else {
-                                reviewText = "${getCity(item.city)}${item.cuisine?.joinToString() ?: null}"
+                                reviewText = "${getCity(item.city)}${item.cuisine?.joinToString() ?: ""}"
                             }
                         }
                         reviewText
@@ -239,21 +241,20 @@ class CategoryItemListMapCollectionAdapter(
         /**
          * Count 1 shows the first user. Count 2 shows the first and last users. A higher count
          * shows the first user plus the rest as a number, so a count of 5 gives "Rated by A B and
-         * 4 other friends". For any count of 1 or more the list must not be empty, or first()
-         * throws NoSuchElementException.
+         * 4 other friends". An empty list gives blank names.
          */
         private fun getReasonString(recommendedUser: List<RecommendUsersItem?>, friendRecommentionCount: Int) {
             val buffer = StringBuffer()
             if (friendRecommentionCount == 1) {
-                val firstFriend = recommendedUser.first()
+                val firstFriend = recommendedUser.firstOrNull()
                 buffer.append("${firstFriend?.firstName ?: ""} ${firstFriend?.lastName ?: ""}")
             } else if (friendRecommentionCount == 2) {
-                val firstFriend = recommendedUser.first()
-                val secondFriend = recommendedUser.last()
+                val firstFriend = recommendedUser.firstOrNull()
+                val secondFriend = recommendedUser.lastOrNull()
                 buffer.append("${firstFriend?.firstName ?: ""} ${firstFriend?.lastName ?: ""}")
                 buffer.append(" and ${secondFriend?.firstName ?: ""} ${secondFriend?.lastName ?: ""}")
             } else if (friendRecommentionCount > 2) {
-                val firstFriend = recommendedUser.first()
+                val firstFriend = recommendedUser.firstOrNull()
                 buffer.append("${firstFriend?.firstName ?: ""} ${firstFriend?.lastName ?: ""}")
                 buffer.append(" and ${friendRecommentionCount - 1} other friends")
             }
