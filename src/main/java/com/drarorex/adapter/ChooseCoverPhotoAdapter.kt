@@ -76,7 +76,7 @@ class ChooseCoverPhotoAdapter(val mDataList: List<SearchDataItem>?, val onItemSe
      * image or empty string gives the upload tile.
      */
     override fun getItemViewType(position: Int): Int {
-        val image = mDataList?.get(position)?.image?.get(0)
+        val image = mDataList?.get(position)?.image?.firstOrNull()
         if (!image.isNullOrEmpty()) {
             return typeImage
         } else {
