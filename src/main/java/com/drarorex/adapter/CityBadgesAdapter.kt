@@ -78,7 +78,7 @@ class CityBadgesAdapter(
             // Header reads continent, included count and total. For example "Europe - 3/10"; a
             // null includeCount shows as 0.
             val continentBadge =
-                allBadgesOfCountryItem?.cityDetails?.first()?.continentName + " - " + (allBadgesOfCountryItem?.includeCount ?: 0) + "/" + allBadgesOfCountryItem?.count
+                allBadgesOfCountryItem?.cityDetails?.firstOrNull()?.continentName + " - " + (allBadgesOfCountryItem?.includeCount ?: 0) + "/" + allBadgesOfCountryItem?.count
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_continent_name).text = continentBadge
             // Clicks in the nested grid go straight to this adapter's onItemSelected.
             mAdapterCity?.addFlagLIst(allBadgesOfCountryItem?.cityDetails)
