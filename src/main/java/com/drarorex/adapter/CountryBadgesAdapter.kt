@@ -88,7 +88,7 @@ class CountryBadgesAdapter(
                 object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         // Only one continent stays expanded: opening another collapses the rest
-                        mLastUsedPosition = if (mLastUsedPosition != bindingAdapterPosition) {
+                        mLastUsedPosition = if (mAllBadgesList?.get(bindingAdapterPosition)?.isSelected != true) {
                             // All rows are cleared first, so the tapped row's toggle below always
                             // starts from false and ends expanded.
                             collapseView()
@@ -131,7 +131,7 @@ class CountryBadgesAdapter(
             // With includeCount 3 and count 12 this reads "<continent> - 3/12", where a missing
             // includeCount shows as 0.
             val continentName =
-                allBadgesOfCountryItem?.countryDetails?.first()?.continentName + " - " + (allBadgesOfCountryItem?.includeCount ?: 0) + "/" + allBadgesOfCountryItem?.count
+                allBadgesOfCountryItem?.countryDetails?.firstOrNull()?.continentName + " - " + (allBadgesOfCountryItem?.includeCount ?: 0) + "/" + allBadgesOfCountryItem?.count
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_continent_name).text = continentName
             mAdapterCountry?.addFlagLIst(allBadgesOfCountryItem?.countryDetails)
             // isSelected alone decides the expanded state, which survives recycling because it
