@@ -35,6 +35,8 @@ class FAQAdapter () : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun bind(item: DataItem) {
             itemView.txt_question.text = item.heading
+            itemView.txt_answer.visibility = View.GONE
+            itemView.txt_question.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward, 0)
             // Html.fromHtml(String) is deprecated from API 24; flag 0 is FROM_HTML_MODE_LEGACY,
             // the same rendering as the one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
