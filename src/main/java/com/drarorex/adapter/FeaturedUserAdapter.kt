@@ -32,7 +32,7 @@ class FeaturedUserAdapter(
         init {
 
             itemView.btn_follow?.setOnClickListener {
-                if (Utils.singleClick()) {
+                if (Utils.singleClick() && bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     // The position is read at click time so it matches the current list; flag 0
                     // means follow, 1 means ignore.
                     onItemSelected(
@@ -44,7 +44,7 @@ class FeaturedUserAdapter(
             }
 
             itemView.txt_ignore?.setOnClickListener {
-                if (Utils.singleClick()) {
+                if (Utils.singleClick() && bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     onItemSelected(
                         mDataList?.get(bindingAdapterPosition) as? DataItem,
                         1,
@@ -54,7 +54,7 @@ class FeaturedUserAdapter(
             }
 
             itemView.layout_featured_tile?.setOnClickListener {
-                if (Utils.singleClick()) {
+                if (Utils.singleClick() && bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     onNameClicked(
                         mDataList?.get(bindingAdapterPosition) as? DataItem,
                         bindingAdapterPosition
@@ -66,6 +66,7 @@ class FeaturedUserAdapter(
 
         fun bindItems(dataItem: DataItem) {
             // The image is loaded only when both profilePic and a context are present.
+            itemView.img_rating_profile.setImageDrawable(null)
             dataItem.profilePic?.let { image ->
                 mContext?.let { context ->
                     itemView.img_rating_profile.loadImgProfile(
