@@ -56,6 +56,7 @@ class FollowingAdapter(val mDataList: List<Any>, private val mContext: Context, 
             itemView.layout_request.setOnClickListener {
                 // The position is read when the click happens, not when the row is bound, so the
                 // callback gets the item's current position after inserts or removals.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onItemSelected( mDataList[bindingAdapterPosition] as DataItem, "for_request", bindingAdapterPosition)
             }
             itemView.img_poster.setOnClickListener {
@@ -67,6 +68,7 @@ class FollowingAdapter(val mDataList: List<Any>, private val mContext: Context, 
             itemView.layout_request_block.setOnClickListener {
                 // Only block taps go through Utils.singleClick(); follow and navigation taps do
                 // not.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if(Utils.singleClick())
                 {
                     onItemSelected( mDataList[bindingAdapterPosition] as DataItem, "for_block", bindingAdapterPosition)
@@ -77,6 +79,7 @@ class FollowingAdapter(val mDataList: List<Any>, private val mContext: Context, 
         }
 
         fun moveToProfile(pos: Int){
+            if (pos == RecyclerView.NO_POSITION) return
             onItemSelected(  mDataList[pos] as DataItem, "for_navigation", bindingAdapterPosition )
         }
 
