@@ -49,14 +49,22 @@ class FriendsSearchAdapter(
     inner class ViewHolderItem constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.setOnClickListener {
-                onItemSelected(bindingAdapterPosition)
+                if (bindingAdapterPosition >= 0 && bindingAdapterPosition < (mDataList?.size
+                        ?: 0)
+                ) {
+                    onItemSelected(bindingAdapterPosition)
+                }
             }
             // Follow button styling is set once per holder here. bindItems only toggles its
             // visibility.
             itemView?.findViewById<SfuiRegularTextView>(R.id.text_follow)!!
                 .setOnClickListener {
-                    perFomAnimation(itemView?.findViewById<SfuiRegularTextView>(R.id.text_follow)!!)
-                    onFollowPerson(layoutPosition)
+                    if (bindingAdapterPosition >= 0 && bindingAdapterPosition < (mDataList?.size
+                            ?: 0)
+                    ) {
+                        perFomAnimation(itemView?.findViewById<SfuiRegularTextView>(R.id.text_follow)!!)
+                        onFollowPerson(bindingAdapterPosition)
+                    }
                 }
             itemView?.findViewById<SfuiRegularTextView>(R.id.text_follow)!!
                 .text = mContext?.getString(R.string.follow)
