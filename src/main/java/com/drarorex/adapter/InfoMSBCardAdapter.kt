@@ -153,7 +153,7 @@ class InfoMSBCardAdapter(val mContext: Context, private var mDataList: MutableLi
                 }
             }else{
                 // Only the first image is shown; a null image list or a null URL skips loading.
-                val imgURL: String? = dataItem.image?.get(0)
+                val imgURL: String? = dataItem.image?.firstOrNull()
                 imgURL?.let {
                     itemView.findViewById<AppCompatImageView>(R.id.img_item).loadImageWithShimmer(
                         imgURL, itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_item_layout)
@@ -174,6 +174,8 @@ class InfoMSBCardAdapter(val mContext: Context, private var mDataList: MutableLi
      */
     fun addFetchedListData(list: List<RecommendData>?) {
         mDataList.clear()
+        mOrignolList.clear()
+        mIndex = 0
         list?.let {
             if (it.size > 6) {
                 mOrignolList.addAll(list)
