@@ -16,10 +16,10 @@ class ItemCommentUserClickListener(private val holder: ViewHolderItemNonAlgorith
             val list = holder.adapter.mFeedList
             if (list != null) {
                 Log.e("cmntnameselct1","ok")
-                if (holder.bindingAdapterPosition < list.size) {
+                if (holder.bindingAdapterPosition in list.indices) {
                     // Items with an empty comment list are skipped; only the first comment is
                     // used.
-                    if ((list[holder.bindingAdapterPosition] as DataItem?)?.commentDataList?.size!! > 0) {
+                    if (((list[holder.bindingAdapterPosition] as DataItem?)?.commentDataList?.size ?: 0) > 0) {
                         // commentedUserData stays nullable through the chain and is passed on as
                         // it is.
                         holder.adapter.onCommentUserClick.invoke((list[holder.bindingAdapterPosition] as DataItem?)?.commentDataList?.get(0)?.commentedUserData)
