@@ -2,6 +2,7 @@ package com.drarorex.adapter
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.drarorex.R
 import com.drarorex.adapter.NewInspirationAdapterOne.ViewHolderItemNonAlgorithm
 import com.drarorex.data.inspiration.DataItem
@@ -19,7 +20,7 @@ class ItemLikeButtonClickListener(private val holder: ViewHolderItemNonAlgorithm
         // There is no MultipleClickHandler gate, so each tap animates and reaches the callback.
         performClickAnimation(holder.itemView.findViewById<AppCompatImageView>(R.id.img_like), true)
         val list = holder.adapter.mFeedList
-        if (list != null) {
+        if (list != null && holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
             holder.adapter.onLikeUnlikeClick.invoke(
                 list[holder.bindingAdapterPosition],
                 holder.bindingAdapterPosition,
