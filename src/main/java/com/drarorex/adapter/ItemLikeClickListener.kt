@@ -2,6 +2,7 @@ package com.drarorex.adapter
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.drarorex.R
 import com.drarorex.adapter.NewInspirationAdapterOne.ViewHolderItemNonAlgorithm
 import com.drarorex.data.inspiration.DataItem
@@ -17,17 +18,18 @@ class ItemLikeClickListener(private val holder: ViewHolderItemNonAlgorithm) : Vi
         // There is no MultipleClickHandler gate, so every tap reaches the callback.
         performClickAnimation(holder.itemView.findViewById<AppCompatImageView>(R.id.img_like), true)
         val list = holder.adapter.mFeedList
-        if (list != null) {
+        val position = holder.bindingAdapterPosition
+        if (list != null && position != RecyclerView.NO_POSITION) {
             holder.adapter.onLikeUnlikeClick.invoke(
-                list[holder.bindingAdapterPosition],
-                holder.bindingAdapterPosition,
+                list[position],
+                position,
                 LikeType.LIKEDISLIKED,
                 ItemType.ITEM_TYPE
             )
 
-            holder.setCountData(list[holder.bindingAdapterPosition])
+            holder.setCountData(list[position])
             // The cast requires the entry to be a DataItem. Count is redrawn before the icon.
-            holder.setLikeImage(list[holder.bindingAdapterPosition] as DataItem)
+            holder.setLikeImage(list[position] as DataItem)
         }
     }
 }
