@@ -12,10 +12,11 @@ import com.drarorex.utils.LikeType
 class ItemLikesClickListener(private val holder: ViewHolderItemNonAlgorithm) : View.OnClickListener {
     override fun onClick(v: View?) {
         val list = holder.adapter.mFeedList
-        if (list != null) {
+        val position = holder.bindingAdapterPosition
+        if (list != null && position in list.indices) {
             holder.adapter.onLikeUnlikeClick.invoke(
-                list[holder.bindingAdapterPosition],
-                holder.bindingAdapterPosition,
+                list[position],
+                position,
                 LikeType.LIKESLIST,
                 ItemType.ITEM_TYPE
             )
