@@ -18,6 +18,8 @@ import com.drarorex.utils.views.SfuiRegularTextView
 class LanguageAdapter(internal val mDataList: List<LanguagesDataItem?>?, internal val onItemSelected: (Int) -> Unit,private val mLangSelectedList: ArrayList<String>?) :
         RecyclerView.Adapter<LanguageAdapter.ViewHolderItem>() {
 
+    private var mSelectionMarked = false
+
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderItem {
         val v =
@@ -37,12 +39,13 @@ class LanguageAdapter(internal val mDataList: List<LanguagesDataItem?>?, interna
 
         /**
          * Runs once per created holder, not per bind, and only ever sets isSelected to true. An
-         * item whose name is in mLangSelectedList is re-marked each time a holder is created.
+         * item whose name is in mLangSelectedList is marked only when the first holder is created.
          */
         init {
             // Mark the languages that were already selected
             mLangSelectedList?.let { nameList ->
-                if (nameList.isNotEmpty()) {
+                if (nameList.isNotEmpty() && !mSelectionMarked) {
+                    mSelectionMarked = true
                     mDataList?.let { dataList ->
                         if (dataList.isNotEmpty()) {
                             for (item in dataList) {
@@ -59,6 +62,7 @@ class LanguageAdapter(internal val mDataList: List<LanguagesDataItem?>?, interna
             itemView.setOnClickListener(object :
                     View.OnClickListener {
                 override fun onClick(p0: View?) {
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
                     mDataList?.let {dataList->
                         dataList[bindingAdapterPosition ]?.let {
                             // Flip the stored state first, then rebind that row so the tick
