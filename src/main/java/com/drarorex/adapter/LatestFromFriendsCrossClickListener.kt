@@ -18,11 +18,12 @@ internal class LatestFromFriendsCrossClickListener(private val holder: NewExplor
             }
             // Removal runs after the callback, so the position still names the dismissed row when
             // the callback sees it.
-            holder.adapter.mDataList?.removeAt(holder.bindingAdapterPosition)
-            holder.adapter.notifyItemRemoved(holder.bindingAdapterPosition)
+            val position = holder.bindingAdapterPosition
+            holder.adapter.mDataList?.removeAt(position)
+            holder.adapter.notifyItemRemoved(position)
             holder.adapter.mDataList?.size?.let {
-                // The count is the list size after removal: 6 rows leave 5.
-                holder.adapter.notifyItemRangeChanged(holder.bindingAdapterPosition, it)
+                // The count is the rows from the removed position to the end of the list.
+                holder.adapter.notifyItemRangeChanged(position, it - position)
             }
         }
     }
