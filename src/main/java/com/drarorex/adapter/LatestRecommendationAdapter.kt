@@ -171,6 +171,7 @@ class LatestRecommendationAdapter(private val mContext: Context?, private val mU
            // Listeners are set once per holder and read bindingAdapterPosition at click time, so a
            // recycled holder acts on the row it currently shows.
            itemView.setOnClickListener {
+               if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                if (Utils.singleClick()) {
                   performClickAnimation(itemView, true)
                    onItemSelected.invoke(mServiceCateList[bindingAdapterPosition] as LibraryDataItem, bindingAdapterPosition)
@@ -178,17 +179,20 @@ class LatestRecommendationAdapter(private val mContext: Context?, private val mU
            }
 
            itemView.findViewById<ConstraintLayout>(R.id.parent_layout).setOnClickListener {
+               if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                if (Utils.singleClick()) {
                    onItemSelected.invoke(mServiceCateList[bindingAdapterPosition] as LibraryDataItem, bindingAdapterPosition)
                }
            }
 
            itemView.findViewById<SfuiRegularTextView>(R.id.txt_comments_count).setOnClickListener {
+               if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                onCommentClick.invoke(mServiceCateList[bindingAdapterPosition] as LibraryDataItem,bindingAdapterPosition , false, ListType.LISTRECOMMENDATION)
            }
 
            itemView.findViewById<ConstraintLayout>(R.id.like_button_layout)?.let { it ->
                it.setOnClickListener {
+                   if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                    if ((mServiceCateList[bindingAdapterPosition] is LibraryDataItem)){
                        onLikeUnlikeClick.invoke(mServiceCateList[bindingAdapterPosition] as LibraryDataItem, bindingAdapterPosition, LikeType.LIKEDISLIKED, ListType.LISTRECOMMENDATION)
                    }
@@ -200,6 +204,7 @@ class LatestRecommendationAdapter(private val mContext: Context?, private val mU
 
            itemView.findViewById<SfuiRegularTextView>(R.id.txt_like_count)?.let { it ->
                it.setOnClickListener {
+                   if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                    if ((mServiceCateList[bindingAdapterPosition] is LibraryDataItem)){
                        onLikeUnlikeClick.invoke(mServiceCateList[bindingAdapterPosition] as LibraryDataItem, bindingAdapterPosition, LikeType.LIKESLIST, ListType.LISTRECOMMENDATION)
                    }
@@ -299,7 +304,7 @@ class LatestRecommendationAdapter(private val mContext: Context?, private val mU
                 Category.BAR, Category.RESTAURANT -> {
                     // With city "Rome" and cuisine ["Thai"], getCity gives "Rome | " and the
                     // result is "Rome |  Thai". An empty or null city gives " Thai".
-                    val txtContent = item.post?.city.getCity() + " " + item.post?.cuisine?.joinToString()
+                    val txtContent = item.post?.city.getCity() + " " + item.post?.cuisine?.joinToString().orEmpty()
                     itemView.findViewById<SfuiBoldTextView>(R.id.txt_name).text = item.post?.title.toString()
                     itemView.findViewById<SfuiRegularTextView>(R.id.txt_genre).text = txtContent
                 }
