@@ -65,16 +65,18 @@ class LatestSearchedLocationAdapter(
             val lat = searchedLocation?.lat
             val long = searchedLocation?.long
 
-            // The distance text is only set when both coordinates of the searched location are
-            // present.
+            // The distance text is only shown when both coordinates of the searched location are
+            // present; otherwise it is cleared.
             if(lat != null && long != null){
                 val distance = getKmFromLatLong(mCurrentLat,mCurrentLong,lat,long)
                 // CEILING rounds up to two decimals, with trailing zeros dropped. For example,
                 // 1.231 km shows as "1.24 km" and 3.0 km as "3 km".
-                val df = DecimalFormat("#.##")
+                val df = DecimalFormat("0.##")
                 df.setRoundingMode(RoundingMode.CEILING)
                 val distanceFinal = df.format(distance).toString()+" km"
                 itemView.findViewById<SfuiRegularTextView>(R.id.txt_LocationDistance).text = distanceFinal
+            } else {
+                itemView.findViewById<SfuiRegularTextView>(R.id.txt_LocationDistance).text = ""
             }
         }
 
