@@ -128,6 +128,7 @@ class LikesListAdapter(
          * Passes the clicked entry together with its position.
          */
         internal fun moveToProfile(pos: Int) {
+            if (pos == RecyclerView.NO_POSITION) return
             onNameProfileClicked(mDataList[pos], pos)
         }
 
