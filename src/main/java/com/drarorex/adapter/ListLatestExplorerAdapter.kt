@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drarorex.R
 import com.drarorex.data.trendingListResponse.DataItem
 import com.drarorex.utils.SingleTon
+import com.drarorex.utils.clearGlide
 import com.drarorex.utils.loadImageWithShimmer
 import com.drarorex.utils.performClickAnimation
 import com.drarorex.utils.views.SfuiBoldTextView
@@ -60,10 +61,13 @@ class ListLatestExplorerAdapter(
     inner class ViewHolderItemBlock(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindItems(dataItem: DataItem) {
             // The image load runs only when pic is present.
-            dataItem.pic?.let {
+            val pic = dataItem.pic
+            if (pic != null) {
                 itemView.findViewById<AppCompatImageView>(R.id.img_trending).loadImageWithShimmer(
-                    it, itemView.findViewById(R.id.shimmerLayout)
+                    pic, itemView.findViewById(R.id.shimmerLayout)
                 )
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.img_trending).clearGlide()
             }
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_item_trending)?.text = dataItem.name
         }
