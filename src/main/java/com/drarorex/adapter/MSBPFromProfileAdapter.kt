@@ -113,7 +113,7 @@ class MSBPFromProfileAdapter(
      */
     fun addLoadMore() {
         mDataList?.add(null)
-        mDataList?.let { notifyItemInserted(it.size + 1) }
+        mDataList?.let { notifyItemInserted(it.size - 1) }
     }
 
     /**
@@ -130,7 +130,7 @@ class MSBPFromProfileAdapter(
     fun removeLoader() {
         if ((mDataList?.size ?: 0) > 0) {
             mDataList?.removeAt(mDataList.size - 1)
-            mDataList?.let { notifyItemRemoved(it.size - 1) }
+            mDataList?.let { notifyItemRemoved(it.size) }
         }
 
     }
