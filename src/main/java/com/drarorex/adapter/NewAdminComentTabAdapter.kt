@@ -175,6 +175,7 @@ class NewAdminComentTabAdapter(
 
     inner class ViewHolderHeading(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindItems(heading: Heading) {
+            itemView.text_heading_review.makeVisible()
             // A non-null message wins over listSize, showing only the heading text.
             if (heading.message != null) {
                 itemView.text_heading_review.makeVisible()
@@ -222,6 +223,7 @@ class NewAdminComentTabAdapter(
                 itemView.txt_userName_two.text = name
                 itemView.txt_userName_two.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             }
+            itemView.text_review_message.makeGone()
             reviewsItem.review?.let {
                 if (it.isEmpty()) {
                     itemView.text_review_message.makeGone()
@@ -235,7 +237,7 @@ class NewAdminComentTabAdapter(
 
             }
             itemView.text_review_time.text = Utils.getDateFromUtc(reviewsItem.updatedAt, "d MMM, yyyy")
-            itemView.text_rating_count.text = reviewsItem.rating.toString()
+            itemView.text_rating_count.text = reviewsItem.rating?.toString() ?: ""
             // A null count is treated as 0 before formatting, as is a null like count below.
             val getStringComment = Utils.commentCount(reviewsItem.commentCount ?: 0)
            itemView.txt_comments_count.text = getStringComment
@@ -375,7 +377,7 @@ class NewAdminComentTabAdapter(
             itemView.txt_userName_two.setOnClickListener(object : DoubleClickListener() {
                 override fun onDoubleClick(v: View?) {
                     itemView.img_like.performClickAnimation(true)
-                    if (bindingAdapterPosition < mDataList.size) {
+                    if (bindingAdapterPosition >= 0 && bindingAdapterPosition < mDataList.size) {
                         onLikeUnlikeClick.invoke(
                             mDataList[bindingAdapterPosition] as ReviewsItem,
                             bindingAdapterPosition, LikeType.LIKEDISLIKED
@@ -392,6 +394,7 @@ class NewAdminComentTabAdapter(
             // LIKEDISLIKED toggles the like, while tapping the count below asks for the list of
             // likers with LIKESLIST.
             itemView.img_like.setOnClickListener {
+                if (bindingAdapterPosition < 0) return@setOnClickListener
                 itemView.img_like.performClickAnimation(true)
                 onLikeUnlikeClick.invoke(
                     mDataList[bindingAdapterPosition] as ReviewsItem,
@@ -405,6 +408,7 @@ class NewAdminComentTabAdapter(
             }
 
             itemView.txt_like_count.setOnClickListener {
+                if (bindingAdapterPosition < 0) return@setOnClickListener
                 onLikeUnlikeClick.invoke(
                     mDataList[bindingAdapterPosition] as ReviewsItem,
                     bindingAdapterPosition, LikeType.LIKESLIST
@@ -467,7 +471,7 @@ class NewAdminComentTabAdapter(
             itemView.layout_top.setOnClickListener(object : DoubleClickListener() {
                 override fun onDoubleClick(v: View?) {
                     itemView.img_like.performClickAnimation(true)
-                    if (bindingAdapterPosition < mDataList.size) {
+                    if (bindingAdapterPosition >= 0 && bindingAdapterPosition < mDataList.size) {
                         onLikeUnlikeClick.invoke(
                             mDataList[bindingAdapterPosition] as ReviewsItem,
                             bindingAdapterPosition, LikeType.LIKEDISLIKED
@@ -483,6 +487,7 @@ class NewAdminComentTabAdapter(
             })
 
             itemView.txt_comments_count.setOnClickListener {
+                if (bindingAdapterPosition < 0) return@setOnClickListener
                 onReplySelected.invoke(
                     (mDataList[bindingAdapterPosition] as ReviewsItem).id,
                     bindingAdapterPosition
@@ -492,6 +497,7 @@ class NewAdminComentTabAdapter(
             // The type check keeps a shifted list from reaching onShowProfile with a non-review
             // item.
             itemView.img_rating_profile.setOnClickListener {
+                if (bindingAdapterPosition < 0) return@setOnClickListener
                 if (mDataList[bindingAdapterPosition] is ReviewsItem) {
                     onShowProfile.invoke(mDataList[bindingAdapterPosition] as ReviewsItem)
                 }
@@ -501,6 +507,7 @@ class NewAdminComentTabAdapter(
             itemView.text_own_name.setOnClickListener { itemView.img_rating_profile.performClick() }
 
             itemView.img_like.setOnClickListener {
+                if (bindingAdapterPosition < 0) return@setOnClickListener
                 itemView.img_like.performClickAnimation(true)
                 onLikeUnlikeClick.invoke(
                     mDataList[bindingAdapterPosition] as ReviewsItem,
@@ -513,6 +520,7 @@ class NewAdminComentTabAdapter(
             }
 
             itemView.txt_like_count.setOnClickListener {
+                if (bindingAdapterPosition < 0) return@setOnClickListener
                 onLikeUnlikeClick.invoke(
                     mDataList[bindingAdapterPosition] as ReviewsItem,
                     bindingAdapterPosition, LikeType.LIKESLIST
