@@ -625,7 +625,8 @@ class NewExploreMSBVerticalAdapter(
      * Items indexed by adapter position. While this is null or empty, every click listener returns
      * without acting.
      */
-    private var mData: MutableList<TrendingNowData?>? = null
+    private val mData: MutableList<TrendingNowData?>?
+        get() = mDataList?.map { it as? TrendingNowData }?.toMutableList()
 
 
     private inner class TrendingNowClickListener1(vh: ViewHolderTrendingNow) : View.OnClickListener {
@@ -635,7 +636,7 @@ class NewExploreMSBVerticalAdapter(
             mData?.let {
                 if (it.isNotEmpty()) {
                     val position = viewHolderTrendingNow?.bindingAdapterPosition
-                    val dataItem = position?.let { it1 -> mData?.get(it1) }
+                    val dataItem = position?.let { it1 -> mData?.getOrNull(it1) }
                     if (mContext is DiscoveryActivity) {
                         // Destructuring binds by the declaration order of TrendingNowData's first
                         // four properties: bookmarked, userRating, then id. Reordering those
@@ -662,7 +663,7 @@ class NewExploreMSBVerticalAdapter(
             mData?.let {
                 if (it.isNotEmpty()) {
                     val position = viewHolderTrendingNow?.bindingAdapterPosition
-                    val item = position?.let { it1 -> mData?.get(it1) }
+                    val item = position?.let { it1 -> mData?.getOrNull(it1) }
                     if (mContext is DiscoveryActivity) {
                         val (bookmarked, _, _, id1) = item ?: return
                         // Opens the same detail screen as the card tap. The rating comes from the
@@ -690,7 +691,7 @@ class NewExploreMSBVerticalAdapter(
                     // The position is read when the tap happens, not when the holder is created.
                     // Listeners are attached once per holder in init, and a recycled holder can
                     // later show a different item.
-                    val item = position?.let { it1 -> mData!![it1] }
+                    val item = position?.let { it1 -> mData?.getOrNull(it1) }
                     if (mContext is DiscoveryActivity) {
                         val (_, _, _, id1) = item ?: return
                         (mContext as DiscoveryActivity?)?.openMainCardForRating(id1 ?: 0, position ?: 0, "1",
@@ -709,7 +710,7 @@ class NewExploreMSBVerticalAdapter(
             mData?.let {
                 if (it.isNotEmpty()) {
                     val position = viewHolderTrendingNow?.bindingAdapterPosition
-                    val item = position?.let { it1 -> mData!![it1] }
+                    val item = position?.let { it1 -> mData?.getOrNull(it1) }
                     if (mContext is DiscoveryActivity) {
                         // The bookmark id is passed as is, even when null. The position is not
                         // defaulted, unlike the other listeners.
@@ -729,7 +730,7 @@ class NewExploreMSBVerticalAdapter(
             mData?.let {
                 if (it.isNotEmpty()) {
                     val position = viewHolderTrendingNow?.bindingAdapterPosition
-                    val item = position?.let { it1 -> mData!![it1] }
+                    val item = position?.let { it1 -> mData?.getOrNull(it1) }
                     if (mContext is DiscoveryActivity) {
                         // A null listType is sent as 0.
                         val (_, _, _, id1) = item ?: return
@@ -2315,7 +2316,7 @@ class NewExploreMSBVerticalAdapter(
             override fun onClick(view: View) {
                 if (onItemClicks != null) {
                     // The frame is disabled before the callback so repeat taps cannot fire it
-                    // twice; bindItems does not set isEnabled back.
+                    // twice; bindItems sets isEnabled back for the next item.
                     holder.itemView.findViewById<FrameLayout>(R.id.frameLayout).isEnabled =
                         false
                     // Position is read twice, once for the lookup and once as the argument, so
@@ -2337,6 +2338,7 @@ class NewExploreMSBVerticalAdapter(
         }
 
         fun bindItems(item: FindNewToStreamingDataItem) {
+            itemView.findViewById<FrameLayout>(R.id.frameLayout).isEnabled = true
             val pic = item.pic
             // With no pic, no load starts and the image view keeps whatever it already shows.
             if (pic != null) {
@@ -2432,6 +2434,7 @@ class NewExploreMSBVerticalAdapter(
         }
 
         fun bindItems(item: FindLatestListDataItem) {
+            itemView.findViewById<FrameLayout>(R.id.frameLayout).isEnabled = true
             val pic = item.pic
             if (pic != null) {
                 itemView.findViewById<AppCompatImageView>(R.id.img_trending).loadImageWithShimmer(
@@ -2518,6 +2521,7 @@ class NewExploreMSBVerticalAdapter(
         }
 
         fun bindItems(item: FindRandomCarouselDataItem) {
+            itemView.findViewById<FrameLayout>(R.id.frameLayout).isEnabled = true
             val pic = item.pic
             if (pic != null) {
                 itemView.findViewById<AppCompatImageView>(R.id.img_trending).loadImageWithShimmer(
