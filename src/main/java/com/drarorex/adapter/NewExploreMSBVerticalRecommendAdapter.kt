@@ -151,11 +151,12 @@ class NewExploreMSBVerticalRecommendAdapter(
                         onItemClicks!!.onCrossClick(it.id,bindingAdapterPosition)
                     }
                 }
-                mDataList?.removeAt(bindingAdapterPosition)
-                notifyItemRemoved(bindingAdapterPosition)
+                val pos = bindingAdapterPosition
+                mDataList?.removeAt(pos)
+                notifyItemRemoved(pos)
                 // Rows after the removed one are rebound so their bound positions match the
                 // shortened list.
-                mDataList?.size?.let { it1 -> notifyItemRangeChanged(bindingAdapterPosition, it1) }
+                mDataList?.size?.let { it1 -> notifyItemRangeChanged(pos, it1 - pos) }
             }
         }
 
