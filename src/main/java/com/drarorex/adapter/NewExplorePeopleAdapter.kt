@@ -422,10 +422,10 @@ class NewExplorePeopleAdapter(val mContext: Context,
             // takes the plural.
             if (dataItem.common == 1) {
                 val commonCount = dataItem.common.toString()
-                itemView.findViewById<SfuiRegularTextView>(R.id.fb_user_rating).text = TextUtils.concat(Utils.setSpannableBold(commonCount, itemView.context, mColor ?: ""), "mutual friend")
+                itemView.findViewById<SfuiRegularTextView>(R.id.fb_user_rating).text = TextUtils.concat(Utils.setSpannableBold(commonCount, itemView.context, mColor ?: ""), " mutual friend")
             } else {
                 val commonCount = dataItem.common.toString()
-                itemView.findViewById<SfuiRegularTextView>(R.id.fb_user_rating).text = TextUtils.concat(Utils.setSpannableBold(commonCount, itemView.context, mColor ?: ""), "mutual friends")
+                itemView.findViewById<SfuiRegularTextView>(R.id.fb_user_rating).text = TextUtils.concat(Utils.setSpannableBold(commonCount, itemView.context, mColor ?: ""), " mutual friends")
             }
 
         }
@@ -468,13 +468,13 @@ class NewExplorePeopleAdapter(val mContext: Context,
 
 
             val profilepic = dataItem.id?.profilePic ?: ""
-            // Both images are loaded only when id.profilePic is non-null. With no picture, neither
-            // image view is touched by this bind.
-            dataItem.id?.profilePic?.let { it ->
+            // Both images are loaded on every bind. With no picture, an empty path and empty names
+            // are given to the image loaders.
+            profilepic.let { it ->
                 val context = mContext
 
                 itemView.findViewById<CircleImageView>(R.id.user_image).let {
-                    loadImgProfile(it, 150, 150, context.resources.getDimensionPixelSize(R.dimen._16sdp), dataItem.id.firstName ?: "", dataItem.id.lastName ?: "", profilepic, context)
+                    loadImgProfile(it, 150, 150, context.resources.getDimensionPixelSize(R.dimen._16sdp), dataItem.id?.firstName ?: "", dataItem.id?.lastName ?: "", profilepic, context)
                 }
 
                 if (itemView.findViewById<ImageView>(R.id.img_blur) != null) {
