@@ -13,6 +13,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.drarorex.R
 import com.drarorex.data.trendingListResponse.DataItem
 import com.drarorex.utils.Utils
+import com.drarorex.utils.clearGlide
 import com.drarorex.utils.loadImageWithShimmer
 import com.drarorex.utils.performClickAnimation
 import com.drarorex.utils.views.SfuiBoldTextView
@@ -129,6 +130,7 @@ class NewExploreRBListAdapter(
                 override fun onClick(v: View?) {
                     itemView.performClickAnimation(true)
                     // The safe cast passes null to the callback when the row is not a DataItem.
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
                     onSuggestionClick(mDataList[bindingAdapterPosition] as? DataItem)
 
                 }
@@ -137,6 +139,7 @@ class NewExploreRBListAdapter(
 
         fun bindItems(dataItem: DataItem) {
             // Without a pic, no image load starts for this row.
+            if (dataItem.pic == null) itemView.findViewById<AppCompatImageView>(R.id.img_trending)?.clearGlide()
             dataItem.pic?.let {
                 val imageView: ImageView = itemView.findViewById<AppCompatImageView>(R.id.img_trending)
                 imageView.loadImageWithShimmer(
@@ -160,6 +163,8 @@ class NewExploreRBListAdapter(
                             itemView.context, "#FFFFFF"
                         )
                     )
+            } else {
+                itemView.findViewById<SfuiRegularTextView>(R.id.txt_desc)?.text = ""
             }
         }
     }
