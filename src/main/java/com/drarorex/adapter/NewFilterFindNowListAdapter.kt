@@ -216,13 +216,14 @@ class NewFilterFindNowListAdapter(
                         }
 
                         // The row is removed here even if no listener is set.
-                        mDataList?.removeAt(bindingAdapterPosition)
-                        notifyItemRemoved(bindingAdapterPosition)
+                        val position = bindingAdapterPosition
+                        mDataList?.removeAt(position)
+                        notifyItemRemoved(position)
                         mDataList?.size?.let {
                             // Rebinds from the removed slot to the end so that later rows pick up
                             // their new positions.
-                            notifyItemRangeChanged(bindingAdapterPosition,
-                                it)
+                            notifyItemRangeChanged(position,
+                                it - position)
                         }
                     }
                 }
