@@ -81,9 +81,10 @@ class NewFilterFindTrialNowGenreAdapter(
 
     inner class ViewHolderItemBlock(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
-            // There is no bounds check, so a click while bindingAdapterPosition is -1 would index
-            // the list at -1.
+            // A click while bindingAdapterPosition is -1 is ignored, so the list is never indexed
+            // at -1.
             itemView.setOnClickListener{
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 itemView.performClickAnimation(true)
                 if(mDataList[bindingAdapterPosition] is String){
                     // The String tile reports an empty GenreFilterDataItem rather than a real
