@@ -66,9 +66,13 @@ class NewFilterGenreAdapter(
 
     inner class ViewHolderItemBlock(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        private val defaultIconFilter = itemView.img_genre.colorFilter
+        private val defaultTextColors = itemView.txt_genre.textColors
+
         init {
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
                     // a String entry is the "select your favourites" header, reported as an empty item
                     if (mDataList[bindingAdapterPosition] is String) {
                         val newItem = GenreFilterDataItem()
@@ -162,6 +166,8 @@ class NewFilterGenreAdapter(
 
         fun bindFirstStarItem(value: String) {
             itemView.img_genre.setImageResource(R.drawable.gnere_start_icon)
+            itemView.img_genre.colorFilter = defaultIconFilter
+            itemView.txt_genre.setTextColor(defaultTextColors)
             itemView.txt_genre.text = "Select your favourites"
         }
 
