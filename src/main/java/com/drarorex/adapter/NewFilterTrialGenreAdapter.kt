@@ -107,6 +107,8 @@ class NewFilterTrialGenreAdapter(
     inner class ViewHolderItemBlock(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
 
+        private val defaultTextColors = itemView.txt_genre.textColors
+
         init {
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
@@ -114,6 +116,7 @@ class NewFilterTrialGenreAdapter(
                     // genre row flips its own clickStatus before the callback, so the callback
                     // receives the new state. Nothing here rebinds the row, so its tint changes
                     // only after it is bound again.
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
                     if (mDataList.get(bindingAdapterPosition) is String) {
                         onItemClick(GenreFilterDataItem(), bindingAdapterPosition)
                     } else {
@@ -129,6 +132,8 @@ class NewFilterTrialGenreAdapter(
         fun bindFirstStarItem(value: String) {
 
             itemView.img_genre.setImageResource(R.drawable.gnere_start_icon)
+            itemView.img_genre.clearColorFilter()
+            itemView.txt_genre.setTextColor(defaultTextColors)
             itemView.txt_genre.setText("Select your favourites")
 
 
