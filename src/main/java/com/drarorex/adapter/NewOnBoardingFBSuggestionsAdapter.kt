@@ -32,6 +32,7 @@ class NewOnBoardingFBSuggestionsAdapter(
     private var mFirstVisibleItem: Int = 0
     private val DATA = 1
     private val LOADER = 4
+    private val mFollowedItems = mutableSetOf<Any>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewHolder: RecyclerView.ViewHolder
@@ -69,7 +70,7 @@ class NewOnBoardingFBSuggestionsAdapter(
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_follow).setOnClickListener(object :
                 View.OnClickListener {
                 override fun onClick(view: View) {
-                    if (Utils.singleClick()) {
+                    if (Utils.singleClick() && bindingAdapterPosition >= 0) {
                         onFollowUnFollowClicked(
                             mDataList[bindingAdapterPosition] as FriendsItem,
                             bindingAdapterPosition,
@@ -80,9 +81,11 @@ class NewOnBoardingFBSuggestionsAdapter(
                         if (itemView.findViewById<SfuiRegularTextView>(R.id.txt_follow).text == "Follow") {
                             itemView.findViewById<SfuiRegularTextView>(R.id.txt_follow).text =
                                 "Following"
+                            mFollowedItems.add(mDataList[bindingAdapterPosition] as FriendsItem)
                         } else {
                             itemView.findViewById<SfuiRegularTextView>(R.id.txt_follow).text =
                                 "Follow"
+                            mFollowedItems.remove(mDataList[bindingAdapterPosition] as FriendsItem)
                         }
 
                     }
@@ -94,12 +97,15 @@ class NewOnBoardingFBSuggestionsAdapter(
 
         fun bindItems(dataItem: FriendsItem) {
             dataItem.id?.let {
-                it.profilePic?.let { it1 ->
+                val it1 = it.profilePic
+                if (it1 != null) {
                     loadImageOnProfile(
                         itemView.findViewById<CircleImageView>(R.id.img_user),
                         it1,
                         mContext
                     )
+                } else {
+                    itemView.findViewById<CircleImageView>(R.id.img_user).setImageDrawable(null)
                 }
 
                 // Only 0 and 1 change the tick; other values leave whatever visibility the
@@ -115,6 +121,8 @@ class NewOnBoardingFBSuggestionsAdapter(
                 " ",
                 dataItem.id?.lastName
             )
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_follow).text =
+                if (mFollowedItems.contains(dataItem)) "Following" else "Follow"
 
 
         }
