@@ -57,11 +57,15 @@ class NewOnBoardingLanguageSelectAdapter(
             // the click listener set below.
             if (bindingAdapterPosition == 0) {
                 itemView.findViewById<CardView>(R.id.card_language).isEnabled = false
+            } else {
+                itemView.findViewById<CardView>(R.id.card_language).isEnabled = true
             }
             if (dataItem?.image.isNullOrEmpty().not()) {
                 Glide.with(mContext)
                     .load(dataItem?.image)
                     .into(itemView.findViewById<CircleImageView>(R.id.img_english))
+            } else {
+                Glide.with(mContext).clear(itemView.findViewById<CircleImageView>(R.id.img_english))
             }
             val data = dataItem?.id
 
