@@ -142,7 +142,7 @@ class NewOnBoardingPostListAdapter(
         }
 
         fun bindItems(dataItem: PostListData?) {
-            // The title is set only when the item has at least one image.
+            // The image is loaded only when the item has at least one image; otherwise it is cleared.
             if ((dataItem?.image?.size ?: 0) > 0) {
                 val imageUrl = dataItem?.image?.let {
                     // The "size" placeholder in the URL becomes "400x400", e.g. ".../size/a.jpg"
@@ -152,8 +152,10 @@ class NewOnBoardingPostListAdapter(
                 if (imageUrl != null) {
                     itemView.img_msb.loadImageWithShimmer(imageUrl, itemView.shimmer_item_layout)
                 }
-                itemView.txt_msb.text = dataItem?.title
+            } else {
+                itemView.img_msb.setImageDrawable(null)
             }
+            itemView.txt_msb.text = dataItem?.title
 
             // Both branches set visibility because recycled rows keep the previous item's state.
             if (dataItem?.isRated == true) {
@@ -211,6 +213,8 @@ class NewOnBoardingPostListAdapter(
                 if (imageCategoryList != null && imageCategoryList.isNotEmpty()) {
                     val imageUrl = imageCategoryList[0].replace("size", "400x400").toString()
                     itemView.img_msb.loadImageWithShimmer(imageUrl, itemView.shimmer_item_layout)
+                } else {
+                    itemView.img_msb.setImageDrawable(null)
                 }
             }
             // The title and check mark are set even for a null item, so a null entry clears the
