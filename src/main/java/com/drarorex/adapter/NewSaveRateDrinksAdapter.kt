@@ -87,6 +87,7 @@ class NewSaveRateDrinksAdapter(
                 override fun onClick(v: View?) {
                     // The position is read at click time, so it stays correct after rows are
                     // inserted or removed.
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
                     val item = mDataList[bindingAdapterPosition] as SearchRecommendation
                     // Already rated items are not clickable
                     if(!item.isRated) {
@@ -111,8 +112,10 @@ class NewSaveRateDrinksAdapter(
                         it, itemView.findViewById(R.id.shimmer_item_layout)
                     )
                 }
-                itemView.findViewById<SfuiMediumTextView>(R.id.txt_rb).text = dataItem?.title
+            } else {
+                itemView.findViewById<AppCompatImageView?>(R.id.img_rb)?.setImageDrawable(null)
             }
+            itemView.findViewById<SfuiMediumTextView>(R.id.txt_rb).text = dataItem?.title
         }
 
     }
@@ -129,8 +132,10 @@ class NewSaveRateDrinksAdapter(
                         it, itemView.findViewById(R.id.shimmer_item_layout)
                     )
                 }
-                itemView.findViewById<SfuiMediumTextView>(R.id.txt_rb).text = dataItem?.title
+            } else {
+                itemView.findViewById<AppCompatImageView?>(R.id.img_rb)?.setImageDrawable(null)
             }
+            itemView.findViewById<SfuiMediumTextView>(R.id.txt_rb).text = dataItem?.title
         }
     }
 
