@@ -153,6 +153,7 @@ class NewSaveRateFoodAdapter(
         }
 
         override fun onClick(view: View) {
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
             val dataItem = mDataList[bindingAdapterPosition] as SearchRecommendation
             // Only items whose isRated is exactly false react; true or null ignore the click.
             if(dataItem.isRated==false){
@@ -161,8 +162,8 @@ class NewSaveRateFoodAdapter(
         }
 
         fun bindItems(dataItem: SearchRecommendation?) {
-            // Image and title are set only when the image list is non-empty; the loading shimmer
-            // is hidden in every case.
+            // The image is loaded only when the image list is non-empty, and cleared otherwise; the
+            // title is set and the loading shimmer hidden in every case.
             if (dataItem?.imageCategoryList?.size ?: 0 > 0) {
                 val url = dataItem?.imageCategoryList?.let {
                     // Substitutes the literal "size" in the first image URL with "800x800".
@@ -174,6 +175,9 @@ class NewSaveRateFoodAdapter(
                 }
                 itemView.findViewById<SfuiMediumTextView>(R.id.txt_rb)
                     .text = dataItem?.title
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.img_rb)?.setImageDrawable(null)
+                itemView.findViewById<SfuiMediumTextView>(R.id.txt_rb).text = dataItem?.title
             }
             itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_loading_layout_rbp).makeGone()
         }
@@ -182,7 +186,7 @@ class NewSaveRateFoodAdapter(
     inner class ViewHolderSavedItems(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bindItems(dataItem: ReviewDataItem?) {
-            // Same rule as ViewHolderItem: image and title only for a non-empty image list.
+            // Same rule as ViewHolderItem.
             if (dataItem?.image?.size ?: 0 > 0) {
                 val url = dataItem?.image?.let {
                     if (it.isNotEmpty()) it[0]?.replace("size","800x800").toString() else ""
@@ -193,6 +197,9 @@ class NewSaveRateFoodAdapter(
                 }
                 itemView.findViewById<SfuiMediumTextView>(R.id.txt_rb)
                     .text = dataItem?.title
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.img_rb)?.setImageDrawable(null)
+                itemView.findViewById<SfuiMediumTextView>(R.id.txt_rb).text = dataItem?.title
             }
             itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_loading_layout_rbp).makeGone()
         }
