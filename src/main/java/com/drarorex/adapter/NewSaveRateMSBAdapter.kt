@@ -165,6 +165,9 @@ class NewSaveRateMSBAdapter(
                 override fun onClick(view: View) {
                     // Returns NO_POSITION (-1) while the adapter change is still pending.
                     val pos = bindingAdapterPosition
+                    if (pos !in 0 until mDataList.size) {
+                        return
+                    }
                     val data = mDataList.get(pos)
                     val dataItem = data as SearchRecommendation
                     // Already rated recommendations are not clickable
@@ -177,7 +180,7 @@ class NewSaveRateMSBAdapter(
 
         fun bindItems(mainViewModelDL: SearchRecommendation?) {
             val data = mainViewModelDL
-            // If the image list is null, size is 0 and nothing below is bound, not even the title.
+            // If the image list is null, size is 0 and the image is cleared instead of loaded.
             val size = data?.imageCategoryList?.size?:0
             // A null type is treated as 0 for the placeholder choice.
             val type = data?.type?:0
@@ -211,10 +214,12 @@ class NewSaveRateMSBAdapter(
                         )
                     }
                 }
-                itemView.findViewById<SfuiMediumTextView>(R.id.txt_msb).setText(data?.title)
-                // The loading shimmer is hidden only once an image and title have been bound.
+                // The loading shimmer is hidden only once an image has been bound.
                 itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_loading_layout).makeGone()
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.img_msb)?.setImageDrawable(null)
             }
+            itemView.findViewById<SfuiMediumTextView>(R.id.txt_msb).setText(data?.title)
 
         }
     }
@@ -225,6 +230,9 @@ class NewSaveRateMSBAdapter(
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     val pos = bindingAdapterPosition
+                    if (pos !in 0 until mDataList.size) {
+                        return
+                    }
                     val data = mDataList.get(pos)
                     val dataItem = data as LibraryDataItem
                     onItemClicked(dataItem, pos)
@@ -236,9 +244,9 @@ class NewSaveRateMSBAdapter(
             itemView.findViewById<SfuiMediumTextView>(R.id.txt_msb).text =
                 mainViewModelDL?.post?.title
             val images = mainViewModelDL?.post?.image
-            // Title is set unconditionally. The image and shimmer are updated only when at least
-            // one image exists. This row uses the default placeholder rather than one chosen by
-            // category.
+            // Title is set unconditionally. The image is loaded and the shimmer hidden only when at
+            // least one image exists; otherwise the image is cleared. This row uses the default
+            // placeholder rather than one chosen by category.
             if (images != null && images.isNotEmpty()) {
                 val imageLink = images[0].replace("size","400x400")
                 loadImageWithShimmer(
@@ -246,6 +254,8 @@ class NewSaveRateMSBAdapter(
                     itemView.findViewById(R.id.shimmer_item_layout)
                 )
                 itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_loading_layout).makeGone()
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.img_msb)?.setImageDrawable(null)
             }
         }
     }
@@ -270,8 +280,8 @@ class NewSaveRateMSBAdapter(
 
         fun bindItems(mainViewModelDL: ReviewDataItem?) {
             val data = mainViewModelDL
-            // Same rule as the search rows: without images, neither the title nor the shimmer is
-            // updated.
+            // Same rule as the search rows: without images, the image is cleared and the shimmer is
+            // not updated.
             val size = data?.image?.size?:0
             val type = data?.type?:0
             var placeHolder = R.drawable.ic_book_placeholder
@@ -301,9 +311,11 @@ class NewSaveRateMSBAdapter(
                     }
                 }
 
-                itemView.findViewById<SfuiMediumTextView>(R.id.txt_msb).setText(data?.title)
                 itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_loading_layout).makeGone()
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.img_msb)?.setImageDrawable(null)
             }
+            itemView.findViewById<SfuiMediumTextView>(R.id.txt_msb).setText(data?.title)
 
         }
     }
