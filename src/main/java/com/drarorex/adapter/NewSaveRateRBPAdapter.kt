@@ -163,6 +163,7 @@ class NewSaveRateRBPAdapter(
             itemView.setOnClickListener {
                 // The position is read at click time so it matches the item's current place in the
                 // list.
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val mainItem = mDataList[bindingAdapterPosition] as SearchRecommendation
                 // Rated items ignore clicks.
                 if (!mainItem.isRated)
@@ -175,7 +176,7 @@ class NewSaveRateRBPAdapter(
 
             val imageCount = dataItem?.imageCategoryList?.size ?: 0
 
-            // With no images, neither the image nor the title is set here.
+            // With no images, the image is cleared and only the title is set.
             if (imageCount > 0) {
                 val thumbUrl = dataItem?.imageCategoryList?.let {
                     // The literal "size" in the first image URL becomes "800x800".
@@ -189,6 +190,9 @@ class NewSaveRateRBPAdapter(
                     )
                 }
                 itemView.findViewById<SfuiMediumTextView>(R.id.txt_rb).text = dataItem?.title
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.img_rb)?.setImageDrawable(null)
+                itemView.findViewById<SfuiMediumTextView>(R.id.txt_rb).text = dataItem?.title
             }
             // The loading shimmer is hidden in every case, even with no images.
             itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_loading_layout_rbp).makeGone()
@@ -199,6 +203,7 @@ class NewSaveRateRBPAdapter(
         init {
             itemView.findViewById<ConstraintLayout>(R.id.layout_rate).makeGone()
             itemView.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onItemClicked(mDataList[bindingAdapterPosition] as ReviewDataItem, bindingAdapterPosition)
             }
         }
@@ -219,6 +224,9 @@ class NewSaveRateRBPAdapter(
                         itemView.findViewById(R.id.shimmer_item_layout)
                     )
                 }
+                itemView.findViewById<SfuiMediumTextView>(R.id.txt_rb).text = dataItem?.title
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.img_rb)?.setImageDrawable(null)
                 itemView.findViewById<SfuiMediumTextView>(R.id.txt_rb).text = dataItem?.title
             }
             itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_loading_layout_rbp).makeGone()
