@@ -91,7 +91,7 @@ class NewSaveRateRBPNewAdapter(
     fun addLoadMore() {
         // A null entry marks the loader row; getItemViewType maps it to LOADER.
         mDataList.add(null)
-        notifyItemInserted(mDataList.size + 1)
+        notifyItemInserted(mDataList.size - 1)
     }
 
     fun updateLoadMore(status: Boolean) {
@@ -103,7 +103,7 @@ class NewSaveRateRBPNewAdapter(
         if (this.mDataList.size > 0) {
             // Removes the last entry whatever it is, expecting it to be the null from addLoadMore.
             mDataList.removeAt(this.mDataList.size - 1)
-            notifyItemRemoved(this.mDataList.size - 1)
+            notifyItemRemoved(this.mDataList.size)
         }
     }
 
@@ -137,9 +137,11 @@ class NewSaveRateRBPNewAdapter(
     inner class ViewHolderItem(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.findViewById<ConstraintLayout>(R.id.layout_rate).setOnClickListener {
-                onItemRated(mDataList[bindingAdapterPosition] as LibraryDataItem, bindingAdapterPosition)
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                onItemRated(mDataList[bindingAdapterPosition] as SearchRecommendation, bindingAdapterPosition)
             }
             itemView.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 var item = mDataList[bindingAdapterPosition] as SearchRecommendation
                 // Clicks on items already rated are ignored.
                 if (!item.isRated)
@@ -149,8 +151,7 @@ class NewSaveRateRBPNewAdapter(
 
         fun bindItems(dataItem: SearchRecommendation?) {
             var img = ""
-            // A null item or null image list counts as empty, and then image and title are not
-            // set.
+            // A null item or null image list counts as empty, and then the image is cleared.
             val localImage = dataItem?.imageCategoryList.orEmpty()
 
             if (localImage.isNotEmpty()) {
@@ -165,6 +166,9 @@ class NewSaveRateRBPNewAdapter(
                 }
                 val txt_rb: SfuiMediumTextView = itemView.findViewById(R.id.txt_rb)
                 txt_rb.text = dataItem?.title
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.img_rb)?.setImageDrawable(null)
+                itemView.findViewById<SfuiMediumTextView>(R.id.txt_rb).text = dataItem?.title
             }
             // The loading shimmer is hidden on every bind, even when there is no image.
             itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_loading_layout_rbp).makeGone()
@@ -174,9 +178,11 @@ class NewSaveRateRBPNewAdapter(
     inner class ViewHolderSavedItems(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.findViewById<ConstraintLayout>(R.id.layout_rate).setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onItemRated(mDataList[bindingAdapterPosition] as ReviewDataItem, bindingAdapterPosition)
             }
             itemView.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onItemClicked(mDataList[bindingAdapterPosition] as ReviewDataItem, bindingAdapterPosition)
             }
         }
@@ -194,6 +200,9 @@ class NewSaveRateRBPNewAdapter(
                 }
                 val txt_rb: SfuiMediumTextView = itemView.findViewById(R.id.txt_rb)
                 txt_rb.text = dataItem?.title
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.img_rb)?.setImageDrawable(null)
+                itemView.findViewById<SfuiMediumTextView>(R.id.txt_rb).text = dataItem?.title
             }
             itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_loading_layout_rbp).makeGone()
         }
