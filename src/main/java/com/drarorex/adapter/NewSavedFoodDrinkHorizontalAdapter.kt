@@ -130,6 +130,7 @@ class NewSavedFoodDrinkHorizontalAdapter(
         init {
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
                     mDataList.let { onItemClicked.invoke(it[bindingAdapterPosition] as ReviewDataItem, bindingAdapterPosition) }
                 }
             })
@@ -141,7 +142,7 @@ class NewSavedFoodDrinkHorizontalAdapter(
             val layoutRateCircle: LinearLayout = itemView.findViewById(R.id.layout_rate_circle)
             layoutRateCircle.makeGone()
             // When image is null, an empty string is passed to the loader.
-            val url = dataItem.image?.get(0) ?: ""
+            val url = dataItem.image?.firstOrNull() ?: ""
             val imgPosterFriendEveryone: AppCompatImageView = itemView.findViewById(R.id.img_poster_friend_everyone)
             val shimmerLayout: ShimmerFrameLayout = itemView.findViewById(R.id.shimmerLayout)
             imgPosterFriendEveryone.loadImageWithShimmer(url, shimmerLayout)
