@@ -18,11 +18,12 @@ internal class NewSeasonsCrossClickListener(private val items: NewExploreMSBVert
             }
             // Removal runs after the callback, so the position still names the dismissed row when
             // the callback sees it.
-            items.adapter.mDataList?.removeAt(items.bindingAdapterPosition)
-            items.adapter.notifyItemRemoved(items.bindingAdapterPosition)
+            val position = items.bindingAdapterPosition
+            items.adapter.mDataList?.removeAt(position)
+            items.adapter.notifyItemRemoved(position)
             items.adapter.mDataList?.size?.let {
-                // The count is the list size after removal: 6 rows leave 5.
-                items.adapter.notifyItemRangeChanged(items.bindingAdapterPosition, it)
+                // The count is the rows from the removed position to the end of the list after removal.
+                items.adapter.notifyItemRangeChanged(position, it - position)
             }
         }
     }
