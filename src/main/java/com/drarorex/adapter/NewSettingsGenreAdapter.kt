@@ -77,6 +77,7 @@ class NewSettingsGenreAdapter (
         init {
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
                     (mDataList[bindingAdapterPosition] as GenreFilterDataItem).clickStatus = !(mDataList[bindingAdapterPosition] as GenreFilterDataItem).clickStatus
                     onItemClick.invoke(mDataList[bindingAdapterPosition] as GenreFilterDataItem, bindingAdapterPosition)
                 }
