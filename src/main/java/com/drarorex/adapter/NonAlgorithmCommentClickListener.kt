@@ -13,7 +13,7 @@ class NonAlgorithmCommentClickListener(val holder: NewInspirationAdapterOne.View
         if (MultipleClickHandler.singleClick()) {
             val mFeedList = holder.adapter.mFeedList
             if (mFeedList != null) {
-                if (holder.bindingAdapterPosition >= mFeedList.size) return
+                if (holder.bindingAdapterPosition < 0 || holder.bindingAdapterPosition >= mFeedList.size) return
                 holder.adapter.onCommentClick(
                     mFeedList[holder.bindingAdapterPosition],
                     holder.bindingAdapterPosition
