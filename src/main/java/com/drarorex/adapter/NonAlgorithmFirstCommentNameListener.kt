@@ -22,7 +22,7 @@ class NonAlgorithmFirstCommentNameListener(
     }
 
     override fun onClick(textView: AppCompatTextView) {
-        holder.adapter.onSpanClicked
+        holder.adapter.onSpanClicked(textView.text.toString(), holder.bindingAdapterPosition, 0)
 
     }
 
