@@ -22,7 +22,7 @@ class NonAlgorithmSecondCommentNameListener(
     }
 
     override fun onClick(textView: AppCompatTextView) {
-        holder.adapter.onSpanClicked
+        holder.adapter.onSpanClicked(textView.text.toString(), holder.bindingAdapterPosition, 1)
 
     }
 
@@ -38,7 +38,7 @@ class NonAlgorithmSecondCommentNameListener(
                 holder.itemView.findViewById<SeeMoreFeedBackTextView>(R.id.txt_comment_two).lineCount
         }
         holder.adapter.mFeedList!![holder.bindingAdapterPosition]!!.commentDataList!!.set(
-            0 ,secondCommentObj
+            1 ,secondCommentObj
         )
     }
 
@@ -52,7 +52,7 @@ class NonAlgorithmSecondCommentNameListener(
                 holder.itemView.findViewById<SeeMoreFeedBackTextView>(R.id.txt_comment_two).lineCount
         }
         holder.adapter.mFeedList!![holder.bindingAdapterPosition]!!.commentDataList!!.set(
-            0 ,secondCommentObj
+            1 ,secondCommentObj
         )
 
     }
