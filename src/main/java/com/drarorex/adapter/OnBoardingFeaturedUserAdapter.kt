@@ -75,7 +75,7 @@ class OnBoardingFeaturedUserAdapter(val mContext: Context, private val mOnLoadMo
 
     fun addLoadMore() {
         mDataList.add(null)
-        notifyItemInserted(mDataList.size + 1)
+        notifyItemInserted(mDataList.size - 1)
     }
 
     fun updateLoadMore(status: Boolean) {
@@ -85,12 +85,16 @@ class OnBoardingFeaturedUserAdapter(val mContext: Context, private val mOnLoadMo
     fun removeLoader() {
         if (mDataList.size > 0) {
             mDataList.removeAt(mDataList.size - 1)
-            notifyItemRemoved(mDataList.size - 1)
+            notifyItemRemoved(mDataList.size)
         }
     }
 
     inner class ViewHolderFollowUsers(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindItems(dataItem: DataItem) {
+            if (dataItem.profilePic == null) {
+                itemView.findViewById<CircleImageView>(R.id.img_profile)?.setImageDrawable(null)
+                itemView.findViewById<AppCompatImageView>(R.id.img_blur_people)?.setImageDrawable(null)
+            }
             dataItem.profilePic?.let {
                 itemView.findViewById<CircleImageView>(R.id.img_profile)?.let { view ->
                     loadImgProfile(view, 150, 150,
@@ -133,7 +137,7 @@ class OnBoardingFeaturedUserAdapter(val mContext: Context, private val mOnLoadMo
 
 
             itemView.setOnClickListener {
-                onItemClicked(mDataList[bindingAdapterPosition], mSuggestionProfileListType, bindingAdapterPosition)
+                if (bindingAdapterPosition >= 0) onItemClicked(mDataList[bindingAdapterPosition], mSuggestionProfileListType, bindingAdapterPosition)
             }
 
             itemView.findViewById<SfuiRegularTextView>(R.id.btn_follow).setOnClickListener {
@@ -152,7 +156,7 @@ class OnBoardingFeaturedUserAdapter(val mContext: Context, private val mOnLoadMo
             }
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_ignore).setOnClickListener {
-                if (Utils.singleClick()) {
+                if (Utils.singleClick() && bindingAdapterPosition >= 0) {
                     onIgnoreClicked(mDataList[bindingAdapterPosition], bindingAdapterPosition, mSuggestionProfileListType, FOLLOWORIGNORE.IGNORE)
                 }
             }
