@@ -67,6 +67,10 @@ class OnBoardingFeaturedUsersAdapter(
     inner class ViewHolderItemBlock(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindItems(dataItem: DataItem) {
             // Both the avatar and the blurred background load only when profilePic is non-null.
+            if (dataItem.profilePic == null) {
+                itemView.findViewById<CircleImageView>(R.id.user_image)?.setImageDrawable(null)
+                itemView.findViewById<AppCompatImageView>(R.id.img_blur_people)?.setImageDrawable(null)
+            }
             dataItem.profilePic?.let { image ->
                 mContext?.let {
 
