@@ -68,7 +68,7 @@ class OnBoardingPodcastListMSBAdapter(
 
     // region :::::::::: BINDING VALUES TO VIEW ::::::::
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder.itemViewType == DATA) (holder as ViewHolderItem).bindItems(mDataList[position])
+        if (holder is ViewHolderItem) holder.bindItems(mDataList[position])
     }
 
     // endregion
@@ -167,8 +167,8 @@ class OnBoardingPodcastListMSBAdapter(
     inner class ViewHolderItem(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindItems(dataItem: PostListData?) {
 
-            // Zero when image is null or empty. The picture and title are set only when at least
-            // one image exists.
+            // Zero when image is null or empty. The picture is loaded only when at least one
+            // image exists; otherwise it is cleared.
             val count = dataItem?.image?.size ?: 0
 
             if (count > 0) {
@@ -180,6 +180,9 @@ class OnBoardingPodcastListMSBAdapter(
                     imgMSB as ImageView, guestUrl,
                     shimer
                 )
+                itemView.findViewById<SfuiMediumTextView>(R.id.txt_msb_name).text = dataItem?.title
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.img_item).setImageDrawable(null)
                 itemView.findViewById<SfuiMediumTextView>(R.id.txt_msb_name).text = dataItem?.title
             }
 
@@ -196,6 +199,7 @@ class OnBoardingPodcastListMSBAdapter(
         // region :::::::::: SETTING CLICK LISTENER ::::::::
         init {
             itemView.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 //checking if item is already selected
                 if (mDataList[bindingAdapterPosition] == null || !mDataList[bindingAdapterPosition]!!.isRated) {
                     onItemClicked(mDataList[bindingAdapterPosition], bindingAdapterPosition)
