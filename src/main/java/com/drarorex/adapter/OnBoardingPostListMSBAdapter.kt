@@ -209,9 +209,11 @@ class OnBoardingPostListMSBAdapter(
                         )
                     }
                 }
-                val mTvItemCategoryName = itemView.findViewById<SfuiMediumTextView>(R.id.txt_msb_name)
-                mTvItemCategoryName.text = dataItem?.title
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.img_item).setImageDrawable(null)
             }
+            val mTvItemCategoryName = itemView.findViewById<SfuiMediumTextView>(R.id.txt_msb_name)
+            mTvItemCategoryName.text = dataItem?.title
 
             // Both branches set visibility explicitly because holders are recycled. Without the
             // else, a row bound after a rated one would keep its badge.
@@ -266,6 +268,8 @@ class OnBoardingPostListMSBAdapter(
                         )
                     }
                 }
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.img_item).setImageDrawable(null)
             }
             if (dataItem?.isRated == true) {
                 itemView.findViewById<AppCompatImageView>(R.id.img_item_on_selected).makeVisible()
