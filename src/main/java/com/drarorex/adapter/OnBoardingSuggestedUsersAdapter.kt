@@ -140,8 +140,9 @@ class OnBoardingSuggestedUsersAdapter(
         {
             itemView.setOnClickListener(object : View.OnClickListener
             { override fun onClick(view: View) {
-                // Unlike the follow button, this row click does not check for NO_POSITION (-1)
+                // Like the follow button, this row click checks for NO_POSITION (-1)
                 // before indexing mDataList.
+                if (bindingAdapterPosition >= 0)
                 onItemClicked(mDataList[bindingAdapterPosition],
                     mSuggestionProfileListType,
                     bindingAdapterPosition)
@@ -173,6 +174,7 @@ class OnBoardingSuggestedUsersAdapter(
                 override fun onClick(view: View) {
                     if (Utils.singleClick())
                     {
+                        if (bindingAdapterPosition >= 0)
                         onIgnoreClicked(mDataList[bindingAdapterPosition],
                             bindingAdapterPosition, mSuggestionProfileListType, FOLLOWORIGNORE.IGNORE)
                     }
@@ -183,6 +185,10 @@ class OnBoardingSuggestedUsersAdapter(
 
         fun bindItems(dataItem: SuggestedUserProfileData)
         {
+            if (dataItem.profilePic == null) {
+                itemView.findViewById<ImageView>(R.id.user_image)?.setImageDrawable(null)
+                itemView.findViewById<ImageView>(R.id.img_blur)?.setImageDrawable(null)
+            }
             dataItem.profilePic?.let { profilePic ->
                 itemView.findViewById<CircleImageView>(R.id.user_image)?.let { imageView ->
                     imageView.loadImgProfile(
@@ -227,6 +233,7 @@ class OnBoardingSuggestedUsersAdapter(
         {
             itemView.setOnClickListener(object : View.OnClickListener
             { override fun onClick(view: View) {
+                if (bindingAdapterPosition >= 0)
                 onItemClicked(mDataList[bindingAdapterPosition],
                     mSuggestionProfileListType,
                     bindingAdapterPosition)
@@ -235,9 +242,9 @@ class OnBoardingSuggestedUsersAdapter(
 
             itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    // Unlike ViewHolderItem, there is no check for bindingAdapterPosition >= 0
+                    // Like ViewHolderItem, bindingAdapterPosition is checked to be >= 0
                     // before indexing mDataList.
-                    if (Utils.singleClick())
+                    if (Utils.singleClick() && bindingAdapterPosition >= 0)
                     {
                         onFollowUnfollowClicked(mDataList[bindingAdapterPosition],
                             bindingAdapterPosition, mSuggestionProfileListType, FOLLOWORIGNORE.FOLLOW)
@@ -255,7 +262,7 @@ class OnBoardingSuggestedUsersAdapter(
 
             itemView.findViewById<SfuiRegularTextView>(R.id.text_ignore).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    if (Utils.singleClick())
+                    if (Utils.singleClick() && bindingAdapterPosition >= 0)
                     {
                         onIgnoreClicked(mDataList[bindingAdapterPosition],bindingAdapterPosition, mSuggestionProfileListType, FOLLOWORIGNORE.IGNORE)
                     }
@@ -266,6 +273,10 @@ class OnBoardingSuggestedUsersAdapter(
 
         fun bindItems(dataItem: DataItem)
         {
+            if (dataItem.profilePic == null) {
+                itemView.findViewById<ImageView>(R.id.user_image)?.setImageDrawable(null)
+                itemView.findViewById<ImageView>(R.id.img_blur)?.setImageDrawable(null)
+            }
             dataItem.profilePic?.let { profilePic ->
                 itemView.findViewById<CircleImageView>(R.id.user_image)?.let { imageView ->
                     imageView.loadImgProfile(
@@ -308,6 +319,7 @@ class OnBoardingSuggestedUsersAdapter(
         {
             itemView.setOnClickListener(object : View.OnClickListener
             { override fun onClick(view: View) {
+                if (bindingAdapterPosition >= 0)
                 onItemClicked(mDataList[bindingAdapterPosition],
                     mSuggestionProfileListType,
                     bindingAdapterPosition)
@@ -315,7 +327,7 @@ class OnBoardingSuggestedUsersAdapter(
             })
             itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    if (Utils.singleClick())
+                    if (Utils.singleClick() && bindingAdapterPosition >= 0)
                     {
                         onFollowUnfollowClicked(mDataList[bindingAdapterPosition],
                             bindingAdapterPosition, mSuggestionProfileListType, FOLLOWORIGNORE.FOLLOW)
@@ -332,7 +344,7 @@ class OnBoardingSuggestedUsersAdapter(
 
             itemView.findViewById<SfuiRegularTextView>(R.id.text_ignore).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    if (Utils.singleClick())
+                    if (Utils.singleClick() && bindingAdapterPosition >= 0)
                     {
                         onIgnoreClicked(mDataList[bindingAdapterPosition],bindingAdapterPosition, mSuggestionProfileListType, FOLLOWORIGNORE.IGNORE)
                     }
@@ -343,7 +355,11 @@ class OnBoardingSuggestedUsersAdapter(
         fun bindItems(dataItem: com.drarorex.data.suggestions.SuggestionsItem)
         {
             // Both images are loaded only when userId and its profilePic are non-null. Otherwise
-            // neither image view is touched in this bind.
+            // both image views are cleared.
+            if (dataItem.userId?.profilePic == null) {
+                itemView.findViewById<ImageView>(R.id.user_image)?.setImageDrawable(null)
+                itemView.findViewById<ImageView>(R.id.img_blur)?.setImageDrawable(null)
+            }
             dataItem.userId?.profilePic?.let { profilePic ->
                 itemView.findViewById<CircleImageView>(R.id.user_image)?.let { imageView ->
                     imageView.loadImgProfile(
