@@ -22,7 +22,7 @@ class OwnReviewDoubleTapListener(
         itemView.findViewById<AppCompatImageView>(R.id.img_like)
             .performClickAnimation(true)
         holder.adapter.mDataList.let {
-            if (holder.bindingAdapterPosition < it.size) {
+            if (holder.bindingAdapterPosition in 0 until it.size) {
                 (holder.adapter.onLikeUnlikeClick(
                     it[holder.bindingAdapterPosition] as ReviewsShoutCombineItem,
                     holder.bindingAdapterPosition,
@@ -34,6 +34,7 @@ class OwnReviewDoubleTapListener(
 
     override fun onSingleClick(v: View?) {
         itemView.performClickAnimation(true)
-        holder.adapter.onOwnReviewClick.invoke(holder.bindingAdapterPosition)
+        if (holder.bindingAdapterPosition >= 0)
+            holder.adapter.onOwnReviewClick.invoke(holder.bindingAdapterPosition)
     }
 }
