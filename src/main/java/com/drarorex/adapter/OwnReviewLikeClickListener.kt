@@ -17,9 +17,11 @@ internal class OwnReviewLikeClickListener(
         itemView.findViewById<AppCompatImageView>(R.id.img_like)
             .performClickAnimation(true)
         // This is the same handler as the likes list, told apart only by the LikeType argument.
+        val position = holder.bindingAdapterPosition
+        val item = holder.adapter.mDataList.getOrNull(position) ?: return
         holder.adapter.onLikeUnlikeClick(
-            holder.adapter.mDataList[holder.bindingAdapterPosition] as ReviewsShoutCombineItem,
-            holder.bindingAdapterPosition,
+            item as ReviewsShoutCombineItem,
+            position,
             LikeType.LIKEDISLIKED
         )
     }
