@@ -70,6 +70,7 @@ class PendingAdapter(
          * Move to other user profile.
          */
         private fun moveToProfile(pos: Int) {
+            if (pos == RecyclerView.NO_POSITION) return
             // The "for_navigation" tag tells the callback this is a profile tap, not an accept or
             // reject action.
             onRequestTapped(mDataList[pos] as PendingDataItem, "for_navigation")
@@ -95,11 +96,13 @@ class PendingAdapter(
 
             (itemView.findViewById(R.id.layout_accept) as ConstraintLayout)
                     .setOnClickListener {
-                        onRequestTapped(mDataList[bindingAdapterPosition] as PendingDataItem, "accept")
+                        if (bindingAdapterPosition != RecyclerView.NO_POSITION)
+                            onRequestTapped(mDataList[bindingAdapterPosition] as PendingDataItem, "accept")
                     }
             (itemView.findViewById(R.id.layout_reject) as ConstraintLayout)
                     .setOnClickListener {
-                        onRequestTapped(mDataList[bindingAdapterPosition] as PendingDataItem, "reject")
+                        if (bindingAdapterPosition != RecyclerView.NO_POSITION)
+                            onRequestTapped(mDataList[bindingAdapterPosition] as PendingDataItem, "reject")
                     }
         }
     }
