@@ -95,7 +95,7 @@ class PreSuggestionAdapter(
                             // The first image-category entry is passed as the rating type. A null
                             // entry, or a host that is not SearchNewExploreFragment, shows no
                             // dialog.
-                            val s: String? = it.imageCategoryList?.first()
+                            val s: String? = it.imageCategoryList?.firstOrNull()
                             if (s != null && frag is SearchNewExploreFragment) {
                                 (frag as SearchNewExploreFragment)?.showRatingDialog(
                                     referenceId = it.id,
@@ -109,7 +109,7 @@ class PreSuggestionAdapter(
                     } else {
 
                         (mDataList?.get(bindingAdapterPosition) as SearchRecommendation?)?.let {
-                            val s: String? = it.imageCategoryList?.first()
+                            val s: String? = it.imageCategoryList?.firstOrNull()
                             if (s != null && frag is SearchNewExploreFragment) {
                                 (frag as SearchNewExploreFragment)?.showRatingDialog(
                                     referenceId = it.id,
