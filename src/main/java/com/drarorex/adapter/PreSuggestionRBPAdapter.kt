@@ -186,9 +186,10 @@ class PreSuggestionRBPAdapter(
             // removals. A dialog opens only when the entry has an image list and frag is a
             // SearchNewExploreFragment.
             itemView.layout_rate.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (fromRating) {
                     (mDataList?.get(bindingAdapterPosition) as SearchRecommendation?)?.let { recommendation ->
-                        recommendation.imageCategoryList?.first()
+                        recommendation.imageCategoryList?.firstOrNull()
                             ?.let { imageUrl ->
                                 (frag as? SearchNewExploreFragment)?.showRatingDialog(
                                     recommendation.id,
@@ -198,7 +199,7 @@ class PreSuggestionRBPAdapter(
                     }
                 } else {
                     (mDataList?.get(bindingAdapterPosition) as SearchRecommendation?)?.let { recommendation ->
-                        recommendation.imageCategoryList?.first()
+                        recommendation.imageCategoryList?.firstOrNull()
                             ?.let { imageUrl ->
                                 (frag as? SearchNewExploreFragment)?.showRatingDialog(
                                     recommendation.id,
@@ -213,7 +214,8 @@ class PreSuggestionRBPAdapter(
             // This cast assumes the clicked row holds a SearchRecommendation, which is true for
             // every holder of this type.
             itemView.cardView_rb.setOnClickListener {
-                onItemSelected(mDataList?.get(bindingAdapterPosition) as SearchRecommendation)
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION)
+                    onItemSelected(mDataList?.get(bindingAdapterPosition) as SearchRecommendation)
             }
         }
     }
