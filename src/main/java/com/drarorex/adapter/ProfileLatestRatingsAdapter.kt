@@ -118,9 +118,9 @@ class ProfileLatestRatingsAdapter(
         } else {
             list?.let {
                 Log.e("range-",size.toString()+" and size " + mServiceCateList.size)
-                // size was read before the Loader was removed. For 10 rows plus a Loader and a
-                // page of 5, this reports 5 inserts starting at 11.
-                notifyItemRangeInserted(size, it.size)
+                // The start is taken after the Loader was removed and the page appended. For 10
+                // rows plus a Loader and a page of 5, this reports 5 inserts starting at 10.
+                notifyItemRangeInserted(mServiceCateList.size - it.size, it.size)
             }
         }
     }
@@ -228,10 +228,9 @@ class ProfileLatestRatingsAdapter(
             itemView.findViewById<AppCompatImageView>(R.id.img_comment)?.setOnClickListener {
                 itemView.findViewById<SfuiRegularTextView>(R.id.txt_comments_count)?.performClick()
             }
-            // This handler and the like-count handler use no bounds check, only an element type
-            // check.
+            // This handler and the like-count handler check bounds and element type together.
             view.findViewById<ConstraintLayout>(R.id.like_button_layout)?.setOnClickListener {
-                if (mServiceCateList[bindingAdapterPosition] is LibraryDataItem) {
+                if (mServiceCateList.getOrNull(bindingAdapterPosition) is LibraryDataItem) {
                     onLikeUnlikeClick(
                         mServiceCateList[bindingAdapterPosition] as LibraryDataItem,
                         bindingAdapterPosition, LikeType.LIKEDISLIKED, ListType.LISTRECOMMENDATION
@@ -239,7 +238,7 @@ class ProfileLatestRatingsAdapter(
                 }
             }
             view.findViewById<SfuiRegularTextView>(R.id.txt_like_count)?.setOnClickListener {
-                if (mServiceCateList[bindingAdapterPosition] is LibraryDataItem) {
+                if (mServiceCateList.getOrNull(bindingAdapterPosition) is LibraryDataItem) {
                     onLikeUnlikeClick(
                         mServiceCateList[bindingAdapterPosition] as LibraryDataItem,
                         bindingAdapterPosition, LikeType.LIKESLIST, ListType.LISTRECOMMENDATION
@@ -337,7 +336,8 @@ class ProfileLatestRatingsAdapter(
                                         ?.lineCount ?:0
                                 // This writes the same item back at the holder's current position,
                                 // not the position it was bound at.
-                                mServiceCateList[bindingAdapterPosition] = dataItem
+                                if (bindingAdapterPosition != RecyclerView.NO_POSITION)
+                                    mServiceCateList[bindingAdapterPosition] = dataItem
                             }
 
                             override fun showLessClick(textView: AppCompatTextView) {
@@ -348,7 +348,8 @@ class ProfileLatestRatingsAdapter(
                                             R.id.txt_description_deep_dive_like_comment_item
                                         )
                                         ?.lineCount ?: 0
-                                mServiceCateList[bindingAdapterPosition] = dataItem
+                                if (bindingAdapterPosition != RecyclerView.NO_POSITION)
+                                    mServiceCateList[bindingAdapterPosition] = dataItem
                             }
 
                             override fun onClick(textView: AppCompatTextView) {
