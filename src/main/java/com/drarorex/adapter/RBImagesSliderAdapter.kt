@@ -40,8 +40,8 @@ class RBImagesSliderAdapter(
             )
         }
         imageLayout.imageView?.setOnClickListener {
-            // The whole list is passed with start index 0 whichever page is tapped.
-            onImagesClick(mDataList, 0)
+            // The whole list is passed with the tapped page as the start index.
+            onImagesClick(mDataList, position)
         }
         (container as ViewPager).addView(imageLayout, 0)
         return imageLayout
