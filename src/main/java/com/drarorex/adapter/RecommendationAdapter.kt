@@ -80,7 +80,9 @@ class RecommendationAdapter(
                     if (Utils.singleClick()) {
                         // The position is read when the click happens, not at bind time, so the
                         // row still matches the item after inserts or removals.
-                        onItemSelected.invoke(mServiceCateList[bindingAdapterPosition] as SearchRecommendation)
+                        (mServiceCateList.getOrNull(bindingAdapterPosition) as? SearchRecommendation)?.let {
+                            onItemSelected.invoke(it)
+                        }
                     }
 
                 }
@@ -271,6 +273,7 @@ class RecommendationAdapter(
 
     fun clearList() {
         mServiceCateList.clear()
+        mIsLastPage = false
         notifyDataSetChanged()
     }
 
