@@ -2,6 +2,7 @@ package com.drarorex.adapter
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.drarorex.R
 import com.drarorex.data.categorydetails.ReviewsShoutCombineItem
 import com.drarorex.data.replycomment.DataItem
@@ -18,7 +19,7 @@ class ReviewLikeClickListener private constructor(private val click: () -> Unit)
         // The icon animates on every tap, before the item lookup; the item must be a
         // ReviewsShoutCombineItem or the cast throws.
         itemView.findViewById<AppCompatImageView>(R.id.img_like).performClickAnimation(true)
-        holder.adapter.onLikeUnlikeClick(
+        if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) holder.adapter.onLikeUnlikeClick(
             holder.adapter.mDataList[holder.bindingAdapterPosition] as ReviewsShoutCombineItem,
             holder.bindingAdapterPosition,
             LikeType.LIKEDISLIKED
@@ -32,7 +33,7 @@ class ReviewLikeClickListener private constructor(private val click: () -> Unit)
         // The animation plays even if mDataList is null.
         performClickAnimation(itemView.findViewById<AppCompatImageView>(R.id.img_like), true)
         // Does nothing when mDataList is null; the row must hold a DataItem.
-        holder.adapter.mDataList?.let {
+        if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) holder.adapter.mDataList?.let {
             holder.adapter.onLikeUnlikeClick.invoke(
                 it[holder.bindingAdapterPosition] as DataItem,
                 holder.bindingAdapterPosition,
