@@ -1,6 +1,7 @@
 package com.drarorex.adapter
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.drarorex.data.categorydetails.ReviewsShoutCombineItem
 import com.drarorex.data.replycomment.DataItem
 import com.drarorex.utils.LikeType
@@ -10,21 +11,27 @@ class ReviewLikesListClickListener private constructor(private val click: () -> 
 
     internal constructor(holder: CategoryDetailsAdapter.ViewHolderReview) : this({
         // This is the same handler as a like tap, and only LikeType.LIKESLIST sets the call apart.
-        holder.adapter.onLikeUnlikeClick(
-            holder.adapter.mDataList[holder.bindingAdapterPosition] as ReviewsShoutCombineItem,
-            holder.bindingAdapterPosition,
-            LikeType.LIKESLIST
-        )
+        val position = holder.bindingAdapterPosition
+        if (position != RecyclerView.NO_POSITION) {
+            holder.adapter.onLikeUnlikeClick(
+                holder.adapter.mDataList[position] as ReviewsShoutCombineItem,
+                position,
+                LikeType.LIKESLIST
+            )
+        }
     })
 
     constructor(holder: ReviewsAdapter.ViewHolderReview) : this({
         // Null mDataList makes this a no-op; the row's item must be a DataItem.
-        holder.adapter.mDataList?.let {
-            holder.adapter.onLikeUnlikeClick.invoke(
-                it[holder.bindingAdapterPosition] as DataItem,
-                holder.bindingAdapterPosition,
-                LikeType.LIKESLIST
-            )
+        val position = holder.bindingAdapterPosition
+        if (position != RecyclerView.NO_POSITION) {
+            holder.adapter.mDataList?.let {
+                holder.adapter.onLikeUnlikeClick.invoke(
+                    it[position] as DataItem,
+                    position,
+                    LikeType.LIKESLIST
+                )
+            }
         }
     })
 
