@@ -22,7 +22,7 @@ class ReviewProfileTapListener(
         holder.adapter.mDataList.let {
             // This guards a list that shrank since bind, but the animation above has already
             // played either way.
-            if (holder.bindingAdapterPosition < it.size) {
+            if (holder.bindingAdapterPosition >= 0 && holder.bindingAdapterPosition < it.size) {
                 (holder.adapter.onLikeUnlikeClick(
                     it[holder.bindingAdapterPosition] as ReviewsShoutCombineItem,
                     holder.bindingAdapterPosition,
