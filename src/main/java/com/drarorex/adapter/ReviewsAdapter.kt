@@ -344,9 +344,9 @@ class ReviewsAdapter(
                 itemView.findViewById<AppCompatImageView>(R.id.image_buzz).makeVisible()
                 itemView.findViewById<SfuiBoldTextView>(R.id.text_rating_count).makeInvisible()
 
-                // When shout is null the message view is not touched, so a recycled holder keeps
-                // its earlier visibility and text. The same applies to review below.
-                reviewsItem.shout?.let { shout ->
+                // A null shout is treated as empty, so the message view is hidden. The same
+                // applies to review below.
+                (reviewsItem.shout ?: "").let { shout ->
 
                     if (shout.isNotEmpty()) {
 
@@ -379,7 +379,7 @@ class ReviewsAdapter(
 
 
 
-                reviewsItem.review?.let { review ->
+                (reviewsItem.review ?: "").let { review ->
 
                     if (review.isNotEmpty()) {
                         itemView.findViewById<SfuiRegularTextView>(R.id.text_review_message)?.let {
