@@ -28,6 +28,7 @@ import com.drarorex.ui.DarkTheme
 import com.drarorex.utils.Category
 import com.drarorex.utils.CustomTypefaceSpan
 import com.drarorex.utils.Utils
+import com.drarorex.utils.clearGlide
 import com.drarorex.utils.loadImageWithShimmer
 import com.drarorex.utils.makeGone
 import com.drarorex.utils.makeVisible
@@ -198,13 +199,16 @@ class SaveAddItemWithSearchAdapter(
             }
             val imageList: List<String>? = dataItem.image
 
-            // No image URL leaves img_icon showing whatever the recycled view last had.
+            // No image URL clears img_icon, and any load still running for it, so a recycled view
+            // shows no earlier picture.
             if (imageList != null && imageList.isNotEmpty()) {
                 loadImageWithShimmer(
                     itemView.findViewById<AppCompatImageView>(R.id.img_icon),
                      imageList[0] ?: "",
                      itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_item_layout)
                 )
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.img_icon).clearGlide()
             }
 
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_title).text = dataItem.title
@@ -329,7 +333,7 @@ class SaveAddItemWithSearchAdapter(
                 "${startYear} - ${endYear}"
             }
             (endYear != 0) && endYear != null -> {
-                "${startYear?.minus(endYear)}"
+                "${endYear}"
             }
             (startYear != 0) && startYear != null -> {
                 "${startYear}"
