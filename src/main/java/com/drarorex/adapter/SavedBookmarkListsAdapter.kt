@@ -166,18 +166,16 @@ class SavedBookmarkListsAdapter(
                     itemView.performClickAnimation(true)
 
                     // A non-DataItem entry, such as the loader, passes null to the callback.
-                    onSuggestionClick.invoke(mDataList[bindingAdapterPosition] as? DataItem)
+                    val position = bindingAdapterPosition
+                    if (position == RecyclerView.NO_POSITION) return
+                    onSuggestionClick.invoke(mDataList[position] as? DataItem)
                 }
             })
         }
 
         fun bindItems(dataItem: DataItem) {
-            dataItem.pic?.let {
-                itemView.img_item.loadImageWithShimmer(it, itemView.shimmer_item_layout)
-            }
-            dataItem.name?.let {
-                itemView.txt_description.text = it
-            }
+            itemView.img_item.loadImageWithShimmer(dataItem.pic ?: "", itemView.shimmer_item_layout)
+            itemView.txt_description.text = dataItem.name ?: ""
             itemView.shimmer_loading_layout.makeGone()
         }
     }
@@ -188,6 +186,7 @@ class SavedBookmarkListsAdapter(
                 override fun onClick(v: View) {
                     itemView.performClickAnimation(true)
 
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
                     onSuggestionClick.invoke(mDataList[bindingAdapterPosition] as? DataItem)
                 }
             })
@@ -202,8 +201,8 @@ class SavedBookmarkListsAdapter(
             // item's title.
             itemView.txt_item_trending.text = dataItem.name ?: ""
 
-            // Stays null for any category not listed below.
-            var category: String? = null
+            // Stays empty for any category not listed below.
+            var category: String? = ""
             if (dataItem.category == Utils.getCategoryInteger(Category.MOVIE))
                 category = itemView.context.getString(R.string.movies_by)
             else if (dataItem.category == Utils.getCategoryInteger(Category.BOOK))
