@@ -13,6 +13,7 @@ import com.drarorex.R
 import com.drarorex.data.listSave.DataItem
 import com.drarorex.utils.Category
 import com.drarorex.utils.Utils
+import com.drarorex.utils.clearGlide
 import com.drarorex.utils.loadImageWithShimmer
 import com.drarorex.utils.performClickAnimation
 import com.drarorex.utils.views.SfuiBoldTextView
@@ -74,14 +75,17 @@ class SavedListAdapter(
         RecyclerView.ViewHolder(itemView) {
 
         fun bindItems(dataItem: DataItem) {
-            dataItem.pic?.let {
+            val pic = dataItem.pic
+            if (pic != null) {
                 itemView.findViewById<AppCompatImageView>(R.id.img_trending)
                     .loadImageWithShimmer(
-                        it, itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_item_layout)
+                        pic, itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_item_layout)
                     )
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.img_trending).clearGlide()
             }
 
-            dataItem.name?.let { itemView.findViewById<SfuiBoldTextView>(R.id.txt_item_trending).text = it }
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_item_trending).text = dataItem.name ?: ""
             val category = dataItem.category
             val generalLineTag = when(category){
                 Utils.getCategoryInteger(Category.MOVIE) -> {
@@ -130,7 +134,7 @@ class SavedListAdapter(
         init {
             itemView.setOnClickListener {
                 itemView.performClickAnimation(true)
-                mDataList[bindingAdapterPosition].let {
+                if (bindingAdapterPosition != RecyclerView.NO_POSITION) mDataList[bindingAdapterPosition].let {
                     // A loader row's null entry passes null through the as? cast.
                     onSuggestionClick(it as? DataItem)
                 }
