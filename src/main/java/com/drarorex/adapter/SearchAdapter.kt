@@ -288,7 +288,7 @@ class SearchAdapter(
                 Category.BAR -> {
                     url = url.replace("size", "50x50")
                     itemView.findViewById<SfuiBoldTextView>(R.id.txt_title).text = item?.name
-                    itemView.findViewById<SfuiRegularTextView>(R.id.txt_second_title).text = "Restaurant list"
+                    itemView.findViewById<SfuiRegularTextView>(R.id.txt_second_title).text = "Bar list"
                 }
                 Category.PODCAST ->{
                     itemView.findViewById<SfuiBoldTextView>(R.id.txt_title).text = item?.name
