@@ -39,9 +39,11 @@ class StreamingServicesAdapter(private val mStreamingList: ArrayList<DataItem>) 
     inner class ViewHolderItemBlock(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
             itemView.setOnClickListener {
-                logEvent(mStreamingList[bindingAdapterPosition]?.displayName ?: "")
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                logEvent(mStreamingList[position]?.displayName ?: "")
                 // Nothing is opened when serverUrl is null. The event is still logged.
-                mStreamingList[bindingAdapterPosition]?.serverUrl?.let { url ->
+                mStreamingList[position]?.serverUrl?.let { url ->
                         mContext?.let { it ->
                             browse(it, url, false)
                         }
