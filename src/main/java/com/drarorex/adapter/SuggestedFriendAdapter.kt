@@ -273,14 +273,13 @@ class SuggestedFriendAdapter(
         }
 
         fun bindItems(mDataItem: SuggestionsItem?) {
-            // With no picture URL nothing is loaded, so a recycled view keeps the image of the row
-            // it showed before.
-            mDataItem?.userId?.profilePic?.let {
+            // A missing picture is passed on as an empty URL, not as null.
+            (mDataItem?.userId?.profilePic ?: "").let {
                 itemView.findViewById<CircleImageView>(R.id.img_poster_suggestion).loadImgProfile(
                     100, 100,
                     mContext.resources.getDimensionPixelSize(R.dimen._11sdp),
-                    mDataItem.userId?.firstName,
-                    mDataItem.userId?.lastName, it, mContext
+                    mDataItem?.userId?.firstName,
+                    mDataItem?.userId?.lastName, it, mContext
                 )
             }
             val userName = "${mDataItem?.userId?.firstName} ${mDataItem?.userId?.lastName}"
