@@ -61,14 +61,14 @@ class TrendingLangaugeAdapter(
 
             // The first row's layout is disabled, so the click listener set below does not fire
             // for it.
-            if (bindingAdapterPosition == 0) {
-
-                itemView.findViewById<ConstraintLayout>(R.id.layout_language_english).isEnabled = false
-            }
+            itemView.findViewById<ConstraintLayout>(R.id.layout_language_english).isEnabled =
+                bindingAdapterPosition != 0
 
             // The image is loaded only for an item with a non-empty image value.
             if (dataItem!= null && !dataItem?.image.isNullOrEmpty()) {
                 Glide.with(mContext).load(dataItem.image).into(itemView.findViewById<CircleImageView>(R.id.img_english))
+            } else {
+                Glide.with(mContext).clear(itemView.findViewById<CircleImageView>(R.id.img_english))
             }
 
             // Selection is tracked by language id
