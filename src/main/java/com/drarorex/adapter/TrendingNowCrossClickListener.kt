@@ -20,12 +20,13 @@ internal class TrendingNowCrossClickListener(private val holder: NewExploreMSBVe
                 // Runs before removal, while the item is still at this position.
                 holder.adapter.onItemClicks?.onCrossClick(anyObject.id, holder.bindingAdapterPosition)
             }
-            holder.adapter.mDataList?.removeAt(holder.bindingAdapterPosition)
-            holder.adapter.notifyItemRemoved(holder.bindingAdapterPosition)
+            val position = holder.bindingAdapterPosition
+            holder.adapter.mDataList?.removeAt(position)
+            holder.adapter.notifyItemRemoved(position)
             holder.adapter.mDataList?.size?.let {
                 // Rebinds rows from the removed index on, so later rows take their shifted
                 // positions.
-                holder.adapter.notifyItemRangeChanged(holder.bindingAdapterPosition, it)
+                holder.adapter.notifyItemRangeChanged(position, it - position)
             }
         }
     }
