@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drarorex.R
 import com.drarorex.data.TutorialInfluencer.DataItem
 import com.drarorex.utils.CircleImageView
+import com.drarorex.utils.clearGlide
 import com.drarorex.utils.loadImgProfile
 import com.drarorex.utils.makeGone
 import com.drarorex.utils.makeVisible
@@ -72,6 +73,8 @@ class TutorialFeaturedUserAdapter(private var mInfluenderList: MutableList<Any?>
                             item.firstName?.trim(), item.lastName?.trim(), photoUrl, it
                     )
                 }
+            } else {
+                itemView.findViewById<CircleImageView?>(R.id.img_profilePic)?.apply { clearGlide(); setImageDrawable(null) }
             }
             val name = "${item.firstName} ${item.lastName}"
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_name).text = name
@@ -100,10 +103,16 @@ class TutorialFeaturedUserAdapter(private var mInfluenderList: MutableList<Any?>
             // Non-DataItem entries are passed on as null
             itemView.findViewById<SfuiRegularButton>(R.id.btn_follow).setOnClickListener {
                 // The second argument passed here is always 0.
-                onItemSelected(mInfluenderList?.get(bindingAdapterPosition) as? DataItem, 0, bindingAdapterPosition)
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemSelected(mInfluenderList?.get(position) as? DataItem, 0, position)
+                }
             }
             itemView.findViewById<CardView>(R.id.layout_featured_tile).setOnClickListener {
-                onNameClicked(mInfluenderList?.get(bindingAdapterPosition) as? DataItem, bindingAdapterPosition)
+                val position = bindingAdapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onNameClicked(mInfluenderList?.get(position) as? DataItem, position)
+                }
             }
         }
     }
