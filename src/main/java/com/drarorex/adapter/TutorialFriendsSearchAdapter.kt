@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drarorex.R
 import com.drarorex.data.search.DataUserProfile
 import com.drarorex.utils.CircleImageView
+import com.drarorex.utils.clearGlide
 import com.drarorex.utils.Constants
 import com.drarorex.utils.loadImgProfile
 import com.drarorex.utils.makeGone
@@ -88,12 +89,15 @@ class TutorialFriendsSearchAdapter(private val mDataList: MutableList<Any?>?,
                             item?.firstName?.trim(), item?.lastName?.trim(), photoUrl, it
                     )
                 }
+            } else {
+                itemView.findViewById<CircleImageView?>(R.id.img_poster)?.apply { clearGlide(); setImageDrawable(null) }
             }
         }
 
         init {
             // Only the position is passed, so the caller has to look up the entry itself.
             itemView.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onItemSelected(bindingAdapterPosition)
             }
         }
