@@ -86,6 +86,7 @@ class UnSelectCuisineAdapter(
                 override fun onClick(v: View?) {
                     // The position is read when the click happens, not when the holder is created,
                     // so it follows the row after recycling.
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
                     mOnTagClicked(
                         mPopularTagsList!![bindingAdapterPosition],
                         bindingAdapterPosition
