@@ -15,6 +15,14 @@ class ViewPagerBottomBar(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIO
 
     override fun getCount(): Int = mFragmentList.size
 
+    // Pages are identified by fragment instance, so a replaced page gets its own tag.
+    override fun getItemId(position: Int): Long = System.identityHashCode(mFragmentList[position]).toLong()
+
+    override fun getItemPosition(`object`: Any): Int {
+        val index = mFragmentList.indexOf(`object`)
+        return if (index < 0) POSITION_NONE else index
+    }
+
     fun addFragment(fragment: Fragment) {
         // Adding the same fragment instance twice is ignored.
         if (!mFragmentList.contains(fragment))
