@@ -69,6 +69,7 @@ class LogoServicesAdapter(private val mContext: Context?, private val detailLogo
             // The listener is set once for each holder. bindingAdapterPosition is read at click
             // time, so the click follows whichever item is bound then.
             itemView.findViewById<CardView>(R.id.linear_logo_layout).setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 var link = ""
                 if (detailLogoRating[bindingAdapterPosition].logo != 0 && detailLogoRating[bindingAdapterPosition].rating != "") {
                     link = detailLogoRating[bindingAdapterPosition].imdbLink
@@ -78,6 +79,7 @@ class LogoServicesAdapter(private val mContext: Context?, private val detailLogo
                     link = detailLogoRating[bindingAdapterPosition].metaLink
                 }
 
+                if (link.isEmpty()) return@setOnClickListener
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse(link)
                 // Nothing is opened when the adapter was built with a null context.
@@ -86,6 +88,8 @@ class LogoServicesAdapter(private val mContext: Context?, private val detailLogo
         }
 
         fun bindItems(detailLogoRating: DetailLogoRating) {
+            itemView.findViewById<AppCompatImageView>(R.id.img_logo)?.visibility = View.VISIBLE
+            itemView.findViewById<SfuiRegularTextView>(R.id.text_rating)?.visibility = View.VISIBLE
 
             if (detailLogoRating.logo != 0 && detailLogoRating.rating != "") {
                 itemView.findViewById<AppCompatImageView>(R.id.img_logo)
