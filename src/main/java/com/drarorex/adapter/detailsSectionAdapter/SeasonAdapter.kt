@@ -85,7 +85,7 @@ class SeasonAdapter(private val mStreamingList: ArrayList<SeasonData>) :
             // The row reads count, word, a middle dot, then the date as day without a leading
             // zero, full month name and four-digit year.
             itemView.text_property_one.text = TextUtils.concat(
-                "${movieProperty.episodeCount}",
+                "$episodeCount",
                 " ", episodeText,
                 " · ",
                 "${Utils.getDateFromUtc(movieProperty.date, "d MMMM yyyy")}"
