@@ -1,6 +1,7 @@
 package com.drarorex.adapter.feedAdapter
 
 import android.text.Spannable
+import android.text.SpannableString
 import android.text.TextPaint
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
@@ -45,14 +46,9 @@ class DescriptionLayoutListener(
                 // Leave room on the last line for the expand text
                 val str: CharSequence = holder.itemView.findViewById<SfuiRegularTextView>(
                     R.id.txt_fyf_list_description
-                ).text.subSequence(0, (lineEndIndex - (holder.adapter.expandText!!.length + 6)))
+                ).text.subSequence(0, (lineEndIndex - (holder.adapter.expandText!!.length + 6)).coerceAtLeast(0))
                 val finalText: CharSequence
-                // Example: with lineEndIndex 200 and an expandText of length 9, the text is cut at
-                // 185, then a space and expandText follow.
-                finalText =
-                    TextUtils.concat(str, " ", holder.adapter.expandText)
-                holder.itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_list_description).text =
-                    finalText
+                val expandText = SpannableString(holder.adapter.expandText!!)
                 val clickableSpan: ClickableSpan = object : ClickableSpan() {
                     override fun onClick(widget: View) {
 
@@ -76,12 +72,18 @@ class DescriptionLayoutListener(
                         ds.setUnderlineText(false)
                     }
                 }
-                holder.adapter.expandText?.setSpan(
+                expandText.setSpan(
                     clickableSpan,
                     0,
-                    holder.adapter.expandText?.length ?: 0,
+                    expandText.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
+                // Example: with lineEndIndex 200 and an expandText of length 9, the text is cut at
+                // 185, then a space and expandText follow.
+                finalText =
+                    TextUtils.concat(str, " ", expandText)
+                holder.itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_list_description).text =
+                    finalText
                 // ClickableSpan gets no taps without LinkMovementMethod.
                 holder.itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_list_description).movementMethod =
                     LinkMovementMethod.getInstance()
@@ -100,8 +102,8 @@ class DescriptionLayoutListener(
                     finalText
             }
         } catch (e: Exception) {
-            // A null expandText or a negative cut point ends up here. It is only logged, and the
-            // text stays as already set.
+            // A null expandText ends up here. It is only logged, and the text stays as already
+            // set.
             Log.e("LIST_EXCEPTION", e.getLocalizedMessage().toString())
         }
     }
