@@ -520,6 +520,8 @@ class ForYouFeedAdapter(
                         }
                     }
                 }
+            } else {
+                itemView.findViewById<ConstraintLayout>(R.id.layout_fyf_rated_by_user_images)?.makeGoneIfVisible()
             }
 
             // Shown only for a positive total. A null total is treated as 0 and hides the line.
@@ -690,6 +692,7 @@ class ForYouFeedAdapter(
             // card.
             if (description.isNotEmpty()) {
                 itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_list_description).setTag(bindingAdapterPosition)
+                itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_list_description)?.makeVisibleIfNot()
                 itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_list_description)?.text =
                     TextUtils.concat(
                         Utils.setSpannableBold(" $authorName", mContext, "#FFFFFF"),
@@ -799,7 +802,7 @@ class ForYouFeedAdapter(
                     (dataItem.totalRecommendation ?: 0).toString()
                 itemView.findViewById<SfuiSemiHeavyTextView>(R.id.txt_lists_count)?.text =
                     (dataItem.listCount ?: 0).toString()
-            } else if (dataItem.totalRecommendation ?: 0 > 0 && dataItem.listCount == 0) {
+            } else if (dataItem.totalRecommendation ?: 0 > 0 && dataItem.listCount ?: 0 == 0) {
                 //only rec count
                 itemView.findViewById<LinearLayout>(R.id.layout_lists_recs)?.makeVisibleIfNot()
                 itemView.findViewById<LinearLayout>(R.id.layout_recs)?.makeGoneIfVisible()
@@ -809,7 +812,7 @@ class ForYouFeedAdapter(
                     mContext.resources.getString(R.string.Recs)
                 itemView.findViewById<SfuiSemiHeavyTextView>(R.id.txt_lists_recs_count)?.text =
                     (dataItem.totalRecommendation ?: 0).toString()
-            } else if (dataItem.listCount ?: 0 > 0 && dataItem.totalRecommendation == 0) {
+            } else if (dataItem.listCount ?: 0 > 0 && dataItem.totalRecommendation ?: 0 == 0) {
                 //only list count
                 itemView.findViewById<LinearLayout>(R.id.layout_lists_recs)?.makeVisibleIfNot()
                 itemView.findViewById<LinearLayout>(R.id.layout_recs)?.makeGoneIfVisible()
@@ -819,7 +822,7 @@ class ForYouFeedAdapter(
                     mContext.resources.getString(R.string.lists)
                 itemView.findViewById<SfuiSemiHeavyTextView>(R.id.txt_lists_recs_count)?.text =
                     (dataItem.listCount ?: 0).toString()
-            } else if (dataItem.totalRecommendation == 0 && dataItem.listCount == 0) {
+            } else if (dataItem.totalRecommendation ?: 0 == 0 && dataItem.listCount ?: 0 == 0) {
                 //0 list and rec
                 itemView.findViewById<LinearLayout>(R.id.layout_lists_recs)?.makeGoneIfVisible()
                 itemView.findViewById<LinearLayout>(R.id.layout_recs)?.makeGoneIfVisible()
