@@ -1,5 +1,6 @@
 package com.drarorex.adapter.feedAdapter
 
+import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextPaint
 import android.text.TextUtils
@@ -42,7 +43,7 @@ class ItemDescriptionLayoutListener(
                 val sequence = TextUtils.concat(
                     holder.itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_item_description).text.subSequence(
                         0,
-                        lineEnd - (holder.adapter.expandText!!.length + 6)
+                        (lineEnd - (holder.adapter.expandText!!.length + 6)).coerceAtLeast(0)
                     )
 
                     ,
@@ -78,12 +79,15 @@ class ItemDescriptionLayoutListener(
                     }
                 }
 
-                holder.adapter.expandText?.setSpan(
+                val spannable = SpannableString(sequence)
+                spannable.setSpan(
                     clickableSpan,
-                    0,
-                    holder.adapter.expandText?.length ?: 0,
+                    sequence.length - (holder.adapter.expandText?.length ?: 0),
+                    sequence.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
+                holder.itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_item_description).text =
+                    spannable
                 // Without LinkMovementMethod the clickable span never receives taps.
                 holder.itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_item_description).movementMethod =
                     LinkMovementMethod.getInstance()
@@ -101,7 +105,7 @@ class ItemDescriptionLayoutListener(
                     )
             }
         } catch (e: Exception) {
-            // A null expandText or negative cut index ends up here and is only logged.
+            // A null expandText ends up here and is only logged.
             Log.e("EXCEPTION-->", e.localizedMessage.toString())
         }
     }
