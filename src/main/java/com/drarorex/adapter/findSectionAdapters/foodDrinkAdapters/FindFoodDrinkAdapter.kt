@@ -342,6 +342,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             // The adapter passed in is replaced by one built from section 0's list. Each holder
             // therefore owns its own carousel adapter, and this stays null when key 0 is absent.
             this.bigCarouselAdapter = hashMap[0]?.let { FindFoodDrinkBigCarouselAdapter(mContext, it as MutableList<Any?>, mFoodDrinkClickHandler) }
+            this@FindFoodDrinkAdapter.bigCarouselAdapter = this.bigCarouselAdapter
 
             // The carousel scrolls horizontally, one page per item under PagerSnapHelper.
             val layoutManager = ScrollingLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
@@ -476,6 +477,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             // The trailing 3 matches this section's key. The same pattern passes 5, 6 and 7 for
             // the other item sections.
             this.bestInPlaceAdapter = hashMap[3]?.let { FindFoodDrinkItemsAdapter(mContext, it, mFoodDrinkClickHandler, 3) }
+            this@FindFoodDrinkAdapter.bestInPlaceAdapter = this.bestInPlaceAdapter
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_best_in_place)?.setOnClickListener(BestInPlaceSeeAllClickListener2(this))
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_best_in_place)?.setOnClickListener(BestInPlaceSeeAllClickListener3(this))
@@ -526,6 +528,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             // This section's adapter is built from key 4's list and, unlike the item sections,
             // takes no context.
             this.popularListAdapter = hashMap[4]?.let { FindFoodDrinkListsAdapter(it, mFoodDrinkClickHandler, 4) }
+            this@FindFoodDrinkAdapter.popularListAdapter = this.popularListAdapter
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_popular_list_carousel)?.setOnClickListener(PopularListSeeAllClickListener2(this))
             itemView.findViewById<AppCompatImageView>(R.id.img_popular_list_carousel)?.setOnClickListener(PopularListSeeAllClickListener3(this))
