@@ -19,15 +19,11 @@ import com.drarorex.ui.AspectRatioImageView
 import com.drarorex.utils.CircleImageView
 import com.drarorex.utils.ImageLoadingUtils
 import com.drarorex.utils.Utils
+import com.drarorex.utils.clearGlide
 import com.drarorex.utils.makeGoneIfVisible
 import com.drarorex.utils.makeVisibleIfNot
 import com.drarorex.utils.views.SfuiBoldTextView
 import com.drarorex.utils.views.SfuiRegularTextView
-
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 
 /**
  * mDataList may mix carousel items with nulls or other values, and those rows render as the empty
@@ -68,11 +64,6 @@ class FindFoodDrinkBigCarouselAdapter(
 
             EMPTY_LIST -> {
                 (holder as ViewHolderEmptyCarousel).bindItems()
-                // Dispatchers.Main posts the launch, so the notify runs after this bind pass.
-                // RecyclerView rejects notify calls made while it is computing layout.
-                CoroutineScope(Dispatchers.Main + Job()).launch {
-                    notifyDataSetChanged()
-                }
             }
         }
     }
@@ -179,8 +170,8 @@ class FindFoodDrinkBigCarouselAdapter(
                 }
             }
 
-            // With an empty URL the image views are not touched, so their visibility stays as it
-            // was.
+            // With an empty URL the previous picture is cleared and the image views' visibility
+            // stays as it was.
             if (url.isNotEmpty()) {
                 itemView.findViewById<AppCompatImageView>(R.id.img_list)?.makeVisibleIfNot()
                 itemView.findViewById<AspectRatioImageView>(R.id.imageView)?.makeGoneIfVisible()
@@ -190,6 +181,8 @@ class FindFoodDrinkBigCarouselAdapter(
                     itemView.findViewById(R.id.shimmer_layout),
                     itemView.findViewById(R.id.imageView1)
                 )
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.img_list)?.apply { clearGlide(); setImageDrawable(null) }
             }
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_featured).apply {
