@@ -63,7 +63,7 @@ class FindFoodDrinkDeepDiveFilterAdapter(
         fun bindItems(dataItem: GenreFilterDataItem) {
             dataItem.icon?.let {
                 itemView.findViewById<AppCompatImageView>(R.id.img_genre_drink).setImageResource(it)
-            }
+            } ?: itemView.findViewById<AppCompatImageView>(R.id.img_genre_drink).setImageDrawable(null)
             // A null name becomes empty text, so a recycled row never keeps the previous item's
             // label.
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_genre_drink).text =
