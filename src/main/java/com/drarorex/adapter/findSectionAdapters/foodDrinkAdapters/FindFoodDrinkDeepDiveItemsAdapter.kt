@@ -18,6 +18,7 @@ import com.drarorex.data.newExplore.foodDrink.foodDrinkListCarousel.FoodDrinkLis
 import com.drarorex.utils.Category
 import com.drarorex.utils.TimeAgo2
 import com.drarorex.utils.Utils
+import com.drarorex.utils.clearGlide
 import com.drarorex.utils.views.SfuiBoldTextView
 import com.drarorex.utils.views.SfuiRegularTextView
 import com.drarorex.utils.views.SfuiSemiBoldTextView
@@ -173,6 +174,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
             // Listeners are set once per holder and look up the item at click time, because the
             // same holder is rebound to other rows as it is recycled.
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mOnItemClick.invoke(
                     mDataList[adapterPosition],
                     adapterPosition
@@ -180,10 +182,12 @@ class FindFoodDrinkDeepDiveItemsAdapter(
             }
 
             itemView.findViewById<LinearLayout>(R.id.layout_rate_circle).setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mOnItemRated.invoke(mDataList[adapterPosition], adapterPosition)
             }
 
             itemView.findViewById<LinearLayout>(R.id.layout_save_circle).setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // The id and flag come from whatever row sits at adapterPosition when clicked. id
                 // and isBookmarked must be non-null. The inverted flag is the requested new state,
                 // the type falls back to 0, and the layout type is always 0.
@@ -200,6 +204,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
             itemView.findViewById<AppCompatImageView>(R.id.img_card_cross)?.apply {
                 setOnClickListener(
                     {
+                        if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         // The second argument is the carousel code 3, not the adapter position,
                         // even though the callback calls it position. Each holder passes its own
                         // code: 5, 6, 7 or 20.
@@ -296,6 +301,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
 
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mOnItemClick.invoke(
                     mDataList[adapterPosition],
                     adapterPosition
@@ -303,10 +309,12 @@ class FindFoodDrinkDeepDiveItemsAdapter(
             }
 
             itemView.findViewById<LinearLayout>(R.id.layout_rate_circle).setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mOnItemRated.invoke(mDataList[adapterPosition], adapterPosition)
             }
 
             itemView.findViewById<LinearLayout>(R.id.layout_save_circle).setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val isSaved = (mDataList[adapterPosition] as FoodDrinkDataItem).isBookmarked
                 mOnItemSaved.invoke(
                     (mDataList[adapterPosition] as FoodDrinkDataItem).id!!,
@@ -318,6 +326,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
             itemView.findViewById<AppCompatImageView>(R.id.img_card_cross)?.apply {
                 setOnClickListener(
                     {
+                        if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         mOnCrossClick.invoke(
                             (mDataList[adapterPosition] as FoodDrinkDataItem).id!!,
                             5,
@@ -401,6 +410,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
 
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mOnItemClick.invoke(
                     mDataList[adapterPosition],
                     adapterPosition
@@ -408,10 +418,12 @@ class FindFoodDrinkDeepDiveItemsAdapter(
             }
 
             itemView.findViewById<LinearLayout>(R.id.layout_rate_circle).setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mOnItemRated.invoke(mDataList[adapterPosition], adapterPosition)
             }
 
             itemView.findViewById<LinearLayout>(R.id.layout_save_circle).setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val isSaved = (mDataList[adapterPosition] as FoodDrinkDataItem).isBookmarked
                 mOnItemSaved.invoke(
                     (mDataList[adapterPosition] as FoodDrinkDataItem).id!!,
@@ -423,6 +435,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
             itemView.findViewById<AppCompatImageView>(R.id.img_card_cross)?.apply {
                 setOnClickListener(
                     {
+                        if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         mOnCrossClick.invoke(
                             (mDataList[adapterPosition] as FoodDrinkDataItem).id!!,
                             6,
@@ -506,6 +519,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
 
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mOnItemClick.invoke(
                     mDataList[adapterPosition],
                     adapterPosition
@@ -513,10 +527,12 @@ class FindFoodDrinkDeepDiveItemsAdapter(
             }
 
             itemView.findViewById<LinearLayout>(R.id.layout_rate_circle).setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mOnItemRated.invoke(mDataList[adapterPosition], adapterPosition)
             }
 
             itemView.findViewById<LinearLayout>(R.id.layout_save_circle).setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val isSaved = (mDataList[adapterPosition] as FoodDrinkDataItem).isBookmarked
                 mOnItemSaved.invoke(
                     (mDataList[adapterPosition] as FoodDrinkDataItem).id!!,
@@ -528,6 +544,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
             itemView.findViewById<AppCompatImageView>(R.id.img_card_cross)?.apply {
                 setOnClickListener(
                     {
+                        if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         mOnCrossClick.invoke(
                             (mDataList[adapterPosition] as FoodDrinkDataItem).id!!,
                             7,
@@ -587,7 +604,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
                 val imgLogo = findViewById<AppCompatImageView>(R.id.img_friends_rating_logo)
                 imgLogo.makeGone()
                 val textStatusView = findViewById<SfuiRegularTextView>(R.id.text_open_status_friend_everyone)
-                textStatusView.text = "Saved " + dataItem.ratedAt?.let { TimeAgo2.getTimeAgo(it) }
+                textStatusView.text = "Saved " + (dataItem.ratedAt?.let { TimeAgo2.getTimeAgo(it) } ?: "")
                 val txtSecondTitle = findViewById<SfuiRegularTextView>(R.id.txt_second_title_friend_everyone)
                 txtSecondTitle.text = getDetailsAboutResBar(dataItem)
             }
@@ -602,15 +619,19 @@ class FindFoodDrinkDeepDiveItemsAdapter(
         val adapter get() = this@FindFoodDrinkDeepDiveItemsAdapter
 
         init {
-            itemView.setOnClickListener { mOnItemClick.invoke(mDataList[adapterPosition], adapterPosition) }
+            itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                mOnItemClick.invoke(mDataList[adapterPosition], adapterPosition)
+            }
         }
 
         fun bindItems(dataItem: FoodDrinkListDataItem) {
             itemView.apply {
                 val imgUrl = dataItem.pic
-                // The image load is skipped when pic is null.
+                // With a null pic nothing is loaded and the previous row's image is cleared.
                 imgUrl?.let { findViewById<AppCompatImageView>(R.id.img_trending).loadImageWithShimmer(imgUrl,findViewById(R.id.shimmer_item_layout)) }
-                var category: String? = null
+                    ?: findViewById<AppCompatImageView>(R.id.img_trending).clearGlide()
+                var category = ""
                 val txtName = findViewById<SfuiBoldTextView>(R.id.txt_item_trending)
                 txtName.text = dataItem.name
                 // Only categories 1 and 2 have a label.
@@ -643,6 +664,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
 
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mOnItemClick.invoke(
                     mDataList[adapterPosition],
                     adapterPosition
@@ -650,10 +672,12 @@ class FindFoodDrinkDeepDiveItemsAdapter(
             }
 
             itemView.findViewById<LinearLayout>(R.id.layout_rate_circle).setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mOnItemRated.invoke(mDataList[adapterPosition], adapterPosition)
             }
 
             itemView.findViewById<LinearLayout>(R.id.layout_save_circle).setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val isSaved = (mDataList[adapterPosition] as FoodDrinkDataItem).isBookmarked
                 // Unlike the other holders, this one turns the id into text with toString(), so a
                 // null id is passed as "null" instead of throwing.
@@ -667,6 +691,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
             itemView.findViewById<AppCompatImageView>(R.id.img_card_cross)?.apply {
                 setOnClickListener(
                     {
+                        if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         mOnCrossClick.invoke(
                             (mDataList[adapterPosition] as FoodDrinkDataItem).id!!,
                             20,
