@@ -69,8 +69,9 @@ class FindFoodDrinkFilterAdapter(
         }
 
         fun bindItems(dataItem: GenreFilterDataItem) {
-            // A null icon keeps whatever image the recycled view last showed.
-            dataItem.icon?.let { itemView.findViewById<AppCompatImageView>(R.id.img_genre_food_drink).setImageResource(it) }
+            // A null icon clears whatever image the recycled view last showed.
+            val imgGenre = itemView.findViewById<AppCompatImageView>(R.id.img_genre_food_drink)
+            dataItem.icon?.let { imgGenre.setImageResource(it) } ?: imgGenre.setImageDrawable(null)
 
             val txtTitle: SfuiRegularTextView = itemView.findViewById(R.id.txt_genre_food_drink)
             txtTitle.text = dataItem.name ?: ""
