@@ -192,11 +192,12 @@ class FindListsCarouselsAdapter(
         init {
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
                     performClickAnimation(itemView, false)
-                    // bindingAdapterPosition is read at click time and passed on unchecked. It is
-                    // RecyclerView.NO_POSITION (-1) if the row has been removed or the adapter is
-                    // mid-update. The second argument is fixed per holder type: 12 here, 9, 4 and
-                    // 16 in the others.
+                    // bindingAdapterPosition is read at click time. It is RecyclerView.NO_POSITION
+                    // (-1) if the row has been removed or the adapter is mid-update, and such taps
+                    // are dropped above. The second argument is fixed per holder type: 12 here, 9,
+                    // 4 and 16 in the others.
                     msbClickHandler.onItemClick(
                         bindingAdapterPosition,
                         12
@@ -222,13 +223,13 @@ class FindListsCarouselsAdapter(
             }
             val context = itemView.context
             // Maps the category to a per-category "by" string. Any other category, or a null one,
-            // gives null.
+            // gives an empty string.
             val getByText =
                 if (dataItem.category == Utils.getCategoryInteger(Category.MOVIE)) context.getString(R.string.movies_by)
                 else if (dataItem.category == Utils.getCategoryInteger(Category.BOOK)) context.getString(R.string.books_by)
                 else if (dataItem.category == Utils.getCategoryInteger(Category.SERIES)) context.getString(R.string.series_by)
                 else if (dataItem.category == Utils.getCategoryInteger(Category.PODCAST)) context.getString(R.string.podcasts_by)
-                else null
+                else ""
             // Populate Text
             if ((dataItem.count ?: 0) > 0) {
                 // Example: count 3, category MOVIE, author "Ann" gives "3 " + movies_by + " " +
@@ -267,6 +268,7 @@ class FindListsCarouselsAdapter(
         init {
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
                     performClickAnimation(itemView, false)
                     msbClickHandler.onItemClick(
                         bindingAdapterPosition,
@@ -295,7 +297,7 @@ class FindListsCarouselsAdapter(
                 else if (dataItem.category == Utils.getCategoryInteger(Category.BOOK)) context.getString(R.string.books_by)
                 else if (dataItem.category == Utils.getCategoryInteger(Category.SERIES)) context.getString(R.string.series_by)
                 else if (dataItem.category == Utils.getCategoryInteger(Category.PODCAST)) context.getString(R.string.podcasts_by)
-                else null
+                else ""
             // Populate Text
             if ((dataItem.count ?: 0) > 0) {
                 // Same rules as the latest-list holder, applied to the picked-for-you view ids.
@@ -328,6 +330,7 @@ class FindListsCarouselsAdapter(
         init {
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
                     performClickAnimation(itemView, false)
                     msbClickHandler.onItemClick(
                         bindingAdapterPosition,
@@ -356,7 +359,7 @@ class FindListsCarouselsAdapter(
                 else if (dataItem.category == Utils.getCategoryInteger(Category.BOOK)) context.getString(R.string.books_by)
                 else if (dataItem.category == Utils.getCategoryInteger(Category.SERIES)) context.getString(R.string.series_by)
                 else if (dataItem.category == Utils.getCategoryInteger(Category.PODCAST)) context.getString(R.string.podcasts_by)
-                else null
+                else ""
             // Populate Text
             if ((dataItem.count ?: 0) > 0) {
                 if (dataItem.author != null && dataItem.author!!.isNotEmpty()) {
@@ -388,6 +391,7 @@ class FindListsCarouselsAdapter(
         init {
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
                     performClickAnimation(itemView, false)
                     msbClickHandler.onItemClick(
                         bindingAdapterPosition,
@@ -416,7 +420,7 @@ class FindListsCarouselsAdapter(
                 else if (dataItem.category == Utils.getCategoryInteger(Category.BOOK)) context.getString(R.string.books_by)
                 else if (dataItem.category == Utils.getCategoryInteger(Category.SERIES)) context.getString(R.string.series_by)
                 else if (dataItem.category == Utils.getCategoryInteger(Category.PODCAST)) context.getString(R.string.podcasts_by)
-                else null
+                else ""
             // Populate Text
             if ((dataItem.count ?: 0) > 0) {
                 if (dataItem.author != null && dataItem.author!!.isNotEmpty()) {
