@@ -248,7 +248,7 @@ class NewExploreTopRatersAdapter(val mContext: Context,
                         val dataItem = mDataList[bindingAdapterPosition] as TopRatersCategoryData
                         msbClickHandler.onFollowUnFollowClick(dataItem, FOLLOWORIGNORE.FOLLOW)
                         mDataList.remove(dataItem)
-                        notifyItemChanged(bindingAdapterPosition)
+                        notifyItemRemoved(bindingAdapterPosition)
                     }
                 }
             })
@@ -263,7 +263,7 @@ class NewExploreTopRatersAdapter(val mContext: Context,
                         val dataItem = mDataList[bindingAdapterPosition] as TopRatersCategoryData
                         msbClickHandler.onFollowUnFollowClick(dataItem, FOLLOWORIGNORE.IGNORE)
                         mDataList.remove(dataItem)
-                        notifyItemChanged(bindingAdapterPosition)
+                        notifyItemRemoved(bindingAdapterPosition)
                     }
                 }
             })
