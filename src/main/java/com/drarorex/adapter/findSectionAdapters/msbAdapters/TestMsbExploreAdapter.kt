@@ -1530,13 +1530,12 @@ class TestMsbExploreAdapter(
                 .setOnClickListener(BecauseYouLoveTwoSeeAllClickListener(this))
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_love_two)
                 .setOnClickListener(BecauseYouLoveTwoSeeMoreClickListener(itemView))
-            // The image goes back up the navigation stack instead of opening the row's list like
-            // the title and see-more text do.
+            // The image opens the row's list, like the title and see-more text do.
             itemView.findViewById<AppCompatImageView>(R.id.img_because_you_love_two)
                 .setOnClickListener(
                     View.OnClickListener {
-                        itemView.findNavController()
-                            .navigateUp()
+                        itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_love_two)
+                            .performClick()
                     }
                 )
         }
@@ -1592,8 +1591,8 @@ class TestMsbExploreAdapter(
         fun bindItems() {
             if (!(hashMap[7] != null && hashMap[7]?.size == 0)) {
                 if (itemView.findViewById<RecyclerView>(R.id.recycler_get_inspired_by).adapter == null) {
-                    // When hashMap[13] has more than 15 items, no adapter is attached, so this
-                    // whole block reruns on every bind until that size drops to 15 or below.
+                    // When hashMap[13] has more than 15 items, the adapter is attached without the
+                    // cache and fixed-size settings.
                     if ((hashMap[13]?.size
                             ?: 0) <= 15
                     ) {
@@ -1608,9 +1607,11 @@ class TestMsbExploreAdapter(
                                 scrollListener
                             )
                     } else {
-                        // The position passed here is this holder's position in the outer list,
-                        // not a position inside the inner adapter.
-                        mGetInspiredByAdapter?.notifyItemChanged(bindingAdapterPosition)
+                        // The inner adapter is refreshed as a whole at the end of bindItems.
+                        itemView.findViewById<RecyclerView>(R.id.recycler_get_inspired_by).adapter =
+                            mGetInspiredByAdapter
+                        itemView.findViewById<RecyclerView>(R.id.recycler_get_inspired_by)
+                            .addOnScrollListener(scrollListener)
                     }
                     // Disabling the animator and hiding the shimmer happen in both branches, but
                     // only while no adapter is set.
