@@ -103,20 +103,21 @@ class TopCarouselAdapter(
                 }
             }
 
-            // An empty or missing description leaves txt_genes with whatever text the holder
-            // already had.
+            // An empty or missing description clears txt_genes.
             if (dataItem != null && dataItem.description != null && dataItem.description!!.isNotEmpty()) {
                 val mTextShortDescription =
                     itemView.findViewById<SfuiRegularTextView>(R.id.txt_genes)
 
                 mTextShortDescription.text = dataItem.description
-            }
+            } else itemView.findViewById<SfuiRegularTextView>(R.id.txt_genes).text = ""
 
             // Each branch changes only the views it names. Views not named keep the visibility
-            // from the holder's previous binding.
+            // from the holder's previous binding, except the tick, which only rule 8 shows.
+            itemView.findViewById<AppCompatImageView>(R.id.img_tick).makeGone()
             if (ruleType == "1" || ruleType == "2" || ruleType == "3" || ruleType == "4" || ruleType == "5" || ruleType == "15" || ruleType == "16" || ruleType == "17") {
                 itemView.findViewById<CircleImageView>(R.id.img_poster).makeGone()
                 itemView.findViewById<AppCompatImageView>(R.id.img_list).makeGone()
+                itemView.findViewById<AspectRatioImageView>(R.id.imageView).makeVisible()
             } else if (ruleType == "6" || ruleType == "7" || ruleType == "14") {
                 itemView.findViewById<CircleImageView>(R.id.img_poster).makeGone()
                 itemView.findViewById<AspectRatioImageView>(R.id.imageView).makeGone()
@@ -128,10 +129,10 @@ class TopCarouselAdapter(
                 if (dataItem != null && ruleType == "8") {
                     itemView.findViewById<AppCompatImageView>(R.id.img_list).makeGone()
                     itemView.findViewById<CircleImageView>(R.id.img_poster).makeVisible()
+                    itemView.findViewById<AspectRatioImageView>(R.id.imageView).makeVisible()
 
-                    // Kotlin concatenation renders a null name as the text "null" here, unlike the
-                    // empty-string fallbacks used for the initials below.
-                    firstText = (dataItem.firstName + " " + dataItem.lastName).toString()
+                    // A missing name part is shown as empty, as for the initials below.
+                    firstText = (dataItem.firstName ?: "") + " " + (dataItem.lastName ?: "")
 
                     val userProfilePic = dataItem.profilePic ?: ""
                     val userFname = dataItem.firstName ?: ""
