@@ -113,7 +113,7 @@ class FindPeopleBigCarouselAdapter(
         init {
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    if (bindingAdapterPosition > 0 && bindingAdapterPosition < (mDataList?.size
+                    if (bindingAdapterPosition >= 0 && bindingAdapterPosition < (mDataList?.size
                             ?: 0)
                     )
                         mFindPeopleClickHandler.onBigCarouselClick(
