@@ -348,9 +348,10 @@ class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
 
             // User description exists
             if (dataItem?.description != null && dataItem.description.isNotEmpty()) {
-                // If the description is null or empty, the field is not touched. It keeps the text
-                // from the previous item bound to this holder, or the layout default.
+                // If the description is null or empty, the field is cleared in the else branch.
                 this.itemView.findViewById<SfuiRegularTextView>(R.id.txt_user_description_large_card)?.text = (dataItem.description)
+            } else {
+                this.itemView.findViewById<SfuiRegularTextView>(R.id.txt_user_description_large_card)?.text = ""
             }
 
             // User Recommendation exists
@@ -420,9 +421,10 @@ class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
 
             // User description exists
             if (dataItem?.description != null && dataItem.description.isNotEmpty()) {
-                // If the description is null or empty, the field keeps the text from the previous
-                // item bound to this holder, or the layout default.
+                // If the description is null or empty, the field is cleared in the else branch.
                 this.itemView.findViewById<SfuiRegularTextView>(R.id.txt_user_description_large_card)?.text = (dataItem.description)
+            } else {
+                this.itemView.findViewById<SfuiRegularTextView>(R.id.txt_user_description_large_card)?.text = ""
             }
 
             // User Recommendation exists
@@ -949,7 +951,7 @@ class FindPeopleItemsAdapter(private val mContext: FragmentActivity,
         // The null entry is shown as the loader row, because getItemViewType maps anything
         // unmatched to ITEM_LOADER. The !! below requires mDataList to be non-null.
         this.mDataList?.add(null)
-        notifyItemInserted(mDataList!!.size + 1)
+        notifyItemInserted(mDataList!!.size - 1)
     }
 
     /**
