@@ -315,6 +315,7 @@ class FindPeopleMainAdapter(val mContext : FragmentActivity, val hashMap : HashM
             } else{
                 null
             }
+            this@FindPeopleMainAdapter.findFriendsAdapter = this.findFriendsAdapter
         }
 
         /**
@@ -394,6 +395,7 @@ class FindPeopleMainAdapter(val mContext : FragmentActivity, val hashMap : HashM
             } else{
                 null
             }
+            this@FindPeopleMainAdapter.featuredProfilesAdapter = this.mFeaturedProfilesAdapter
         }
 
         fun bindItems() {
@@ -430,6 +432,7 @@ class FindPeopleMainAdapter(val mContext : FragmentActivity, val hashMap : HashM
             } else{
                 null
             }
+            this@FindPeopleMainAdapter.discoverTasteMakersAdapter = this.mDiscoverTasteMakersAdapter
         }
 
         fun bindItems() {
@@ -465,6 +468,7 @@ class FindPeopleMainAdapter(val mContext : FragmentActivity, val hashMap : HashM
             } else{
                 null
             }
+            this@FindPeopleMainAdapter.peopleMightKnowAdapter = this.mPeopleMightKnowAdapter
         }
 
         fun bindItems() {
@@ -503,6 +507,7 @@ class FindPeopleMainAdapter(val mContext : FragmentActivity, val hashMap : HashM
             } else{
                 null
             }
+            this@FindPeopleMainAdapter.followOthersAdapter = this.mFollowOthersAdapter
         }
 
         fun bindItems() {
@@ -540,6 +545,7 @@ class FindPeopleMainAdapter(val mContext : FragmentActivity, val hashMap : HashM
             } else{
                 null
             }
+            this@FindPeopleMainAdapter.popularProfilesAdapter = this.mPopularProfilesAdapter
         }
 
         fun bindItems() {
@@ -583,6 +589,7 @@ class FindPeopleMainAdapter(val mContext : FragmentActivity, val hashMap : HashM
             }else{
                 null
             }
+            this@FindPeopleMainAdapter.peopleBigCarouselAdapter = this.mPeopleBigCarouselAdapter
 
             val layoutManager = ScrollingLinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false)
             itemView?.recycler_people_big_carousel?.layoutManager = layoutManager
