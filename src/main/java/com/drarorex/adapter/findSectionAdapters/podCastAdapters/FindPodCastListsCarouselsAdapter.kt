@@ -208,9 +208,9 @@ class FindPodCastListsCarouselsAdapter(
                     )
             }
             // Maps the category to its "by" phrase. Categories outside these four leave
-            // categoryText null.
+            // categoryText empty.
             val category = model.category
-            var categoryText: String? = null
+            var categoryText: String? = ""
             if (category == Utils.getCategoryInteger(Category.MOVIE)) {
                 categoryText = itemView.context.getString(R.string.movies_by)
             } else if (category == Utils.getCategoryInteger(Category.BOOK)) {
