@@ -146,8 +146,9 @@ public class NewExploreTopRatersPodCastAdapter(
                             val dataItem =
                                 mDataList.get(bindingAdapterPosition) as TopRatersCategoryData
                             msbClickHandler.onFollowUnFollowClick(dataItem, FOLLOWORIGNORE.FOLLOW)
-                            mDataList.remove(dataItem)
-                            notifyItemChanged(bindingAdapterPosition)
+                            val position = bindingAdapterPosition
+                            mDataList.removeAt(position)
+                            notifyItemRemoved(position)
                         }
                     }
                 }
@@ -161,8 +162,9 @@ public class NewExploreTopRatersPodCastAdapter(
                             val dataItem =
                                 mDataList.get(bindingAdapterPosition) as TopRatersCategoryData
                             msbClickHandler.onFollowUnFollowClick(dataItem, FOLLOWORIGNORE.IGNORE)
-                            mDataList.remove(dataItem)
-                            notifyItemChanged(bindingAdapterPosition)
+                            val position = bindingAdapterPosition
+                            mDataList.removeAt(position)
+                            notifyItemRemoved(position)
                         }
                     }
                 }
