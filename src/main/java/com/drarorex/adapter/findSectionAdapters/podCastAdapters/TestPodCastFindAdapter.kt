@@ -1092,10 +1092,10 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
         }
         var layoutManager: LinearLayoutManager
         init {
-            mSavedListAdapter?.setHasStableIds(true)
             layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
             itemView.findViewById<RecyclerView>(R.id.recycler_your_saved_podcast).layoutManager = layoutManager
             mSavedListAdapter = hashMap[15]?.let { NewExplorePodCastAdapter(mContext, it, msbClickHandler, 15) }
+            mSavedListAdapter?.setHasStableIds(true)
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_your_saved_podcast).setOnClickListener {
             }
