@@ -139,11 +139,14 @@ class TopCarouselPodCastAdapter(
 
             var title = dataItem?.title
 
-            // The description is written only when it is non-empty.
+            // The description is written when it is non-empty, and cleared otherwise.
             if(dataItem!=null && dataItem.description!=null && dataItem.description?.length!! > 0)
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_genes).text = dataItem?.description
+            else itemView.findViewById<SfuiRegularTextView>(R.id.txt_genes).text = ""
 
+            makeGone(itemView.findViewById(R.id.img_tick))
             if(ruletype==1 || ruletype==2|| ruletype==3 || ruletype==4 || ruletype==5 || ruletype==15 ||ruletype==16 || ruletype==17) {
+                makeVisible(itemView.findViewById<AspectRatioImageView>(R.id.imageView))
                 makeGone(itemView.findViewById(R.id.img_poster))
                 makeGone(itemView.findViewById(R.id.img_list))
             }else if(ruletype==6 ||ruletype==7 || ruletype==14){
@@ -155,8 +158,9 @@ class TopCarouselPodCastAdapter(
             }else if(ruletype==8){
                 makeVisible(itemView.findViewById<CircleImageView>(R.id.img_poster))
                 makeGone(itemView.findViewById(R.id.img_list))
+                makeVisible(itemView.findViewById<AspectRatioImageView>(R.id.imageView))
 
-                title = dataItem?.firstName + " " + dataItem?.lastName
+                title = (dataItem?.firstName ?: "") + " " + (dataItem?.lastName ?: "")
 
 
                 loadProfilePic(dataItem?.profilePic ?: "",dataItem?.firstName ?: "",dataItem?.lastName ?: "",itemView.findViewById(
