@@ -202,7 +202,7 @@ class InvitesAdapter(
                 if (mComingFromInvite) {
                     val contacts = dataUserProfile as InviteContacts?
 
-                    val name = contacts?.displayName.toString()
+                    val name = contacts?.displayName ?: ""
                     itemView.findViewById<SfuiRegularTextView>(R.id.txt_name).text = name
 
                     // Holders are recycled, so each branch sets the text, background, color and
