@@ -237,7 +237,7 @@ class AddItemSaveAdapter(
 
     fun addLoadMore() {
         mDataList.add(null)
-        notifyItemInserted(mDataList.size + 1)
+        notifyItemInserted(mDataList.size - 1)
     }
 
     fun updateLoadMore(status: Boolean) {
@@ -249,7 +249,7 @@ class AddItemSaveAdapter(
         // be the loader.
         if (mDataList.size > 0) {
             mDataList.removeAt(mDataList.size - 1)
-            notifyItemRemoved(mDataList.size - 1)
+            notifyItemRemoved(mDataList.size)
         }
     }
 
@@ -291,7 +291,7 @@ class AddItemSaveAdapter(
             "${startYear.toString()} - ${endYear.toString()}"
 
         } else if (endYear != null && endYear != 0) {
-            "${startYear?.minus(endYear).toString()}"
+            "${endYear}"
         } else if (startYear != null && startYear != 0) {
             "${startYear}"
         } else {
