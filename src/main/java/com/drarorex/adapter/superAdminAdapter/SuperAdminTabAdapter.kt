@@ -264,7 +264,7 @@ class SuperAdminTabAdapter(internal val mDataList: MutableList<Any?>, internal v
 
     fun addItem(dataItem: DataItem, position: Int) {
         mDataList.add(0, dataItem)
-        notifyItemChanged(position)
+        notifyItemInserted(0)
     }
 
     /**
@@ -333,7 +333,7 @@ class SuperAdminTabAdapter(internal val mDataList: MutableList<Any?>, internal v
 
             // bindingAdapterPosition is read when the click happens, not when the listener is set,
             // so the callback gets the row's current position and item.
-            itemView.setOnClickListener { onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onClick") }
+            itemView.setOnClickListener { if (bindingAdapterPosition != RecyclerView.NO_POSITION) onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onClick") }
             itemView.setOnLongClickListener { performLongClickOnItemView(); true }
             itemView.setOnLongClickListener { performLongClickOnItemView(); true }
 
@@ -350,13 +350,13 @@ class SuperAdminTabAdapter(internal val mDataList: MutableList<Any?>, internal v
             itemView.img_comment.setOnClickListener(ViewHolderItemClickListener2(this))
             itemView.txt_comments_count.setOnClickListener(ViewHolderItemClickListener8(this))
 
-            itemView.img_user_profile_pic_feed.setOnClickListener { onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onProfileClicked") }
+            itemView.img_user_profile_pic_feed.setOnClickListener { if (bindingAdapterPosition != RecyclerView.NO_POSITION) onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onProfileClicked") }
         }
 
         internal fun performLongClickOnItemView() {
             // The type check means onLongClick is only reported while the row still holds a
             // SuperHeroComment, for example after updateItem has swapped the element.
-            val item = mDataList[bindingAdapterPosition]
+            val item = mDataList.getOrNull(bindingAdapterPosition)
             if (item is SuperHeroComment)
                 onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onLongClick")
         }
@@ -411,14 +411,14 @@ class SuperAdminTabAdapter(internal val mDataList: MutableList<Any?>, internal v
 
                 val superHeroNameSpan: ClickableSpan = object :ClickableSpan(){
                     override fun onClick(widget: View) {
-                        onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onSuperHeroNameClicked")
+                        if (bindingAdapterPosition != RecyclerView.NO_POSITION) onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onSuperHeroNameClicked")
                     }
                 }
                 val superHeroText = Utils.setSpannableBold(concatName, mContext,
                     mColor ?: "")
                 superHeroText.setSpan(superHeroNameSpan, 0, superHeroText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-                itemView.txt_user_name_feed.text = TextUtils.concat(superHeroText.toString())
+                itemView.txt_user_name_feed.text = TextUtils.concat(superHeroText)
                 itemView.txt_user_name_feed.movementMethod = LinkMovementMethod.getInstance()
             } else
                 itemView.txt_user_name_feed.text = TextUtils.concat(
@@ -547,8 +547,8 @@ class SuperAdminTabAdapter(internal val mDataList: MutableList<Any?>, internal v
             itemView.img_comment.makeVisible()
             itemView.txt_comments_count.makeVisible()
 
-            itemView.setOnClickListener { onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onClick") }
-            itemView.constraint_images_detail_section?.setOnClickListener { onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onClick") }
+            itemView.setOnClickListener { if (bindingAdapterPosition != RecyclerView.NO_POSITION) onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onClick") }
+            itemView.constraint_images_detail_section?.setOnClickListener { if (bindingAdapterPosition != RecyclerView.NO_POSITION) onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onClick") }
 
 
             //main section
@@ -558,17 +558,17 @@ class SuperAdminTabAdapter(internal val mDataList: MutableList<Any?>, internal v
             //app bar section
             itemView.img_comment?.setOnClickListener { onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onComment") }
             itemView.txt_comments_count?.setOnClickListener { onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onComment") }
-            itemView.like_button_layout?.setOnClickListener {  onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onLike")  }
-            itemView.txt_like_count?.setOnClickListener { onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onLike") }
-            itemView.img_comment.setOnClickListener { onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onComment") }
-            itemView.txt_comments_count.setOnClickListener { onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onComment") }
+            itemView.like_button_layout?.setOnClickListener { if (bindingAdapterPosition != RecyclerView.NO_POSITION) onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onLike")  }
+            itemView.txt_like_count?.setOnClickListener { if (bindingAdapterPosition != RecyclerView.NO_POSITION) onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onLike") }
+            itemView.img_comment.setOnClickListener { if (bindingAdapterPosition != RecyclerView.NO_POSITION) onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onComment") }
+            itemView.txt_comments_count.setOnClickListener { if (bindingAdapterPosition != RecyclerView.NO_POSITION) onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onComment") }
 
 
-            itemView.img_user_profile_pic_feed.setOnClickListener { onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onProfileClicked") }
+            itemView.img_user_profile_pic_feed.setOnClickListener { if (bindingAdapterPosition != RecyclerView.NO_POSITION) onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onProfileClicked") }
         }
 
         internal fun performLongClickOnItemView() {
-            val item = mDataList[bindingAdapterPosition]
+            val item = mDataList.getOrNull(bindingAdapterPosition)
             // onLongClick is only reported when the row still holds a ParticularFeedbackData.
             if (item is ParticularFeedbackData)
                 onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onLongClick")
@@ -615,7 +615,7 @@ class SuperAdminTabAdapter(internal val mDataList: MutableList<Any?>, internal v
 
                 val superHeroNameSpan: ClickableSpan = object :ClickableSpan(){
                     override fun onClick(widget: View) {
-                        onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onSuperHeroNameClicked")
+                        if (bindingAdapterPosition != RecyclerView.NO_POSITION) onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onSuperHeroNameClicked")
                     }
                 }
                 val superHeroText = Utils.setSpannableBold(concatName, mContext,
@@ -627,8 +627,8 @@ class SuperAdminTabAdapter(internal val mDataList: MutableList<Any?>, internal v
             }
 
             // This plain text is set first and then replaced by the clickable version below when
-            // text is non-null. When text is null the view shows the literal "null".
-            itemView.txt_comment_superhero_main.text = "${dataItem?.text}"
+            // text is non-null. When text is null the view is left empty.
+            itemView.txt_comment_superhero_main.text = dataItem?.text ?: ""
             // managing comments count
             if ((dataItem?.commentCount ?: 0) == 0) {
                 itemView.txt_comments_count.makeVisible()
@@ -710,7 +710,7 @@ class SuperAdminTabAdapter(internal val mDataList: MutableList<Any?>, internal v
         init {
 
             itemView.txt_comment_superhero_comment.setOnLongClickListener { performLongClickOnItemView(); true }
-            itemView.img_user_profile_pic.setOnClickListener{onNameClicked.invoke(mDataList[bindingAdapterPosition],bindingAdapterPosition)}
+            itemView.img_user_profile_pic.setOnClickListener{if (bindingAdapterPosition != RecyclerView.NO_POSITION) onNameClicked.invoke(mDataList[bindingAdapterPosition],bindingAdapterPosition)}
 
 
         }
@@ -748,7 +748,7 @@ class SuperAdminTabAdapter(internal val mDataList: MutableList<Any?>, internal v
 
                 val superHeroNameSpan: ClickableSpan= object: ClickableSpan(){
                     override fun onClick(widget: View) {
-                        onNameClicked.invoke(mDataList[bindingAdapterPosition],bindingAdapterPosition)
+                        if (bindingAdapterPosition != RecyclerView.NO_POSITION) onNameClicked.invoke(mDataList[bindingAdapterPosition],bindingAdapterPosition)
                     }
                 }
 
@@ -768,7 +768,7 @@ class SuperAdminTabAdapter(internal val mDataList: MutableList<Any?>, internal v
         }
 
         internal fun performLongClickOnItemView() {
-            val item=mDataList[bindingAdapterPosition]
+            val item=mDataList.getOrNull(bindingAdapterPosition)
             // onLongClick is only reported when the row still holds a CommentsDataItem.
             if (item is CommentsDataItem)
                 onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onLongClick")
