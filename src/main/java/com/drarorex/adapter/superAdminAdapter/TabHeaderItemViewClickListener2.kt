@@ -1,6 +1,7 @@
 package com.drarorex.adapter.superAdminAdapter
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 
 internal class TabHeaderItemViewClickListener2(private val holder: SuperAdminTabAdapter.TabHeaderItemView) :
     View.OnClickListener {
@@ -9,6 +10,7 @@ internal class TabHeaderItemViewClickListener2(private val holder: SuperAdminTab
 
 
         // Sends the tapped tab's entry as "heroList"; a null entry at that position does nothing.
+        if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
         holder.adapter.mDataList[holder.bindingAdapterPosition]?.let {
             holder.adapter.onItemSelected(holder.bindingAdapterPosition, it, "heroList")
 
