@@ -1,6 +1,7 @@
 package com.drarorex.adapter.superAdminAdapter
 
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
 
 import com.drarorex.R
 import com.drarorex.callback.ReviewNameClickedCallBackFeed
@@ -31,7 +32,10 @@ internal class ViewHolderItemBindItemsCallback(
         // Records the expanded state and the text view's current line count on the entry, then
         // writes the entry back at this row's position.
         dataItem?.lineCount = holder.itemView.findViewById<SeeMoreFeedBackTextView>(R.id.txt_comment_superhero).lineCount
-        holder.adapter.mDataList[holder.bindingAdapterPosition] = dataItem
+        val position = holder.bindingAdapterPosition
+        if (position != RecyclerView.NO_POSITION) {
+            holder.adapter.mDataList[position] = dataItem
+        }
 
     }
 
@@ -40,7 +44,10 @@ internal class ViewHolderItemBindItemsCallback(
 
         // Same as showMoreClick, but marks the text as collapsed.
         dataItem?.lineCount = holder.itemView.findViewById<SeeMoreFeedBackTextView>(R.id.txt_comment_superhero).lineCount
-        holder.adapter.mDataList[holder.bindingAdapterPosition] = dataItem
+        val position = holder.bindingAdapterPosition
+        if (position != RecyclerView.NO_POSITION) {
+            holder.adapter.mDataList[position] = dataItem
+        }
 
     }
 
