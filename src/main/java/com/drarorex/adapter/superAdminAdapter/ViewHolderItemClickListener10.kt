@@ -1,6 +1,7 @@
 package com.drarorex.adapter.superAdminAdapter
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 
 import com.drarorex.data.superHeroCommunity.ParticularFeedbackData
 import com.drarorex.data.superHeroCommunity.SuperHeroComment
@@ -15,6 +16,7 @@ internal class ViewHolderItemClickListener10(private val holder: SuperAdminTabAd
             val mData = holder.adapter.mDataList
             // Only SuperHeroComment and ParticularFeedbackData entries report "likesList"; null
             // entries and other types are ignored.
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
             val mDataList = holder.adapter.mDataList[holder.bindingAdapterPosition]
             if (mDataList != null) {
                 if (mDataList is SuperHeroComment) {
