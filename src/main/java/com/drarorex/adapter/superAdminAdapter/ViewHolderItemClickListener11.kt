@@ -14,6 +14,7 @@ internal class ViewHolderItemClickListener11(private val holder: SuperAdminTabAd
         if (MultipleClickHandler.singleClick()) {
             // Both supported entry types report "AddComment" with this position; null entries and
             // other types do nothing.
+            if (holder.bindingAdapterPosition < 0) return
             val mDataList = holder.adapter.mDataList[holder.bindingAdapterPosition]
             if (mDataList != null) {
                 if (mDataList is SuperHeroComment) {
