@@ -1,6 +1,7 @@
 package com.drarorex.adapter.superAdminAdapter
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 
 import com.drarorex.data.superHeroCommunity.ParticularFeedbackData
 import com.drarorex.data.superHeroCommunity.SuperHeroComment
@@ -14,6 +15,7 @@ internal class ViewHolderItemClickListener12(private val holder: SuperAdminTabAd
         if (MultipleClickHandler.singleClick()) {
             // Both supported entry types report "AddComment" with this position; null entries and
             // other types do nothing.
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
             val mDataList = holder.adapter.mDataList[holder.bindingAdapterPosition]
             if (mDataList != null) {
                 if (mDataList is SuperHeroComment) {
