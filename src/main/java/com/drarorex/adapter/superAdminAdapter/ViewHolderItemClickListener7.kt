@@ -12,7 +12,7 @@ internal class ViewHolderItemClickListener7(private val holder: SuperAdminTabAda
 
         // This listener has no singleClick guard, so every tap is dispatched; null entries and
         // other types are ignored.
-        val mData = holder.adapter.mDataList[holder.bindingAdapterPosition]
+        val mData = holder.adapter.mDataList.getOrNull(holder.bindingAdapterPosition)
         if (mData != null) {
             if (mData is SuperHeroComment) {
 
