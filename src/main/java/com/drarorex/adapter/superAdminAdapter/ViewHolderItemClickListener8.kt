@@ -9,7 +9,7 @@ internal class ViewHolderItemClickListener8(private val holder: SuperAdminTabAda
     View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val mData = holder.adapter.mDataList[holder.bindingAdapterPosition]
+        val mData = holder.adapter.mDataList.getOrNull(holder.bindingAdapterPosition)
         if (mData != null) {
             // Opens "comments" only when the entry already has comments; a null or empty list
             // ignores the tap.
