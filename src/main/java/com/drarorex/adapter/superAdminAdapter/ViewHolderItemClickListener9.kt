@@ -9,7 +9,7 @@ internal class ViewHolderItemClickListener9(private val holder: SuperAdminTabAda
     View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val mData = holder.adapter.mDataList[holder.bindingAdapterPosition]
+        val mData = holder.adapter.mDataList.getOrNull(holder.bindingAdapterPosition)
         if (mData != null) {
             if (mData is SuperHeroComment) {
                 // Only isLiked == 1 sends "unlike"; a null or any other value sends "like".
