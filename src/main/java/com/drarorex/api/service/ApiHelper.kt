@@ -1,5 +1,6 @@
 package com.drarorex.api.service
 
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import com.drarorex.api.error.LoginError
 import com.drarorex.application.Application
@@ -41,8 +42,9 @@ object ApiHelper {
     private fun getClient(): OkHttpClient {
         val logging = HttpLoggingInterceptor()
 
-        logging.level = HttpLoggingInterceptor.Level.BODY
-        return OkHttpClient().newBuilder()
+        val debuggable = isDebuggable()
+        logging.level = if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+        val builder = OkHttpClient().newBuilder()
             .connectTimeout(TIMEOUT, TimeUnit.MINUTES)
             .readTimeout(TIMEOUT, TimeUnit.MINUTES)
             .writeTimeout(TIMEOUT, TimeUnit.MINUTES)
@@ -56,9 +58,15 @@ object ApiHelper {
             .addNetworkInterceptor(headerInterceptor)
             .addInterceptor(retryInterceptor)
             .addInterceptor(ResponseInterceptorterceptor())
-            .addInterceptor(ChuckInterceptor(Application.AppContext.context))
-            .addInterceptor(logging).build()
+        if (debuggable) {
+            builder.addInterceptor(ChuckInterceptor(Application.AppContext.context))
+        }
+        return builder.addInterceptor(logging).build()
 
+    }
+
+    private fun isDebuggable(): Boolean {
+        return (Application.AppContext.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
     }
 
     fun getHeaderInterceptor(): AddHeaderInterceptor {
