@@ -13,7 +13,7 @@ class RetryInterceptor : Interceptor {
         var response: Response? = chain.proceed(request)
         var tryCount = 0
 
-        while (!response!!.isSuccessful && tryCount < 3) {
+        while (!response!!.isSuccessful && response.code >= 500 && (request.method == "GET" || request.method == "HEAD") && tryCount < 3) {
             try {
                 Thread.sleep(tryCount * RETRY_BACKOFF_DELAY)
                 val requestedUrl = request.url.toUrl().toString()
