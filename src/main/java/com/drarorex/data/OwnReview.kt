@@ -60,7 +60,7 @@ data class OwnReview(
                     // Preallocated to the written count.
                     ArrayList<String>(size).apply {
                         for (i in 0 until size) {
-                            add(parcel.readString())
+                            add(parcel.readString()!!)
                         }
                     }
                 } else {
