@@ -20,9 +20,11 @@ class PhoneNumber() : Parcelable {
     var mobile: String? = null
         private set
 
-    // Only a presence marker is parcelled; code and mobile are not carried over
+    // A presence marker is parcelled, followed by code and mobile
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeString(code)
+        parcel.writeString(mobile)
     }
 
     override fun describeContents(): Int {
@@ -31,9 +33,12 @@ class PhoneNumber() : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<PhoneNumber?> {
         override fun createFromParcel(parcel: Parcel): PhoneNumber? {
-            // A 0 flag gives null; any other value gives a new instance whose code and mobile are
-            // still null.
-            return if (parcel.readInt() == 0) null else PhoneNumber()
+            // A 0 flag gives null; any other value gives a new instance with code and mobile
+            // read back from the parcel.
+            return if (parcel.readInt() == 0) null else PhoneNumber().apply {
+                code = parcel.readString()
+                mobile = parcel.readString()
+            }
         }
 
         override fun newArray(size: Int): Array<PhoneNumber?> {
