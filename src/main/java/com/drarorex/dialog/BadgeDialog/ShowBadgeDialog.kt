@@ -29,6 +29,7 @@ import com.drarorex.utils.security.ApiFailureTypes
 import com.drarorex.utils.views.SfuiBoldTextView
 import com.drarorex.utils.views.SfuiRegularButton
 import com.drarorex.utils.views.SfuiRegularTextView
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 class ShowBadgeDialog : BaseDialogFragment() {
@@ -276,7 +277,7 @@ class ShowBadgeDialog : BaseDialogFragment() {
 
     override fun onDestroy() {
         // Logs one page-view event every time the dialog is destroyed.
-        lifecycleScope.launch {
+        lifecycleScope.launch(NonCancellable) {
             Utils.logFireBaseEvents("bagde_pageview", Bundle())
         }
         super.onDestroy()
