@@ -128,8 +128,11 @@ class BadgeInfo : DialogFragment() {
     }
 
     fun setListener() {
-        // Dismiss does not call mListener.
-        btn_ok.setOnClickListener { v: View? -> dismiss() }
+        // Dismiss does not call mListener, so the OK tap calls it before dismissing.
+        btn_ok.setOnClickListener { v: View? ->
+            mListener?.onActionOk()
+            dismiss()
+        }
     }
 
     // The window is resized here, when it is on screen, rather than in onCreateView.
