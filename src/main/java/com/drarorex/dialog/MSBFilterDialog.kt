@@ -407,7 +407,8 @@ class MSBFilterDialog : BaseDialogFragment(), View.OnClickListener {
                 mFilterSelected?.put("filter_type_remove_rated","")
             } else {
                 mFilterData?.removeRated    =   0
-                mFilterSelected?.remove("filter_type_remove_rated")
+                if(mFilterData?.languages.isNullOrEmpty())
+                    mFilterSelected?.remove("filter_type_remove_rated")
             }
             checkFilterSelectedCount()
         }
@@ -477,6 +478,16 @@ class MSBFilterDialog : BaseDialogFragment(), View.OnClickListener {
             }
             resetGenreFilters()
             resetStreamingList()
+            mFilterData?.rating = null
+            mFilterData?.drarorexRating = null
+            mFilterData?.releaseYear = null
+            mFilterData?.publishYear = null
+            mFilterData?.pages = null
+            mFilterData?.genre = null
+            mFilterData?.services = null
+            mFilterData?.languages = null
+            mLanguageDataList?.forEach { it?.isSelected = false }
+            mLanguageAdapter?.notifyDataSetChanged()
 
             // This flag makes checkForFilterNotSaved ask for confirmation even when the count is
             // zero after a reset.
@@ -585,6 +596,7 @@ class MSBFilterDialog : BaseDialogFragment(), View.OnClickListener {
             }
         }
         if(minYear!=null && minYear.toInt() == 1950 && (maxYear!=null && maxYear.toInt() == mCurrentYear)){
+            mFilterSelected?.remove("filter_type_release_year")
         } else{
             mFilterSelected?.put("filter_type_release_year","")
         }
@@ -615,6 +627,8 @@ class MSBFilterDialog : BaseDialogFragment(), View.OnClickListener {
         // The key is added when the range differs from the full 1 to 10 scale.
         if(mMinValue.toDouble() !=1.0 || mMaxValue.toDouble() != 10.0){
             mFilterSelected?.put("filter_type_imdb_rating","")
+        } else{
+            mFilterSelected?.remove("filter_type_imdb_rating")
         }
         checkFilterSelectedCount()
     }
@@ -642,6 +656,8 @@ class MSBFilterDialog : BaseDialogFragment(), View.OnClickListener {
         // filter key.
         if(mMinValue.toDouble() !=1.0 || mMaxValue.toDouble() != 5.0){
             mFilterSelected?.put("filter_type_imdb_rating","")
+        } else{
+            mFilterSelected?.remove("filter_type_imdb_rating")
         }
         checkFilterSelectedCount()
     }
@@ -666,6 +682,8 @@ class MSBFilterDialog : BaseDialogFragment(), View.OnClickListener {
         mFilterData?.drarorexRating =   pair
         if(mMinValue.toDouble() !=1.0 || mMaxValue.toDouble() != 10.0){
             mFilterSelected?.put("filter_type_drarorex_rating","")
+        } else{
+            mFilterSelected?.remove("filter_type_drarorex_rating")
         }
         checkFilterSelectedCount()
     }
