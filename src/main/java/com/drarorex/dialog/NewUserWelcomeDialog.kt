@@ -1,5 +1,6 @@
 package com.drarorex.dialog
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -16,6 +17,8 @@ import com.drarorex.utils.saveValue
 import com.drarorex.utils.views.SfuiBoldTextView
 import com.drarorex.utils.views.SfuiRegularTextView
 import io.branch.referral.util.BranchEvent
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.Preferences
 
@@ -24,6 +27,8 @@ import unnamed.Preferences
  * outside touch. Build it with newInstance so the arguments are set.
  */
 class NewUserWelcomeDialog : DialogFragment() {
+
+    private var dismissLog: Job? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,6 +71,11 @@ class NewUserWelcomeDialog : DialogFragment() {
         dialog?.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        dismissLog?.start()
+    }
+
     //init views
     private fun init() {
         // Without arguments the title, description and image keep their layout defaults. Nothing
@@ -93,10 +103,10 @@ class NewUserWelcomeDialog : DialogFragment() {
                     // The same value goes into the Firebase bundle and the Branch custom data, so
                     // that both report the same page.
                     eventBundle.putString("helper_dismiss", "explorePage")
-                    // The coroutine is tied to this fragment's lifecycle and is cancelled if the
-                    // view is torn down first. The Branch event is skipped when the fragment is no
+                    // The coroutine starts when the dialog is dismissed by the user and is tied to
+                    // this fragment's lifecycle. The Branch event is skipped when the fragment is no
                     // longer attached to an activity.
-                    lifecycleScope.launch {
+                    dismissLog = lifecycleScope.launch(start = CoroutineStart.LAZY) {
                         Utils.logFireBaseEvents(
                             "helper_dismiss",
                             eventBundle
@@ -117,7 +127,7 @@ class NewUserWelcomeDialog : DialogFragment() {
                     //firebase and branch analytics
                     val eventBundle = Bundle()
                     eventBundle.putString("helper_dismiss", "searchPage")
-                    lifecycleScope.launch {
+                    dismissLog = lifecycleScope.launch(start = CoroutineStart.LAZY) {
                         Utils.logFireBaseEvents(
                             "helper_dismiss",
                             eventBundle
@@ -141,7 +151,7 @@ class NewUserWelcomeDialog : DialogFragment() {
                         "helper_dismiss",
                         "followingFeedPage"
                     )
-                    lifecycleScope.launch {
+                    dismissLog = lifecycleScope.launch(start = CoroutineStart.LAZY) {
                         Utils.logFireBaseEvents(
                             "helper_dismiss",
                             eventBundle
@@ -162,7 +172,7 @@ class NewUserWelcomeDialog : DialogFragment() {
                     //firebase and branch analytics
                     val eventBundle = Bundle()
                     eventBundle.putString("helper_dismiss", "forYouFeedPage")
-                    lifecycleScope.launch {
+                    dismissLog = lifecycleScope.launch(start = CoroutineStart.LAZY) {
                         Utils.logFireBaseEvents(
                             "helper_dismiss",
                             eventBundle
@@ -183,7 +193,7 @@ class NewUserWelcomeDialog : DialogFragment() {
                     //firebase and branch analytics
                     val eventBundle = Bundle()
                     eventBundle.putString("helper_dismiss", "savedPage")
-                    lifecycleScope.launch {
+                    dismissLog = lifecycleScope.launch(start = CoroutineStart.LAZY) {
                         Utils.logFireBaseEvents(
                             "helper_dismiss",
                             eventBundle
@@ -204,7 +214,7 @@ class NewUserWelcomeDialog : DialogFragment() {
                     //firebase and branch analytics
                     val eventBundle = Bundle()
                     eventBundle.putString("helper_dismiss", "profilePage")
-                    lifecycleScope.launch {
+                    dismissLog = lifecycleScope.launch(start = CoroutineStart.LAZY) {
                         Utils.logFireBaseEvents(
                             "helper_dismiss",
                             eventBundle
@@ -225,7 +235,7 @@ class NewUserWelcomeDialog : DialogFragment() {
                     //firebase and branch analytics
                     val eventBundle = Bundle()
                     eventBundle.putString("helper_dismiss", "notificationPage")
-                    lifecycleScope.launch {
+                    dismissLog = lifecycleScope.launch(start = CoroutineStart.LAZY) {
                         Utils.logFireBaseEvents(
                             "helper_dismiss",
                             eventBundle
@@ -245,7 +255,10 @@ class NewUserWelcomeDialog : DialogFragment() {
         // If the card id is absent, no click listener is set. The dialog can still be closed
         // because it is cancelable.
         requireView().findViewById<CardView>(R.id.card_view_new_user_welcome)
-            ?.setOnClickListener { dismiss() }
+            ?.setOnClickListener {
+                dismissLog?.start()
+                dismiss()
+            }
     }
 
 
