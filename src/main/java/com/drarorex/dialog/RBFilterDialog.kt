@@ -132,6 +132,10 @@ class RBFilterDialog : BaseDialogFragment(), CompoundButton.OnCheckedChangeListe
             setValues(requireView().cost3, 0f, R.color.text_heading_description_color)
             setValues(requireView().cost4, 0f, R.color.text_heading_description_color)
             resetGenreFilters()
+            mFilterData?.rating = null
+            mFilterData?.drarorexRating = null
+            mFilterData?.cuisine = null
+            setDefaultDistanceValue()
             requireView().switch_remove_rated.isChecked = false
             mIsResetPressed = true
             // The key map is cleared after the widgets are reset. Any key put by listeners that
@@ -267,6 +271,8 @@ class RBFilterDialog : BaseDialogFragment(), CompoundButton.OnCheckedChangeListe
         checkAnyCuisineSelectedBefore()
             requireView().seekbar_miles.selectedMaxValue = mFilterData?.distanceSelected
                ?: 1.5f
+            if (java.lang.Float.compare(requireView().seekbar_miles.selectedMaxValue.toFloat(), 1.5f) != 0)
+                mFilterSelected?.put("filter_type_range","")
 
             // This reads it[0] as min and it[1] as max. A non-empty list is taken to hold both, in
             // the same order the listeners write them.
@@ -274,6 +280,8 @@ class RBFilterDialog : BaseDialogFragment(), CompoundButton.OnCheckedChangeListe
                 if (it.isNotEmpty()) {
                     requireView().seekbar_drarorex_rating.selectedMinValue = it[0]
                     requireView().seekbar_drarorex_rating.selectedMaxValue = it[1]
+                    if (it[0].toDouble() != 1.0 || it[1].toDouble() != 10.0)
+                        mFilterSelected?.put("filter_type_drarorex_rating","")
                 }
             }
 
@@ -281,6 +289,8 @@ class RBFilterDialog : BaseDialogFragment(), CompoundButton.OnCheckedChangeListe
                 if (it.isNotEmpty()) {
                     requireView().seekbar_foursquare_rating.selectedMinValue = it[0]
                     requireView().seekbar_foursquare_rating.selectedMaxValue = it[1]
+                    if (it[0].toDouble() != 1.0 || it[1].toDouble() != 10.0)
+                        mFilterSelected?.put("filter_type_foursquare_rating","")
                 }
             }
 
@@ -324,11 +334,13 @@ class RBFilterDialog : BaseDialogFragment(), CompoundButton.OnCheckedChangeListe
         }
         mFilterData?.isOpen?.let { if(it=="1"){
             requireView().switch_isopen.isChecked = true
+            mFilterSelected?.put("filter_type_is_open","")
         } }
 
         // This runs before the inspiration check below. The switch shows the saved value, but
         // outside inspiration the field and its key are then dropped.
         mFilterData?.removeRated?.let { requireView().switch_remove_rated.isChecked = it == 1 }
+        if (mFilterData?.removeRated == 1) mFilterSelected?.put("filter_type_remove_rated","")
 
         setDefaultDistanceValue()
         setAdapterCuisines()
@@ -383,6 +395,8 @@ class RBFilterDialog : BaseDialogFragment(), CompoundButton.OnCheckedChangeListe
         // The key is added only when at least one price is checked.
         if(priceList.size>0)
             mFilterSelected?.put("filter_type_price","")
+        else
+            mFilterSelected?.remove("filter_type_price")
 
         checkFilterSelectedCount()
     }
@@ -429,6 +443,8 @@ class RBFilterDialog : BaseDialogFragment(), CompoundButton.OnCheckedChangeListe
         // Float.compare on the raw seekbar value.
         if(java.lang.Float.compare(maxValue.toFloat(),1.5f)!=0){
             mFilterSelected?.put("filter_type_range","")
+        } else {
+            mFilterSelected?.remove("filter_type_range")
         }
         checkFilterSelectedCount()
     }
@@ -454,7 +470,9 @@ class RBFilterDialog : BaseDialogFragment(), CompoundButton.OnCheckedChangeListe
 
         // The full 1.0–10.0 range counts as no rating filter, so the key is added only for a
         // narrower range.
-        if (minFloat.toDouble()==1.0 && maxFloat.toDouble()==10.0){ }else{
+        if (minFloat.toDouble()==1.0 && maxFloat.toDouble()==10.0){
+            mFilterSelected?.remove("filter_type_drarorex_rating")
+        }else{
             mFilterSelected?.put("filter_type_drarorex_rating","")
         }
 
@@ -479,7 +497,9 @@ class RBFilterDialog : BaseDialogFragment(), CompoundButton.OnCheckedChangeListe
         rating.add(maxFloat)
         mFilterData?.rating = rating
         // The same default-range rule applies here as for the Drarorex rating.
-        if (minFloat.toDouble()==1.0 && maxFloat.toDouble()==10.0){ }else{
+        if (minFloat.toDouble()==1.0 && maxFloat.toDouble()==10.0){
+            mFilterSelected?.remove("filter_type_foursquare_rating")
+        }else{
             mFilterSelected?.put("filter_type_foursquare_rating","")
         }
 
