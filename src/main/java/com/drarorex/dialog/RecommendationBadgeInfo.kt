@@ -109,6 +109,7 @@ class RecommendationBadgeInfo : DialogFragment() {
 
     fun setListener() {
         view?.findViewById<SfuiRegularTextView>(R.id.btn_ok)?.setOnClickListener {
+            mListener?.onActionOk()
             dismiss()
         }
     }
