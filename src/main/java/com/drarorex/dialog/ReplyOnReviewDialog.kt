@@ -557,6 +557,7 @@ class ReplyOnReviewDialog : BaseDialogFragment() {
 
             ItemAction.CANCEL -> {
                 // here we are clearing the edittexts text.
+                mIsEditable = false
                 edittext_reply.setText("")
             }
 
@@ -724,6 +725,7 @@ class ReplyOnReviewDialog : BaseDialogFragment() {
 
                     if (Utils.isNetworkAvailable(root_view)) {
                         mSearchList?.clear()
+                        mTagAdapter?.notifyDataSetChanged()
                         mViewModel?.getSearchList(query)
                     }
                 } else {
@@ -894,7 +896,7 @@ class ReplyOnReviewDialog : BaseDialogFragment() {
                             // The edited text is read here, before the edit text is cleared
                             // further down. Reversing that order would store an empty comment.
                             dataItem.comment = edittext_reply.text.toString()
-                            dataItem.taggedIdsList = mTaggedIdsList
+                            dataItem.taggedIdsList = mTaggedIdsList?.toMutableList()
                             setAdapter()
                             scrollToPosition(mItemPos)
                         }
