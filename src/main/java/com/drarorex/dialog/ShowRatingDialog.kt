@@ -360,7 +360,7 @@ class ShowRatingDialog : BaseDialogFragment() {
     }
 
     private fun hitApi() {
-        if (Utils.isNetworkAvailable(requireView().findViewById<View>(R.id.root_view))){
+        if (view != null && Utils.isNetworkAvailable(requireView().findViewById<View>(R.id.root_view))){
             mReferenceId?.let { mViewModel?.getRating(it) }
         }
     }
@@ -413,7 +413,7 @@ class ShowRatingDialog : BaseDialogFragment() {
                         // New images are uploaded first, and the mUserImageStatus observer makes
                         // the save call once every upload has reported. Without new images (edit
                         // case, or nothing picked), the save runs at once.
-                        if (!mEditCase && (mRatingImagesUris?.size ?:0 !=0)){
+                        if (!mEditCase && (mRatingImagesUris?.any { it != null && !(it.toString().isNullOrEmpty()) && !(it.toString().equals("null",true)) } == true)){
                             mRatingImagesUris?.forEach {
                                 // Uri.EMPTY placeholders for images already on the server print as
                                 // an empty string, so only newly picked URIs are uploaded.
@@ -610,10 +610,11 @@ class ShowRatingDialog : BaseDialogFragment() {
      * Waits one second, then shows one badge dialog per earned badge.
      */
     private fun showBadgeDialog(badgeEarn: List<BadgeEarnItem>?){
+        val hostActivity = lifecycleActivity
         Handler().postDelayed({
             badgeEarn?.forEach {
                 val badgeDialog =  ShowBadgeDialog.newInstance(it, false)
-                val ft = lifecycleActivity?.supportFragmentManager?.beginTransaction()
+                val ft = hostActivity?.supportFragmentManager?.beginTransaction()
                 ft?.let { it1 -> badgeDialog.show(it1, ShowBadgeDialog::class.java.name) }
             }
             
@@ -756,7 +757,6 @@ class ShowRatingDialog : BaseDialogFragment() {
             mUploadedImages?.add(it.firebaseStoreImage.toString())
             Log.e("IMAGES_UPLOAD", mUploadedImages.toString())
             Log.e("IMAGES_UPLOAD_2", mRatingImagesUris.toString())
-            mRatingImages?.add(it.firebaseStoreImage.toString())
             showImagesAndHideAddImageOption()
             // Each finished upload appends its URL to mUploadedImages, and the save runs once that
             // list is as long as mRatingImagesUris. Server images sit in both lists already (one
@@ -766,6 +766,7 @@ class ShowRatingDialog : BaseDialogFragment() {
             if ((mUploadedImages?.size == mRatingImagesUris?.size) && (mCategory== Utils.getCategoryInteger(Category.RESTAURANT) || mCategory== Utils.getCategoryInteger(
                     Category.BAR)))
             {
+                mRatingImagesUris?.fill(Uri.EMPTY)
                 hitApisForRating()
                 hideProgress()
                 showImagesAndHideAddImageOption()
