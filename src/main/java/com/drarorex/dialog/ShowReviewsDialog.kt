@@ -145,7 +145,7 @@ class ShowReviewsDialog : BaseDialogFragment() {
 
         // The first page is requested 300 ms after the view is set up, with the loader shown.
         Handler().postDelayed({
-            hitApi(true)
+            if (view != null) hitApi(true)
         }, 300)
     }
 
@@ -165,7 +165,15 @@ class ShowReviewsDialog : BaseDialogFragment() {
 
         } else {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+            dropPendingLoadMore()
         }
+    }
+
+    private fun dropPendingLoadMore() {
+        if (mPageNo > 1 && !mDataList.isNullOrEmpty() && mDataList?.lastOrNull() == null) {
+            mPageNo -= 1
+        }
+        removeLoadMore()
     }
 
     fun setAdapter() {
@@ -217,6 +225,7 @@ class ShowReviewsDialog : BaseDialogFragment() {
                 // are appended after the trailing null placeholder is removed.
                 if (mPageNo == 1) {
                     mDataList?.apply { clear() }
+                    mAdapter?.notifyDataSetChanged()
                     mItemLastPost = -1
                 } else {
                     removeLoadMore()
@@ -272,7 +281,7 @@ class ShowReviewsDialog : BaseDialogFragment() {
         // end.
         mViewModel?.getApiError()?.observe(this, Observer {
             Log.e(TAG, "RESPONSE apiError")
-            removeLoadMore()
+            dropPendingLoadMore()
             it?.let {
                 showSnackBar(it)
             }
@@ -285,6 +294,7 @@ class ShowReviewsDialog : BaseDialogFragment() {
         })
         mViewModel?.getOnFailure()?.observe(this, Observer {
             Log.e(TAG, "RESPONSE onFailure")
+            dropPendingLoadMore()
             it?.let {
                 val errorMessage = ApiFailureTypes().getFailureMessage(it, getLifecycleActivity())
                 showSnackBar(errorMessage)
