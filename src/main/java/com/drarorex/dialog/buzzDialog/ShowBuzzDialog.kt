@@ -219,8 +219,12 @@ class ShowBuzzDialog : BaseDialogFragment() {
                 ) {
                     // Outside edit mode, picked images are uploaded first, and the post is sent
                     // from the upload observer once all uploads are in. In edit mode, or with no
-                    // images, the post goes straight out.
-                    if (!isEdit && mBuzzImagesUris.size != 0) {
+                    // new images to upload, the post goes straight out.
+                    if (!isEdit && mBuzzImagesUris.any { needsUpload(it) }) {
+                        mUploadedImages.subList(
+                            mBuzzImagesUris.count { !needsUpload(it) }.coerceAtMost(mUploadedImages.size),
+                            mUploadedImages.size
+                        ).clear()
                         for (data in mBuzzImagesUris) {
                             // Placeholder entries and URIs that print as "null" are skipped here,
                             // because those images already have a URL in mUploadedImages.
@@ -357,6 +361,7 @@ class ShowBuzzDialog : BaseDialogFragment() {
             // for mBuzzReferenceId.
             if (mAccessPoint == "EDIT") {
                 val data = edittext_buzz_review?.text.toString().trim()
+                getTagsFromEditText(data)
                 val request = EditBuzzRequest().apply {
                     shout = data
                     shoutId = mBuzzReferenceId
@@ -381,6 +386,9 @@ class ShowBuzzDialog : BaseDialogFragment() {
             }
         }
     }
+
+    private fun needsUpload(data: Uri?): Boolean =
+        data != null && !data.toString().isNullOrEmpty() && !data.toString().equals("null", true)
 
     private fun getBuzz() {
         //check internet
