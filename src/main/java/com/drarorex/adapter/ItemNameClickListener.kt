@@ -13,7 +13,7 @@ class ItemNameClickListener(private val holder: ViewHolderItemNonAlgorithm) : Vi
         if (MultipleClickHandler.singleClick()) {
             val list = holder.adapter.mFeedList
             if (list != null) {
-                if (holder.bindingAdapterPosition < list.size) {
+                if (holder.bindingAdapterPosition in list.indices) {
                     holder.adapter.onNameClicked.invoke(
                         list[holder.bindingAdapterPosition],
                         holder.bindingAdapterPosition
