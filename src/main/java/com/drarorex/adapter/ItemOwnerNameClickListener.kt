@@ -13,7 +13,7 @@ class ItemOwnerNameClickListener(private val holder: ViewHolderItemNonAlgorithm)
         if (MultipleClickHandler.singleClick()) {
             val list = holder.adapter.mFeedList
             if (list != null) {
-                if (holder.bindingAdapterPosition < list.size) {
+                if (holder.bindingAdapterPosition in list.indices) {
                     holder.adapter.onAdminListOwnerNameClicked.invoke(
                         list[holder.bindingAdapterPosition],
                         holder.bindingAdapterPosition
