@@ -15,7 +15,7 @@ class ItemSecondNameClickListener(private val holder: ViewHolderItemNonAlgorithm
         if (MultipleClickHandler.singleClick()) {
             val list = holder.adapter.mFeedList
             if (list != null) {
-                if (holder.bindingAdapterPosition < list.size) {
+                if (holder.bindingAdapterPosition in list.indices) {
                     holder.adapter.onSecondNameClicked.invoke(
                         list[holder.bindingAdapterPosition],
                         holder.bindingAdapterPosition
