@@ -13,7 +13,7 @@ class NonAlgorithmPersonNameTwoSpan(val holder: NewInspirationAdapterOne.ViewHol
         if (MultipleClickHandler.singleClick()) {
             val mFeedList = holder.adapter.mFeedList
             if (mFeedList != null) {
-                if (holder.bindingAdapterPosition >= mFeedList.size) return
+                if (holder.bindingAdapterPosition < 0 || holder.bindingAdapterPosition >= mFeedList.size) return
                 holder.adapter.onSecondNameClicked(
                     mFeedList[holder.bindingAdapterPosition],
                     holder.bindingAdapterPosition
