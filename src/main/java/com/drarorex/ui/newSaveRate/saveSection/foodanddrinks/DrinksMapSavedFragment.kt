@@ -151,7 +151,7 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
             showLoading(true)
             val res = mArrayList
             res.addAll(arrayListOf(Loader()))
-            mSaveRateRBPAdapter?.notifyItemInserted(res.size)
+            mSaveRateRBPAdapter?.notifyItemInserted(res.size - 1)
             lifecycleScope.launch {
                 hitApi(showLoader = false)
             }
@@ -164,7 +164,7 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
             showLoading(true)
             val res = mDataListFood
             res!!.addAll(arrayListOf(Loader()))
-            mSaveFoodHorizontalAdapter?.notifyItemInserted(res.size)
+            mSaveFoodHorizontalAdapter?.notifyItemInserted(res.size - 1)
             lifecycleScope.launch {
                 hitApi(showLoader = false)
             }
