@@ -212,7 +212,7 @@ class InviteFragment : BaseFragment() {
         val contact = mainListForInvites?.getOrNull(pos) as? InviteContacts
         if (contact != null && (contact.inviteCheck == Constants.INVITE || contact.inviteCheck == Constants.PENDING)) {
             val smsIntent = Intent(Intent.ACTION_SENDTO, Uri.parse("sms:" + contact.phoneNumber))
-            smsIntent.putExtra("sms_body", TextUtils.concat(getString(R.string.hey_), " ", contact.displayName.toString(), " ",
+            smsIntent.putExtra("sms_body", TextUtils.concat(getString(R.string.hey_), " ", contact.displayName ?: "", " ",
                 getString(R.string.invite_link)).toString())
             if (contact.inviteCheck == Constants.INVITE && Utils.isNetworkAvailable(mContent)) {
                 mViewModel?.sendInvite(
