@@ -455,12 +455,14 @@ class FeedbackCommentsFragment : BaseFragment() {
         mImageViewReply?.setOnClickListener {
             if (Utils.singleClick()) {
                 showLoading(true)
-                // Plain edits, and posts without images, go straight to the request. Otherwise
+                // Plain edits, and posts without new images, go straight to the request. Otherwise
                 // each real picked uri is uploaded, and the mUserImageStatus observer sends the
-                // comment once all uploads are back.
-                if (isEdit || mBuzzImagesUris.size == 0) {
+                // comment once all uploads are back. URLs of an earlier attempt are dropped first.
+                if (isEdit || mBuzzImagesUris.none { it.toString().isNotEmpty() && !it.toString().equals("null", true) }) {
                     hitApi()
                 } else {
+                    val placeholders = mBuzzImagesUris.count { it.toString().isEmpty() || it.toString().equals("null", true) }
+                    mUploadedImages.subList(placeholders.coerceAtMost(mUploadedImages.size), mUploadedImages.size).clear()
                     for (item in mBuzzImagesUris) {
                         item?.let {
                             // Placeholder uris (empty, or printing as "null") are skipped. They
