@@ -53,6 +53,7 @@ class SelectCuisineAdapter(
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_cuisine)?.translationZ = 6.0f
 
             itemView.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mOnTagClicked(mTagsList!![bindingAdapterPosition], bindingAdapterPosition)
             }
         }
