@@ -53,7 +53,7 @@ class FindFoodDrinkListsAdapter(
                 itemView.findViewById<AppCompatImageView>(R.id.img_trending).loadImageWithShimmer(
                         it, itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_item_layout_large))
             }
-            var restaurantType: String? = null
+            var restaurantType = ""
             when (data.category) {
                 1 -> {
                     restaurantType = "restaurant by"
