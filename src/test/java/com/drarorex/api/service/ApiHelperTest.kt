@@ -7,9 +7,12 @@ import com.drarorex.application.Application
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody.Companion.toResponseBody
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -54,10 +57,11 @@ class ApiHelperTest {
         assertEquals(fallback, ApiHelper.handleLoginApiError(body("")))
     }
 
-    private fun callThroughRetry(vararg codes: Int): Int {
+    private fun callThroughRetry(vararg codes: Int, post: Boolean = false): Int {
         codes.forEach { server.enqueue(MockResponse().setResponseCode(it).setBody("""{"status":$it,"message":"e"}""")) }
         val client = OkHttpClient.Builder().addInterceptor(RetryInterceptor()).build()
-        return client.newCall(Request.Builder().url(server.url("/posts")).build()).execute().use { it.code }
+        val request = Request.Builder().url(server.url("/posts")).apply { if (post) post("{}".toRequestBody("application/json".toMediaType())) }.build()
+        return client.newCall(request).execute().use { it.code }
     }
 
     @Test
@@ -70,5 +74,15 @@ class ApiHelperTest {
     fun retryGivesUpAfterThreeRetries() {
         assertEquals(500, callThroughRetry(500, 500, 500, 500, 200))
         assertEquals(4, server.requestCount)
+    }
+
+    @Test
+    fun retryRepeatsNeitherARefusedCallNorAPost() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(if (request.method == "POST") 500 else 422)
+        }
+        assertEquals(422, callThroughRetry())
+        assertEquals(500, callThroughRetry(post = true))
+        assertEquals(2, server.requestCount)
     }
 }

@@ -45,6 +45,9 @@ class ForgotPasswordJobTest {
         activity.shown<ForgotPasswordFragment>().tap(R.id.btn_Submit)
         until("the code dialog") { activity.supportFragmentManager.findFragmentByTag(VerifyOtpDialog::class.java.name)?.view != null }
         val code = activity.supportFragmentManager.findFragmentByTag(VerifyOtpDialog::class.java.name)!!.requireView()
+        // A refused code is no longer held back 6 s, so the sent code's message is let go before that answer comes.
+        until("the sent code's message gone") {
+            activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) == null }
         code.findViewById<EditText>(R.id.edt_otp)!!.setText("0")
         code.tap(R.id.btn_submit)
         until("the wrong code's message") {

@@ -116,6 +116,8 @@ class SettingsJobsTest {
         }
         submit("Secret123!", "Better456!", "Better457!")
         Screens.shows(a, a.getString(R.string.confirm_pass_not_matched_txt))
+        // A refused request is no longer repeated for 6 s, so the first message is let go before the next one comes.
+        Screens.until("the first message gone") { Screens.message(a) != a.getString(R.string.confirm_pass_not_matched_txt) }
         submit("Wrong1234!", "Better456!", "Better456!")
         Screens.shows(a, "The current password is incorrect.")
         assertEquals("Secret123!", ada()!!.s("password"))
