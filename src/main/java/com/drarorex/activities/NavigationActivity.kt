@@ -593,6 +593,14 @@ class NavigationActivity : BaseActivity() {
     initializeLocationComponents()
   }
 
+  override fun onDestroy() {
+    if (receiverRegistered) {
+      unregisterReceiver(broadCastReceiver)
+      receiverRegistered = false
+    }
+    super.onDestroy()
+  }
+
   private fun registerBroadcast() {
     var intentFilterGPS = IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION)
     // A second action is added as a literal string alongside the platform constant.
