@@ -294,6 +294,7 @@ class NewInspirationAdapterOne(
         init {
             itemView.findViewById<CircleImageView>(R.id.img_user_profile)
                 ?.setOnClickListener {
+                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     // the row is bound again with the current entry before the owner click is
                     // reported.
                     bind(mFeedList?.get(bindingAdapterPosition))
@@ -509,6 +510,7 @@ class NewInspirationAdapterOne(
 
                             val nameClickableSpan = object : ClickableSpan() {
                                 override fun onClick(widget: View) {
+                                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
                                     onAdminListOwnerNameClicked(
                                         mFeedList?.get(bindingAdapterPosition),
                                         bindingAdapterPosition
@@ -556,6 +558,7 @@ class NewInspirationAdapterOne(
 
                             val nameClickableSpan = object : ClickableSpan() {
                                 override fun onClick(widget: View) {
+                                    if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
                                     onAdminListOwnerNameClicked(
                                         mFeedList?.get(bindingAdapterPosition),
                                         bindingAdapterPosition
