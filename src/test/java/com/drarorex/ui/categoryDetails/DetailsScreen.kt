@@ -264,3 +264,16 @@ class DeleteOwnCommentJobTest : DetailsScreen() {
         Screens.until("the comment deleted") { rows("comments").isEmpty() }
     }
 }
+
+class RecommendationWithoutPictureJobTest : DetailsScreen() {
+    @Test
+    fun aRecommendedMovieWithoutAPictureIsListedAndOpensItsDetails() {
+        backend.table("items").add(com.google.gson.JsonParser.parseString("""{"_id":"it-m9","category":1,"title":"Quiet Tide","genre":[1],"image":[]}"""))
+        val screen = details("it-m1", 1)
+        val info = screen.findViewById<RecyclerView>(R.id.recycler_view_info)!!
+        fun grid() = info.rowOf("Similar movies you haven't seen").findViewById<RecyclerView>(R.id.recyclerview_featuredList)!!
+        Screens.until("the recommendations listed") { grid().adapter!!.itemCount == 2 }
+        with(Screens) { grid().row(0) }.findViewById<View>(R.id.explore_msb_small_cardView)!!.performClick()
+        assertTrue(start(shadowOf(screen).nextStartedActivity).shown().contains("Quiet Tide"))
+    }
+}
