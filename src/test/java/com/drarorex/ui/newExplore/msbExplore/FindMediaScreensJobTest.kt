@@ -19,10 +19,12 @@ import com.drarorex.activities.NavigationActivity
 import com.drarorex.api.service.ApiHelper
 import com.drarorex.data.filter.StreamingData
 import com.drarorex.data.forYouFeed.ForYouFeedDataItem
+import com.drarorex.data.recommendation.RecommendData
 import com.drarorex.dialog.ShowRatingDialog
 import com.drarorex.ui.newOnBoarding.RateItemsFragment
 import com.drarorex.utils.saveValue
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonParser
 import com.warkiz.widget.IndicatorSeekBar
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
@@ -150,6 +152,27 @@ class FindMediaScreensJobTest {
         val (intent, deepDive) = next(activity)
         assertEquals(144, intent.getIntExtra("fragment_type", 0))
         Screens.until("the deep dive") { "Orbit Nine" in texts(deepDive.window.decorView) }
+    }
+
+    @Test
+    fun thePictureOfTheSecondBecauseYouLoveRowOpensItsDeepDive() {
+        // Ada loves a second movie, so the second "because you love" row has items too
+        backend.table("items").add(JsonParser.parseString("""{"_id":"it-m7","category":1,"title":"Northern Crossing","genre":[3],"image":"https://img.example/m7.jpg"}"""))
+        backend.table("ratings").add(JsonParser.parseString("""{"_id":"rt-m7","user_id":"5f1a00000000000000000001","reference_id":"it-m7","category":1,"rating":8,"review":"","updated_at":"2026-11-03T10:00:00.000Z"}"""))
+        val (activity, movies) = page<TestMsbExploreFragment>()
+        val list = movies.requireView().findViewById<RecyclerView>(R.id.recycler_main)!!
+        Screens.until("the second because-you-love row") {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1)
+            movies.exploreDataMap[11].orEmpty().isNotEmpty()
+        }
+        val first = (movies.exploreDataMap[11]!![0] as RecommendData).title!!
+        movies.section(11).findViewById<View>(R.id.img_because_you_love_two)!!.performClick()
+        // as its title and "see more" do: the row's deep dive, with the row's items
+        val (intent, deepDive) = next(activity)
+        assertEquals(144, intent.getIntExtra("fragment_type", 0))
+        assertEquals(11, intent.getBundleExtra("data")?.getInt("comePoint"))
+        Screens.until("the deep dive") { first in texts(deepDive.window.decorView) }
     }
 
     @Test
