@@ -1,6 +1,8 @@
 package com.drarorex.ui.newExplore.foodDrinkSection
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -50,8 +52,8 @@ class FoodDrinkJobsTest {
         Preferences.prefs?.saveValue("categories", "[5]")
     }
 
-    /** The food & drink tab, loaded after Ada answers "not now" to the location question. */
-    private fun foodTab(): Pair<DashboardActivity, RecyclerView> {
+    /** The food & drink tab, loaded ([loaded]) after Ada answers "not now" to the location question. */
+    private fun foodTab(loaded: (RecyclerView) -> Boolean = { texts(it.row(5)).contains("Noodle Yard") && texts(it.row(6)).contains("The Copper Still") }): Pair<DashboardActivity, RecyclerView> {
         val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         Screens.until("Find tab") { activity.supportFragmentManager.fragments.any { it is FindMainPagerFragment && it.view != null } }
         val find = activity.supportFragmentManager.fragments.first { it is FindMainPagerFragment }
@@ -59,7 +61,7 @@ class FoodDrinkJobsTest {
         activity.supportFragmentManager.fragments.first { it is AskLocationPermissionAtHomeFragment }.requireView().findViewById<View>(R.id.txt_not_now)!!.performClick()
         val page = find.childFragmentManager.fragments.first { it is FindFoodDrinkFragment }.requireView()
         val list = page.findViewById<RecyclerView>(R.id.recycler_food_drink_main)!!
-        Screens.until("the carousels") { texts(list.row(5)).contains("Noodle Yard") && texts(list.row(6)).contains("The Copper Still") }
+        Screens.until("the carousels") { loaded(list) }
         return activity to list
     }
 
@@ -171,6 +173,33 @@ class FoodDrinkJobsTest {
         Screens.until("the best places") { titles(view).toSet() == setOf("Noodle Yard", "The Copper Still") }
         distance(deepDive, 0)
         Screens.until("the place nearby only") { titles(view) == listOf("The Copper Still") }
+    }
+
+    /**
+     * No restaurant or bar is known anywhere: the big carousel shows its empty card, and the tab then rests instead of
+     * redrawing it on and on. A frozen main thread never returns to the test's waits, so a minute on, a message posted
+     * to it ends the test.
+     */
+    @Test
+    fun withNoPlacesTheBigCarouselShowsItsEmptyCardAndTheTabSettles() {
+        server.rows("items") { it.s("category") == "5" || it.s("category") == "6" }.forEach { server.table("items").remove(it) }
+        val frozen = Thread {
+            try {
+                Thread.sleep(60_000)
+                Handler.createAsync(Looper.getMainLooper()).post { throw AssertionError("the food & drink tab froze: the main thread never came to rest") }
+            } catch (_: InterruptedException) {}
+        }.apply { start() }
+        try {
+            val (_, list) = foodTab { texts(it.row(0)).any { t -> t.startsWith("We have no places\nrated in") } }
+            val carousel = list.row(0).findViewById<RecyclerView>(R.id.recycler_top_carousel)!!
+            TestBackend.idle(3000) // the other carousels' answers come in
+            var redraws = 0
+            carousel.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { redraws++ } })
+            TestBackend.idle(2000)
+            assertTrue("the empty carousel was redrawn $redraws times in 2 s with nothing new", redraws <= 2)
+        } finally {
+            frozen.interrupt()
+        }
     }
 
     /** Ada's settings show km while she has no unit stored: miles, then km, each shows on The Copper Still's big carousel card. */
