@@ -35,6 +35,8 @@ class HeroCommunityJobsTest {
         a.findViewById<EditText>(R.id.edittext_reply)!!.setText("  Dark mode for lists, please ")
         a.findViewById<android.view.View>(R.id.imageView_reply)!!.performClick()
         Screens.until("feedback posted") { server.rows("feedback") { it.s("text") == "Dark mode for lists, please" }.isNotEmpty() }
+        // The answer clears the reply field; the text is then read from the reloaded board, not from the field.
+        Screens.until("the reply field cleared") { a.findViewById<EditText>(R.id.edittext_reply)!!.text.isEmpty() }
         Screens.shows(a, "Dark mode for lists, please")
     }
 
