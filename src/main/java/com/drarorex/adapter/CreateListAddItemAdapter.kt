@@ -79,6 +79,7 @@ class CreateListAddItemAdapter(
 
         init {
             itemView.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onItemSelected(0, bindingAdapterPosition)
             }
         }
@@ -92,6 +93,7 @@ class CreateListAddItemAdapter(
             }
 
             itemView.findViewById<AppCompatImageView>(R.id.iv_cross).setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // The callback runs before removal, so the receiver sees the position while the
                 // item is still in the list.
                 onItemSelected(1, bindingAdapterPosition)

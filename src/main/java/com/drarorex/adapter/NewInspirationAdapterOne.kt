@@ -309,6 +309,7 @@ class NewInspirationAdapterOne(
             // the Boolean passed is true for the like count, comment icon and comment count, and
             // false for the item image.
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_like_count)?.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onAdminListItemClicked(
                     mFeedList?.get(bindingAdapterPosition)!!,
                     true
@@ -317,6 +318,7 @@ class NewInspirationAdapterOne(
             }
 
             itemView.findViewById<AppCompatImageView>(R.id.img_item)?.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onAdminListItemClicked(
                     mFeedList?.get(bindingAdapterPosition)!!,
                     false
@@ -324,6 +326,7 @@ class NewInspirationAdapterOne(
             }
 
             itemView.findViewById<AppCompatImageView>(R.id.img_comment)?.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 onAdminListItemClicked(
                     mFeedList?.get(bindingAdapterPosition)!!,
                     true

@@ -242,7 +242,7 @@ class NewExploreTopRatersAdapter(val mContext: Context,
 
                 override fun onClick(view: View) {
 
-                    if(Utils.singleClick()) {
+                    if(Utils.singleClick() && bindingAdapterPosition != RecyclerView.NO_POSITION) {
                         // Only data rows are ViewHolderFollowUsers, so this entry is a
                         // TopRatersCategoryData.
                         val dataItem = mDataList[bindingAdapterPosition] as TopRatersCategoryData
@@ -259,7 +259,7 @@ class NewExploreTopRatersAdapter(val mContext: Context,
 
                 override fun onClick(view: View) {
 
-                    if(Utils.singleClick()) {
+                    if(Utils.singleClick() && bindingAdapterPosition != RecyclerView.NO_POSITION) {
                         val dataItem = mDataList[bindingAdapterPosition] as TopRatersCategoryData
                         msbClickHandler.onFollowUnFollowClick(dataItem, FOLLOWORIGNORE.IGNORE)
                         mDataList.remove(dataItem)
