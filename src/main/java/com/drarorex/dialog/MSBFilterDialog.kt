@@ -547,7 +547,7 @@ class MSBFilterDialog : BaseDialogFragment(), View.OnClickListener {
         mFilterData?.languages  =   languagesList
         if(!languagesList.isNullOrEmpty()){
             mFilterSelected?.put("filter_type_remove_rated","")
-        } else{
+        } else if (mFilterData?.removeRated != 1) {
             mFilterSelected?.remove("filter_type_remove_rated")
 
         }
@@ -961,7 +961,7 @@ class MSBFilterDialog : BaseDialogFragment(), View.OnClickListener {
 
         if(isAnySelected){
             mFilterSelected?.put("filter_type_remove_rated","")
-        } else{
+        } else if (mFilterData?.removeRated != 1) {
             mFilterSelected?.remove("filter_type_remove_rated")
         }
     }
