@@ -226,7 +226,7 @@ class PendingFragment : BaseFragment() {
                         "sms_body",
                         TextUtils.concat(
                             getString(R.string.hey_), " ",
-                            (mainListForInvites!![pos] as InviteContacts).displayName.toString(),
+                            (mainListForInvites!![pos] as InviteContacts).displayName ?: "",
                             " ", getString(R.string.invite_link)
                         )
                     )
