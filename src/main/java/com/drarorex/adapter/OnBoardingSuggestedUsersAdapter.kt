@@ -49,6 +49,8 @@ class OnBoardingSuggestedUsersAdapter(
      * Starts true, so no load-more fires until the caller calls updateLoadMore(false) to arm it.
      */
     private var mIsNoMoreLoading = true
+    /** The rows followed here: a recycled row shows its own item's label. */
+    private val mFollowedItems = mutableSetOf<Any>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
     {
@@ -163,8 +165,10 @@ class OnBoardingSuggestedUsersAdapter(
                         val followText = itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn)
                         if(followText.text == "Follow") {
                             itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn).text = "Following"
+                            mDataList[bindingAdapterPosition]?.let { mFollowedItems.add(it) }
                         } else {
                             itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn).text = "Follow"
+                            mFollowedItems.remove(mDataList[bindingAdapterPosition])
                         }
                     }
                 }
@@ -185,6 +189,8 @@ class OnBoardingSuggestedUsersAdapter(
 
         fun bindItems(dataItem: SuggestedUserProfileData)
         {
+            itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn).text =
+                if (mFollowedItems.contains(dataItem)) "Following" else "Follow"
             if (dataItem.profilePic == null) {
                 itemView.findViewById<ImageView>(R.id.user_image)?.setImageDrawable(null)
                 itemView.findViewById<ImageView>(R.id.img_blur)?.setImageDrawable(null)
@@ -251,8 +257,10 @@ class OnBoardingSuggestedUsersAdapter(
                         val followText = itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn)
                         if(followText.text == "Follow") {
                             itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn).text = "Following"
+                            mDataList[bindingAdapterPosition]?.let { mFollowedItems.add(it) }
                         } else {
                             itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn).text = "Follow"
+                            mFollowedItems.remove(mDataList[bindingAdapterPosition])
                         }
 
                     }
@@ -273,6 +281,8 @@ class OnBoardingSuggestedUsersAdapter(
 
         fun bindItems(dataItem: DataItem)
         {
+            itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn).text =
+                if (mFollowedItems.contains(dataItem)) "Following" else "Follow"
             if (dataItem.profilePic == null) {
                 itemView.findViewById<ImageView>(R.id.user_image)?.setImageDrawable(null)
                 itemView.findViewById<ImageView>(R.id.img_blur)?.setImageDrawable(null)
@@ -334,8 +344,10 @@ class OnBoardingSuggestedUsersAdapter(
                         val followText = itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn)
                         if(followText.text == "Follow") {
                             itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn).text = "Following"
+                            mDataList[bindingAdapterPosition]?.let { mFollowedItems.add(it) }
                         } else {
                             itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn).text = "Follow"
+                            mFollowedItems.remove(mDataList[bindingAdapterPosition])
                         }
                     }
                 }
@@ -354,6 +366,8 @@ class OnBoardingSuggestedUsersAdapter(
 
         fun bindItems(dataItem: com.drarorex.data.suggestions.SuggestionsItem)
         {
+            itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn).text =
+                if (mFollowedItems.contains(dataItem)) "Following" else "Follow"
             // Both images are loaded only when userId and its profilePic are non-null. Otherwise
             // both image views are cleared.
             if (dataItem.userId?.profilePic == null) {
