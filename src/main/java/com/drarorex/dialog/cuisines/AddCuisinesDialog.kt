@@ -150,7 +150,7 @@ class AddCuisinesDialog : BaseDialogFragment() {
 
         img_clear.setOnClickListener {
             edtTxtSearch.text?.clear()
-            btn_submit.alpha = mNotRatedAlpha
+            btn_submit.alpha = if (mSelectedTagList.isNullOrEmpty()) mNotRatedAlpha else mAlphaVisible
         }
 
     }
@@ -269,6 +269,7 @@ class AddCuisinesDialog : BaseDialogFragment() {
                     // The dialog closes only when the submit status is 1. Any other status leaves
                     // it open.
                     if (status.status == 1) {
+                        mListener?.onActionOk()
                         dismiss()
                     }
                 }
@@ -278,7 +279,7 @@ class AddCuisinesDialog : BaseDialogFragment() {
             this as LifecycleOwner,
             Observer<CuisinesResponse> { response ->
                 progress_bar_search.makeGone()
-                if (response != null) {
+                if (response != null && !edtTxtSearch.text.isNullOrEmpty()) {
                     // A search response replaces only the visible list and leaves the backup
                     // untouched, so the popular tags can be restored later.
                     mPopularTagsList?.clear()
