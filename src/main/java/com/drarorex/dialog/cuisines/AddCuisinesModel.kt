@@ -32,6 +32,7 @@ class AddCuisinesModel : MyViewModel() {
             isLoading().value = false
             isPullToRefreshLoading().value = false
         }, {
+            getApiError().value = it
             isLoading().value = false
             isPullToRefreshLoading().value = false
         }, {
@@ -55,6 +56,7 @@ class AddCuisinesModel : MyViewModel() {
             isLoading().value = false
             isPullToRefreshLoading().value = false
         }, {
+            getApiError().value = it
             isLoading().value = false
             isPullToRefreshLoading().value = false
         }, {
