@@ -79,7 +79,8 @@ class DistanceFilterDialog : BaseDialogFragment(), FSCDistanceListener {
 
             Log.i("dailogValueeee", roundMeters.toString())
 
-            val kmS = TextUtils.concat(roundMeters.toString(), " ", getString(R.string._mi))
+            val kmS = if (roundMeters == 0 && DistanceFilterDialog.selctedText.toDouble() > 0) getString(R.string.point_five_mi)
+            else TextUtils.concat(roundMeters.toString(), " ", getString(R.string._mi))
 
             // If no row matches, mPositionToSend stays null. If several match, the last one wins.
             for (item in list) {
