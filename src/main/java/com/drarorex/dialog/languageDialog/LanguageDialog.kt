@@ -92,6 +92,7 @@ class LanguageDialog : BaseDialogFragment() {
                 it?.isSelected = false
             }
             mAdapter?.notifyDataSetChanged()
+            onItemAction(0)
         }
     }
 
