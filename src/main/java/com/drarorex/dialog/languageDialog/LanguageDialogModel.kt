@@ -23,7 +23,7 @@ class LanguageDialogModel : MyViewModel() {
                 this.isPullToRefreshLoading().value = false
 
             }, {
-                // The API error message is discarded; only the loading flags are reset.
+                this.apiError.value = it
                 this.isLoading().value = false
                 this.isPullToRefreshLoading().value = false
             }, {
