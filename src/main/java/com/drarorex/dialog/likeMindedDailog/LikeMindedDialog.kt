@@ -193,9 +193,9 @@ class LikeMindedDialog : BaseDialogFragment() {
         val myFirstName = NavigationManager.userInfo?.data?.firstName
         val myLastName = NavigationManager.userInfo?.data?.lastName
 
-        // Only a score of exactly 0 shows the rate-more prompt. A null or any other score shows
+        // A score of 0 or a missing score shows the rate-more prompt. Any other score shows
         // "N% match across M items".
-        if(mBadgeDataItem?.totalMatchScore == null || mBadgeDataItem?.totalMatchScore!=0 ){
+        if(mBadgeDataItem?.totalMatchScore != null && mBadgeDataItem?.totalMatchScore!=0 ){
             requireView().findViewById<AppCompatTextView>(R.id.txt_movies).text = TextUtils.concat(
                 Utils.setSpannableBold("${mBadgeDataItem?.totalMatchScore}${getString(R.string.percent)} ${getString(R.string.matchs)}",
                     context,mColor?:""),
