@@ -159,7 +159,7 @@ class GlobRatorBadgeDialog : BaseDialogFragment() {
                     txt_user_ranking.text = TextUtils.concat(
                         Utils.setSpannableBold("Congratulations!", context, mColor ?: ""),
                         "You\nvisited your",
-                        Utils.setSpannableBold(" " + count + "th country", context, mColor ?: ""),
+                        Utils.setSpannableBold(" " + count + ordinalSuffix(count) + " country", context, mColor ?: ""),
                         "and",
                         Utils.setSpannableBold(" rank #$vsFriendsRank", context, mColor ?: ""),
                         "vs. friends"
@@ -244,7 +244,7 @@ class GlobRatorBadgeDialog : BaseDialogFragment() {
                         txt_user_ranking.text = TextUtils.concat(
                             Utils.setSpannableBold("Congratulations!", context, mColor ?: ""),
                             "You\nvisited your",
-                            Utils.setSpannableBold(" ${count}th country", context, mColor ?: ""),
+                            Utils.setSpannableBold(" ${count}${ordinalSuffix(count)} country", context, mColor ?: ""),
                             "and",
                             Utils.setSpannableBold(" rank #${vsEveryOneRank}", context, mColor ?: ""),
                             "vs. top 100"
@@ -253,7 +253,7 @@ class GlobRatorBadgeDialog : BaseDialogFragment() {
                         txt_user_ranking.text = TextUtils.concat(
                             Utils.setSpannableBold("Congratulations!", context, mColor ?: ""),
                             "You\nvisited your",
-                            Utils.setSpannableBold(" ${count}th country.", context, mColor ?: ""),
+                            Utils.setSpannableBold(" ${count}${ordinalSuffix(count)} country.", context, mColor ?: ""),
                             "Rate more to reach the Top 100"
                         )
                     }
@@ -286,7 +286,7 @@ class GlobRatorBadgeDialog : BaseDialogFragment() {
                 else -> txt_user_ranking.text = TextUtils.concat(
                     Utils.setSpannableBold("Congratulations!", context, mColor ?: ""),
                     "You\nvisited your",
-                    Utils.setSpannableBold(" ${count}th country", context, mColor ?: "")
+                    Utils.setSpannableBold(" ${count}${ordinalSuffix(count)} country", context, mColor ?: "")
                 )
             }
             Utils.mCurrentSelectedTabInBadgesGlobetrotter = Constants.TOGGLEBADGESWITHFLAGS.FLAGS
@@ -318,8 +318,8 @@ class GlobRatorBadgeDialog : BaseDialogFragment() {
         // The label text is underlined, and its visibility is switched per tab by the handlers.
         txt_badges_type.text = Utils.setSpannableUnderLine(getString(R.string.countries_count))
         // The first text matches the vs. friends tab because the pager opens on page 0. The suffix
-        // depends only on count: 1 gives "st", 2 gives "nd", 3 gives "rd", and any other value,
-        // null included, gives "th". For example, count 5 shows " 5th country".
+        // depends only on count and follows English ordinals: 21 gives "st", 22 gives "nd", 23 gives
+        // "rd", 11 to 13 and null give "th". For example, count 5 shows " 5th country".
         when (count) {
             1 -> txt_user_ranking.text = TextUtils.concat(
                 Utils.setSpannableBold("Congratulations!", context, mColor ?: ""),
@@ -348,7 +348,7 @@ class GlobRatorBadgeDialog : BaseDialogFragment() {
             else -> txt_user_ranking.text = TextUtils.concat(
                 Utils.setSpannableBold("Congratulations!", context, mColor ?: ""),
                 "You\nvisited your",
-                Utils.setSpannableBold(" ${count}th country", context, mColor ?: ""),
+                Utils.setSpannableBold(" ${count}${ordinalSuffix(count)} country", context, mColor ?: ""),
                 "and",
                 Utils.setSpannableBold(" rank #$vsFriendsRank", context, mColor ?: ""),
                 "vs. friends"
@@ -557,7 +557,7 @@ class GlobRatorBadgeDialog : BaseDialogFragment() {
                     txt_user_ranking.text = TextUtils.concat(
                         Utils.setSpannableBold("Congratulations!", context, mColor ?: ""),
                         "You\nvisited your",
-                        Utils.setSpannableBold(" ${count}th country", context, mColor ?: ""),
+                        Utils.setSpannableBold(" ${count}${ordinalSuffix(count)} country", context, mColor ?: ""),
                         "and",
                         Utils.setSpannableBold(" rank #${vsEveryOneRank}", context, mColor ?: ""),
                         "vs. top 100"
@@ -566,11 +566,21 @@ class GlobRatorBadgeDialog : BaseDialogFragment() {
                     txt_user_ranking.text = TextUtils.concat(
                         Utils.setSpannableBold("Congratulations!", context, mColor ?: ""),
                         "You\nvisited your",
-                        Utils.setSpannableBold(" ${count}th country.", context, mColor ?: ""),
+                        Utils.setSpannableBold(" ${count}${ordinalSuffix(count)} country.", context, mColor ?: ""),
                         "Rate more to reach the Top 100"
                     )
                 }
             }
         }
+    }
+}
+
+internal fun ordinalSuffix(n: Int?): String {
+    if (n == null || n % 100 in 11..13) return "th"
+    return when (n % 10) {
+        1 -> "st"
+        2 -> "nd"
+        3 -> "rd"
+        else -> "th"
     }
 }
