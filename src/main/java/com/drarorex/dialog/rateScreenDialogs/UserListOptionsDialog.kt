@@ -195,7 +195,13 @@ class UserListOptionsDialog : BaseDialogFragment() {
     private val onConfirmed = {
         requireView().findViewById<SfuiRegularTextView>(R.id.txt_delete_list)
             .performClickAnimation(false)
-        hitDeleteApi()
+        if (mListID != null && mUserID != null) hitDeleteApi() else closeAfterDelete()
+
+        Unit
+    }
+
+    // Refreshes the library and closes this dialog once the delete request has finished
+    private fun closeAfterDelete() {
         val fragmentList = lifecycleActivity?.supportFragmentManager?.fragments
         if (fragmentList != null) {
             // Only the first LibraryFragment in the activity's fragment manager is refreshed.
@@ -209,8 +215,6 @@ class UserListOptionsDialog : BaseDialogFragment() {
         }
         lifecycleActivity?.supportFragmentManager?.popBackStack()
         dismiss()
-
-        Unit
     }
 
     private fun attachObserver() {
@@ -236,6 +240,7 @@ class UserListOptionsDialog : BaseDialogFragment() {
                     Toast.makeText(lifecycleActivity, "List Deleted SuccessFully", Toast.LENGTH_SHORT)
                         .show()
                 }
+                closeAfterDelete()
             }
 
         })
