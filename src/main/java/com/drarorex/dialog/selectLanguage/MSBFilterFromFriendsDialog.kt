@@ -130,7 +130,7 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment(), View.OnClickListener {
         mLanguageDataList = mutableListOf()
 
         // Default start year, used until a saved range is restored below.
-        txtStartYear?.text = "1910"
+        txtStartYear?.text = "1950"
         txtEndYear?.text = mCurrentYear.toString()
         // The streaming list is built and its adapter attached before
         // checkAnyStreamingSelectedBefore marks saved services.
@@ -232,6 +232,8 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment(), View.OnClickListener {
             if (it.isNotEmpty() == true) {
                 txtStartYear?.text = it[0]?.toString()
                 txtEndYear?.text = it[1]?.toString()
+                if (it[0] != 1950 || it[1] != mCurrentYear) mFilterSelected?.put("filter_type_release_year", "")
+                else mFilterSelected?.remove("filter_type_release_year")
             }
         }
         // Runs after releaseYear, so a saved publish year overrides it on the same two labels.
@@ -239,6 +241,8 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment(), View.OnClickListener {
             if (it.isNotEmpty() == true) {
                 txtStartYear?.text = it[0]?.toString()
                 txtEndYear?.text = it[1]?.toString()
+                if (it[0] != 1950 || it[1] != mCurrentYear) mFilterSelected?.put("filter_type_release_year", "")
+                else mFilterSelected?.remove("filter_type_release_year")
             }
         }
         when (mCategory) {
@@ -489,6 +493,13 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment(), View.OnClickListener {
                     pageCount(null)
                 }
             }
+            mFilterData?.genre = null
+            mFilterData?.services = null
+            mFilterData?.pages = null
+            mFilterData?.rating = null
+            mFilterData?.drarorexRating = null
+            mFilterData?.releaseYear = null
+            mFilterData?.publishYear = null
             resetGenreFilters()
             resetStreamingList()
             // Makes checkForFilterNotSaved prompt on close even when the badge is now hidden.
@@ -552,9 +563,9 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment(), View.OnClickListener {
         mFilterData?.languages = selectedItems
 
         if (selectedItems != null && selectedItems.isNotEmpty() == true) {
-            mFilterSelected?.put("filter_type_remove_rated", "")
+            mFilterSelected?.put("filter_type_languages", "")
         } else {
-            mFilterSelected?.remove("filter_type_remove_rated")
+            mFilterSelected?.remove("filter_type_languages")
         }
         checkFilterSelectedCount()
     }
@@ -611,6 +622,8 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment(), View.OnClickListener {
         // 1990 to the current year sets the key.
         if (startYear?.toInt() != 1950 || endYear?.toInt() != mCurrentYear) {
             mFilterSelected?.put("filter_type_release_year", "")
+        } else {
+            mFilterSelected?.remove("filter_type_release_year")
         }
         checkFilterSelectedCount()
 
@@ -644,6 +657,7 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment(), View.OnClickListener {
         val minMax = intSelectedMinValue.toDouble() == 1.0 && intSelectedMaxValue.toDouble() == 10.0
 
         if (!minMax) mFilterSelected?.put("filter_type_imdb_rating", "")
+        else mFilterSelected?.remove("filter_type_imdb_rating")
         checkFilterSelectedCount()
 
 
@@ -671,6 +685,7 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment(), View.OnClickListener {
         // The full 1–5 range leaves the key unset.
         val minMax = intSelectedMinValue.toDouble() == 1.0 && intSelectedMaxValue.toDouble() == 5.0
         if (!minMax) mFilterSelected?.put("filter_type_imdb_rating", "")
+        else mFilterSelected?.remove("filter_type_imdb_rating")
         checkFilterSelectedCount()
     }
 
@@ -694,6 +709,7 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment(), View.OnClickListener {
         val minMax = intSelectedMinValue.toDouble() == 1.0 && intSelectedMaxValue.toDouble() == 10.0
 
         if (!minMax) mFilterSelected?.put("filter_type_drarorex_rating", "")
+        else mFilterSelected?.remove("filter_type_drarorex_rating")
         checkFilterSelectedCount()
     }
 
@@ -805,7 +821,7 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment(), View.OnClickListener {
                         "publish_year",
                         true
                     )
-                    if (mFilterSelected?.contains("filter_type_remove_rated") == true) bundle.putBoolean(
+                    if (mFilterSelected?.contains("filter_type_languages") == true) bundle.putBoolean(
                         "languages",
                         true
                     )
@@ -815,7 +831,7 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment(), View.OnClickListener {
                         "release_year",
                         true
                     )
-                    if (mFilterSelected?.contains("filter_type_remove_rated") == true) bundle.putBoolean(
+                    if (mFilterSelected?.contains("filter_type_languages") == true) bundle.putBoolean(
                         "languages",
                         true
                     )
@@ -1022,8 +1038,8 @@ class MSBFilterFromFriendsDialog : BaseDialogFragment(), View.OnClickListener {
             }
         }
         mLanguageAdapter?.notifyDataSetChanged()
-        if (languageSelected) mFilterSelected?.put("filter_type_remove_rated", "")
-        else mFilterSelected?.remove("filter_type_remove_rated")
+        if (languageSelected) mFilterSelected?.put("filter_type_languages", "")
+        else mFilterSelected?.remove("filter_type_languages")
     }
 
 
