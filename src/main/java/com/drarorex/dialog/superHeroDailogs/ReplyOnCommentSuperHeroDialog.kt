@@ -372,9 +372,9 @@ class ReplyOnCommentSuperHeroDialog : BaseDialogFragment() {
     }
     edittext_reply.setListener(object : KeyboardEditText.Listener {
       override fun onImeBack(editText: KeyboardEditText) {
-        // The keyboard's own back key takes the same path as system back, posting the counts
-        // first.
-        onBackPressed()
+        // The keyboard's own back key only hides the keyboard.
+        isKeyboardOpen = true
+        openCloseKeyboard()
       }
     })
     img_select_image?.setOnClickListener {
@@ -906,6 +906,11 @@ class ReplyOnCommentSuperHeroDialog : BaseDialogFragment() {
         openCloseKeyboard()
         getLifecycleActivity()?.let { activity -> Utils.hideKeyboard(activity) }
         edittext_reply.setText(null)
+        mBuzzImages.clear()
+        mUploadedImages.clear()
+        mBuzzImagesUris.clear()
+        mAddedImagesAdapter?.notifyDataSetChanged()
+        hideImagesLayout()
         mSuperUserList.clear()
         getSuperHeroList(false)
       }
@@ -927,6 +932,7 @@ class ReplyOnCommentSuperHeroDialog : BaseDialogFragment() {
       if (it?.status == 1) {
         openCloseKeyboard()
         edittext_reply?.setText(null)
+        mMainFeedBackEditDelete = false
 
         val data =
           mSuperUserList[0]
