@@ -179,6 +179,7 @@ class ShowSuperHeroCommentDialog : BaseDialogFragment() {
                     view?.findViewById<RecyclerView>(R.id.recycler_view_users)?.makeVisible()
                     if (Utils.isNetworkAvailable(view?.findViewById<View>(R.id.buzz_root_view))) {
                         mSearchList?.clear()
+                        mAdapter?.notifyDataSetChanged()
                         mRatingViewModel?.getSearchList(stringToMatchPattern)
                     }
                 } else {
@@ -206,6 +207,7 @@ class ShowSuperHeroCommentDialog : BaseDialogFragment() {
 
             if (isEdit) {
                 val shout = view?.findViewById<SfuiRegularEditText>(R.id.edittext_buzz_review)?.text.toString().trim()
+                getTagsFromEditText(shout)
                 val editBuzzRequest = EditBuzzRequest()
                 editBuzzRequest.shout = shout
                 editBuzzRequest.shoutId = mBuzzReferenceId
@@ -342,6 +344,7 @@ class ShowSuperHeroCommentDialog : BaseDialogFragment() {
 
         mViewModel?.apiError?.observe(this) { messgage ->
             messgage?.let {
+                showSnackBar(it.toString())
                 view?.findViewById<SfuiRegularEditText>(R.id.edittext_buzz_review)?.let { Utils.showKeyboard(it) }
             }
         }
