@@ -74,13 +74,13 @@ open class BackGroundExecutionForFirstFragment(
             val interestListId: List<Int> = Gson().fromJson<List<Int>>(categories, typeToken)
 
             // The range includes size, and the break ends the loop there. With 4 ids and
-            // initialPoint 0, i runs 0..4 and fetches 2, 3 and 4. The index i is what gets passed
-            // as categoryId.
+            // initialPoint 0, i runs 0..4 and fetches the ids at 0, 1, 2 and 3. The stored id at
+            // index i is what gets passed as categoryId.
             for (i in initialPoint..interestListId.size) {
                 Log.e("executeGenre", i.toString())
 
-                if (i > 1) {
-                    getGenreFilters(i)
+                if (i < interestListId.size) {
+                    getGenreFilters(interestListId[i])
                 }
 
                 if (i == interestListId.size)
