@@ -62,13 +62,15 @@ class TrackLocationWorker (var context: Context) : OnSuccessListener<Location> ,
     internal suspend fun getLocation() {
         withContext(Dispatchers.IO) {
             Log.i("LocaWorkToseeAddress", "getLocatiob")
-            // When either check fails, nothing is broadcast, neither found nor not found.
+            // When either check fails, not found is broadcast.
             if (context.isGPSEnabled() && context.checkLocationPermission()){
                 Log.i("LocaWorkToseeAddress", "request")
                 // Results arrive later through onSuccess and onFailure, so this returns before any
                 // broadcast is sent. The task can also succeed with a null location when no fix is
                 // cached.
                 LocationServices.getFusedLocationProviderClient(context)?.lastLocation?.addOnSuccessListener(this@TrackLocationWorker)?.addOnFailureListener(this@TrackLocationWorker)
+            } else {
+                onFailure(Exception("GPS disabled or location permission not granted"))
             }
         }
 
@@ -80,7 +82,7 @@ class TrackLocationWorker (var context: Context) : OnSuccessListener<Location> ,
     override fun onSuccess(location: Location?) {
         Log.i("LocaWorkToseeAddress", location.toString())
 
-        // A null location sends no broadcast at all, so receivers hear neither action.
+        // A null location is broadcast as not found.
         if (location != null)
             // Broadcasts go out on the main thread through uiScope, whatever thread delivered the
             // result.
@@ -88,6 +90,8 @@ class TrackLocationWorker (var context: Context) : OnSuccessListener<Location> ,
                 Log.i("LocaWorkToseeAddress", "checkGoinggggg")
                 localBroadcastManager.sendBroadcast(Intent(ACTION_LOCATION_FOUND).putExtra(kEY_DATA, location))
             }
+        else
+            onFailure(Exception("No cached location"))
     }
     /*****
      * broadcasts that the location was not found
