@@ -194,14 +194,13 @@ object NavigationManager {
                             Constants.LOCATION_COUNTRY -> {
                                 Preferences.prefs?.saveValue(Constants.INSPIRATION_ACCESSPOINT, Constants.INSPIRATION_ONLOCATIONCHANGE)
                                 // Kotlin's elvis operator binds more loosely than "+", so the
-                                // fallback here applies to the whole concatenated string rather
-                                // than to countryCode alone.
-                                Preferences.prefs?.saveValue(Constants.EXPLORE_LIST_SEMI, adr.featureName.toString() + ", " + adr.countryCode?: "US")
+                                // fallback is parenthesised to apply to countryCode alone.
+                                Preferences.prefs?.saveValue(Constants.EXPLORE_LIST_SEMI, adr.featureName.toString() + ", " + (adr.countryCode ?: "US"))
                                 return@withContext
                             }
                             Constants.LOCATION_ZIPCODE -> {
                                 Preferences.prefs?.saveValue(Constants.INSPIRATION_ACCESSPOINT, Constants.EXPLORE_LIST_SEMI)
-                                pinCode = adr.postalCode
+                                pinCode = adr.postalCode ?: ""
                                 Preferences.prefs?.saveValue(Constants.MY_CURRENT_ADDRESS, pinCode)
                                 Log.e("getcountry", "saved data from geolocation : " + Constants.EXPLORE_LIST_PINCODE_SAVE + "   " + pinCode)
                                 Preferences.prefs?.saveValue(Constants.EXPLORE_LIST_PINCODE_SAVE, pinCode)
@@ -210,7 +209,7 @@ object NavigationManager {
 
                             Constants.LOCATION_LATLONG -> {
                                 //when lat-long are requested
-                                if (lat == Utils.mLat && lat != 0.0) {
+                                if (Utils.mLat != 0.0) {
                                     val firstLocation = Location("A")
                                     firstLocation.latitude = Utils.mLat
                                     firstLocation.longitude = Utils.mLng
