@@ -106,6 +106,11 @@ class BuzzModel : MyViewModel() {
                         mUserImageStatus.value =
                             BuzzImageStatus(it.toString(), "Successfully uploaded")
                         isPullToRefreshLoading.value = false
+                    }.addOnFailureListener {
+                        Log.e("error", "" + it.localizedMessage)
+                        isPullToRefreshLoading.value = false
+                        mUserImageStatus.value =
+                            BuzzImageStatus(null, "Uploaded failure please try again!")
                     }
                 }.addOnFailureListener {
                     // handles error while uploading the image
