@@ -326,6 +326,7 @@ class MSBDetailsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         init()
         setListener()
         // The requests start after a non-blocking 300 ms delay. The streaming request is issued
@@ -2023,7 +2024,7 @@ class MSBDetailsFragment : BaseFragment() {
                 )
 
                 addMovieProperTies(
-                    categoryDetailsResponse.data?.pagesDuration.toString(),
+                    categoryDetailsResponse.data?.pagesDuration?.toString(),
                     getString(R.string.pages_)
                 )
 
@@ -2163,9 +2164,10 @@ class MSBDetailsFragment : BaseFragment() {
                     // is non-null. It gets the full language list, and then every original
                     // language is removed from it. With originalLanguage ["English"] and language
                     // ["English", "French"], the row reads "English <orignal_>,French".
-                    // mListOfLanguages is not cleared here, so entries from an earlier call stay
-                    // in it.
+                    // mListOfLanguages is cleared first, so entries from an earlier call do not
+                    // stay in it.
                     categoryDetailsResponse.data?.originalLanguage?.let {
+                        mListOfLanguages?.clear()
                         categoryDetailsResponse.data?.language?.let { it1 ->
                             mListOfLanguages?.addAll(
                                 it1
@@ -2660,8 +2662,8 @@ class MSBDetailsFragment : BaseFragment() {
      *
      */
     private fun showWhichRecyclerView(type:Int){
-        // The info tab is passed first here, and the other branch passes buzz first, so the
-        // argument order decides which tab gets which tint.
+        // The info tab is passed first here, and the other branch passes the rating or buzz tab
+        // first, so the argument order decides which tab gets which tint.
         when (type) {
             INDEX_INFO -> {
                 // The tint runs only while the fragment has a context; the theme is read from the
@@ -2704,16 +2706,16 @@ class MSBDetailsFragment : BaseFragment() {
                     lifecycleActivity?.applicationContext?.let {
                         if (DarkTheme.isEnabled(it)) {
                             setTabBackgroundTint(
-                                requireView().findViewById(R.id.text_new_buzz),
-                                requireView().findViewById(R.id.text_new_rating),
+                                requireView().findViewById(if (type == 1) R.id.text_new_rating else R.id.text_new_buzz),
+                                requireView().findViewById(if (type == 1) R.id.text_new_buzz else R.id.text_new_rating),
                                 requireView().findViewById(R.id.text_new_info),
                                 R.color.dark_mode_common_color,
                                 R.color.black
                             )
                         } else {
                             setTabBackgroundTint(
-                                requireView().findViewById(R.id.text_new_buzz),
-                                requireView().findViewById(R.id.text_new_rating),
+                                requireView().findViewById(if (type == 1) R.id.text_new_rating else R.id.text_new_buzz),
+                                requireView().findViewById(if (type == 1) R.id.text_new_buzz else R.id.text_new_rating),
                                 requireView().findViewById(R.id.text_new_info),
                                 R.color.white,
                                 R.color.light_grey_new
@@ -2840,13 +2842,12 @@ class MSBDetailsFragment : BaseFragment() {
 
     fun shareFunctionalityControl() {
         if (Utils.singleClick()) {
-            // && binds tighter than ||, so a fresh link is requested whenever mPostShareLink is
-            // null, even offline, or when online and mShareText is null; otherwise text and link
-            // are shared, joined by one space.
-            if (Utils.isNetworkAvailable(mContent) &&
-                    mShareText == null ||
+            // When the share text or link is missing, a fresh link is requested only while
+            // online; otherwise text and link are shared, joined by one space.
+            if (mShareText == null ||
                     mPostShareLink == null) {
-                mViewModel?.getShareableLink(mReferenceId ?: "", Utils.getCategoryInteger(mCategory))
+                if (Utils.isNetworkAvailable(mContent))
+                    mViewModel?.getShareableLink(mReferenceId ?: "", Utils.getCategoryInteger(mCategory))
             } else {
                 val postedText = (mShareText + " " + mPostShareLink)
                 NavigationManager.share(lifecycleActivity, getString(R.string.view_post), postedText)
@@ -2969,9 +2970,10 @@ class MSBDetailsFragment : BaseFragment() {
     }
 
     fun setData(category: Category?, dataList: List<Any?>, postid: String) {
-        // A new list replaces the previous one rather than appending to it.
-        mInfoDataList = mutableListOf()
-        mInfoDataList.addAll(dataList)
+        // The new rows replace the previous ones rather than being appended to them.
+        val rows = dataList.toList()
+        mInfoDataList.clear()
+        mInfoDataList.addAll(rows)
         mInfoAdapter?.getCategory(category)
         mInfoAdapter?.notifyDataSetChanged()
     }
