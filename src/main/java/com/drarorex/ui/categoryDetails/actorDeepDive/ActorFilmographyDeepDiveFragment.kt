@@ -355,7 +355,7 @@ class ActorFilmographyDeepDiveFragment : BaseMSBFragment() {
     private fun setNestedScrollViewPagination() {
         if (requireView()?.findViewById<NestedScrollView>(R.id.nested_scroll_view_actor_filmography) != null)
             requireView()?.findViewById<NestedScrollView>(R.id.nested_scroll_view_actor_filmography)
-                ?.viewTreeObserver?.addOnScrollChangedListener {
+                ?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
                     val view =
                         requireView()?.findViewById<NestedScrollView>(R.id.nested_scroll_view_actor_filmography)
                             ?.getChildAt(0)
@@ -387,7 +387,7 @@ class ActorFilmographyDeepDiveFragment : BaseMSBFragment() {
                             }
                         }
                     }
-                }
+                })
     }
 
     private fun getGenreFiltersApi() {
@@ -927,7 +927,7 @@ class ActorFilmographyDeepDiveFragment : BaseMSBFragment() {
         }
 
         // Setting Person full name
-        if (mPersonFullName?.isEmpty() == true) {
+        if (mPersonFullName.isNullOrEmpty()) {
             mPersonFullName = dataItem?.name ?: ""
         }
 
@@ -984,7 +984,7 @@ class ActorFilmographyDeepDiveFragment : BaseMSBFragment() {
     }
 
     fun updateMovieTabCount(moviesCount: Int) {
-        DetailsActorDeepDiveFragment.mMovieCount = mMoviesCount
+        DetailsActorDeepDiveFragment.mMovieCount = moviesCount
         DetailsActorDeepDiveFragment().updateMovieCountForTVShowTab()
         // Counts of 0 and 2 or more use the string resource. A count of 1 uses a literal singular.
         when (moviesCount) {
