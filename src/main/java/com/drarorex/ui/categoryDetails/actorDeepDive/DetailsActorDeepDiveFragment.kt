@@ -104,8 +104,8 @@ class DetailsActorDeepDiveFragment : BaseFragment() {
         setViewPager()
         setListeners()
         uiScope.launch {
-            async { delay(500) }
-            async { hitApi() }
+            delay(500)
+            if (isAdded) hitApi()
         }
     }
 
@@ -189,7 +189,7 @@ class DetailsActorDeepDiveFragment : BaseFragment() {
         // replaces it.
         mPersonBranchLink = dataItem?.branchLink ?: ""
 
-        if (!mPersonBranchLink.isNullOrEmpty()) {
+        if (mPersonBranchLink.isNullOrEmpty()) {
             hitApiForActorBranchLink()
         }
 
