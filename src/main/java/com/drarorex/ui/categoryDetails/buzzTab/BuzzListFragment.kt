@@ -119,6 +119,7 @@ class BuzzListFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         init()
         setListeners()
         setBuzzRecyclerViewList()
@@ -230,6 +231,8 @@ class BuzzListFragment : BaseFragment() {
         mCategory = category
         mReferenceId = referenced
         mBuzzDataList.clear()
+        mPageNo = 1
+        isLastPage = false
         mTitle = response.data?.title ?: ""
 
         // A null data or a null shouts list counts as zero shouts.
@@ -381,7 +384,7 @@ class BuzzListFragment : BaseFragment() {
             mCommentOnOwnReview =
                 current < 0
 
-            val buzzItem = mBuzzDataList.get(current) as? ShoutsItem
+            val buzzItem = mBuzzDataList.getOrNull(current) as? ShoutsItem
 
             val replyOnReviewDialog = ReplyOnReviewDialog.newInstance(
                 shoutId ?: "",
@@ -391,7 +394,7 @@ class BuzzListFragment : BaseFragment() {
                 "For_BUZZ",
                 LikeOnActivityType.Buzz.type,
                 Utils.getCategoryInteger(mCategory!!),
-                buzzItem?.images as ArrayList<String>
+                (buzzItem?.images ?: ArrayList<String>()) as ArrayList<String>
 
             )
             val mFragmentManager = lifecycleActivity?.supportFragmentManager
@@ -597,19 +600,21 @@ class BuzzListFragment : BaseFragment() {
     }
 
     /**
-     * Applies the server's like status to the row at mLikeCurrentPos. Status 1 adds one to the
-     * count, and any other status subtracts one.
+     * Applies the server's like status to the row at mLikeCurrentPos. When it differs from the
+     * row's state, status 1 adds one to the count, and any other status subtracts one.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateLikeDislike(response: LikeDislikeResponse) {
         val shoutData = mBuzzDataList.get(mLikeCurrentPos) as ShoutsItem
-        shoutData.isLiked = response.status
-        if (response.status == 1) {
-            shoutData.likeCount = (shoutData.likeCount ?: 0).plus(1)
-        } else {
-            shoutData.likeCount = (shoutData.likeCount ?: 0).minus(1)
+        if (shoutData.isLiked != response.status) {
+            if (response.status == 1) {
+                shoutData.likeCount = (shoutData.likeCount ?: 0).plus(1)
+            } else {
+                shoutData.likeCount = (shoutData.likeCount ?: 0).minus(1)
 
+            }
         }
+        shoutData.isLiked = response.status
         mBuzzAdapter?.notifyItemChanged(mLikeCurrentPos)
     }
 
