@@ -130,6 +130,8 @@ class RatingListFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this)
         init()
     }
 
@@ -258,6 +260,7 @@ class RatingListFragment : BaseFragment() {
         mTitle = mTittleValue
         responseFromPreviousScreen = response
         if (boolTosetalreadyIntiatedData) {
+            mPageNo = 1
             mBuzzTaggedIdsList = mutableListOf()
             mUserTaggedIdList = mutableListOf()
             mReviewTaggedIdsList = mutableListOf()
@@ -456,7 +459,7 @@ class RatingListFragment : BaseFragment() {
         if (isUserLoggedIn()) {
             mLikeCurrentPos = pos
             mCommentOnOwnReview = pos < 0
-            val images = (mDataList[pos] as? ReviewsShoutCombineItem)?.images
+            val images = (mDataList.getOrNull(pos) as? ReviewsShoutCombineItem)?.images
             val dialg = ReplyOnReviewDialog.newInstance(
                 message ?: "",
                 "",
@@ -465,7 +468,7 @@ class RatingListFragment : BaseFragment() {
                 "For_Rating",
                 LikeOnActivityType.Recom.type,
                 Utils.getCategoryInteger(mCategory!!),
-                images as ArrayList<String>
+                images as? ArrayList<String> ?: arrayListOf()
             )
             val transation =
                 activity?.supportFragmentManager?.beginTransaction()
@@ -637,7 +640,7 @@ class RatingListFragment : BaseFragment() {
         { message: String?, pos: Int ->
             if (isUserLoggedIn()) {
                 mCommentOnOwnReview = pos < 0
-                val buzzModel = (mDataList[pos] as? ReviewsShoutCombineItem)
+                val buzzModel = (mDataList.getOrNull(pos) as? ReviewsShoutCombineItem)
                 val images = buzzModel?.images
                 val dialg = ReplyOnReviewDialog.newInstance(
                     message ?: "",
@@ -647,7 +650,7 @@ class RatingListFragment : BaseFragment() {
                     "For_BUZZ",
                     LikeOnActivityType.Buzz.type,
                     Utils.getCategoryInteger(mCategory!!),
-                    images as ArrayList<String>
+                    images as? ArrayList<String> ?: arrayListOf()
                 )
                 val transation =
                     activity?.supportFragmentManager?.beginTransaction()
@@ -661,9 +664,12 @@ class RatingListFragment : BaseFragment() {
             }
         }
     /**
-     * Reloads whatever page mPageNo currently holds.
+     * Reloads the list from page 1.
      */
     private val onBuzzShowAll = { _: String ->
+        mPageNo = 1
+        mFromFriendsList.clear()
+        mFromOtherFriendsList.clear()
         hitApi()
     }
     private val onBuzzReportReivew: (Int) -> Unit = BuzzReportReviewAction(this)
@@ -750,7 +756,7 @@ class RatingListFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateLikeDislike(response: LikeDislikeResponse) {
-        (mDataList[mLikeCurrentPos] as ReviewsShoutCombineItem).apply {
+        (mDataList.getOrNull(mLikeCurrentPos) as? ReviewsShoutCombineItem)?.apply {
             isLiked = response.status
             likeCount = if (response.status == 1) (likeCount ?: 0) + 1 else (likeCount ?: 0) - 1
         }
@@ -792,6 +798,7 @@ class RatingListFragment : BaseFragment() {
                 mBuzzTaggedIdsList?.clear()
                 mUserTaggedIdList?.clear()
                 mReviewTaggedIdsList?.clear()
+                mAdapter?.notifyDataSetChanged()
                 hitApi()
             }
         })
