@@ -413,6 +413,9 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
         setInfoImagesAdapter()
         setFeaturedList()
         setNestedScrollViewPagination()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         hitAllApis()
     }
 
@@ -1687,9 +1690,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
                     mFeaturedListAdapter?.removeLoader()
                 }
 
-                // The page counter moves forward on every non-null response, even one with no
-                // items.
-                mPageFeatureNumb++
+                // The page counter is raised only by loadMore, before the request is made.
                 it.data?.let { it1 -> mFeaturedList.addAll(it1) }
                 mFeaturedListAdapter?.notifyDataSetChanged()
                 // Elvis binds tighter than "<", so this reads (size ?: 0) < LOAD_MORE_LIMIT. A
@@ -2237,8 +2238,10 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
         if (featureListSize > 0) {
             /*show layout*/
             response.data?.listData?.size ?: 0
-            // Items are appended, and this method never clears mFeaturedList, so each call adds
-            // the response's list on top of what is already there.
+            // mFeaturedList is cleared and paging restarts at page 1, so each call replaces what
+            // is already there with the response's list.
+            mFeaturedList.clear()
+            mPageFeatureNumb = 1
             response.data?.listData?.let { mFeaturedList.addAll(it) }
             requireView().findViewById<LinearLayout>(R.id.layout_featured_list)?.makeVisible()
             val featuredListCount = response.data?.totalListDataCount ?: 0
