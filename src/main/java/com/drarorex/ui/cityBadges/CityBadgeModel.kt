@@ -25,6 +25,7 @@ class CityBadgeModel : MyViewModel(){
                 isPullToRefreshLoading.value = false
             },
             failureHandler = {
+                apiError.value = it
                 isLoading.value = false
                 // Stop pull refresh
                 isPullToRefreshLoading.value = false
