@@ -662,10 +662,12 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
             mRequest?.distanceServer = null
             mRequest?.filterLatLng = 1
             if (!mCustomLocation) {
-                hitReviewApi(false, false, false)
+                hitReviewApi(false, true, false)
             } else {
                 hitApi(false, true, mCustomLatitude ?: 0.0, mCustomLongitude ?: 0.0)
             }
+        } else {
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
         }
     }
 
@@ -1221,7 +1223,7 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
         val mNewList: MutableList<Any?> = mutableListOf<Any?>().apply {
             mReviewList?.let { addAll(it) }
         }
-        val mRequiredResult = mNewList.firstOrNull { (it as ReviewDataItem).id == comingValue.foodDeepDive.id }
+        val mRequiredResult = mNewList.firstOrNull { (it as? ReviewDataItem)?.id == comingValue.foodDeepDive.id }
         mRequiredResult?.let { dataItem ->
             Log.i("checkObje", dataItem.toString())
             val pos = mNewList.indexOf(dataItem)
@@ -1274,7 +1276,7 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
     fun filterItems(filterData: CollectionRequest) {
         mPage = 1
         NavigationManager.filterRB(mRequest, filterData)
-        hitReviewApi(false, false, false)
+        hitApi(false, false)
     }
 
     /**
@@ -1518,22 +1520,23 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateReview(review: FindNow) {
-        // Patches the row recorded in onCommentClick, falling back to row 0 when none was
-        // recorded, with counts returned from the comment screen.
-        val item = (mReviewList?.get(mCommentFeedPosition ?: 0) as ReviewDataItem).apply {
+        // Patches the row recorded in onCommentClick with counts returned from the comment
+        // screen. Nothing is patched when no such row exists.
+        val pos = mCommentFeedPosition ?: return
+        val item = (mReviewList?.getOrNull(pos) as? ReviewDataItem)?.apply {
             commentCount = review.count ?: 0
             likeCount = review.likeCount ?: 0
             isLiked = review.isLiked() ?: 0
 
-        }
+        } ?: return
         mReviewList?.removeAt(
-            mCommentFeedPosition ?: 0
+            pos
         )
         mReviewList?.add(
-            mCommentFeedPosition ?: 0,
+            pos,
             item
         )
-        requireView().findViewById<RecyclerView>(R.id.recycler_view_items)?.adapter?.notifyDataSetChanged()
+        view?.findViewById<RecyclerView>(R.id.recycler_view_items)?.adapter?.notifyDataSetChanged()
     }
 
     /**
