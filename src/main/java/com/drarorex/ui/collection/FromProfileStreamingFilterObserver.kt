@@ -26,13 +26,13 @@ internal class FromProfileStreamingFilterObserver<T>(val fragment: MSBPFromProfi
 
                 //Adding list to display
                 fragment.mStreamingList?.clear()
+                fragment.mFindNowStreamingAdapter?.notifyDataSetChanged()
 
                 // The country code is stored even when the response carries no filters.
                 Utils.COUNTRTY_CODE = response.countryCode
 
                 response.data?.let {
-                    // When data is null or empty, the cache and the list stay cleared and the
-                    // adapter is not refreshed.
+                    // When data is null or empty, the cache and the list stay cleared.
                     if (it.isNotEmpty()) {
 
                         Application.AppContext.getInstance().mDb?.userDao()
