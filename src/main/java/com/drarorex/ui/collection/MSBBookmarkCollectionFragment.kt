@@ -81,9 +81,9 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
         when (likeType) {
             LikeType.LIKEDISLIKED -> {
                 val likeDislikeRequest = LikeDislikeRequest()
-                // A missing user info is checked as an empty id. The result picks user_reccid or
+                // A missing list owner id is checked as an empty id. The result picks user_reccid or
                 // my_reccid as activity_id.
-                if (!Utils.isCurrentUser(NavigationManager.getUserInfo()?.data?.id ?: "")) {
+                if (!Utils.isCurrentUser(arguments?.getString("_id") ?: "")) {
                     likeDislikeRequest.activity_id = reviewDataItem?.user_reccid
                 } else {
                     likeDislikeRequest.activity_id = reviewDataItem?.my_reccid
@@ -175,7 +175,7 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
         args.putString("referenceId", selectedDataItem.id)
         args.putInt("category", selectedDataItem.type!!)
         args.putString("accesspoint", mAccessPoint)
-        val detailImage = selectedDataItem.image?.get(0)
+        val detailImage = selectedDataItem.image?.firstOrNull()
         args.putString("detail_image", detailImage)
         val myIntent = Intent(activity, NavigationActivity::class.java)
         myIntent.putExtra("data", args)
@@ -202,7 +202,7 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
             currentSelectedDataItem = selectedDataItem
         val createDialog: ShowRatingDialog = ShowRatingDialog.Companion.newInstance(
                 (selectedDataItem?.id ?: ""),
-                selectedDataItem?.type ?: 0, mAccessPoint, selectedDataItem?.image?.first(), selectedDataItem?.title ?: "")
+                selectedDataItem?.type ?: 0, mAccessPoint, selectedDataItem?.image?.firstOrNull(), selectedDataItem?.title ?: "")
         activity?.supportFragmentManager?.let { createDialog.show(it, createDialog.javaClass.simpleName) }
         createDialog.setListener(object : ShowRatingDialog.DialogListener {
             override fun showProgress(show: Boolean) {
@@ -344,14 +344,16 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
             mHitOnce = false
             mPage = 1
             hitApi(false, true)
+        } else {
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
         }
     }
 
     fun hitApi(showLoader: Boolean, pullToRefresh: Boolean) {
-        // Fetches only while the list is empty and no request has been made since the last reset.
+        // Fetches only while no request has been made since the last reset.
         // mHitOnce stops repeated first-page calls. Before setCategoryListAdapter runs, mDataList
-        // is null, size is not 0, and nothing is sent.
-        if (mDataList?.size == 0 && Utils.isNetworkAvailable(mContent) && !mHitOnce) {
+        // is null and nothing is sent.
+        if (mDataList != null && Utils.isNetworkAvailable(mContent) && !mHitOnce) {
             mRequest?.category = mCategoryType
             mRequest?.userId = NavigationManager.getUserInfo()?.data?.id
             mRequest?.page = mPage
