@@ -105,14 +105,14 @@ class MSBCollectionPagerFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mViewModel = ViewModelProvider(this).get(CollectionModel::class.java)
-        // Registration lasts from onCreate to onDestroy, longer than the view; the subscribers
-        // below call requireView() and so rely on a view existing when an event is delivered.
-        EventBus.getDefault().register(this)
         attachObserver()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Registration lasts from onViewCreated to onDestroyView, so the subscribers below, which
+        // call requireView(), only receive events while a view exists.
+        EventBus.getDefault().register(this)
         mStartTime = Utils.getStartTime()
         initializeComponents()
 
@@ -739,6 +739,7 @@ class MSBCollectionPagerFragment : BaseFragment() {
             if (it != null) {
                 it.data?.apply {
                     shimmerStop()
+                    mArrayListFilterGenres?.clear()
                     mArrayListFilterGenres?.addAll(filterNotNull())
                     // Reset any genre left selected from an earlier visit
                     for(i in 0..(mArrayListFilterGenres?.size?.minus(1) ?: 0)) {
@@ -1002,7 +1003,6 @@ class MSBCollectionPagerFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
 
@@ -1137,6 +1137,10 @@ class MSBCollectionPagerFragment : BaseFragment() {
         } else {
             sendAnalyticsFromLibraryListing()
         }
+        EventBus.getDefault().unregister(this)
+        genereListSelectionCount.clear()
+        streamingListSelectionCount.clear()
+        isMyServiceRunning = false
         super.onDestroyView()
     }
 
