@@ -370,6 +370,7 @@ class MSBPFromProfileFragment : BaseMSBFragment() {
     }
 
     private fun hitApis() {
+            mPage = 1
             hitReviewApi(true,false)
 
         getGenreFiltersApi() }
@@ -769,6 +770,7 @@ class MSBPFromProfileFragment : BaseMSBFragment() {
     private val onSpanClicked: (spanPos: String?, position: Int?) -> Unit = { spanPos: String?, position: Int? ->
         val onSpanButtonClicked =
             position?.let { mReviewList?.get(it) as? ReviewDataItem }
+        mTaggedIdsList?.clear()
         onSpanButtonClicked?.taggedIdsList?.let { mTaggedIdsList?.addAll(it) }
         if (!mTaggedIdsList.isNullOrEmpty()) {
             try {
