@@ -106,7 +106,7 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
     }
 
     /**
-     * Only LISTRECOMMENDATION lists are updated on unlike. Other list types are left as they are.
+     * LISTRECOMMENDATION and LISTBOOKMARK lists are updated on unlike. Other list types are left as they are.
      */
     inner class UnlikeObserver<T> : Observer<LikeDislikeResponse> {
         override fun onChanged(t: LikeDislikeResponse?) {
@@ -114,6 +114,15 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
                 t?.let {
                     when (mListType) {
                         ListType.LISTRECOMMENDATION -> {
+                            mReviewList?.let {
+                                val item = it[mLikeCurrentPos] as ReviewDataItem
+                                item.isLiked = 0
+                                item.likeCount = (item.likeCount ?: 0) - 1
+                                mReviewList?.removeAt(mLikeCurrentPos)
+                                mReviewList?.add(mLikeCurrentPos, item)
+                            }
+                        }
+                        ListType.LISTBOOKMARK -> {
                             mReviewList?.let {
                                 val item = it[mLikeCurrentPos] as ReviewDataItem
                                 item.isLiked = 0
@@ -136,8 +145,8 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
             // A null item throws here. pos is kept in mPos for later use.
             currentSelectedDataItem = item!!
 
-            // If image is present it must be non-empty, since first() throws on an empty list.
-            val dialog = ShowRatingDialog.newInstance(item.id ?: "", item.type ?: 0, mAccessPoint, item.image?.first(), item.title ?: "")
+            // An empty image list passes null, the same as a missing one.
+            val dialog = ShowRatingDialog.newInstance(item.id ?: "", item.type ?: 0, mAccessPoint, item.image?.firstOrNull(), item.title ?: "")
 
             // The dialog is shown only when an activity and its fragment manager exist.
             lifecycleActivity?.supportFragmentManager?.let {
