@@ -20,7 +20,7 @@ class OnRateAction constructor(private val fragment: RBReviewCollectionFragment)
         val rateDialog = ShowRatingDialog.newInstance(review?.id ?: "",
                 review?.type ?: 0,
                 fragment.mAccessPoint,
-                review?.image?.first(),
+                review?.image?.firstOrNull(),
                 review?.title ?: "")
         // With no activity or fragment manager, no dialog is shown.
         fragment.lifecycleActivity?.supportFragmentManager?.let {
