@@ -104,9 +104,10 @@ class RBBookmarkCollectionFragment : BaseMapFragment() {
         } else {
             null
         }
+        mTaggedIdsList?.clear()
         if (!item?.taggedIdsList.isNullOrEmpty()) {
-            // Tagged ids from every clicked item accumulate in mTaggedIdsList, which is emptied
-            // only by init. A span with no position still resolves against ids gathered earlier.
+            // mTaggedIdsList holds only the tagged ids of the clicked item. A span with no
+            // position resolves against no ids.
             item?.let {
                 mTaggedIdsList?.addAll(it.taggedIdsList ?: arrayListOf())
             }
@@ -176,6 +177,8 @@ class RBBookmarkCollectionFragment : BaseMapFragment() {
         init()
         setCategoryListAdapter()
         setListener()
+        mHitOnce = false
+        mPage = 1
         hitApi(false, false, false)
     }
 
@@ -567,8 +570,8 @@ class RBBookmarkCollectionFragment : BaseMapFragment() {
         if (Utils.isNetworkAvailable(mContent) && Utils.singleClick() && postLink == null) {
             mViewModel?.sharePost(it.id ?: "", it.type ?: 0)
         } else {
-            // This branch shares at once with the stored link appended.
-            mShareText += " $postLink"
+            // This branch shares at once with the stored link appended when there is one.
+            if (postLink != null) mShareText += " $postLink"
             NavigationManager.share(
                 lifecycleActivity,
                 getString(R.string.view_post),
