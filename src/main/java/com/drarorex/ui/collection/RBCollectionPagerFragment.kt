@@ -120,8 +120,7 @@ class RBCollectionPagerFragment : BaseMapFragment() {
         super.onCreate(savedInstanceState)
         mViewModel = ViewModelProvider(this).get(CollectionModel::class.java)
         // Registration lasts from onCreate to onDestroy, which is longer than the view.
-        // Subscribers can therefore run while view is null; the view?. lookups then do nothing,
-        // but manageList calls requireView and throws.
+        // Subscribers can therefore run while view is null; the view?. lookups then do nothing.
         EventBus.getDefault().register(this)
         attachObserver()
     }
@@ -136,9 +135,10 @@ class RBCollectionPagerFragment : BaseMapFragment() {
         // The pager is built 200 ms after the view exists. Until then mCollectionPager is null, so
         // setEmptyMsg, hitApiOfFragments, onItemAction and the analytics in onDestroyView find no
         // pages and do nothing.
-        Handler().postDelayed({
+        viewLifecycleOwner.lifecycleScope.launch {
+            delay(200)
             initCollectionPager()
-        }, 200)
+        }
 
         hitTrendingListApi()
 
@@ -433,7 +433,7 @@ class RBCollectionPagerFragment : BaseMapFragment() {
                 it.isCustomLocation = mCustomFilterLocation;
             }
 
-            EventBus.getDefault().post(mMapRequestData)
+            mMapRequestData?.let { EventBus.getDefault().post(it) }
             Constants.IS_FROM_PROFILE = false
             EventBus.getDefault().post(OpenScreenRB())
 
@@ -725,9 +725,9 @@ class RBCollectionPagerFragment : BaseMapFragment() {
     }
 
     private fun manageList(reviewBookmarkCount: ReviewBookmarkCountManage) {
-        // Only the visible page receives the change from the detail screen. requireView throws if
+        // Only the visible page receives the change from the detail screen. Nothing happens if
         // this runs after the view is destroyed.
-        val tabPostion = requireView().findViewById<NoSwipeViewPager>(R.id.viewpager_review).currentItem
+        val tabPostion = view?.findViewById<NoSwipeViewPager>(R.id.viewpager_review)?.currentItem ?: return
         val frag = mCollectionPager?.getItem(tabPostion)
         if (frag is RBBookmarkCollectionFragment) {
             frag.updateDataActionFromDetailScreen(reviewBookmarkCount)
