@@ -475,6 +475,7 @@ class RBReviewCollectionFragment : BaseMapFragment() {
      * Adds or removes the bookmark of an item
      */
     fun saveBookMark(referenceId: String, mIsBookMarked: Boolean, pos: Int) {
+        mPos = pos
         if (Utils.isNetworkAvailable(mContent)) {
             val request = BookmarkRequest()
             request.referenceid = referenceId
@@ -806,14 +807,15 @@ class RBReviewCollectionFragment : BaseMapFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateReview(review: FindNow) {
-        // With no comment dialog opened yet, this updates the item at index 0. Removing and
+        // With no comment dialog opened yet, nothing is updated. Removing and
         // re-adding at the same index keeps the item's position.
-        val data = mReviewList?.get(mCommentFeedPosition ?: 0) as ReviewDataItem
+        val pos = mCommentFeedPosition ?: return
+        val data = mReviewList?.getOrNull(pos) as? ReviewDataItem ?: return
         data.commentCount = review.getCount() ?: 0
         data.likeCount = review.getLikeCount() ?: 0
         data.isLiked = review.isLiked() ?: 0
-        mReviewList?.removeAt(mCommentFeedPosition ?: 0)
-        mReviewList?.add(mCommentFeedPosition ?: 0, data)
+        mReviewList?.removeAt(pos)
+        mReviewList?.add(pos, data)
         recycler_view_items?.adapter?.notifyDataSetChanged()
     }
 
