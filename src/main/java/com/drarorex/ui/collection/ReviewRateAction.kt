@@ -8,10 +8,10 @@ class ReviewRateAction(val fragment: FoodDrinkFromProfileFragment): (ReviewDataI
         fragment.mPos = position
         fragment.mCurrentSelectedDataItem = item
 
-        // Missing fields fall back to "" or 0, but first() throws on an empty image list.
+        // Missing fields fall back to "", 0 or null; an empty image list gives null.
         val showRatingDialog = ShowRatingDialog.newInstance(item?.id?:"",
                 item?.type?:0, fragment.mAccessPoint,
-                item?.image?.first(), item?.title?:"")
+                item?.image?.firstOrNull(), item?.title?:"")
 
         // Without an activity the dialog is not shown.
         fragment.lifecycleActivity?.supportFragmentManager?.let {
