@@ -27,8 +27,9 @@ class CountryBadgeModel : MyViewModel() {
             {
                 // Hide loader if any error occurred
                 isLoading.value = false
-                // The server's error message is dropped here; onFailure is set only for thrown
+                // Pass the server's error message on; onFailure is set only for thrown
                 // failures.
+                apiError.value = it
                 isPullToRefreshLoading.value = false
             },
             {
