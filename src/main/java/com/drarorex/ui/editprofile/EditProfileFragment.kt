@@ -75,6 +75,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener {
         }
         // Opened from the profile's empty picture: go straight to choosing one.
         if (arguments?.getBoolean("add_photo") == true) {
+            arguments?.remove("add_photo")
             choosePhoto()
         }
     }
