@@ -171,6 +171,10 @@ class EditProfileModal : MyViewModel() {
                         mUserImageStatus.value =
                             UserImageStatus(profilePicUrl, "Successfully uploaded")
                         isPullToRefreshLoading().value = false
+                    }.addOnFailureListener {
+                        Log.e("error", "" + it.localizedMessage)
+                        isPullToRefreshLoading().value = false
+                        mUserImageStatus.value = UserImageStatus(null, "Uploaded failure please try again!")
                     }
 
 
