@@ -43,7 +43,7 @@ class FollowingFeedPagerFragment : BaseFragment() {
     private var isFragmentLoaded = false
     /**
      * Guards initPagerAdapter so the tab listener is added and item 0 is loaded only once per
-     * attach. onConfigurationChanged clears it so the pager can be attached again.
+     * attach. onConfigurationChanged and onDestroyView clear it so the pager can be attached again.
      */
     private var mIsPagerLoaded = false
     private var mViewPagerAdapter: ViewPagerFriendsAdapter? = null
@@ -240,6 +240,7 @@ class FollowingFeedPagerFragment : BaseFragment() {
         }
         // The listener is added before setupWithViewPager so that it also sees the selection made
         // when the tabs are populated.
+        view?.findViewById<TabLayout>(R.id.tab_layout_following_feed)?.clearOnTabSelectedListeners()
         view?.findViewById<TabLayout>(R.id.tab_layout_following_feed)?.addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
@@ -493,6 +494,11 @@ class FollowingFeedPagerFragment : BaseFragment() {
         // the adapter again.
         mIsPagerLoaded = false
         super.onConfigurationChanged(newConfig)
+    }
+
+    override fun onDestroyView() {
+        mIsPagerLoaded = false
+        super.onDestroyView()
     }
 
     /**
