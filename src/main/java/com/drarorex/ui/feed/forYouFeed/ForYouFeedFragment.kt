@@ -481,10 +481,11 @@ class ForYouFeedFragment  : BaseFragment(), ForYouFeedClickHandler {
             bundle.putBoolean("is_from_find", true)
             bundle.putBoolean("IS_FROM_FYF", true)
             val intent = Intent(activity, NavigationActivity::class.java)
+            intent.putExtra("fragment_type", 149)
+            intent.putExtra("data", bundle)
             if (category == Utils.getCategoryInteger(Category.MOVIE) || category == Utils.getCategoryInteger(Category.SERIES)) {
                 checkIfStreamingToShow()
-                // This block only chooses the extra; the intent itself is sent below without
-                // waiting for it.
+                // This block chooses the extra and then sends the intent.
                 uiScope.launch { // Wait for the streaming filter response before choosing the extra
                     delay(2000L)
                     if (mIsToShowStreamingOnUnlock) {
@@ -492,14 +493,13 @@ class ForYouFeedFragment  : BaseFragment(), ForYouFeedClickHandler {
                     } else {
                         intent.putExtra("select_stream_genre", 1)
                     }
+                    NavigationManager.showDetails(activity, intent)
                 }
             } else {
                 // Books and podcasts take the same value as the case where streaming is not shown.
                 intent.putExtra("select_stream_genre", 1)
+                NavigationManager.showDetails(activity, intent)
             }
-            intent.putExtra("fragment_type", 149)
-            intent.putExtra("data", bundle)
-            NavigationManager.showDetails(activity, intent)
         }
     }
 
@@ -752,7 +752,9 @@ class ForYouFeedFragment  : BaseFragment(), ForYouFeedClickHandler {
         }else{
             if(mCategory==findSectionRefresh.category) {
                 hitApiFYF()
-                showRecyclerHideCategoryCard()
+                if (view != null) {
+                    showRecyclerHideCategoryCard()
+                }
              }
         }
     }
