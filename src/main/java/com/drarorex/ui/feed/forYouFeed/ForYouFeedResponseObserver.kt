@@ -41,6 +41,7 @@ class ForYouFeedResponseObserver(private val fragment: ForYouFeedFragment):Obser
                         // Rules 9 to 13 are one-off cards: each is taken only when its counter
                         // first reaches 1. Any other rule resets all five counters so those cards
                         // can be accepted again.
+                        val sizeBefore = mFYFDataList?.size ?: 0
                         when (mSelectedRule) {
                             9 -> {
                                 mWelcomeCardCount++
@@ -91,14 +92,18 @@ class ForYouFeedResponseObserver(private val fragment: ForYouFeedFragment):Obser
                         // With exactly one card in the list, another fetch is started so the feed
                         // does not stop at one card.
                         if (mFYFDataList?.size == 1) {
-                            uiScope.async {
-                                mFYFCardsAdapter?.notifyItemInserted(0)
+                            if (sizeBefore == 0) {
+                                uiScope.async {
+                                    mFYFCardsAdapter?.notifyItemInserted(0)
+                                }
                             }
                             fragment.hitApiFYF()
                         } else if ((mFYFDataList?.size) ?: 0 > 1) {
                             val currentListSize = mFYFDataList?.size ?: -1
-                            uiScope.async{
-                                mFYFCardsAdapter?.notifyItemInserted(currentListSize)
+                            if (currentListSize > sizeBefore) {
+                                uiScope.async{
+                                    mFYFCardsAdapter?.notifyItemRangeInserted(sizeBefore, currentListSize - sizeBefore)
+                                }
                             }
 
                         }
