@@ -222,11 +222,11 @@ class InspirationFragment : BaseFragment() {
                     // A one-shot flag: it is cleared after the badge is shown, so the next call
                     // hides the badge unless it has been set again.
                     if (Utils.isAnyUnreadNotification) {
-                        mNotificationTextCount?.makeVisible()
+                        uiScope.launch { mNotificationTextCount?.makeVisible() }
 
                         Utils.isAnyUnreadNotification = false
                     } else {
-                        mNotificationTextCount?.makeGone()
+                        uiScope.launch { mNotificationTextCount?.makeGone() }
                     }
                 }
                 updateDeviceToken()
@@ -1070,6 +1070,7 @@ class InspirationFragment : BaseFragment() {
     }
 
     private val onSpanClicked = { text: String?, position: Int?, position1: Int? ->
+        mTaggedIdsList?.clear()
         mTaggedIdsList?.addAll(position?.let { mFeedList?.get(it) }?.commentDataList?.get(position1 ?: 0)?.taggedIdsList ?: arrayListOf())
         if (!mTaggedIdsList.isNullOrEmpty()) {
             try {
@@ -1110,8 +1111,8 @@ class InspirationFragment : BaseFragment() {
         val updateProfileRequest = UpdateProfileRequest()
         // Every other field is copied from the cached user, so the update changes only longlat.
         val longlatt = ArrayList<Double>()
-        longlatt.add(lat)
         longlatt.add(lng)
+        longlatt.add(lat)
 
         val userData = userInfo?.data
         updateProfileRequest.apply {
@@ -1185,7 +1186,7 @@ class InspirationFragment : BaseFragment() {
         bundle.putString("referenceId", data?.id ?: "")
         bundle.putString(
             "detail_image",
-            data?.image?.first() ?: ""
+            data?.image?.firstOrNull() ?: ""
         )
         bundle.putString("accesspoint", "newsfeed")
         bundle.putInt("category", data?.type ?: 0)
@@ -1233,7 +1234,7 @@ class InspirationFragment : BaseFragment() {
         // This is typed Any so a missing flag can fall back to "". It is only used for the log
         // line.
         val activityFlag: Any = data?.activityFlag ?: ""
-        val itemImgUrl = data?.image?.first() ?: ""
+        val itemImgUrl = data?.image?.firstOrNull() ?: ""
         val category = data?.type ?: 0
         val feedItemId = data?.id ?: ""
 
