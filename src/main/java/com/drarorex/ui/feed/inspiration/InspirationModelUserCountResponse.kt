@@ -1,7 +1,7 @@
 package com.drarorex.ui.feed.inspiration
 
 fun InspirationModel.userCountResponse() {
-        isLoading.postValue(false)
+        isLoading.postValue(true)
         InspirationRepository.userCount(
             successHandler = {response ->
                 responseUserCountResponse.postValue(response)
