@@ -307,14 +307,14 @@ object InspirationRepository{
      * The response type is Void, so no response data is declared for this call.
      */
     fun updateBadges(
-        successHandler: (Void) -> Unit,
+        successHandler: (Void?) -> Unit,
         failureHandler: (String) -> Unit,
         onFailure: (Throwable) -> Unit
 
     ) {
         webService.updateBadges().enqueue(object : Callback<Void?> {
             override fun onResponse(call: Call<Void?>?, response: Response<Void?>?) {
-                response?.body()?.let { success -> successHandler.invoke(success) }
+                if (response != null && response.isSuccessful) successHandler.invoke(null)
                 if (response != null && response.errorBody() != null) {
                     val error = ApiHelper.handleApiError(response.errorBody()!!)
                     failureHandler.invoke(error)
