@@ -109,6 +109,7 @@ class FollowersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
             // init() has just swapped in a fresh list, so this holds on every view creation and
             // the first page is always requested then.
             if (mFollowersList?.size == 0) {
+                mPageNo = 1
                 mViewModel?.getFollowers(mPageNo, mUserId ?: "", true, false)
                 mViewModel?.getPending(mPagePosPending, false, true)
             }
@@ -233,7 +234,7 @@ class FollowersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
         })
         mViewModel?.mFollowUserResponse?.observe(this, Observer { followResponse: FollowResponse? ->
             if (followResponse?.status == 1) {
-                ((if (mItemPos != null) mFollowersList?.get(mItemPos!!) else null) as? DataItem)?.setStatus(1)
+                ((if (mItemPos != null) mFollowersList?.getOrNull(mItemPos!!) else null) as? DataItem)?.setStatus(1)
                 mAdapterFollower?.notifyItemChanged(mItemPos ?: 0)
                 refreshOtherTabData(1)
                 EventBus.getDefault().post(SuggestFriend())
@@ -453,8 +454,8 @@ class FollowersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 EventBus.getDefault().post(FollowFollowingRefreshList())
         } else {
             // Offline, the spinner is stopped here because no request will turn it off.
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
-            showEmpty(true)
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
+            if (view != null) showEmpty(true)
         }
     }
 
