@@ -94,7 +94,7 @@ class FollowFollowingFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun suggestionCount(count: SuggestedFriends) {
         hitApi()
-        txt_suggested_count.text = count.suggestionCount.toString()
+        txt_suggested_count?.text = count.suggestionCount.toString()
     }
 
     /**
@@ -109,7 +109,7 @@ class FollowFollowingFragment : BaseFragment() {
         mShowSmallTxt = lifecycleActivity?.intent?.extras?.getBoolean("show_follow_following") ?: false
         mSearchList = ArrayList()
         // Registered when the view is created and unregistered in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         setupViewPager(viewpager)
         tabs.setupWithViewPager(viewpager)
 
@@ -131,7 +131,7 @@ class FollowFollowingFragment : BaseFragment() {
             // here fires no onPageSelected. The following list is therefore requested explicitly,
             // 300 ms later. The followers branch makes no such request.
             Handler().postDelayed({
-                followingTab()
+                if (view != null) followingTab()
             },300)
 
 
