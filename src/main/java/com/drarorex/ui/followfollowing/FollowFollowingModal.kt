@@ -50,8 +50,8 @@ class FollowFollowingModal : MyViewModel() {
     }
 
     /**
-     * A new call cancels the earlier followers request, which then reports nothing; the newer
-     * request is the one that clears isLoading and isPullToRefreshLoading.
+     * A new call for the same user cancels the earlier followers request, which then reports
+     * nothing; the newer request is the one that clears isLoading and isPullToRefreshLoading.
      */
     fun getFollowers(page: Int,userId: String,query : String){
         isLoading().value = true

@@ -9,14 +9,15 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * This is a single object, so mCallFollowing and mCallFollower are shared by every caller: a new
- * request cancels the previous one even if another screen started it.
+ * This is a single object, so mCallFollowing is shared by every caller: a new request cancels the
+ * previous one even if another screen started it. Follower requests only cancel one for the same user.
  */
 object FollowFollowingRepository {
 
     private val webService: WebService = ApiHelper.getService()
     private var mCallFollowing: Call<SearchResponse>? = null
     private var mCallFollower: Call<SearchResponse>? = null
+    private val mCallFollowerByUser = HashMap<String, Call<SearchResponse>>()
     fun getNetworkCount(successHandler: (NetworkResponse) -> Unit,
                         failureHandler : (String)->Unit,
                         onFailure : (Throwable)->Unit,
@@ -92,12 +93,14 @@ object FollowFollowingRepository {
                    userId: String,query : String){
 
         // Drop any request still in flight before starting a new one
-        mCallFollower?.cancel()
+        mCallFollowerByUser[userId]?.cancel()
         mCallFollower = webService
             .getSearchFollowerByUser(userId,page,query)
+        mCallFollower?.let { mCallFollowerByUser[userId] = it }
         mCallFollower?.enqueue(object :Callback<SearchResponse>{
 
             override fun onResponse(call: Call<SearchResponse>?, response: Response<SearchResponse>?) {
+                if (mCallFollowerByUser[userId] === call) mCallFollowerByUser.remove(userId)
                 response?.body()?.let { successHandler.invoke(it) }
                 if (response?.errorBody() != null) {
                     val message = ApiHelper.handleApiError(response.errorBody()!!)
@@ -108,6 +111,7 @@ object FollowFollowingRepository {
             override fun onFailure(call: Call<SearchResponse>?, t: Throwable?) {
                 // A cancelled, superseded call stays silent, as in getFollowing.
                 if (call?.isCanceled == true) return
+                if (mCallFollowerByUser[userId] === call) mCallFollowerByUser.remove(userId)
 
                 t?.let { onFailure.invoke(it) }
             }
