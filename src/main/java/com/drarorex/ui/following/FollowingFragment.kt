@@ -265,9 +265,11 @@ class FollowingFragment : BaseFragment() , SwipeRefreshLayout.OnRefreshListener{
                 if (safeStatus == 1) {
                     // Updates the row remembered from the tap in place to status 1 and redraws
                     // only that row.
-                    val dataItem = mItemPosition?.let { mFollowingList?.get(it) } as DataItem
-                    dataItem.status = 1
-                    mAdapter?.notifyItemChanged(mItemPosition?: 0)
+                    val dataItem = mItemPosition?.let { mFollowingList?.getOrNull(it) } as? DataItem
+                    if (dataItem != null) {
+                        dataItem.status = 1
+                        mAdapter?.notifyItemChanged(mItemPosition ?: 0)
+                    }
                     // Other lists are told to refresh only when this list is not the current
                     // user's.
                     if (!Utils.isCurrentUser(mUserId ?: "")) {
@@ -396,6 +398,8 @@ class FollowingFragment : BaseFragment() , SwipeRefreshLayout.OnRefreshListener{
                         it
                     )
                 }
+            } else {
+                mNoMoreLoad = false
             }
         }
 
