@@ -32,8 +32,9 @@ object FollowingRepository {
             override fun onResponse(call: Call<FollowingResponse>, response: Response<FollowingResponse>) {
                 // A 2xx response carries a body and no errorBody, and any other code carries an
                 // errorBody and no body, so at most one handler runs. A 2xx with an empty body
-                // calls neither, so the caller's loading flags stay set.
+                // passes the status message to failureHandler.
                 response?.body()?.let { successHandler(it) }
+                if (response != null && response.body() == null && response.errorBody() == null) failureHandler(response.message())
                 if (response != null && response?.errorBody() != null) {
                     val errorMsg: String = ApiHelper.handleApiError(response?.errorBody()!!)
                     failureHandler(errorMsg)
@@ -59,6 +60,7 @@ object FollowingRepository {
         webService.unFollow(request).enqueue(object : Callback<FollowResponse> {
             override fun onResponse(call: Call<FollowResponse>, response: Response<FollowResponse>) {
                 response?.body()?.let { successHandler(it) }
+                if (response != null && response.body() == null && response.errorBody() == null) failureHandler(response.message())
                 if (response != null && response?.errorBody() != null) {
                     val errorMsg: String = ApiHelper.handleApiError(response?.errorBody()!!)
                     failureHandler(errorMsg)
@@ -81,6 +83,7 @@ object FollowingRepository {
         webService.followUser(request).enqueue(object : Callback<FollowResponse> {
             override fun onResponse(call: Call<FollowResponse>, response: Response<FollowResponse>) {
                 response?.body()?.let { successHandler(it) }
+                if (response != null && response.body() == null && response.errorBody() == null) failureHandler(response.message())
                 if (response != null && response?.errorBody() != null) {
                     val errorMsg: String = ApiHelper.handleApiError(response?.errorBody()!!)
                     failureHandler(errorMsg)
@@ -103,6 +106,7 @@ object FollowingRepository {
         webService.cancelReuested(cancelUserId).enqueue(object : Callback<FollowResponse> {
             override fun onResponse(call: Call<FollowResponse>, response: Response<FollowResponse>) {
                 response?.body()?.let { successHandler(it) }
+                if (response != null && response.body() == null && response.errorBody() == null) failureHandler(response.message())
                 if (response != null && response?.errorBody() != null) {
                     val errorMsg: String = ApiHelper.handleApiError(response?.errorBody()!!)
                     failureHandler(errorMsg)
