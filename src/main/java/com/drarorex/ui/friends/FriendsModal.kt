@@ -31,6 +31,7 @@ class FriendsModal: MyViewModel() {
             isLoading().value = false
             isPullToRefreshLoading().value = false
         }, {
+            getApiError().value = it
             isLoading().value = false
             isPullToRefreshLoading().value = false
         }, {
