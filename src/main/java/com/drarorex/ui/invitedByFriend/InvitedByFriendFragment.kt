@@ -131,7 +131,7 @@ class InvitedByFriendFragment : BaseFragment() {
            }
 
             requireView().findViewById<SfuiBoldTextView>(R.id.text_name).text =
-                "${data.firstName} ${data.lastName}"
+                "${data.firstName} ${data.lastName.orEmpty()}".trimEnd()
 
             // A missing or whitespace-only description clears the text instead of keeping the
             // layout's default.
