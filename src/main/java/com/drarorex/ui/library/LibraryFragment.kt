@@ -416,6 +416,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
     override val onLoadMore: () -> Unit = {
         if (!mIsNoMoreLoading) {
             mPage++
+            ioScope.launch { getRecommendations(false) }
         }
     }
 
@@ -840,7 +841,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
             if (Utils.isNetworkAvailable(mContent) && mProfileShareLink == null) {
                 // get deep link and share
                 mViewModel?.shareProfile(userID ?: "", true, false)
-            } else {
+            } else if (mProfileShareLink != null) {
                 // share old link
                 shareProfile()
             }
@@ -889,7 +890,7 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
 
         requireView().findViewById<View>(R.id.layoutInviteFriends)?.setOnClickListener {
 
-            perFomAnimation(requireView().findViewById<View>(R.id.layout_badges))
+            perFomAnimation(requireView().findViewById<View>(R.id.layoutInviteFriends))
 
             val intent = Intent(lifecycleActivity, NavigationActivity::class.java)
             intent.putExtra("fragment_type", 192)
@@ -970,8 +971,8 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            // These four raw resource ids all open the like-minded dialog.
-            2131362851, 2131362852, 2131364552, 2131364553 -> {
+            // These four match views all open the like-minded dialog.
+            R.id.txt_match_perc, R.id.txt_match, R.id.img_oval, R.id.img_oval_background -> {
                 showLikeMindedDailog()
             }
             R.id.layout_followers -> {
