@@ -25,9 +25,9 @@ internal class LikeMindedObserver(private val fragment: LibraryFragment) : Obser
             if (likeMindedResponse == null) return@launch
 
             fragment.mLikeMinded = likeMindedResponse.data
-            // Only an exact score of zero takes the unrated branch. Null data or a null score
-            // falls into the else branch.
-            if (fragment.mLikeMinded?.totalMatchScore == 0) {
+            // A score of zero takes the unrated branch. Null data or a null score
+            // is treated the same way.
+            if ((fragment.mLikeMinded?.totalMatchScore ?: 0) == 0) {
                 //users who has not rated, textview is white and hide percentage
                 fragment.requireView().findViewById<SfuiBoldTextView>(R.id.txt_match_perc).makeGone()
                 fragment.requireView().findViewById<SfuiRegularTextView>(R.id.txt_match).setTextColor(Color.WHITE)
