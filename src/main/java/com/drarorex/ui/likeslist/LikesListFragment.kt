@@ -60,6 +60,7 @@ class LikesListFragment : BaseFragment() {
     private fun init() {
         mRequest = GetLikesRequest()
         mArrayList = ArrayList()
+        mPageNo = 1
         // With no arguments the request goes out with a null activity_id and activity_type.
         val sendData: LikeDislikeRequest? = arguments?.getParcelable("data")
 
@@ -143,10 +144,12 @@ class LikesListFragment : BaseFragment() {
                         // Passes true when the page came back null or empty.
                         mAdapter?.updateLoadmore(response.data?.isEmpty() ?: true)
                     }
-                    // The empty message shows only when the first page is empty. Nothing here
-                    // hides it again.
+                    // The empty message shows only when the first page is empty, and goes once
+                    // a page brings likes.
                     if (mPageNo == 1 && mListSize == 0) {
                         requireView().findViewById<SfuiRegularTextView>(R.id.text_no_data).makeVisible()
+                    } else if (mListSize > 0) {
+                        requireView().findViewById<SfuiRegularTextView>(R.id.text_no_data).visibility = View.GONE
                     }
                 }
 
@@ -155,6 +158,7 @@ class LikesListFragment : BaseFragment() {
 
         mViewModel?.apiError?.observe(this) { message ->
             message?.let {
+                rollBackLoadMore()
                 showSnackBar(message, activity)
             }
         }
@@ -170,8 +174,17 @@ class LikesListFragment : BaseFragment() {
 
         mViewModel?.onFailure?.observe(this) { message ->
             message?.let {
+                rollBackLoadMore()
                 showSnackBar(ApiFailureTypes().getFailureMessage(it, activity), activity)
             }
+        }
+    }
+
+    private fun rollBackLoadMore() {
+        if (mPageNo > 1) {
+            mAdapter?.removeLoadMore()
+            mPageNo -= 1
+            mAdapter?.updateLoadmore(false)
         }
     }
 
