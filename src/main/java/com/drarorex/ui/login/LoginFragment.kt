@@ -146,8 +146,10 @@ class LoginFragment : BaseFragment() {
             }
         }
 
-        Preferences.prefs?.saveValue("remember_me_checked", true)
-        Preferences.prefs?.saveValue("save_email", edt_email.text.toString().trim())
+        if (checkbox_remember_me.isChecked) {
+            Preferences.prefs?.saveValue("remember_me_checked", true)
+            Preferences.prefs?.saveValue("save_email", edt_email.text.toString().trim())
+        }
     }
 
     private fun chooseCategoryFrag() {
