@@ -227,8 +227,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
     internal var mDistanceRedo: Double? = null
     var mCrossZoom: Float? = null
     /**
-     * Options the markers were built from. animateToMarker reads the camera target from here, by
-     * the same position used for markerList.
+     * Options the markers were built from. moveMap reads the camera bounds from here.
      */
     /**
      * createMarkersList only appends to this list, so a second call adds its markers after those
@@ -3103,11 +3102,11 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
      * Animate or move camera to marker location..
      * */
     private fun animateToMarker(position: Int) {
-        // Positions at or past the end of markers are ignored, so a stale index after the list
+        // Positions at or past the end of markerList are ignored, so a stale index after the list
         // shrinks does not move the camera.
-        if (markers.isNotEmpty()) {
-            if (position < markers.size) {
-                val markerPos = markers[position].position
+        if (markerList.isNotEmpty()) {
+            if (position < markerList.size) {
+                val markerPos = markerList[position].position
                 // The zoom comes from mZoom. When mZoom is null, no CameraPosition is built.
                 val cameraPosition =
                     mZoom?.let {
@@ -4008,12 +4007,14 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
     }
 
     /**
-     * Same layout as labelled markers, but the text view is left as the layout defines it.
+     * Same layout as labelled markers, with the text view showing txt.
      */
     private fun createMarkerForPurpleDot(txt: String, markerImg: Int, isSelected: Boolean = false) : BitmapDescriptor{
         val marker : BitmapDescriptor
         val inflater = activity?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val marker_layout = inflater.inflate(R.layout.custom_marker, null)
+        val markerTxt = marker_layout.findViewById<View>(R.id.num_txt) as TextView
+        markerTxt.text = txt
         val markerImage = marker_layout.findViewById<View>(R.id.img_marker) as ImageView
         markerImage.setImageResource(markerImg)
         marker = BitmapDescriptorFactory.fromBitmap(Utils.createDrawableFromView(this.context, marker_layout))
@@ -4073,6 +4074,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                 // All marker state, including the label counter, is reset before rebuilding from
                 // mDataListFood so positions and labels restart at zero.
                 if (mExclRated == 1) {
+                    mSelectedItem?.let { mDataListFood.remove(it) }
                     view!!.findViewById<View>(R.id.markerClickIT).makeGone()
                     markers.clear()
                     mGoogleMap?.clear()
@@ -4110,7 +4112,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
             )
 
             bundle.putString("accesspoint", "map")
-            bundle.putString("detail_image", mSelectedItem?.image?.get(0))
+            bundle.putString("detail_image", mSelectedItem?.image?.firstOrNull())
             (lifecycleActivity as MapActivity).openDetailsFragment(bundle)
         }
         view!!.findViewById<LinearLayout>(R.id.layout_save_circle).setOnClickListener {
