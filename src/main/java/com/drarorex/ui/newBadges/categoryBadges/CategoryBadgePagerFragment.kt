@@ -89,12 +89,11 @@ class CategoryBadgePagerFragment : BaseFragment() {
                 mBadgeDescription = responses.badgeDescription
                 count = myRankDetails?.count
 
-                // Entries are appended, so the lists keep everything delivered since init()
-                // created them. Before init() runs in onViewCreated the lists are null and the
-                // data is dropped.
-                responses.vsEveryOneList?.let { mVsEveryOneList?.addAll(it.filterNotNull()) }
+                // Each delivered list replaces the entries held so far. Before init() runs in
+                // onViewCreated the lists are null and the data is dropped.
+                responses.vsEveryOneList?.let { mVsEveryOneList?.clear(); mVsEveryOneList?.addAll(it.filterNotNull()) }
 
-                responses.vsFriendsList?.let { mVsFriendsList?.addAll(it.filterNotNull()) }
+                responses.vsFriendsList?.let { mVsFriendsList?.clear(); mVsFriendsList?.addAll(it.filterNotNull()) }
 
                 // Indexes 0 and 1 follow the order in which initPagerAdapter adds the fragments.
                 // If that order changes, both type checks fail and no page receives data.
@@ -110,6 +109,7 @@ class CategoryBadgePagerFragment : BaseFragment() {
                 // one entry or none moves the pager to the top-100 tab.
                 if (mVsFriendsList?.size ?: 0 <= 1) {
                     setTopHundredTabDynamic()
+                    return@let
                 }
                 // A null badge type gives a null category, which takes the movie branch.
                 val category: Category? = mBadgeData?.type?.let { type -> Utils.getCategory(type) }
@@ -305,9 +305,10 @@ class CategoryBadgePagerFragment : BaseFragment() {
                 viewPager_badges_type.currentItem = 1
             }
             count = myRankDetails?.count
-            // This parses as (vsEveryOneRank ?: 0) < 100. Rank 99 shows "You rank #99 out of top
-            // 100 with …", and rank 100 or higher shows the rate-more string.
-            if (vsEveryOneRank ?: 0 < 100)
+            // This parses as (vsEveryOneRank ?: Int.MAX_VALUE) < 100. Rank 99 shows "You rank #99
+            // out of top 100 with …", and rank 100 or higher, or no rank yet, shows the rate-more
+            // string.
+            if ((vsEveryOneRank ?: Int.MAX_VALUE) < 100)
                 txt_user_desc.text = TextUtils.concat("You ", Utils.setSpannableBold("rank #$vsEveryOneRank", context, mColor ?: ""), "out of\ntop 100 with ", getText().let { Utils.setSpannableBold(it, context, mColor ?: "") })
             else
                 txt_user_desc.text = getString(R.string.rate_more_to_reach_top_hundred)
@@ -441,7 +442,7 @@ class CategoryBadgePagerFragment : BaseFragment() {
             }
         }
         count = myRankDetails?.count
-        if (vsEveryOneRank ?: 0 < 100)
+        if ((vsEveryOneRank ?: Int.MAX_VALUE) < 100)
             txt_user_desc.text = TextUtils.concat("You ", Utils.setSpannableBold("rank #$vsEveryOneRank", context, mColor ?: ""), "out of\ntop 100 with ", getText().let { Utils.setSpannableBold(it, context, mColor ?: "") })
         else
             txt_user_desc.text = getString(R.string.rate_more_to_reach_top_hundred)
