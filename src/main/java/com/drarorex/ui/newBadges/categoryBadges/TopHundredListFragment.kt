@@ -71,10 +71,11 @@ class TopHundredListFragment : BaseFragment() {
 
         // The unchecked cast only holds if every element is a VsEveryOneListItem; reading
         // dataItem.id on any other element throws ClassCastException.
+        currentUserIndex = 0
         for (dataItem in (mTopHundredList as ArrayList<VsEveryOneListItem>)) {
             if (dataItem.id == mUserID) {
                 // indexOf returns the first equal element. If no item matches mUserID,
-                // currentUserIndex keeps its previous value, which is 0 on first load.
+                // currentUserIndex stays 0.
                 currentUserIndex = mTopHundredList?.indexOf(dataItem) ?: 0
                 break
             }
@@ -85,12 +86,12 @@ class TopHundredListFragment : BaseFragment() {
         // For example, with 10 items and the user at index 5, the remainder is 5 and the target
         // becomes position 8.
         if (remainder != null) {
-            if (remainder == 1) {
+            if (remainder == 2) {
                 currentUserIndex += 1
-            } else if (remainder == 2) {
+            } else if (remainder == 3) {
                 currentUserIndex += 2
             } else {
-                if (remainder >= 3) {
+                if (remainder >= 4) {
                     currentUserIndex += 3
                 }
             }
