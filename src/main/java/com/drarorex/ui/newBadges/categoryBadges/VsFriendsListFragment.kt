@@ -132,6 +132,7 @@ class VsFriendsListFragment: BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_badges_details).adapter = mAdapter
 
         //Scrolling to the current user rank in the class
+        currentUserIndex = 0
         for (item in mVsFriendsList as List<VsFriendsListItem>) {
             if(item.id == mUserID){
                 currentUserIndex = mVsFriendsList?.indexOf(item) ?: 0
