@@ -93,11 +93,10 @@ class CityBadgePagerFragment : BaseFragment() {
                 mBadgeDescription = response.badgeDescription
                 count = myRankDetails?.count
                 city = myRankDetails?.cityName
-                // Each response appends to the lists rather than replacing them, and nothing shown
-                // here clears them, so a second response for the same page adds its rows after the
-                // first.
-                response.vsEveryOneList?.let { mVsEveryOneList?.addAll(it.filterNotNull()) }
-                response.vsFriendsList?.let { mVsFriendsList?.addAll(it.filterNotNull()) }
+                // Each response replaces the list contents, so a redelivered response followed by a
+                // fresh one for the same page does not repeat its rows.
+                response.vsEveryOneList?.let { mVsEveryOneList?.clear(); mVsEveryOneList?.addAll(it.filterNotNull()) }
+                response.vsFriendsList?.let { mVsFriendsList?.clear(); mVsFriendsList?.addAll(it.filterNotNull()) }
 
                 // Indexes follow the addFragment order in initPagerAdapter: 0 is the vs-friends
                 // page and 1 is the top-hundred page. If the adapter is null, neither page
@@ -252,9 +251,9 @@ class CityBadgePagerFragment : BaseFragment() {
                 requireView().findViewById<NoSwipeViewPager>(R.id.viewPager_badges_type)?.currentItem =
                     1
                 count = myRankDetails?.count
-                // A null rank counts as 0 and takes the ranked branch. A rank of 99 shows the
-                // ranked text, and 100 or more shows the prompt to rate more.
-                if ((vsEveryOneRank ?: 0) < 100) {
+                // A null rank counts as 0 and takes the ranked branch. A rank of 100 or less shows
+                // the ranked text, and above 100 shows the prompt to rate more.
+                if ((vsEveryOneRank ?: 0) <= 100) {
                     requireView().findViewById<SfuiRegularTextView>(R.id.txt_user_desc).text =
                         TextUtils.concat(
                             "You ",
@@ -379,9 +378,8 @@ class CityBadgePagerFragment : BaseFragment() {
     }
 
     /**
-     * Switches to the top-hundred page from outside the tab clicks. It applies the light-theme
-     * styling pair whatever DarkTheme reports, and it does not call
-     * Utils.setMCurrentSelectedTabInBadges.
+     * Switches to the top-hundred page from outside the tab clicks. It applies the same tab
+     * styling and selected-tab record as the top-hundred tab click.
      */
     fun setTopHunderedTabDynamic() {
         requireView().findViewById<NoSwipeViewPager>(R.id.viewPager_badges_type)?.currentItem =
@@ -400,8 +398,10 @@ class CityBadgePagerFragment : BaseFragment() {
         }
         requireView().findViewById<SfuiRegularTextView>(R.id.txt_top_hundred)
             .setBackgroundResource(R.drawable.drawable_tab_selected)
+        manageTabSelection(Constants.TOGGLEBADGES.TOPLIST)
+        Utils.setMCurrentSelectedTabInBadges(Constants.TOGGLEBADGES.TOPLIST)
         count = myRankDetails?.count
-        if ((vsEveryOneRank ?: 0) < 100) {
+        if ((vsEveryOneRank ?: 0) <= 100) {
             requireView().findViewById<SfuiRegularTextView>(R.id.txt_user_desc).text =
                 TextUtils.concat(
                     "You ",
