@@ -115,8 +115,8 @@ class GlobeTrotterTopHundredFragment : BaseFragment() {
 
 
         // Unchecked cast: every element must be a VsEveryOneListItem, or reading id throws. If
-        // mUserID matches no item, currentUserIndex keeps its previous value, which is 0 on the
-        // first call.
+        // mUserID matches no item, currentUserIndex stays 0.
+        currentUserIndex = 0
         for (listItem in mTopHundredList as ArrayList<VsEveryOneListItem>) {
             if (listItem.id == mUserID) {
                 currentUserIndex = mTopHundredList?.indexOf(listItem) ?: 0
