@@ -120,8 +120,8 @@ class GlobeTrotterVsFriendsFragment : BaseFragment() {
 
 
         // Unchecked cast: every element must be a VsFriendsListItem, or reading id throws. If
-        // mUserID matches no friend, currentUserIndex keeps its previous value, which is 0 on the
-        // first call.
+        // mUserID matches no friend, currentUserIndex stays 0.
+        currentUserIndex = 0
         for (i in mVsFriendsList as ArrayList<VsFriendsListItem>) {
             if (i.id == mUserID) {
                 currentUserIndex = mVsFriendsList?.indexOf(i) ?: 0
