@@ -99,15 +99,13 @@ class FindMainPagerFragment : BaseFragment() {
 
             bundle.putBoolean(Constants.IS_SEARCH_DIRECT_EXPLORE, true)
 
-            // Positions assume the tab order built in setPriorityFragments. Any other position
+            // The category follows the type of the page currently shown. Any other page type
             // leaves the category key unset.
-            when (viewpager_explore.currentItem) {
-                0 -> bundle.putString(Constants.CATEGORY_AT_TIME_OF_SEARCHING, TestMsbExploreFragment::class.java.simpleName)
-                1 -> bundle.putString(Constants.CATEGORY_AT_TIME_OF_SEARCHING, TestMsbExploreFragment::class.java.simpleName)
-                2 -> bundle.putString(Constants.CATEGORY_AT_TIME_OF_SEARCHING, TestMsbExploreFragment::class.java.simpleName)
-                3 -> bundle.putString(Constants.CATEGORY_AT_TIME_OF_SEARCHING, TestPodCastFindFragment::class.java.simpleName)
-                4 -> bundle.putString(Constants.CATEGORY_AT_TIME_OF_SEARCHING, FindFoodDrinkFragment::class.java.simpleName)
-                5 -> bundle.putString(Constants.CATEGORY_AT_TIME_OF_SEARCHING, SearchForFriendFragment::class.java.simpleName)
+            when (mViewPagerAdapter?.getItem(viewpager_explore.currentItem)) {
+                is TestMsbExploreFragment -> bundle.putString(Constants.CATEGORY_AT_TIME_OF_SEARCHING, TestMsbExploreFragment::class.java.simpleName)
+                is TestPodCastFindFragment -> bundle.putString(Constants.CATEGORY_AT_TIME_OF_SEARCHING, TestPodCastFindFragment::class.java.simpleName)
+                is FindFoodDrinkFragment -> bundle.putString(Constants.CATEGORY_AT_TIME_OF_SEARCHING, FindFoodDrinkFragment::class.java.simpleName)
+                is SearchForFriendFragment -> bundle.putString(Constants.CATEGORY_AT_TIME_OF_SEARCHING, SearchForFriendFragment::class.java.simpleName)
                 else -> {
                 }
             }
@@ -204,8 +202,8 @@ class FindMainPagerFragment : BaseFragment() {
     }
 
     private fun initPagerAdapter() {
-        // Runs once per load. onConfigurationChanged clears the flag so the next onViewCreated
-        // attaches the adapter and listener again.
+        // Runs once per load. onConfigurationChanged and onDestroyView clear the flag so the next
+        // onViewCreated attaches the adapter and listener again.
         if (mIsPagerLoaded) return
         mIsPagerLoaded = true
 
@@ -469,6 +467,12 @@ class FindMainPagerFragment : BaseFragment() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
 
+    }
+
+    override fun onDestroyView() {
+        // Cleared so the pager is set up again on the next view.
+        mIsPagerLoaded = false
+        super.onDestroyView()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
