@@ -126,7 +126,6 @@ class FindMainPagerTabListener(
             }
             Utils.setCurrentExplorerSection(EXPLOERERTAB.FOODANDDRINKS)
             owner.view!!.findViewById<SfuiRegularTextView>(R.id.txt_search_explore)?.text = owner.getString(R.string.search_food_drink_heading)
-            owner.mCategory = Utils.getCategoryInteger(Category.RESTAURANT)
         }
         // Looked up by tab position, so the adapter's page order must follow the tab order. The
         // first selection comes before the pages exist, so it asks no page for its status.
