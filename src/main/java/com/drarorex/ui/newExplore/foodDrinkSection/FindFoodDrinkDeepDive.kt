@@ -340,6 +340,7 @@ class FindFoodDrinkDeepDive : BaseFragment(), FindFoodDrinkFilter, FSCDistanceLi
 
     private fun setFilterAdapter() {
         mArrayListFilterTypes?.clear()
+        mFilterTypeList.clear()
 
         // The positions are fixed as restaurants 11, bars 12 and cafe 13, in three grid columns.
         // onItemClick looks chips up by position, so reordering these adds changes which category
@@ -775,6 +776,7 @@ class FindFoodDrinkDeepDive : BaseFragment(), FindFoodDrinkFilter, FSCDistanceLi
         // This is skipped for the default applied from setFiltersAtStart and runs for every choice
         // made in the dialog.
         if (!mCominFirstTime) {
+            mPageNo = 1
             hitApiAccordingToCarousel()
         }
     }
@@ -792,6 +794,7 @@ class FindFoodDrinkDeepDive : BaseFragment(), FindFoodDrinkFilter, FSCDistanceLi
             mColorBlack ?: 0
         )
         if (!mCominFirstTime) {
+            mPageNo = 1
             hitApiAccordingToCarousel()
         }
     }
@@ -819,7 +822,7 @@ class FindFoodDrinkDeepDive : BaseFragment(), FindFoodDrinkFilter, FSCDistanceLi
         // This logs the whole item list on every map open.
         Log.i("checkListGoing", mArrayListData.toString())
         bundle.putParcelableArrayList(
-            "deepDiveList", mArrayListData as ArrayList<FoodDrinkDataItem>)
+            "deepDiveList", (mArrayListData ?: ArrayList<Any?>()) as ArrayList<FoodDrinkDataItem>)
         bundle.putDouble("lat", mLatitude)
         bundle.putDouble("long", mLongitude)
 
@@ -853,7 +856,7 @@ class FindFoodDrinkDeepDive : BaseFragment(), FindFoodDrinkFilter, FSCDistanceLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshApiFromDeepDive(comingValue: FoodDeepDive) {
         Log.i("chcekPosition","recahed hrereee")
-        mArrayListData!!.let {
+        mArrayListData?.let {
             for ((i, value) in it.withIndex()) {
 
                 if ((value as FoodDrinkDataItem).id == comingValue.foodDeepDive.id) {
@@ -881,8 +884,8 @@ class FindFoodDrinkDeepDive : BaseFragment(), FindFoodDrinkFilter, FSCDistanceLi
 
 
     /**
-     * getFromLocation can throw IOException. It is declared, not caught, so the fetch below does
-     * not run in that case.
+     * getFromLocation can throw IOException. It is caught, and the fetch below does not run in
+     * that case.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(IOException::class)
@@ -894,25 +897,35 @@ class FindFoodDrinkDeepDive : BaseFragment(), FindFoodDrinkFilter, FSCDistanceLi
             Locale.getDefault()
         )
 
-        val addresses: List<Address>? =
-            geocoder.getFromLocation(mLatitude, mLongitude, 1)
+        lifecycleScope.launch {
+            val addresses: List<Address>? = try {
+                withContext(Dispatchers.IO) {
+                    geocoder.getFromLocation(mLatitude, mLongitude, 1)
+                }
+            } catch (e: IOException) {
+                return@launch
+            }
 
-        if (addresses != null && addresses.isNotEmpty()) {
-            val cityName = addresses[0]?.locality?.toString() ?: ""
-            // A locality that reads "null" leaves both the city and the heading unchanged.
-            if (!cityName.equals("null", true)) {
-                mCityName = cityName
+            if (addresses != null && addresses.isNotEmpty()) {
+                val cityName = addresses[0]?.locality?.toString() ?: ""
+                // A locality that reads "null" leaves both the city and the heading unchanged.
+                if (!cityName.equals("null", true)) {
+                    mCityName = cityName
 
-                if (mCityName?.isNotEmpty() == true && mCityName != "") {
-                    setHeadingText(mCityName)
-                } else {
-                    requireView().findViewById<SfuiBoldTextView>(R.id.txt_place_location_heading)?.text =
-                        "Enter location"
+                    if (view != null) {
+                        if (mCityName?.isNotEmpty() == true && mCityName != "") {
+                            setHeadingText(mCityName)
+                        } else {
+                            requireView().findViewById<SfuiBoldTextView>(R.id.txt_place_location_heading)?.text =
+                                "Enter location"
+                        }
+                    }
                 }
             }
+            // This runs even when no address was found, so the new coordinates are still used.
+            mPageNo = 1
+            hitApiAccordingToCarousel()
         }
-        // This runs even when no address was found, so the new coordinates are still used.
-        hitApiAccordingToCarousel()
 
     }
 
