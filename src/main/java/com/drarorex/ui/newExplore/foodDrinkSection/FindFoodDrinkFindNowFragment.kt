@@ -176,6 +176,7 @@ class FindFoodDrinkFindNowFragment : BaseFragment(), FindFoodDrinkFilter, FSCDis
         setFilterAdapter()
         setListeners()
         setFilterListeners()
+        mPageNo = 1
         uiScope.launch {
             hitBestInPlaceApi()
         }
@@ -340,6 +341,7 @@ class FindFoodDrinkFindNowFragment : BaseFragment(), FindFoodDrinkFilter, FSCDis
     private fun setFilterAdapter() {
         Log.e("mFilterType", mFilterType.toString())
         mArrayListFilterTypes?.clear()
+        mFilterTypeList.clear()
         val genreFilterRestaurants = GenreFilterDataItem()
         val genreFilterBars = GenreFilterDataItem()
         val genreFilterCafe = GenreFilterDataItem()
@@ -573,6 +575,7 @@ class FindFoodDrinkFindNowFragment : BaseFragment(), FindFoodDrinkFilter, FSCDis
         // Skipped on the first call so that the default distance set at startup does not start a
         // second request next to the one from onViewCreated.
         if (!mCominFirstTime) {
+            mPageNo = 1
             uiScope.launch {
                 hitBestInPlaceApi()
             }
@@ -592,6 +595,7 @@ class FindFoodDrinkFindNowFragment : BaseFragment(), FindFoodDrinkFilter, FSCDis
         requireView().findViewById<AppCompatImageView>(R.id.img_distance_select)
             ?.setColorFilter(mColorBlack ?: 0)
         if (!mCominFirstTime) {
+            mPageNo = 1
             uiScope.launch {
                 hitBestInPlaceApi()
             }
@@ -670,7 +674,7 @@ class FindFoodDrinkFindNowFragment : BaseFragment(), FindFoodDrinkFilter, FSCDis
                     // after it.
                     mArrayListData?.set(position, comingValue.foodDeepDive)
                 }
-                mFoodDrinkDeepDiveAdapter?.notifyItemRemoved(position)
+                if (comingValue.removeItem) mFoodDrinkDeepDiveAdapter?.notifyItemRemoved(position) else mFoodDrinkDeepDiveAdapter?.notifyItemChanged(position)
                 // the list was changed, so iterating further would fail
                 if (comingValue.removeItem) break
 
@@ -685,35 +689,42 @@ class FindFoodDrinkFindNowFragment : BaseFragment(), FindFoodDrinkFilter, FSCDis
         mLatitude = location.lat
         mLongitude = location.lng
         val gcd = Geocoder(lifecycleActivity, Locale.getDefault())
-        val addresses: List<Address>?
-        addresses = gcd.getFromLocation(mLatitude, mLongitude, 1)
-        if (addresses != null && addresses.isNotEmpty()) {
-            // A null locality becomes an empty string, which leads to "Enter location" below.
-            val locality: String = (if (addresses[0]?.locality != null) {
-                addresses[0]?.locality.toString()
-            } else {
-                ""
-            })
-
-            // A literal "null" text is treated as no result and leaves the heading untouched.
-            if (!locality.equals("null", ignoreCase = true)) {
-                mCityName = locality
-                if (locality.length > 0 && mCityName != "") {
-                    requireView().findViewById<SfuiBoldTextView>(R.id.txt_place_location_heading)?.apply {
-                        text = TextUtils.concat(
-                            "Places in ",
-                            Utils.setSpannableBold(mCityName ?: "", this@FindFoodDrinkFindNowFragment.context, ("#653FEE"))
-                        )
-                    }
-                } else {
-                    requireView().findViewById<SfuiBoldTextView>(R.id.txt_place_location_heading).text =
-                        "Enter location"
+        uiScope.launch {
+            val addresses: List<Address>?
+            addresses = withContext(Dispatchers.IO) {
+                try {
+                    gcd.getFromLocation(mLatitude, mLongitude, 1)
+                } catch (e: IOException) {
+                    null
                 }
             }
+            if (addresses != null && addresses.isNotEmpty()) {
+                // A null locality becomes an empty string, which leads to "Enter location" below.
+                val locality: String = (if (addresses[0]?.locality != null) {
+                    addresses[0]?.locality.toString()
+                } else {
+                    ""
+                })
 
-        }
-        // The fetch runs with the new coordinates even when no address was found.
-        uiScope.launch {
+                // A literal "null" text is treated as no result and leaves the heading untouched.
+                if (!locality.equals("null", ignoreCase = true)) {
+                    mCityName = locality
+                    if (locality.length > 0 && mCityName != "") {
+                        view?.findViewById<SfuiBoldTextView>(R.id.txt_place_location_heading)?.apply {
+                            text = TextUtils.concat(
+                                "Places in ",
+                                Utils.setSpannableBold(mCityName ?: "", this@FindFoodDrinkFindNowFragment.context, ("#653FEE"))
+                            )
+                        }
+                    } else {
+                        view?.findViewById<SfuiBoldTextView>(R.id.txt_place_location_heading)?.text =
+                            "Enter location"
+                    }
+                }
+
+            }
+            // The fetch runs with the new coordinates even when no address was found.
+            mPageNo = 1
             hitBestInPlaceApi()
         }
     }
