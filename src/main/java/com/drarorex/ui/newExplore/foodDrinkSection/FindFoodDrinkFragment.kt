@@ -124,14 +124,17 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The subscription lasts from onCreate to onDestroy, which is longer than the view's
-        // lifetime. Handlers that use requireView need a view to exist when the event arrives.
-        EventBus.getDefault().register(this)
+        // The subscription lasts from onViewCreated to onDestroyView, so handlers that use
+        // requireView always have a view when the event arrives.
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -140,6 +143,7 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
         // hitApiWithDelay checks.
         initViewAndSetAdapters()
         isFragmentLoaded = true
+        EventBus.getDefault().register(this)
     }
 
     private fun initViewAndSetAdapters() {
@@ -871,22 +875,18 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
     }
 
     private fun updateListOnIgnore() {
-        // Relies on mCarouselValue and mIgnorePos set by the latest onCrossClick. A newer cross
-        // click before the response arrives replaces them.
+        // Relies on mCarouselValue set by the latest onCrossClick, which has already removed the
+        // item locally; this only refreshes the carousel.
         if (mCarouselValue == 5) {
-            mFoodDrinkDataMap.get(5)?.removeAt(mIgnorePos)
             mFindFoodDrinkAdapter.notifyDataSetChanged()
             mFindFoodDrinkAdapter.refreshItemsCarousels()
         } else if (mCarouselValue == 3) {
-            mFoodDrinkDataMap.get(3)?.removeAt(mIgnorePos)
             mFindFoodDrinkAdapter.notifyDataSetChanged()
             mFindFoodDrinkAdapter.refreshItemsCarousels()
         } else if (mCarouselValue == 6) {
-            mFoodDrinkDataMap.get(6)?.removeAt(mIgnorePos)
             mFindFoodDrinkAdapter.notifyDataSetChanged()
             mFindFoodDrinkAdapter.refreshItemsCarousels()
         } else if (mCarouselValue == 7) {
-            mFoodDrinkDataMap.get(7)?.removeAt(mIgnorePos)
             mFindFoodDrinkAdapter.notifyDataSetChanged()
             mFindFoodDrinkAdapter.refreshItemsCarousels()
         }
