@@ -13,8 +13,8 @@ class DrinksMapRateAction(
         fragment.mCurrentSelectedDataItem = item
         val id = item?.id ?: ""
         val type = item?.type ?: 0
-        // A null image list gives a null url; first() throws on an empty list.
-        val imageUrl =  item?.image?.first()
+        // A null or empty image list gives a null url.
+        val imageUrl =  item?.image?.firstOrNull()
         val name = item?.title ?: ""
         val addReviewFragment = ShowRatingDialog.newInstance(id,
             type, fragment.mAccessPoint, imageUrl, name)
