@@ -92,11 +92,13 @@ class EatDrinksMapPagerFragment : BaseFragment() {
         // Resets the shared tab state to FOOD to match the category the pager starts with.
         Utils.mCurrentSelectedTabInFoodAndDrinks = Constants.EATANDBAR.FOOD
 
-        mViewPagerAdapter = ViewPagerFriendsAdapter(childFragmentManager)
-        // The pager holds a single page. Both the food and drinks tabs drive this one
-        // FoodMapFragment by changing its category, which is why other methods read page 0
-        // directly.
-        mViewPagerAdapter?.addFragment(FoodMapFragment(), "")
+        if (mViewPagerAdapter == null) {
+            mViewPagerAdapter = ViewPagerFriendsAdapter(childFragmentManager)
+            // The pager holds a single page. Both the food and drinks tabs drive this one
+            // FoodMapFragment by changing its category, which is why other methods read page 0
+            // directly.
+            mViewPagerAdapter?.addFragment(FoodMapFragment(), "")
+        }
         requireView().findViewById<NoSwipeViewPager>(R.id.viewpager_eat_drinks)?.adapter =
             mViewPagerAdapter
         // Swiping is off, so only the text_food and text_drinks taps change what is shown.
@@ -360,10 +362,10 @@ class EatDrinksMapPagerFragment : BaseFragment() {
         // of 3 shows "3".
         val count = filterData.filterCount ?: 0
         if (count == 0) {
-            requireView().findViewById<TextView>(R.id.text_filter_count).makeGone()
+            view?.findViewById<TextView>(R.id.text_filter_count)?.makeGone()
         } else {
-            requireView().findViewById<TextView>(R.id.text_filter_count).makeVisible()
-            requireView().findViewById<TextView>(R.id.text_filter_count).text =
+            view?.findViewById<TextView>(R.id.text_filter_count)?.makeVisible()
+            view?.findViewById<TextView>(R.id.text_filter_count)?.text =
                 filterData.filterCount.toString()
         }
         // The same count is passed to the child's bottom sheet so that both indicators agree.
