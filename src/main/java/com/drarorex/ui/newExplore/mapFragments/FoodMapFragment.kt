@@ -300,11 +300,12 @@ open class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositi
                 }, id ?: "", Constants.EATANDBAR.FOOD.ordinal, {
                     // load more
                     mDataListFood?.add(Loader())
-                    mAdapterItemListFood?.notifyItemInserted(mDataListFood?.size?.plus(1) ?: 0)
+                    mAdapterItemListFood?.notifyItemInserted((mDataListFood?.size ?: 1) - 1)
+                    mAdapterItemListBottomSheetFood?.notifyItemInserted((mDataListFood?.size ?: 1) - 1)
 
                     ++mPageFood
                     mRequest?.page = mPageFood
-                    mRequest?.category = Utils.getCategoryInteger(Category.RESTAURANT)
+                    mRequest?.category = mCategoryType
                     mRequest?.let {
                         mViewModel?.getEatAndDrinks(it)
                     }
@@ -742,15 +743,13 @@ open class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositi
             if (mIsCurrentLocation) {
                 addFragment(
                     RBExploreListFragment.newInstance(
-                        Utils.getCategoryInteger(RESTAURANT), mLat, mLong, mPlaceName ?: ""
+                        mCategoryType, mLat, mLong, mPlaceName ?: ""
                     ), true
                 )
             } else if (mCustomLocation) {
                 addFragment(
                     RBExploreListFragment.newInstance(
-                        Utils.getCategoryInteger(
-                            RESTAURANT
-                        ), mCustomLat, mCustomLng, mPlaceName ?: ""
+                        mCategoryType, mCustomLat, mCustomLng, mPlaceName ?: ""
                     ), true
                 )
             }
@@ -1387,6 +1386,7 @@ open class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositi
     }
 
     private fun setMarkers() {
+        markerList.forEach { it.remove() }
         markerList.clear()
         mMarkersPosList?.clear()
         // markerList order and mMarkersPosList values both follow the order of the markers list,
