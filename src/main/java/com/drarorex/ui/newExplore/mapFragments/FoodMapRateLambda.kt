@@ -14,10 +14,9 @@ internal class FoodMapRateLambda(private val fragment: FoodMapFragment) :
     ) {
         fragment.mPos = pos
         fragment.mCurrentSelectedDataItem = item
-        // Null item fields become empty strings or 0; image?.first() throws if the image list is
-        // empty.
+        // Null item fields become empty strings or 0; an empty image list passes a null image.
         val dialog = ShowRatingDialog.newInstance(
-            item?.id ?: "", item?.type ?: 0, "circle carousel", item?.image?.first(), item?.title ?: ""
+            item?.id ?: "", item?.type ?: 0, "circle carousel", item?.image?.firstOrNull(), item?.title ?: ""
         )
         val fragmentManager = fragment.lifecycleActivity?.supportFragmentManager
         // Without an attached activity the dialog is never shown, but its listener is still set.
