@@ -253,7 +253,7 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
         if (Utils.isNetworkAvailable(mContent) && Utils.singleClick() && postLink == null) {
             mViewModel?.sharePost(it.id ?: "", it.type ?: 0)
         } else {
-            mShareText = "$mShareText $postLink"
+            mShareText = "$mShareText ${postLink ?: ""}"
             NavigationManager.share(lifecycleActivity,
                     getString(R.string.view_post), this.mShareText
                     ?: "", mCategoryName)
@@ -440,6 +440,7 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
                 } else {
                     mAdapterItemList?.checkMoreLoading(false)
                 }
+                mDataList?.removeAll { item -> item is Loader }
                 mDataList?.addAll(it)
 
             }
@@ -492,8 +493,9 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
      * unlabelled.
      */
     private fun createMarkersList(list: List<ReviewDataItem>, position: Int) {
+        val offset = markers.size
         list.forEachIndexed { key, mapData ->
-            val pos = key + 1
+            val pos = offset + key + 1
             // Item locations are read as [latitude, longitude], unlike the profile longlat used in
             // setLatLngRequest.
             val currentLatLng = LatLng(mapData.location!![0], mapData.location!![1])
@@ -524,6 +526,7 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
     private fun setMarkers(position: Int) {
         // The map markers are rebuilt from every entry in markers. Each Marker maps to its index
         // in markers, which LinkedHashMap keeps in insertion order.
+        mGoogleMap?.clear()
         markerList.clear()
         mMarkersPosList?.clear()
         mMarkerPos = 0
@@ -1181,7 +1184,7 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
 
         mGoogleMap?.setOnMarkerClickListener(this)
         // Bottom padding keeps camera fits and map controls away from the bottom edge.
-        mGoogleMap?.setPadding(0, 0, 0, Utils.convertPixelsToDp(120, context))
+        mGoogleMap?.setPadding(0, 0, 0, (120 * resources.displayMetrics.density).toInt())
         MapEatMapStateListener(this, googlemap!!, googlemap, mTouchableMapFragment!!, lifecycleActivity!!)
 
     }
@@ -1199,7 +1202,7 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
      */
     fun loadMore() {
         mDataList?.add(Loader())
-        mAdapterItemList?.notifyItemInserted(mDataList?.size?.minus(1) ?: 0)
+        mAdapterItemListMap?.notifyItemInserted(mDataList?.size?.minus(1) ?: 0)
         mPage++
         mRequest?.page = mPage
         if (!Utils.isFromInspirationScreen()) {
