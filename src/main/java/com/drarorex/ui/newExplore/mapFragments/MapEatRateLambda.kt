@@ -11,11 +11,11 @@ internal class MapEatRateLambda(private val fragment: MapEatFragment) :
         pos: Int
     ) {
         fragment.mPos = pos
-        // A null item throws here, and image?.first() throws on an empty image list.
+        // A null item throws here.
         fragment.mCurrentSelectedDataItem = item!!
         val dialog = ShowRatingDialog.newInstance(
             item.id ?: "", item.type ?: 0, fragment.mAccessPoint,
-            item.image?.first(), item.title ?: ""
+            item.image?.firstOrNull(), item.title ?: ""
         )
         val fragmentManager = fragment.lifecycleActivity?.supportFragmentManager
         // With no attached activity, the dialog is skipped without notice.
