@@ -88,6 +88,7 @@ class RBExploreListFragment : BaseFragment() {
         // This list must exist before setAdapter runs, because setAdapter builds the adapter only
         // when the list is non-null. The observer fills it and then calls notifyDataSetChanged.
         mArrayListExploreList = ArrayList()
+        mPageNoExploreList = 1
         requireView().findViewById<SfuiRegularEditText>(R.id.edt_search_view).hint = "Search in " + mCityName
     }
 
@@ -184,7 +185,7 @@ class RBExploreListFragment : BaseFragment() {
         if (Utils.isNetworkAvailable(mContent)) {
             mExploreListAdapter?.addLoadMore()
             mPageNoExploreList++
-            getPopularListApi()
+            getPopularListApi(requireView().findViewById<SfuiRegularEditText>(R.id.edt_search_view).text?.toString())
         }
     }
     /**
