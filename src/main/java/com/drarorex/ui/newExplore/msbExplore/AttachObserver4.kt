@@ -16,7 +16,7 @@ class AttachObserver4<T>(private val fragment: TestMsbExploreFragment)  : Observ
 
             // Cached stream filters are deleted in the background whenever a response arrives,
             // even one whose data is null or empty.
-            fragment.ioScope.launch {
+            val deleteJob = fragment.ioScope.launch {
                 async { Application.AppContext.getInstance().mDb?.userDao()?.deleteAllStreamFilers() }
             }
             // Cleared before the data check, so a response without entries leaves this list empty.
@@ -30,6 +30,7 @@ class AttachObserver4<T>(private val fragment: TestMsbExploreFragment)  : Observ
                 if (it.isNotEmpty()) {
 
                     fragment.ioScope.launch {
+                        deleteJob.join()
                         async { Application.AppContext.getInstance().mDb?.userDao()?.insertAllStreamFilters(response.data.orEmpty()) }
                     }
 
