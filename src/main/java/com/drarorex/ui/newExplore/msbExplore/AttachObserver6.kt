@@ -13,12 +13,13 @@ class AttachObserver6<T>(private val fragment: TestMsbExploreFragment) : Observe
             if (fragment.mPageNoTrendingNow == 1)
                 // Page 1 replaces the list; later pages append to it.
                 fragment.mArrayListTrendingNow?.clear()
+            fragment.mArrayListTrendingNow?.remove(null)
             fragment.mArrayListTrendingNow?.addAll(data)
 
             if ((fragment.mArrayListTrendingNow?.size ?: 0) >= 1) {
-                // A trailing null is added only when the size equals LOAD_MORE_LIMIT exactly, as
-                // after one full first page.
-                if (fragment.mArrayListTrendingNow!!.size == Constants.LOAD_MORE_LIMIT) {
+                // A trailing null is added only when the loaded page holds exactly
+                // LOAD_MORE_LIMIT items, as after any full page.
+                if (data.size == Constants.LOAD_MORE_LIMIT) {
                     fragment.mArrayListTrendingNow!!.add(null)
                 }
 
