@@ -13,11 +13,12 @@ class AttachObserver7<T>(private val fragment: TestMsbExploreFragment) : Observe
             if (fragment.mPageNoSavedList == 1)
                 // Page 1 replaces the list; later pages append to it.
                 fragment.mArrayListSavedList?.clear()
+            fragment.mArrayListSavedList?.remove(null)
             fragment.mArrayListSavedList?.addAll(data)
 
             if ((fragment.mArrayListSavedList?.size ?: 0) >= 1) {
-                // A trailing null is added only when the size equals LOAD_MORE_LIMIT exactly.
-                if (fragment.mArrayListSavedList!!.size == Constants.LOAD_MORE_LIMIT) {
+                // A trailing null is added only when the loaded page's size equals LOAD_MORE_LIMIT exactly.
+                if (data.size == Constants.LOAD_MORE_LIMIT) {
                     fragment.mArrayListSavedList!!.add(null)
                 }
 
