@@ -26,13 +26,14 @@ class BecauseYouLikeOneObserver<T>(private val fragment: TestMsbExploreFragment)
             }
             val data = response.data
             if (data != null) {
+                fragment.mArrayListBecauseYouLikeOne?.remove(null)
                 fragment.mArrayListBecauseYouLikeOne?.addAll(data)
                 if ((fragment.mArrayListBecauseYouLikeOne?.size ?: 0) >= 1) {
                     fragment.mArrayListBecauseYouLikeOne?.let {
 
-                        // A trailing null goes in only when the list holds exactly LOAD_MORE_LIMIT
-                        // items; a shorter or longer list gets none.
-                        if (it.size == Constants.LOAD_MORE_LIMIT) {
+                        // A trailing null goes in only when the batch holds exactly LOAD_MORE_LIMIT
+                        // items; a shorter or longer batch gets none.
+                        if (data.size == Constants.LOAD_MORE_LIMIT) {
                             it.add(null)
                         }
                         fragment.exploreDataMap.put(5, it)
