@@ -918,7 +918,7 @@ class MSBDeepDiveFragment : BaseMSBFragment(), View.OnClickListener {
                 MixPanelUtils.eventFilterClick(
                     "Find",
                     mCategory,
-                    "genre", Utils.getEventCarouselName(comingValue ?: 0), mDisplayName
+                    "streaming", Utils.getEventCarouselName(comingValue ?: 0), mDisplayName
                 )
             }
 
@@ -1228,8 +1228,8 @@ class MSBDeepDiveFragment : BaseMSBFragment(), View.OnClickListener {
 
                 mArrayListFromFriendsVertical?.addAll(data)
                 mFromFriendsAdapter?.notifyDataSetChanged()
-                // Paging stops once the two counts together come back below LOAD_MORE_LIMIT.
-                mFromFriendsAdapter?.updateLoadMore(mTrendingCount + mEveryOneCount < Constants.LOAD_MORE_LIMIT)
+                // Paging stops once a page returns fewer than LOAD_MORE_LIMIT rows.
+                mFromFriendsAdapter?.updateLoadMore(data.size < Constants.LOAD_MORE_LIMIT)
             }
             checkFromFriends()
         })
