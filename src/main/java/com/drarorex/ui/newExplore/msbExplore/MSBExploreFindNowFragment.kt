@@ -1000,13 +1000,13 @@ class MSBExploreFindNowFragment : BaseMSBFragment() {
         }
 
         /* Count how many of the genre and streaming filters are selected */
-        if (streamingListSelectionCount.isNotEmpty() && genereListSelectionCount.isNotEmpty()) {
+        if ((streamingListSelectionCount.isNotEmpty() || isMyServiceRunning) && genereListSelectionCount.isNotEmpty()) {
             mFilterData?.filterCount = 2
-        } else if (streamingListSelectionCount.isNotEmpty() || genereListSelectionCount.isNotEmpty()) {
+        } else if (streamingListSelectionCount.isNotEmpty() || isMyServiceRunning || genereListSelectionCount.isNotEmpty()) {
             mFilterData?.filterCount = 1
         }
 
-        // When neither map has entries, the filter is rebuilt from scratch. removeRated is then
+        // When no genre or streaming filter is active, the filter is rebuilt from scratch. removeRated is then
         // written only when it is off, so an active "not rated" filter keeps the fresh request's
         // own default.
         if (mFilterData?.filterCount == 0) {
