@@ -209,10 +209,7 @@ object MSBExploreRepository {
         onFailure: (t: Throwable?) -> Unit,
         request: CollectionRequest
     ) {
-        // cancelRequest only cancels the find-now call, so starting this request aborts any
-        // pending getFindNowData call. That caller then gets no callback at all, because its
-        // onFailure ignores cancelled calls.
-        cancelRequest()
+        // A pending find-now call keeps running.
         // Enqueues its own call: another caller may replace the shared field meanwhile.
         webService.getFromFriends(request).also { mRequestFromFriends = it }.enqueue(object : Callback<FromFriendsResponse> {
             override fun onResponse(call: Call<FromFriendsResponse>?,response: Response<FromFriendsResponse>?) {
@@ -233,7 +230,7 @@ object MSBExploreRepository {
     }
 
     /**
-     * Same flow as getFromFriends, including the cancellation of any pending find-now call.
+     * Same flow as getFromFriends.
      */
     fun getTrendingNow(
         successHandler: (TrendingNowResponse) -> Unit,
@@ -241,7 +238,6 @@ object MSBExploreRepository {
         onFailure: (t: Throwable?) -> Unit,
         request: CollectionRequest
     ) {
-        cancelRequest()
         // Enqueues its own call: another caller may replace the shared field meanwhile.
         webService.getTrendingNow(request).also { mRequestTrendingNow = it }.enqueue(object : Callback<TrendingNowResponse> {
             override fun onResponse(call: Call<TrendingNowResponse>?,response: Response<TrendingNowResponse>?) {
@@ -673,7 +669,7 @@ object MSBExploreRepository {
                 call: Call<JsonObject>?,
                 response: Response<JsonObject>?
             ) {
-                successHandler(response?.body().toString())
+                response?.body()?.let { successHandler(it.toString()) }
                 if (response?.errorBody() != null) {
                     val error = ApiHelper.handleApiError(response.errorBody()!!)
                     failureHandler(error!!)
