@@ -20,13 +20,14 @@ class NewSeasonsObserver(private val fragment: TestMsbExploreFragment) :
                     // data changes nothing.
                     fragment.mArrayListNewSeason?.clear()
                 }
+                fragment.mArrayListNewSeason?.remove(null)
                 fragment.mArrayListNewSeason?.addAll(newSeasonsDataList)
                 if ((fragment.mArrayListNewSeason?.size ?: 0) >= 1) {
                     fragment.mArrayListNewSeason?.let { arrayListItems ->
 
                         // a trailing null marks that more items can be loaded
-                        if (arrayListItems.size == Constants.LOAD_MORE_LIMIT) {
-                            // The marker is added only when the size exactly equals
+                        if (newSeasonsDataList.size == Constants.LOAD_MORE_LIMIT) {
+                            // The marker is added only when the received page size exactly equals
                             // LOAD_MORE_LIMIT.
                             arrayListItems.add(null)
                         }
