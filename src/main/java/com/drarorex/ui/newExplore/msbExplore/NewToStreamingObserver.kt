@@ -16,6 +16,7 @@ class NewToStreamingObserver(private val fragment: TestMsbExploreFragment) :
                     // Page 1 replaces the carousel contents. Later pages append to them.
                     fragment.mArrayListNewToStreamingCarouselItems?.clear()
                 }
+                fragment.mArrayListNewToStreamingCarouselItems?.remove(null)
                 fragment.mArrayListNewToStreamingCarouselItems?.addAll(
                     newToStreamingDataList
                 )
@@ -25,9 +26,9 @@ class NewToStreamingObserver(private val fragment: TestMsbExploreFragment) :
                     fragment.mArrayListNewToStreamingCarouselItems?.let { arrayListItems ->
 
                         // a trailing null marks that more items can be loaded
-                        if (arrayListItems.size == Constants.LOAD_MORE_LIMIT) {
-                            // The marker is added only when the size equals LOAD_MORE_LIMIT
-                            // exactly, so a first page with fewer items gets none.
+                        if (newToStreamingDataList.size == Constants.LOAD_MORE_LIMIT) {
+                            // The marker is added only when the received page holds exactly
+                            // LOAD_MORE_LIMIT items, so a shorter page gets none.
                             arrayListItems.add(null)
                         }
 
