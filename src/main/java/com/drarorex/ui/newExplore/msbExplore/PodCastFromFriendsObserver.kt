@@ -18,9 +18,9 @@ class PodCastFromFriendsObserver<T> internal constructor(private val fragment: T
             fragment.mArrayListFromFriends?.run {
                 // With no items, neither the map entry nor row 10 is updated.
                 if (size >= 1) {
-                    // Size counts every page loaded so far, so the null load-more marker is added
-                    // only when that total equals the limit.
-                    if (size == Constants.LOAD_MORE_LIMIT) {
+                    // The null load-more marker is added only when the latest page
+                    // holds exactly the limit.
+                    if (data.size == Constants.LOAD_MORE_LIMIT) {
                         add(null)//For pagination
                     }
 
