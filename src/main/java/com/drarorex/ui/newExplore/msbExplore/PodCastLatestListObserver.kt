@@ -18,7 +18,7 @@ internal class PodCastLatestListObserver<T>(private val owner: TestPodCastFindFr
                 owner.mArrayListLatestListItems?.addAll(list)
                 if ((owner.mArrayListLatestListItems?.size ?: 0) >= 1) {
                     owner.mArrayListLatestListItems?.let { mArrayList ->
-                        if (mArrayList.size == Constants.LOAD_MORE_LIMIT)
+                        if (list.size == Constants.LOAD_MORE_LIMIT)
                             mArrayList.add(null)
                         owner.exploreDataMap.put(12, mArrayList)
                         owner.uiScope.launch {
