@@ -18,9 +18,9 @@ class PodCastReviewObserver<T> internal constructor(private val fragment: TestPo
             fragment.mArrayListSavedList?.run {
                 // An empty result leaves the map entry and row 15 unchanged.
                 if (size >= 1) {
-                    // The null entry marks a load-more slot and is added only when the accumulated
-                    // size equals the limit exactly.
-                    if (size == Constants.LOAD_MORE_LIMIT) {
+                    // The null entry marks a load-more slot and is added only when the latest
+                    // page's size equals the limit exactly.
+                    if (dataSavedList.size == Constants.LOAD_MORE_LIMIT) {
                         add(null)//For pagination
                     }
 
