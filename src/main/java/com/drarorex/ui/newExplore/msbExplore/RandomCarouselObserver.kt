@@ -26,6 +26,7 @@ class RandomCarouselObserver(private val fragment: TestMsbExploreFragment) :
                     fragment.mArrayListRandomCarouselItems?.clear()
                 }
 
+                fragment.mArrayListRandomCarouselItems?.remove(null)
                 fragment.mArrayListRandomCarouselItems?.addAll(
                     dataList
                 )
@@ -33,7 +34,7 @@ class RandomCarouselObserver(private val fragment: TestMsbExploreFragment) :
                 fragment.mArrayListRandomCarouselItems?.let { arrayListItems ->
                     if (arrayListItems.size >= 1) {
                         // a trailing null marks that more items can be loaded
-                        if (arrayListItems.size == Constants.LOAD_MORE_LIMIT) {
+                        if (dataList.size == Constants.LOAD_MORE_LIMIT) {
                             // Only an exact match with LOAD_MORE_LIMIT adds the marker, so a
                             // shorter list gets none.
                             arrayListItems.add(null)
