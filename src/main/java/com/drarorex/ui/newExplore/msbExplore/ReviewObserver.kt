@@ -21,7 +21,7 @@ class ReviewObserver<T>(private val fragment: TestMsbExploreFragment) : Observer
                     (fragment.mArrayListAllTimeGreatest)?.let {
                         run {
                             // A trailing null marks that more items can be loaded
-                            if (it.size == Constants.LOAD_MORE_LIMIT) {
+                            if (data.data!!.size == Constants.LOAD_MORE_LIMIT) {
                                 it.add(null)
                             }
                             // Key 8 must match adapter position 8, which is notified below.
