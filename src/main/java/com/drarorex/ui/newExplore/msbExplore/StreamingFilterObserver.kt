@@ -7,7 +7,9 @@ import com.drarorex.data.streamingfilters.GetStreamingFilterResponse
 import com.drarorex.ui.NavigationManager
 import com.drarorex.utils.Category
 import com.drarorex.utils.Utils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class StreamingFilterObserver<T> internal constructor(private val fragment: TestPodCastFindFragment) :
     Observer<GetStreamingFilterResponse>
@@ -22,14 +24,18 @@ class StreamingFilterObserver<T> internal constructor(private val fragment: Test
                 // empty or null data list leaves both empty and skips the row refresh.
                 Application.AppContext.getInstance().mDb?.userDao()?.deleteAllStreamFilers()
 
-                fragment.mStreamingList?.clear()
-
                 // The country code is saved even when the response carries no filters.
                 Utils.COUNTRTY_CODE = _response.countryCode
 
                 _response.data?.takeIf { it.isNotEmpty() }?.let {
                     Application.AppContext.getInstance().mDb?.userDao()
                         ?.insertAllStreamFilters(_response.data)
+                }
+
+                withContext(Dispatchers.Main) {
+                fragment.mStreamingList?.clear()
+
+                _response.data?.takeIf { it.isNotEmpty() }?.let {
 
                     _response.data?.forEach {
                         fragment.mStreamingList?.add(
@@ -75,13 +81,14 @@ class StreamingFilterObserver<T> internal constructor(private val fragment: Test
 
                     // position 2 holds the streaming filters row
                     fragment.uiScope.launch {
-                        // This runs on ioScope, so the adapter refresh is posted to uiScope, with
-                        // the list as the change payload.
+                        // The adapter refresh is posted to uiScope, with the list as the change
+                        // payload.
                         fragment.testPodCastFindAdapter.notifyItemChanged(
                             2,
                             fragment.mStreamingList
                         )
                     }
+                }
                 }
             }
         }
