@@ -188,6 +188,8 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
      * matched.
      */
     var mIgnorePos: Int = -1
+    // Id of the top rater last sent in an ignore request
+    private var mIgnoredRaterId: String? = null
     private var mCarouselCountRequest: Int = 1
     private var mLastPosition: Int? = null
     private var mLastSelectedType: Int? = null
@@ -410,6 +412,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     private val onIgnoreClicked: (item: TopRatersCategoryData?, followUnFollow: FOLLOWORIGNORE) -> Unit = { item, followUnFollow ->
         val mIgnoreRequest = IgnoreRequest()
         mIgnoreRequest.userId = item?.id
+        mIgnoredRaterId = item?.id
         if (followUnFollow == FOLLOWORIGNORE.IGNORE) {
             if (Utils.isNetworkAvailable(mContent)) {
                 mViewModel?.ignoreRequest(true, mIgnoreRequest)
@@ -845,7 +848,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                                         )
                                     }
                                 } else {
-                                    hitApiForBigCarousel()
+                                    testMsbExploreAdapter.notifyItemChanged(0, mArrayListCarouselItems)
                                 }
                             }
                         }
@@ -1165,7 +1168,10 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                 if (ignoreResponse != null) {
                     // Any non-null ignore response triggers a list update, regardless of its
                     // content.
-                    updateListOnIgnore()
+                    mIgnoredRaterId?.let { id ->
+                        exploreDataMap[13]?.removeAll { (it as? TopRatersCategoryData)?.id == id }
+                    }
+                    testMsbExploreAdapter.notifyDataSetChanged()
                 }
             }
         })
@@ -1412,7 +1418,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
     internal suspend fun getPickedForYouTrendingApi() = withContext(Dispatchers.IO) {
         val request = CollectionRequest()
         request.category = mCategory
-        request.page = mPageNoTrendingNow
+        request.page = mPageNoPickedForYouTrending
         request.removeRated = 1
         mViewModel?.getPickedForYouTrendingFindSection(request, false)
     }
@@ -2329,7 +2335,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                 )
             }
             15 -> {
-                loadData.list = mArrayListTrendingNow?.let { ArrayList<Any?>(it) }
+                loadData.list = mArrayListSavedList?.let { ArrayList<Any?>(it) }
 
                 val reviewDataItems = mArrayListSavedList?.get(pos) as ReviewDataItem
                 val imgUrl =
@@ -2814,7 +2820,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
                 testMsbExploreAdapter.notifyDataSetChanged()
             }
             14 -> {
-                exploreDataMap[5]?.removeAt(mIgnorePos)
+                exploreDataMap[14]?.removeAt(mIgnorePos)
                 testMsbExploreAdapter.notifyDataSetChanged()
             }
             6 -> {
@@ -3219,7 +3225,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
             }
 
             // A full page gets its trailing null entry back.
-            if (index == -1 && (mCarouselType != 6 && mCarouselType != 11)
+            if ((mCarouselType != 6 && mCarouselType != 11)
                 && (exploreDataMap[mCarouselType]?.size ?: 0 == Constants.LOAD_MORE_LIMIT)
             ) {
                 exploreDataMap[mCarouselType]?.add(null)
