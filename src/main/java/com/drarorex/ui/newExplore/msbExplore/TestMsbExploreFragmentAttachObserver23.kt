@@ -19,13 +19,13 @@ class TestMsbExploreFragmentAttachObserver23(private val fragment: TestMsbExplor
                     fragment.mArrayListPickedForYouTrending?.clear()
                 data.let {
                     fragment.mArrayListPickedForYouTrending?.addAll(data)
-                    // An empty result on page 1 still clears the list, but leaves the map and the
-                    // adapter item unchanged.
-                    if ((fragment.mArrayListPickedForYouTrending?.size ?: 0) >= 1) {
+                    // An empty result on page 1 clears the list and still updates the map and the
+                    // adapter item.
+                    if ((fragment.mArrayListPickedForYouTrending?.size ?: 0) >= 1 || fragment.mPageNoPickedForYouTrending == 1) {
                         fragment.mArrayListPickedForYouTrending?.let {
                             it.let {
                                 // A full page gets a trailing null entry for the load-more item
-                                if (it.size == Constants.LOAD_MORE_LIMIT) {
+                                if (data.size == Constants.LOAD_MORE_LIMIT) {
                                     it.add(null)
                                 }
                                 // The same index 18 is the map key and the adapter position, so
