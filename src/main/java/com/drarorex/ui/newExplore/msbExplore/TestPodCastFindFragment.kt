@@ -270,7 +270,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                     exploreDataMap[4]?.remove(null)
                 }
                 testPodCastFindAdapter.notifyDataSetChanged()
-                getGenreList()
+                ioScope.launch { getNewToStreamingCarousel(false) }
             }
 
             10 -> {
@@ -307,6 +307,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                     exploreDataMap[3]?.remove(null)
                 }
                 testPodCastFindAdapter.notifyDataSetChanged()
+                mPageNoTrendingNow++
                 ioScope.launch { getTrendingNowApi() }
             }
             else -> {}
@@ -688,8 +689,8 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
 
                         } else {
                             // An empty response before any carousel item exists records the
-                            // "versionB" variant. An empty response after items exist asks for
-                            // more instead.
+                            // "versionB" variant. An empty response after items exist redraws
+                            // the carousel with the items already held.
                             if(mArrayListCarouselItems?.size == 0){
                                 Preferences.prefs?.saveValue(
                                     "versionA_B",
@@ -697,7 +698,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                                 )
 
                             }else{
-                                hitApiForBigCarousel()
+                                testPodCastFindAdapter.notifyItemChanged(0)
                             }
                         }
                     }
@@ -1759,7 +1760,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                 data.putInt("category",mCategory?:0)
             }
             15 -> {
-                loadData.list  = mArrayListTrendingNow?.let { ArrayList<Any?>(it) }
+                loadData.list  = mArrayListSavedList?.let { ArrayList<Any?>(it) }
                 val model = mArrayListSavedList?.get(id) as ReviewDataItem
                 title = model.title
                 carouselItemClicked("item","Your saved",title ?: "")
@@ -2099,7 +2100,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
     }
 
     private fun updateListOnIgnore() {
-        // mComingValue chooses the row to shrink, and 14 removes from row 5 just like 5 does.
+        // mComingValue chooses the row to shrink.
         // Values not listed remove nothing. mIgnorePos must be a valid index in that row.
         when (mComingValue) {
             3 -> {
@@ -2111,7 +2112,7 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
                 testPodCastFindAdapter.notifyDataSetChanged()
             }
             14 -> {
-                exploreDataMap[5]?.removeAt(mIgnorePos)
+                exploreDataMap[14]?.removeAt(mIgnorePos)
                 testPodCastFindAdapter.notifyDataSetChanged()
             }
             5 -> {
