@@ -27,7 +27,7 @@ class TestPodCastFindFragmentAttachObserver17(private val fragment: TestPodCastF
                             fragment.exploreDataMap[9] = it
                             fragment.uiScope.launch {
                                 fragment.testPodCastFindAdapter.notifyItemChanged(
-                                    4, it
+                                    9, it
                                 )
                             }
                         }
