@@ -23,9 +23,9 @@ internal class TopRatersCategoryObserver(private val testFragment: TestPodCastFi
             // The first page replaces the previous raters, later pages are appended
             if (testFragment.mPageNoCategoryTopRaters == 1) testFragment.mArrayListTopCategoryRaters?.clear()
             testFragment.mArrayListTopCategoryRaters?.addAll(data)
-            // An empty result leaves slot 13 of exploreDataMap and the adapter untouched, so an
-            // emptied first page keeps the old carousel on screen.
-            if ((testFragment.mArrayListTopCategoryRaters?.size ?: 0) >= 1) {
+            // An empty list leaves slot 13 of exploreDataMap and the adapter untouched, except on
+            // the first page, where the cleared list is still published so the old carousel goes.
+            if ((testFragment.mArrayListTopCategoryRaters?.size ?: 0) >= 1 || testFragment.mPageNoCategoryTopRaters == 1) {
                 testFragment.mArrayListTopCategoryRaters?.let { list ->
                     testFragment.exploreDataMap.put(13, list)
                     testFragment.uiScope.launch {
