@@ -19,10 +19,11 @@ fun fetchFacebookFriends(fragment: PeopleExploreFragment, accessToken: AccessTok
         accessToken, "/" + accessToken.userId +
                 "/friends?limit=5000", null, HttpMethod.GET,
         GraphRequest.Callback { response ->
-            fragment.view!!.findViewById<View>(R.id.shimmer_fb_Friend_users).visibility = View.GONE
+            val rootView = fragment.view ?: return@Callback
+            rootView.findViewById<View>(R.id.shimmer_fb_Friend_users).visibility = View.GONE
             if (response.error == null) {
                 Log.e("getFacebookFriends", "getFacebookFriends " + response.jsonObject)
-                fragment.view!!
+                rootView
                     .findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
                 val jsonArray = response.jsonObject.getJSONArray("data")
                 // A non-empty result is synced. An empty one calls getFacebookFriends again only
@@ -39,7 +40,8 @@ fun fetchFacebookFriends(fragment: PeopleExploreFragment, accessToken: AccessTok
 
 
             } else {
-                // On error the response is only logged, and the refresh indicator is not reset.
+                // On error the response is logged and the refresh indicator is reset.
+                rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
                 val error = response.error
                 Log.e("getFacebookFriends", "ERROR " + error!!.errorMessage)
             }
