@@ -497,23 +497,27 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
                     if (pos >= 0 && pos < mArrayListFriendsOnDraroRex?.size ?: 0) {
                         var item =
                             position?.let { mArrayListFriendsOnDraroRex?.get(it) } as FriendsItem
-                        // The flag is flipped locally before the request, 0 to 1 with a follow and
-                        // 1 to 0 with an unfollow. Any other value is left alone and nothing is
-                        // sent.
+                        // When the request can be sent, the flag is flipped locally before it, 0 to
+                        // 1 with a follow and 1 to 0 with an unfollow. Any other value is left
+                        // alone and nothing is sent.
                         when (item.id?.mIsFollowed) {
                             0 -> {
                                 item.id?.let {
-                                    it.mIsFollowed = 1
-                                    followUser(it.id)
+                                    if (Utils.isNetworkAvailable(mContent) && Utils.singleClick()) {
+                                        it.mIsFollowed = 1
+                                        mViewModel?.followUser(FollowRequest().apply { friendId = it.id }, true)
+                                    }
                                 }
                             }
 
                             1 -> {
                                 item.id?.let {
-                                    it.mIsFollowed = 0
-                                    // Unfollowing sends the same IgnoreRequest with flag true that
-                                    // ignoreUser sends.
-                                    unFollowUser(it.id)
+                                    if (Utils.isNetworkAvailable(mContent) && Utils.singleClick()) {
+                                        it.mIsFollowed = 0
+                                        // Unfollowing sends the same IgnoreRequest with flag true that
+                                        // ignoreUser sends.
+                                        mViewModel?.ignoreRequest(true, IgnoreRequest().apply { userId = it.id })
+                                    }
                                 }
                             }
 
@@ -1049,12 +1053,14 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
 
         mViewModel?.mResponsePeopleFeaturedProfiles?.observe(viewLifecycleOwner, Observer {
 
-            // Every item of this carousel's type is dropped before the response is added. The list
-            // then holds exactly what the latest response carried, plus entries of other types. An
-            // empty response still clears those items and rolls the page back by one.
+            // On the first page every item of this carousel's type is dropped before the response
+            // is added, so the list holds what that response carried, plus entries of other types.
+            // Later pages are appended, and an empty page keeps the list and rolls the page back by one.
             it?.data?.let { list ->
-                mArrayListPopularFeaturedProfiles?.removeAll { bool ->
-                    bool is PeopleTasteMakerDataItem
+                if (mPageNoPopularFeaturedProfiles == 1) {
+                    mArrayListPopularFeaturedProfiles?.removeAll { bool ->
+                        bool is PeopleTasteMakerDataItem
+                    }
                 }
 
                 if (list.isNotEmpty()) {
@@ -1257,7 +1263,7 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
 
         }
 
-        // Every keystroke sends a search for the trimmed text at the current mPageNo. Clearing the
+        // Every keystroke sends a search for the trimmed text from the first page. Clearing the
         // text only swaps the views back and leaves the old results in the list. The clear button
         // empties them.
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -1266,6 +1272,7 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
                 view!!.findViewById<RecyclerView>(R.id.recycler_find_people_section)
                     ?.makeGoneIfVisible()
                 view!!.findViewById<RecyclerView>(R.id.recycler_search)?.makeVisibleIfNot()
+                mPageNo = 1
                 mViewModel?.getSearchList(
                     s.toString().trim(),
                     mPageNo
