@@ -817,6 +817,7 @@ class PeopleExploreFragment : BaseFragment() {
                     checkCoolProfiles()
                     checkOtherSuggesions()
                     mArrayListOtherUser?.clear()
+                    mOtherUserAdapter?.notifyDataSetChanged()
                     bundle.putString("addfriend_location","postonboarding Suggestions:CoolprofilesLocation")
 
                 }
@@ -829,6 +830,7 @@ class PeopleExploreFragment : BaseFragment() {
                     checkTopRaters()
                     checkOtherSuggesions()
                     mArrayListOtherUser?.clear()
+                    mOtherUserAdapter?.notifyDataSetChanged()
                     bundle.putString("addfriend_location","postonboarding Suggestions:TopRaters")
 
                 }
@@ -841,6 +843,7 @@ class PeopleExploreFragment : BaseFragment() {
                     checkFeatured()
                     checkOtherSuggesions()
                     mArrayListOtherUser?.clear()
+                    mOtherUserAdapter?.notifyDataSetChanged()
                     bundle.putString("addfriend_location","postonboarding Suggestions:Featuredusers")
 
 
@@ -873,6 +876,7 @@ class PeopleExploreFragment : BaseFragment() {
                     checkDrarorexFavorite()
                     checkOtherSuggesions()
                     mArrayListOtherUser?.clear()
+                    mOtherUserAdapter?.notifyDataSetChanged()
                     bundle.putString("addfriend_location","postonboarding Suggestions:Favorites ")
                 }
                 else -> {
@@ -892,7 +896,7 @@ class PeopleExploreFragment : BaseFragment() {
 
     /**
      * Same removal as updateList, but no analytics are sent, the other list is not cleared, and
-     * mSelectedPos is kept. Facebook rows fall into the else branch and are not removed here.
+     * mSelectedPos is kept. Facebook rows are removed without a visibility check.
      */
     fun updateListOnIgnore() {
         mProfileItemSelectedType?.let {
@@ -930,6 +934,13 @@ class PeopleExploreFragment : BaseFragment() {
                         mOtherUserAdapter?.notifyItemRemoved(mSelectedPos ?: 0)
                     }
                     checkOtherSuggesions()
+                }
+
+                SUGGESTIONPROFILELIST.FBSUGGESTION -> {
+                    mSelectedPos?.let {
+                        mFacebookFriendList?.removeAt(mSelectedPos ?: 0)
+                        mFbPeopleAdapter?.notifyItemRemoved(mSelectedPos ?: 0)
+                    }
                 }
 
                 SUGGESTIONPROFILELIST.FAVOURIITEPROFILE -> {
