@@ -123,6 +123,7 @@ class FacebookFriendSuggestionsFragment : BaseFragment() {
         // The list must exist before setAdapter, which skips building the adapter when the list or
         // activity is null.
         mArrayList = mutableListOf()
+        mPageNo = 1
     }
 
     private fun fbLogin() {
@@ -198,7 +199,7 @@ class FacebookFriendSuggestionsFragment : BaseFragment() {
             null, HttpMethod.GET, GraphRequest.Callback { response ->
                 if (response.error == null) {
                     Log.e("getFacebookFriends", "getFacebookFriends ${response.jsonObject}")
-                    requireView().swipeRefreshLayout?.isRefreshing = false
+                    view?.swipeRefreshLayout?.isRefreshing = false
                     val friendsArray: JSONArray = response.jsonObject.getJSONArray("data")
                     // Facebook IDs are synced first, and the suggestion page then waits for the
                     // response observer. With no Facebook friends and nothing shown yet, the
