@@ -112,6 +112,7 @@ class GenreSelectionFragment : BaseFragment() {
         }
         mGenreArrayList = ArrayList()
         mSelectedGenreList = ArrayList()
+        genreListSelectionCount.clear()
         // Find flow with FYF hides both the introduction and skip. Find flow without FYF shows
         // only skip. Onboarding shows only the introduction.
         if (mIsFromFind) {
@@ -315,7 +316,7 @@ class GenreSelectionFragment : BaseFragment() {
         mGenreAdapter?.notifyItemChanged(position)
         val selectedGenre = it as GenreFilterDataItem
         if (selectedGenre.clickStatus) {
-            // Keyed by adapter position, which stays stable because items are only appended.
+            // Keyed by adapter position; a reload replaces the list in the same order.
             genreListSelectionCount[position] = selectedGenre.name.toString()
             val genreName = selectedGenre.name.toString()
 
@@ -350,7 +351,8 @@ class GenreSelectionFragment : BaseFragment() {
         mViewModel?.responseGetGenreFilters?.observe(this) { genreFilters ->
             if (genreFilters != null) {
                 genreFilters.data?.apply {
-                    // Appends without clearing. The adapter shares this list.
+                    // Replaces the previous contents. The adapter shares this list.
+                    mGenreArrayList?.clear()
                     mGenreArrayList?.addAll(this)
                     mGenreAdapter?.notifyDataSetChanged()
                 }
