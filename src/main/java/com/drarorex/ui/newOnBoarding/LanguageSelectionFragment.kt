@@ -142,9 +142,8 @@ class LanguageSelectionFragment : BaseFragment() {
             mDataList?.clear()
             mSelectedLanguageList?.clear()
             it?.userLanguages?.let { it1 -> mDataList?.addAll(it1) }
-            // Only the first entry of userSelectedLanguages is preselected; any further ids are
-            // ignored.
-            it?.userSelectedLanguages?.get(0)?.let { id -> mSelectedLanguageList?.add(id) }
+            // Every entry of userSelectedLanguages is preselected.
+            it?.userSelectedLanguages?.let { ids -> mSelectedLanguageList?.addAll(ids) }
             mAdapter?.notifyDataSetChanged()
         })
         mViewModel?.updateResponse?.observe(this, Observer {
