@@ -138,6 +138,10 @@ class NewOnBoardingModel : MyViewModel() {
                             Log.e("Url", it.toString())
                             mUserImageStatus.value = UserImageStatus(it.toString(), "Successfully uploaded")
                             isPullToRefreshLoading().value = false
+                        }.addOnFailureListener {
+                            Log.e("error", it.localizedMessage)
+                            isPullToRefreshLoading().value = false
+                            mUserImageStatus.value = UserImageStatus(null, "Uploaded failure please try again!")
                         }
                     }
                     .addOnFailureListener {
