@@ -661,12 +661,13 @@ class RateItemsFragment : BaseFragment() {
             mixpanelEventProperties.putString("mediatype", Utils.getEventCategoryName(mCategory ?: 0))
             mixpanelEventProperties.putString("score", rating.toString())
             val event = BranchEvent("Made Rating")
-            // The FYF flag is not checked here, so FYF ratings report "Locked Carousel" when
-            // mIsFromFindLikeGenre is set.
+            // When mIsFromFindLikeGenre is set, FYF ratings report "For you feed" and the others
+            // report "Locked Carousel".
             if (mIsFromFind) {
                 if (mIsFromFindLikeGenre) {
-                    mixpanelEventProperties.putString("accesspoint", "Locked Carousel")
-                    event.addCustomDataProperty("accesspoint", "Locked Carousel")
+                    val accessPoint = if (mIsFromFYF) "For you feed" else "Locked Carousel"
+                    mixpanelEventProperties.putString("accesspoint", accessPoint)
+                    event.addCustomDataProperty("accesspoint", accessPoint)
                 } else {
                     mixpanelEventProperties.putString("accesspoint", "Personalize my Category")
                     event.addCustomDataProperty("accesspoint", "Personalize my Category")
