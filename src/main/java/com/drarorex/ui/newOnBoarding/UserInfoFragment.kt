@@ -314,6 +314,7 @@ class UserInfoFragment : BaseFragment() {
         updateProfileRequest.streamingServices = NavigationManager.userInfo?.data?.streamingServices
         updateProfileRequest.mPrefferedGenre = NavigationManager.userInfo?.data?.mPrefferedGenre
         updateProfileRequest.isPrefferedStreamingServicesSelected = NavigationManager.userInfo?.data?.isPrefferedStreamingServicesSelected
+        mRequest = updateProfileRequest
         mViewModel?.updateProfile(updateProfileRequest)
     }
 
@@ -503,6 +504,12 @@ class UserInfoFragment : BaseFragment() {
                                     }
                                 } catch (ex: Exception) {
                                     ex.printStackTrace()
+                                    lifecycleScope.launch(Dispatchers.Main) {
+                                        showSnackBar(
+                                                getString(R.string.image_not_found),
+                                                lifecycleActivity
+                                        )
+                                    }
                                 } finally {
                                     // The finally block clears mDialog after a write, whether it
                                     // succeeded or threw, so a later gallery or camera result can
