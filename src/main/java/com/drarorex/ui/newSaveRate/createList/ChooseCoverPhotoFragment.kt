@@ -105,7 +105,7 @@ class ChooseCoverPhotoFragment : BaseFragment() {
 
 
 
-            mViewModel?.mUserImageStatus?.observe(this, Observer {
+            mViewModel?.mUserImageStatus?.observe(viewLifecycleOwner, Observer {
                 // The progress bar is hidden for every status, null included.
                 this@ChooseCoverPhotoFragment.progress_bar?.makeGone()
 
@@ -119,7 +119,7 @@ class ChooseCoverPhotoFragment : BaseFragment() {
 
             })
 
-            mViewModel?.responseAddNewList?.observe(this, Observer {
+            mViewModel?.responseAddNewList?.observe(viewLifecycleOwner, Observer {
                 if (it.status != null && it.status == 1) {
                     val listDetailsFragment = NewCreateUserAdminListFragment()
                     val bundle = Bundle()
