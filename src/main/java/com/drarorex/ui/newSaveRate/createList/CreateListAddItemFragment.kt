@@ -256,8 +256,9 @@ class CreateListAddItemFragment : BaseFragment() {
         }
         // Unlike sendDataFromAddItemSearch, this appends to the current items. An id already in
         // mArrayList is not added again.
-        mList?.addAll(list as MutableList<SearchDataItem>)
-        adapter?.addItem(list)
+        val newItems = list.filter { it.id!=null && !mArrayList.contains(it.id) }.distinctBy { it.id }.toMutableList()
+        mList?.addAll(newItems)
+        adapter?.addItem(newItems)
         for (item in mList!!){
             if (item.id!=null && !mArrayList.contains(item.id)){
                 mArrayList.add(item.id)
@@ -358,6 +359,11 @@ class CreateListAddItemFragment : BaseFragment() {
             val fragment = CreateListAddItemFragment()
             val data = Bundle()
             data.putParcelableArrayList("array_list",mArrayList)
+            data.putString("list_id",listID)
+            data.putString("user_id",userID)
+            data.putString("list_name",name)
+            data.putString("description",description)
+            data.putInt("from_list_screen",Constants.LISTSTATUS.FROMEDITLIST.type)
             fragment.arguments = data
             return fragment
         }
