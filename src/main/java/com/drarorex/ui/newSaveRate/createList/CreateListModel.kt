@@ -304,6 +304,11 @@ class CreateListModel : MyViewModel() {
 
                     isPullToRefreshLoading().value = false
 
+                }.addOnFailureListener { e ->
+                    Log.e("error", e.localizedMessage ?: e.toString())
+                    isPullToRefreshLoading().value = false
+                    mUserImageStatus.value =
+                        UserImageStatus(null, "Uploaded failure please try again!")
                 }
 
             }.addOnFailureListener { e ->
