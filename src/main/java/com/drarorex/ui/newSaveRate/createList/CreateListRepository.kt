@@ -388,9 +388,6 @@ object CreateListRepository {
                     }
                     it?.data?.let { it1 ->
                         successHandler.invoke(it1)
-                       if(it1.searchDataResult?.isEmpty() == true){
-                            successHandler.invoke((it?.data))
-                        }
                     }
                 }
                 if (response?.errorBody() != null) {
