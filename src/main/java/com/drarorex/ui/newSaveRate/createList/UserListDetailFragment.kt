@@ -533,13 +533,13 @@ class UserListDetailFragment : BaseFragment() {
         // For example, 3 rated out of 4 gives 75.0, so progress is 75. A count of 0 gives
         // Infinity, or NaN when ratingCount is also 0. toInt turns these into Int.MAX_VALUE and 0,
         // and ProgressBar clamps progress to its max.
-        val percent: Double = (responseData?.ratingCount!!.toDouble() / responseData.count!!) * 100
+        val percent: Double = ((responseData?.ratingCount ?: 0).toDouble() / (responseData?.count ?: 0)) * 100
         requireView().findViewById<ProgressBar>(R.id.progress).progress = percent.toInt()
         requireView().findViewById<ProgressBar>(R.id.progress_two).progress =
             percent.toInt()
 
         // Tagged user details
-        val taggedUser: List<TaggedUsersItem?>? = responseData.taggedUsers
+        val taggedUser: List<TaggedUsersItem?>? = responseData?.taggedUsers
         // When taggedUsers is null, none of the author branches run, and the labels keep their
         // earlier state.
         if (taggedUser != null) {
@@ -592,8 +592,8 @@ class UserListDetailFragment : BaseFragment() {
             } else {
                 // Author attribution is a fallback chain: first tagged user, then the author
                 // field, then the service name.
-                if (responseData.author?.isNotEmpty() == true) {
-                    responseData.author?.let {
+                if (responseData?.author?.isNotEmpty() == true) {
+                    responseData?.author?.let {
                         requireView().findViewById<SfuiRegularTextView>(R.id.txtUserName).text =
                             TextUtils.concat(
                                 "By ",
@@ -636,8 +636,8 @@ class UserListDetailFragment : BaseFragment() {
 
         // When the article URL is empty, mListUrl keeps any earlier value, but both link labels
         // are hidden.
-        if (responseData.articleUrl?.isNotEmpty() == true) {
-            responseData.articleUrl?.let {
+        if (responseData?.articleUrl?.isNotEmpty() == true) {
+            responseData?.articleUrl?.let {
                 mListUrl = it
                 requireView().findViewById<SfuiRegularTextView>(R.id.txt_by_user).text =
                     mListUrl
