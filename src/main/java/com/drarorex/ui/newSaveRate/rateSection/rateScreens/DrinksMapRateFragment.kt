@@ -87,6 +87,7 @@ class DrinksMapRateFragment : BaseFragment() {
     private fun init() {
         mArrayList = arrayListOf()
         mArrayListTwo = arrayListOf()
+        mPageNo = 1
         arguments?.let {
             // getInt gives 0 when "comePoint" was not passed.
             comingValue = it.getInt("comePoint")
@@ -246,9 +247,11 @@ class DrinksMapRateFragment : BaseFragment() {
             it?.data?.let { array->
                 if (mPageNo > 1) {
                     mSaveRateRBPAdapter?.removeLoader()
+                } else {
+                    mArrayList.clear()
                 }
 
-                // Only type 2 items are kept, and each page is appended to the existing list.
+                // Only type 2 items are kept. Page 1 replaces the list and later pages are appended.
                 array.forEach { item ->
                     if (item?.type == 2) {
                         mArrayList.add(item)
@@ -264,16 +267,28 @@ class DrinksMapRateFragment : BaseFragment() {
         })
 
         mViewModel?.apiError?.observe(this, androidx.lifecycle.Observer {
-            it?.let { error -> showSnackBar(error, lifecycleActivity) }
+            it?.let { error ->
+                onLoadMoreFailed()
+                showSnackBar(error, lifecycleActivity)
+            }
         })
 
         mViewModel?.onFailure?.observe(this, androidx.lifecycle.Observer {
             it?.let { throwable ->
+                onLoadMoreFailed()
                 val failureMessage = ApiFailureTypes()
                     .getFailureMessage(throwable, lifecycleActivity)
                 showSnackBar(failureMessage, lifecycleActivity)
             }
         })
+    }
+
+    private fun onLoadMoreFailed() {
+        if (mPageNo > 1) {
+            mSaveRateRBPAdapter?.removeLoader()
+            mPageNo -= 1
+            mSaveRateRBPAdapter?.updateLoadMore(false)
+        }
     }
 
 }
