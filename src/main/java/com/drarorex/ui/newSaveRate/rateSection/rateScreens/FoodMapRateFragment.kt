@@ -204,6 +204,7 @@ class FoodMapRateFragment : BaseMapFragment(), OnMapReadyCallback,
     private fun init() {
         currentLatLng()
         mArrayList = ArrayList()
+        mPageNo = 1
         arguments?.let {
             comingValue = it.getInt("comePoint")
         }
@@ -401,7 +402,7 @@ class FoodMapRateFragment : BaseMapFragment(), OnMapReadyCallback,
         }
         // Bottom padding keeps the map controls and camera centre above the bottom strip of the
         // screen.
-        mGoogleMap?.setPadding(0, 0, 0, Utils.convertPixelsToDp(120, context))
+        mGoogleMap?.setPadding(0, 0, 0, (120 * resources.displayMetrics.density).toInt())
 
     }
 
