@@ -39,6 +39,11 @@ class RateScreenMapPagerFragment : BaseFragment() {
         EventBus.getDefault().register(this)
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_new_save_eat_and_drink, container, false)
 
     override fun onViewCreated(
@@ -118,6 +123,7 @@ class RateScreenMapPagerFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun dataLoadedOnTabNotifier(filterData: ExploreMSBRBDataLoaded) {
         // The filter control is re-enabled once a tab reports that its data has loaded.
+        if (view == null) return
         enableDisableFilter(true)
     }
 
@@ -126,6 +132,7 @@ class RateScreenMapPagerFragment : BaseFragment() {
         // Filter events for other explorer sections also reach this subscriber, and only the
         // food-and-drinks section may update the badge.
         if (Utils.currentExplorerSection != EXPLOERERTAB.FOODANDDRINKS) return
+        if (view == null) return
         // A zero count hides the badge and any other count is shown as text, so filterCount 3
         // displays "3".
         if (filterData.filterCount != 0) {
