@@ -28,6 +28,7 @@ import com.google.android.material.tabs.TabLayout
 class RateScreenPagerFragment : BaseFragment() {
 
     private var myViewPagerAdapter: ViewPagerFriendsAdapter? = null
+    private var initHandler: Handler? = null
     var mCategory: Int? = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,10 +50,17 @@ class RateScreenPagerFragment : BaseFragment() {
         setOnClickListener()
         // Adapter and tab listener setup runs 50 ms after view creation, on the looper of the
         // thread calling onViewCreated. initPagerAdapter calls requireView(), so the view must
-        // still exist when the delay ends.
-        Handler().postDelayed({
+        // still exist when the delay ends; the pending call is removed in onDestroyView.
+        initHandler = Handler()
+        initHandler?.postDelayed({
             initPagerAdapter()
         }, 50)
+    }
+
+    override fun onDestroyView() {
+        initHandler?.removeCallbacksAndMessages(null)
+        initHandler = null
+        super.onDestroyView()
     }
 
     private fun init() {
