@@ -169,6 +169,7 @@ class SaveAllScreenFragment : BaseFragment() {
         // change uses clear/addAll on these instances, so the adapters keep seeing them.
         mArrayList = ArrayList()
         mAllListBookmarkList = ArrayList()
+        mFirstTimeApiCall = true
         userID = NavigationManager.userInfo?.data?.id
     }
 
@@ -427,7 +428,8 @@ class SaveAllScreenFragment : BaseFragment() {
                         }
                     }
                     // An empty result re-arms hitAllApi, so the next call retries the first load.
-                    // Any non-empty result blocks repeat calls until a configuration change.
+                    // Any non-empty result blocks repeat calls until a configuration change or
+                    // until the view is created again.
                     mFirstTimeApiCall = mArrayList.size == 0
                     mAdapter?.notifyDataSetChanged()
                     // A page shorter than LOAD_MORE_LIMIT is taken as the last one and ends
