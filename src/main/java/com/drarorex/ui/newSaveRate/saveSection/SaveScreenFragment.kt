@@ -629,8 +629,8 @@ class SaveScreenFragment : BaseMSBFragment() {
         }
 
         // Stored stream filters are replaced wholesale. An empty response leaves both the table
-        // and mStreamingList empty. mapToDisplayNameStream is filled only in setUpStreamingList,
-        // not here.
+        // and mStreamingList empty. mapToDisplayNameStream is filled here as well as in
+        // setUpStreamingList.
         mViewModel?.responseStreamingFilter?.observe(this) {CountryStreamingFilterResponse ->
             CountryStreamingFilterResponse?.let { streamingFilterResponse ->
                 Utils.COUNTRTY_CODE = streamingFilterResponse.countryCode
@@ -643,6 +643,7 @@ class SaveScreenFragment : BaseMSBFragment() {
                         // from the response.
                         Application.AppContext.getInstance().mDb?.userDao()?.getAllStreamFilterss()?.forEach {
                             mStreamingList?.add(StreamingData(it.name, it.color, it.color, it.greyScale, false, it.displayName))
+                            mapToDisplayNameStream[it.name.toString()] = it.displayName.toString()
                         }
                         mCategoryType?.let { category ->
                             when (Utils.getCategory(category)) {
@@ -1167,6 +1168,7 @@ class SaveScreenFragment : BaseMSBFragment() {
         // The old items are cleared before the page-1 request, so the result replaces them instead
         // of appending.
         mArrayList?.clear()
+        mSaveRateMSBAdapter?.notifyDataSetChanged()
         filterItemsNew(mFilterData)
     }
 
@@ -1458,7 +1460,7 @@ class SaveScreenFragment : BaseMSBFragment() {
         if (model is ReviewDataItem){
             // A null or empty rating or comment is sent as an empty string, never as null.
             var images : String? = ""
-            if (model.image!!.isNotEmpty()){
+            if (!model.image.isNullOrEmpty()){
                 images = model.image!![0]
             }
             val category = model.type ?: 0
