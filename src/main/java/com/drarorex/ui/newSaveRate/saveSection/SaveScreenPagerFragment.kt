@@ -69,10 +69,10 @@ class SaveScreenPagerFragment : BaseFragment() {
     private var mIsPagerLoaded = false
     var mTabSelectedFirstTime = true
     /**
-     * Starts true so the first onTextChanged call is ignored; every later change triggers a
+     * While true, the next onTextChanged call is ignored; every other change triggers a
      * search.
      */
-    private var mSearchBoxListenerAdded = true
+    private var mSearchBoxListenerAdded = false
     private var myViewPagerAdapter: ViewPagerFriendsAdapter? = null
     private var mLocationName: String? = null
     var mLocationEventRegister = false
@@ -148,7 +148,7 @@ class SaveScreenPagerFragment : BaseFragment() {
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    // The first text change is skipped
+                    // A text change is skipped only while the flag is set
                     if (mSearchBoxListenerAdded) {
                         mSearchBoxListenerAdded = false
                         return
@@ -376,8 +376,8 @@ class SaveScreenPagerFragment : BaseFragment() {
                     tabTextView.setTypeface(reguar, Typeface.NORMAL)
                 }
 
-                // Reselection sets Utils.currentExplorerSection, not mCurrentSelectedTabInSaved,
-                // and on the food and drink tab switches the hint to search_eat_n_drink.
+                // Reselection sets Utils.mCurrentSelectedTabInSaved and keeps the search_saved
+                // hint on every tab.
                 override fun onTabReselected(tab: TabLayout.Tab) {
                     val reguar = Typeface.createFromAsset(context?.assets, "fonts/KPSans-Regular.otf")
                     setTextConstValue(tab.text.toString())
@@ -387,28 +387,29 @@ class SaveScreenPagerFragment : BaseFragment() {
                     val tabTextView = tabViewChild.getChildAt(1) as TextView
                     tabTextView.setTypeface(reguar, Typeface.BOLD)
                     if (tab.text == getString(R.string.movies_tab)) {
-                        Utils.currentExplorerSection = EXPLOERERTAB.MOVIES
+                        Utils.mCurrentSelectedTabInSaved = SAVEDTAB.MOVIES
                         mCategory = Utils.getCategoryInteger(Category.MOVIE)
                         requireView().findViewById<SfuiRegularEditText>(R.id.txt_search_save_section).hint =
                             getString(R.string.search_saved)
                     } else if (tab.text == getString(R.string.tv_show_tab)) {
-                        Utils.currentExplorerSection = EXPLOERERTAB.TVSHOWS
+                        Utils.mCurrentSelectedTabInSaved = SAVEDTAB.TVSHOWS
                         mCategory = Utils.getCategoryInteger(Category.SERIES)
                         requireView().findViewById<SfuiRegularEditText>(R.id.txt_search_save_section).hint =
                             getString(R.string.search_saved)
                     } else if (tab.text == getString(R.string.books_tab)) {
-                        Utils.currentExplorerSection = EXPLOERERTAB.BOOKS
+                        Utils.mCurrentSelectedTabInSaved = SAVEDTAB.BOOKS
                         mCategory = Utils.getCategoryInteger(Category.BOOK)
                         requireView().findViewById<SfuiRegularEditText>(R.id.txt_search_save_section).hint =
                             getString(R.string.search_saved)
                     } else if (tab.text == getString(R.string.podcast_tab)) {
-                        Utils.currentExplorerSection = EXPLOERERTAB.PODCASTS
+                        Utils.mCurrentSelectedTabInSaved = SAVEDTAB.PODCASTS
                         mCategory = Utils.getCategoryInteger(Category.PODCAST)
                         requireView().findViewById<SfuiRegularEditText>(R.id.txt_search_save_section).hint =
                             getString(R.string.search_saved)
                     } else if (tab.text == getString(R.string.food_drink_tab)) {
+                        Utils.mCurrentSelectedTabInSaved = SAVEDTAB.FOODANDDRINKS
                         requireView().findViewById<SfuiRegularEditText>(R.id.txt_search_save_section).hint =
-                            getString(R.string.search_eat_n_drink)
+                            getString(R.string.search_saved)
                     }
                 }
             }
