@@ -73,6 +73,8 @@ import com.google.android.libraries.places.widget.Autocomplete
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 import org.greenrobot.eventbus.EventBus
@@ -111,6 +113,7 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
     var mFoodDrinksSavedList: ArrayList<Any?> = ArrayList()
 
     internal var mRequest: CollectionRequest = CollectionRequest()
+    private val mRequestMutex = Mutex()
 
     private var markers: ArrayList<MarkerOptions> = ArrayList()
     private var mMarkerPos: Int = 0
@@ -401,7 +404,7 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
      */
     suspend fun hitApi(showLoader: Boolean) {
 
-        withContext(Dispatchers.IO) {
+        mRequestMutex.withLock { withContext(Dispatchers.IO) {
             mRequest.removeRated = null
             if (mIsCurrentLocation) {
                 mRequest.distanceServer = null
@@ -421,7 +424,7 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
             mRequest.searchText = mSearchText
             setLatLngRequest()
             mViewModel?.getBookmarks(mRequest, showLoader)
-        }
+        } }
     }
 
     /**
@@ -862,7 +865,7 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
         markerList.forEachIndexed { index, marker ->
             val pos = index + 1
             if (mDataListFood != null && mDataListFood!!.isNotEmpty()) {
-                if (index != mDataListFood!!.size) {
+                if (index < mDataListFood!!.size) {
                     val item = mDataListFood!![index]
                     if (item is ReviewDataItem) {
                         if (item.bookMarkStatus == true) {
@@ -897,7 +900,7 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
      */
     private fun setSelectedIcon(position: Int) {
         if (mDataListFood != null && !mDataListFood!!.isEmpty()) {
-            if (mDataListFood!![position] is Loader) {
+            if (position < mDataListFood!!.size && mDataListFood!![position] is Loader) {
                 return
             }
         }
@@ -1087,6 +1090,9 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
     }
 
     private fun createMarkersList() {
+        markers.clear()
+        markerList.forEach { it.remove() }
+        mMarkerLabel = 0
         if (mDataListFood != null) {
             for (genericItem in mDataListFood!!) {
                 if (genericItem is ReviewDataItem) {
@@ -1148,8 +1154,8 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
      */
     private fun resetPinAndHorizontalList() {
 
-        if (requireView().findViewById<RecyclerView>(R.id.recycler_view_map_food_drinks) != null) {
-            requireView().findViewById<RecyclerView>(R.id.recycler_view_map_food_drinks).makeGone()
+        if (view?.findViewById<RecyclerView>(R.id.recycler_view_map_food_drinks) != null) {
+            view?.findViewById<RecyclerView>(R.id.recycler_view_map_food_drinks)?.makeGone()
         }
 
         updateMarkers(-1)
