@@ -360,7 +360,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
     private var mFilterTypeList: ArrayList<Int> = ArrayList()
     private var mSelectedOption: Int = 0
 
-    lateinit var prices: ArrayList<String>
+    var prices: ArrayList<String> = ArrayList()
     internal var filterPrices = ArrayList<Int>()
     internal var mColorDarkGrey: Int? = null
 
@@ -1375,7 +1375,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
      * price or sub-category lists leave those fields unset, and allLocations is sent only when it
      * is 1.
      */
-    suspend fun hitApi(showLoader: Boolean) = withContext(Dispatchers.IO) {
+    suspend fun hitApi(showLoader: Boolean) = withContext(Dispatchers.Main) {
         mRequest = CollectionRequest()
         if (this@SaveScreenMapPagerFragment.filterPrices.isNotEmpty()) {
             mRequest.price = this@SaveScreenMapPagerFragment.filterPrices
@@ -1435,8 +1435,9 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
         }
         // Hands the request to the view model from lifecycleScope, so the fetch is dropped once
         // this fragment's lifecycle is destroyed.
+        val request = mRequest
         lifecycleScope.launch {
-            mViewModel?.getBookmarks(mRequest, showLoader)
+            mViewModel?.getBookmarks(request, showLoader)
         }
     }
 
@@ -1502,6 +1503,8 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
         // from the previous call.
         if (mAllLocation == 1) {
             mCategoryListRequest.allLocations = 1
+        } else {
+            mCategoryListRequest.allLocations = SavedListCategoryRequest().allLocations
         }
         // An empty search string counts as no search. In that case searchText is reset to null so
         // an earlier query does not stay on the reused request.
@@ -2297,18 +2300,18 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshApiFromDeepDive(comingValue: FoodDeepDive) {
         // Local index that shadows the selected-filter field; it has to match the position of f in
-        // mArrayList for removeAt and notifyItemChanged.
+        // mBookMarkedItemsList for removeAt and the adapter notification.
         var count = 0
-        for (f in mArrayList) {
+        for (f in mBookMarkedItemsList) {
             if (f is ReviewDataItem) {
                 if (f.id.equals(comingValue.foodDeepDive.id)) {
                     if (comingValue.removeItem) {
                         // Removing inside the for-each is only tolerated because the loop breaks
                         // right after; another iteration would throw
                         // ConcurrentModificationException.
-                        mArrayList.removeAt(count)
+                        mBookMarkedItemsList.removeAt(count)
                     } else {
-                        val reviewDataItem = mArrayList[count] as ReviewDataItem
+                        val reviewDataItem = mBookMarkedItemsList[count] as ReviewDataItem
                         comingValue.let {
                             reviewDataItem.userRating = it.foodDeepDive.userRating
                             if (it.foodDeepDive.isRated == true) {
@@ -2321,9 +2324,13 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
 
                             }
                         }
-                        mArrayList[count] = reviewDataItem
+                        mBookMarkedItemsList[count] = reviewDataItem
                     }
-                    mSaveRateMSBAdapter?.notifyItemChanged(count)
+                    if (comingValue.removeItem) {
+                        mSaveRateMSBAdapter?.notifyItemRemoved(count)
+                    } else {
+                        mSaveRateMSBAdapter?.notifyItemChanged(count)
+                    }
                     // the list was modified, so the iteration cannot go on
                     if (comingValue.removeItem) break
                 }
