@@ -31,6 +31,8 @@ class PrivacySecuritySettingsFragment : BaseFragment() {
 
     private var mViewModel: GeneralModel? = null
 
+    private var pendingPrivateStatus: Boolean? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Observers are attached in onCreate with the fragment as owner, so they are registered
@@ -155,12 +157,21 @@ class PrivacySecuritySettingsFragment : BaseFragment() {
         } else {
             request.isPrivate = 0
         }
-        // The request is sent only when online, but the preference below is saved either way, so
-        // the switch keeps its new state after a restart.
+        // The request is sent only when online; the preference is saved once the server accepts
+        // it, and offline the switch returns to the stored state.
         if (Utils.isNetworkAvailable(mContent)) {
+            pendingPrivateStatus = status
             mViewModel?.allowPrivate(request)
+        } else {
+            restorePrivateSwitch()
         }
-        Preferences.prefs?.saveValue("private_account", status)
+    }
+
+    private fun restorePrivateSwitch() {
+        val switch = view?.findViewById<SwitchCompat>(R.id.switch_private_account) ?: return
+        switch.setOnCheckedChangeListener(null)
+        switch.isChecked = Preferences.prefs?.getBoolean("private_account", false) ?: false
+        switch.setOnCheckedChangeListener { _, isChecked -> updatePrivateAccountStatus(isChecked) }
     }
 
     private fun updateLocationServices(status: Boolean) {
@@ -179,13 +190,23 @@ class PrivacySecuritySettingsFragment : BaseFragment() {
      * Attach livedata
      */
     private fun attachObserver() {
-        // A successful response needs no action here, because the switch already shows the new
-        // state.
-        mViewModel?.mPrivateAccountResponse?.observe(this, Observer { })
+        // A successful response stores the state that the switch already shows.
+        mViewModel?.mPrivateAccountResponse?.observe(this, Observer {
+            if (it != null) {
+                pendingPrivateStatus?.let { s -> Preferences.prefs?.saveValue("private_account", s) }
+                pendingPrivateStatus = null
+            }
+        })
 
         mViewModel?.apiError?.observe(this, Observer {
             // Null values are ignored, so only real errors produce a snackbar.
-            if (it != null) showSnackBar(it, lifecycleActivity)
+            if (it != null) {
+                if (pendingPrivateStatus != null) {
+                    pendingPrivateStatus = null
+                    restorePrivateSwitch()
+                }
+                showSnackBar(it, lifecycleActivity)
+            }
         })
 
         mViewModel?.isLoading?.observe(this, Observer {
@@ -196,6 +217,10 @@ class PrivacySecuritySettingsFragment : BaseFragment() {
             if (it != null) {
                 // The failure is turned into a readable message by ApiFailureTypes before it is
                 // shown.
+                if (pendingPrivateStatus != null) {
+                    pendingPrivateStatus = null
+                    restorePrivateSwitch()
+                }
                 val failureMessage = ApiFailureTypes().getFailureMessage(it, lifecycleActivity)
                 showSnackBar(failureMessage, lifecycleActivity)
             }
