@@ -25,13 +25,16 @@ object ChooseCategoryRepository {
             override fun onResponse(call: Call<CategoryImagesResponse>?, response: Response<CategoryImagesResponse>?) {
                 // The body and the error body are checked separately. Retrofit fills only one of
                 // them per response, so at most one handler runs. A successful response with an
-                // empty body calls neither handler.
+                // empty body is passed to failureHandler with the HTTP status message.
                 response?.body()?.let { body ->
                     successHandler(body)
                 }
                 response?.errorBody()?.let { errorBody ->
                     val message = ApiHelper.handleApiError(errorBody)
                     failureHandler(message)
+                }
+                if (response != null && response.body() == null && response.errorBody() == null) {
+                    failureHandler(response.message())
                 }
             }
 
@@ -63,6 +66,9 @@ object ChooseCategoryRepository {
                     val message = ApiHelper.handleApiError(errorBody)
                     failureHandler(message)
                 }
+                if (response != null && response.body() == null && response.errorBody() == null) {
+                    failureHandler(response.message())
+                }
             }
 
             override fun onFailure(call: Call<CategoryImagesResponse>?, t: Throwable?) {
@@ -88,6 +94,9 @@ object ChooseCategoryRepository {
                 response?.errorBody()?.let { errorBody ->
                     val message = ApiHelper.handleApiError(errorBody)
                     failureHandler(message)
+                }
+                if (response != null && response.body() == null && response.errorBody() == null) {
+                    failureHandler(response.message())
                 }
             }
 
