@@ -104,6 +104,8 @@ class UserPreferredStreamingFragment : BaseMapFragment() {
      * are hidden and the empty message shows.
      */
     private fun setUpStreamingList() {
+        mStreamingList.clear()
+        mSelectedStreamingList.clear()
         Application.AppContext.getInstance().mDb?.let {
             it.userDao()?.getAllStreamFilterss()?.let {
                 for (item in it) {
@@ -264,8 +266,8 @@ class UserPreferredStreamingFragment : BaseMapFragment() {
     }
 
     /**
-     * Compares by serviceName. A stored name with no cached filter is ignored, and every match
-     * adds one entry to the selected list.
+     * Compares by serviceName. A stored name with no cached filter is ignored, and each matched
+     * name is added to the selected list once.
      */
     fun setDataInList(list: MutableList<String>) {
         for (item in list) {
@@ -273,7 +275,8 @@ class UserPreferredStreamingFragment : BaseMapFragment() {
                 val streamData = datum as StreamingData
                 if (item == streamData.serviceName) {
                     streamData.isSelected = true
-                    mSelectedStreamingList.add(streamData.serviceName.toString())
+                    if (!mSelectedStreamingList.contains(streamData.serviceName.toString()))
+                        mSelectedStreamingList.add(streamData.serviceName.toString())
 
                 }
             }
