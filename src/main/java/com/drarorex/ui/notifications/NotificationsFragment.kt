@@ -486,6 +486,8 @@ class NotificationsFragment : BaseFragment() {
                     // later page just means the list has ended.
                     if ((it.data?.size ?: 0) == 0) {
                         text_no_data.makeVisible()
+                    } else {
+                        text_no_data.visibility = View.GONE
                     }
                 }
                 
