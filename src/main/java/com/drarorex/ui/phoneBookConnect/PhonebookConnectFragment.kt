@@ -175,7 +175,7 @@ class PhonebookConnectFragment : BaseFragment() {
     }
 
     private fun getPhoneContactsOnDrarorex() {
-        Log.i("checkgoinglist", contactList.toString())
+        Log.i("checkgoinglist", contactList.size.toString())
         val endUrl =
             "sync_friends/customers/${NavigationManager.getUserInfo()?.data?.id}/contact-list-new"
         // With no category nothing is requested, and the screen never moves on.
