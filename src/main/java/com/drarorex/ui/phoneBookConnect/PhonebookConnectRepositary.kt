@@ -30,13 +30,17 @@ object PhonebookConnectRepositary {
                 response: Response<PhoneContactDrarorexResponse>
             ) {
                 // Retrofit sets body only for 2xx responses and errorBody only for the rest, so at
-                // most one branch runs; a 2xx with no body runs neither handler.
+                // most one branch runs; a 2xx with no body is passed to onFailure.
                 response.body()?.let { body ->
                     successHandler(body)
                 }
 
                 response.errorBody()?.let { error ->
                     failureHandler(ApiHelper.handleApiError(error))
+                }
+
+                if (response.isSuccessful && response.body() == null) {
+                    onFailure(IllegalStateException("Empty response body"))
                 }
             }
 
