@@ -247,6 +247,9 @@ class RatingFragment : BaseFragment(), View.OnClickListener {
         })
 
         mViewModel?.apiError?.observe(this, Observer<String> {
+            if (it != null) {
+                showToast(it)
+            }
         })
 
         mViewModel?.isLoading?.observe(this, Observer<Boolean> { isLoading ->
