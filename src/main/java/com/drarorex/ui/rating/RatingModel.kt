@@ -32,7 +32,7 @@ class RatingModel : MyViewModel() {
     var mUserImageStatus: MutableLiveData<RatingImageStatus> = MutableLiveData()
 
     fun getRating(request: String) {
-        isLoading().value = false
+        isLoading().value = true
         // The three lambdas handle success, API error and failure, in that order. Each one clears
         // the loading flag, so the indicator ends whatever the outcome.
         RatingRepository.getRating({
@@ -48,7 +48,7 @@ class RatingModel : MyViewModel() {
     }
 
     fun saveRating(request: SaveRatingRequest) {
-        isLoading().value = false
+        isLoading().value = true
         RatingRepository.saveRating({
             responseRatingGiven.value = it
             isLoading().value = false
@@ -62,7 +62,7 @@ class RatingModel : MyViewModel() {
     }
 
     fun updateRating(request: SaveRatingRequest) {
-        isLoading().value = false
+        isLoading().value = true
         RatingRepository.updateRating({
             responseRatingUpdated.value = it
             isLoading().value = false
@@ -76,7 +76,7 @@ class RatingModel : MyViewModel() {
     }
 
     fun deleteRating(request: DeleteRatingRequest) {
-        isLoading().value = false
+        isLoading().value = true
         RatingRepository.deleteRating({
             responseRatingDeleted.value = it
             isLoading().value = false
@@ -90,7 +90,7 @@ class RatingModel : MyViewModel() {
     }
 
     fun deleteBuzz(request: DeleteBuzzRequest) {
-        isLoading().value = false
+        isLoading().value = true
         RatingRepository.deleteBuzz({
             responseBuzzDeleted.value = it
             isLoading().value = false
@@ -108,6 +108,7 @@ class RatingModel : MyViewModel() {
      */
     fun getSearchList(text:String?) {
 
+        // Mention suggestions load while the user types, so no blocking loader is raised here.
         isLoading().value = false
         RatingRepository.searchList({
             mSearchResponse.value = it
@@ -139,6 +140,9 @@ class RatingModel : MyViewModel() {
                         val url = it.toString()
                         mUserImageStatus.value = RatingImageStatus(url, "Successfully uploaded")
                         isPullToRefreshLoading().value = false
+                    }.addOnFailureListener {
+                        isPullToRefreshLoading().value = false
+                        mUserImageStatus.value = RatingImageStatus(null, "Uploaded failure please try again!")
                     }
                 }
                 .addOnFailureListener {
