@@ -108,7 +108,7 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
             }
             LikeType.LIKESLIST -> {
                 val likeDislikeRequest = LikeDislikeRequest()
-                if (!Utils.isCurrentUser(NavigationManager.getUserInfo()?.data?.id ?: "")) {
+                if (!Utils.isCurrentUser(arguments?.getString("_id") ?: "")) {
                     likeDislikeRequest.activity_id = reviewDataItem?.user_reccid
                 } else {
                     likeDislikeRequest.activity_id = reviewDataItem?.my_reccid
