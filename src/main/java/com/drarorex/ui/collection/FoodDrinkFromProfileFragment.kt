@@ -859,8 +859,8 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
 
 
     /**
-     * Tagged ids collected from clicked rows accumulate in mTaggedIdsList and are never cleared,
-     * so the first entry whose spaceless text equals the tag wins.
+     * mTaggedIdsList holds the tagged ids of the clicked row only, and the first entry whose
+     * spaceless text equals the tag wins.
      */
     private val onSpanClicked = { tagual: String, position: Int? ->
 
@@ -869,6 +869,7 @@ class FoodDrinkFromProfileFragment : BaseMapFragment(), FindFoodDrinkFilter,
                 if (position != null)
                     mReviewList?.get(position) as? ReviewDataItem
                 else null
+            mTaggedIdsList?.clear()
             item?.taggedIdsList?.let {
                 mTaggedIdsList?.addAll(it)
             }
