@@ -151,6 +151,7 @@ class MSBBookmarkCollectionFragment : BaseMSBFragment() {
     // Opens the profile of the user whose tag was clicked
     private val onSpanClicked: (String?, Int?) -> Unit = { spannedText: String?, tagId: Int? ->
         val dataa = if (tagId != null) mDataList?.get(tagId) as? ReviewDataItem else null
+        mTaggedIdsList?.clear()
         if (dataa != null) {
             dataa.taggedIdsList?.let { mTaggedIdsList?.addAll(it) }
         }
