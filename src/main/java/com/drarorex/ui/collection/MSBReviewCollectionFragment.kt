@@ -238,9 +238,8 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
         } else {
             null
         }
+        mTaggedIdsList?.clear()
         item?.taggedIdsList?.let {
-            // Tags from every clicked item pile up in this list and are never cleared, so earlier
-            // items' tags stay searchable.
             mTaggedIdsList?.addAll(it)
         }
         if (mTaggedIdsList?.isNotEmpty() == true) {
