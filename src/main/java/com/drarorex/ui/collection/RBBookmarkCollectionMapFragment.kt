@@ -656,7 +656,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
     }
 
     /**
-     * Tagged ids from each clicked row accumulate in mTaggedIdsList, and the first entry whose
+     * mTaggedIdsList holds the tagged ids of the clicked row only, and the first entry whose
      * text matches is opened. first throws NoSuchElementException when nothing matches. That
      * exception is caught and logged, so the tap does nothing.
      */
@@ -664,6 +664,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
         val dataItem = position?.let {
             mDataList?.get(it) as? ReviewDataItem
         }
+        mTaggedIdsList?.clear()
         if (dataItem != null) {
             dataItem.taggedIdsList?.let { mTaggedIdsList?.addAll(it) }
         }
