@@ -733,8 +733,7 @@ class RBReviewCollectionFragment : BaseMapFragment() {
             val data = if (position != null) {
                 mReviewList?.get(position) as? ReviewDataItem
             } else null
-            // The tag list is only appended to, so tags from items clicked earlier are searched
-            // too, and the earliest match wins.
+            mTaggedIdsList?.clear()
             data?.taggedIdsList?.let { mTaggedIdsList?.addAll(it) }
             try {
                 if (mTaggedIdsList != null && mTaggedIdsList!!.isNotEmpty()) {
