@@ -510,7 +510,7 @@ class RBBookmarkCollectionFragment : BaseMapFragment() {
         bundle.putString("referenceId", item.id)
         bundle.putInt("category", item.type!!)
         bundle.putString("accesspoint", mAccessPoint)
-        bundle.putString("detail_image", item.image?.get(0))
+        bundle.putString("detail_image", item.image?.firstOrNull())
 
         val intent = Intent(lifecycleActivity, NavigationActivity::class.java)
         intent.putExtra("data", bundle)
@@ -544,7 +544,7 @@ class RBBookmarkCollectionFragment : BaseMapFragment() {
             item.id ?: "",
             item.type ?: 0,
             mAccessPoint,
-            item.image?.first(),
+            item.image?.firstOrNull(),
             item.title ?: ""
         )
         lifecycleActivity?.supportFragmentManager?.let { dialog.show(it, dialog::class.java.simpleName) }
