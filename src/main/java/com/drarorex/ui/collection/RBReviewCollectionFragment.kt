@@ -607,7 +607,7 @@ class RBReviewCollectionFragment : BaseMapFragment() {
         bundle.putString("referenceId", data.id)
         bundle.putInt("category", data.type ?: 0)
         bundle.putString("accesspoint", mAccessPoint)
-        bundle.putString("detail_image", data.image?.get(0))
+        bundle.putString("detail_image", data.image?.firstOrNull())
         val intent = Intent(lifecycleActivity, NavigationActivity::class.java)
         intent.putExtra("data", bundle)
         when (Utils.getCategory(data.type ?: 0)) {
