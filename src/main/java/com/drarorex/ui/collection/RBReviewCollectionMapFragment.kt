@@ -635,7 +635,7 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
         val bundle = Bundle()
         bundle.putString("referenceId", it.id)
         bundle.putInt("category", it.type!!)
-        bundle.putString("detail_image", it.image?.get(0))
+        bundle.putString("detail_image", it.image?.firstOrNull())
         bundle.putString("accesspoint", "map")
         val intent = Intent(lifecycleActivity, NavigationActivity::class.java)
         intent.putExtra("data", bundle)
