@@ -275,7 +275,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
         detail.putString("referenceId", data.id)
         detail.putInt("category", data.type!!)
         detail.putString("accesspoint", "map")
-        detail.putString("detail_image", data.image?.get(0))
+        detail.putString("detail_image", data.image?.firstOrNull())
         mCurrentSelectedDataItem = data
         val intent = Intent(lifecycleActivity, NavigationActivity::class.java)
         intent.putExtra("data", detail)
@@ -305,7 +305,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
             detail.putString("referenceId", data.id)
             detail.putInt("category", data.type!!)
             detail.putString("accesspoint", "map")
-            detail.putString("detail_image", data.image?.get(0))
+            detail.putString("detail_image", data.image?.firstOrNull())
             val intent =
                 Intent(lifecycleActivity, NavigationActivity::class.java)
             intent.putExtra("data", detail)
