@@ -22,7 +22,7 @@ class RateItemHandler(val fragment: RBBookmarkCollectionMapFragment) : Function2
         // A null item throws here, so callers must always pass one.
         fragment.mCurrentSelectedDataItem = item!!
         val dialog = ShowRatingDialog.newInstance(item.id
-            ?: "", item.type ?: 0, fragment.mAccessPoint, item.image?.first(), item.title ?: "")
+            ?: "", item.type ?: 0, fragment.mAccessPoint, item.image?.firstOrNull(), item.title ?: "")
         // Without an activity the dialog is never shown, though position and selected item are
         // already stored.
         fragment.lifecycleActivity?.supportFragmentManager?.let {
