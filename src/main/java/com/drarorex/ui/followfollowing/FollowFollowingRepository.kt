@@ -9,13 +9,14 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * This is a single object, so mCallFollowing is shared by every caller: a new request cancels the
- * previous one even if another screen started it. Follower requests only cancel one for the same user.
+ * This is a single object shared by every caller, so a new request cancels only the previous one
+ * for the same user, and another screen's request for another user goes on.
  */
 object FollowFollowingRepository {
 
     private val webService: WebService = ApiHelper.getService()
     private var mCallFollowing: Call<SearchResponse>? = null
+    private val mCallFollowingByUser = HashMap<String, Call<SearchResponse>>()
     private var mCallFollower: Call<SearchResponse>? = null
     private val mCallFollowerByUser = HashMap<String, Call<SearchResponse>>()
     fun getNetworkCount(successHandler: (NetworkResponse) -> Unit,
@@ -61,13 +62,15 @@ object FollowFollowingRepository {
                    userId: String,query : String){
 
         // Drop any request still in flight before starting a new one
-        mCallFollowing?.cancel()
-        // Kept so that the next getFollowing call can cancel it.
+        mCallFollowingByUser[userId]?.cancel()
+        // Kept so that the next getFollowing call for this user can cancel it.
         mCallFollowing = webService
             .getSearchFollowingByUser(userId,page,query)
+        mCallFollowing?.let { mCallFollowingByUser[userId] = it }
         mCallFollowing?.enqueue(object :Callback<SearchResponse>{
 
             override fun onResponse(call: Call<SearchResponse>?, response: Response<SearchResponse>?) {
+                if (mCallFollowingByUser[userId] === call) mCallFollowingByUser.remove(userId)
                 response?.body()?.let { successHandler.invoke(it) }
                 if (response?.errorBody() != null) {
                     val message = ApiHelper.handleApiError(response.errorBody()!!)
@@ -79,6 +82,7 @@ object FollowFollowingRepository {
                 // A superseded call ends here after cancel(); returning keeps that cancellation
                 // from reaching onFailure as an error.
                 if (call?.isCanceled == true) return
+                if (mCallFollowingByUser[userId] === call) mCallFollowingByUser.remove(userId)
 
                 t?.let { onFailure.invoke(it) }
             }
