@@ -299,7 +299,7 @@ class FollowersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 // may exist.
                 if (scrollY >= diff && scrollY > oldScrollY && !mNoMoreLoad) {
                     // Set before loading so further scroll events cannot request the same page
-                    // again. Only a successful response clears it.
+                    // again. A successful response clears it, as does loadMore when offline.
                     mNoMoreLoad = true
                     loadMore()
                 }
@@ -319,6 +319,8 @@ class FollowersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 val position: Int = it.size - 1
                 mAdapterFollower?.notifyItemInserted(position)
             }
+        } else {
+            mNoMoreLoad = false
         }
     }
 
