@@ -18,6 +18,7 @@ import com.drarorex.data.latestRecommendations.LatestRecommendationsResponse
 import com.drarorex.data.networkDetail.NetworkResponse
 import com.drarorex.data.newExplore.peopleSection.peopleSectionCategoryRaters.PeopleCategoryRatersResponse
 import com.drarorex.data.pendingRequest.PendingResponse
+import com.drarorex.data.search.SearchResponse
 import com.drarorex.data.phoneContactFollow.InviteMobile
 import com.drarorex.data.phoneContactFollow.PhoneContactDrarorexResponse
 import com.drarorex.data.phoneContactFollow.PhonebookConnectRequest
@@ -75,6 +76,19 @@ class PeopleJobsTest {
         network.getNetworkDetail(false, ben)
         val counts = (TestBackend.await(network.mNetworkResponse, network.apiError, network.onFailure) as NetworkResponse).data!!
         assertEquals(listOf(2, 1, 0), listOf(counts.followers, counts.following, counts.pending))
+    }
+
+    @Test
+    fun followerListsOfTwoProfilesOpenAtOnceBothLoad() {
+        signIn("tok-ada")
+        val mine = FollowFollowingModal()
+        val bens = FollowFollowingModal()
+        mine.getFollowers(1, ada, "")
+        bens.getFollowers(1, ben, "")
+        val myFollowers = TestBackend.await(mine.mFollowerResponse, mine.apiError, mine.onFailure) as SearchResponse
+        assertEquals(setOf(ben, chloe), myFollowers.data.map { it.id }.toSet())
+        val bensFollowers = TestBackend.await(bens.mFollowerResponse, bens.apiError, bens.onFailure) as SearchResponse
+        assertEquals(listOf(ada), bensFollowers.data.map { it.id })
     }
 
     @Test
