@@ -37,7 +37,8 @@ class LoginScreenJobTest {
         while (Preferences.prefs?.getBoolean("is_logged_in", false) != true &&
             activity.supportFragmentManager.fragments.last() is LoginFragment && System.currentTimeMillis() < end)
             TestBackend.idle(200)
-        assertEquals("ada@example.com", Preferences.prefs?.getString("save_email", ""))
+        // Remember-me was left unticked: the e-mail is not kept for the next start.
+        assertEquals("", Preferences.prefs?.getString("save_email", ""))
         val next = shadowOf(activity).nextStartedActivity
         println("after login: ${next?.component?.className} ${activity.supportFragmentManager.fragments.map { it.javaClass.simpleName }}")
         assertNotNull(next ?: activity.supportFragmentManager.fragments.last().takeIf { it !is LoginFragment })
