@@ -251,9 +251,9 @@ class CityBadgePagerFragment : BaseFragment() {
                 requireView().findViewById<NoSwipeViewPager>(R.id.viewPager_badges_type)?.currentItem =
                     1
                 count = myRankDetails?.count
-                // A null rank counts as 0 and takes the ranked branch. A rank of 100 or less shows
-                // the ranked text, and above 100 shows the prompt to rate more.
-                if ((vsEveryOneRank ?: 0) <= 100) {
+                // A rank of 100 or less shows the ranked text; above 100, or no rank yet, shows
+                // the prompt to rate more.
+                if ((vsEveryOneRank ?: Int.MAX_VALUE) <= 100) {
                     requireView().findViewById<SfuiRegularTextView>(R.id.txt_user_desc).text =
                         TextUtils.concat(
                             "You ",
@@ -401,7 +401,7 @@ class CityBadgePagerFragment : BaseFragment() {
         manageTabSelection(Constants.TOGGLEBADGES.TOPLIST)
         Utils.setMCurrentSelectedTabInBadges(Constants.TOGGLEBADGES.TOPLIST)
         count = myRankDetails?.count
-        if ((vsEveryOneRank ?: 0) <= 100) {
+        if ((vsEveryOneRank ?: Int.MAX_VALUE) <= 100) {
             requireView().findViewById<SfuiRegularTextView>(R.id.txt_user_desc).text =
                 TextUtils.concat(
                     "You ",
