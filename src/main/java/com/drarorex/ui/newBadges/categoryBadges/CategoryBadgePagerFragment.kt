@@ -305,10 +305,10 @@ class CategoryBadgePagerFragment : BaseFragment() {
                 viewPager_badges_type.currentItem = 1
             }
             count = myRankDetails?.count
-            // This parses as (vsEveryOneRank ?: Int.MAX_VALUE) < 100. Rank 99 shows "You rank #99
-            // out of top 100 with …", and rank 100 or higher, or no rank yet, shows the rate-more
+            // This parses as (vsEveryOneRank ?: Int.MAX_VALUE) <= 100. Rank 100 shows "You rank #100
+            // out of top 100 with …", and rank 101 or higher, or no rank yet, shows the rate-more
             // string.
-            if ((vsEveryOneRank ?: Int.MAX_VALUE) < 100)
+            if ((vsEveryOneRank ?: Int.MAX_VALUE) <= 100)
                 txt_user_desc.text = TextUtils.concat("You ", Utils.setSpannableBold("rank #$vsEveryOneRank", context, mColor ?: ""), "out of\ntop 100 with ", getText().let { Utils.setSpannableBold(it, context, mColor ?: "") })
             else
                 txt_user_desc.text = getString(R.string.rate_more_to_reach_top_hundred)
@@ -442,7 +442,7 @@ class CategoryBadgePagerFragment : BaseFragment() {
             }
         }
         count = myRankDetails?.count
-        if ((vsEveryOneRank ?: Int.MAX_VALUE) < 100)
+        if ((vsEveryOneRank ?: Int.MAX_VALUE) <= 100)
             txt_user_desc.text = TextUtils.concat("You ", Utils.setSpannableBold("rank #$vsEveryOneRank", context, mColor ?: ""), "out of\ntop 100 with ", getText().let { Utils.setSpannableBold(it, context, mColor ?: "") })
         else
             txt_user_desc.text = getString(R.string.rate_more_to_reach_top_hundred)
