@@ -276,9 +276,9 @@ class GlobeTrotterPagerFragment : BaseFragment() {
             // this call is used to show sub header text plus make that visible
             requireView().findViewById<SfuiRegularTextView>(R.id.txt_badges_type).makeVisible()
 
-            // A missing rank takes the rate-more branch. A rank of 99 shows the
-            // ranking sentence; 100 or above shows the rate-more string instead.
-            if ((vsEveryOneRank ?: Int.MAX_VALUE) < 100) {
+            // A missing rank takes the rate-more branch. A rank of 100 shows the
+            // ranking sentence; 101 or above shows the rate-more string instead.
+            if ((vsEveryOneRank ?: Int.MAX_VALUE) <= 100) {
                 requireView().findViewById<SfuiRegularTextView>(R.id.txt_user_ranking).text =
                     TextUtils.concat("You ", Utils.setSpannableBold("rank #${vsEveryOneRank}", context, mColor ?: "")
                         , "out of\ntop 100 with ", Utils.setSpannableBold(
@@ -303,7 +303,7 @@ class GlobeTrotterPagerFragment : BaseFragment() {
             requireView().findViewById<SfuiRegularTextView>(R.id.txt_badges_type).makeGone()
 
             val countries = (if (count == null || count != 1) " countries" else " country")
-            if ((vsEveryOneRank ?: Int.MAX_VALUE) < 100) {
+            if ((vsEveryOneRank ?: Int.MAX_VALUE) <= 100) {
                 requireView().findViewById<SfuiRegularTextView>(R.id.txt_user_ranking).text =
                     TextUtils.concat("You ", Utils.setSpannableBold("rank #${vsEveryOneRank}", context, mColor ?: "")
                         , "out of\ntop 100 with ", Utils.setSpannableBold(
@@ -508,7 +508,7 @@ class GlobeTrotterPagerFragment : BaseFragment() {
         // this call is used to show sub header text plus make that visible
         requireView().findViewById<SfuiRegularTextView>(R.id.txt_badges_type).makeVisible()
 
-        if ((vsEveryOneRank ?: Int.MAX_VALUE) < 100) {
+        if ((vsEveryOneRank ?: Int.MAX_VALUE) <= 100) {
             requireView().findViewById<SfuiRegularTextView>(R.id.txt_user_ranking).text =
                 TextUtils.concat("You ", Utils.setSpannableBold("rank #${vsEveryOneRank}", context, mColor ?: "")
                     , "out of\ntop 100 with ", Utils.setSpannableBold(
