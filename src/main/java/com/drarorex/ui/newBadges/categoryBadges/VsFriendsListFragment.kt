@@ -146,13 +146,13 @@ class VsFriendsListFragment: BaseFragment() {
         // Move the target past the current user by up to three rows so the ones below are visible too
         if (totalRankedPeoplesVsFriends != null) {
             when {
-                totalRankedPeoplesVsFriends == 1 -> {
+                totalRankedPeoplesVsFriends == 2 -> {
                     currentUserIndex += 1
                 }
-                totalRankedPeoplesVsFriends == 2 -> {
+                totalRankedPeoplesVsFriends == 3 -> {
                     currentUserIndex+=2
                 }
-                totalRankedPeoplesVsFriends >= 3 -> {
+                totalRankedPeoplesVsFriends >= 4 -> {
                     currentUserIndex+=3
                 }
             }
