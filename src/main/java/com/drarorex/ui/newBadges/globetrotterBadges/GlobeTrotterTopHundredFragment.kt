@@ -130,10 +130,10 @@ class GlobeTrotterTopHundredFragment : BaseFragment() {
         // shown too. Example: 10 items, user at 4, 6 remain, so the target is 7. With 0 or fewer
         // rows remaining the index is left unchanged.
         when (mTopHundredList?.let { it.size.minus(currentUserIndex) }) {
-            1 -> currentUserIndex += 1
-            2 -> currentUserIndex += 2
+            2 -> currentUserIndex += 1
+            3 -> currentUserIndex += 2
             else -> {
-                if (mTopHundredList?.let { it.size.minus(currentUserIndex) } ?:0>= 3)
+                if (mTopHundredList?.let { it.size.minus(currentUserIndex) } ?:0>= 4)
                     currentUserIndex += 3
             }
         }
