@@ -130,13 +130,13 @@ class GlobeTrotterVsFriendsFragment : BaseFragment() {
         }
 
         // Pushes the scroll target up to three rows past the user's row so that following friends
-        // are visible. Example: 8 items, user at 6, 2 remain, so the target is 8. With 0 or fewer
+        // are visible. Example: 8 items, user at 6, 2 remain, so the target is 7. With 0 or fewer
         // remaining the index is left unchanged.
         when (mVsFriendsList?.let { it.size.minus(currentUserIndex) }) {
-            1 -> currentUserIndex += 1
-            2 -> currentUserIndex += 2
+            2 -> currentUserIndex += 1
+            3 -> currentUserIndex += 2
             else -> {
-                if (mVsFriendsList?.let { it.size.minus(currentUserIndex) } ?:0>= 3)
+                if (mVsFriendsList?.let { it.size.minus(currentUserIndex) } ?:0>= 4)
                     currentUserIndex += 3
             }
         }
