@@ -84,9 +84,10 @@ class CityTopHundredFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_badges_details).layoutManager = layout
         requireView().findViewById<RecyclerView>(R.id.recycler_badges_details).adapter = mAdapter
         // Locate the current user's row in the list
+        currentUserIndex = 0
         for(index in mTopHundredList!!){
             // Every element must be a VsEveryOneListItem; any other type throws here. If no row
-            // matches, currentUserIndex keeps its previous value.
+            // matches, currentUserIndex stays 0.
             if((index as VsEveryOneListItem).id.equals(mUserID)){
                 currentUserIndex =  mTopHundredList?.indexOf(index) ?: 0
                 break
@@ -96,13 +97,13 @@ class CityTopHundredFragment : BaseFragment() {
         val remainingToLast =  mTopHundredList?.size?.minus(currentUserIndex)
         if(remainingToLast != null){
             when (remainingToLast) {
-                1 -> {
+                2 -> {
                     currentUserIndex++
                 }
-                2 -> {
+                3 -> {
                     currentUserIndex += 2
                 }
-                in 3..Int.MAX_VALUE -> {
+                in 4..Int.MAX_VALUE -> {
                     currentUserIndex += 3
                 }
             }
