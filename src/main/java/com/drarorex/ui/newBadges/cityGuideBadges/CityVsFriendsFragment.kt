@@ -84,9 +84,10 @@ class CityVsFriendsFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_badges_details).layoutManager = layout
         requireView().findViewById<RecyclerView>(R.id.recycler_badges_details).adapter = mAdapter
         // Locate the current user's row in the list
+        currentUserIndex = 0
         for(index in mVsFriendsList!!){
             // Every element must be a VsFriendsListItem; any other type throws here. If no row
-            // matches, currentUserIndex keeps its previous value.
+            // matches, currentUserIndex stays 0.
             if((index as VsFriendsListItem).id.equals(mUserID)){
                 currentUserIndex =  (mVsFriendsList?.indexOf(index) ?:0)
                 break
@@ -96,13 +97,13 @@ class CityVsFriendsFragment : BaseFragment() {
         val remainingToLast =  mVsFriendsList?.size?.minus(currentUserIndex)
         if(remainingToLast != null){
             when (remainingToLast) {
-                1 -> {
+                2 -> {
                     currentUserIndex++
                 }
-                2 -> {
+                3 -> {
                     currentUserIndex += 2
                 }
-                in 3..Int.MAX_VALUE -> {
+                in 4..Int.MAX_VALUE -> {
                     currentUserIndex += 3
                 }
             }
