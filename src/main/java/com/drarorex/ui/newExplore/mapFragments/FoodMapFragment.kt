@@ -237,7 +237,7 @@ open class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositi
                         putString("referenceId", mData.id)
                         putInt("category", mData.type ?: 0)
                         putString("accesspoint", "map")
-                        putString("detail_image", mData.image?.get(0))
+                        putString("detail_image", mData.image?.firstOrNull())
                     }
                     when (Utils.getCategory(mData.type ?: 0)) {
                         MOVIE, SERIES, BOOK -> {
@@ -328,7 +328,7 @@ open class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositi
                         putString("referenceId", mData.id)
                         putInt("category", mData.type ?: 0)
                         putString("accesspoint", "map")
-                        putString("detail_image", mData.image?.get(0))
+                        putString("detail_image", mData.image?.firstOrNull())
                     }
                     when (Utils.getCategory(mData.type ?: 0)) {
                         MOVIE, SERIES, BOOK -> {
