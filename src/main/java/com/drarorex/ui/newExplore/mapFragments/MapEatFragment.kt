@@ -220,7 +220,7 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
             bundle.putString("referenceId", it.id)
             bundle.putInt("category", it.type!!)
             bundle.putString("accesspoint", "map")
-            bundle.putString("detail_image", it.image?.get(0))
+            bundle.putString("detail_image", it.image?.firstOrNull())
 
             // Movie, series and book items open MSBDetailsFragment, and restaurant and bar items
             // open RBDetailsFragment. Any other category does nothing. it.type must be non-null.
