@@ -27,6 +27,7 @@ class BadgeJobsTest {
         list.getChildAt(0).findViewById<android.view.View>(R.id.layout_main)!!.performClick()
         Screens.until("leaderboard") { Screens.top(a) is CategoryBadgePagerFragment }
         Screens.shows(a, "rank #1")
-        assertTrue(Screens.texts(a.window.decorView).any { it.contains("friends with 1 movie") })
+        // Ada has no friend to beat: the leaderboard opens on the top 100, and its line speaks of the top 100.
+        assertTrue(Screens.texts(a.window.decorView).any { it.contains("top 100 with 1 movie") })
     }
 }
