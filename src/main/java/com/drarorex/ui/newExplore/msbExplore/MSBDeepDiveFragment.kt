@@ -1424,14 +1424,14 @@ class MSBDeepDiveFragment : BaseMSBFragment(), View.OnClickListener {
         if (isMyServiceRunning) {
             mFilterData?.services = streamingListMyServiceCount.values.toList()
         }
-        if (streamingListSelectionCount.isNotEmpty() && genereListSelectionCount.isNotEmpty()) {
+        if ((streamingListSelectionCount.isNotEmpty() || isMyServiceRunning) && genereListSelectionCount.isNotEmpty()) {
             mFilterData?.filterCount = 2
         } else {
-            if (streamingListSelectionCount.isNotEmpty() || genereListSelectionCount.isNotEmpty()) {
+            if (streamingListSelectionCount.isNotEmpty() || isMyServiceRunning || genereListSelectionCount.isNotEmpty()) {
                 mFilterData?.filterCount = 1
             }
         }
-        // With no genre or service selected, the request is rebuilt from scratch. Only a cleared
+        // With no genre, service or "My streaming" selected, the request is rebuilt from scratch. Only a cleared
         // rated filter carries over, as removeRated = 0.
         if (mFilterData?.filterCount == 0) {
             mFilterData = CollectionRequest().apply {
