@@ -884,12 +884,12 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
         //observe for "pickedForYouTrending"
         mViewModel?.responsePickedForYouTrending?.observe(viewLifecycleOwner,pickedForYouTrendingObserver())
 
-        // mIgnoreUser is observed twice. Each response both refreshes the list here and runs
-        // ignoreUpdateAction below.
+        // mIgnoreUser is observed twice. Each response both redraws the list here and runs
+        // ignoreUpdateAction below. The rater's row already left the shared list on the tap.
         mViewModel?.mIgnoreUser?.observe(viewLifecycleOwner,
             androidx.lifecycle.Observer { response: IgnoreResponse? ->
                 if (response != null) {
-                    updateListOnIgnore()
+                    testPodCastFindAdapter.notifyDataSetChanged()
                 }
             })
 
