@@ -536,13 +536,11 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
                             position?.let { mArrayListPopularFeaturedProfiles?.get(it) } as PeopleTasteMakerDataItem
                         when (item.mIsFollowed) {
                             0 -> {
-                                item.mIsFollowed = 1
-                                followUser(item.id)
+                                if (followUser(item.id)) item.mIsFollowed = 1
                             }
 
                             1 -> {
-                                item.mIsFollowed = 0
-                                unFollowUser(item.id)
+                                if (unFollowUser(item.id)) item.mIsFollowed = 0
                             }
 
                             else -> {
@@ -560,13 +558,11 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
                             position?.let { mArrayListDiscoverTasteMakers?.get(it) } as PeopleTasteMakerDataItem
                         when (item.mIsFollowed) {
                             0 -> {
-                                item.mIsFollowed = 1
-                                followUser(item.id)
+                                if (followUser(item.id)) item.mIsFollowed = 1
                             }
 
                             1 -> {
-                                item.mIsFollowed = 0
-                                unFollowUser(item.id)
+                                if (unFollowUser(item.id)) item.mIsFollowed = 0
                             }
 
                             else -> {
@@ -585,15 +581,13 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
                         when (item.userId?.mIsFollowed) {
                             0 -> {
                                 item.userId?.let {
-                                    it.mIsFollowed = 1
-                                    followUser(it.id)
+                                    if (followUser(it.id)) it.mIsFollowed = 1
                                 }
                             }
 
                             1 -> {
                                 item.userId?.let {
-                                    it.mIsFollowed = 0
-                                    unFollowUser(it.id)
+                                    if (unFollowUser(it.id)) it.mIsFollowed = 0
                                 }
                             }
 
@@ -612,13 +606,11 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
                             position?.let { mArrayListFollowOthersOne?.get(it) } as PeopleCategoryRatersDataItem
                         when (item.mIsFollowed) {
                             0 -> {
-                                item.mIsFollowed = 1
-                                followUser(item.id)
+                                if (followUser(item.id)) item.mIsFollowed = 1
                             }
 
                             1 -> {
-                                item.mIsFollowed = 0
-                                unFollowUser(item.id)
+                                if (unFollowUser(item.id)) item.mIsFollowed = 0
                             }
 
                             else -> {
@@ -636,13 +628,11 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
                             position?.let { mArrayListPopularProfiles?.get(it) } as PeoplePopularProfilesDataItem
                         when (item.mIsFollowed) {
                             0 -> {
-                                item.mIsFollowed = 1
-                                followUser(item.id)
+                                if (followUser(item.id)) item.mIsFollowed = 1
                             }
 
                             1 -> {
-                                item.mIsFollowed = 0
-                                unFollowUser(item.id)
+                                if (unFollowUser(item.id)) item.mIsFollowed = 0
                             }
 
                             else -> {
@@ -943,11 +933,11 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
 
     private fun followUser(
         id: String?
-    ) {
+    ): Boolean {
 
         // No request is sent without network, or when Utils.singleClick() returns false.
         if (!Utils.isNetworkAvailable(mContent) || !Utils.singleClick()) {
-            return
+            return false
         }
 
 
@@ -957,20 +947,22 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
         request.friendId = id
 
         mViewModel?.followUser(request, true)
+        return true
     }
 
     private fun unFollowUser(
         id: String?
-    ) {
+    ): Boolean {
 
         if (!Utils.isNetworkAvailable(mContent) || !Utils.singleClick()) {
-            return
+            return false
         }
 
         var request = IgnoreRequest()
         request.userId = id
 
         mViewModel?.ignoreRequest(true, request)
+        return true
     }
 
     private fun ignoreUser(
