@@ -1072,8 +1072,10 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
         mViewModel?.mResponsePeopleDiscoverTasteMakers?.observe(viewLifecycleOwner, Observer {
 
             it?.data?.let { list ->
-                mArrayListDiscoverTasteMakers?.removeAll { bool ->
-                    bool is PeopleTasteMakerDataItem
+                if (mPageNoDiscoverTasteMakers == 1) {
+                    mArrayListDiscoverTasteMakers?.removeAll { bool ->
+                        bool is PeopleTasteMakerDataItem
+                    }
                 }
 
                 if (list.isNotEmpty()) {
@@ -1090,8 +1092,10 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
         mViewModel?.mResponsePeopleFollowOthersOne?.observe(viewLifecycleOwner, Observer {
 
             it?.data?.let { list ->
-                mArrayListFollowOthersOne?.removeAll { bool ->
-                    bool is PeopleCategoryRatersDataItem
+                if (mPageNoFollowOthersOne == 1) {
+                    mArrayListFollowOthersOne?.removeAll { bool ->
+                        bool is PeopleCategoryRatersDataItem
+                    }
                 }
 
                 if (list.isNotEmpty()) {
@@ -1108,8 +1112,10 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
         mViewModel?.mResponsePeoplePopularProfiles?.observe(viewLifecycleOwner, Observer {
 
             it?.data?.let { list ->
-                mArrayListPopularProfiles?.removeAll { bool ->
-                    bool is PeoplePopularProfilesDataItem
+                if (mPageNoPopularProfiles == 1) {
+                    mArrayListPopularProfiles?.removeAll { bool ->
+                        bool is PeoplePopularProfilesDataItem
+                    }
                 }
 
                 if (list.isNotEmpty()) {
@@ -1126,8 +1132,10 @@ class FindPeopleFragment : BaseFragment(), FindPeopleClickHandler {
             it?.suggestions?.let { list ->
                 removeBottomLoader()
 
-                mArrayListPeopleYouMightKnow?.removeAll { bool ->
-                    bool is SuggestionsItem
+                if (mPageNoPeopleYouMightKnow == 1) {
+                    mArrayListPeopleYouMightKnow?.removeAll { bool ->
+                        bool is SuggestionsItem
+                    }
                 }
 
                 if (list.isNotEmpty()) {
