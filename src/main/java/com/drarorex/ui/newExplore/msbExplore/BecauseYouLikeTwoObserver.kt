@@ -30,11 +30,12 @@ class BecauseYouLikeTwoObserver<T>(private val fragment: TestMsbExploreFragment)
 
             val data = response.data
             if (data != null) {
+                fragment.mArrayListBecauseYouLikeTwo?.remove(null)
                 fragment.mArrayListBecauseYouLikeTwo?.addAll(data)
                 if ((fragment.mArrayListBecauseYouLikeTwo?.size ?: 0) >= 1) {
                     fragment.mArrayListBecauseYouLikeTwo?.let {
 
-                        if (it.size == Constants.LOAD_MORE_LIMIT) {
+                        if (data.size == Constants.LOAD_MORE_LIMIT) {
                             it.add(null)
                         }
                         fragment.exploreDataMap.put(14, it)

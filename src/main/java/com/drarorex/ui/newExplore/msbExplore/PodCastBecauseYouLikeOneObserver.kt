@@ -25,10 +25,11 @@ internal class PodCastBecauseYouLikeOneObserver<T>(private val owner: TestPodCas
 
             val list: List<FindNowDataItem?>? = date.data
             if (list != null) {
+                owner.mArrayListBecauseYouLikeOne?.remove(null)
                 owner.mArrayListBecauseYouLikeOne?.addAll(list)
                 if ((owner.mArrayListBecauseYouLikeOne?.size ?: 0) >= 1) {
                     owner.mArrayListBecauseYouLikeOne?.let { mArrayList ->
-                        if (mArrayList.size == Constants.LOAD_MORE_LIMIT)
+                        if (list.size == Constants.LOAD_MORE_LIMIT)
                             mArrayList.add(null)
                         owner.exploreDataMap.put(5, mArrayList)
                         owner.uiScope.launch {

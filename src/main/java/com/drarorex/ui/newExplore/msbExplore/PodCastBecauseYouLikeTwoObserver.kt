@@ -22,10 +22,11 @@ internal class PodCastBecauseYouLikeTwoObserver<T>(private val owner: TestPodCas
             } // if condition ends
             val list: List<FindNowDataItem?>?  = date.data
             if (list != null) {
+                owner.mArrayListBecauseYouLikeTwo?.remove(null)
                 owner.mArrayListBecauseYouLikeTwo?.addAll(list)
                 if ((owner.mArrayListBecauseYouLikeTwo?.size ?: 0) >= 1) {
                     owner.mArrayListBecauseYouLikeTwo?.let { mArrayList ->
-                        if (mArrayList.size == Constants.LOAD_MORE_LIMIT)
+                        if (list.size == Constants.LOAD_MORE_LIMIT)
                             mArrayList.add(null)
                         owner.exploreDataMap.put(14, mArrayList)
                         owner.uiScope.launch {
