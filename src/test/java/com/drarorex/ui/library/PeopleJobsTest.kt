@@ -30,6 +30,7 @@ import com.drarorex.ui.onBoarding.friendsuggestion.FriendsSuggestionModel
 import com.drarorex.ui.phoneBookConnect.PhonebookConnectModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -152,22 +153,10 @@ class PeopleJobsTest {
 
     @Test
     fun aPeoplePageCardOpensTheProfileFollowsAndHides() {
-        Preferences.initPreferences(RuntimeEnvironment.getApplication())
-        Preferences.prefs?.saveValue("token", "tok-ada")
-        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
-        Screens.until("Find tab") { activity.supportFragmentManager.fragments.any { it is FindMainPagerFragment && it.view != null } }
-        activity.supportFragmentManager.fragments.first { it is FindMainPagerFragment }.requireView().findViewById<View>(R.id.img_rate_section_shortcut_from_find)!!.performClick()
-        Screens.until("the people page") { Screens.fragments(activity.supportFragmentManager).any { it is FindPeopleFragment && it.view != null } }
-        val list = Screens.fragments(activity.supportFragmentManager).first { it is FindPeopleFragment }.requireView().findViewById<RecyclerView>(R.id.recycler_find_people_section)!!
-        val follows = listOf(R.id.follow_btn_extra_small_card, R.id.follow_btn_small_card, R.id.follow_btn_medium_card, R.id.follow_btn_large_card)
-        fun followButton(): View? {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 5000)
-            return all(list).firstOrNull { it.id in follows && (it as TextView).text == "Follow" }
-        }
-        Screens.until("a card to follow") { followButton() != null }
-        val button = followButton()!!
-        val card = generateSequence(button) { it.parent as? View }.first { (it.parent as? View) is RecyclerView }
+        val (activity, list) = openPeoplePage()
+        Screens.until("a card to follow") { followButton(list) != null }
+        val button = followButton(list)!!
+        val card = generateSequence<View>(button) { it.parent as? View }.first { (it.parent as? View) is RecyclerView }
 
         card.performClick()
         val profile = shadowOf(activity).nextStartedActivity
@@ -179,6 +168,43 @@ class PeopleJobsTest {
         Screens.freshClicks()
         all(card).first { it is androidx.appcompat.widget.AppCompatImageView && resourceName(it).startsWith("img_ignore_person") }.performClick()
         Screens.until("the card hidden") { backend.rows("ignored_users") { it.s("user_id") == ada && it.s("ignored_id") == id }.isNotEmpty() }
+    }
+
+    @Test
+    fun aSecondQuickTapOnFollowLeavesThePeopleCardFollowed() {
+        val (activity, list) = openPeoplePage()
+        var button: TextView? = null
+        Screens.until("a card to follow") { button = followButton(list); button != null }
+        Screens.freshClicks()
+        // the second tap comes within the app's double-tap guard, so it sends nothing
+        button!!.performClick()
+        button!!.performClick()
+        Screens.until("the follow") { backend.rows("follows") { it.s("follower") == ada }.size == 2 }
+        TestBackend.idle(1000)
+        layOut(list)
+        assertTrue(all(list).any { it.id in follows && (it as TextView).text == activity.getString(R.string.following) })
+    }
+
+    private val follows = listOf(R.id.follow_btn_extra_small_card, R.id.follow_btn_small_card, R.id.follow_btn_medium_card, R.id.follow_btn_large_card)
+
+    private fun openPeoplePage(): Pair<DashboardActivity, RecyclerView> {
+        Preferences.initPreferences(RuntimeEnvironment.getApplication())
+        Preferences.prefs?.saveValue("token", "tok-ada")
+        val activity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        Screens.until("Find tab") { activity.supportFragmentManager.fragments.any { it is FindMainPagerFragment && it.view != null } }
+        activity.supportFragmentManager.fragments.first { it is FindMainPagerFragment }.requireView().findViewById<View>(R.id.img_rate_section_shortcut_from_find)!!.performClick()
+        Screens.until("the people page") { Screens.fragments(activity.supportFragmentManager).any { it is FindPeopleFragment && it.view != null } }
+        return activity to Screens.fragments(activity.supportFragmentManager).first { it is FindPeopleFragment }.requireView().findViewById<RecyclerView>(R.id.recycler_find_people_section)!!
+    }
+
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 5000)
+    }
+
+    private fun followButton(list: RecyclerView): TextView? {
+        layOut(list)
+        return all(list).firstOrNull { it.id in follows && (it as TextView).text == "Follow" } as TextView?
     }
 
     private fun resourceName(v: View) = if (v.id == View.NO_ID) "" else v.resources.getResourceEntryName(v.id)
