@@ -248,8 +248,9 @@ class CategoryTopHundredFragment : BaseFragment() {
                 }
 
                 //Functionality of smooth scroll  to current user position on load of recycler view.
-                requireView().findViewById<RecyclerView>(R.id.recycler_badges_details)?.postDelayed({
-                    requireView().findViewById<RecyclerView>(R.id.recycler_badges_details)?.smoothScrollToPosition(currentUserIndex)
+                val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_badges_details)
+                recyclerView?.postDelayed({
+                    recyclerView.smoothScrollToPosition(currentUserIndex)
                 }, 1000)
 
             }
