@@ -405,7 +405,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                     ),
                                     "You\nrated your",
                                     Utils.setSpannableBold(
-                                        " " + count + "th TV Show",
+                                        " " + count + ordinalSuffix(count) + " TV Show",
                                         context,
                                         mColor ?: ""
                                     ),
@@ -430,7 +430,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                     ),
                                     "You\nrated your",
                                     Utils.setSpannableBold(
-                                        " " + count + "th podcast",
+                                        " " + count + ordinalSuffix(count) + " podcast",
                                         context,
                                         mColor ?: ""
                                     ),
@@ -456,7 +456,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                     ),
                                     "You\nrated your",
                                     Utils.setSpannableBold(
-                                        " " + count + "th book",
+                                        " " + count + ordinalSuffix(count) + " book",
                                         context,
                                         mColor ?: ""
                                     ),
@@ -481,7 +481,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                     ),
                                     "You\nrated your",
                                     Utils.setSpannableBold(
-                                        " " + count + "th movie",
+                                        " " + count + ordinalSuffix(count) + " movie",
                                         context,
                                         mColor ?: ""
                                     ),
@@ -540,7 +540,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                     ),
                                     "You\nrated your",
                                     Utils.setSpannableBold(
-                                        " " + count + "th TV Show",
+                                        " " + count + ordinalSuffix(count) + " TV Show",
                                         context,
                                         mColor ?: ""
                                     ),
@@ -563,7 +563,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                     ),
                                     "You\nrated your",
                                     Utils.setSpannableBold(
-                                        " " + count + "th TV Show.",
+                                        " " + count + ordinalSuffix(count) + " TV Show.",
                                         context,
                                         mColor ?: ""
                                     ),
@@ -585,7 +585,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                     ),
                                     "You\nrated your",
                                     Utils.setSpannableBold(
-                                        " " + count + "th podcast",
+                                        " " + count + ordinalSuffix(count) + " podcast",
                                         context,
                                         mColor ?: ""
                                     ),
@@ -608,7 +608,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                     ),
                                     "You\nrated your",
                                     Utils.setSpannableBold(
-                                        " " + count + "th podcast.",
+                                        " " + count + ordinalSuffix(count) + " podcast.",
                                         context,
                                         mColor ?: ""
                                     ),
@@ -629,7 +629,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                     ),
                                     "You\nrated your",
                                     Utils.setSpannableBold(
-                                        " " + count + "th book",
+                                        " " + count + ordinalSuffix(count) + " book",
                                         context,
                                         mColor ?: ""
                                     ),
@@ -652,7 +652,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                     ),
                                     "You\nrated your",
                                     Utils.setSpannableBold(
-                                        " " + count + "th book.",
+                                        " " + count + ordinalSuffix(count) + " book.",
                                         context,
                                         mColor ?: ""
                                     ),
@@ -673,7 +673,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                     ),
                                     "You\nrated your",
                                     Utils.setSpannableBold(
-                                        " " + count + "th movie",
+                                        " " + count + ordinalSuffix(count) + " movie",
                                         context,
                                         mColor ?: ""
                                     ),
@@ -696,7 +696,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                     ),
                                     "You\nrated your",
                                     Utils.setSpannableBold(
-                                        " " + count + "th movie.",
+                                        " " + count + ordinalSuffix(count) + " movie.",
                                         context,
                                         mColor ?: ""
                                     ),
@@ -861,7 +861,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                 ),
                                 "You\nrated your",
                                 Utils.setSpannableBold(
-                                    " " + count + "th TV Show",
+                                    " " + count + ordinalSuffix(count) + " TV Show",
                                     context,
                                     mColor ?: ""
                                 ),
@@ -884,7 +884,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                 ),
                                 "You\nrated your",
                                 Utils.setSpannableBold(
-                                    " " + count + "th TV Show.",
+                                    " " + count + ordinalSuffix(count) + " TV Show.",
                                     context,
                                     mColor ?: ""
                                 ),
@@ -906,7 +906,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                 ),
                                 "You\nrated your",
                                 Utils.setSpannableBold(
-                                    " " + count + "th podcast",
+                                    " " + count + ordinalSuffix(count) + " podcast",
                                     context,
                                     mColor ?: ""
                                 ),
@@ -929,7 +929,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                 ),
                                 "You\nrated your",
                                 Utils.setSpannableBold(
-                                    " " + count + "th podcast.",
+                                    " " + count + ordinalSuffix(count) + " podcast.",
                                     context,
                                     mColor ?: ""
                                 ),
@@ -950,7 +950,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                 ),
                                 "You\nrated your",
                                 Utils.setSpannableBold(
-                                    " " + count + "th book",
+                                    " " + count + ordinalSuffix(count) + " book",
                                     context,
                                     mColor ?: ""
                                 ),
@@ -973,7 +973,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                 ),
                                 "You\nrated your",
                                 Utils.setSpannableBold(
-                                    " " + count + "th book.",
+                                    " " + count + ordinalSuffix(count) + " book.",
                                     context,
                                     mColor ?: ""
                                 ),
@@ -994,7 +994,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                 ),
                                 "You\nrated your",
                                 Utils.setSpannableBold(
-                                    " " + count + "th movie",
+                                    " " + count + ordinalSuffix(count) + " movie",
                                     context,
                                     mColor ?: ""
                                 ),
@@ -1017,7 +1017,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
                                 ),
                                 "You\nrated your",
                                 Utils.setSpannableBold(
-                                    " " + count + "th movie.",
+                                    " " + count + ordinalSuffix(count) + " movie.",
                                     context,
                                     mColor ?: ""
                                 ),
