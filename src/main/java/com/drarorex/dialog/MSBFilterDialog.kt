@@ -118,7 +118,7 @@ class MSBFilterDialog : BaseDialogFragment(), View.OnClickListener {
         mDataList = ArrayList()
         mLangList = ArrayList()
         mLanguageDataList = ArrayList()
-        txtStartYear?.text = "1910"
+        txtStartYear?.text = "1950"
         txtEndYear?.text = "$mCurrentYear"
 
         // The streaming list must exist before checkAnyStreamingSelectedBefore, which marks the
@@ -231,6 +231,7 @@ class MSBFilterDialog : BaseDialogFragment(), View.OnClickListener {
             if(releaseYear.isNotEmpty()){
                 txtStartYear?.text = releaseYear[0]?.toString()
                 txtEndYear?.text = releaseYear[1]?.toString()
+                if(releaseYear[0] != 1950 || releaseYear[1] != mCurrentYear) mFilterSelected?.put("filter_type_release_year","")
             }
         }
 
@@ -240,6 +241,7 @@ class MSBFilterDialog : BaseDialogFragment(), View.OnClickListener {
             if(publishYear.isNotEmpty()){
                 txtStartYear?.text = publishYear[0]?.toString()
                 txtEndYear?.text = publishYear[1]?.toString()
+                if(publishYear[0] != 1950 || publishYear[1] != mCurrentYear) mFilterSelected?.put("filter_type_release_year","")
             }
         }
 
