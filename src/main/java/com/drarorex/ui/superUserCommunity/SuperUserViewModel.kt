@@ -366,6 +366,13 @@ class SuperUserViewModel : MyViewModel() {
                             "Successfully uploaded"
                         )
                         isPullToRefreshLoading().value = false
+                    }.addOnFailureListener {
+                        Log.e("error", "" + it.localizedMessage)
+                        isPullToRefreshLoading().value = false
+                        mUserImageStatus.value = BuzzImageStatus(
+                            null,
+                            "Uploaded failure please try again!"
+                        )
                     }
                 }
                 .addOnFailureListener {
