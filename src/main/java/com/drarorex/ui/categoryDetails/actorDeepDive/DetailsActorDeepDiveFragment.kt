@@ -193,9 +193,8 @@ class DetailsActorDeepDiveFragment : BaseFragment() {
             hitApiForActorBranchLink()
         }
 
-        // Only an empty name is filled from the response. A null name fails this check and is left
-        // as it is.
-        if (mPersonFullName?.isEmpty() == true) {
+        // Only a missing or empty name is filled from the response.
+        if (mPersonFullName.isNullOrEmpty()) {
             mPersonFullName = dataItem?.name ?: ""
             view?.findViewById<SfuiBoldTextView>(R.id.txt_actor_deep_dive)?.text = mPersonFullName
         }
