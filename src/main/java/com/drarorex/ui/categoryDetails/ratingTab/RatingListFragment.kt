@@ -757,8 +757,8 @@ class RatingListFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateLikeDislike(response: LikeDislikeResponse) {
         (mDataList.getOrNull(mLikeCurrentPos) as? ReviewsShoutCombineItem)?.apply {
+            if (isLiked != response.status) likeCount = if (response.status == 1) (likeCount ?: 0) + 1 else (likeCount ?: 0) - 1
             isLiked = response.status
-            likeCount = if (response.status == 1) (likeCount ?: 0) + 1 else (likeCount ?: 0) - 1
         }
         mAdapter?.notifyItemChanged(mLikeCurrentPos)
     }
