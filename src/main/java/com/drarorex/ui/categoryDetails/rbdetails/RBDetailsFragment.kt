@@ -483,9 +483,9 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
     if (requireView().findViewById<View?>(R.id.nested_scroll_view) != null) {
       val scrollView =
         requireView().findViewById<NestedScrollView?>(R.id.nested_scroll_view)
-      scrollView?.viewTreeObserver?.addOnScrollChangedListener(object :
-        ViewTreeObserver.OnScrollChangedListener {
-        override fun onScrollChanged() {
+      scrollView?.setOnScrollChangeListener(object :
+        NestedScrollView.OnScrollChangeListener {
+        override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
           // The content's bottom edge is at or above the viewport's bottom, i.e. the end is
           // reached. Example: child bottom 2000, height 800, scrollY 1200 gives 2000 <= 2000.
           if (requireView().findViewById<NestedScrollView>(
