@@ -28,8 +28,7 @@ class BadgeDialogModel: MyViewModel(){
                 this.isPullToRefreshLoading().value = false
             },
             {
-                // The server error message is dropped, so only the loaders stop and the previous
-                // response value stays.
+                this.apiError.value = it
                 this.isLoading().value = false
                 this.isPullToRefreshLoading().value = false
             },
@@ -52,6 +51,7 @@ class BadgeDialogModel: MyViewModel(){
                 this.isPullToRefreshLoading().value = false
             },
             {
+                this.apiError.value = it
                 this.isLoading().value = false
                 this.isPullToRefreshLoading().value = false
             },

@@ -188,6 +188,7 @@ class ShowBadgeDialog : BaseDialogFragment() {
             }
         })
         mViewModel?.apiError?.observe(this, Observer {
+            if (it != null) showSnackBar(it, view!!.findViewById<ConstraintLayout>(R.id.root_view))
         })
         // Progress is shown only through mListener, so nothing appears unless
         // setListener(listener) was called before loading starts.
