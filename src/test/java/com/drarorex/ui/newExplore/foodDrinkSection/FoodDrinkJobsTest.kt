@@ -175,6 +175,19 @@ class FoodDrinkJobsTest {
         Screens.until("the place nearby only") { titles(view) == listOf("The Copper Still") }
     }
 
+    /** The chosen 0.5 mi shows chosen when the dialog opens again, so tapping it clears the filter; once cleared, it can be chosen again. */
+    @Test
+    fun theChosenHalfMileIsKeptInTheDialogAndTappedAgainClearsTheFilter() {
+        val (deepDive, view) = seeAllTheBest()
+        Screens.until("the best places") { titles(view).toSet() == setOf("Noodle Yard", "The Copper Still") }
+        distance(deepDive, 0)
+        Screens.until("the place nearby only") { titles(view) == listOf("The Copper Still") }
+        distance(deepDive, 0)
+        Screens.until("all places again") { titles(view).toSet() == setOf("Noodle Yard", "The Copper Still") }
+        distance(deepDive, 0)
+        Screens.until("the place nearby only again") { titles(view) == listOf("The Copper Still") }
+    }
+
     /**
      * No restaurant or bar is known anywhere: the big carousel shows its empty card, and the tab then rests instead of
      * redrawing it on and on. A frozen main thread never returns to the test's waits, so a minute on, a message posted
