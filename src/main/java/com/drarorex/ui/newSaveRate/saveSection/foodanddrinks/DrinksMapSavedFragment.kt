@@ -162,8 +162,8 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
         txt_location.postDelayed({
             mPageNo++
             showLoading(true)
-            val res = mDataListFood
-            res!!.addAll(arrayListOf(Loader()))
+            val res = mArrayList
+            res.addAll(arrayListOf(Loader()))
             mSaveFoodHorizontalAdapter?.notifyItemInserted(res.size - 1)
             lifecycleScope.launch {
                 hitApi(showLoader = false)
@@ -356,6 +356,7 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
                         customLoc = true
                         // The list is cleared before the refetch so results for the new place are
                         // not appended to the old ones.
+                        mPageNo = 1
                         mArrayList.clear()
                         lifecycleScope.launch {
                             hitApi(showLoader = true)
@@ -530,6 +531,7 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
      * index.
      */
     private fun setMarkers(pos: Int) {
+        mGoogleMap?.clear()
         markerList.clear()
         mMarkersPosList?.clear()
         mMarkerPos = 0
@@ -734,8 +736,9 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
                     mMarkerPos = 0
                     mMarkerLabel = 0
                 }
-                data.filter { it.type == 2 }.forEach { mDataListFood?.add(it) }
-                createMarkersList(mDataListFood as List<ReviewDataItem>, 0)
+                val newItems = data.filter { it.type == 2 }
+                newItems.forEach { mDataListFood?.add(it) }
+                createMarkersList(newItems, 0)
                 updateCollectionCategoryTotalCount(it.count ?: 0, CollectionType.REVIEW)
                 // Stays true only while no items have loaded.
                 mApiFirstTimeCalled = mDataListFood?.isEmpty() ?: false
@@ -829,8 +832,6 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
                 mViewModel?.getBookmarks(mRequest, true)
             }
 
-
-            mViewModel?.getBookmarks(mRequest, true)
         }
     }
 
