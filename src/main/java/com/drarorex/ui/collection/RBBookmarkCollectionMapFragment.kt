@@ -581,7 +581,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
         setMapToCurrentLatLong(mGoogleMap)
         mGoogleMap?.setOnMarkerClickListener(this)
         // Bottom padding keeps markers and camera fits clear of the card list drawn over the map.
-        mGoogleMap?.setPadding(0, 0, 0, Utils.convertPixelsToDp(120,context))
+        mGoogleMap?.setPadding(0, 0, 0, (120 * resources.displayMetrics.density).toInt())
         MapReadyStateListener(this, googlemap!!, googlemap, mTouchableMapFragment, lifecycleActivity)
     }
 

@@ -977,7 +977,7 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
         mGoogleMap?.setOnMarkerClickListener(this)
 
         // Bottom padding shifts the map's controls and camera centre up by that amount.
-        mGoogleMap?.setPadding(0, 0, 0, Utils.convertPixelsToDp(120, context))
+        mGoogleMap?.setPadding(0, 0, 0, (120 * resources.displayMetrics.density).toInt())
         RBReviewMapStateListener(this, googlemap, googlemap, mTouchableMapFragment, lifecycleActivity)
 
     }

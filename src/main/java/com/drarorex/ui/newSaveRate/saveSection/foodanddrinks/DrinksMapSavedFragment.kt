@@ -585,7 +585,7 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
         mGoogleMap?.setOnCameraMoveStartedListener(this)
         if (isLocationPermissionGranted()) enableCurrentLocationOnMap()
         // Bottom padding shifts map controls and camera centring up from the bottom edge.
-        mGoogleMap?.setPadding(0, 0, 0, Utils.convertPixelsToDp(120, context))
+        mGoogleMap?.setPadding(0, 0, 0, (120 * resources.displayMetrics.density).toInt())
         MapReadyListener(this, googleMap, mGoogleMap, mTouchableMapFragment, getLifecycleActivity())
     }
 

@@ -840,7 +840,7 @@ class FoodMapSavedFragment : BaseMapFragment(), OnMapReadyCallback,
             0,
             0,
             0,
-            Utils.convertPixelsToDp(120, context)
+            (120 * resources.displayMetrics.density).toInt()
         );
         FoodMapMapReadyListener(
             this,

@@ -1784,7 +1784,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
         mGoogleMap?.setOnMarkerClickListener(this)
         mGoogleMap?.setOnCameraMoveStartedListener(this)
         // The bottom padding shifts the map's centre and controls up by this amount.
-        mGoogleMap?.setPadding(0, 0, 0, Utils.convertPixelsToDp(120, context))
+        mGoogleMap?.setPadding(0, 0, 0, (120 * resources.displayMetrics.density).toInt())
 
         // Listens for touch and settle events on the map
         object : MapStateListener(googlemap, mTouchableMapFragment, lifecycleActivity) {
