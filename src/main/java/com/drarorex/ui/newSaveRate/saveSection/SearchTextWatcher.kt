@@ -5,6 +5,8 @@ import android.text.Editable
 import android.text.TextWatcher
 
 class SearchTextWatcher(val fragment: SavedListsDetailFragment) : TextWatcher {
+    private val handler = Handler()
+
     override fun afterTextChanged(s: Editable?) {
 
     }
@@ -13,8 +15,9 @@ class SearchTextWatcher(val fragment: SavedListsDetailFragment) : TextWatcher {
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        // Runs the search 300 ms after each text change
-        Handler().postDelayed(SearchTextRunnable(this, s), 300)
+        // Runs the search 300 ms after the last text change; a pending search is dropped
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed(SearchTextRunnable(this, s), 300)
     }
 
 
