@@ -98,6 +98,17 @@ class OnboardingJobsTest {
     }
 
     @Test
+    fun languagesSavedBeforeStayChosenWhenOneIsAdded() {
+        backend.user(id)!!.add("languages", com.google.gson.JsonArray().apply { add(1); add(2) })
+        val activity = onboarding()
+        val languages = activity.toLanguages()
+        languages.findViewById<RecyclerView>(R.id.recycler_select_languages)!!.row(2).findViewById<View>(R.id.card_language)!!.performClick()
+        languages.findViewById<View>(R.id.text_next)!!.performClick()
+        activity.shown<CategorySelectionFragment>()
+        until("the languages") { saved("languages") == "[1,2,3]" }
+    }
+
+    @Test
     fun chosenLanguagesAreSavedAndLeadToTheCategories() {
         val activity = onboarding()
         val languages = activity.toLanguages()
