@@ -63,6 +63,18 @@ class SavedTabScreensTest {
     }
 
     @Test
+    fun aOneLetterSearchFiltersTheSavedItems() {
+        val (_, saved) = savedTab()
+        saved.requireView().findViewById<TabLayout>(R.id.tab_layout_save_section)!!.getTabAt(1)!!.select()
+        val shows = page(saved, 2).requireView().findViewById<RecyclerView>(R.id.recycler_save_rate)!!
+        Screens.until("Corner Shop") { texts(shows.row(0)).contains("Corner Shop") }
+        saved.requireView().findViewById<TextView>(R.id.txt_search_save_section)!!.text = "x"
+        Screens.until("no Corner Shop") { !texts(shows).contains("Corner Shop") }
+        TestBackend.idle(1000)
+        assertEquals(false, texts(shows).contains("Corner Shop"))
+    }
+
+    @Test
     fun aSavedListShowsOnTheSavedListsScreenAndOpensTheList() {
         val detail = TrendingListDetailModel()
         detail.addListBookMark("ls-2", 1)
