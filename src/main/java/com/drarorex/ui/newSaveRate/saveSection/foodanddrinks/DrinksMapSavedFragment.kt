@@ -244,6 +244,7 @@ class DrinksMapSavedFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPosi
         mMapRequestData = MapRequestData()
         mArrayList = ArrayList()
         mDataListFood = ArrayList()
+        mPageNo = 1
 
         swipe_refresh_layout.isEnabled = false
         map_container_SwipeRefreshLayout.isEnabled = false
