@@ -113,16 +113,7 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
             uiScope.launch {
                 t?.let {
                     when (mListType) {
-                        ListType.LISTRECOMMENDATION -> {
-                            mReviewList?.let {
-                                val item = it[mLikeCurrentPos] as ReviewDataItem
-                                item.isLiked = 0
-                                item.likeCount = (item.likeCount ?: 0) - 1
-                                mReviewList?.removeAt(mLikeCurrentPos)
-                                mReviewList?.add(mLikeCurrentPos, item)
-                            }
-                        }
-                        ListType.LISTBOOKMARK -> {
+                        ListType.LISTRECOMMENDATION, ListType.LISTBOOKMARK -> {
                             mReviewList?.let {
                                 val item = it[mLikeCurrentPos] as ReviewDataItem
                                 item.isLiked = 0
