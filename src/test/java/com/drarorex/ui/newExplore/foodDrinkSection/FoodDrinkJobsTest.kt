@@ -166,18 +166,12 @@ class FoodDrinkJobsTest {
         Screens.until("the list card") { texts(list.row(4)).contains("1 restaurant by Drarorex") }
     }
 
-    /** Ada is in Lyon by her IP address: The Copper Still is 0.6 km away, Noodle Yard in Berlin 605 mi. */
+    /**
+     * Ada is in Lyon by her IP address: The Copper Still is 0.6 km away, Noodle Yard in Berlin 605 mi. The chosen
+     * 0.5 mi shows chosen when the dialog opens again, so tapping it clears the filter; once cleared, it can be chosen again.
+     */
     @Test
     fun halfAMileLeavesOutAFarPlace() {
-        val (deepDive, view) = seeAllTheBest()
-        Screens.until("the best places") { titles(view).toSet() == setOf("Noodle Yard", "The Copper Still") }
-        distance(deepDive, 0)
-        Screens.until("the place nearby only") { titles(view) == listOf("The Copper Still") }
-    }
-
-    /** The chosen 0.5 mi shows chosen when the dialog opens again, so tapping it clears the filter; once cleared, it can be chosen again. */
-    @Test
-    fun theChosenHalfMileIsKeptInTheDialogAndTappedAgainClearsTheFilter() {
         val (deepDive, view) = seeAllTheBest()
         Screens.until("the best places") { titles(view).toSet() == setOf("Noodle Yard", "The Copper Still") }
         distance(deepDive, 0)
