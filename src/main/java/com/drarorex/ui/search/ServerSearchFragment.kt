@@ -142,6 +142,7 @@ class ServerSearchFragment : BaseFragment() {
             val returnBack = requireView().findViewById<SfuiRegularTextView>(R.id.btn_search_query)
             returnBack.text = query
             if (mIsSaveInstanceNull) {
+                page = 1
                 getRecommendations(true)
             }
             // The flag is reset after one check, so a later view recreation without saved state
@@ -254,8 +255,8 @@ class ServerSearchFragment : BaseFragment() {
             page += 1
         } else {
             if (page <= pageMax) {
-                page += 1
                 mViewModel?.getRecommendations(query, category, page, currentLatLng, showLoader)
+                page += 1
                 mAdapter?.addLoadMoreLoader()
             }
         }
@@ -555,9 +556,9 @@ class ServerSearchFragment : BaseFragment() {
                 val addresses: List<Address>? = gcd.getFromLocation(fLatitude, fLongitude, 1)
                 if (addresses != null && addresses.isNotEmpty()) {
                     val address: Address? = addresses[0]
-                    mCity = address?.locality?.toString() ?: address?.featureName.toString()
+                    mCity = address?.locality?.toString() ?: address?.featureName
                     cityName = (address?.locality?.toString() ?: address?.featureName).toString()
-                    mCountry = address?.countryName.toString()
+                    mCountry = address?.countryName
                     Log.e("City===>", ""+mCity)
 
                 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
 import com.drarorex.R
 import com.drarorex.Screens
 import com.drarorex.Screens.row
@@ -19,6 +20,7 @@ import com.drarorex.ui.newExplore.FindMainPagerFragment
 import com.drarorex.ui.newExplore.SearchNewExploreFragment
 import com.drarorex.utils.saveValue
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -99,5 +101,20 @@ class SearchJobTest {
         "corner".forEach { box.append(it.toString()) }
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         Screens.until("the advanced search") { view.findViewById<RecyclerView>(R.id.list_recommendations)?.let { texts(it.row(0)) }.orEmpty().contains("Corner Shop") }
+    }
+
+    @Test
+    fun scrollingToTheEndOfTheResultsAddsTheNextPage() {
+        (1..14).forEach { n -> BackendServer.start().table("items").add(JsonObject().apply { addProperty("_id", "it-c$n"); addProperty("category", 2); addProperty("title", "Corner $n") }) }
+        val view = searchScreen("TV Shows")
+        val box = view.findViewById<EditText>(R.id.edt_search)!!
+        "corner".forEach { box.append(it.toString()) }
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Screens.until("the first page") { view.findViewById<RecyclerView>(R.id.list_recommendations)?.adapter?.itemCount == 10 }
+        val list = view.findViewById<RecyclerView>(R.id.list_recommendations)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 600)
+        list.scrollBy(0, 100_000)
+        Screens.until("the second page") { list.adapter!!.itemCount == 15 }
     }
 }
