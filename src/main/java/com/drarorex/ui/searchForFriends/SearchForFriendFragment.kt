@@ -141,15 +141,15 @@ class SearchForFriendFragment : BaseFragment() {
                       if (Utils.isNetworkAvailable(mContent) && s.length > 0) {
                           requireView().findViewById<AppCompatImageView>(R.id.txt_clear).makeVisible()
 
-                          // Every change to non-empty text sends a search with the current
-                          // mPageNo.
+                          // Every change to non-empty text sends a search for the first page.
+                          mPageNo = 1
                           mViewModel?.getSearchList(s.toString(), mPageNo)
                       } else {
                           requireView().findViewById<AppCompatImageView>(R.id.txt_clear).makeGone()
 
-                          // This branch also runs offline with text present; the click empties the
-                          // field.
-                          requireView().findViewById<AppCompatImageView>(R.id.txt_clear).performClick()
+                          // This branch also runs offline with text present; the click runs only
+                          // for empty text, so typed text is kept.
+                          if (s.isEmpty()) requireView().findViewById<AppCompatImageView>(R.id.txt_clear).performClick()
 
                           //clear the search list
                           mAdapter?.clearList()
@@ -233,6 +233,13 @@ class SearchForFriendFragment : BaseFragment() {
                     //show the error
                     val strFailure = ApiFailureTypes().getFailureMessage(it, getLifecycleActivity())
                     showSnackBar(strFailure, getLifecycleActivity())
+
+                    //a failed next page request gives back its page and allows paging again
+                    if (mSearchList?.lastOrNull() is Loader) {
+                        removeBottomLoader()
+                        mPageNo -= 1
+                        mNoMoreLoad = false
+                    }
                 }
             }
         }
@@ -265,6 +272,8 @@ class SearchForFriendFragment : BaseFragment() {
             //add loader on bottom...
             mSearchList?.add(Loader())
             mSearchList?.let { mAdapter?.notifyItemInserted(it.size - 1) }
+        } else {
+            mNoMoreLoad = false
         }
     }
 
