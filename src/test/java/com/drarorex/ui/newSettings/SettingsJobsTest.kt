@@ -3,6 +3,7 @@ package com.drarorex.ui.newSettings
 import android.provider.Settings
 import android.webkit.WebView
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.Preferences
 
 /** The settings hub (type 193) and the screens its rows open, as Ada. */
@@ -134,6 +136,12 @@ class SettingsJobsTest {
         Screens.confirm()
         Screens.until("deleted") { ada() == null }
         assertNull(server.rows("follows") { it.s("follower") == "5f1a00000000000000000001" }.firstOrNull())
+        // Back on the message that the account is gone leaves it up: only its button signs out.
+        Screens.until("the message") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        ShadowDialog.getLatestDialog().onBackPressed()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        Screens.confirm()
+        assertNull(Preferences.prefs!!.getString("token", null))
     }
 
     @Test

@@ -85,6 +85,7 @@ class DeleteAccountFragment : BaseFragment() {
             val builder = AlertDialog.Builder(it)
             builder.setTitle(getString(R.string.drarorex))
             builder.setMessage(message)
+            builder.setCancelable(false)
             // Accepting runs the local sign-out after the server has already reported success. A
             // Facebook sign-out only happens when a Facebook session exists.
             builder.setPositiveButton(getString(R.string.ok)) { dialog, _ ->
