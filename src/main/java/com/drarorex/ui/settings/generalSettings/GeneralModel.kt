@@ -74,7 +74,7 @@ class GeneralModel : MyViewModel() {
      * values later, on the main thread, and only the latest pending value survives.
      */
     fun getStreamingFilters(request: StreamingFilterRequest){
-        isLoading().postValue(false)
+        isLoading().postValue(true)
         InspirationRepository.getStreamingFilters(
             {
                 responseStreamingFilter.postValue(it)
