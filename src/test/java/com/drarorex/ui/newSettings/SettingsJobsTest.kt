@@ -105,6 +105,18 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun aPageThatFinishesLoadingAfterBackLeavesTheAppRunning() {
+        val a = Screens.open(193)
+        Screens.click(a, R.id.txt_privacy_security)
+        Screens.click(a, R.id.txt_term_of_use)
+        val page = Screens.top(a) as WebViewHolderFragment
+        val web = page.requireView().findViewById<WebView>(R.id.webViewHolder)!!
+        a.onBackPressed()
+        Screens.until("the page closed") { page.view == null }
+        shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
     fun changePasswordChecksTheFormThenTheOldPassword() {
         val a = Screens.open(193)
         Screens.click(a, R.id.txt_privacy_security)

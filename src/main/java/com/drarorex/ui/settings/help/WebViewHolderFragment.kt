@@ -75,9 +75,9 @@ class WebViewHolderFragment : BaseFragment() {
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            // This runs after every page finishes, not only the first. The safe call skips hiding
-            // when the loader view is not found.
-            requireView().findViewById<ConstraintLayout>(R.id.loaderwebview)?.visibility = View.GONE
+            // This runs after every page finishes, not only the first. The safe calls skip hiding
+            // when the fragment view or the loader view is not found.
+            this@WebViewHolderFragment.view?.findViewById<ConstraintLayout>(R.id.loaderwebview)?.visibility = View.GONE
 
         }
     }
