@@ -133,7 +133,6 @@ class HeroListFragment : BaseFragment()  {
 
     private val loadMore: () -> Unit = {
         mAdapter?.addLoadMore()
-        mPageNo += 1
         hitLikeUsersApi(false)
     }
 
@@ -162,6 +161,8 @@ class HeroListFragment : BaseFragment()  {
                     // later page leaves the list as it is.
                     if (mPageNo == 1 && (it.data?.size ?: 0) == 0) {
                         requireView().findViewById<SfuiRegularTextView>(R.id.text_no_data)?.makeVisible()
+                    } else {
+                        requireView().findViewById<SfuiRegularTextView>(R.id.text_no_data)?.visibility = View.GONE
                     }
 
                     mPageNo += 1

@@ -11,6 +11,7 @@ import com.drarorex.Screens.row
 import com.drarorex.TestBackend
 import com.drarorex.activities.NavigationActivity
 import com.drarorex.dialog.superHeroDailogs.ReplyOnCommentSuperHeroDialog
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -64,5 +65,19 @@ class HeroCommentsJobTest {
         row { it.contains("1 hero") }.findViewById<View>(R.id.txt_hero_user_value)!!.performClick()
         Screens.until("heroes") { Screens.top(a) is HeroListFragment }
         Screens.until("Ada listed") { Screens.texts(Screens.top(a).requireView()).any { it.contains("Ada") } }
+    }
+
+    @Test
+    fun theHeroListLoadsItsSecondPageWhenScrolledToTheEnd() {
+        (1..25).forEach { n -> server.table("users").add(JsonObject().apply { addProperty("_id", "hero-$n"); addProperty("firstName", "Hero$n"); addProperty("lastName", "Stone"); addProperty("drarorex_hero", 1) }) }
+        row { it.contains("1 hero") }.findViewById<View>(R.id.txt_hero_user_value)!!.performClick()
+        Screens.until("heroes") { Screens.top(a) is HeroListFragment }
+        val list = Screens.top(a).requireView().findViewById<RecyclerView>(R.id.likes_list_recyclerview)!!
+        list.row(19)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 200)
+        list.scrollBy(0, 10_000)
+        // Page 1 holds Ada and 19 heroes; page 2 the other 6.
+        assertEquals(listOf("Hero25 Stone"), Screens.texts(list.row(25)))
     }
 }
