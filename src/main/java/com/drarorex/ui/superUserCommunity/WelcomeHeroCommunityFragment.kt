@@ -51,7 +51,6 @@ class WelcomeHeroCommunityFragment : BaseFragment() {
                     // stack; otherwise it finishes the activity.
                     if ((lifecycleActivity as NavigationActivity).supportFragmentManager.fragments.size > 2) {
                         (lifecycleActivity as NavigationActivity).supportFragmentManager.popBackStackImmediate()
-                        lifecycleActivity?.supportFragmentManager?.popBackStack()
                     } else {
                         lifecycleActivity?.finish()
                     }
