@@ -377,7 +377,9 @@ class CommentAdminListFragment : BaseFragment() {
             Log.e("comentAdd=", mResponse?.message.toString())
 
             // Removes the row at the index stored when the options dialog was opened.
-            mCommentAdapter?.deleteItem(mCommentItemClickPosition)
+            if (mResponse?.status == 1) {
+                mCommentAdapter?.deleteItem(mCommentItemClickPosition)
+            }
             deleteEditCommentStatus = -1
         }
 
@@ -412,6 +414,7 @@ class CommentAdminListFragment : BaseFragment() {
                     mCommentAdapter?.removeLoader()
                 }
                 if (mDataNewList.isEmpty()) {
+                    mDataList?.clear()
                     mDataList?.add(0, HeaderTabAdminList(false, true))
                     mDataList?.add(1, HeaderCommentEditText(""))
                 } else {
@@ -773,6 +776,8 @@ class CommentAdminListFragment : BaseFragment() {
                     mlistShouldId = dataItem.id.toString()
                     clickPerformOnEdiText()
                     edittext_reply.setText(dataItem.shout)
+                    mTaggedIdsList?.clear()
+                    dataItem.taggedIds?.let { mTaggedIdsList?.addAll(it) }
                 }
 
                 override fun onDelete() {
