@@ -398,7 +398,8 @@ class FragmentAdminList : BaseFragment() {
             }
         })
 
-        // isBookmarkValue comes from the list response and is reset to 0 by the delete observer.
+        // isBookmarkValue comes from the list response, is set to 1 by an add tap and is reset to 0
+        // by the delete observer.
         // While it is null, before the first response, taps do nothing. The button is restyled
         // before the server replies.
         requireView().findViewById<View>(R.id.layout_saveBookmark_two)
@@ -410,6 +411,7 @@ class FragmentAdminList : BaseFragment() {
                         data.referenceid = refId
                         if (isBookmarkValue == 0) {
                             mViewModel?.addListBookMark(data)
+                            isBookmarkValue = 1
                             requireView().findViewById<AppCompatImageView>(R.id.img_bookmark)
                                 .setImageResource(R.drawable.ic_bookmark)
 
@@ -776,7 +778,8 @@ class FragmentAdminList : BaseFragment() {
             }
 
         // 3 of 10 gives 30.0 and a progress of 30; toInt truncates, so 2 of 3 gives 66.
-        val percent = (count!! / data!!.count!!.toDouble()) * 100
+        val total: Double? = data?.count?.toDouble()
+        val percent = if (count != null && total != null) (count / total) * 100 else 0.0
 
         requireView().findViewById<ProgressBar>(R.id.progress).progress = percent.toInt()
         requireView().findViewById<ProgressBar>(R.id.progress_two).progress = percent.toInt()
@@ -927,22 +930,22 @@ class FragmentAdminList : BaseFragment() {
 
     private fun updateRating(item: ReviewBookmarkCountManage) {
         // Applies the event's rating change to the row at mPos.
-        calculateEveryoneRating(mTrendingList?.get(mPos) as ReviewDataItem, item)
+        (mTrendingList?.getOrNull(mPos) as? ReviewDataItem)?.let { calculateEveryoneRating(it, item) }
         mAdapter?.notifyItemChanged(mPos)
     }
 
     private fun addBookMark() {
         updateUserLibraryData()
 
-        (mTrendingList!![mPos] as ReviewDataItem).bookMarkStatus = true
-        (mTrendingList!![mPos] as ReviewDataItem).myBookmarkStatus = 1
+        (mTrendingList?.getOrNull(mPos) as? ReviewDataItem)?.bookMarkStatus = true
+        (mTrendingList?.getOrNull(mPos) as? ReviewDataItem)?.myBookmarkStatus = 1
         mAdapter?.notifyItemChanged(mPos)
     }
 
     private fun removeBookMark() {
         updateUserLibraryData()
-        (mTrendingList!![mPos] as ReviewDataItem).bookMarkStatus = false
-        (mTrendingList!![mPos] as ReviewDataItem).myBookmarkStatus = 0
+        (mTrendingList?.getOrNull(mPos) as? ReviewDataItem)?.bookMarkStatus = false
+        (mTrendingList?.getOrNull(mPos) as? ReviewDataItem)?.myBookmarkStatus = 0
         mAdapter?.notifyItemChanged(mPos)
     }
 
