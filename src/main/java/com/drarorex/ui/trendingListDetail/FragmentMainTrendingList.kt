@@ -67,6 +67,7 @@ class FragmentMainTrendingList : BaseFragment() {
     private var mTaggedData: Data? = null
     private var mListener: BookMarkRateUpdateListener? = null
     private var mPos = 0
+    private var mTappedId: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,6 +101,7 @@ class FragmentMainTrendingList : BaseFragment() {
             val photoUrl: String =
                 if (clickedPracedData.image != null) clickedPracedData.image!!.firstOrNull() ?: "" else ""
             mPos = position
+            mTappedId = clickedPracedData.id
 
             val bundle = Bundle()
             bundle.putString(
@@ -451,7 +453,11 @@ class FragmentMainTrendingList : BaseFragment() {
         requireView().findViewById<SfuiRegularTextView>(R.id.txt_rating_two).text = ratingData
         // Fills the two progress bars as a percentage. For example, ratingCount 3 of count 12
         // gives 25.0, so progress is 25. toInt() truncates, so 2 of 3 gives 66.67 and shows 66.
-        val percentage = data!!.ratingCount!!.toDouble() / data.count!! * 100
+        if (data == null) return
+        val ratingCount = data.ratingCount
+        val count = data.count
+        val percentage =
+            if (ratingCount != null && count != null) ratingCount.toDouble() / count * 100 else 0.0
         requireView().findViewById<ProgressBar>(R.id.progress).progress = percentage.toInt()
         requireView().findViewById<ProgressBar>(R.id.progress_two).progress = percentage.toInt()
         val taggedUser: List<TaggedUsersItem?>? = data.taggedUsers
@@ -594,27 +600,36 @@ class FragmentMainTrendingList : BaseFragment() {
     }
 
     private fun updateRating(item: ReviewBookmarkCountManage) {
-        // Assumes the row at mPos is still the one that was tapped and is a ReviewDataItem. A
-        // reload between the tap and the event can change what sits at that index.
-        val model = mTrendingList!![mPos] as ReviewDataItem
+        // Looks up the tapped row by its id, so a reload between the tap and the event cannot
+        // redirect the update. Nothing happens when that row is no longer in the list.
+        val pos = tappedRowIndex()
+        if (pos < 0) return
+        val model = mTrendingList!![pos] as ReviewDataItem
         calculateEveryoneRating(model, item)
-        mAdapter?.notifyItemChanged(mPos)
+        mAdapter?.notifyItemChanged(pos)
     }
+
+    private fun tappedRowIndex(): Int =
+        mTrendingList?.indexOfFirst { it is ReviewDataItem && it.id != null && it.id == mTappedId } ?: -1
 
     private fun addBookMark() {
         updateUserLibraryData()
-        val model = mTrendingList!![mPos] as ReviewDataItem
+        val pos = tappedRowIndex()
+        if (pos < 0) return
+        val model = mTrendingList!![pos] as ReviewDataItem
         model.bookMarkStatus = true
         model.myBookmarkStatus = 1
-        mAdapter?.notifyItemChanged(mPos)
+        mAdapter?.notifyItemChanged(pos)
     }
 
     private fun removeBookMark() {
         updateUserLibraryData()
-        val model = mTrendingList!![mPos] as ReviewDataItem
+        val pos = tappedRowIndex()
+        if (pos < 0) return
+        val model = mTrendingList!![pos] as ReviewDataItem
         model.bookMarkStatus = false
         model.myBookmarkStatus = 0
-        mAdapter?.notifyItemChanged(mPos)
+        mAdapter?.notifyItemChanged(pos)
     }
 
     override fun onDestroy() {
