@@ -66,14 +66,15 @@ class InfoAdminListFragment : BaseFragment() {
     private var mPos: Int = 0
 
     /**
-     * The page only advances when a network is available, but the loader row is added either way.
+     * The page advances and the loader row is added only when a network is available.
      * hitApi checks the network again and sends nothing when offline.
      */
     private val loadMore = {
-        if (Utils.isNetworkAvailable(mContent))
+        if (Utils.isNetworkAvailable(mContent)) {
             mPage++
-        mAdapter?.addLoadMore()
-        hitApi()
+            mAdapter?.addLoadMore()
+            hitApi()
+        }
     }
 
     private val onItemRated = fun(item: Any?, pos: Int) {
@@ -395,17 +396,19 @@ class InfoAdminListFragment : BaseFragment() {
     }
 
     /**
-     * mPos is the row last opened through onItemAction. Detail-screen events assume that row still
-     * holds the same ReviewDataItem.
+     * mPos is the row last opened through onItemAction. Detail-screen events are applied only when
+     * that row holds a ReviewDataItem.
      */
     private fun updateRating(item: ReviewBookmarkCountManage) {
-        calculateEveryoneRating(mTrendingList?.get(mPos) as ReviewDataItem, item)
-        mAdapter?.notifyItemChanged(mPos)
+        (mTrendingList?.getOrNull(mPos) as? ReviewDataItem)?.let {
+            calculateEveryoneRating(it, item)
+            mAdapter?.notifyItemChanged(mPos)
+        }
     }
 
     private fun addBookMark() {
         updateUserLibraryData()
-        val item: ReviewDataItem = mTrendingList?.get(mPos) as ReviewDataItem
+        val item: ReviewDataItem = mTrendingList?.getOrNull(mPos) as? ReviewDataItem ?: return
         item.bookMarkStatus = true
         item.myBookmarkStatus = 1
         mAdapter?.notifyItemChanged(mPos)
@@ -413,7 +416,7 @@ class InfoAdminListFragment : BaseFragment() {
 
     private fun removeBookMark() {
         updateUserLibraryData()
-        val item = mTrendingList!!.get(mPos) as ReviewDataItem
+        val item = mTrendingList?.getOrNull(mPos) as? ReviewDataItem ?: return
         item.bookMarkStatus = false
         item.myBookmarkStatus = 0
         mAdapter?.notifyItemChanged(mPos)
