@@ -181,9 +181,12 @@ class NewAdminListFragment : BaseFragment() {
         requireView().iv_heart_like_two.setOnClickListener {
             // Clicks are debounced. With no network the click is dropped silently.
             if (Utils.singleClick() && Utils.isNetworkAvailable(mContent)) {
-                // Unlike waits for the server. The count and icon are rolled back only in the
-                // mAdminListLikeUnlikeResponse observer.
+                // Unlike is optimistic too: the count and icon change before the request is sent.
                 if (likeDislike) {
+                    likeDislike = false
+                    if (likeCount > 0) likeCount -= 1
+                    requireView().txt_like_count.text = if (likeCount == 0) "" else likeCount.toString()
+                    requireView().iv_heart_like.setImageResource(R.drawable.ic_list_like_icon_empty)
                     mViewModel?.adminUnLike(request, false)
                 } else {
                     // Like is optimistic: with likeCount 5 the label shows 6 before the request is
@@ -492,10 +495,11 @@ class NewAdminListFragment : BaseFragment() {
         })
 
         mViewModel?.mResponseAddListBookMark?.observe(this, Observer {
-            if (it != null) {
-                // Any non-null add response counts as saved. The FYF refresh carries the new
+            if (it != null && it.status == 1) {
+                // A status 1 add response counts as saved. The FYF refresh carries the new
                 // state, 1 here and 0 on delete.
                 isBookmarkValue = 1
+                updateBookmarkView()
                 EventBus.getDefault().post(SaveSectionApiRefresh(mCategoryType, false, mReferenceId))
                 if (mIsFromFYF) {
                     EventBus.getDefault().post(FYFListRefresh(1))
@@ -505,8 +509,9 @@ class NewAdminListFragment : BaseFragment() {
         })
 
         mViewModel?.mResponseDeleteListBookMark?.observe(this, Observer {
-            if (it != null) {
+            if (it != null && it.status == 1) {
                 isBookmarkValue = 0
+                updateBookmarkView()
                 EventBus.getDefault().post(SaveSectionApiRefresh(mCategoryType, false, mReferenceId))
                 if (mIsFromFYF) {
                     EventBus.getDefault().post(FYFListRefresh(0))
@@ -821,6 +826,22 @@ class NewAdminListFragment : BaseFragment() {
 
     fun setListenerBookMarkList(listener: BookMarkRateUpdateListener) {
         mListener = listener
+    }
+
+    private fun updateBookmarkView() {
+        if (isBookmarkValue == 1) {
+            requireView().img_bookmark.setImageResource(R.drawable.ic_bookmark)
+            requireView().layout_saveBookmark.background =
+                lifecycleActivity?.getDrawable(R.drawable.bg_save_btn)
+            requireView().txtSaveBookmark.text = getString(R.string.saved)
+            requireView().txtSaveBookmark.setTextColor(resources.getColor(R.color.white))
+        } else {
+            requireView().img_bookmark.setImageResource(R.drawable.ic_not_bookmark_new)
+            requireView().layout_saveBookmark.background =
+                lifecycleActivity?.getDrawable(R.drawable.bg_white_btn)
+            requireView().txtSaveBookmark.text = getString(R.string.save)
+            requireView().txtSaveBookmark.setTextColor(resources.getColor(R.color.night_blue))
+        }
     }
 
 
