@@ -99,7 +99,11 @@ class CommentCreateUserAdminListFragment : BaseFragment() {
             this,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    openCloseKeyboard()
+                    if (isKeyboardOpen) {
+                        openCloseKeyboard()
+                    } else {
+                        lifecycleActivity?.finish()
+                    }
                 }
             })
     }
@@ -355,6 +359,7 @@ class CommentCreateUserAdminListFragment : BaseFragment() {
             when (response?.status) {
                 1 -> {
                     openCloseKeyboard()
+                    edittext_reply.setText(null)
                     deleteEditCommentStatus = -1
                     // The edited row is updated in place from the response, without reloading the
                     // list.
@@ -372,13 +377,18 @@ class CommentCreateUserAdminListFragment : BaseFragment() {
         })
         mViewModel?.mAdminListDeleteShoutsList?.observe(this, { response ->
             Log.e("comentAdd=", response?.message.toString())
-            // The row is removed locally, without a reload. The count is decremented but never
-            // goes below zero.
-            mCommentAdapter?.deleteItem(mCommentItemClickPosition)
+            // On success the row is removed locally, without a reload. The count is decremented
+            // but never goes below zero.
+            if (response?.status == 1) {
+                val deletedItem = mDataList?.getOrNull(mCommentItemClickPosition)
+                mFromFriendsList.remove(deletedItem)
+                mFromOtherFriendsList.remove(deletedItem)
+                mCommentAdapter?.deleteItem(mCommentItemClickPosition)
+            }
             deleteEditCommentStatus = -1
             val fragment = lifecycleActivity?.supportFragmentManager
                 ?.findFragmentByTag("NewCreateUserAdminListFragment")
-            if ((fragment is NewCreateUserAdminListFragment) && commentCount > 0) {
+            if ((fragment is NewCreateUserAdminListFragment) && commentCount > 0 && response?.status == 1) {
                 commentCount--
                 fragment.commentCount=commentCount
             }
@@ -404,6 +414,7 @@ class CommentCreateUserAdminListFragment : BaseFragment() {
                 if (mPage > 1) mCommentAdapter?.removeLoader()
                 if (it.isNullOrEmpty()) {
                     // The first two rows are always the tab header and the comment box header.
+                    mDataList?.clear()
                     mDataList?.add(0, HeaderTabAdminList(false, true))
                     mDataList?.add(1, HeaderCommentEditText(""))
                 } else {
@@ -680,6 +691,7 @@ class CommentCreateUserAdminListFragment : BaseFragment() {
                     mlistShouldId = data.id.toString()
                     clickPerformOnEdiText()
                     edittext_reply.setText(data.shout)
+                    data.taggedIds?.let { mTaggedIdsList?.addAll(it.filterNotNull()) }
 
 
                 }
