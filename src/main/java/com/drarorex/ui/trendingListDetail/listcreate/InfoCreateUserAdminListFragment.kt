@@ -119,12 +119,12 @@ class InfoCreateUserAdminListFragment : BaseFragment() {
 
     private val loadMore: () -> Unit = {
         if (Utils.isNetworkAvailable(mContent)) {
-            // The page number advances only when online. The loader row is added either way, and
-            // hitApi sends nothing offline.
+            // The page number advances, the loader row is added and the request is sent only
+            // when online.
             mPage++
+            mAdapter?.addLoadMore()
+            hitApi()
         }
-        mAdapter?.addLoadMore()
-        hitApi()
     }
     fun hitApi() {
         if (Utils.isNetworkAvailable(mContent)) {
@@ -395,24 +395,26 @@ class InfoCreateUserAdminListFragment : BaseFragment() {
     }
 
     private fun updateRating(item: ReviewBookmarkCountManage) {
-        // Expects the row at mPos to be a ReviewDataItem. mPos starts at 0, which holds the header
+        // Only a ReviewDataItem at mPos is updated. mPos starts at 0, which holds the header
         // tab, so onItemAction must have run first.
-        val dataItem = mTrendingList?.get(mPos) as ReviewDataItem
+        val dataItem = mTrendingList?.getOrNull(mPos) as? ReviewDataItem ?: return
         calculateEveryoneRating(dataItem, item)
         mAdapter?.notifyItemChanged(mPos)
     }
 
     private fun addBookMark() {
         updateUserLibraryData()
-        (mTrendingList?.get(mPos) as ReviewDataItem).bookMarkStatus = true
-        (mTrendingList?.get(mPos) as ReviewDataItem).myBookmarkStatus = 1
+        val dataItem = mTrendingList?.getOrNull(mPos) as? ReviewDataItem ?: return
+        dataItem.bookMarkStatus = true
+        dataItem.myBookmarkStatus = 1
         mAdapter?.notifyItemChanged(mPos)
     }
 
     private fun removeBookMark(){
         updateUserLibraryData()
-        (mTrendingList!![mPos] as ReviewDataItem).bookMarkStatus = false
-        (mTrendingList!![mPos] as ReviewDataItem).myBookmarkStatus = 0
+        val dataItem = mTrendingList?.getOrNull(mPos) as? ReviewDataItem ?: return
+        dataItem.bookMarkStatus = false
+        dataItem.myBookmarkStatus = 0
         mAdapter?.notifyItemChanged(mPos)
     }
 
