@@ -532,9 +532,9 @@ class NewCreateUserAdminListFragment : BaseFragment() {
             this,
             {
                 it?.apply {
-                    if (it.status == 0) {
-                        // A success status is acted on here only when the list is currently liked,
-                        // which makes this the unlike path. The count is decremented but never
+                    if (it.status == 1) {
+                        // On a success status a liked list becomes unliked and an unliked list
+                        // becomes liked. On unlike the count is decremented but never
                         // goes below 0, and a count of 0 shows as empty text rather than "0".
                         if (likeDislike) {
                             if (likeCount == 0) {
@@ -554,6 +554,12 @@ class NewCreateUserAdminListFragment : BaseFragment() {
                             likeDislike = false
 
                             iv_heart_like.setImageResource(R.drawable.ic_list_like_icon_empty)
+                        } else {
+                            likeCount += 1
+                            txt_like_count.text = likeCount.toString()
+                            likeDislike = true
+
+                            iv_heart_like.setImageResource(R.drawable.ic_list_like_icon_filled)
                         }
                     }
                 }
@@ -691,7 +697,7 @@ class NewCreateUserAdminListFragment : BaseFragment() {
         // The creator line falls back in order: the first tagged user, with avatar and profile
         // link, then the author string, then "Pickhive". The avatar and spacer views are hidden in
         // both fallbacks.
-        data.taggedUsers?.apply {
+        data.taggedUsers.orEmpty().apply {
             if (isNotEmpty()) {
                 isDraroRexUser = true
                 data.taggedUsers?.first()?.apply {
