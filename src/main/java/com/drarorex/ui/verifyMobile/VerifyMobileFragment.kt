@@ -197,6 +197,7 @@ class VerifyMobileFragment : BaseFragment() {
                         // The list is cleared first so a repeated response replaces the countries
                         // instead of appending to them.
                         countryList?.clear()
+                        countryNameList.clear()
                         it.data?.let { response ->
                             countryList?.addAll(response)
                         }
