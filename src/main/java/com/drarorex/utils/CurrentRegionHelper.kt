@@ -76,7 +76,7 @@ object CurrentRegionHelper {
                 TelephonyManager.SIM_STATE_UNKNOWN -> {
                 }
             }
-            getCountryCodeByDevice(context)
+            return getCountryCodeByDevice(context)
         } catch (e: Exception) {
             e.printStackTrace()
             return getCountryCodeByDevice(context)
