@@ -161,8 +161,8 @@ fun ImageView.loadImgProfile(h: Int = 100, w: Int = 100, fontSize: Int, first: S
         val drawable1: TextDrawable = TextDrawable.builder()
                 .beginConfig()
                 .textColor(Color.WHITE)
-                .width(h)  // width in px
-                .height(w) // height in px
+                .width(w)  // width in px
+                .height(h) // height in px
                 .withBorder(0)
                 .useFont(typeface)
                 .fontSize(fontSize)
