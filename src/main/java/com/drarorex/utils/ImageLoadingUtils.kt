@@ -8,7 +8,9 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
@@ -44,7 +46,7 @@ object ImageLoadingUtils {
                 .centerCrop()
                 .timeout(60000)
                 .transition(DrawableTransitionOptions.withCrossFade(1600))
-                .apply(RequestOptions.bitmapTransform(BlurTransformation(10, 2)))
+                .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), BlurTransformation(10, 2))))
                 .error(imagePlaceHolder)
                 .placeholder(R.drawable.ic_place_holder_light_dark)
 
@@ -259,7 +261,7 @@ object ImageLoadingUtils {
      * Builds a round initials drawable and uses it as both placeholder and error. When bgColor is
      * null no drawable is built, so both are null.
      */
-    fun loadImgProfile(height: Int? = 100, width: Int? = 100, first: String?, last: String?, bgColor: Int?, fontSize: Int?, typeface: Typeface?,
+    fun loadImgProfile(width: Int? = 100, height: Int? = 100, first: String?, last: String?, bgColor: Int?, fontSize: Int?, typeface: Typeface?,
                        url: String?, imageView: ImageView?) {
         if (imageView != null) {
 
@@ -271,7 +273,7 @@ object ImageLoadingUtils {
                 // An empty last name with a non-empty first name gives one initial. Both empty
                 // give an empty label.
                 last != null && last.isEmpty() -> params = if (first != null && first.isEmpty()) ""
-                else first?.first().toString()
+                else first?.first()?.toString()
                 // An empty first name gives an empty label even when the last name is set. Every
                 // other combination leaves params null.
                 first != null && first.isEmpty() -> params = ""
@@ -282,8 +284,8 @@ object ImageLoadingUtils {
                 TextDrawable.builder()
                         .beginConfig()
                             .textColor(Color.WHITE)
-                            .width(height ?: 0)
-                            .height(width ?: 0)
+                            .width(width ?: 0)
+                            .height(height ?: 0)
                             .withBorder(0)
                             .useFont(typeface)
                             .fontSize(fontSize ?: 0)
