@@ -196,6 +196,7 @@ public class ReadMoreOption {
                 int indexofmore=textLength;
                 if (textLengthType == TYPE_LINE) {
                     if (textView.getLineCount() <= textLength) {
+                        textView.setVisibility(View.VISIBLE);
                         textView.setText(getName(text,textView));
 
                         return;
@@ -308,6 +309,7 @@ public class ReadMoreOption {
                 int indexofmore=textLength;
                 if (textLengthType == TYPE_LINE) {
                     if (textView.getLineCount() <= textLength) {
+                        textView.setVisibility(View.VISIBLE);
                         textView.setText(getName(text,textView));
 
                         return;
@@ -439,7 +441,7 @@ public class ReadMoreOption {
                 if (textLengthType == TYPE_LINE) {
                     if (textView.getLineCount() <= textLength) {
                         textView.setText(getName(text,textView));
-
+                        textView.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         str = text.toString();
@@ -451,7 +453,7 @@ public class ReadMoreOption {
                         // more lines than that.
                         lineEndIndex = textView.getLayout().getLineEnd(textLength - 1);
                         str = str.substring(textView.getLayout().getLineStart(0), lineEndIndex);
-                        indexofmore= str.length() - (moreLabel.length() + 4+layoutParams.rightMargin/6);
+                        indexofmore= Math.max(0, str.length() - (moreLabel.length() + 4+layoutParams.rightMargin/6));
                     }
                 }
                 Log.d(TAG,"Number of lines is " + textView.getLineCount());
@@ -459,6 +461,7 @@ public class ReadMoreOption {
                 // This applies in both modes. Text that fits in maxLineCount lines is shown whole,
                 // even when it is longer than textLength characters.
                 if (textView.getLineCount()<= maxLineCount) {
+                    if (textLengthType == TYPE_LINE) { textView.setMaxLines(Integer.MAX_VALUE); }
                     textView.setText(getName(text,textView));
                     textView.invalidate();
 
@@ -579,12 +582,15 @@ public class ReadMoreOption {
                 @Override
                 public void onClick(View widget) {
                     String s = tag.replace("@", "");
+                    if (callBack != null) {
+                        callBack.onClick(s, textView);
+                    }
                 }
                 public void updateDrawState(TextPaint paint) {
                     paint.setUnderlineText(false);
                 }
             };
-            spanntst.setSpan(clickableSpan, matcher.start(), matcher.end(), 33);
+            spanntst.setSpan(clickableSpan1, matcher.start(), matcher.end(), 33);
         }
         Typeface KPSans = Typeface.createFromAsset(context.getAssets(), "fonts/KPSans-Bold.otf");
         spanntst.setSpan(new CustomTypefaceSpan("", KPSans),
