@@ -475,7 +475,7 @@ object StringConvertingUtils {
                                 priceTier ?: 0 > 0 -> {
                                     return TextUtils.concat(
                                         Utils.getDistanceFoodAndDrinks(distance ?: 0.0),
-                                        "\u00B7 ",
+                                        " \u00B7 ",
                                         getCity(city),
                                         " \u00B7 ",
                                         Utils.getPriceTierWithSymbol(priceTier ?: 0)).toString()
@@ -483,7 +483,7 @@ object StringConvertingUtils {
                                 else -> {
                                     return TextUtils.concat(
                                         Utils.getDistanceFoodAndDrinks(distance ?: 0.0),
-                                        "\u00B7 ",
+                                        " \u00B7 ",
                                         getCity(city)).toString()
                                 }
                             }
@@ -493,7 +493,7 @@ object StringConvertingUtils {
                                 priceTier ?: 0 > 0 -> {
                                     return TextUtils.concat(
                                         Utils.getDistanceFoodAndDrinks(distance ?: 0.0),
-                                        "\u00B7 ",
+                                        " \u00B7 ",
                                         getCity(city),
                                         " \u00B7 ",
                                         cuisine.joinToString(),
@@ -503,7 +503,7 @@ object StringConvertingUtils {
                                 else -> {
                                     return TextUtils.concat(
                                         Utils.getDistanceFoodAndDrinks(distance ?: 0.0),
-                                        "\u00B7 ",
+                                        " \u00B7 ",
                                         getCity(city),
                                         " \u00B7 ",
                                         cuisine.joinToString()).toString()
@@ -558,7 +558,7 @@ object StringConvertingUtils {
                                 priceTier ?: 0 > 0 -> {
                                     return TextUtils.concat(
                                         Utils.getDistanceFoodAndDrinks(distance ?: 0.0),
-                                        "\u00B7 ",
+                                        " \u00B7 ",
                                         getCity(city),
                                         " \u00B7 ",
                                         Utils.getPriceTierWithSymbol(priceTier ?: 0)).toString()
@@ -566,7 +566,7 @@ object StringConvertingUtils {
                                 else -> {
                                     return TextUtils.concat(
                                         Utils.getDistanceFoodAndDrinks(distance ?: 0.0),
-                                        "\u00B7 ",
+                                        " \u00B7 ",
                                         getCity(city)).toString()
                                 }
                             }
@@ -576,7 +576,7 @@ object StringConvertingUtils {
                                 priceTier ?: 0 > 0 -> {
                                     return TextUtils.concat(
                                         Utils.getDistanceFoodAndDrinks(distance ?: 0.0),
-                                        "\u00B7 ",
+                                        " \u00B7 ",
                                         getCity(city),
                                         " \u00B7 ",
                                         cuisine.joinToString(),
@@ -586,7 +586,7 @@ object StringConvertingUtils {
                                 else -> {
                                     return TextUtils.concat(
                                         Utils.getDistanceFoodAndDrinks(distance ?: 0.0),
-                                        "\u00B7 ",
+                                        " \u00B7 ",
                                         getCity(city),
                                         " \u00B7 ",
                                         cuisine.joinToString()).toString()

@@ -58,6 +58,6 @@ class FeaturedListDistanceJobTest : PlaceDetailsScreen() {
         val details = details("it-r1", 5)
         details.findViewById<RecyclerView>(R.id.recyclerFeaturedList)!!.rowOf("Slurp-worthy Noodles").performClick()
         val list = start(shadowOf(details).nextStartedActivity)
-        Screens.untilShown(list, "Noodle Yard", "0.7 mi· Berlin · Japanese")
+        Screens.untilShown(list, "Noodle Yard", "0.7 mi · Berlin · Japanese")
     }
 }
