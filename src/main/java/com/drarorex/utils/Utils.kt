@@ -614,6 +614,16 @@ object Utils {
         Preferences.prefs?.saveValue("is_logout", 1)
         categoryList.clear()
         mutedCategoryList.clear()
+        mUserId = null
+        listOfRatings.clear()
+        priorityList.clear()
+        selectedCategoryData = SelectedCategoryData()
+        selectedExploredData = SelectedExploredData()
+        mSavedOnBoardingGenres = null
+        SAVED_Category = null
+        saveOnBoardingLanguage = SaveOnBoardingLanguage()
+        hasUserSelectedFeedMuteCategories = false
+        mUserFriendsCount = 0
         activity.packageManager.getLaunchIntentForPackage(activity.packageName)?.let {
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             activity.startActivity(it)
