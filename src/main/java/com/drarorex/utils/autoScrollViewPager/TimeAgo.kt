@@ -97,12 +97,12 @@ class TimeAgo {
                 DateFormat.format("d MMMM yyyy", pasTime).toString() + ""
             }
         } catch (e: Exception) {
-            // On a parse error, convTime stays null and the template below renders it as "null".
+            // On a parse error, convTime stays null and the template below renders it as empty.
             e.printStackTrace()
             Log.e("TimeAgo", e.message + "")
         }
         // The leading space is covered by the spans, keeping a gap after the separator dot.
-        val date = " $convTime"
+        val date = " ${convTime ?: ""}"
         val requestedString: Spannable = SpannableString(date)
         if (mContext != null) {
             if (DarkTheme.isEnabled(mContext)) {
@@ -181,7 +181,7 @@ class TimeAgo {
             e.printStackTrace()
             Log.e("TimeAgo", e.message + "")
         }
-        val date = " $convTime"
+        val date = " ${convTime ?: ""}"
         val requestedString: Spannable = SpannableString(date)
         if (mContext != null) {
             if (DarkTheme.isEnabled(mContext)) {

@@ -29,4 +29,9 @@ class TimeAgoTest {
         assertEquals(" \u00B7 2 weeks ago", label(TimeUnit.DAYS.toMillis(20)))
         assertEquals(" \u00B7 1 month ago", label(TimeUnit.DAYS.toMillis(45)))
     }
+
+    @Test
+    fun aTimeWithoutMillisecondsShowsNoNull() {
+        assertEquals(" \u00B7 ", TimeAgo().covertTimeToText("2024-05-01T10:00:00Z", null).toString())
+    }
 }
