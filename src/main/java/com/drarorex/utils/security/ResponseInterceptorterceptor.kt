@@ -25,8 +25,9 @@ class ResponseInterceptorterceptor : Interceptor {
         Log.e("response", response.toString())
         // On validation errors, copy the first error message into a top-level "message" field
         if (response.code == 422) {
+            val bodyString = response.body?.string()
             try {
-                val jsonObject = JSONObject(response.body?.string())
+                val jsonObject = JSONObject(bodyString)
                 val errorObject = jsonObject.getJSONObject("errors")
                 val iterator = errorObject.keys()
                 // Only the first key's first entry is used, e.g. {"errors":{"email":["taken"]}}
@@ -47,6 +48,9 @@ class ResponseInterceptorterceptor : Interceptor {
             } catch (e: IllegalStateException) {
                 Log.e("parsingError", e.localizedMessage)
             }
+            return response.newBuilder()
+                .body(bodyString?.toResponseBody(response.body?.contentType()))
+                .build()
         }
         return response
     }

@@ -35,6 +35,11 @@ class ResponseInterceptorterceptorTest {
     }
 
     @Test
+    fun aValidationErrorThatIsNotJsonStillReachesTheCaller() {
+        assertEquals("Too many attempts", call(422, "Too many attempts"))
+    }
+
+    @Test
     fun otherResponsesPassUntouched() {
         assertFalse(JSONObject(call(200, """{"errors":{"email":["x"]}}""")).has("message"))
     }
