@@ -27,6 +27,7 @@ class SeeMoreFeedBackTextView @JvmOverloads constructor(
 
     private var moreLabel = " Read more"
     private var lessLabel = " Read less"
+    private var bindGeneration = 0
 
     fun setSeeMoreSeeLessValue() {
         moreLabel = " Read more"
@@ -47,6 +48,7 @@ class SeeMoreFeedBackTextView @JvmOverloads constructor(
      */
     fun setContentOnLineBased(color: Int, maxLines: Int, content: String, callback: ReviewNameClickedCallBackFeed, status: Boolean, maxLinesOnShortVersion: Int) {
         val limit = minOf(maxLines, maxLinesOnShortVersion).coerceAtLeast(1)
+        val generation = ++bindGeneration
         movementMethod = LinkMovementMethod.getInstance()
         setOnClickListener { callback.onClick(this) }
         if (status) {
@@ -55,6 +57,7 @@ class SeeMoreFeedBackTextView @JvmOverloads constructor(
         }
         text = build(content, null, color, callback, null)
         post {
+            if (generation != bindGeneration) return@post
             val layout = layout ?: return@post
             if (layout.lineCount <= limit) return@post
             val end = (layout.getLineEnd(limit - 1) - moreLabel.length - 3).coerceIn(0, content.length)
