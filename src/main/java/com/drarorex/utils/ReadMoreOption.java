@@ -206,12 +206,13 @@ public class ReadMoreOption {
                         lineEndIndex = textView.getLayout().getLineEnd(textLength - 1);
                         str = str.substring(textView.getLayout().getLineStart(0), lineEndIndex);
                         // See the matching step in addReadMoreTo for the worked cut point.
-                        indexofmore= str.length() - (moreLabel.length() + 4+layoutParams.rightMargin/6);
+                        indexofmore= Math.max(0, str.length() - (moreLabel.length() + 4+layoutParams.rightMargin/6));
                     }
                 }
                 Log.d(TAG,"Number of lines is " + textView.getLineCount());
                 textView.setVisibility(View.VISIBLE);
                 if (textView.getLineCount()<= maxLineCount) {
+                    if (textLengthType == TYPE_LINE) { textView.setMaxLines(Integer.MAX_VALUE); }
                     textView.setText(getName(text,textView));
                     textView.invalidate();
 
@@ -319,12 +320,13 @@ public class ReadMoreOption {
                         lineEndIndex = textView.getLayout().getLineEnd(textLength - 1);
                         str = str.substring(textView.getLayout().getLineStart(0), lineEndIndex);
                         // See the matching step in addReadMoreTo for the worked cut point.
-                        indexofmore= str.length() - (moreLabel.length() + 4+layoutParams.rightMargin/6);
+                        indexofmore= Math.max(0, str.length() - (moreLabel.length() + 4+layoutParams.rightMargin/6));
                     }
                 }
                 Log.d(TAG,"Number of lines is " + textView.getLineCount());
                 textView.setVisibility(View.VISIBLE);
                 if (textView.getLineCount()<= maxLineCount) {
+                    if (textLengthType == TYPE_LINE) { textView.setMaxLines(Integer.MAX_VALUE); }
                     textView.setText(getName(text,textView));
                     textView.invalidate();
 
