@@ -3581,13 +3581,13 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                             TextUtils.concat(
                                 Utils.getDistanceFoodAndDrinks(
                                     distance
-                                ), "· ", getCity(cities), " · ", cuisines.joinToString(), " · ", Utils.getPriceTierWithSymbol(priceTier)
+                                ), " · ", getCity(cities), " · ", cuisines.joinToString(), " · ", Utils.getPriceTierWithSymbol(priceTier)
                             ).toString()
                         } else {
                             TextUtils.concat(
                                 Utils.getDistanceFoodAndDrinks(
                                     distance
-                                ), "· ", getCity(cities), " · ", cuisines.joinToString()
+                                ), " · ", getCity(cities), " · ", cuisines.joinToString()
                             ).toString()
                         }
                     } else {
@@ -3595,13 +3595,13 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                             TextUtils.concat(
                                 Utils.getDistanceFoodAndDrinks(
                                     distance
-                                ), "· ", getCity(cities), " · ",Utils.getPriceTierWithSymbol( priceTier)
+                                ), " · ", getCity(cities), " · ",Utils.getPriceTierWithSymbol( priceTier)
                             ).toString()
                         } else {
                             TextUtils.concat(
                                 Utils.getDistanceFoodAndDrinks(
                                     distance
-                                ), "· ", getCity(cities)
+                                ), " · ", getCity(cities)
                             ).toString()
                         }
                     }
@@ -3644,13 +3644,13 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                             TextUtils.concat(
                                 Utils.getDistanceFoodAndDrinks(
                                     distance
-                                ), "· ", getCity(cities), " · ", cuisines.joinToString(), " · ", Utils.getPriceTierWithSymbol(priceTier)
+                                ), " · ", getCity(cities), " · ", cuisines.joinToString(), " · ", Utils.getPriceTierWithSymbol(priceTier)
                             ).toString()
                         } else {
                             TextUtils.concat(
                                 Utils.getDistanceFoodAndDrinks(
                                     distance
-                                ), "· ", getCity(cities), " · ", cuisines.joinToString()
+                                ), " · ", getCity(cities), " · ", cuisines.joinToString()
                             ).toString()
                         }
                     } else {
@@ -3658,13 +3658,13 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
                             TextUtils.concat(
                                 Utils.getDistanceFoodAndDrinks(
                                     distance
-                                ), "· ", getCity(cities), " · ",Utils.getPriceTierWithSymbol( priceTier)
+                                ), " · ", getCity(cities), " · ",Utils.getPriceTierWithSymbol( priceTier)
                             ).toString()
                         } else {
                             TextUtils.concat(
                                 Utils.getDistanceFoodAndDrinks(
                                     distance
-                                ), "· ", getCity(cities)
+                                ), " · ", getCity(cities)
                             ).toString()
                         }
                     }
