@@ -378,6 +378,9 @@ class CommentAdminListFragment : BaseFragment() {
 
             // Removes the row at the index stored when the options dialog was opened.
             if (mResponse?.status == 1) {
+                val deletedItem = mDataList?.getOrNull(mCommentItemClickPosition)
+                mFromFriendsList.remove(deletedItem)
+                mFromOtherFriendsList.remove(deletedItem)
                 mCommentAdapter?.deleteItem(mCommentItemClickPosition)
             }
             deleteEditCommentStatus = -1
