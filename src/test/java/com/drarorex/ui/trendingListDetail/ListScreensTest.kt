@@ -11,9 +11,12 @@ import com.drarorex.Screens.until
 import com.drarorex.Screens.untilShown
 import android.app.AlertDialog
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.drarorex.dialog.rateScreenDialogs.UserListOptionsDialog
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +43,25 @@ class ListScreensTest {
         TestBackend.idle(1500)
         screen.findViewById<View>(R.id.layout_saveBookmark_two)!!.performClick()
         until { backend.rows("list_bookmarks") { it.s("list_id") == "ls-2" && it.s("user_id") == ada }.isNotEmpty() }
+    }
+
+    @Test
+    fun unlikingAnEditorialListShowsAtOnceSoItCanBeLikedAgainAndSavingShowsSaved() {
+        backend.table("likes").add(JsonObject().apply {
+            addProperty("_id", "lk-9"); addProperty("user_id", ada); addProperty("activity_id", "ls-2"); addProperty("activity_type", 4)
+        })
+        val screen = open(142, Bundle().apply { putString("_id", "ls-2"); putInt("category", 1); putString("POST_NAME", "Space on Screen") })
+        untilShown(screen, "Orbit Nine")
+        val mine = { backend.rows("likes") { it.s("activity_id") == "ls-2" && it.s("user_id") == ada } }
+        screen.findViewById<View>(R.id.iv_heart_like_two)!!.performClick()
+        until { mine().isEmpty() }
+        assertEquals("1", screen.findViewById<TextView>(R.id.txt_like_count)!!.text.toString())
+        TestBackend.idle(1500)
+        screen.findViewById<View>(R.id.iv_heart_like_two)!!.performClick()
+        until { mine().isNotEmpty() }
+        TestBackend.idle(1500)
+        screen.findViewById<View>(R.id.layout_saveBookmark_two)!!.performClick()
+        until { screen.findViewById<TextView>(R.id.txtSaveBookmark)!!.text.toString() == screen.getString(R.string.saved) }
     }
 
     private val ada = "5f1a00000000000000000001"
