@@ -567,6 +567,8 @@ class FeedbackCommentsFragment : BaseFragment() {
                 request.images = mUploadedImages
                 mViewModel?.adminListCommentAddShouts(request, true)
             }
+        } else {
+            showLoading(false)
         }
     }
 

@@ -8,12 +8,14 @@ import com.drarorex.R
 import com.drarorex.TestBackend
 import com.drarorex.Screens
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The hero community (type 151), its settings (type 195) and the invitation (type 152). Ada is a hero, Chloe is not. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +40,19 @@ class HeroCommunityJobsTest {
         // The answer clears the reply field; the text is then read from the reloaded board, not from the field.
         Screens.until("the reply field cleared") { a.findViewById<EditText>(R.id.edittext_reply)!!.text.isEmpty() }
         Screens.shows(a, "Dark mode for lists, please")
+    }
+
+    @Test
+    fun aBlankFeedbackIsNotSentAndTheLoaderGoes() {
+        Screens.signIn(server, "tok-ada")
+        val a = Screens.open(151)
+        Screens.shows(a, "Could lists have cover photos?")
+        val feedback = server.table("feedback").size()
+        a.findViewById<EditText>(R.id.edittext_reply)!!.setText("   ")
+        a.findViewById<android.view.View>(R.id.imageView_reply)!!.performClick()
+        TestBackend.idle(700)
+        assertEquals(feedback, server.table("feedback").size())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
