@@ -921,8 +921,10 @@ class ReplyOnCommentSuperHeroDialog : BaseDialogFragment() {
     mViewModel?.mAdminListDeleteShoutsList?.observe(this, Observer {
       Log.e("comentAdd=", "" + it?.message)
       // The delete flag tells listeners the feedback is gone before the dialog closes.
-      countObj.isDelete = true
-      EventBus.getDefault().post(countObj)
+      if (it?.status == 1) {
+        countObj.isDelete = true
+        EventBus.getDefault().post(countObj)
+      }
       dismiss()
 
     })

@@ -370,7 +370,9 @@ class FeedbackCommentsFragment : BaseFragment() {
             this@FeedbackCommentsFragment
         ) { commentResponse ->
             Log.e("comentAdd=", commentResponse?.message.toString())
-            mCommentAdapter?.deleteItem(mCommentItemClickPosition)
+            if (commentResponse?.status == 1) {
+                mCommentAdapter?.deleteItem(mCommentItemClickPosition)
+            }
             mDeleteEditCommentStatus = -1
             lifecycleActivity?.supportFragmentManager
             noDataVisibilty()
