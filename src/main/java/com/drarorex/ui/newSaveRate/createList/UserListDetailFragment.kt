@@ -790,16 +790,16 @@ class UserListDetailFragment : BaseFragment() {
         // mPos is the adapter position last stored by onItemAction. It indexes mTrendingList
         // directly, because the adapter holds this same list, including a header at index 0 when
         // one was added.
-        calculateEveryoneRating(mTrendingList?.get(mPos) as ReviewDataItem,reviewBookmari)
+        (mTrendingList?.getOrNull(mPos) as? ReviewDataItem)?.let { calculateEveryoneRating(it, reviewBookmari) }
         mAdapter?.notifyItemChanged(mPos)
     }
 
     /**
-     * Both bookmark helpers cast the row at mPos, so that entry must be a ReviewDataItem.
+     * Both bookmark helpers update the row at mPos only when that entry is a ReviewDataItem.
      */
     private fun addBookMark() {
         updateUserLibraryData()
-        (mTrendingList?.get(mPos) as ReviewDataItem).apply {
+        (mTrendingList?.getOrNull(mPos) as? ReviewDataItem)?.apply {
             bookMarkStatus = true
             myBookmarkStatus = 1
         }
@@ -808,7 +808,7 @@ class UserListDetailFragment : BaseFragment() {
 
     private fun removeBookMark() {
         updateUserLibraryData()
-        (mTrendingList?.get(mPos) as ReviewDataItem).apply {
+        (mTrendingList?.getOrNull(mPos) as? ReviewDataItem)?.apply {
             bookMarkStatus = false
             myBookmarkStatus = 0
 
