@@ -40,11 +40,11 @@ class ListCommentScreensTest {
 
     private fun tap(v: View) { v.performClick(); TestBackend.idle(800) }
 
-    @Test
-    fun editingMyCommentKeepsTheFriendMentionedInIt() {
+    /** Opens my list's comments from my profile and starts editing my comment [shout]; returns the comments view. */
+    private fun editMyComment(shout: String, tagged: JsonArray): View {
         backend.table("list_shouts").add(JsonObject().apply {
             addProperty("_id", "sh-9"); addProperty("list_id", "ls-1"); addProperty("user_id", ada)
-            addProperty("shout", "Perfect for insomnia"); add("tagged_ids", JsonArray()); addProperty("rated_at", "2026-12-04T18:00:00.000Z")
+            addProperty("shout", shout); add("tagged_ids", tagged); addProperty("rated_at", "2026-12-04T18:00:00.000Z")
         })
         val screen = open(103) { putExtra("_id", ada) }
         val lists = screen.shown<LibraryFragment>().findViewById<RecyclerView>(R.id.recyclerViewUserList)!!
@@ -53,12 +53,17 @@ class ListCommentScreensTest {
         tap(screen.shown<NewCreateUserAdminListFragment>().findViewById(R.id.txt_comment)!!)
         val comments = Screens.fragments(screen.supportFragmentManager).filterIsInstance<CommentCreateUserAdminListFragment>().single().requireView()
         val shown = comments.findViewById<RecyclerView>(R.id.recycleViewComment)!!
-        Screens.until("my comment") { (0 until (shown.adapter?.itemCount ?: 0)).any { texts(shown.row(it)).contains("Perfect for insomnia") } }
-        val mine = (0 until shown.adapter!!.itemCount).map { shown.row(it) }.first { texts(it).contains("Perfect for insomnia") }
+        Screens.until("my comment") { (0 until (shown.adapter?.itemCount ?: 0)).any { texts(shown.row(it)).any { t -> t.startsWith("Perfect for insomnia") } } }
+        val mine = (0 until shown.adapter!!.itemCount).map { shown.row(it) }.first { texts(it).any { t -> t.startsWith("Perfect for insomnia") } }
         mine.findViewById<View>(R.id.txt_user_comment)!!.performLongClick()
         TestBackend.idle(800)
         tap((screen.supportFragmentManager.findFragmentByTag(EditDeleteDialog::class.java.name) as DialogFragment).requireView().findViewById(R.id.txt_edit)!!)
+        return comments
+    }
 
+    @Test
+    fun editingMyCommentKeepsTheFriendMentionedInIt() {
+        val comments = editMyComment("Perfect for insomnia", JsonArray())
         val box = comments.findViewById<EditText>(R.id.edittext_reply)!!
         box.setSelection(box.length())
         " with @Ben".forEach { box.append(it.toString()) }
@@ -68,6 +73,20 @@ class ListCommentScreensTest {
         tap(comments.findViewById(R.id.imageView_reply)!!)
         val stored = { backend.rows("list_shouts") { it.s("_id") == "sh-9" }.single() }
         Screens.until("the comment edited") { stored().s("shout") == "Perfect for insomnia with @BenOkafor" }
+        assertEquals(listOf(ben), stored().getAsJsonArray("tagged_ids").map { it.asJsonObject.s("id") })
+    }
+
+    @Test
+    fun editingACommentThatMentionsAFriendKeepsTheMentionWithoutPickingHimAgain() {
+        val comments = editMyComment("Perfect for insomnia with @BenOkafor",
+            JsonArray().apply { add(JsonObject().apply { addProperty("id", ben); addProperty("text", "BenOkafor") }) })
+        val box = comments.findViewById<EditText>(R.id.edittext_reply)!!
+        box.setSelection(box.length())
+        box.append(" again")
+        TestBackend.idle(1100)
+        tap(comments.findViewById(R.id.imageView_reply)!!)
+        val stored = { backend.rows("list_shouts") { it.s("_id") == "sh-9" }.single() }
+        Screens.until("the comment edited") { stored().s("shout") == "Perfect for insomnia with @BenOkafor again" }
         assertEquals(listOf(ben), stored().getAsJsonArray("tagged_ids").map { it.asJsonObject.s("id") })
     }
 }

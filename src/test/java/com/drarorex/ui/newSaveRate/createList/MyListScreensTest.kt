@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -140,6 +141,18 @@ class MyListScreensTest {
         tap(options.requireView().findViewById(R.id.txt_delete_list)!!)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Screens.until("the list deleted") { backend.rows("lists") { it.s("_id") == "ls-1" }.isEmpty() }
+    }
+
+    @Test
+    fun likingMyListCountsTheLikeAndASecondTapTakesItBack() {
+        val (_, list) = myListFromProfile()
+        val liked = { backend.rows("likes") { it.s("activity_id") == "ls-1" && it.s("user_id") == ada }.isNotEmpty() }
+        val count = { list.findViewById<TextView>(R.id.txt_like_count)!!.text.toString() }
+        tap(list.findViewById(R.id.iv_heart_like_two)!!)
+        Screens.until("the like shown") { liked() && count() == "1" }
+        TestBackend.idle(1500)
+        tap(list.findViewById(R.id.iv_heart_like_two)!!)
+        Screens.until("the like taken back") { !liked() && count() == "" }
     }
 
     @Test
