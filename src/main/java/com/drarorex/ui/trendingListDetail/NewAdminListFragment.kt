@@ -531,18 +531,8 @@ class NewAdminListFragment : BaseFragment() {
                 isBookmarkValue = it.data?.isBookmarked
                 // Values other than 0 and 1 leave the button styling as it was, but the button is
                 // still shown.
-                if (isBookmarkValue != null && isBookmarkValue == 0) {
-                    requireView().img_bookmark.setImageResource(R.drawable.ic_not_bookmark_new)
-                    requireView().layout_saveBookmark.background =
-                        lifecycleActivity?.getDrawable(R.drawable.bg_white_btn)
-                    requireView().txtSaveBookmark.text = getString(R.string.save)
-                    requireView().txtSaveBookmark.setTextColor(resources.getColor(R.color.night_blue))
-                } else if (isBookmarkValue != null && isBookmarkValue == 1) {
-                    requireView().img_bookmark.setImageResource(R.drawable.ic_bookmark)
-                    requireView().layout_saveBookmark.background =
-                        lifecycleActivity?.getDrawable(R.drawable.bg_save_btn)
-                    requireView().txtSaveBookmark.text = getString(R.string.saved)
-                    requireView().txtSaveBookmark.setTextColor(resources.getColor(R.color.white))
+                if (isBookmarkValue == 0 || isBookmarkValue == 1) {
+                    updateBookmarkView()
                 }
                 requireView().layout_saveBookmark.visibility = View.VISIBLE
             }
