@@ -1214,13 +1214,13 @@ class LibraryFragment : BaseFragment(), View.OnClickListener {
         mViewModel?.responseRecommendations?.observe(this, LatestRecommendationsObserver(this))
         mViewModel?.responseBookmarks?.observe(this, LatestBookmarksObserver(this))
         mViewModel?.responseDeepLinkProfile?.observe(this, DeepLinkObserver(this))
-        mViewModel?.responseDeepLinkPost?.observe(this, LibraryFragmentAttachObserver10(this))
-        mViewModel?.userProfileBlocked?.observe(this, LibraryFragmentAttachObserver11(this))
-        mViewModel?.isLoading?.observe(this, LibraryFragmentAttachObserver12(this))
-        mViewModel?.isPullToRefreshLoading?.observe(this, LibraryFragmentAttachObserver13(this))
-        mViewModel?.onFailure?.observe(this, LibraryFragmentAttachObserver14(this))
-        mViewModel?.responseLiked?.observe(this, LibraryFragmentAttachObserver15)
-        mViewModel?.responseUnliked?.observe(this, LibraryFragmentAttachObserver16)
+        mViewModel?.responseDeepLinkPost?.observe(this, DeepLinkPostObserver(this))
+        mViewModel?.userProfileBlocked?.observe(this, ProfileBlockedObserver(this))
+        mViewModel?.isLoading?.observe(this, LoadingObserver(this))
+        mViewModel?.isPullToRefreshLoading?.observe(this, PullToRefreshObserver(this))
+        mViewModel?.onFailure?.observe(this, FailureObserver(this))
+        mViewModel?.responseLiked?.observe(this, IgnoredLikeResponseObserver)
+        mViewModel?.responseUnliked?.observe(this, IgnoredDislikeResponseObserver)
     }
 
     internal fun shareProfile() {

@@ -23,7 +23,7 @@ internal class ToolbarHeightRunnable(
         // The follow-up runs only when a list was given, posted 200 ms later on the ratings list.
         list?.let {
             fragment.requireView().findViewById<RecyclerView>(R.id.list_latest_rating)
-                ?.postDelayed(ToolbarHeightLetLambda(list, this), 200)
+                ?.postDelayed(DelayedToolbarHeightRunnable(list, this), 200)
         }
     }
 }
@@ -32,6 +32,6 @@ internal class ToolbarHeightRunnable(
  * The delayed follow-up of ToolbarHeightRunnable: once the toolbar has its new height, the ratings
  * list is sized again for the given items.
  */
-internal class ToolbarHeightLetLambda(private val list: List<*>, private val runnable: ToolbarHeightRunnable) : Runnable {
+internal class DelayedToolbarHeightRunnable(private val list: List<*>, private val runnable: ToolbarHeightRunnable) : Runnable {
     override fun run() = runnable.fragment.toolbarHeight(runnable.height, list.filterIsInstance<LibraryDataItem>())
 }

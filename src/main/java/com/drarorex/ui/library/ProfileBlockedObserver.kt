@@ -10,7 +10,7 @@ import com.drarorex.utils.makeVisible
 import com.drarorex.utils.views.SfuiSemiBoldTextView
 import kotlinx.coroutines.launch
 
-class LibraryFragmentAttachObserver11(private val fragment: LibraryFragment) : Observer<ProfileResponse> {
+class ProfileBlockedObserver(private val fragment: LibraryFragment) : Observer<ProfileResponse> {
     override fun onChanged(response: ProfileResponse?) {
         fragment.uiScope.launch {
             response?.let { response ->

@@ -3,9 +3,9 @@ package com.drarorex.ui.library
 import androidx.lifecycle.Observer
 import com.drarorex.data.likes.addLikes.LikeDislikeResponse
 
-object LibraryFragmentAttachObserver15 : Observer<LikeDislikeResponse?> {
+object IgnoredDislikeResponseObserver : Observer<LikeDislikeResponse?> {
     /**
-     * Every like response, null or not, is discarded without touching views.
+     * Every dislike response, null or not, is discarded without touching views.
      */
     override fun onChanged(response: LikeDislikeResponse?) {
 

@@ -3,9 +3,9 @@ package com.drarorex.ui.library
 import androidx.lifecycle.Observer
 import com.drarorex.data.likes.addLikes.LikeDislikeResponse
 
-object LibraryFragmentAttachObserver16 : Observer<LikeDislikeResponse?> {
+object IgnoredLikeResponseObserver : Observer<LikeDislikeResponse?> {
     /**
-     * Every dislike response, null or not, is discarded without touching views.
+     * Every like response, null or not, is discarded without touching views.
      */
     override fun onChanged(response: LikeDislikeResponse?) {
 

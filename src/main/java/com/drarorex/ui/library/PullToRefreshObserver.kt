@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.drarorex.R
 import kotlinx.coroutines.launch
 
-class LibraryFragmentAttachObserver13(private val fragment: LibraryFragment) : Observer<Boolean?> {
+class PullToRefreshObserver(private val fragment: LibraryFragment) : Observer<Boolean?> {
     override fun onChanged(show: Boolean?) {
         fragment.uiScope.launch {
             // A null value leaves the refresh indicator in its current state.

@@ -5,7 +5,7 @@ import com.drarorex.data.DeepLinkResponse
 import com.drarorex.ui.NavigationManager
 import kotlinx.coroutines.launch
 
-class LibraryFragmentAttachObserver10(private val fragment: LibraryFragment) : Observer<DeepLinkResponse> {
+class DeepLinkPostObserver(private val fragment: LibraryFragment) : Observer<DeepLinkResponse> {
     /**
      * Runs on the fragment's UI scope. A null response is ignored, and sharing is skipped while no
      * activity is attached.

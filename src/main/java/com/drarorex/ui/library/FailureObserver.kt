@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.drarorex.utils.security.ApiFailureTypes
 import kotlinx.coroutines.launch
 
-class LibraryFragmentAttachObserver14(private val fragment: LibraryFragment) : Observer<Throwable?> {
+class FailureObserver(private val fragment: LibraryFragment) : Observer<Throwable?> {
     override fun onChanged(e: Throwable?) {
         fragment.uiScope.launch {
             e?.let {
