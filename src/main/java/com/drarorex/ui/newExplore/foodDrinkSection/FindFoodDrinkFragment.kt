@@ -427,11 +427,11 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
 
         mViewModel?.responseFoodDrinkBestRestaurant?.observe(viewLifecycleOwner, RestaurantObserver(this) )
 
-        mViewModel?.responseFoodDrinkBestBars?.observe(viewLifecycleOwner, FindFoodDrinkFragmentAttachObserver4(this))
-        mViewModel?.responseSaved?.observe(viewLifecycleOwner, FindFoodDrinkFragmentAttachObserver5(this))
+        mViewModel?.responseFoodDrinkBestBars?.observe(viewLifecycleOwner, BarsObserver(this))
+        mViewModel?.responseSaved?.observe(viewLifecycleOwner, SavedObserver(this))
 
         mViewModel?.responseFoodDrinkListCarouselData?.observe(viewLifecycleOwner,
-            FindFoodDrinkFragmentAttachObserver6(this))
+            PopularListsObserver(this))
 
         mViewModel?.mIgnoreUser?.observe(viewLifecycleOwner, object : Observer<IgnoreResponse> {
             override fun onChanged(response: IgnoreResponse?) {
@@ -441,8 +441,8 @@ class FindFoodDrinkFragment : BaseFragment(), FindFoodDrinkClickHandler {
             }
         })
 
-        mViewModel?.apiError?.observe(viewLifecycleOwner, FindFoodDrinkFragmentAttachObserver8(this))
-        mViewModel?.onFailure?.observe(viewLifecycleOwner, FindFoodDrinkFragmentAttachObserver9(this))
+        mViewModel?.apiError?.observe(viewLifecycleOwner, ApiErrorObserver(this))
+        mViewModel?.onFailure?.observe(viewLifecycleOwner, FailureObserver(this))
 
         mViewModel?.responceLocationIpBasis?.observe(viewLifecycleOwner,
             object : Observer<String> {

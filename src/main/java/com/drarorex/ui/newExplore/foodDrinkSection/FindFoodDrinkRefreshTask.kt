@@ -20,25 +20,25 @@ class FindFoodDrinkRefreshTask(
                     }
                     // The refresh starts on uiScope and is not awaited, so run returns before it
                     // finishes.
-                    fragment.uiScope.async { fragment.refreshDeepDiveItemType3(comingValue) }
+                    fragment.uiScope.async { fragment.refreshBestInPlaceDeepDiveItem(comingValue) }
                 }
                 5 -> {
                     if (fragment.mFoodDrinkDataMap[5]?.contains(null) == true) {
                         fragment.mFoodDrinkDataMap[5]?.remove(null)
                     }
-                    fragment.uiScope.async { fragment.refreshDeepDiveItemType5(comingValue) }
+                    fragment.uiScope.async { fragment.refreshRestaurantsDeepDiveItem(comingValue) }
                 }
                 6 -> {
                     if (fragment.mFoodDrinkDataMap[6]?.contains(null) == true) {
                         fragment.mFoodDrinkDataMap[6]?.remove(null)
                     }
-                    fragment.uiScope.async { fragment.refreshDeepDiveItemType6(comingValue) }
+                    fragment.uiScope.async { fragment.refreshBarsDeepDiveItem(comingValue) }
                 }
                 7 -> {
                     if (fragment.mFoodDrinkDataMap[7]?.contains(null) == true) {
                         fragment.mFoodDrinkDataMap[7]?.remove(null)
                     }
-                    fragment.uiScope.async { fragment.refreshDeepDiveItemType7(comingValue) }
+                    fragment.uiScope.async { fragment.refreshSavedDeepDiveItem(comingValue) }
                 }
             }
         }

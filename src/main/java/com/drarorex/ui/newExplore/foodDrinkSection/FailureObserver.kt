@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.drarorex.utils.security.ApiFailureTypes
 import kotlinx.coroutines.async
 
-class FindFoodDrinkFragmentAttachObserver9(private val fragment: FindFoodDrinkFragment) : Observer<Throwable> {
+class FailureObserver(private val fragment: FindFoodDrinkFragment) : Observer<Throwable> {
     override fun onChanged(t: Throwable?) {
         // A null throwable shows nothing; otherwise ApiFailureTypes turns it into a message using
         // the activity.

@@ -5,7 +5,7 @@ import com.drarorex.data.newExplore.foodDrink.foodDrinkListCarousel.FoodDrinkLis
 import com.drarorex.utils.Constants
 import kotlinx.coroutines.launch
 
-class FindFoodDrinkFragmentAttachObserver6(private val fragment: FindFoodDrinkFragment) : Observer<FoodDrinkListResponse> {
+class PopularListsObserver(private val fragment: FindFoodDrinkFragment) : Observer<FoodDrinkListResponse> {
     override fun onChanged(t: FoodDrinkListResponse?) {
         t?.let { it ->
             it.data?.let { list ->

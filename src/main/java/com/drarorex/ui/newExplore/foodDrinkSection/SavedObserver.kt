@@ -5,7 +5,7 @@ import com.drarorex.data.newExplore.foodDrink.foodDrinkCarousel.FoodDrinkCarouse
 import com.drarorex.utils.Constants
 import kotlinx.coroutines.launch
 
-class FindFoodDrinkFragmentAttachObserver5(private val fragment: FindFoodDrinkFragment) : Observer<FoodDrinkCarouselResponse> {
+class SavedObserver(private val fragment: FindFoodDrinkFragment) : Observer<FoodDrinkCarouselResponse> {
     override fun onChanged(t: FoodDrinkCarouselResponse?) {
         t?.let {
             it.data?.let { list ->
