@@ -7,6 +7,6 @@ import com.drarorex.data.Status
 /**
  * Ignores every status update, including a null one.
  */
-object DrinksMapAttachObserver6: Observer<Status>{
+object DrinksMapStatusIgnorer: Observer<Status>{
     override fun onChanged(status: Status?) {}
 }
