@@ -38,7 +38,7 @@ class RestChipListener (private val mapFragment: MapWorkFragment): CompoundButto
         // This load runs on ioScope and is not awaited, so the reload below can start before it
         // finishes.
         mapFragment.ioScope.launch {
-            mapFragment.establishmentEventLambda()
+            mapFragment.restaurantFilterEvent()
         }
 
         mapFragment.setBackgrounds(mapFragment.view!!.findViewById<Chip>(R.id.restCP),isChecked)

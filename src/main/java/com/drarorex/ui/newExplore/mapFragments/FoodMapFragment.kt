@@ -1557,5 +1557,5 @@ open class FoodMapFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositi
         updateMarkers(-1)
     }
 
-    private val onRate: (ReviewDataItem, Int) -> Unit = FoodMapRateLambda(this)
+    private val onRate: (ReviewDataItem, Int) -> Unit = FoodMapRateAction(this)
 }

@@ -205,7 +205,7 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
     /**
      * will be done on rating
      */
-    private val onRate: (dataItem: ReviewDataItem, type: Int) -> Unit = MapEatRateLambda(this)
+    private val onRate: (dataItem: ReviewDataItem, type: Int) -> Unit = MapEatRateAction(this)
     /**
      * item click
      */

@@ -1,6 +1,5 @@
 package com.drarorex.ui.newExplore.mapFragments
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -102,7 +101,7 @@ class RBExploreListFragment : BaseFragment() {
         requireView().findViewById<AppCompatTextView>(R.id.txt_clear_view).setOnClickListener {
             requireView().findViewById<SfuiRegularEditText>(R.id.edt_search_view)?.text?.clear()
             requireView().findViewById<ConstraintLayout>(R.id.constraint_layout_search_bar)?.makeGone()
-            getLifecycleActivity()?.let { it1 -> Utils.hideKeyboard(it1 as Activity) }
+            getLifecycleActivity()?.let { it1 -> Utils.hideKeyboard(it1) }
         }
 
         requireView().findViewById<SfuiRegularEditText>(R.id.edt_search_view).addTextChangedListener(object : TextWatcher {
@@ -205,7 +204,7 @@ class RBExploreListFragment : BaseFragment() {
             val intent = Intent(lifecycleActivity, NavigationActivity::class.java)
             intent.putExtra("fragment_type", 142)
             intent.putExtra("data", bundle)
-            NavigationManager.showDetails(lifecycleActivity as Activity?, intent)
+            NavigationManager.showDetails(lifecycleActivity, intent)
         }
     }
 

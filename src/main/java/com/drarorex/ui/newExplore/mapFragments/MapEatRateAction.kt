@@ -3,7 +3,7 @@ package com.drarorex.ui.newExplore.mapFragments
 import com.drarorex.data.collection.ReviewDataItem
 import com.drarorex.dialog.ShowRatingDialog
 
-internal class MapEatRateLambda(private val fragment: MapEatFragment) :
+internal class MapEatRateAction(private val fragment: MapEatFragment) :
     Function2<@ParameterName(name = "item") ReviewDataItem?, @ParameterName(name = "pos") Int, Unit> {
 
     override fun invoke(

@@ -5,7 +5,7 @@ import com.drarorex.dialog.ShowRatingDialog
 import com.drarorex.dialog.cuisines.AddCuisinesDialog
 import com.drarorex.utils.Utils
 
-internal class FoodMapRateLambda(private val fragment: FoodMapFragment) :
+internal class FoodMapRateAction(private val fragment: FoodMapFragment) :
     Function2<@ParameterName(name = "item") ReviewDataItem?, @ParameterName(name = "pos") Int, Unit> {
 
     override fun invoke(

@@ -8,7 +8,7 @@ import com.drarorex.utils.Utils
 /**
  * Logs the same Establishment filter event as the cafe chip, but with the restaurants label.
  */
-internal suspend fun MapWorkFragment.establishmentEventLambda() {
+internal suspend fun MapWorkFragment.restaurantFilterEvent() {
     MixPanelUtils.foodDrinkEventFilterClick(
         "Find Map",
         Utils.getCategoryInteger(Category.RESTAURANT),
