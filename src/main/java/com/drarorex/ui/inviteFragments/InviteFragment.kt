@@ -119,7 +119,7 @@ class InviteFragment : BaseFragment() {
         doInitPointForInvites()
     }
 
-    fun fetchContacts() = fetchContactsBody2()
+    fun fetchContacts() = fetchContactsBody()
 
     fun showShimmerLoader() {
         view?.findViewById<ShimmerFrameLayout>(R.id.shimmer_invites)?.apply {
@@ -169,11 +169,11 @@ class InviteFragment : BaseFragment() {
         val pending = data?.pendingInvitees?.pendingInviteeNumbers.orEmpty().map {
             contactFor(it.code, it.invitedContact, Constants.PENDING)
         }
-        pendingInviteeNumbersList = ArrayList(pending.sortedWith(InviteFragmentAttachObserver2SortBy2()))
+        pendingInviteeNumbersList = ArrayList(pending.sortedWith(DisplayNameComparator()))
         pendingCount = data?.pendingInvitees?.pendingInviteeCount ?: pending.size
         mainListForInvites?.clear()
-        mainListForInvites?.addAll(toInvite.sortedWith(InviteFragmentAttachObserver2SortBy1()))
-        mainListForInvites?.addAll(joined.sortedWith(InviteFragmentAttachObserver2SortBy3()))
+        mainListForInvites?.addAll(toInvite.sortedWith(DisplayNameComparator()))
+        mainListForInvites?.addAll(joined.sortedWith(DisplayNameComparator()))
         mAdapter?.notifyDataSetChanged()
         mAdapter?.setUnFilteredList()
         view?.findViewById<SfuiRegularTextView>(R.id.txt_pending_invites)?.apply {

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps the generic list type visible to Gson despite erasure.
  */
-class InviteContactsTypeTokenOne : TypeToken<List<InviteContacts?>?>()
+class NullableInviteContactsListTypeToken : TypeToken<List<InviteContacts?>?>()

@@ -18,25 +18,25 @@ import kotlinx.coroutines.launch
  * Rebuilds contactList and firstLastNameList from device contacts, then returns the UI job
  * launched on uiScope.
  */
-internal fun InviteFragment.fetchContactsBody2(): Job? {
+internal fun InviteFragment.fetchContactsBody(): Job? {
     contactList?.clear()
     firstLastNameList?.clear()
     val cr = Application.getContext().contentResolver
     val cur: Cursor? = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null)
     // A null cursor counts as zero rows, so no contacts are read.
-    val y: Int = cur?.count ?: 0
-    if (y > 0) {
+    val rowCount: Int = cur?.count ?: 0
+    if (rowCount > 0) {
         while (cur?.moveToNext() == true) {
-            val id2 = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID))
+            val contactId = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID))
             val nameOrder = ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME
-            val nameCur = cr.query(ContactsContract.Data.CONTENT_URI, null, ContactsContract.Data.MIMETYPE + " = ? AND " + ContactsContract.Data.CONTACT_ID + " = ?", arrayOf(ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, id2), nameOrder)
+            val nameCur = cr.query(ContactsContract.Data.CONTENT_URI, null, ContactsContract.Data.MIMETYPE + " = ? AND " + ContactsContract.Data.CONTACT_ID + " = ?", arrayOf(ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, contactId), nameOrder)
             while (nameCur!!.moveToNext()) {
                 val contactObj = InviteContacts()
                 val first = nameCur.getString(nameCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME))
                 val last = nameCur.getString(nameCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME))
                 // Name rows without a display name add nothing to either list.
                 if (nameCur.getString(nameCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME)) != null) {
-                    val pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", arrayOf(id2), null)
+                    val pCur = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", arrayOf(contactId), null)
                     while (pCur?.moveToNext() == true) {
                         // Example: "(012) 345-678" becomes "012345678", then "12345678" after the
                         // zeros are stripped.
@@ -86,9 +86,9 @@ internal fun InviteFragment.fetchContactsBody2(): Job? {
         cur.close()
     }
     // The returned job completes only after all three child blocks finish.
-    val stuff = uiScope.launch {
+    return uiScope.launch {
         async {
-            this@fetchContactsBody2.view?.let { v->
+            this@fetchContactsBody.view?.let { v->
                 v.findViewById<SfuiBoldButton>(R.id.button_connect_contacts)?. makeGoneIfVisible()
             }
         }
@@ -99,5 +99,4 @@ internal fun InviteFragment.fetchContactsBody2(): Job? {
             getPhoneContactsOnDraroRex()
         }
     }
-    return stuff
 }

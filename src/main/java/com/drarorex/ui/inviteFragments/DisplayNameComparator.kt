@@ -7,6 +7,6 @@ import kotlin.comparisons.compareValues
 /**
  * Null contacts or null display names sort first; comparison is case-sensitive.
  */
-class InviteFragmentAttachObserver2SortBy3 : Comparator<InviteContacts?> {
+class DisplayNameComparator : Comparator<InviteContacts?> {
     override fun compare(invite1: InviteContacts?, invite2: InviteContacts?): Int = compareValues(invite1?.displayName, invite2?.displayName)
 }

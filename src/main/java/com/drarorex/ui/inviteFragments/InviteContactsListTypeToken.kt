@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures List<InviteContacts> as a runtime type for Gson deserialization.
  */
-internal class InviteFragmentDoInitPointForInvitesTypeTokenAnonymous3 : TypeToken<List<InviteContacts>>()
+internal class InviteContactsListTypeToken : TypeToken<List<InviteContacts>>()
