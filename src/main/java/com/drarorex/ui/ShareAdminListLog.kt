@@ -4,8 +4,8 @@ import android.os.Bundle
 import com.drarorex.utils.Utils
 
 /**
- * Sends the caller's bundle unchanged, null included, under "share_list".
+ * Logs "share_list", not "share_item"; the bundle is forwarded as-is, null included.
  */
-suspend fun ShareAdminListLog3(bundle: Bundle?) {
+suspend fun ShareAdminListLog(bundle: Bundle?) {
     Utils.logFireBaseEvents("share_list", bundle)
 }

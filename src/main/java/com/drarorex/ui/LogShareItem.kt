@@ -1,11 +1,12 @@
 package com.drarorex.ui
 
 import android.os.Bundle
+
 import com.drarorex.utils.Utils
 
 /**
- * Logs "share_item" with the bundle passed through unchanged, including null.
+ * Sends share_item, passing the bundle through.
  */
-suspend fun ShareItemLog8(bundle: Bundle?) {
+internal suspend fun logShareItem(bundle: Bundle?) {
     Utils.logFireBaseEvents("share_item", bundle)
 }
