@@ -25,7 +25,7 @@ internal fun cityCountry(context: Activity?, lat: Double, lon: Double, type: Int
         // lookups.
         NavigationManager.isAlreadyGeoCodingRunning = true
         val geoCoder = Geocoder(context, Locale.getDefault())
-        val addresses = geoCoder.getFromLocation(lat.toDouble(), lon.toDouble(), 1)
+        val addresses = geoCoder.getFromLocation(lat, lon, 1)
         if (addresses == null || addresses.isEmpty()) {
             city = ""
             country = ""

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.drarorex.data.ignore.IgnoreResponse
 import kotlinx.coroutines.launch
 
-class IgnoreResponseObserver<T>(private val fragment: PeopleExploreFragment) :
+class IgnoreResponseObserver(private val fragment: PeopleExploreFragment) :
     Observer<IgnoreResponse> {
     override fun onChanged(response: IgnoreResponse) {
         // The response is handled in a coroutine on the fragment's uiScope, so handling can finish
