@@ -14,12 +14,12 @@ class HitAPIWhenLoadedBlock(val fragment: TestPodCastFindFragment) {
         // returns without waiting for any of them.
         scope.launch { IpLocationAction(this@HitAPIWhenLoadedBlock)(this) }
         scope.launch { FriendsApiAction(this@HitAPIWhenLoadedBlock)(this) }
-        scope.launch { HitAPIWhenLoaded3(this@HitAPIWhenLoadedBlock)(this) }
-        scope.launch { HitAPIWhenLoaded4(this@HitAPIWhenLoadedBlock)(this) }
-        scope.launch { HitAPIWhenLoaded5(this@HitAPIWhenLoadedBlock)(this) }
-        scope.launch { HitAPIWhenLoaded6(this@HitAPIWhenLoadedBlock)(this) }
-        scope.launch { HitAPIWhenLoaded7(this@HitAPIWhenLoadedBlock)(this) }
-        scope.launch { HitAPIWhenLoaded8(this@HitAPIWhenLoadedBlock)(this) }
+        scope.launch { BigCarouselAction(this@HitAPIWhenLoadedBlock)(this) }
+        scope.launch { GenreListAction(this@HitAPIWhenLoadedBlock)(this) }
+        scope.launch { StreamingListAction(this@HitAPIWhenLoadedBlock)(this) }
+        scope.launch { TrendingNowAction(this@HitAPIWhenLoadedBlock)(this) }
+        scope.launch { NewToStreamingAction(this@HitAPIWhenLoadedBlock)(this) }
+        scope.launch { InspiredByAction(this@HitAPIWhenLoadedBlock)(this) }
         // Launch completes only after its async child finishes.
         scope.launch { async { fragment.getAllTimeGreatestApi() } }
         scope.launch { PickedForYouCarouselAction(this@HitAPIWhenLoadedBlock)(this) }
@@ -31,7 +31,3 @@ class HitAPIWhenLoadedBlock(val fragment: TestPodCastFindFragment) {
         scope.launch { loadEventCategoryData(fragment) }
     }
 }
-
-// The parts of the first load reach the fragment through the block that starts them.
-typealias HitAPIWhenLoaded1 = HitAPIWhenLoadedBlock
-typealias HitApiWhenLoadedAction = HitAPIWhenLoadedBlock

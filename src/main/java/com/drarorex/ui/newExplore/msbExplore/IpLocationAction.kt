@@ -4,7 +4,7 @@ import com.drarorex.utils.Utils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-class IpLocationAction(private val owner: HitApiWhenLoadedAction) {
+class IpLocationAction(private val owner: HitAPIWhenLoadedBlock) {
 
     operator fun invoke(coroutineScope: CoroutineScope) {
         // Runs in the caller's scope, and the result is never awaited. With no IP or no view

@@ -3,12 +3,12 @@ package com.drarorex.ui.newExplore.msbExplore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-class HitAPIWhenLoaded4(private val parent: HitAPIWhenLoaded1) {
+class TrendingNowAction(private val parent: HitAPIWhenLoadedBlock) {
 
     operator fun invoke(scope: CoroutineScope) {
-        // Returns at once; the returned Deferred is never awaited by this caller.
+        // Not awaited here; invoke returns before getTrendingNowApi finishes or fails.
         scope.async {
-            parent.fragment.getGenreList()
+            parent.fragment.getTrendingNowApi()
         }
     }
 }

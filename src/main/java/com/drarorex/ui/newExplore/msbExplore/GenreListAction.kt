@@ -3,12 +3,12 @@ package com.drarorex.ui.newExplore.msbExplore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-class HitAPIWhenLoaded5(private val parent: HitAPIWhenLoaded1) {
+class GenreListAction(private val parent: HitAPIWhenLoadedBlock) {
 
     operator fun invoke(scope: CoroutineScope) {
-        // Runs in the caller's scope, so its lifetime follows that scope's job.
+        // Returns at once; the returned Deferred is never awaited by this caller.
         scope.async {
-            parent.fragment.setUpStreamingList()
+            parent.fragment.getGenreList()
         }
     }
 }

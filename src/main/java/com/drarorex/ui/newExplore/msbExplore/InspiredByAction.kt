@@ -3,7 +3,7 @@ package com.drarorex.ui.newExplore.msbExplore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-class HitAPIWhenLoaded8(private val parent: HitAPIWhenLoaded1) {
+class InspiredByAction(private val parent: HitAPIWhenLoadedBlock) {
 
     operator fun invoke(scope: CoroutineScope) {
         // Started in the given scope; invoke itself neither suspends nor returns results.

@@ -3,12 +3,12 @@ package com.drarorex.ui.newExplore.msbExplore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-class HitAPIWhenLoaded6(private val parent: HitAPIWhenLoaded1) {
+class StreamingListAction(private val parent: HitAPIWhenLoadedBlock) {
 
     operator fun invoke(scope: CoroutineScope) {
-        // Not awaited here; invoke returns before getTrendingNowApi finishes or fails.
+        // Runs in the caller's scope, so its lifetime follows that scope's job.
         scope.async {
-            parent.fragment.getTrendingNowApi()
+            parent.fragment.setUpStreamingList()
         }
     }
 }

@@ -3,7 +3,7 @@ package com.drarorex.ui.newExplore.msbExplore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-class HitAPIWhenLoaded3(private val parent: HitAPIWhenLoaded1) {
+class BigCarouselAction(private val parent: HitAPIWhenLoadedBlock) {
 
     operator fun invoke(scope: CoroutineScope) {
         scope.async {
