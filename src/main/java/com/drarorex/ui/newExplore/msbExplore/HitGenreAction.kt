@@ -22,11 +22,8 @@ class HitGenreAction(val fragment: TestPodCastFindFragment, private val follower
                 async { fragment.getLockedCarouselApi() }
                 async { fragment.getGenreFiltersApi() }
                 async { fragment.getRandomListCarousel(false) }
-                async { HitGenreAction4(this@HitGenreAction).invoke() }
+                async { HitGenrePickedForYouBlock(this@HitGenreAction).invoke() }
             }
         }
     }
 }
-
-// The genre-load blocks reach the fragment through the action that starts them.
-typealias HitGenreBlock = HitGenreAction

@@ -1,6 +1,6 @@
 package com.drarorex.ui.newExplore.msbExplore
 
-private class HitGenreGenreFiltersBlock(private val outer: HitGenreBlock) {
+private class HitGenreGenreFiltersBlock(private val outer: HitGenreAction) {
 
     /**
      * Suspends until getGenreFiltersApi finishes and returns its result.

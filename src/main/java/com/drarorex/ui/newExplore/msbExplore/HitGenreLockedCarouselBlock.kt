@@ -1,6 +1,6 @@
 package com.drarorex.ui.newExplore.msbExplore
 
-private class HitGenreLockedCarouselBlock(private val outer: HitGenreBlock) {
+private class HitGenreLockedCarouselBlock(private val outer: HitGenreAction) {
 
     /**
      * Not suspending, so getLockedCarouselApi is called directly and nothing is returned.

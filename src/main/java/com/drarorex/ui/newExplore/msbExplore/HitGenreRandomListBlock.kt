@@ -1,6 +1,6 @@
 package com.drarorex.ui.newExplore.msbExplore
 
-private class HitGenreRandomListBlock(private val outer: HitGenreBlock) {
+private class HitGenreRandomListBlock(private val outer: HitGenreAction) {
     /**
      * Suspends on getRandomListCarousel with false and returns its result.
      */

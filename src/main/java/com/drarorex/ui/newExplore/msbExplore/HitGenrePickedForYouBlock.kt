@@ -1,6 +1,6 @@
 package com.drarorex.ui.newExplore.msbExplore
 
-class HitGenreAction4(private val action: HitGenreAction) {
+class HitGenrePickedForYouBlock(private val action: HitGenreAction) {
 
     /**
      * Suspends until the fragment's picked-for-you carousel call returns.
