@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * Feeds the picked-for-you response into carousel key 9; a null response or null data changes
  * nothing.
  */
-class TestPodCastFindFragmentAttachObserver17(private val fragment: TestPodCastFindFragment):
+class PodCastPickedForYouObserver(private val fragment: TestPodCastFindFragment):
         Observer<FindPickedForYouResponse> {
         internal val owner get() = fragment
         override fun onChanged(response: FindPickedForYouResponse?) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Same paging rules as the other carousels, for key 18: no heading, page 1 clears, and a list of
  * exactly LOAD_MORE_LIMIT gets a trailing null.
  */
-class TestPodCastFindFragmentAttachObserver20(private val fragment: TestPodCastFindFragment):
+class PodCastPickedForYouTrendingObserver(private val fragment: TestPodCastFindFragment):
         Observer<PickedForYouTrendingResponse> {
         override fun onChanged(response: PickedForYouTrendingResponse?) {
             response?.let { res ->

@@ -5,7 +5,7 @@ import com.drarorex.data.newExplore.newToStreaming.FindNewToStreamingResponse
 import com.drarorex.utils.Constants
 import kotlinx.coroutines.launch
 
-class TestPodCastFindFragmentAttachObserver18(private val fragment: TestPodCastFindFragment):
+class PodCastNewToStreamingObserver(private val fragment: TestPodCastFindFragment):
         Observer<FindNewToStreamingResponse> {
         override fun onChanged(response: FindNewToStreamingResponse?) {
             response?.let { res ->

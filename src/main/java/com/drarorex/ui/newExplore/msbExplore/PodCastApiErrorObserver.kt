@@ -3,7 +3,7 @@ package com.drarorex.ui.newExplore.msbExplore
 import androidx.lifecycle.Observer
 import kotlinx.coroutines.async
 
-class TestPodCastFindFragmentAttachObserver23(private val fragment: TestPodCastFindFragment):
+class PodCastApiErrorObserver(private val fragment: TestPodCastFindFragment):
         Observer<String> {
         override fun onChanged(s: String?) {
             // Null messages show nothing; the snackbar is shown from a uiScope coroutine.

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.drarorex.data.newExplore.getInspiredBy.FindGetInspiredByResponse
 import kotlinx.coroutines.launch
 
-class TestPodCastFindFragmentAttachObserver22(private val fragment: TestPodCastFindFragment):
+class PodCastGetInspiredByObserver(private val fragment: TestPodCastFindFragment):
         Observer<FindGetInspiredByResponse> {
         override fun onChanged(response: FindGetInspiredByResponse?) {
             response?.let { res ->

@@ -5,7 +5,7 @@ import com.drarorex.data.newExplore.randomCarousel.FindRandomCarouselResponse
 import com.drarorex.utils.Constants
 import kotlinx.coroutines.launch
 
-class TestPodCastFindFragmentAttachObserver19(private val fragment: TestPodCastFindFragment):
+class PodCastRandomCarouselObserver(private val fragment: TestPodCastFindFragment):
         Observer<FindRandomCarouselResponse> {
         override fun onChanged(response: FindRandomCarouselResponse?) {
             response?.let { res ->
