@@ -1051,20 +1051,20 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
             }
         })
 
-        mViewModel?.responseCarouselItems?.observe(viewLifecycleOwner, AttachObserver5<Any>(this))
+        mViewModel?.responseCarouselItems?.observe(viewLifecycleOwner, ExploreCarouselItemsObserver(this))
 
         mViewModel?.responseTrendingNow?.observe(viewLifecycleOwner, object :
             Observer<TrendingNowResponse?> {
             override fun onChanged(trendingNowResponse: TrendingNowResponse?) {
                 // Each carousel's observer fills its own section list.
-                AttachObserver6<Any>(this@TestMsbExploreFragment).onChanged(trendingNowResponse)
+                TrendingNowObserver(this@TestMsbExploreFragment).onChanged(trendingNowResponse)
             }
         })
 
         mViewModel?.responseSavedList?.observe(viewLifecycleOwner, object :
             Observer<ResponseReview?> {
             override fun onChanged(savedListResponse: ResponseReview?) {
-                AttachObserver7<Any>(this@TestMsbExploreFragment).onChanged(savedListResponse)
+                SavedListObserver(this@TestMsbExploreFragment).onChanged(savedListResponse)
             }
         })
 
@@ -1190,7 +1190,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
             }
         })
 
-        mViewModel?.responsePickedForYouTrending?.observe(viewLifecycleOwner, TestMsbExploreFragmentAttachObserver23(this))
+        mViewModel?.responsePickedForYouTrending?.observe(viewLifecycleOwner, PickedForYouTrendingObserver(this))
 
         mViewModel?.apiError?.observe(viewLifecycleOwner, object :
             Observer<String?> {
@@ -1220,7 +1220,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
             Observer<IgnoreResponse?> { }
         )
 
-        mViewModel?.responseLockedCraouselItems?.observe(viewLifecycleOwner, TestMsbExploreFragmentAttachObserver28<Any>(this))
+        mViewModel?.responseLockedCraouselItems?.observe(viewLifecycleOwner, LockedCarouselCountsObserver(this))
 
 
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.Observer
 import kotlinx.coroutines.async
 
-class TestMsbExploreFragmentAttachObserver24(private val fragment: TestMsbExploreFragment) :
+class ApiErrorSnackBarObserver(private val fragment: TestMsbExploreFragment) :
     Observer<String> {
     /**
      * Null messages show nothing. The fragment's activity supplies the snackbar context.

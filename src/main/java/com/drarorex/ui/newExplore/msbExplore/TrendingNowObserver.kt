@@ -5,7 +5,7 @@ import com.drarorex.data.newExplore.trendingNow.TrendingNowResponse
 import com.drarorex.utils.Constants
 import kotlinx.coroutines.launch
 
-class AttachObserver6<T>(private val fragment: TestMsbExploreFragment) : Observer<TrendingNowResponse?> {
+class TrendingNowObserver(private val fragment: TestMsbExploreFragment) : Observer<TrendingNowResponse?> {
 
     override fun onChanged(response: TrendingNowResponse?) {
         response?.data?.let { data ->

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.drarorex.utils.security.ApiFailureTypes
 import kotlinx.coroutines.async
 
-class TestMsbExploreFragmentAttachObserver26(private val fragment: TestMsbExploreFragment) :
+class FailureSnackBarObserver(private val fragment: TestMsbExploreFragment) :
     Observer<Throwable> {
     /**
      * A null throwable shows nothing. Otherwise ApiFailureTypes turns the error into text, and the

@@ -5,7 +5,7 @@ import com.drarorex.data.collection.ResponseReview
 import com.drarorex.utils.Constants
 import kotlinx.coroutines.launch
 
-class AttachObserver7<T>(private val fragment: TestMsbExploreFragment) : Observer<ResponseReview> {
+class SavedListObserver(private val fragment: TestMsbExploreFragment) : Observer<ResponseReview> {
 
     override fun onChanged(review: ResponseReview?) {
         review?.data?.let { data ->

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Section 18 holds the picked-for-you trending list. Page 1 replaces the list and later pages
  * append to it.
  */
-class TestMsbExploreFragmentAttachObserver23(private val fragment: TestMsbExploreFragment) :
+class PickedForYouTrendingObserver(private val fragment: TestMsbExploreFragment) :
         Observer<PickedForYouTrendingResponse> {
     override fun onChanged(response: PickedForYouTrendingResponse?) {
         response?.let {

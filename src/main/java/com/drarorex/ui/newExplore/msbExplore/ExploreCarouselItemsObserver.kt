@@ -5,7 +5,7 @@ import com.drarorex.data.newExplore.getCarouselItems.CarouselItemsResponse
 import com.drarorex.utils.Utils
 import kotlinx.coroutines.launch
 
-class AttachObserver5<T>(private val fragment: TestMsbExploreFragment) : Observer<CarouselItemsResponse?> {
+class ExploreCarouselItemsObserver(private val fragment: TestMsbExploreFragment) : Observer<CarouselItemsResponse?> {
     override fun onChanged(response: CarouselItemsResponse?) {
 
         // A null mute flag leaves the previous global value in place.

@@ -10,7 +10,7 @@ import com.drarorex.utils.Utils
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-class AttachObserver4<T>(private val fragment: TestMsbExploreFragment)  : Observer<GetStreamingFilterResponse> {
+class ExploreStreamingFilterObserver(private val fragment: TestMsbExploreFragment)  : Observer<GetStreamingFilterResponse> {
     override fun onChanged(response: GetStreamingFilterResponse?) {
         response?.let {
 

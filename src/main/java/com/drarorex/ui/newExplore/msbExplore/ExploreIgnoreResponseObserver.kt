@@ -6,7 +6,7 @@ import com.drarorex.data.ignore.IgnoreResponse
 /**
  * As a stateless object, one shared instance ignores every ignore response.
  */
-object TestMsbExploreFragmentAttachObserver27 : Observer<IgnoreResponse> {
+object ExploreIgnoreResponseObserver : Observer<IgnoreResponse> {
     override fun onChanged(response: IgnoreResponse?) {
     }
 }

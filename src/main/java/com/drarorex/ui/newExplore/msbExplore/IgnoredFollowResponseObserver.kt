@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.drarorex.data.follow.FollowResponse
 import kotlinx.coroutines.async
 
-class TestMsbExploreFragmentAttachObserver25(private val fragment: TestMsbExploreFragment) :
+class IgnoredFollowResponseObserver(private val fragment: TestMsbExploreFragment) :
     Observer<FollowResponse> {
     /**
      * Launched on uiScope like the sibling observers, and its result is never awaited.

@@ -35,7 +35,7 @@ suspend fun CoroutineScope.loadExploreSections(fragment: TestMsbExploreFragment)
  * Counts are read from mViewModel's current responseLockedCraouselItems value, not from the
  * response argument passed in.
  */
-class TestMsbExploreFragmentAttachObserver28<T>(private val testFragment: TestMsbExploreFragment) : Observer<CarouselLockedResponse> {
+class LockedCarouselCountsObserver(private val testFragment: TestMsbExploreFragment) : Observer<CarouselLockedResponse> {
     override fun onChanged(response: CarouselLockedResponse) {
         // A non-zero mCatReceived overrides mCategory for exactly one update. It is reset to 0
         // afterwards, even when it matches none of the four categories, so later updates fall back
