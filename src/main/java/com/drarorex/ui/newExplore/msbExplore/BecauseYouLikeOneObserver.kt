@@ -8,7 +8,7 @@ import com.drarorex.utils.Constants
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-class BecauseYouLikeOneObserver<T>(private val fragment: TestMsbExploreFragment) :
+class BecauseYouLikeOneObserver(private val fragment: TestMsbExploreFragment) :
     Observer<FindNowResponse> {
     override fun onChanged(response: FindNowResponse?) {
         if (response != null) {

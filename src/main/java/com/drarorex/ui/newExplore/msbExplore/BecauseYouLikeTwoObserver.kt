@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Same flow as BecauseYouLikeOneObserver for slot 14. It ends by updating the shimmer instead of
  * starting another request.
  */
-class BecauseYouLikeTwoObserver<T>(private val fragment: TestMsbExploreFragment) :
+class BecauseYouLikeTwoObserver(private val fragment: TestMsbExploreFragment) :
     Observer<FindNowResponse> {
     override fun onChanged(response: FindNowResponse?) {
         if (response != null) {

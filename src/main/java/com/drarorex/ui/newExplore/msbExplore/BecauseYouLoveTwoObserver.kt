@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Fills carousel slot 11; the same index keys the heading, exploreDataMap and the notify call.
  */
-class BecauseYouLoveTwoObserver<T>(private val fragment: TestMsbExploreFragment) :
+class BecauseYouLoveTwoObserver(private val fragment: TestMsbExploreFragment) :
     Observer<RecommendationResponse> {
     override fun onChanged(response: RecommendationResponse?) {
         if (response != null) {

@@ -6,7 +6,7 @@ import com.drarorex.data.newExplore.getFromFriends.FromFriendsResponse
 import com.drarorex.utils.Constants
 import kotlinx.coroutines.launch
 
-class FromFriendsObserver<T>(private val fragment: TestMsbExploreFragment) : Observer<FromFriendsResponse> {
+class FromFriendsObserver(private val fragment: TestMsbExploreFragment) : Observer<FromFriendsResponse> {
     override fun onChanged(data: FromFriendsResponse?) {
         if (data != null) {
             if (data.data != null) {

@@ -7,7 +7,7 @@ import com.drarorex.utils.Constants
 
 import kotlinx.coroutines.launch
 
-class LatestListObserver<T>(private val fragment: TestMsbExploreFragment) :
+class LatestListObserver(private val fragment: TestMsbExploreFragment) :
     Observer<FindLatestListResponse> {
     override fun onChanged(response: FindLatestListResponse?) {
         if (response != null) {

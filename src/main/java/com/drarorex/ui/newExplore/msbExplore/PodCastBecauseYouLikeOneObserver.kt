@@ -7,7 +7,7 @@ import com.drarorex.utils.Constants
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-internal class PodCastBecauseYouLikeOneObserver<T>(private val owner: TestPodCastFindFragment) : Observer<FindNowResponse> {
+internal class PodCastBecauseYouLikeOneObserver(private val owner: TestPodCastFindFragment) : Observer<FindNowResponse> {
     override fun onChanged(date: FindNowResponse?) {
         if (date != null) {
             // Missing counts become 0, which the check below treats the same as both counts being

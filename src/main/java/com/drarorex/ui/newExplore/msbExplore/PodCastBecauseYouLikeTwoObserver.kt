@@ -6,7 +6,7 @@ import com.drarorex.data.newFilters.findNow.FindNowResponse
 import com.drarorex.utils.Constants
 import kotlinx.coroutines.launch
 
-internal class PodCastBecauseYouLikeTwoObserver<T>(private val owner: TestPodCastFindFragment) : Observer<FindNowResponse> {
+internal class PodCastBecauseYouLikeTwoObserver(private val owner: TestPodCastFindFragment) : Observer<FindNowResponse> {
 
     override fun onChanged(date: FindNowResponse?) {
         if (date != null) {

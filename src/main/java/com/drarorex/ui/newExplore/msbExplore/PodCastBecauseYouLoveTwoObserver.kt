@@ -5,7 +5,7 @@ import com.drarorex.data.recommendation.RecommendData
 import com.drarorex.data.recommendation.RecommendationResponse
 import kotlinx.coroutines.launch
 
-internal class PodCastBecauseYouLoveTwoObserver<T>(private val owner: TestPodCastFindFragment) : Observer<RecommendationResponse> {
+internal class PodCastBecauseYouLoveTwoObserver(private val owner: TestPodCastFindFragment) : Observer<RecommendationResponse> {
     override fun onChanged(date: RecommendationResponse?) {
         if (date != null) {
             owner.mBecauseYouLoveTwoTitle = date.selectedPost

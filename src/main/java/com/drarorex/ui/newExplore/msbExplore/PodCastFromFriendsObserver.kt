@@ -5,7 +5,7 @@ import com.drarorex.data.newExplore.getFromFriends.FromFriendsResponse
 import com.drarorex.utils.Constants
 import kotlinx.coroutines.launch
 
-class PodCastFromFriendsObserver<T> internal constructor(private val fragment: TestPodCastFindFragment) :
+class PodCastFromFriendsObserver internal constructor(private val fragment: TestPodCastFindFragment) :
     Observer<FromFriendsResponse> {
     override fun onChanged(objectResponse: FromFriendsResponse?) {
         objectResponse?.data?.let { data ->

@@ -6,7 +6,7 @@ import com.drarorex.data.newExplore.latestList.FindLatestListResponse
 import com.drarorex.utils.Constants
 import kotlinx.coroutines.launch
 
-internal class PodCastLatestListObserver<T>(private val owner: TestPodCastFindFragment) : Observer<FindLatestListResponse> {
+internal class PodCastLatestListObserver(private val owner: TestPodCastFindFragment) : Observer<FindLatestListResponse> {
     override fun onChanged(response: FindLatestListResponse?) {
         if (response != null) {
             val list: List<FindLatestListDataItem>? = response.data

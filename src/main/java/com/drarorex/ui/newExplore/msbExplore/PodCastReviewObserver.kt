@@ -5,7 +5,7 @@ import com.drarorex.data.collection.ResponseReview
 import com.drarorex.utils.Constants
 import kotlinx.coroutines.launch
 
-class PodCastReviewObserver<T> internal constructor(private val fragment: TestPodCastFindFragment) :
+class PodCastReviewObserver internal constructor(private val fragment: TestPodCastFindFragment) :
     Observer<ResponseReview> {
     override fun onChanged(objectResponseReview: ResponseReview?) {
         objectResponseReview?.data?.let { dataSavedList ->

@@ -7,7 +7,7 @@ import com.drarorex.utils.Constants
 import kotlinx.coroutines.launch
 
 //allTimeGreatest
-class ReviewObserver<T>(private val fragment: TestMsbExploreFragment) : Observer<ResponseReview> {
+class ReviewObserver(private val fragment: TestMsbExploreFragment) : Observer<ResponseReview> {
     override fun onChanged(data: ResponseReview?) {
         // A null response or null data leaves the list and adapter untouched.
         if (data != null) {

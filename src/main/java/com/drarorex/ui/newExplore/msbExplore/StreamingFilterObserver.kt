@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class StreamingFilterObserver<T> internal constructor(private val fragment: TestPodCastFindFragment) :
+class StreamingFilterObserver internal constructor(private val fragment: TestPodCastFindFragment) :
     Observer<GetStreamingFilterResponse>
 {
     override fun onChanged(response: GetStreamingFilterResponse?) {

@@ -1071,14 +1071,14 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         mViewModel?.responseFromFriends?.observe(viewLifecycleOwner, object :
             Observer<FromFriendsResponse?> {
             override fun onChanged(fromFriendsResponse: FromFriendsResponse?) {
-                FromFriendsObserver<Any>(this@TestMsbExploreFragment).onChanged(fromFriendsResponse)
+                FromFriendsObserver(this@TestMsbExploreFragment).onChanged(fromFriendsResponse)
             }
         })
 
         mViewModel?.responseAllTimeGreatest?.observe(viewLifecycleOwner, object :
             Observer<ResponseReview?> {
             override fun onChanged(allTimeGreatestResponse: ResponseReview?) {
-                ReviewObserver<Any>(this@TestMsbExploreFragment).onChanged(allTimeGreatestResponse)
+                ReviewObserver(this@TestMsbExploreFragment).onChanged(allTimeGreatestResponse)
             }
         })
 
@@ -1108,7 +1108,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         mViewModel?.responseBecauseYouLoveTwo?.observe(viewLifecycleOwner, object :
             Observer<RecommendationResponse?> {
             override fun onChanged(becauseYouLoveResponse: RecommendationResponse?) {
-                BecauseYouLoveTwoObserver<Any>(this@TestMsbExploreFragment).onChanged(
+                BecauseYouLoveTwoObserver(this@TestMsbExploreFragment).onChanged(
                     becauseYouLoveResponse
                 )
             }
@@ -1117,7 +1117,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         mViewModel?.responseBecauseYouLikeOne?.observe(viewLifecycleOwner, object :
             Observer<FindNowResponse?> {
             override fun onChanged(becauseYouLikeResponse: FindNowResponse?) {
-                BecauseYouLikeOneObserver<Any>(this@TestMsbExploreFragment).onChanged(
+                BecauseYouLikeOneObserver(this@TestMsbExploreFragment).onChanged(
                     becauseYouLikeResponse
                 )
             }
@@ -1126,7 +1126,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         mViewModel?.responseBecauseYouLikeTwo?.observe(viewLifecycleOwner, object :
             Observer<FindNowResponse?> {
             override fun onChanged(becauseYouLikeResponse: FindNowResponse?) {
-                BecauseYouLikeTwoObserver<Any>(this@TestMsbExploreFragment).onChanged(
+                BecauseYouLikeTwoObserver(this@TestMsbExploreFragment).onChanged(
                     becauseYouLikeResponse
                 )
             }
@@ -1135,7 +1135,7 @@ class TestMsbExploreFragment : BaseFragment(), MSBClickHandler {
         mViewModel?.responseLatestList?.observe(viewLifecycleOwner, object :
             Observer<FindLatestListResponse?> {
             override fun onChanged(latestListResponse: FindLatestListResponse?) {
-                LatestListObserver<Any>(this@TestMsbExploreFragment).onChanged(latestListResponse)
+                LatestListObserver(this@TestMsbExploreFragment).onChanged(latestListResponse)
             }
         })
 
