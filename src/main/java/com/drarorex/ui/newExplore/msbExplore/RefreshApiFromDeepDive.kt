@@ -21,9 +21,9 @@ suspend fun TestMsbExploreFragment.refreshApiFromDeepDive(comingValue: ExploreAp
             // These jobs are started on uiScope without awaiting, so this function can return
             // before they finish.
             6 -> uiScope.async { refreshDeepDiveCoroutine(comingValue) }
-            11 -> uiScope.async { removeComingItemFromKey11(comingValue) }
-            5 -> uiScope.async { removeComingItemFromKey5(comingValue) }
-            14 -> uiScope.async { removeComingItemFromKey14(comingValue) }
+            11 -> uiScope.async { removeComingItemFromBecauseYouLoveTwo(comingValue) }
+            5 -> uiScope.async { removeComingItemFromBecauseYouLikeOne(comingValue) }
+            14 -> uiScope.async { removeComingItemFromBecauseYouLikeTwo(comingValue) }
         }
     }
 }
