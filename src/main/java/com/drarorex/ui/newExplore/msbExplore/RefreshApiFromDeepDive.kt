@@ -45,7 +45,7 @@ suspend fun TestPodCastFindFragment.refreshApiFromDeepDive(comingValue: ExploreA
                     // A non-empty list drops the row the deep dive reported; the adapter is
                     // notified either way.
                     if ((exploreDataMap[11] as? MutableList<*>)?.size?:0 >=1) {
-                        RefreshDeepDiveRemoveFrom11(RefreshApiFromDeepDiveAction(this@refreshApiFromDeepDive, comingValue))()
+                        RefreshDeepDiveRemoveFromBecauseYouLoveTwo(RefreshApiFromDeepDiveAction(this@refreshApiFromDeepDive, comingValue))()
                     }
                     testPodCastFindAdapter.notifyDataSetChanged()
                 }
@@ -56,7 +56,7 @@ suspend fun TestPodCastFindFragment.refreshApiFromDeepDive(comingValue: ExploreA
             6 ->
                 uiScope.launch {
                     if ((exploreDataMap[6] as? MutableList<*>)?.size?:0 >=1) {
-                        RefreshDeepDiveRemoveFrom6(RefreshApiFromDeepDiveAction(this@refreshApiFromDeepDive, comingValue))()
+                        RefreshDeepDiveRemoveFromBecauseYouLoveOne(RefreshApiFromDeepDiveAction(this@refreshApiFromDeepDive, comingValue))()
                     }
                     testPodCastFindAdapter.notifyDataSetChanged()
                 }

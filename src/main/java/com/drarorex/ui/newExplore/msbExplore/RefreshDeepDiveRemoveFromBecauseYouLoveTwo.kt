@@ -2,7 +2,7 @@ package com.drarorex.ui.newExplore.msbExplore
 
 import com.drarorex.data.foreventbus.ExploreApiRefresh
 
-class RefreshDeepDiveRemoveFrom11(private val action: RefreshApiFromDeepDiveAction) {
+class RefreshDeepDiveRemoveFromBecauseYouLoveTwo(private val action: RefreshApiFromDeepDiveAction) {
 
     operator fun invoke() {
 

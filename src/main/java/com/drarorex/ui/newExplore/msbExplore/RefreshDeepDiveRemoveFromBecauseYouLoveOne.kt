@@ -1,6 +1,6 @@
 package com.drarorex.ui.newExplore.msbExplore
 
-class RefreshDeepDiveRemoveFrom6(private val action: RefreshApiFromDeepDiveAction) {
+class RefreshDeepDiveRemoveFromBecauseYouLoveOne(private val action: RefreshApiFromDeepDiveAction) {
 
     operator fun invoke() {
 
