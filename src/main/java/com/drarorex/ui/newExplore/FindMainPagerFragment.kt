@@ -112,11 +112,11 @@ class FindMainPagerFragment : BaseFragment() {
 
             // A null category falls back to Constants.ONE.
             bundle.putInt(Constants.EK_CATEGORY, mCategory ?: Constants.ONE)
-            val searchFragment = SearchFragment().apply {
+            val searchFragment = SearchNewExploreFragment().apply {
                 arguments = bundle
             }
             val gson = Gson()
-            activity?.replaceFragmentsWithAnimations(searchFragment, R.id.frame_layout, true, SearchFragment::class.java.simpleName, Constants.MOVE_UP_TRANS, gson)
+            activity?.replaceFragmentsWithAnimations(searchFragment, R.id.frame_layout, true, SearchNewExploreFragment::class.java.simpleName, Constants.MOVE_UP_TRANS, gson)
         }
 
         img_notification_for_you_feed_from_find?.setOnClickListener {
