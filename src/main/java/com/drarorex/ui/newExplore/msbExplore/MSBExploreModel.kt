@@ -135,7 +135,7 @@ class MSBExploreModel : MyViewModel() {
         isPullToRefreshLoading().value = showPullToRefresh
         // The success, API-error and failure callbacks also write with .value, so this repository
         // has to deliver them on the main thread.
-        MSBExploreRepository.getTrendingListDetail2({
+        MSBExploreRepository.getTrendingListDetailMap({
             mInfoResponseFood.value =  it
             isLoading().value = false
             isPullToRefreshLoading().value = false

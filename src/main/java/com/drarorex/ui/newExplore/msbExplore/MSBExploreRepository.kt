@@ -99,7 +99,7 @@ object MSBExploreRepository {
     /**
      * Same callback contract as getReviewsMap.
      */
-    fun getTrendingListDetail2(
+    fun getTrendingListDetailMap(
         successHandler: (TrendingListDetailMap) -> Unit,
         failureHandler: (String) -> Unit,
         onFailure: (t: Throwable) -> Unit,
