@@ -2165,7 +2165,7 @@ open class SearchNewExploreFragment : BaseFragment(),
         lifecycleScope.launch {
             val bundle = Bundle()
             // A null category falls back to 0, and the name is lowercased with the device locale.
-            bundle.putString("category", (Utils.getEventCategoryName(mCategory ?: 0) as String).lowercase(Locale.getDefault()))
+            bundle.putString("category", Utils.getEventCategoryName(mCategory ?: 0).lowercase(Locale.getDefault()))
             // The search text is read when the coroutine runs, so the fragment's view must still
             // exist then.
             val searchString = view!!.findViewById<SfuiRegularEditText>(R.id.edt_search)
