@@ -479,9 +479,9 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             this.bestInPlaceAdapter = hashMap[3]?.let { FindFoodDrinkItemsAdapter(mContext, it, mFoodDrinkClickHandler, 3) }
             this@FindFoodDrinkAdapter.bestInPlaceAdapter = this.bestInPlaceAdapter
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_best_in_place)?.setOnClickListener(BestInPlaceSeeAllClickListener2(this))
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_best_in_place)?.setOnClickListener(BestInPlaceSeeAllClickListener3(this))
-            itemView.findViewById<AppCompatImageView>(R.id.img_more_best_in_place_background)?.setOnClickListener(BestInPlaceSeeAllClickListener4(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_best_in_place)?.setOnClickListener(BestInPlaceSeeMoreClickListener(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_best_in_place)?.setOnClickListener(BestInPlaceTitleClickListener(this))
+            itemView.findViewById<AppCompatImageView>(R.id.img_more_best_in_place_background)?.setOnClickListener(BestInPlaceImageClickListener(this))
         }
 
         fun bindItems() {
@@ -530,9 +530,9 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             this.popularListAdapter = hashMap[4]?.let { FindFoodDrinkListsAdapter(it, mFoodDrinkClickHandler, 4) }
             this@FindFoodDrinkAdapter.popularListAdapter = this.popularListAdapter
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_popular_list_carousel)?.setOnClickListener(PopularListSeeAllClickListener2(this))
-            itemView.findViewById<AppCompatImageView>(R.id.img_popular_list_carousel)?.setOnClickListener(PopularListSeeAllClickListener3(this))
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_popular_list_carousel)?.setOnClickListener(PopularListSeeAllClickListener4(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_popular_list_carousel)?.setOnClickListener(PopularListSeeMoreClickListener(this))
+            itemView.findViewById<AppCompatImageView>(R.id.img_popular_list_carousel)?.setOnClickListener(PopularListImageClickListener(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_popular_list_carousel)?.setOnClickListener(PopularListTitleClickListener(this))
         }
 
         fun bindItems() {
@@ -574,9 +574,9 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             // The trailing 5 matches this section's key.
             this.bestRestaurantAdapter = hashMap[5]?.let { FindFoodDrinkItemsAdapter(mContext, it, mFoodDrinkClickHandler, 5) }
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_best_restaurant)?.setOnClickListener(RestaurantSeeAllClickListener2(this))
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_best_restaurant)?.setOnClickListener(RestaurantSeeAllClickListener3(this))
-            itemView.findViewById<AppCompatImageView>(R.id.img_more_best_restaurant_background)?.setOnClickListener(RestaurantSeeAllClickListener4(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_best_restaurant)?.setOnClickListener(RestaurantSeeMoreClickListener(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_best_restaurant)?.setOnClickListener(RestaurantTitleClickListener(this))
+            itemView.findViewById<AppCompatImageView>(R.id.img_more_best_restaurant_background)?.setOnClickListener(RestaurantImageClickListener(this))
         }
 
         fun bindItems() {
@@ -618,9 +618,9 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             // The trailing 6 matches this section's key.
             this.bestBarsAdapter = hashMap[6]?.let { FindFoodDrinkItemsAdapter(mContext, it, mFoodDrinkClickHandler, 6) }
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_best_bars)?.setOnClickListener(BestBarsSeeAllClickListener2(this))
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_best_bars)?.setOnClickListener(BestBarsSeeAllClickListener3(this))
-            itemView.findViewById<AppCompatImageView>(R.id.img_more_best_bars_background)?.setOnClickListener(BestBarsSeeAllClickListener4(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_best_bars)?.setOnClickListener(BestBarsSeeMoreClickListener(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_best_bars)?.setOnClickListener(BestBarsTitleClickListener(this))
+            itemView.findViewById<AppCompatImageView>(R.id.img_more_best_bars_background)?.setOnClickListener(BestBarsImageClickListener(this))
         }
 
         fun bindItems() {
@@ -662,9 +662,9 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             // The trailing 7 matches this section's key.
             this.yourSavedAdapter = hashMap[7]?.let { FindFoodDrinkItemsAdapter(mContext, it, mFoodDrinkClickHandler, 7) }
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_fd_your_saved)?.setOnClickListener(YouSavedSeeAllClickListener2(this))
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_fd_your_saved)?.setOnClickListener(YouSavedSeeAllClickListener3(this))
-            itemView.findViewById<AppCompatImageView>(R.id.img_more_fd_your_saved_background)?.setOnClickListener(YouSavedSeeAllClickListener4(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_fd_your_saved)?.setOnClickListener(YouSavedSeeMoreClickListener(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_fd_your_saved)?.setOnClickListener(YouSavedTitleClickListener(this))
+            itemView.findViewById<AppCompatImageView>(R.id.img_more_fd_your_saved_background)?.setOnClickListener(YouSavedImageClickListener(this))
         }
 
         fun bindItems() {

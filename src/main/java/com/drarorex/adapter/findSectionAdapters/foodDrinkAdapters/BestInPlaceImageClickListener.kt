@@ -1,0 +1,10 @@
+package com.drarorex.adapter.findSectionAdapters.foodDrinkAdapters
+
+import android.view.View
+
+internal class BestInPlaceImageClickListener(private val place: FindFoodDrinkAdapter.ViewHolderBestInPlace) : View.OnClickListener {
+    public override fun onClick(view: View) {
+        // Passes 3, as BestInPlaceSeeMoreClickListener and BestInPlaceTitleClickListener also do; change them together.
+        place.adapter.mFoodDrinkClickHandler.onSeeAllClick(3)
+    }
+}

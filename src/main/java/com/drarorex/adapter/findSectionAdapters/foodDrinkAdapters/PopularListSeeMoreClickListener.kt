@@ -1,0 +1,10 @@
+package com.drarorex.adapter.findSectionAdapters.foodDrinkAdapters
+
+import android.view.View
+
+internal class PopularListSeeMoreClickListener(private val list: FindFoodDrinkAdapter.ViewHolderPopularList) : View.OnClickListener {
+    public override fun onClick(view: View) {
+        // Passes 4, as PopularListTitleClickListener and PopularListImageClickListener also do; change them together.
+        list.adapter.mFoodDrinkClickHandler.onSeeAllClick(4)
+    }
+}

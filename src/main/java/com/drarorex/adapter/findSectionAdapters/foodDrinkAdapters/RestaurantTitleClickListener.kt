@@ -1,0 +1,10 @@
+package com.drarorex.adapter.findSectionAdapters.foodDrinkAdapters
+
+import android.view.View
+
+internal class RestaurantTitleClickListener(private val restaurant: FindFoodDrinkAdapter.ViewHolderBestRestaurant) : View.OnClickListener {
+    public override fun onClick(view: View) {
+        // Passes 5, as RestaurantSeeMoreClickListener and RestaurantImageClickListener also do; change them together.
+        restaurant.adapter.mFoodDrinkClickHandler.onSeeAllClick(5)
+    }
+}

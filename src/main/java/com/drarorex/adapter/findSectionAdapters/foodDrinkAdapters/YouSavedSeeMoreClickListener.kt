@@ -1,0 +1,10 @@
+package com.drarorex.adapter.findSectionAdapters.foodDrinkAdapters
+
+import android.view.View
+
+internal class YouSavedSeeMoreClickListener(private val saved: FindFoodDrinkAdapter.ViewHolderFDYouSaved) : View.OnClickListener {
+    public override fun onClick(view: View) {
+        // Passes 7, as YouSavedTitleClickListener and YouSavedImageClickListener also do; change them together.
+        saved.adapter.mFoodDrinkClickHandler.onSeeAllClick(7)
+    }
+}
