@@ -699,7 +699,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
 
         init {
             // The whole row acts as the button.
-            itemView.setOnClickListener(ExploreNearbyClickListener1(this))
+            itemView.setOnClickListener(ExploreNearbyClickListener(this))
         }
 
     }
@@ -711,7 +711,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
             // The invite layout is forced visible when the holder is created. No per-bind state is
             // needed.
             itemView.findViewById<ConstraintLayout>(R.id.layout_invite_friends).makeVisibleIfNot()
-            itemView.findViewById<SfuiBoldTextView>(R.id.btn_invite_friends)?.setOnClickListener(InviteFriendsClickListener1(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.btn_invite_friends)?.setOnClickListener(InviteFriendsClickListener(this))
         }
 
     }
@@ -722,7 +722,7 @@ class FindFoodDrinkAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, Lis
         init {
             // The prompt is made visible once here. bindItems only updates its wording.
             itemView.findViewById<LinearLayout>(R.id.layout_fd_no_data_on_location)?.makeVisibleIfNot()
-            itemView.findViewById<SfuiBoldTextView>(R.id.btn_fd_no_data_on_location)?.setOnClickListener(NoDataOnLocationClickListener1(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.btn_fd_no_data_on_location)?.setOnClickListener(NoDataOnLocationClickListener(this))
         }
 
         fun bindItems() {

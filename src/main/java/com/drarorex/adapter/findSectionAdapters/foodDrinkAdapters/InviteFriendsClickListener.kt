@@ -2,9 +2,9 @@ package com.drarorex.adapter.findSectionAdapters.foodDrinkAdapters
 
 import android.view.View
 
-internal class NoDataOnLocationClickListener1(private val location: FindFoodDrinkAdapter.ViewHolderFDNoDataOnLocation) : View.OnClickListener {
+internal class InviteFriendsClickListener(private val friends: FindFoodDrinkAdapter.ViewHolderFDInviteFriends) : View.OnClickListener {
     public override fun onClick(view: View) {
         // The clicked view is ignored; the call goes to the adapter's shared click handler.
-        location.adapter.mFoodDrinkClickHandler.onNoDataOnLocationClick()
+        friends.adapter.mFoodDrinkClickHandler.onInviteFriendsClick()
     }
 }

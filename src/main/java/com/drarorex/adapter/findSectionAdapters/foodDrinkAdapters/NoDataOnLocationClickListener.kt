@@ -2,9 +2,9 @@ package com.drarorex.adapter.findSectionAdapters.foodDrinkAdapters
 
 import android.view.View
 
-internal class InviteFriendsClickListener1(private val friends: FindFoodDrinkAdapter.ViewHolderFDInviteFriends) : View.OnClickListener {
+internal class NoDataOnLocationClickListener(private val location: FindFoodDrinkAdapter.ViewHolderFDNoDataOnLocation) : View.OnClickListener {
     public override fun onClick(view: View) {
         // The clicked view is ignored; the call goes to the adapter's shared click handler.
-        friends.adapter.mFoodDrinkClickHandler.onInviteFriendsClick()
+        location.adapter.mFoodDrinkClickHandler.onNoDataOnLocationClick()
     }
 }
