@@ -962,7 +962,7 @@ class TestMsbExploreAdapter(
             }
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_your_saved)
-                .setOnClickListener(YourSavedClickListener2(this))
+                .setOnClickListener(YourSavedSeeAllClickListener(this))
             // Title and image clicks act like "see more"
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_your_saved)
                 .setOnClickListener {
@@ -1658,9 +1658,9 @@ class TestMsbExploreAdapter(
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_picked_for_you_trending)
                 ?.setOnClickListener(PickedForYouTrendingSeeAllClickListener(this))
             itemView.findViewById<SfuiBoldTextView>(R.id.txt_picked_for_you_trending)
-                ?.setOnClickListener(PickedForYouTrendingSeeMoreClickListener3(itemView))
+                ?.setOnClickListener(PickedForYouTrendingSeeMoreClickListener(itemView))
             itemView.findViewById<AppCompatImageView>(R.id.img_more_picked_for_you_trending_background)
-                ?.setOnClickListener(PickedForYouTrendingSeeMoreClickListener4(itemView))
+                ?.setOnClickListener(PickedForYouTrendingSeeMoreTextClickListener(itemView))
 
         }
 

@@ -7,7 +7,7 @@ import com.drarorex.utils.views.SfuiRegularTextView
 /**
  * Forwards the tap to the see-more text, so both run its click listener.
  */
-internal class PickedForYouTrendingSeeMoreClickListener4(private val itemView: View) : View.OnClickListener {
+internal class PickedForYouTrendingSeeMoreTextClickListener(private val itemView: View) : View.OnClickListener {
     override fun onClick(view: View) {
         itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_picked_for_you_trending).performClick()
     }
