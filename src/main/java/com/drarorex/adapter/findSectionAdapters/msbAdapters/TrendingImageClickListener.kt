@@ -4,7 +4,7 @@ import android.view.View
 import com.drarorex.R
 import com.drarorex.utils.views.SfuiRegularTextView
 
-internal class TrendingNowSeeMoreClickListener3(private val itemView: View) : View.OnClickListener {
+internal class TrendingImageClickListener(private val itemView: View) : View.OnClickListener {
     override fun onClick(view: View) {
         // Makes this tap act like tapping the trending-now see-more text.
         itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_trending_now).performClick()

@@ -7,7 +7,7 @@ import com.drarorex.utils.views.SfuiRegularTextView
 /**
  * Forwards the tap to the see-more text, so both run its click listener.
  */
-internal class RandomCarouselSeeMoreClickListener4(private val itemView: View) : View.OnClickListener {
+internal class RandomCarouselTitleClickListener(private val itemView: View) : View.OnClickListener {
     override fun onClick(view: View) {
         itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_random_list_carousel).performClick()
     }

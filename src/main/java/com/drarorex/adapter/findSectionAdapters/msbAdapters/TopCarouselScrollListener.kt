@@ -3,7 +3,7 @@ package com.drarorex.adapter.findSectionAdapters.msbAdapters
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class ViewPagerScrollListener2(private val pager: TestMsbExploreAdapter.ViewHolderViewPager, manager: LinearLayoutManager) : RecyclerView.OnScrollListener() {
+class TopCarouselScrollListener(private val pager: TestMsbExploreAdapter.ViewHolderViewPager, manager: LinearLayoutManager) : RecyclerView.OnScrollListener() {
     private val manager: LinearLayoutManager
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
