@@ -664,7 +664,7 @@ class TestMsbExploreAdapter(
                 ) else {
                     null
                 }
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_choose_stream_genre).setOnClickListener(GenreClickListener(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_choose_stream_genre).setOnClickListener(GenrePersonalizeClickListener(this))
         }
 
         fun bindItems() {
@@ -1089,9 +1089,9 @@ class TestMsbExploreAdapter(
                 FindListsCarouselsAdapter(
                     it, msbClickHandler, 4)
             }
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_new_to_streaming).setOnClickListener(NewToStreamingTitleClickListener(this))
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_new_to_streaming).setOnClickListener(NewToStreamingSeeMoreClickListener(itemView))
-            itemView.findViewById<AppCompatImageView>(R.id.img_new_to_streaming).setOnClickListener(NewToStreamingImageClickListener(itemView))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_new_to_streaming).setOnClickListener(NewToStreamingSeeAllClickListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_new_to_streaming).setOnClickListener(NewToStreamingTextClickListener(itemView))
+            itemView.findViewById<AppCompatImageView>(R.id.img_new_to_streaming).setOnClickListener(NewToStreamingSecondTextClickListener(itemView))
         }
 
         fun bindItems() {
@@ -1140,9 +1140,9 @@ class TestMsbExploreAdapter(
                 FindListsCarouselsAdapter(
                     it, msbClickHandler, 12)
             }
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_check_out_latest_list).setOnClickListener(LatestListTitleClickListener(this))
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_check_out_latest_list).setOnClickListener(LatestListSeeMoreClickListener(itemView))
-            itemView.findViewById<AppCompatImageView>(R.id.img_check_out_latest_list).setOnClickListener(LatestListImageClickListener(itemView))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_check_out_latest_list).setOnClickListener(LatestListSeeAllClickListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_check_out_latest_list).setOnClickListener(LatestListCheckOutClickListener(itemView))
+            itemView.findViewById<AppCompatImageView>(R.id.img_check_out_latest_list).setOnClickListener(LatestListCheckOutTextClickListener(itemView))
         }
 
         fun bindItems() {
@@ -1257,13 +1257,13 @@ class TestMsbExploreAdapter(
                 }
             }
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_like_one).setOnClickListener(SeeMoreOneClickListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_like_one).setOnClickListener(BecauseYouLikeOneSeeAllClickListener(this))
 
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_one).setOnClickListener(TitleOneClickListener(itemView))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_one).setOnClickListener(BecauseYouLikeOneSeeMoreClickListener(itemView))
 
-            itemView.findViewById<AppCompatImageView>(R.id.img_because_you_like_one).setOnClickListener(ImageOneClickListener(itemView))
+            itemView.findViewById<AppCompatImageView>(R.id.img_because_you_like_one).setOnClickListener(BecauseYouLikeOneSeeMoreTextClickListener(itemView))
 
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_one_locked).setOnClickListener(LockedOneClickListener(this))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_one_locked).setOnClickListener(BecauseYouLikeOneLockClickListener(this))
         }
 
         public fun bindItems() {
@@ -1353,11 +1353,11 @@ class TestMsbExploreAdapter(
                 }
             }
 
-            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_like_two).setOnClickListener(SeeMoreTwoClickListener(this))
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_like_two).setOnClickListener(BecauseYouLikeTwoSeeAllClickListener(this))
 
-            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_two).setOnClickListener(TitleTwoClickListener(itemView))
+            itemView.findViewById<SfuiBoldTextView>(R.id.txt_because_you_like_two).setOnClickListener(BecauseYouLikeTwoSeeMoreClickListener(itemView))
 
-            itemView.findViewById<AppCompatImageView>(R.id.img_because_you_like_two).setOnClickListener(ImageTwoClickListener(itemView))
+            itemView.findViewById<AppCompatImageView>(R.id.img_because_you_like_two).setOnClickListener(BecauseYouLikeTwoSeeMoreTextClickListener(itemView))
         }
 
         /**
@@ -1732,19 +1732,3 @@ class TestMsbExploreAdapter(
         }
     }
 }
-
-// The names the first commit's parts give the row listeners.
-internal typealias GenreClickListener = GenrePersonalizeClickListener
-internal typealias NewToStreamingTitleClickListener = NewToStreamingSeeAllClickListener
-internal typealias NewToStreamingSeeMoreClickListener = NewToStreamingTextClickListener
-internal typealias NewToStreamingImageClickListener = NewToStreamingSecondTextClickListener
-internal typealias LatestListTitleClickListener = LatestListSeeAllClickListener
-internal typealias LatestListSeeMoreClickListener = LatestListCheckOutClickListener
-internal typealias LatestListImageClickListener = LatestListCheckOutTextClickListener
-internal typealias SeeMoreOneClickListener = BecauseYouLikeOneSeeAllClickListener
-internal typealias TitleOneClickListener = BecauseYouLikeOneSeeMoreClickListener
-internal typealias ImageOneClickListener = BecauseYouLikeOneSeeMoreTextClickListener
-internal typealias LockedOneClickListener = BecauseYouLikeOneLockClickListener
-internal typealias SeeMoreTwoClickListener = BecauseYouLikeTwoSeeAllClickListener
-internal typealias TitleTwoClickListener = BecauseYouLikeTwoSeeMoreClickListener
-internal typealias ImageTwoClickListener = BecauseYouLikeTwoSeeMoreTextClickListener
