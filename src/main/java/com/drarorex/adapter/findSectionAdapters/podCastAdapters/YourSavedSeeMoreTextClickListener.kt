@@ -5,7 +5,7 @@ import android.view.View
 import com.drarorex.R
 import com.drarorex.utils.views.SfuiRegularTextView
 
-internal class YourSavedSeeMoreClickListener2(private val itemView: View) : View.OnClickListener {
+internal class YourSavedSeeMoreTextClickListener(private val itemView: View) : View.OnClickListener {
     /**
      * Forwards the click to the see-more text so that text's own listener does the work.
      */

@@ -5,7 +5,7 @@ import android.view.View
 import com.drarorex.R
 import com.drarorex.utils.views.SfuiRegularTextView
 
-internal class RandomCarouselSeeMoreClickListener2(private val itemView: View) :
+internal class RandomCarouselSeeMoreTextClickListener(private val itemView: View) :
     View.OnClickListener {
     /**
      * Forwards the click to the see-more text so that text's own listener does the work.
