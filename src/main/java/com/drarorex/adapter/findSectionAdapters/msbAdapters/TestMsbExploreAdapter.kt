@@ -25,7 +25,6 @@ import com.drarorex.utils.Utils
 import com.drarorex.utils.makeGoneIfVisible
 import com.drarorex.utils.views.SfuiRegularTextView
 import com.drarorex.utils.getString
-import android.content.Context
 import androidx.navigation.findNavController
 
 
@@ -1508,7 +1507,7 @@ class TestMsbExploreAdapter(
         RecyclerView.ViewHolder(itemView) {
         val adapter get() = this@TestMsbExploreAdapter
         var layoutManager: LinearLayoutManager =
-            LinearLayoutManager(mContext as Context, LinearLayoutManager.HORIZONTAL, false)
+            LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
 
         init {
             // The horizontal layout manager is created per holder because a LayoutManager can be
@@ -1520,7 +1519,7 @@ class TestMsbExploreAdapter(
             mBecauseYouLoveTwoAdapter =
                 hashMap[11]?.let {
                     NewExploreMSBAdapter(
-                        mContext as Context,
+                        mContext,
                         it,
                         msbClickHandler,
                         11
@@ -1571,7 +1570,7 @@ class TestMsbExploreAdapter(
     ) :
         RecyclerView.ViewHolder(itemView) {
         var layoutManager: LinearLayoutManager =
-            LinearLayoutManager(mContext as Context, LinearLayoutManager.HORIZONTAL, false)
+            LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
 
         init {
             itemView.findViewById<RecyclerView>(R.id.recycler_get_inspired_by).layoutManager =
@@ -1580,7 +1579,7 @@ class TestMsbExploreAdapter(
             // missing 13 counts as 0, so it attaches.
             mGetInspiredByAdapter = hashMap[7]?.let {
                 NewFindGetInspiredByAdapter(
-                    mContext as Context,
+                    mContext,
                     it,
                     mCategory,
                     msbClickHandler
@@ -1638,7 +1637,7 @@ class TestMsbExploreAdapter(
     ) : RecyclerView.ViewHolder(itemView) {
         val adapter get() = this@TestMsbExploreAdapter
         var layoutManager: LinearLayoutManager =
-            LinearLayoutManager(mContext as Context, LinearLayoutManager.HORIZONTAL, false)
+            LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
 
         init {
             // Safe calls here let the holder bind without error when a view id is missing from the
@@ -1647,7 +1646,7 @@ class TestMsbExploreAdapter(
                 ?.layoutManager = layoutManager
             mPickedForYouTrendingAdapter = hashMap[18]?.let {
                 NewExploreMSBAdapter(
-                    mContext as Context,
+                    mContext,
                     it,
                     msbClickHandler,
                     18
@@ -1692,7 +1691,7 @@ class TestMsbExploreAdapter(
     ) : RecyclerView.ViewHolder(itemView) {
         val adapter get() = this@TestMsbExploreAdapter
         var layoutManager: LinearLayoutManager =
-            LinearLayoutManager(mContext as Context, LinearLayoutManager.HORIZONTAL, false)
+            LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
 
         init {
             itemView.findViewById<RecyclerView>(R.id.recycler_new_seasons)?.layoutManager =
@@ -1700,7 +1699,7 @@ class TestMsbExploreAdapter(
             // Stays null when hashMap has no entry under 19. The attach guard below still runs in
             // that case and sets a null adapter.
             mNewSeasonsAdapter = hashMap[19]?.let {
-                NewExploreMSBAdapter(mContext as Context, it, msbClickHandler, 19)
+                NewExploreMSBAdapter(mContext, it, msbClickHandler, 19)
             }
             // All three views navigate with key 19 and 0 as the second argument. They differ only
             // in which context supplies the string.
