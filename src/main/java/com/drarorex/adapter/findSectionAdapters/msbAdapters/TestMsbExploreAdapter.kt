@@ -486,8 +486,8 @@ class TestMsbExploreAdapter(
                 viewHolderAllTimeGreatest.bindItems()
             }
             9 -> {
-                val viewHolderLoveOne = holder as ViewHolderPickedForYou
-                viewHolderLoveOne.bindItems()
+                val viewHolderPickedForYou = holder as ViewHolderPickedForYou
+                viewHolderPickedForYou.bindItems()
             }
             10 -> {
                 val viewHolderLatestFromFriends = holder as ViewHolderLatestFromFriends
