@@ -179,14 +179,14 @@ public class NewExploreTopRatersPodCastAdapter(
 
             // A null profilePic is passed on as an empty string.
             val URI = dataItem.profilePic ?: ""
-            val px250 = mContext.resources.getDimensionPixelSize(R.dimen._16sdp)
+            val fontSize = mContext.resources.getDimensionPixelSize(R.dimen._16sdp)
 
             itemView.img_profile?.let {
                 loadImgProfile(
                     it,
                     150,
                     150,
-                    px250,
+                    fontSize,
                     dataItem.firstName,
                     dataItem.lastName,
                     URI,
