@@ -46,20 +46,21 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
      * the main thread.
      */
     var handler: Handler = Handler()
-    private var mTrendingNowAdapter: NewExplorePodCastAdapter?=null
+    // The podcast rows hold the same card items, keyed by the same section values, as the movie/TV/book rows.
+    private var mTrendingNowAdapter: NewExploreMSBAdapter?=null
     private var mNewToStreamingAdapter: FindPodCastListsCarouselsAdapter?=null
-    private var mBecauseYouLikeOneAdapter: NewExplorePodCastAdapter?=null
-    private var mBecauseYouLoveOneAdapter: NewExplorePodCastAdapter?=null
+    private var mBecauseYouLikeOneAdapter: NewExploreMSBAdapter?=null
+    private var mBecauseYouLoveOneAdapter: NewExploreMSBAdapter?=null
     private var mGetInspiredByAdapter: NewFindPodCastGetInspiredByAdapter?=null
     private var mPickedForYouTrendingAdapter: NewExploreMSBAdapter?=null
-    private var mAllTimeGreatestAdapter: NewExplorePodCastAdapter?=null
+    private var mAllTimeGreatestAdapter: NewExploreMSBAdapter?=null
     private var mPickedForYouAdapter: FindPodCastListsCarouselsAdapter?=null
-    private var mFromFriendsAdapter: NewExplorePodCastAdapter?=null
-    private var mBecauseYouLoveTwoAdapter: NewExplorePodCastAdapter?=null
+    private var mFromFriendsAdapter: NewExploreMSBAdapter?=null
+    private var mBecauseYouLoveTwoAdapter: NewExploreMSBAdapter?=null
     private var mLatestListAdapter: FindPodCastListsCarouselsAdapter?=null
     private var mCategoryTopRatersAdapter: NewExploreTopRatersPodCastAdapter?=null
-    private var mBecauseYouLikeTwoAdapter: NewExplorePodCastAdapter?=null
-    private var mSavedListAdapter: NewExplorePodCastAdapter?=null
+    private var mBecauseYouLikeTwoAdapter: NewExploreMSBAdapter?=null
+    private var mSavedListAdapter: NewExploreMSBAdapter?=null
     private var mRandomCarouselAdapter: FindPodCastListsCarouselsAdapter?=null
     val hashMap:HashMap<Int, MutableList<Any?>>
     val mContext: FragmentActivity
@@ -521,7 +522,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
 
     }
 
-    inner class ViewHolderTrendingNow(itemView: View, var mTrendingNowAdapter: NewExplorePodCastAdapter?) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolderTrendingNow(itemView: View, var mTrendingNowAdapter: NewExploreMSBAdapter?) : RecyclerView.ViewHolder(itemView) {
         val adapter get() = this@TestPodCastFindAdapter
 
 
@@ -551,7 +552,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
             itemView.findViewById<RecyclerView>(R.id.recycler_trending_now_podcast).layoutManager = layoutManager
             // The last argument is the section key, the same number that serves as this row's view
             // type.
-            mTrendingNowAdapter = hashMap[3]?.let { NewExplorePodCastAdapter(mContext, it, msbClickHandler, 3) }
+            mTrendingNowAdapter = hashMap[3]?.let { NewExploreMSBAdapter(mContext, it, msbClickHandler, 3) }
 
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_trending_now_podcast).setOnClickListener {
@@ -634,7 +635,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
 
         }
     }
-    inner class ViewHolderBecauseYouLikeOne(itemView: View, var mBecauseYouLikeOneAdapter: NewExplorePodCastAdapter?) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolderBecauseYouLikeOne(itemView: View, var mBecauseYouLikeOneAdapter: NewExploreMSBAdapter?) : RecyclerView.ViewHolder(itemView) {
         val adapter get() = this@TestPodCastFindAdapter
         fun bindItems() {
             // The lock state is applied before the attach, so the placeholder or heading is in
@@ -692,7 +693,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
         init {
             layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
             itemView.findViewById<RecyclerView>(R.id.recycler_because_you_like_one_podcast).layoutManager = layoutManager
-            mBecauseYouLikeOneAdapter = hashMap[5]?.let { NewExplorePodCastAdapter(mContext, it, msbClickHandler, 5) }
+            mBecauseYouLikeOneAdapter = hashMap[5]?.let { NewExploreMSBAdapter(mContext, it, msbClickHandler, 5) }
 
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_like_one_podcast).setOnClickListener {
@@ -714,7 +715,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
      * Despite its name, this holder's mBecauseYouLikeOneAdapter is built from hashMap[14] in the
      * init below.
      */
-    inner class ViewHolderBecauseYouLikeTwo(itemView: View, var mBecauseYouLikeOneAdapter: NewExplorePodCastAdapter?) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolderBecauseYouLikeTwo(itemView: View, var mBecauseYouLikeOneAdapter: NewExploreMSBAdapter?) : RecyclerView.ViewHolder(itemView) {
         val adapter get() = this@TestPodCastFindAdapter
         fun bindItems() {
             // The heading is set on every bind, so a later setHeadingForCarousels(14, …) shows on
@@ -736,7 +737,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
         init {
             layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
             itemView.findViewById<RecyclerView>(R.id.recycler_because_you_like_two_podcast).layoutManager = layoutManager
-            mBecauseYouLikeOneAdapter = hashMap[14]?.let { NewExplorePodCastAdapter(mContext, it, msbClickHandler,  14) }
+            mBecauseYouLikeOneAdapter = hashMap[14]?.let { NewExploreMSBAdapter(mContext, it, msbClickHandler,  14) }
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_like_two_podcast).setOnClickListener {
             }
 
@@ -747,7 +748,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
         }
     }
 
-    inner class ViewHolderBecauseYouLoveOne(itemView: View, var mBecauseYouLoveOneAdapter: NewExplorePodCastAdapter?) : RecyclerView.ViewHolder(itemView){
+    inner class ViewHolderBecauseYouLoveOne(itemView: View, var mBecauseYouLoveOneAdapter: NewExploreMSBAdapter?) : RecyclerView.ViewHolder(itemView){
         val adapter get() = this@TestPodCastFindAdapter
         var layoutManager: LinearLayoutManager
         fun bindItems() {
@@ -766,7 +767,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
         init {
             layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
             itemView.findViewById<RecyclerView>(R.id.recycler_because_you_love_one_podcast).layoutManager = layoutManager
-            mBecauseYouLoveOneAdapter = hashMap[6]?.let { NewExplorePodCastAdapter(mContext, it, msbClickHandler, 6) }
+            mBecauseYouLoveOneAdapter = hashMap[6]?.let { NewExploreMSBAdapter(mContext, it, msbClickHandler, 6) }
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_love_one_podcast).setOnClickListener {
             }
@@ -814,7 +815,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
         }
     }
 
-    inner class ViewHolderBecauseYouLoveTwo(itemView: View, var mBecauseYouLoveTwoAdapter: NewExplorePodCastAdapter?) : RecyclerView.ViewHolder(itemView){
+    inner class ViewHolderBecauseYouLoveTwo(itemView: View, var mBecauseYouLoveTwoAdapter: NewExploreMSBAdapter?) : RecyclerView.ViewHolder(itemView){
         val adapter get() = this@TestPodCastFindAdapter
 
         fun bindItems() {
@@ -838,7 +839,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
         init {
             layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
             itemView.findViewById<RecyclerView>(R.id.recycler_because_you_love_two_podcast).layoutManager = layoutManager
-            mBecauseYouLoveTwoAdapter = hashMap[11]?.let { NewExplorePodCastAdapter(mContext, it, msbClickHandler, 11) }
+            mBecauseYouLoveTwoAdapter = hashMap[11]?.let { NewExploreMSBAdapter(mContext, it, msbClickHandler, 11) }
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_because_you_love_two_podcast).setOnClickListener {
             }
@@ -892,7 +893,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
     }
 
 
-    inner class ViewHolderAllTimeGreatest(itemView: View, var mAllTimeGreatestAdapter: NewExplorePodCastAdapter?) : RecyclerView.ViewHolder(itemView){
+    inner class ViewHolderAllTimeGreatest(itemView: View, var mAllTimeGreatestAdapter: NewExploreMSBAdapter?) : RecyclerView.ViewHolder(itemView){
         val adapter get() = this@TestPodCastFindAdapter
 
         fun bindItems() {
@@ -917,7 +918,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
         init {
             layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
             itemView.findViewById<RecyclerView>(R.id.recycler_all_time_greatest_podcast).layoutManager = layoutManager
-            mAllTimeGreatestAdapter = hashMap[8]?.let { NewExplorePodCastAdapter(mContext, it, msbClickHandler, 8) }
+            mAllTimeGreatestAdapter = hashMap[8]?.let { NewExploreMSBAdapter(mContext, it, msbClickHandler, 8) }
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_all_time_greatest_podcast).setOnClickListener {
             }
 
@@ -999,7 +1000,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
         }
     }
 
-    inner class ViewHolderLatestFromFriends(itemView: View, var mFromFriendsAdapter: NewExplorePodCastAdapter?) : RecyclerView.ViewHolder(itemView){
+    inner class ViewHolderLatestFromFriends(itemView: View, var mFromFriendsAdapter: NewExploreMSBAdapter?) : RecyclerView.ViewHolder(itemView){
         val adapter get() = this@TestPodCastFindAdapter
 
         fun bindItems() {
@@ -1023,7 +1024,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
         init {
             layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
             itemView.findViewById<RecyclerView>(R.id.recycler_latest_from_friends_podcast).layoutManager = layoutManager
-            mFromFriendsAdapter = hashMap[10]?.let { NewExplorePodCastAdapter(mContext, it, msbClickHandler, 10) }
+            mFromFriendsAdapter = hashMap[10]?.let { NewExploreMSBAdapter(mContext, it, msbClickHandler, 10) }
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_latest_from_friends_podcast).setOnClickListener {
 
@@ -1071,7 +1072,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
         }
     }
 
-    inner class ViewHolderYourSaved(itemView: View, var mSavedListAdapter: NewExplorePodCastAdapter?) : RecyclerView.ViewHolder(itemView){
+    inner class ViewHolderYourSaved(itemView: View, var mSavedListAdapter: NewExploreMSBAdapter?) : RecyclerView.ViewHolder(itemView){
         val adapter get() = this@TestPodCastFindAdapter
 
         fun bindItems() {
@@ -1094,7 +1095,7 @@ class TestPodCastFindAdapter(mContext: FragmentActivity, hashMap: HashMap<Int, M
         init {
             layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
             itemView.findViewById<RecyclerView>(R.id.recycler_your_saved_podcast).layoutManager = layoutManager
-            mSavedListAdapter = hashMap[15]?.let { NewExplorePodCastAdapter(mContext, it, msbClickHandler, 15) }
+            mSavedListAdapter = hashMap[15]?.let { NewExploreMSBAdapter(mContext, it, msbClickHandler, 15) }
             mSavedListAdapter?.setHasStableIds(true)
 
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_see_more_your_saved_podcast).setOnClickListener {
