@@ -9,11 +9,10 @@ import com.drarorex.utils.makeGone
 import com.drarorex.utils.makeVisible
 import com.drarorex.utils.views.SfuiRegularTextView
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.Lambda
 
 internal class GenreItemClickHandler(
   private val fragment: MSBPFromProfileFragment,
-) : Lambda<Unit>(2), (Any, Int) -> Unit {
+) : (Any, Int) -> Unit {
   override fun invoke(item: Any, position: Int) {
     // Cleared before the row refresh so the rebind doesn't see a pending stream removal.
     fragment.mIsClickedOnRemoveStream = false

@@ -6,11 +6,10 @@ import com.drarorex.callback.RatingDeleteUpdateFromDetailsPage
 import com.drarorex.data.collection.ReviewDataItem
 import com.drarorex.ui.categoryDetails.MSBDetailsFragment
 import com.drarorex.utils.Utils
-import kotlin.jvm.internal.Lambda
 
 internal class ItemClickedHandler(
   private val fragment: MSBPFromProfileFragment,
-) : Lambda<Unit>(3), (ReviewDataItem?, Int, Boolean) -> Unit {
+) : (ReviewDataItem?, Int, Boolean) -> Unit {
   override fun invoke(dataItem: ReviewDataItem?, position: Int, isBookMark: Boolean) {
     // Only the first image is passed on; a null or empty list or a null first entry gives "".
     val image: String = if (dataItem?.image.isNullOrEmpty()) "" else dataItem?.image!![0] ?: ""

@@ -2,11 +2,10 @@ package com.drarorex.ui.collection
 
 import com.drarorex.data.collection.ReviewDataItem
 import com.drarorex.dialog.ShowRatingDialog
-import kotlin.jvm.internal.Lambda
 
 internal class ItemRatedHandler(
   private val fragment: MSBPFromProfileFragment,
-) : Lambda<Unit>(2), (ReviewDataItem?, Int) -> Unit {
+) : (ReviewDataItem?, Int) -> Unit {
   override fun invoke(clickedItem: ReviewDataItem?, position: Int) {
     fragment.mPos = position
     fragment.currentSelectedDataItem = clickedItem

@@ -6,14 +6,13 @@ import com.drarorex.data.filter.StreamingData
 import com.drarorex.utils.makeGone
 import com.drarorex.utils.makeVisible
 import com.drarorex.utils.views.SfuiRegularTextView
-import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 
 /**
  * Click handler for streaming items. The "My streaming" row toggles a mode built from the user's
  * preferred services; other rows depend on that mode.
  */
-internal class OnStreamItemClickAction(val fragment: MSBPFromProfileFragment) : Lambda<Unit>(2), Function2<StreamingData, Int, Unit> {
+internal class OnStreamItemClickAction(val fragment: MSBPFromProfileFragment) : Function2<StreamingData, Int, Unit> {
     override fun invoke(item: StreamingData, position: Int) {
         fragment.mIsClickedOnRemoveStream = false
         // Matched case-insensitively, so "MY STREAMING" also counts as this row.
