@@ -7,6 +7,6 @@ import com.drarorex.data.likes.addLikes.LikeDislikeResponse
 /**
  * Receives like/dislike responses, including null, and does nothing with them.
  */
-internal object RatingListAttachObserver5 : Observer<LikeDislikeResponse> {
+internal object IgnoredUnlikeResponseObserver : Observer<LikeDislikeResponse> {
     override fun onChanged(response: LikeDislikeResponse?) { }
 }

@@ -7,6 +7,6 @@ import com.drarorex.data.likes.addLikes.LikeDislikeResponse
 /**
  * Receives like/dislike responses, including null, and does nothing with them.
  */
-internal object RatingListAttachObserver4 : Observer<LikeDislikeResponse> {
+internal object IgnoredLikeResponseObserver : Observer<LikeDislikeResponse> {
     override fun onChanged(response: LikeDislikeResponse?) { }
 }
