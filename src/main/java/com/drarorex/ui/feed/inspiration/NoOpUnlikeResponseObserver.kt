@@ -7,6 +7,6 @@ import com.drarorex.data.likes.addLikes.LikeDislikeResponse
 /**
  * Discards each like or dislike response; it has the same behaviour as NoOpLikeDislikeObserver.
  */
-internal object NoOpLikeDislikeObserver2 : Observer<LikeDislikeResponse?> {
+internal object NoOpUnlikeResponseObserver : Observer<LikeDislikeResponse?> {
     override fun onChanged(t: LikeDislikeResponse?) {}
 }
