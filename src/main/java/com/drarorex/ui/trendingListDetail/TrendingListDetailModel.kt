@@ -106,7 +106,7 @@ class TrendingListDetailModel : MyViewModel() {
     }
 
     /**
-     * Takes the same request type as trendingListDetail but calls getTrendingListDetail2 and
+     * Takes the same request type as trendingListDetail but calls getTrendingListDetailMap and
      * publishes to mInfoResponseFood, so observers of mInfoResponse are not notified.
      */
     fun trendingListMap(loginRequest: TrendingListDetailRequest, showLoader: Boolean, showPullToRefresh: Boolean) {
@@ -114,7 +114,7 @@ class TrendingListDetailModel : MyViewModel() {
         isLoading().setValue(showLoader)
         isPullToRefreshLoading().setValue(showPullToRefresh)
 
-        TrendingListRepository.getTrendingListDetail2({ success ->
+        TrendingListRepository.getTrendingListDetailMap({ success ->
 
             mInfoResponseFood.setValue(success)
             isLoading().setValue(false)

@@ -64,7 +64,7 @@ object TrendingListRepository {
      * Same flow as getTrendingListDetail with the same request type, but the body is parsed as
      * TrendingListDetailMap.
      */
-    fun getTrendingListDetail2(successHandler: (TrendingListDetailMap) -> Unit,
+    fun getTrendingListDetailMap(successHandler: (TrendingListDetailMap) -> Unit,
                               failureHandler: (String) -> Unit,
                               onFailure: (Throwable) -> Unit,
                               request: TrendingListDetailRequest) {
