@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Rebuilds the fragment's streaming filter list from the response, using the local cache as the
  * source.
  */
-internal class FromProfileStreamingFilterObserver<T>(val fragment: MSBPFromProfileFragment) :
+internal class FromProfileStreamingFilterObserver(val fragment: MSBPFromProfileFragment) :
     Observer<GetStreamingFilterResponse> {
 
     override fun onChanged(it: GetStreamingFilterResponse?) {

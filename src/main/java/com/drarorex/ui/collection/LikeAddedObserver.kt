@@ -8,7 +8,7 @@ import com.drarorex.utils.MixPanelUtils
 import com.drarorex.utils.Utils
 import kotlinx.coroutines.launch
 
-internal class LikeAddedObserver<T>(
+internal class LikeAddedObserver(
     val fragment: MSBPFromProfileFragment
 ) : Observer<LikeDislikeResponse> {
 

@@ -6,7 +6,7 @@ import com.drarorex.data.likes.addLikes.LikeDislikeResponse
 import com.drarorex.utils.ListType
 import kotlinx.coroutines.launch
 
-internal class LikeRemovedObserver<T>(val fragment: MSBPFromProfileFragment) :
+internal class LikeRemovedObserver(val fragment: MSBPFromProfileFragment) :
     Observer<LikeDislikeResponse> {
 
     /**

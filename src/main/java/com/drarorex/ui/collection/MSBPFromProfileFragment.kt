@@ -29,8 +29,6 @@ import com.drarorex.data.ignore.IgnoreRequest
 import com.drarorex.data.likes.addLikes.LikeDislikeRequest
 import com.drarorex.data.newFilters.genreFilters.GenreFilterDataItem
 import com.drarorex.data.streamingfilters.StreamingFilterRequest
-import com.drarorex.data.streamingfilters.GetStreamingFilterResponse
-import com.drarorex.data.likes.addLikes.LikeDislikeResponse
 import com.drarorex.dialog.ReplyOnReviewDialog
 import com.drarorex.ui.NavigationManager
 import com.drarorex.ui.baseFragments.BaseMSBFragment
@@ -913,7 +911,7 @@ class MSBPFromProfileFragment : BaseMSBFragment() {
         }
 
         private fun attachObserver() {
-            mViewModel?.responseStreamingFilter?.observe(this, FromProfileStreamingFilterObserver<GetStreamingFilterResponse>(this))
+            mViewModel?.responseStreamingFilter?.observe(this, FromProfileStreamingFilterObserver(this))
 
             mViewModel?.responseGetGenreFilters?.observe(this, {
                 it?.data?.let { it1 ->
@@ -924,8 +922,8 @@ class MSBPFromProfileFragment : BaseMSBFragment() {
                 }
             })
 
-            mViewModel?.responseLiked?.observe(this, LikeAddedObserver<LikeDislikeResponse>(this))
-            mViewModel?.responseUnliked?.observe(this, LikeRemovedObserver<LikeDislikeResponse>(this))
+            mViewModel?.responseLiked?.observe(this, LikeAddedObserver(this))
+            mViewModel?.responseUnliked?.observe(this, LikeRemovedObserver(this))
 
             // Reviews and posts both feed showData. Which one arrives depends on the
             // inspiration-screen flag read in hitReviewApi.

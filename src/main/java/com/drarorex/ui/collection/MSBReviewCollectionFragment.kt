@@ -61,7 +61,7 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
      * Runs when a like succeeds. mLikeCurrentPos must still point at the liked item and be in
      * range, or the lookup throws.
      */
-    inner class LikeObserver<T> : Observer<LikeDislikeResponse> {
+    inner class LikeObserver : Observer<LikeDislikeResponse> {
         override fun onChanged(t: LikeDislikeResponse?) {
             // A null response changes nothing.
             uiScope.launch {
@@ -108,7 +108,7 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
     /**
      * LISTRECOMMENDATION and LISTBOOKMARK lists are updated on unlike. Other list types are left as they are.
      */
-    inner class UnlikeObserver<T> : Observer<LikeDislikeResponse> {
+    inner class UnlikeObserver : Observer<LikeDislikeResponse> {
         override fun onChanged(t: LikeDislikeResponse?) {
             uiScope.launch {
                 t?.let {
@@ -639,8 +639,8 @@ class MSBReviewCollectionFragment : BaseMSBFragment(), View.OnClickListener {
     private fun attachObserver() {
         // Observers use the fragment itself as the lifecycle owner, so they are attached once in
         // onCreate() and stay active until onDestroy().
-        mViewModel?.responseLiked?.observe(this, LikeObserver<LikeDislikeResponse>())
-        mViewModel?.responseUnliked?.observe(this, UnlikeObserver<LikeDislikeResponse>())
+        mViewModel?.responseLiked?.observe(this, LikeObserver())
+        mViewModel?.responseUnliked?.observe(this, UnlikeObserver())
         mViewModel?.responseReviews?.observe(this, Observer {
             // A null or empty page keeps the flag true, which stops paging for good until a later
             // response carries data again.

@@ -233,7 +233,7 @@ class EditProfileFragment : BaseFragment(), View.OnClickListener {
         mViewModel?.responseGetProfile?.observe(this, Observer { response ->
             response?.data?.let { if (view != null) showData(it) }
         })
-        mViewModel?.responseUpdateProfile?.observe(this, ProfileUpdateObserver<LoginResponse>(this))
+        mViewModel?.responseUpdateProfile?.observe(this, ProfileUpdateObserver(this))
         mViewModel?.mUserImageStatus?.observe(this, Observer { status ->
             val url = status?.firebaseStoreImage
             if (url == null) {

@@ -14,7 +14,7 @@ import unnamed.Preferences
  * Copies the edited fields from the fragment's request into the cached user info once the update
  * call returns a response.
  */
-class ProfileUpdateObserver<T>(private val fragment: EditProfileFragment) :
+class ProfileUpdateObserver(private val fragment: EditProfileFragment) :
     Observer<LoginResponse?> {
     override fun onChanged(response: LoginResponse?) {
         // A null response skips everything, so there is no local update, no events and no
