@@ -699,7 +699,7 @@ class SaveScreenMapPagerFragment : BaseMapFragment(), OnMapReadyCallback, OnSnap
 
         requireView().findViewById<AppCompatImageView>(R.id.img_current_loc).setOnClickListener(CurrentLocationClickListener(this))
 
-        requireView().findViewById<SfuiSemiBoldTextView>(R.id.txt_redo_search_main).setOnClickListener(SetListnersClickListener(this))
+        requireView().findViewById<SfuiSemiBoldTextView>(R.id.txt_redo_search_main).setOnClickListener(RedoSearchClickListener(this))
 
         requireView().findViewById<AppCompatImageView>(R.id.img_map_list_toggle).setOnClickListener { // map click
             mSelectedTab = 0

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 
 import kotlinx.coroutines.launch
 
-internal class SetListnersClickListener constructor(private val fragment: SaveScreenMapPagerFragment) : View.OnClickListener {
+internal class RedoSearchClickListener constructor(private val fragment: SaveScreenMapPagerFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
 
