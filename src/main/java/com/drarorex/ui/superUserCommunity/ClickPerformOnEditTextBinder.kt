@@ -5,11 +5,11 @@ import android.view.View
 /**
  * Called with a view, it sets a click listener that forwards each click to clickPerformOnEdiText.
  */
-private class ClickPerformOnEditTextLambda(val function: FeedbackCommentsFragment) :
+private class ClickPerformOnEditTextBinder(val fragment: FeedbackCommentsFragment) :
     (View) -> Unit {
     override fun invoke(it: View) {
         it.setOnClickListener {
-            function.clickPerformOnEdiText()
+            fragment.clickPerformOnEdiText()
         }
     }
 
