@@ -1,3 +1,0 @@
-package com.drarorex.utils.customsupportmap
-
-typealias MapStateListener = com.drarorex.callback.MapStateListener
