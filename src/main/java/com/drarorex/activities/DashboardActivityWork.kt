@@ -3,7 +3,6 @@ package com.drarorex.activities
 import android.view.View
 import kotlinx.android.synthetic.main.activity_dashboard.*
 import kotlinx.coroutines.coroutineScope
-import kotlin.jvm.internal.Ref
 
 /**
  * The start-up work DashboardInitLauncher runs: the create steps, the tutorial-read call and the
@@ -23,7 +22,7 @@ internal suspend fun DashboardActivity.onClickForYouWork() = ForYouSectionVisit(
 internal suspend fun DashboardActivity.onClickFeedsWork() = FriendSectionVisit().run()
 
 internal suspend fun DashboardActivity.onClickSavedWork(category: Int) =
-    saveSectionVisit(Ref.IntRef().apply { element = category })
+    saveSectionVisit(category)
 
 internal suspend fun DashboardActivity.onClickProfileWork() = ProfileSectionVisit().run()
 

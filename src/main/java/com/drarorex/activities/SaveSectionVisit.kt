@@ -2,15 +2,15 @@ package com.drarorex.activities
 
 import com.drarorex.utils.MixPanelUtils
 import com.drarorex.utils.Utils
-import kotlin.jvm.internal.Ref
 
-suspend fun DashboardActivity.saveSectionVisit(category: Ref.IntRef) {
+suspend fun DashboardActivity.saveSectionVisit(sectionCategory: Int) {
     // section visit count
+    var category = sectionCategory
 
-    if (Utils.categoryList.isNotEmpty() && category.element == 0) {
-        // A zero category falls back to the first listed one, written back into the caller's ref.
-        category.element = Utils.categoryList.first()
+    if (Utils.categoryList.isNotEmpty() && category == 0) {
+        // A zero category falls back to the first listed one.
+        category = Utils.categoryList.first()
     }
 
-    MixPanelUtils.saveSectionVisitEvent(category.element)
+    MixPanelUtils.saveSectionVisitEvent(category)
 }
