@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.drarorex.R
 import com.drarorex.data.collection.ReviewDataItem
-import com.drarorex.utils.TimeAgo2
+import com.drarorex.utils.PlainTimeAgo
 import com.drarorex.utils.Utils
 import com.drarorex.utils.loadImageWithShimmer
 import com.drarorex.utils.makeGone
@@ -151,7 +151,7 @@ class NewSavedFoodDrinkHorizontalAdapter(
             txtTitleFriendEveryone.text = dataItem.title
 
             val txtOpenStatusFriendEveryone: SfuiRegularTextView = itemView.findViewById(R.id.text_open_status_friend_everyone)
-            txtOpenStatusFriendEveryone.text = "Saved " + TimeAgo2.getTimeAgo(dataItem.ratedAt)
+            txtOpenStatusFriendEveryone.text = "Saved " + PlainTimeAgo.getTimeAgo(dataItem.ratedAt)
 
             val txtSubTitleFriendEveryone: SfuiRegularTextView = itemView.findViewById(R.id.txt_second_title_friend_everyone)
             txtSubTitleFriendEveryone.text = dataItem.city

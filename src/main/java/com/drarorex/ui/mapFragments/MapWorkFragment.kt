@@ -43,7 +43,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.widget.LinearLayout
 import com.drarorex.utils.Category
-import com.drarorex.utils.TimeAgo2
+import com.drarorex.utils.PlainTimeAgo
 import com.drarorex.utils.loadImgWithCenterCrop
 import com.drarorex.utils.makeVisible
 import com.drarorex.utils.views.SfuiRegularTextView
@@ -3529,7 +3529,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
             requireView().findViewById<SfuiBoldTextView>(R.id.txt_friends_rating)
 
                 ?.text = Utils.getFormattedRating(position.drarorexRating?.toFloat())
-            val timeAgo = TimeAgo2.getTimeAgo(position.ratedAt)
+            val timeAgo = PlainTimeAgo.getTimeAgo(position.ratedAt)
             requireView().findViewById<SfuiRegularTextView>(R.id.text_open_status_friend_everyone)
                 ?.setText(TextUtils.concat(getString(R.string.saved_), " ", timeAgo.toString()))
         } else {
@@ -3846,7 +3846,7 @@ class MapWorkFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionCha
             requireView().findViewById<SfuiBoldTextView>(R.id.txt_friends_rating)?.let {
                 it.text = Utils.getFormattedRating(data.drarorexRating?.toFloat())
             }
-            val time = TimeAgo2.getTimeAgo(data.ratedAt)
+            val time = PlainTimeAgo.getTimeAgo(data.ratedAt)
             requireView().findViewById<SfuiRegularTextView>(R.id.text_open_status_friend_everyone).makeVisible()
             requireView().findViewById<SfuiRegularTextView>(R.id.text_open_status_friend_everyone)?.text =
                 TextUtils.concat(getString(R.string.saved_), " ", time.toString())

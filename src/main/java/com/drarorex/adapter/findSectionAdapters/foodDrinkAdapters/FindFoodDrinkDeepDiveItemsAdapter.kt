@@ -16,7 +16,7 @@ import com.drarorex.data.newExplore.foodDrink.foodDrinkCarousel.FDRecommendUsers
 import com.drarorex.data.newExplore.foodDrink.foodDrinkCarousel.FoodDrinkDataItem
 import com.drarorex.data.newExplore.foodDrink.foodDrinkListCarousel.FoodDrinkListDataItem
 import com.drarorex.utils.Category
-import com.drarorex.utils.TimeAgo2
+import com.drarorex.utils.PlainTimeAgo
 import com.drarorex.utils.Utils
 import com.drarorex.utils.clearGlide
 import com.drarorex.utils.views.SfuiBoldTextView
@@ -604,7 +604,7 @@ class FindFoodDrinkDeepDiveItemsAdapter(
                 val imgLogo = findViewById<AppCompatImageView>(R.id.img_friends_rating_logo)
                 imgLogo.makeGone()
                 val textStatusView = findViewById<SfuiRegularTextView>(R.id.text_open_status_friend_everyone)
-                textStatusView.text = "Saved " + (dataItem.ratedAt?.let { TimeAgo2.getTimeAgo(it) } ?: "")
+                textStatusView.text = "Saved " + (dataItem.ratedAt?.let { PlainTimeAgo.getTimeAgo(it) } ?: "")
                 val txtSecondTitle = findViewById<SfuiRegularTextView>(R.id.txt_second_title_friend_everyone)
                 txtSecondTitle.text = getDetailsAboutResBar(dataItem)
             }

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
  * Turns a UTC timestamp ("2021-03-04T10:15:30.000Z") into words: "just now", "5 minutes ago",
  * "yesterday", "3 weeks ago", "2 years ago". A missing or unreadable timestamp gives "".
  */
-object TimeAgo2 {
+object PlainTimeAgo {
 
     fun getTimeAgo(date: String?): String {
         if (date.isNullOrEmpty()) return ""
