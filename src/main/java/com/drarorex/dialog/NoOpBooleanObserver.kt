@@ -5,6 +5,6 @@ import androidx.lifecycle.Observer
 /**
  * Observer that ignores every Boolean it receives.
  */
-internal object MSBFilterDialogAttachObserver : Observer<Boolean> {
+internal object NoOpBooleanObserver : Observer<Boolean> {
     override fun onChanged(value: Boolean?) {}
 }
