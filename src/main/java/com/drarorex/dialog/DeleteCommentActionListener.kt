@@ -12,7 +12,7 @@ import com.drarorex.utils.Utils
  * Deletes the comment at dialog.mItemPos, which DELETECOMMENT stores before showing this
  * confirmation.
  */
-class DeleteCommentActionListener(private val action: ReplyOnItemActionLambda) :
+class DeleteCommentActionListener(private val action: ReplyOnItemAction) :
     BlockCancelDialog.OnActionListener {
     /**
      * Called when button Block tap, used to delete the selected comment

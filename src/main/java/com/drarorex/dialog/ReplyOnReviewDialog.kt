@@ -561,7 +561,7 @@ class ReplyOnReviewDialog : BaseDialogFragment() {
                 edittext_reply.setText("")
             }
 
-            else -> ReplyOnItemActionLambda(this)(pos, type)
+            else -> ReplyOnItemAction(this)(pos, type)
         }
     }
 

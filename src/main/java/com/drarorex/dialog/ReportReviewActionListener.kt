@@ -12,7 +12,7 @@ import com.drarorex.utils.Utils
 /**
  * Reports the item at the pos captured when the report confirmation opened.
  */
-class ReportReviewActionListener(private val action: ReplyOnItemActionLambda, private val pos: Int) :
+class ReportReviewActionListener(private val action: ReplyOnItemAction, private val pos: Int) :
     BlockCancelDialog.OnActionListener {
 
     /**

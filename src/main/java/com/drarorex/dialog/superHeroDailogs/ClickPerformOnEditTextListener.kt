@@ -2,11 +2,11 @@ package com.drarorex.dialog.superHeroDailogs
 
 import android.view.View
 
-internal class ClickPerformOnEditTextListener(val lambda: ClickPerformOnEditTextLambda) : View.OnClickListener {
+internal class ClickPerformOnEditTextListener(val action: ClickPerformOnEditTextAction) : View.OnClickListener {
     /**
      * The clicked view is ignored; every click goes to the same dialog.
      */
     override fun onClick(view: View?) {
-        lambda.dialog.clickPerformOnEdiText()
+        action.dialog.clickPerformOnEdiText()
     }
 }

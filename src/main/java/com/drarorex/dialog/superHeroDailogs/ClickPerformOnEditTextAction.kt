@@ -2,7 +2,7 @@ package com.drarorex.dialog.superHeroDailogs
 
 import android.view.View
 
-internal class ClickPerformOnEditTextLambda(val dialog: ReplyOnCommentSuperHeroDialog) :
+internal class ClickPerformOnEditTextAction(val dialog: ReplyOnCommentSuperHeroDialog) :
     (View) -> Unit {
     /**
      * Any click listener already set on the view is replaced.

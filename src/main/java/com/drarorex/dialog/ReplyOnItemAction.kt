@@ -14,7 +14,7 @@ import com.drarorex.utils.views.KeyboardEditText
 /**
  * Routes taps on dialog.mDataList items by action; pos indexes that list.
  */
-class ReplyOnItemActionLambda(val dialog: ReplyOnReviewDialog) :
+class ReplyOnItemAction(val dialog: ReplyOnReviewDialog) :
     (Int, ItemAction) -> Unit {
     /**
      * Item Action to handle operation on dialog
