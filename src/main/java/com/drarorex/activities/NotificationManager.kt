@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.drarorex.ui.NavigationManager
+import com.drarorex.utils.Constants
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -69,7 +70,7 @@ object NotificationManager {
     private fun openProfile(activity: DashboardActivity, id: String?) {
         val intent = Intent(activity, NavigationActivity::class.java)
         intent.putExtra("_id", id)
-        intent.putExtra("fragment_type", 103)
+        intent.putExtra("fragment_type", Constants.FRAGMENT_USER_PROFILE)
         NavigationManager.showDetails(activity, intent)
     }
 }

@@ -7,6 +7,7 @@ import com.drarorex.activities.NavigationActivity
 import com.drarorex.data.comment.postcomment.TaggedIdsItem
 import com.drarorex.data.replycomment.CommentDataItem
 import com.drarorex.data.replycomment.DataItem
+import com.drarorex.utils.Constants
 import com.drarorex.utils.ItemAction
 import com.drarorex.utils.Utils
 import com.drarorex.utils.views.KeyboardEditText
@@ -35,7 +36,7 @@ class ReplyOnItemAction(val dialog: ReplyOnReviewDialog) :
                         intent.putExtra("_id", item.commentedUserData?.id)
                     }
                 }
-                intent.putExtra("fragment_type", 103)
+                intent.putExtra("fragment_type", Constants.FRAGMENT_USER_PROFILE)
                 dialog.showDetails(intent)
             }
             ItemAction.DELETECOMMENT -> {

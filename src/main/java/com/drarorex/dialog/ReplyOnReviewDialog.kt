@@ -452,7 +452,7 @@ class ReplyOnReviewDialog : BaseDialogFragment() {
                 }
                 if (uid != null) {
                     val intent = Intent(lifecycleActivity, NavigationActivity::class.java)
-                    intent.putExtra("fragment_type", 103)
+                    intent.putExtra("fragment_type", Constants.FRAGMENT_USER_PROFILE)
                     intent.putExtra("_id", uid.id)
                     showDetails(intent)
                 }

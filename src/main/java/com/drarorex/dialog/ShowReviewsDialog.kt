@@ -340,7 +340,7 @@ class ShowReviewsDialog : BaseDialogFragment() {
                     }
                 }
                 val intent = Intent(getLifecycleActivity(), NavigationActivity::class.java)
-                intent.putExtra("fragment_type", 103)
+                intent.putExtra("fragment_type", Constants.FRAGMENT_USER_PROFILE)
                 intent.putExtra("_id", id)
                 showDetails(intent)
             }
@@ -473,7 +473,7 @@ class ShowReviewsDialog : BaseDialogFragment() {
     private fun navigateToUserProfile(taggedItem: TaggedIdsItem?) {
         taggedItem?.let {
             val intent = Intent(getLifecycleActivity(), NavigationActivity::class.java)
-            intent.putExtra("fragment_type", 103)
+            intent.putExtra("fragment_type", Constants.FRAGMENT_USER_PROFILE)
             intent.putExtra("_id", it.id)
             showDetails(intent)
         }
