@@ -345,10 +345,10 @@ class SuperAdminTabAdapter(internal val mDataList: MutableList<Any?>, internal v
             //app bar section
             itemView.img_comment.setOnClickListener { onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onComment") }
             itemView.txt_comments_count.setOnClickListener { onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onComment") }
-            itemView.like_button_layout.setOnClickListener(ViewHolderItemClickListener9(this))
-            itemView.txt_like_count?.setOnClickListener(ViewHolderItemClickListener10(this))
-            itemView.img_comment.setOnClickListener(ViewHolderItemClickListener2(this))
-            itemView.txt_comments_count.setOnClickListener(ViewHolderItemClickListener8(this))
+            itemView.like_button_layout.setOnClickListener(ViewHolderItemLikeClickListener(this))
+            itemView.txt_like_count?.setOnClickListener(ViewHolderItemLikesListClickListener(this))
+            itemView.img_comment.setOnClickListener(ViewHolderItemCommentsClickListener(this))
+            itemView.txt_comments_count.setOnClickListener(ViewHolderItemCommentsCountClickListener(this))
 
             itemView.img_user_profile_pic_feed.setOnClickListener { if (bindingAdapterPosition != RecyclerView.NO_POSITION) onItemSelected.invoke(bindingAdapterPosition, mDataList[bindingAdapterPosition], "onProfileClicked") }
         }
@@ -782,8 +782,8 @@ class SuperAdminTabAdapter(internal val mDataList: MutableList<Any?>, internal v
         val adapter get() = this@SuperAdminTabAdapter
 
         init {
-            itemView.txt_hero_user_value.setOnClickListener(TabHeaderItemViewClickListener1(this))
-            itemView.img_more_arrow.setOnClickListener(TabHeaderItemViewClickListener2(this))
+            itemView.txt_hero_user_value.setOnClickListener(TabHeaderUserValueClickListener(this))
+            itemView.img_more_arrow.setOnClickListener(TabHeaderMoreArrowClickListener(this))
         }
         fun bind(userNumber:String){
             itemView.txt_hero_user_value.text = userNumber

@@ -1,13 +1,12 @@
 package com.drarorex.adapter.superAdminAdapter
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 
 import com.drarorex.data.superHeroCommunity.ParticularFeedbackData
 import com.drarorex.data.superHeroCommunity.SuperHeroComment
 import com.drarorex.utils.MultipleClickHandler
 
-internal class ViewHolderItemClickListener12(private val holder: SuperAdminTabAdapter.ViewHolderItem) :
+internal class ViewHolderItemAddCommentClickListener(private val holder: SuperAdminTabAdapter.ViewHolderItem) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {
@@ -15,7 +14,7 @@ internal class ViewHolderItemClickListener12(private val holder: SuperAdminTabAd
         if (MultipleClickHandler.singleClick()) {
             // Both supported entry types report "AddComment" with this position; null entries and
             // other types do nothing.
-            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
+            if (holder.bindingAdapterPosition < 0) return
             val mDataList = holder.adapter.mDataList[holder.bindingAdapterPosition]
             if (mDataList != null) {
                 if (mDataList is SuperHeroComment) {

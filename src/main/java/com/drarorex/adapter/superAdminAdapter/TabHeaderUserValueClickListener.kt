@@ -3,7 +3,7 @@ package com.drarorex.adapter.superAdminAdapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-internal class TabHeaderItemViewClickListener1(private val holder: SuperAdminTabAdapter.TabHeaderItemView) :
+internal class TabHeaderUserValueClickListener(private val holder: SuperAdminTabAdapter.TabHeaderItemView) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

@@ -7,7 +7,7 @@ import com.drarorex.data.superHeroCommunity.ParticularFeedbackData
 import com.drarorex.data.superHeroCommunity.SuperHeroComment
 import com.drarorex.utils.MultipleClickHandler
 
-internal class ViewHolderItemClickListener10(private val holder: SuperAdminTabAdapter.ViewHolderItem) :
+internal class ViewHolderItemLikesListClickListener(private val holder: SuperAdminTabAdapter.ViewHolderItem) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

@@ -5,7 +5,7 @@ import android.view.View
 import com.drarorex.data.superHeroCommunity.ParticularFeedbackData
 import com.drarorex.data.superHeroCommunity.SuperHeroComment
 
-internal class ViewHolderItemClickListener7(private val holder: SuperAdminTabAdapter.ViewHolderItem) :
+internal class ViewHolderItemUnguardedCommentsClickListener(private val holder: SuperAdminTabAdapter.ViewHolderItem) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

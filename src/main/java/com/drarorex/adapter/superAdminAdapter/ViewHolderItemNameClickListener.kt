@@ -4,7 +4,7 @@ import android.view.View
 
 import com.drarorex.utils.MultipleClickHandler
 
-internal class ViewHolderItemClickListener13(private val holder: SuperAdminTabAdapter.ViewHolderItem) :
+internal class ViewHolderItemNameClickListener(private val holder: SuperAdminTabAdapter.ViewHolderItem) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

@@ -6,7 +6,7 @@ import com.drarorex.data.superHeroCommunity.ParticularFeedbackData
 import com.drarorex.data.superHeroCommunity.SuperHeroComment
 import com.drarorex.utils.MultipleClickHandler
 
-internal class ViewHolderMainFeedbackOnCommentsClickListener10(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
+internal class ViewHolderMainFeedbackOnCommentsAddCommentClickListener(private val holder: SuperAdminTabAdapter.ViewHolderMainFeedbackOnComments) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

@@ -1,12 +1,13 @@
 package com.drarorex.adapter.superAdminAdapter
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 
 import com.drarorex.data.superHeroCommunity.ParticularFeedbackData
 import com.drarorex.data.superHeroCommunity.SuperHeroComment
 import com.drarorex.utils.MultipleClickHandler
 
-internal class ViewHolderItemClickListener11(private val holder: SuperAdminTabAdapter.ViewHolderItem) :
+internal class ViewHolderItemAddCommentAltClickListener(private val holder: SuperAdminTabAdapter.ViewHolderItem) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {
@@ -14,7 +15,7 @@ internal class ViewHolderItemClickListener11(private val holder: SuperAdminTabAd
         if (MultipleClickHandler.singleClick()) {
             // Both supported entry types report "AddComment" with this position; null entries and
             // other types do nothing.
-            if (holder.bindingAdapterPosition < 0) return
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
             val mDataList = holder.adapter.mDataList[holder.bindingAdapterPosition]
             if (mDataList != null) {
                 if (mDataList is SuperHeroComment) {
