@@ -414,25 +414,25 @@ class NewExploreMSBVerticalAdapter(
         init {
             itemView.findViewById<RelativeLayout?>(R.id.layout_main_deep_dive_item)
                 ?.setOnClickListener(
-                    DeepDiveClick1(
+                    LatestFromFriendsClickListener(
                         this
                     )
                 )
             itemView.findViewById<LinearLayout?>(R.id.layout_user_rating_deep_dive_item)
                 ?.setOnClickListener(
-                    DeepDiveClick2(this)
+                    LatestFromFriendsUserRatingClickListener(this)
                 )
             itemView.findViewById<AppCompatImageView?>(R.id.img_rate_circle_deep_dive_item)
                 ?.setOnClickListener(
-                    DeepDiveClick3(this)
+                    LatestFromFriendsRateClickListener(this)
                 )
             itemView.findViewById<AppCompatImageView?>(R.id.img_save_circle_deep_dive_item)
                 ?.setOnClickListener(
-                    DeepDiveClick4(this)
+                    LatestFromFriendsSaveClickListener(this)
                 )
             itemView.findViewById<AppCompatImageView?>(R.id.img_card_cross_deep_dive_item)
                 ?.setOnClickListener(
-                    DeepDiveClick5(this)
+                    LatestFromFriendsCrossClickListener(this)
                 )
         }
 
@@ -629,7 +629,7 @@ class NewExploreMSBVerticalAdapter(
         get() = mDataList?.map { it as? TrendingNowData }?.toMutableList()
 
 
-    private inner class TrendingNowClickListener1(vh: ViewHolderTrendingNow) : View.OnClickListener {
+    private inner class DiscoveryTrendingNowItemClickListener(vh: ViewHolderTrendingNow) : View.OnClickListener {
         var viewHolderTrendingNow: ViewHolderTrendingNow? = vh
 
         override fun onClick(v: View) {
@@ -656,7 +656,7 @@ class NewExploreMSBVerticalAdapter(
         }
     }
 
-    private inner class TrendingNowClickListener2(vh: ViewHolderTrendingNow) : View.OnClickListener {
+    private inner class DiscoveryTrendingNowItemSecondaryClickListener(vh: ViewHolderTrendingNow) : View.OnClickListener {
         var viewHolderTrendingNow: ViewHolderTrendingNow? = vh
 
         override fun onClick(v: View) {
@@ -681,7 +681,7 @@ class NewExploreMSBVerticalAdapter(
         }
     }
 
-    private inner class TrendingNowClickListener3(vh: ViewHolderTrendingNow) : View.OnClickListener {
+    private inner class DiscoveryTrendingNowRateClickListener(vh: ViewHolderTrendingNow) : View.OnClickListener {
         var viewHolderTrendingNow: ViewHolderTrendingNow? = vh
 
         override fun onClick(v: View) {
@@ -703,7 +703,7 @@ class NewExploreMSBVerticalAdapter(
 
     }
 
-    private inner class TrendingNowClickListener4(vh: ViewHolderTrendingNow) : View.OnClickListener {
+    private inner class DiscoveryTrendingNowSaveToggleClickListener(vh: ViewHolderTrendingNow) : View.OnClickListener {
         var viewHolderTrendingNow: ViewHolderTrendingNow? = vh
 
         override fun onClick(v: View) {
@@ -723,7 +723,7 @@ class NewExploreMSBVerticalAdapter(
 
     }
 
-    private inner class TrendingNowClickListener5(vh: ViewHolderTrendingNow) : View.OnClickListener {
+    private inner class DiscoveryTrendingNowCrossClickListener(vh: ViewHolderTrendingNow) : View.OnClickListener {
         var viewHolderTrendingNow: ViewHolderTrendingNow? = vh
 
         override fun onClick(v: View) {
@@ -919,27 +919,27 @@ class NewExploreMSBVerticalAdapter(
         init {
             itemView.findViewById<RelativeLayout>(R.id.layout_main_deep_dive_item)?.let {
                 if (mContext is DiscoveryActivity)
-                it.setOnClickListener(TrendingNowClickListener1(this@ViewHolderTrendingNow))
+                it.setOnClickListener(DiscoveryTrendingNowItemClickListener(this@ViewHolderTrendingNow))
                 else it.setOnClickListener(TrendingNowItemClickListener(this@ViewHolderTrendingNow))
             }
             itemView.findViewById<LinearLayout>(R.id.layout_user_rating_deep_dive_item)?.let {
                 if (mContext is DiscoveryActivity)
-                it.setOnClickListener(TrendingNowClickListener2(this@ViewHolderTrendingNow))
+                it.setOnClickListener(DiscoveryTrendingNowItemSecondaryClickListener(this@ViewHolderTrendingNow))
                 else it.setOnClickListener(TrendingNowItemSecondaryClickListener(this@ViewHolderTrendingNow))
             }
             itemView.findViewById<AppCompatImageView>(R.id.img_rate_circle_deep_dive_item)?.let {
                 if (mContext is DiscoveryActivity)
-                it.setOnClickListener(TrendingNowClickListener3(this@ViewHolderTrendingNow))
+                it.setOnClickListener(DiscoveryTrendingNowRateClickListener(this@ViewHolderTrendingNow))
                 else it.setOnClickListener(TrendingNowRateClickListener(this@ViewHolderTrendingNow))
             }
             itemView.findViewById<AppCompatImageView>(R.id.img_save_circle_deep_dive_item)?.let {
                 if (mContext is DiscoveryActivity)
-                it.setOnClickListener(TrendingNowClickListener4(this@ViewHolderTrendingNow))
+                it.setOnClickListener(DiscoveryTrendingNowSaveToggleClickListener(this@ViewHolderTrendingNow))
                 else it.setOnClickListener(TrendingNowSaveToggleClickListener(this@ViewHolderTrendingNow))
             }
             itemView.findViewById<AppCompatImageView>(R.id.img_card_cross_deep_dive_item)?.let {
                 if (mContext is DiscoveryActivity)
-                it.setOnClickListener(TrendingNowClickListener5(this@ViewHolderTrendingNow))
+                it.setOnClickListener(DiscoveryTrendingNowCrossClickListener(this@ViewHolderTrendingNow))
                 else it.setOnClickListener(TrendingNowCrossClickListener(this@ViewHolderTrendingNow))
             }
 
@@ -1225,7 +1225,7 @@ class NewExploreMSBVerticalAdapter(
             layoutMain?.setOnClickListener(PickedForYouClickListener(this))
             val layoutUserRating: LinearLayout? = itemView.findViewById(R.id.layout_user_rating_deep_dive_item)
 
-            layoutUserRating?.setOnClickListener(PickedForYouAltClickListener(this))
+            layoutUserRating?.setOnClickListener(PickedForYouUserRatingClickListener(this))
             val btnCircleRate: AppCompatImageView? = itemView.findViewById(R.id.img_rate_circle_deep_dive_item)
 
             btnCircleRate?.setOnClickListener(PickedForYouRateClickListener(this))
@@ -1419,27 +1419,27 @@ class NewExploreMSBVerticalAdapter(
          */
         init {
             itemView.findViewById<RelativeLayout>(R.id.layout_main_deep_dive_item)?.setOnClickListener(
-                MainItemClickListener(
+                NewSeasonsClickListener(
                     this
                 )
             )
             itemView.findViewById<LinearLayout>(R.id.layout_user_rating_deep_dive_item)?.setOnClickListener(
-                UserRatingClickListener(
+                NewSeasonsUserRatingClickListener(
                     this
                 )
             )
             itemView.findViewById<AppCompatImageView>(R.id.img_rate_circle_deep_dive_item)?.setOnClickListener(
-                RateCircleClickListener(
+                NewSeasonsRateClickListener(
                     this
                 )
             )
             itemView.findViewById<AppCompatImageView>(R.id.img_save_circle_deep_dive_item)?.setOnClickListener(
-                SaveCircleClickListener(
+                NewSeasonsSaveClickListener(
                     this
                 )
             )
             itemView.findViewById<AppCompatImageView>(R.id.img_card_cross_deep_dive_item)?.setOnClickListener(
-                CardCrossClickListener(
+                NewSeasonsCrossClickListener(
                     this
                 )
             )
@@ -2616,15 +2616,3 @@ class PickedForYouClickListener5(val viewHolderPickedForYouItems: NewExploreMSBV
     }
 
 }
-
-// The names the first commit's parts give the card listeners above.
-internal typealias DeepDiveClick1 = LatestFromFriendsClickListener
-internal typealias DeepDiveClick2 = LatestFromFriendsAltClickListener
-internal typealias DeepDiveClick3 = LatestFromFriendsRateClickListener
-internal typealias DeepDiveClick4 = LatestFromFriendsSaveClickListener
-internal typealias DeepDiveClick5 = LatestFromFriendsCrossClickListener
-internal typealias MainItemClickListener = NewSeasonsClickListener
-internal typealias UserRatingClickListener = NewSeasonsAltClickListener
-internal typealias RateCircleClickListener = NewSeasonsRateClickListener
-internal typealias SaveCircleClickListener = NewSeasonsSaveClickListener
-internal typealias CardCrossClickListener = NewSeasonsCrossClickListener
