@@ -20,7 +20,7 @@ import com.drarorex.R
 import com.drarorex.adapter.FeaturedListAdapter
 import com.drarorex.adapter.RBInfoTabImagesAdapter
 import com.drarorex.adapter.SliderAdapter
-import com.drarorex.adapter.SliderAdapter2
+import com.drarorex.adapter.ImageClickSliderAdapter
 import com.drarorex.adapter.ViewPagerDetailsTabs
 import com.drarorex.callback.BookMarkRateUpdateListener
 import com.drarorex.callback.BookMarkRatingUpdateListener
@@ -247,7 +247,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
     private var mPosterImage: String? = null
     private var mPosterUrl: String? = null
     private var mViewPagerAdapter: SliderAdapter? = null
-    private var mSliderAdapter2: SliderAdapter2? = null
+    private var mImageClickSliderAdapter: ImageClickSliderAdapter? = null
 
     var mReturnObject = false
     private var mBackupList: MutableList<Any?>? = null
@@ -1746,7 +1746,7 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
                     mImageListSize = mImageList?.size
 
                     mViewPagerAdapter?.notifyDataSetChanged()
-                    mSliderAdapter2?.notifyDataSetChanged()
+                    mImageClickSliderAdapter?.notifyDataSetChanged()
 
                     view!!.findViewById<BubblePageIndicator>(R.id.indicator)?.notifyDataSetChanged()
 
@@ -2360,9 +2360,9 @@ class RBDetailsFragment : BaseMapFragment(), OnMapReadyCallback {
 
         activity?.let {
             mViewPagerAdapter = SliderAdapter(it, mImageList, mReferenceId)
-            mSliderAdapter2 = SliderAdapter2(it, mImageList, onSliderItemClick)
+            mImageClickSliderAdapter = ImageClickSliderAdapter(it, mImageList, onSliderItemClick)
             view!!.findViewById<ViewPager>(R.id.viewPager).adapter = mViewPagerAdapter
-            view!!.findViewById<ViewPager>(R.id.viewPager2).adapter = mSliderAdapter2
+            view!!.findViewById<ViewPager>(R.id.viewPager2).adapter = mImageClickSliderAdapter
             view!!.findViewById<BubblePageIndicator>(R.id.indicator)?.setViewPager(
                 view!!.findViewById<ViewPager>(R.id.viewPager)
             )

@@ -15,7 +15,7 @@ import com.drarorex.R
  * The page count follows mDataList, and a null list gives zero. Each tap reports the page's
  * position to onSliderImageClick.
  */
-class SliderAdapter2(private val mContext: FragmentActivity, private val mDataList: ArrayList<String>?, private val onSliderImageClick:(position:Int) -> Unit) : PagerAdapter() {
+class ImageClickSliderAdapter(private val mContext: FragmentActivity, private val mDataList: ArrayList<String>?, private val onSliderImageClick:(position:Int) -> Unit) : PagerAdapter() {
 
 
     override fun isViewFromObject(view: View, `object`: Any): Boolean {
