@@ -6,7 +6,7 @@ import android.view.View
 
 import com.drarorex.utils.MultipleClickHandler
 
-class NonAlgorithmPersonNameTwoSpan(val holder: NewInspirationAdapterOne.ViewHolderItemNonAlgorithm) : ClickableSpan() {
+class NonAlgorithmSecondPersonNameSpan(val holder: NewInspirationAdapterOne.ViewHolderItemNonAlgorithm) : ClickableSpan() {
     override fun onClick(v: View) {
         // Opens the second name's item only on a single click, and skips positions past the end of
         // the feed list.
