@@ -742,7 +742,7 @@ class ForYouFeedAdapter(
             itemView.findViewById<CardView>(R.id.cardView_fyf_person_main_layout)
                 ?.setOnClickListener(ProfileVisitClickListener(this))
             itemView.findViewById<LinearLayout>(R.id.layout_recs)?.setOnClickListener(PersonRecommendationVisitClickListener(this))
-            itemView.findViewById<LinearLayout>(R.id.layout_lists_recs)?.setOnClickListener(PersonRecommendationVisitAltClickListener(this))
+            itemView.findViewById<LinearLayout>(R.id.layout_lists_recs)?.setOnClickListener(PersonListRecommendationVisitClickListener(this))
             itemView.findViewById<AppCompatImageView>(R.id.img_fyf_person_cross)?.setOnClickListener(PersonCrossClickListener(this))
             itemView.findViewById<SfuiRegularTextView>(R.id.txt_fyf_follow_btn)?.setOnClickListener(FollowClickListener(this))
         }

@@ -7,7 +7,7 @@ import com.drarorex.data.forYouFeed.ForYouFeedDataItem
  * Calls the same handler method as PersonRecommendationVisitClickListener, with the same position
  * guard.
  */
-internal class PersonRecommendationVisitAltClickListener(private val holder: ForYouFeedAdapter.ViewHolderPersonType) :
+internal class PersonListRecommendationVisitClickListener(private val holder: ForYouFeedAdapter.ViewHolderPersonType) :
     View.OnClickListener {
     override fun onClick(v: View?) {
 
