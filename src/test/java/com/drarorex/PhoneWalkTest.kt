@@ -50,12 +50,23 @@ class PhoneWalkTest {
             R.id.layout_explore to listOf(R.id.txt_search_explore, R.id.img_rate_section_shortcut_from_find, R.id.img_notification_for_you_feed_from_find, R.id.tab_layout_explore),
             R.id.layout_for_you_feed to listOf(R.id.txt_search_for_you_feed, R.id.img_rate_section_shortcut, R.id.img_notification_for_you_feed, R.id.tab_layout_for_you_feed),
             R.id.layout_feeds to listOf(R.id.txt_search_following_feed, R.id.img_rate_section_shortcut_following_feed, R.id.img_notification_following_feed, R.id.tab_layout_following_feed),
-            R.id.layout_saved to listOf(),
-            R.id.layout_profile to listOf())
+            R.id.layout_saved to listOf(R.id.txt_search_save_section, R.id.img_notification_for_you_feed_from_save, R.id.tab_layout_save_section),
+            R.id.layout_profile to listOf(R.id.img_share_profile, R.id.img_setting, R.id.layout_movie))
         for ((tab, controls) in tabs) {
             Walk.tap(dashboard, tab, 3000)
             Walk.picture(dashboard, dashboard.resources.getResourceEntryName(tab))
             controls.forEach { Walk.check(dashboard, it) }
         }
+        // From the Find tab: its search, then the people shortcut.
+        Walk.tap(dashboard, R.id.layout_explore, 2000)
+        Walk.tap(dashboard, R.id.txt_search_explore, 2000)
+        Walk.picture(dashboard, "find-search")
+        listOf(R.id.edt_search, R.id.imageView2).forEach { Walk.check(dashboard, it) }
+        Walk.tap(dashboard, R.id.image_back, 2000)
+        Walk.tap(dashboard, R.id.img_rate_section_shortcut_from_find, 2000)
+        Walk.picture(dashboard, "find-people")
+        listOf(R.id.layout_movie_tab, R.id.layout_tv_show_tab).forEach { Walk.check(dashboard, it) }
+        Walk.tap(dashboard, R.id.imageView_back, 2000)
+        Walk.check(dashboard, R.id.txt_search_explore)
     }
 }

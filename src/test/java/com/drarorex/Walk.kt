@@ -17,10 +17,15 @@ object Walk {
 
     fun rect(v: View): Rect = IntArray(2).let { v.getLocationInWindow(it); Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
 
-    /** The shown view with [id] on the activity's window (the last one drawn, as a dialog or sheet lies above). */
+    /** The shown view with [id] on the activity's window: the last one drawn (a sheet lies above), on the screen if one is (a pager keeps pages beside it). */
     fun find(a: Activity, id: Int): View {
         var found: View? = null
-        Screens.until("view ${name(a, id)} shown") { found = all(a.window.decorView).lastOrNull { it.id == id && it.isShown }; found != null }
+        val screen = rect(a.window.decorView)
+        Screens.until("view ${name(a, id)} shown") {
+            val shown = all(a.window.decorView).filter { it.id == id && it.isShown }
+            found = shown.lastOrNull { screen.contains(rect(it).centerX(), rect(it).centerY()) } ?: shown.lastOrNull()
+            found != null
+        }
         return found!!
     }
 
@@ -58,13 +63,19 @@ object Walk {
             e.recycle()
         }
         TestBackend.idle(wait)
+        frame(a)
+        TestBackend.idle(100)
+    }
+
+    /** The window drawn once, as the screen draws its frames (a pager scrolls to its page while it is drawn). */
+    private fun frame(a: Activity): Bitmap {
+        val root = a.window.decorView
+        return Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
     }
 
     /** Saves a picture of the window in target/walk/[name].png. */
     fun picture(a: Activity, name: String) {
-        val root = a.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val bitmap = frame(a)
         File("target/walk").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
