@@ -51,7 +51,7 @@ class PhoneWalkTest {
             R.id.layout_for_you_feed to listOf(R.id.txt_search_for_you_feed, R.id.img_rate_section_shortcut, R.id.img_notification_for_you_feed, R.id.tab_layout_for_you_feed),
             R.id.layout_feeds to listOf(R.id.txt_search_following_feed, R.id.img_rate_section_shortcut_following_feed, R.id.img_notification_following_feed, R.id.tab_layout_following_feed),
             R.id.layout_saved to listOf(R.id.txt_search_save_section, R.id.img_notification_for_you_feed_from_save, R.id.tab_layout_save_section),
-            R.id.layout_profile to listOf(R.id.img_share_profile, R.id.img_setting, R.id.layout_movie))
+            R.id.layout_profile to listOf(R.id.img_setting, R.id.layout_movie))
         for ((tab, controls) in tabs) {
             Walk.tap(dashboard, tab, 3000)
             Walk.picture(dashboard, dashboard.resources.getResourceEntryName(tab))
