@@ -148,6 +148,7 @@ class FriendsFavoritesAdapter(val mDataList: MutableList<Any>?,val onItemSelecte
                 "<b>" + dataItem.totalRecommendation + "</b>" + " Recs" + " \u00B7 " + "<b>" + dataItem.followers + "</b>" + " Followers \u00B7 " + "<b>" + dataItem.following + "</b>" + " Following"
             // FROM_HTML_MODE_LEGACY needs API 24 (N) or later. Older devices use the
             // single-argument overload.
+            itemView.findViewById<SfuiRegularTextView>(R.id.txt_follow_following_txt).text =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Html.fromHtml(mLocation, Html.FROM_HTML_MODE_LEGACY)
             } else {

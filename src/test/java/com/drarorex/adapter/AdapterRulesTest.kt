@@ -6,8 +6,14 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drarorex.R
+import com.drarorex.callback.MSBClickHandler
 import com.drarorex.data.SearchedLocation
 import com.drarorex.data.faq.DataItem
+import com.drarorex.data.suggestions.FriendsItem
+import com.drarorex.data.suggestions.UserId
+import com.drarorex.utils.Constants
+import com.google.gson.Gson
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +34,15 @@ class AdapterRulesTest {
     }
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id)!!.text.toString()
+
+    private fun notices(adapter: RecyclerView.Adapter<*>, change: () -> Unit) = mutableListOf<String>().also { seen ->
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(start: Int, count: Int) { seen += "changed $start" }
+            override fun onItemRangeInserted(start: Int, count: Int) { seen += "inserted $start" }
+            override fun onItemRangeRemoved(start: Int, count: Int) { seen += "removed $start" }
+        })
+        change()
+    }
 
     @Test
     fun searchedLocationShowsDistanceRoundedUpOnlyWithBothCoordinates() {
@@ -58,4 +73,12 @@ class AdapterRulesTest {
         row.performClick()
         assertEquals(View.GONE, answer.visibility)
     }
+
+    @Test
+    fun favoritesRowShowsRecsAndFollowers() {
+        val item = Gson().fromJson("""{"firstName":"A","lastName":"B","totalRecommendation":12,"followers":340,"following":5}""", com.drarorex.data.explore.DataItem::class.java)
+        val adapter = FriendsFavoritesAdapter(mutableListOf(item), { _, _, _ -> }, { _, _, _ -> })
+        assertEquals("12 Recs \u00B7 340 Followers \u00B7 5 Following", text(bind(adapter, 0), R.id.txt_follow_following_txt))
+    }
+
 }
