@@ -88,7 +88,7 @@ class TutorialFeaturedUserAdapter(private var mInfluenderList: MutableList<Any?>
             } else itemView.findViewById<SfuiRegularTextView>(R.id.txt_description).makeGone()
 
             // The tags are parsed below, so only the numbers are bold, as in "<b>12</b> Recs".
-            val rawText = "<b>${item.totalRecommendation}</b> Recs · <b>${item.totalRecommendation}</b> Followers · <b>${item.following}</b> Following"
+            val rawText = "<b>${item.totalRecommendation}</b> Recs · <b>${item.followers}</b> Followers · <b>${item.following}</b> Following"
             // The two-argument fromHtml exists only from API 24 (N); older devices use the
             // single-argument form.
             val styledText = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(rawText, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(rawText)

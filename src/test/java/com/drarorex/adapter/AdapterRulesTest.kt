@@ -81,4 +81,11 @@ class AdapterRulesTest {
         assertEquals("12 Recs \u00B7 340 Followers \u00B7 5 Following", text(bind(adapter, 0), R.id.txt_follow_following_txt))
     }
 
+    @Test
+    fun featuredUserShowsFollowerCount() {
+        val item = com.drarorex.data.TutorialInfluencer.DataItem("A", "B", followers = 340, totalRecommendation = 12, following = 5)
+        val adapter = TutorialFeaturedUserAdapter(mutableListOf(item), { _, _, _ -> }, { _, _ -> })
+        assertEquals("12 Recs \u00B7 340 Followers \u00B7 5 Following", text(bind(adapter, 0), R.id.txt_follow_following_txt))
+    }
+
 }
