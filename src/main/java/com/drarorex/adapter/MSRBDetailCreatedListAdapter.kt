@@ -101,8 +101,8 @@ class MSRBDetailCreatedListAdapter(
         mDataList.add(item)
         /**
          * The new item is last, so lastIndexOf gives size - 1. For example, a list of 3 grows to 4
-         * and index 3 is notified.
+         * and index 3 is inserted.
          */
-        notifyItemChanged(mDataList.lastIndexOf(item))
+        notifyItemInserted(mDataList.lastIndexOf(item))
     }
 }

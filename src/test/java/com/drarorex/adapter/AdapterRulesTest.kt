@@ -88,4 +88,10 @@ class AdapterRulesTest {
         assertEquals("12 Recs \u00B7 340 Followers \u00B7 5 Following", text(bind(adapter, 0), R.id.txt_follow_following_txt))
     }
 
+    @Test
+    fun createdListAddItemInsertsTheRow() {
+        val adapter = MSRBDetailCreatedListAdapter(mutableListOf(com.drarorex.data.trendingListResponse.DataItem(name = "A", category = 1)), { _, _ -> }, 1)
+        assertEquals(listOf("inserted 1"), notices(adapter) { adapter.addItem(com.drarorex.data.trendingListResponse.DataItem(name = "B", category = 1)) })
+    }
+
 }
