@@ -109,7 +109,7 @@ class NewFilterFindNowStreamingAdapter(val mContext: Context,private val mDataLi
      */
     fun removeFirstPositionIfNoServiceSelected(){
         mDataList.removeAt(0)
-        notifyItemChanged(0)
+        notifyItemRemoved(0)
     }
 
 

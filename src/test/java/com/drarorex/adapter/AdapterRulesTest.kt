@@ -94,4 +94,11 @@ class AdapterRulesTest {
         assertEquals(listOf("inserted 1"), notices(adapter) { adapter.addItem(com.drarorex.data.trendingListResponse.DataItem(name = "B", category = 1)) })
     }
 
+    @Test
+    fun streamingRemoveFirstRemovesTheRow() {
+        val handler = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MSBClickHandler::class.java)) { _, _, _ -> null } as MSBClickHandler
+        val adapter = NewFilterFindNowStreamingAdapter(context, mutableListOf("FAVROITE_SELECTION", "MY_SERVICE"), handler)
+        assertEquals(listOf("removed 0"), notices(adapter) { adapter.removeFirstPositionIfNoServiceSelected() })
+    }
+
 }
