@@ -193,13 +193,15 @@ class SuggestedFriendAdapter(
             itemView.findViewById<SfuiRegularTextView>(R.id.fb_user_name).text = userName
 
             val followStatus = mDataItem?.status
-            // A null status, or one other than NOT_CONNECTED or REQUESTED, leaves the button as
-            // the recycled view last had it.
-            if (followStatus != null) {
-                if (followStatus == Constants.FollowStatus.NOT_CONNECTED.type) {
-                    followButton()
-                } else if (followStatus == Constants.FollowStatus.REQUESTED.type) {
-                    requestedBtn()
+            // Every bind sets the button, so a recycled view keeps nothing of its last user. Any
+            // status but REQUESTED, or none, gets the Follow look; FOLLOWING then reads
+            // "Following", as a tap on Follow leaves it.
+            if (followStatus == Constants.FollowStatus.REQUESTED.type) {
+                requestedBtn()
+            } else {
+                followButton()
+                if (followStatus == Constants.FollowStatus.FOLLOWING.type) {
+                    itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn).text = mContext.getString(R.string.following)
                 }
             }
 

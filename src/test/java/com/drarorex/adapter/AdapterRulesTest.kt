@@ -101,4 +101,14 @@ class AdapterRulesTest {
         assertEquals(listOf("removed 0"), notices(adapter) { adapter.removeFirstPositionIfNoServiceSelected() })
     }
 
+    @Test
+    fun suggestedFriendButtonFollowsTheBoundUser() {
+        val people = mutableListOf<Any>(FriendsItem(UserId(firstName = "A"), Constants.FollowStatus.REQUESTED.type), FriendsItem(UserId(firstName = "B")))
+        val adapter = SuggestedFriendAdapter(people, context, { _, _, _ -> }, { _, _, _ -> })
+        val holder = adapter.createViewHolder(FrameLayout(context), adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0)
+        assertEquals("Requested", text(holder.itemView, R.id.follow_btn))
+        adapter.bindViewHolder(holder, 1)
+        assertEquals("Follow", text(holder.itemView, R.id.follow_btn))
+    }
 }
