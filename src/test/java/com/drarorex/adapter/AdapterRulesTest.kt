@@ -4,11 +4,23 @@ import android.location.Location
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drarorex.R
+import com.drarorex.Screens.row
+import com.drarorex.adapter.findSectionAdapters.FSCDistanceAdapter
+import com.drarorex.adapter.findSectionAdapters.peopleSectionAdapters.FindPeopleItemsAdapter
+import com.drarorex.adapter.inviteAdapter.InvitesAdapter
+import com.drarorex.callback.FSCDistanceListener
+import com.drarorex.callback.FindPeopleClickHandler
 import com.drarorex.callback.MSBClickHandler
+import com.drarorex.data.InviteContacts
+import com.drarorex.data.PendingInvites
 import com.drarorex.data.SearchedLocation
 import com.drarorex.data.faq.DataItem
+import com.drarorex.data.newExplore.peopleSection.peopleSectionCoolProfiles.PeopleCoolProfilesDataItem
 import com.drarorex.data.suggestions.FriendsItem
 import com.drarorex.data.suggestions.UserId
 import com.drarorex.utils.Constants
@@ -18,6 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -110,5 +123,39 @@ class AdapterRulesTest {
         assertEquals("Requested", text(holder.itemView, R.id.follow_btn))
         adapter.bindViewHolder(holder, 1)
         assertEquals("Follow", text(holder.itemView, R.id.follow_btn))
+    }
+
+    @Test
+    fun selectingAnotherDistanceRowUnstylesTheEarlierOne() {
+        val adapter = FSCDistanceAdapter(context, arrayListOf("1 km", "2 km"), object : FSCDistanceListener {
+            override fun onDistanceSelected(distance: String, displayDistance: String) {}
+            override fun onDistanceUnSelected() {}
+        })
+        val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter }
+        list.row(0).performClick()
+        list.row(1).performClick()
+        assertEquals(ContextCompat.getColor(context, R.color.grey), list.row(0).findViewById<TextView>(R.id.fsc_distance_adapter)!!.currentTextColor)
+    }
+
+    @Test
+    fun theCrossOnACoolProfileReportsTheCoolProfilesSection() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var section: Any? = null
+        val handler = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FindPeopleClickHandler::class.java)) { _, method, args ->
+            if (method.name == "onCrossClick") section = args[1]; null } as FindPeopleClickHandler
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity); adapter = FindPeopleItemsAdapter(activity, mutableListOf(PeopleCoolProfilesDataItem()), handler, 7) }
+        list.row(0).findViewById<View>(R.id.img_ignore_person_extra_small_card)!!.performClick()
+        assertEquals(7, section)
+    }
+
+    @Test
+    fun aPendingInvitesRowKeepsNothingOfAnEarlierContact() {
+        val adapter = InvitesAdapter(mutableListOf(InviteContacts(phoneNumber = "+33612345678"), PendingInvites(1)), {}, false) {}
+        val holder = adapter.createViewHolder(FrameLayout(context), adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0)
+        assertEquals("+33612345678", text(holder.itemView, R.id.txt_name))
+        adapter.bindViewHolder(holder, 1)
+        assertEquals("", text(holder.itemView, R.id.txt_name))
     }
 }

@@ -56,6 +56,7 @@ class FSCDistanceAdapter(
                 // Tapping an unselected row selects it, and tapping the selected row again clears
                 // the selection.
                 if (mSelectedPos == null || mSelectedPos!! != bindingAdapterPosition) {
+                    mSelectedPos?.let { notifyItemChanged(it) }
                     mSelectedPos = bindingAdapterPosition
                     itemView.findViewById<SfuiRegularTextView>(R.id.fsc_distance_adapter)
                         .setTextColor(ContextCompat.getColor(mContext, R.color.purple_color))

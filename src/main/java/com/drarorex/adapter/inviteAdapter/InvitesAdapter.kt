@@ -63,11 +63,11 @@ class InvitesAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder.itemViewType == DATA) {
             val viewUserProfile = holder as ViewHolderItem
-            // Only InviteContacts entries reach bindItems, even though PendingInvites also gets
-            // the DATA layout.
+            // A PendingInvites entry also gets the DATA layout and binds as an empty contact, so
+            // a recycled row keeps nothing of an earlier contact.
             if (mDataList?.get(position) is InviteContacts) {
                 viewUserProfile.bindItems(mDataList?.get(position))
-            }
+            } else viewUserProfile.bindItems(null)
         }
     }
 

@@ -6,7 +6,7 @@ internal class ViewHolderCoolProfilesCrossClickListener(private val holder: Find
     override fun onClick(v: View) {
         // A null list counts as size zero, so no callback fires before data arrives.
         if (holder.bindingAdapterPosition >= 0 && holder.bindingAdapterPosition < (holder.adapter.mDataList?.size ?: 0)) {
-            holder.adapter.mFindPeopleClickHandler.onCrossClick(holder.bindingAdapterPosition, 5)
+            holder.adapter.mFindPeopleClickHandler.onCrossClick(holder.bindingAdapterPosition, 7)
         }
 
     }

@@ -12,7 +12,7 @@ internal class ViewHolderCoolProfilesFollowClickListener(private val holder: Fin
         // dropped; it is skipped if the layout lacks this button.
         itemView.findViewById<SfuiRegularTextView>(R.id.follow_btn_extra_small_card)?.let { it.performClickAnimation(false) }
         if (holder.bindingAdapterPosition >= 0 && holder.bindingAdapterPosition < (holder.adapter.mDataList?.size ?: 0)) {
-            holder.adapter.mFindPeopleClickHandler.onFollowUnfollowClick(holder.bindingAdapterPosition, 4)
+            holder.adapter.mFindPeopleClickHandler.onFollowUnfollowClick(holder.bindingAdapterPosition, 7)
         }
     }
 }

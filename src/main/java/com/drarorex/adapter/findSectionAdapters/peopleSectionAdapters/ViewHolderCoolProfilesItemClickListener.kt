@@ -11,7 +11,7 @@ internal class ViewHolderCoolProfilesItemClickListener(private val holder: FindP
             if (holder.bindingAdapterPosition < (holder.adapter.mDataList?.size ?: 0)) {
                 // Throws ClassCastException if the row at this position holds another type.
                 val item = holder.adapter.mDataList?.get(holder.bindingAdapterPosition) as PeopleCoolProfilesDataItem
-                holder.adapter.mFindPeopleClickHandler.onProfileItemClick(item, holder.bindingAdapterPosition, 4)
+                holder.adapter.mFindPeopleClickHandler.onProfileItemClick(item, holder.bindingAdapterPosition, 7)
             }
         }
     }
