@@ -112,8 +112,8 @@ class PendingFragment : BaseFragment() {
                         pendingCount.toString(),
                         ")"
                     )
-                // Without passed-in names, contactList is not rebuilt and keeps its earlier
-                // contents, which are empty after init().
+                // Without passed-in names, contactList is not rebuilt here and keeps its earlier
+                // contents, which are empty after init(), so the fallback below fills it.
                 if (!firstLastNameList.isNullOrEmpty()) {
                     contactList?.clear()
                     it?.data?.pendingInvitees?.pendingInviteeNumbers?.forEach { number ->
@@ -137,11 +137,12 @@ class PendingFragment : BaseFragment() {
                         contacts?.inviteCheck = Constants.PENDING
                         contactList?.add(contacts)
                     }
+                }
                     // Fall back to the bare numbers when no pending contact was collected
                     contactList?.let { list ->
                         if (list.isEmpty()) {
-                            // Never runs when the server list is non-empty, since the loop above
-                            // adds one entry per number.
+                            // With passed-in names this never runs when the server list is
+                            // non-empty, since the loop above adds one entry per number.
                             it?.data?.pendingInvitees?.pendingInviteeNumbers?.forEach { number ->
                                 val contacts = InviteContacts(
                                     "", "",
@@ -152,7 +153,6 @@ class PendingFragment : BaseFragment() {
                             }
                         }
                     }
-                }
                 mainListForInvites?.clear()
                 // The adapter and onItemSelected both index this list by adapter position.
                 mainListForInvites?.addAll(contactList as ArrayList<InviteContacts>)

@@ -157,4 +157,15 @@ class FeedScreensJobTest {
         row.findViewById<View>(R.id.txt_invite_send_reminder)!!.performClick()
         assertEquals("sms:+33612345678", shadowOf(activity).nextStartedActivity.dataString)
     }
+
+    @Test
+    fun pendingInvitesOpenedWithoutContactNamesListTheInvitedNumber() {
+        val activity = Screens.open(103) { putExtra("_id", ada) }
+        activity.shownView<LibraryFragment>()
+        activity.supportFragmentManager.beginTransaction().add(R.id.container, PendingFragment.newInstance(ArrayList(), 0)).commitNow()
+        val pending = activity.shownView<PendingFragment>()
+        until("the pending title") { pending.findViewById<TextView>(R.id.text_invite)!!.text.endsWith("(1)") }
+        val row = pending.findViewById<RecyclerView>(R.id.recycler_invites)!!.row(0)
+        assertTrue(Screens.texts(row).toString(), Screens.texts(row).any { it.endsWith("612345678") })
+    }
 }
