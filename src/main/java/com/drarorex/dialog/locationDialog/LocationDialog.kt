@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.dialog_location.*
 import unnamed.Preferences
 import java.util.Locale
 
-class LocationDialog(var showEveryWhere: Boolean) : BaseDialogFragment(),
+class LocationDialog(var showEveryWhere: Boolean = false) : BaseDialogFragment(),
 	PlacesAutoCompleteAdapter.ClickListener {
 
 	companion object {
@@ -47,6 +47,8 @@ class LocationDialog(var showEveryWhere: Boolean) : BaseDialogFragment(),
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogStyle)
+		// Re-created after a rotation or process restore, the dialog has lost its caller's choice and listener.
+		if (savedInstanceState != null) dismiss()
 
 		// Initializes only once per process. If no activity is attached, initialization is
 		// skipped.

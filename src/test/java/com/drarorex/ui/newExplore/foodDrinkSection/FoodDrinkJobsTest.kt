@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.Preferences
 
 /** Food & drinks on Ada's Find tab: its carousels, see-all with filters, find-now, the map and the location picker. */
@@ -157,6 +158,17 @@ class FoodDrinkJobsTest {
         picker.findViewById<RecyclerView>(R.id.list_location)!!.row(0).performClick()
         Screens.until("the new place") { view.findViewById<TextView>(R.id.txt_place_location_heading)!!.text.toString() == "Best places in Lyon" }
         Screens.until("the places within the preset 6 mi of Lyon") { titles(view) == listOf("The Copper Still") }
+    }
+
+    /** The location picker open when the phone turns closes, as it has no screen left to report to. */
+    @Test
+    fun theLocationPickerClosesWhenThePhoneTurns() {
+        val (deepDive, view) = seeAllTheBest()
+        view.findViewById<View>(R.id.txt_place_location_heading)!!.performClick()
+        Screens.until("the location picker") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        deepDive.recreate()
+        TestBackend.idle(500)
+        assertFalse(ShadowDialog.getLatestDialog()!!.isShowing)
     }
 
     /** Slurp-worthy Noodles holds one restaurant and has no owner, so the app's name stands as its author. */
