@@ -21,6 +21,12 @@ class MonthYearPickerDialog(
         fun newInstance(): MonthYearPickerDialog = MonthYearPickerDialog()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created after a rotation or process restore, the picker has lost its caller's years and listener.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val lifeCycleActivity = activity
         // activity must be non-null here, or the !! throws.

@@ -26,6 +26,7 @@ import com.drarorex.ui.phoneBookConnect.PhonebookConnectFragment
 import com.drarorex.utils.saveValue
 import com.facebook.AccessToken
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.Preferences
 
 /** A new account's onboarding, step by step, from the screens the app opens for it. */
@@ -95,6 +97,17 @@ class OnboardingJobsTest {
         until("the profile") { saved("gender") == "3" }
         assertEquals("\"Eve\"", saved("firstName"))
         assertEquals(true, Preferences.prefs!!.getBoolean("ob_user_info_completed", false))
+    }
+
+    /** A year picker open when the phone turns comes back without the profile to report to: it closes instead. */
+    @Test
+    fun theYearPickerClosesWhenThePhoneTurns() {
+        val activity = onboarding()
+        activity.shown<UserInfoFragment>().findViewById<View>(R.id.txt_dob_selected)!!.performClick()
+        until("the year picker") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        activity.recreate()
+        TestBackend.idle(500)
+        assertFalse(ShadowDialog.getLatestDialog()!!.isShowing)
     }
 
     @Test
