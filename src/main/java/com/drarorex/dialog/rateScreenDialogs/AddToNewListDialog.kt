@@ -85,10 +85,10 @@ class AddToNewListDialog : BottomSheetDialogFragment() {
     private fun init() {
         if (arguments != null) {
             mUserID = arguments!!.getString("user_id")
-            mRefItemId = arguments!!.getString("item_id").toString()
+            mRefItemId = arguments!!.getString("item_id", mRefItemId)
             mListID = arguments!!.getString("list_id")
             mCategoryType = arguments!!.getInt("category")
-            mArrayList = arguments!!.getParcelableArrayList<SearchDataItem>("mCreateList")!!
+            mArrayList = arguments!!.getParcelableArrayList<SearchDataItem>("mCreateList") ?: mArrayList
             mCoverPic = arguments!!.getString("cover_pic")
             mListName = arguments!!.getString("list_name")
             mListDescription = arguments!!.getString("description")

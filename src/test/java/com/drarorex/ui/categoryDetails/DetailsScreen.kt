@@ -217,6 +217,16 @@ class AddToListJobTest : DetailsScreen() {
         val lists = screen.dialog<com.drarorex.dialog.rateScreenDialogs.AddToNewListDialog>().findViewById<RecyclerView>(R.id.recycler_view)!!
         with(com.drarorex.Screens) { assertTrue(texts(lists.row(0)).contains("Rainy Sundays")) }
     }
+
+    /** The dialog made with a list's details opens as the one made bare does. */
+    @Test
+    fun theAddToListDialogOpensWithAListsDetails() {
+        val screen = details("it-m2", 1)
+        com.drarorex.dialog.rateScreenDialogs.AddToNewListDialog.newInstance(ada, "ls-1", 1, arrayListOf(), "Rainy Sundays", null, null)
+            .show(screen.supportFragmentManager, "add")
+        TestBackend.idle(500)
+        assertTrue(screen.supportFragmentManager.findFragmentByTag("add")!!.view != null)
+    }
 }
 
 class BookDetailsJobTest : DetailsScreen() {
