@@ -1171,7 +1171,7 @@ interface WebService {
 
     @POST("lists/adminList")
     @Headers("Accept: application/json")
-    fun getTrendingList(@Body request: CollectionRequest): Call<TrendingListResponse>
+    fun getTrendingList(@Body request: CollectionRequest?): Call<TrendingListResponse>
 
     @POST("explore")
     @Headers("Accept: application/json")

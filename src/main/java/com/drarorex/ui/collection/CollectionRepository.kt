@@ -650,7 +650,7 @@ object CollectionRepository {
             // That case is dropped below.
             mCall?.cancel()
         }
-        mCall = webService.getTrendingList(request!!)
+        mCall = webService.getTrendingList(request)
         mCall?.enqueue(object : Callback<TrendingListResponse> {
             override fun onFailure(call: Call<TrendingListResponse>?, t: Throwable?) {
                 t?.let {

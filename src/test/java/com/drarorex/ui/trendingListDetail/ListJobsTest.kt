@@ -41,6 +41,14 @@ class ListJobsTest {
         return TestBackend.await(model.mInfoResponse, model.getApiError()).let { (it as? TrendingListDetailResponse)?.data ?: it }
     }
 
+    /** A trending-list call without a request goes on to the service, whose refusal comes back as a failure. */
+    @Test
+    fun trendingListsAskedWithoutARequestEndInAFailure() {
+        val model = com.drarorex.ui.collection.CollectionModel()
+        model.getTrendingList(null)
+        assertTrue(TestBackend.await(model.getOnFailure()) is IllegalArgumentException)
+    }
+
     @Test
     fun creatingAListFromSearchedItemsShowsThemInItsDetailAndANamelessListIsRefused() {
         val model = CreateListModel()
