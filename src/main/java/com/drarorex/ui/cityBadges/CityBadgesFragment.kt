@@ -50,6 +50,10 @@ class CityBadgesFragment : BaseFragment() {
     }
 
     private fun attachObserver() {
+        mViewModel?.mCityBadgeResponse?.observe(this, Observer {
+            it?.let { mBadgeDescription = it.badgeDescription }
+        })
+
         mViewModel?.apiError?.observe(this, Observer {
             it?.let { showSnackBar(it, lifecycleActivity) }
         })

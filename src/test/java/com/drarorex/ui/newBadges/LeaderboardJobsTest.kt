@@ -1,6 +1,8 @@
 package com.drarorex.ui.newBadges
 
 import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.drarorex.R
@@ -9,6 +11,8 @@ import com.drarorex.Screens.row
 import com.drarorex.TestBackend
 import com.drarorex.activities.NavigationActivity
 import com.drarorex.dialog.BadgeDialog.ShowBadgeDialog
+import com.drarorex.dialog.RecommendationBadgeInfo
+import com.drarorex.ui.cityBadges.CityBadgesFragment
 import com.drarorex.ui.newBadges.cityGuideBadges.CityBadgePagerFragment
 import com.drarorex.ui.newBadges.cityGuideBadges.CityGuideMainFragment
 import com.drarorex.ui.newBadges.globetrotterBadges.GlobeTrotterPagerFragment
@@ -56,6 +60,17 @@ class LeaderboardJobsTest {
         Screens.shows(a, "1 place")
         Screens.click(a, R.id.txt_top_hundred)
         Screens.shows(a, "top 100 with")
+    }
+
+    /** The city badges screen's info button tells the badge's description from the city badges answer. */
+    @Test
+    fun cityBadgesInfoTellsTheBadgesDescription() {
+        val a = Screens.open(192) { putExtra("_id", ben) }
+        a.supportFragmentManager.beginTransaction().add(android.R.id.content, CityBadgesFragment().apply { arguments = bundleOf("_id" to ben) }).commit()
+        TestBackend.idle(1500)
+        Screens.click(a, R.id.img_info_new)
+        val info = a.supportFragmentManager.findFragmentByTag(RecommendationBadgeInfo::class.java.name)!!.requireView()
+        assertEquals("Rate places in a city to become its guide.", info.findViewById<TextView>(R.id.txt_message)!!.text.toString())
     }
 
     @Test
