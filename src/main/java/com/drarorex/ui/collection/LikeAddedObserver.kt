@@ -34,6 +34,7 @@ internal class LikeAddedObserver(
                                 // place in the list.
                                 fragment.mReviewList?.removeAt(fragment.mLikeCurrentPos)
                                 fragment.mReviewList?.add(fragment.mLikeCurrentPos, this)
+                                fragment.mAdapterItemList?.notifyItemChanged(fragment.mLikeCurrentPos)
                                 // Analytics goes to ioScope, and a null type is sent as category
                                 // 0.
                                 fragment.ioScope.launch {
@@ -52,6 +53,7 @@ internal class LikeAddedObserver(
                                 likeCount = (likeCount ?: 0) + 1
                                 fragment.mReviewList?.removeAt(fragment.mLikeCurrentPos)
                                 fragment.mReviewList?.add(fragment.mLikeCurrentPos, this)
+                                fragment.mAdapterItemList?.notifyItemChanged(fragment.mLikeCurrentPos)
                                 fragment.ioScope.launch {
                                     MixPanelUtils.sendLikeAnalytics(
                                         Utils.getCategory(type ?: 0).name,

@@ -25,6 +25,7 @@ internal class LikeRemovedObserver(val fragment: MSBPFromProfileFragment) :
                                 likeCount = (likeCount ?: 0) - 1
                                 fragment.mReviewList?.removeAt(fragment.mLikeCurrentPos)
                                 fragment.mReviewList?.add(fragment.mLikeCurrentPos, this)
+                                fragment.mAdapterItemList?.notifyItemChanged(fragment.mLikeCurrentPos)
                             }
                         }
 

@@ -176,6 +176,16 @@ class ProfileScreenJobsTest {
     }
 
     @Test
+    fun likingThenUnlikingARatingOnAUsersMovieListShowsIt() {
+        signIn("tok-chloe")
+        val data = android.os.Bundle().apply { putString("category_type", "MOVIE"); putString("_id", ada); putString("user_name", "Ada Lind") }
+        val list = open(106) { putExtra("data", data) }.screen<com.drarorex.ui.collection.MSBPFromProfileFragment>().requireView().v<RecyclerView>(R.id.recycler_msb_profile)
+        list.row("Ada's movie") { shows(it, "1 like") }.v<View>(R.id.like_button_layout).performClick()
+        list.row("the like") { shows(it, "2 likes") }.v<View>(R.id.like_button_layout).performClick()
+        list.row("the like gone") { shows(it, "1 like") }
+    }
+
+    @Test
     fun aPrivateUserAcceptsAPendingRequestOnTheFollowersScreen() {
         signIn("tok-ben")
         val screen = open(104) { putExtra("_id", ben); putExtra("follow_followers", 1) }
