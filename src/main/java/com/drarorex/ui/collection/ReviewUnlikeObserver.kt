@@ -7,8 +7,7 @@ import com.drarorex.utils.ListType
 import kotlinx.coroutines.launch
 
 /**
- * Undoes a like on the row at fragment.mLikeCurrentPos. Only recommendation lists are handled, so
- * bookmark rows keep their like state.
+ * Undoes a like on the row at fragment.mLikeCurrentPos, in recommendation and bookmark lists.
  */
 class ReviewUnlikeObserver(val fragment: FoodDrinkFromProfileFragment) : Observer<LikeDislikeResponse> {
     override fun onChanged(unLikeDislikeResponse: LikeDislikeResponse?) {
@@ -16,7 +15,7 @@ class ReviewUnlikeObserver(val fragment: FoodDrinkFromProfileFragment) : Observe
         fragment.uiScope.launch {
             unLikeDislikeResponse?.let {
                 when (fragment.mListType) {
-                    ListType.LISTRECOMMENDATION -> {
+                    ListType.LISTRECOMMENDATION, ListType.LISTBOOKMARK -> {
                         fragment.mReviewList?.let {
                             val reviewDataItem =
                                     fragment.mReviewList?.get(fragment.mLikeCurrentPos) as ReviewDataItem

@@ -7,8 +7,8 @@ import com.drarorex.utils.ListType
 import kotlinx.coroutines.launch
 
 /**
- * Reverses a like on the item at fragment.mLikeCurrentPos. Only recommendation lists are updated,
- * and no analytics is sent.
+ * Reverses a like on the item at fragment.mLikeCurrentPos in recommendation and bookmark lists. No
+ * analytics is sent.
  */
 class UnlikeObserver constructor(private val fragment: RBReviewCollectionFragment) : Observer<LikeDislikeResponse> {
 
@@ -17,7 +17,7 @@ class UnlikeObserver constructor(private val fragment: RBReviewCollectionFragmen
             if (t != null) {
                 fragment.mListType?.let { list ->
                     when (list) {
-                        ListType.LISTRECOMMENDATION -> {
+                        ListType.LISTRECOMMENDATION, ListType.LISTBOOKMARK -> {
                             fragment.mReviewList?.let {
                                 val item = it[fragment.mLikeCurrentPos] as ReviewDataItem
                                 item.isLiked = 0

@@ -186,6 +186,20 @@ class ProfileScreenJobsTest {
     }
 
     @Test
+    fun unlikingAPlaceThenOpeningItsLikersShowsTheLikeGone() {
+        signIn("tok-ada")
+        val data = android.os.Bundle().apply { putString("category_type", "RESTAURANT"); putString("_id", ben); putString("user_name", "Ben") }
+        val screen = open(107) { putExtra("data", data) }
+        screen.screen<com.drarorex.ui.newExplore.AskLocationPermissionAtHomeFragment>().requireView().v<View>(R.id.txt_not_now).performClick()
+        val list = screen.screen<com.drarorex.ui.collection.FoodDrinkFromProfileFragment>().requireView().v<RecyclerView>(R.id.recycler_view_items)
+        list.row("Ben's place") { shows(it, "0 likes") }.v<View>(R.id.like_button_layout).performClick()
+        val row = list.row("the like") { shows(it, "1 like") }
+        row.v<View>(R.id.like_button_layout).performClick()
+        row.v<View>(R.id.txt_like_count).performClick() // before the unlike's answer
+        list.row("the like gone") { shows(it, "0 likes") }
+    }
+
+    @Test
     fun aPrivateUserAcceptsAPendingRequestOnTheFollowersScreen() {
         signIn("tok-ben")
         val screen = open(104) { putExtra("_id", ben); putExtra("follow_followers", 1) }
