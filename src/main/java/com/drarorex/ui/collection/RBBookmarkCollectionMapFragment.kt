@@ -606,10 +606,11 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
                     mMarkersPosList?.clear()
                     mMarkerPos = 0
                 }
+                mAdapterItemListMap?.checkMoreLoading(data.data!!.isEmpty())
                 mDataList?.addAll(data.data!!)
             }
             mAdapterItemListMap?.notifyDataSetChanged()
-            createMarkersList(list = data.data!!, previousPos = 0)
+            data.data?.let { createMarkersList(list = it, previousPos = 0) }
             updateCollectionCategoryTotalCount(data.count ?: 0, CollectionType.BOOKMARK)
             mTotalItemCount = data.count ?: 0
             // The empty-state text is shown only while the swipe-refresh container is gone.

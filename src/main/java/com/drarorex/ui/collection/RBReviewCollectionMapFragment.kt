@@ -595,16 +595,16 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
                 }
 
                 if (data.isEmpty()) {
-                    mAdapterItemList?.checkMoreLoading(true)
+                    mAdapterItemListMap?.checkMoreLoading(true)
                 } else {
-                    mAdapterItemList?.checkMoreLoading(false)
+                    mAdapterItemListMap?.checkMoreLoading(false)
                 }
                 mReviewList?.addAll(data)
             }
             mAdapterItemList?.notifyDataSetChanged()
             mAdapterItemListMap?.notifyDataSetChanged()
             // Only the new page is turned into markers, with card 0 as the position.
-            createMarkersList(response.data!!, 0)
+            response.data?.let { createMarkersList(it, 0) }
             updateCollectionCategoryTotalCount(response.count ?: 0, CollectionType.REVIEW)
             if (map_container_SwipeRefreshLayout.visibility == View.GONE) {
                 showEmptyText(mReviewList?.size ?: 0, text_empty)
