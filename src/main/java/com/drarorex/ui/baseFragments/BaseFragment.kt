@@ -75,7 +75,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import nl.dionsegijn.konfetti.KonfettiView
@@ -1009,7 +1009,7 @@ open class BaseFragment : Fragment() {
     override fun onDestroyView() {
         // Cancels coroutines on lifecycleScope, such as the geocoder lookup in currentLatLng,
         // before the view is torn down.
-        lifecycleScope.cancel(
+        lifecycleScope.coroutineContext.cancelChildren(
             CancellationException(
                 "Fragment On Destroy"
             )

@@ -7,7 +7,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import backend.BackendServer
 import backend.s
@@ -20,6 +22,7 @@ import com.drarorex.activities.DashboardActivity
 import com.drarorex.dialog.ReplyOnReviewDialog
 import com.drarorex.ui.feed.forYouFeed.ForYouFeedFragment
 import com.drarorex.ui.feed.inspiration.InspirationFragment
+import com.drarorex.ui.feed.inspiration.PullToRefreshListener
 import com.drarorex.ui.inviteFragments.FindFriendsFragment
 import com.drarorex.ui.inviteFragments.InviteFragment
 import com.drarorex.ui.inviteFragments.NoFriendsFragment
@@ -28,6 +31,8 @@ import com.drarorex.ui.library.LibraryFragment
 import com.drarorex.ui.library.ProfileScreenJobsTest
 import com.drarorex.ui.likeslist.LikesListFragment
 import com.drarorex.utils.saveValue
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -167,5 +172,38 @@ class FeedScreensJobTest {
         until("the pending title") { pending.findViewById<TextView>(R.id.text_invite)!!.text.endsWith("(1)") }
         val row = pending.findViewById<RecyclerView>(R.id.recycler_invites)!!.row(0)
         assertTrue(Screens.texts(row).toString(), Screens.texts(row).any { it.endsWith("612345678") })
+    }
+
+    private fun DashboardActivity.friends(): InspirationFragment {
+        tab<InspirationFragment>(R.id.layout_feeds)
+        return Screens.fragments(supportFragmentManager).filterIsInstance<InspirationFragment>().first()
+    }
+
+    @Test
+    fun friendsTabLoadedBeforeThePushTokenIsSentSettlesDown() {
+        val feed = dashboard().friends()
+        Preferences.prefs!!.saveValue("token_updated", false)
+        runBlocking { feed.hitApi() }
+        until("the feed's tasks end") { feed.lifecycleScope.coroutineContext[Job]!!.children.none() }
+    }
+
+    @Test
+    fun openingTheFriendsTabKeepsTheChosenCity() {
+        Preferences.prefs!!.saveValue("city_preferred", "Lyon")
+        dashboard().friends()
+        TestBackend.idle(500)
+        assertEquals("Lyon", Preferences.prefs!!.getString("city_preferred", ""))
+    }
+
+    @Test
+    fun friendsTabRebuiltForANewConfigurationStillRefreshesOnPull() {
+        val feed = dashboard().friends()
+        val before = feed.requireView()
+        feed.onConfigurationChanged(feed.resources.configuration)
+        var pull: SwipeRefreshLayout? = null
+        until("the rebuilt tab") { pull = feed.view?.takeIf { it !== before }?.findViewById(R.id.swipeRefreshLayout); pull != null }
+        pull!!.isRefreshing = true
+        PullToRefreshListener(feed).onRefresh()
+        until("the refresh") { !pull!!.isRefreshing }
     }
 }

@@ -11,11 +11,11 @@ import kotlinx.coroutines.launch
 import unnamed.Preferences
 
 internal fun InspirationFragment.getCityFromLatLng(lat: Double, lng: Double) {
-    val savedBLocation = ""
-    val savedBCountry = ""
+    val savedBLocation = Preferences.prefs?.getString("city_preferred", null)
+    val savedBCountry = Preferences.prefs?.getString("country", null)
     lifecycleScope.launch(Dispatchers.Main) {
         // Profile update starts only when no location is saved, and runs on ioScope.
-        if (savedBLocation.isEmpty()) ioScope.launch {
+        if (savedBLocation.isNullOrEmpty()) ioScope.launch {
             this.async {
                 hitUpdateProfileApi(lat, lng)
             }

@@ -44,6 +44,7 @@ import com.drarorex.dialog.ChooseCategoryDaialog
 import com.drarorex.dialog.ReplyOnReviewDialog
 import com.drarorex.ui.NavigationManager
 import com.drarorex.ui.baseFragments.BaseFragment
+import com.drarorex.ui.feed.inspiration.getCityFromLatLng as cityFromLatLng
 import com.drarorex.ui.likeslist.LikesListFragment
 import com.drarorex.ui.trendingListDetail.NewAdminListFragment
 import com.drarorex.utils.Category
@@ -313,7 +314,7 @@ class InspirationFragment : BaseFragment() {
 
     private fun checkFcmDeviceToken() {
         lifecycleScope.launch(Dispatchers.IO) {
-            checkFcmDeviceToken()
+            com.drarorex.ui.feed.inspiration.checkFcmDeviceToken()
         }
     }
 
@@ -1102,7 +1103,7 @@ class InspirationFragment : BaseFragment() {
 
     private fun getCityFromLatLng(lat: Double, lng: Double) {
         lifecycleScope.launch(Dispatchers.IO) {
-            getCityFromLatLng(lat, lng)
+            cityFromLatLng(lat, lng)
         }
     }
 
