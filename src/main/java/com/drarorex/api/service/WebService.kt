@@ -264,7 +264,8 @@ interface WebService {
 
     @GET
     @Headers("Accept: application/json")
-    fun getLocationDetails(@Query("input") input: String?,
+    fun getLocationDetails(@Url url: String,
+                           @Query("input") input: String?,
                            @Query("inputtype") inputtype: String?,
                            @Query("fields") fields: String?,
                            @Query("key") key: String?): Call<PredictionResponse>

@@ -85,4 +85,11 @@ class ApiHelperTest {
         assertEquals(500, callThroughRetry(post = true))
         assertEquals(2, server.requestCount)
     }
+
+    @Test
+    fun locationDetailsAreAskedAtTheGivenUrl() {
+        server.enqueue(MockResponse().setBody("{}"))
+        ApiHelper.getService().getLocationDetails(server.url("/place").toString(), "Lyon", "textquery", "name", "k").execute()
+        assertEquals("/place?input=Lyon&inputtype=textquery&fields=name&key=k", server.takeRequest().path)
+    }
 }
