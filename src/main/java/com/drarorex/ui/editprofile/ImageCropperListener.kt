@@ -47,8 +47,8 @@ class ImageCropperListener(private val fragment: EditProfileFragment) :
                 }
             }
             val file = File(directory, timeStamp)
-            val out = FileOutputStream(file)
             try {
+                val out = FileOutputStream(file)
                 // PNG is lossless, so the quality value of 100 has no effect on output.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
                 out.flush()

@@ -487,8 +487,8 @@ class UserInfoFragment : BaseFragment() {
                                     directory.mkdir()
                                 }
                                 val file = File(directory, fileName)
-                                val fOut = FileOutputStream(file)
                                 try {
+                                    val fOut = FileOutputStream(file)
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
                                     fOut.flush() // Not really required
                                     fOut.close() // do not forget to close the stream
