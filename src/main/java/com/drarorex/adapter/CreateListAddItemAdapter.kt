@@ -63,7 +63,7 @@ class CreateListAddItemAdapter(
     fun addItem(mlist: List<SearchDataItem>) {
         list.addAll(mlist)
         val previousListSize = list.size;
-        notifyItemRangeChanged(previousListSize - mlist.size, previousListSize)
+        notifyItemRangeInserted(previousListSize - mlist.size, mlist.size)
     }
 
     fun addListAgain(mlist: List<SearchDataItem>) {

@@ -19,6 +19,7 @@ import com.drarorex.callback.MSBClickHandler
 import com.drarorex.data.InviteContacts
 import com.drarorex.data.PendingInvites
 import com.drarorex.data.SearchedLocation
+import com.drarorex.data.createList.searchItem.SearchDataItem
 import com.drarorex.data.faq.DataItem
 import com.drarorex.data.newExplore.peopleSection.peopleSectionCoolProfiles.PeopleCoolProfilesDataItem
 import com.drarorex.data.suggestions.FriendsItem
@@ -157,5 +158,11 @@ class AdapterRulesTest {
         assertEquals("+33612345678", text(holder.itemView, R.id.txt_name))
         adapter.bindViewHolder(holder, 1)
         assertEquals("", text(holder.itemView, R.id.txt_name))
+    }
+
+    @Test
+    fun createListAddItemInsertsTheRows() {
+        val adapter = CreateListAddItemAdapter { _, _ -> }
+        assertEquals(listOf("inserted 0"), notices(adapter) { adapter.addItem(listOf(SearchDataItem(), SearchDataItem())) })
     }
 }
