@@ -84,6 +84,7 @@ class MSRBDetailCreatedListAdapter(
 
         init {
             itemView.setOnClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 itemView.performClickAnimation(true)
                 // Both the position and the item come from mDataList at the same
                 // bindingAdapterPosition, so the callback sees them paired.

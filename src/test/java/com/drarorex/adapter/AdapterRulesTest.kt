@@ -165,4 +165,16 @@ class AdapterRulesTest {
         val adapter = CreateListAddItemAdapter { _, _ -> }
         assertEquals(listOf("inserted 0"), notices(adapter) { adapter.addItem(listOf(SearchDataItem(), SearchDataItem())) })
     }
+
+    @Test
+    fun aTapOnACreatedListRowBeingRemovedIsIgnored() {
+        val items = mutableListOf(com.drarorex.data.trendingListResponse.DataItem(name = "A", category = 1))
+        var taps = 0
+        val adapter = MSRBDetailCreatedListAdapter(items, { _, _ -> taps++ }, 1)
+        val row = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter }.row(0)
+        items.removeAt(0)
+        adapter.notifyItemRemoved(0)
+        row.performClick()
+        assertEquals(0, taps)
+    }
 }
