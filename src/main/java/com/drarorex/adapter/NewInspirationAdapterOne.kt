@@ -269,6 +269,7 @@ class NewInspirationAdapterOne(
                 if (dy > 0) {
                     mVisibleItemCount = linearLayoutManager.childCount
                     mTotalItemCount = linearLayoutManager.itemCount
+                    mFirstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()
                     // fires once the first visible index plus the visible child count reaches the
                     // total, e.g. 12 + 8 >= 20; only downward scrolls are checked.
                     if (!(mIsNoMoreLoading) && mFirstVisibleItem + mVisibleItemCount >= mTotalItemCount && mFirstVisibleItem >= 0
@@ -405,6 +406,7 @@ class NewInspirationAdapterOne(
          * last name or an author.
          */
         fun bind(dataItem: DataItem?) {
+            itemView.tag = bindingAdapterPosition
 
             setLikeDislikeImage(dataItem)
 

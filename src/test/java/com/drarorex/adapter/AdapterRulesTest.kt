@@ -177,4 +177,16 @@ class AdapterRulesTest {
         row.performClick()
         assertEquals(0, taps)
     }
+
+    @Test
+    fun theCommentCountOfASecondAdminListRowOpensThatList() {
+        val admin = Constants.ActivityReason.ADMIN_LIST.type
+        val feed = mutableListOf<com.drarorex.data.inspiration.DataItem?>(com.drarorex.data.inspiration.DataItem(title = "A", activityFlag = admin), com.drarorex.data.inspiration.DataItem(title = "B", activityFlag = admin))
+        var opened: String? = null
+        val adapter = NewInspirationAdapterOne(context, {}, { _, _, _ -> }, 0, { _, _ -> }, { _, _ -> }, { _, _ -> }, {}, { _, _, _ -> }, feed,
+            { _, _, _, _ -> }, null, { _, _ -> }, { item, _ -> opened = item?.title }, { _, _ -> })
+        val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter }
+        list.row(1).findViewById<View>(R.id.txt_comments_count)!!.performClick()
+        assertEquals("B", opened)
+    }
 }
