@@ -354,10 +354,11 @@ class TestPodCastFindFragment : BaseFragment(), MSBClickHandler {
         }
 
     /**
-     * Analytics and the ignore request both fire only for IGNORE; any other value does nothing
-     * here.
+     * FOLLOW sends the follow request through FollowUnFollowIgnoreAction. Analytics and the
+     * ignore request both fire only for IGNORE.
      */
     private val onFollowUnFollowIgnoreClicked = { item: TopRatersCategoryData?, followOrIgnore: FOLLOWORIGNORE ->
+        FollowUnFollowIgnoreAction(this)(item, followOrIgnore)
         if (followOrIgnore == FOLLOWORIGNORE.IGNORE) {
             // Null names become empty strings, so a person with neither name is logged as a single
             // space.

@@ -19,9 +19,11 @@ import com.drarorex.activities.NavigationActivity
 import com.drarorex.api.service.ApiHelper
 import com.drarorex.data.filter.StreamingData
 import com.drarorex.data.forYouFeed.ForYouFeedDataItem
+import com.drarorex.data.newExplore.topRatersCategory.TopRatersCategoryData
 import com.drarorex.data.recommendation.RecommendData
 import com.drarorex.dialog.ShowRatingDialog
 import com.drarorex.ui.newOnBoarding.RateItemsFragment
+import com.drarorex.utils.FOLLOWORIGNORE
 import com.drarorex.utils.saveValue
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
@@ -285,5 +287,14 @@ class FindMediaScreensJobTest {
         Screens.until("both genre carousels") { podcasts.mViewModel?.responseBecauseYouLikeTwo?.value != null }
         val seen = waitFor(podcasts.requireView().findViewById(R.id.recycler_main)!!, activity.getString(R.string.select_favorite_genres_to_unlock))
         assertTrue(seen.toString(), seen.none { it.endsWith("null") })
+    }
+
+    @Test
+    fun followingATopRaterOnThePodcastPageFollowsThem() {
+        Screens.signIn(backend, "tok-ada")
+        val (_, podcasts) = page<TestPodCastFindFragment>("Podcasts", 4)
+        // as the follow button of Chloe's card in the follow-others carousel calls it
+        podcasts.onFollowUnFollowClick(TopRatersCategoryData(id = "5f1a00000000000000000003", firstName = "Chloe", lastName = "Marin"), FOLLOWORIGNORE.FOLLOW)
+        Screens.until("the follow") { backend.rows("follows") { it.get("follower")?.asString == "5f1a00000000000000000001" && it.get("following")?.asString == "5f1a00000000000000000003" }.isNotEmpty() }
     }
 }
