@@ -380,7 +380,7 @@ open class SearchNewExploreFragment : BaseFragment(),
 
                 mViewModel?.followAheadAmbassdorProfileData?.set(
                     "followFullName",
-                    firstName ?: "" + lastName
+                    "${firstName ?: ""} ${lastName ?: ""}"
                 )
                 mViewModel?.followAheadAmbassdorProfileData?.set("followProfilePic", profilePic)
                 // On this path followPicId is empty, while the SuggestionsItem path stores the
@@ -409,7 +409,7 @@ open class SearchNewExploreFragment : BaseFragment(),
 
                 mViewModel?.followAheadAmbassdorProfileData?.set(
                     "followFullName",
-                    firstName ?: "" + lastName
+                    "${firstName ?: ""} ${lastName ?: ""}"
                 )
                 mViewModel?.followAheadAmbassdorProfileData?.set("followProfilePic", profilePic)
                 mViewModel?.followAheadAmbassdorProfileData?.set(

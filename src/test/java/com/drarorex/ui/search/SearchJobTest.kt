@@ -3,6 +3,7 @@ package com.drarorex.ui.search
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.drarorex.R
@@ -14,6 +15,7 @@ import com.drarorex.activities.DashboardActivity
 import com.drarorex.api.service.ApiHelper
 import com.drarorex.data.saveAdvanceSearch.SaveAdvanceSearchRequest
 import com.drarorex.data.saveAdvanceSearch.SaveAdvanceSearchResponse
+import com.drarorex.data.search.DataUserProfile
 import com.drarorex.data.search.SearchRecommendationResponse
 import com.drarorex.ui.newExplore.AskLocationPermissionAtHomeFragment
 import com.drarorex.ui.newExplore.FindMainPagerFragment
@@ -116,5 +118,17 @@ class SearchJobTest {
         list.layout(0, 0, 1080, 600)
         list.scrollBy(0, 100_000)
         Screens.until("the second page") { list.adapter!!.itemCount == 15 }
+    }
+
+    @Test
+    fun followingAPersonFoundByNameKeepsTheirFullName() {
+        val view = searchScreen("People")
+        val box = view.findViewById<EditText>(R.id.edt_search)!!
+        "chloe".forEach { box.append(it.toString()) }
+        val screen = FragmentManager.findFragment<SearchNewExploreFragment>(view)
+        val people = view.findViewById<RecyclerView>(R.id.list_friends)!!
+        Screens.until("Chloe found") { screen.mSearchList?.firstOrNull() is DataUserProfile }
+        people.row(0).findViewById<View>(R.id.text_follow)!!.performClick()
+        assertEquals("Chloe Marin", screen.mViewModel.followAheadAmbassdorProfileData["followFullName"])
     }
 }
