@@ -48,5 +48,8 @@ data class Data(
     val isBookmarked: Int? = null,
 
     @SerializedName("list_url")
-    val articleUrl: String? = null
+    val articleUrl: String? = null,
+
+    @SerializedName("_id")
+    val id: String? = null
 )

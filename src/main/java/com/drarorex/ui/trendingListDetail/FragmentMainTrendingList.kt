@@ -361,6 +361,7 @@ class FragmentMainTrendingList : BaseFragment() {
                         Log.e("listdata", trendingDetailsResponse.data.toString())
                         mTaggedData = trendingDetailsResponse.data
                         typeBmk = trendingDetailsResponse.data?.listCategory
+                        refId = trendingDetailsResponse.data?.id
 
                         // Only 0 and 1 restyle the button. Any other value, including null, leaves
                         // its current look, and the tap handler ignores it too.

@@ -1,5 +1,11 @@
 package com.drarorex.ui.trendingListDetail
 
+import android.os.Bundle
+import android.view.View
+import backend.BackendServer
+import backend.s
+import com.drarorex.R
+import com.drarorex.Screens
 import com.drarorex.TestBackend
 import com.drarorex.api.service.ApiHelper
 import com.drarorex.data.createList.addItem.AddItemRequest
@@ -152,5 +158,14 @@ class ListJobsTest {
         languages.updateLanguages(UpdateTrendingLanguageRequest(languages = listOf(2)), false, false)
         TestBackend.await(languages.updateResponse, languages.getApiError())
         assertEquals("No trending list in this category.", trending(5))
+    }
+
+    @Test
+    fun savingTheTrendingListOfACategoryBookmarksThatList() {
+        Screens.signIn()
+        val screen = Screens.open(112, Bundle().apply { putInt("category", 5) })
+        Screens.until("the list") { screen.findViewById<View>(R.id.layout_saveBookmark)!!.visibility == View.VISIBLE }
+        screen.findViewById<View>(R.id.layout_saveBookmark_two)!!.performClick()
+        Screens.until("the list saved") { BackendServer.start().rows("list_bookmarks") { it.s("user_id") == "5f1a00000000000000000001" && it.s("list_id") == "ls-3" }.isNotEmpty() }
     }
 }
