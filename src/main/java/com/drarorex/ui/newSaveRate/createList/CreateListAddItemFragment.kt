@@ -30,6 +30,7 @@ import com.drarorex.utils.loadImgWithCenterCrop
 import com.drarorex.utils.makeGone
 import com.drarorex.utils.makeVisible
 import com.drarorex.utils.performClickAnimation
+import com.drarorex.utils.toSearchDataItem
 import com.drarorex.utils.views.SfuiBoldTextView
 import com.drarorex.utils.views.SfuiRegularEditText
 import com.drarorex.utils.views.SfuiRegularTextView
@@ -280,6 +281,8 @@ class CreateListAddItemFragment : BaseFragment() {
             mListID = data.getString("list_id")
             mCoverPic = data.getString("cover_pic")
             mAccessPoint = data.getString("accesspoint")
+            // A list being edited brings its items, which fill the grid and the id list.
+            data.getParcelableArrayList<ReviewDataItem>("array_list")?.let { items -> sendDataFromAddItemSearch(items.map { it.toSearchDataItem() }) }
         }
         setCatagoryToolbar()
     }

@@ -18,10 +18,13 @@ import com.drarorex.Screens.open
 import com.drarorex.Screens.shown
 import com.drarorex.Screens.texts
 import com.drarorex.TestBackend
+import com.drarorex.data.trendingListDetail.TrendingListDetailRequest
+import com.drarorex.data.trendingListDetail.TrendingListDetailResponse
 import com.drarorex.dialog.rateScreenDialogs.RateScreenCategoryChoiceDialog
 import com.drarorex.dialog.rateScreenDialogs.UserListOptionsDialog
 import com.drarorex.ui.library.LibraryFragment
 import com.drarorex.ui.trendingListDetail.CommentAdminListFragment
+import com.drarorex.ui.trendingListDetail.TrendingListDetailModel
 import com.drarorex.ui.trendingListDetail.listcreate.CommentCreateUserAdminListFragment
 import com.drarorex.ui.trendingListDetail.listcreate.NewCreateUserAdminListFragment
 import org.junit.Assert.assertEquals
@@ -195,5 +198,20 @@ class MyListScreensTest {
         tap(comments.findViewById<View>(R.id.imageView_reply)!!)
         Screens.until("the comment stored") { backend.rows("list_shouts") { it.s("list_id") == "ls-2" && it.s("user_id") == ada }.isNotEmpty() }
         Screens.until("the comment shown") { shownTexts().contains("Great picks") }
+    }
+
+    @Test
+    fun editingAListHandedItsItemsShowsThemAndKeepsThem() {
+        val screen = myList()
+        val detail = TrendingListDetailModel().apply { trendingListDetail(TrendingListDetailRequest(listId = "ls-1", page = 1), false, false) }
+        val items = (TestBackend.await(detail.mInfoResponse) as TrendingListDetailResponse).data!!.listData!!
+        screen.supportFragmentManager.beginTransaction()
+            .add(R.id.container, CreateListAddItemFragment.newInstance("ls-1", ada, "Rainy Sundays", "", ArrayList(items))).commitNow()
+        val form = screen.shown<CreateListAddItemFragment>()
+        assertEquals(3, form.findViewById<RecyclerView>(R.id.rv)!!.adapter!!.itemCount)
+        form.findViewById<EditText>(R.id.edt_favourites)!!.setText("Rainy Saturdays")
+        tap(form.findViewById(R.id.tvNext)!!)
+        Screens.until("the list renamed") { backend.rows("lists") { it.s("_id") == "ls-1" }.single().s("title") == "Rainy Saturdays" }
+        assertEquals("[\"it-m1\",\"it-m2\"]", backend.rows("lists") { it.s("_id") == "ls-1" }.single().get("items").toString())
     }
 }
