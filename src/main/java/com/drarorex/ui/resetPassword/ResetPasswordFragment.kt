@@ -81,7 +81,7 @@ class ResetPasswordFragment : BaseFragment() {
                     showSnackBar(it, activity)
                 }
                 activity?.supportFragmentManager?.popBackStack(
-                    LoginFragment().id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                    LoginFragment::class.java.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         })
 

@@ -60,4 +60,28 @@ class ForgotPasswordJobTest {
         reset.tap(R.id.btn_Submit)
         until("the new password") { backend.userByEmail("ada@example.com")!!.get("password").asString == "Harbour77" }
     }
+
+    @Test
+    fun aNewPasswordClosesTheResetScreenAfterTheLoginScreenWasReopened() {
+        val activity: FragmentActivity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        until("the login choice") { activity.findViewById<View>(R.id.btn_signIn) != null }
+        activity.findViewById<View>(R.id.btn_signIn)!!.performClick()
+        activity.shown<LoginFragment>()
+        // The first back only warns; the second, within 2 s, closes the login screen.
+        repeat(2) { activity.onBackPressed() }
+        until("the login screen closed") { activity.supportFragmentManager.backStackEntryCount == 0 }
+        activity.findViewById<View>(R.id.btn_signIn)!!.performClick()
+        activity.shown<LoginFragment>().findViewById<EditText>(R.id.edt_email)!!.setText("ada@example.com")
+        activity.shown<LoginFragment>().tap(R.id.txt_forgotPassword)
+        activity.shown<ForgotPasswordFragment>().tap(R.id.btn_Submit)
+        until("the code dialog") { activity.supportFragmentManager.findFragmentByTag(VerifyOtpDialog::class.java.name)?.view != null }
+        val code = activity.supportFragmentManager.findFragmentByTag(VerifyOtpDialog::class.java.name)!!.requireView()
+        code.findViewById<EditText>(R.id.edt_otp)!!.setText(backend.outbox["ada@example.com"]!!.last())
+        code.tap(R.id.btn_submit)
+        val reset = activity.shown<ResetPasswordFragment>()
+        reset.findViewById<EditText>(R.id.edt_new_password)!!.setText("Harbour77")
+        reset.findViewById<EditText>(R.id.edt_confirm_password)!!.setText("Harbour77")
+        reset.tap(R.id.btn_Submit)
+        until("the reset screen closed") { activity.supportFragmentManager.fragments.none { it is ResetPasswordFragment } }
+    }
 }
