@@ -1392,8 +1392,9 @@ interface WebService {
     fun getFoodDrinkBigCarouselData(@Body request: FoodDrinkBigCarouselRequest):
             Call<FoodDrinkBigCarouselResponse>
 
-    @GET("customers/:customerId")
-    fun getUserPhoneDetails(@Query("category") category: Int?): Call<PeopleCategoryRatersResponse>
+    @GET("customers/{customerId}")
+    fun getUserPhoneDetails(@Path("customerId") customerId: String,
+                            @Query("category") category: Int?): Call<PeopleCategoryRatersResponse>
 
     /**
      * This POST goes to a caller-supplied URL. It is decoded into the same model as

@@ -92,4 +92,9 @@ class ApiHelperTest {
         ApiHelper.getService().getLocationDetails(server.url("/place").toString(), "Lyon", "textquery", "name", "k").execute()
         assertEquals("/place?input=Lyon&inputtype=textquery&fields=name&key=k", server.takeRequest().path)
     }
+
+    @Test
+    fun userPhoneDetailsAskForTheGivenCustomer() {
+        assertEquals("5f1a", ApiHelper.getService().getUserPhoneDetails("5f1a", null).request().url.pathSegments.last())
+    }
 }
