@@ -98,11 +98,10 @@ class NewSettingsFragment :BaseFragment() {
             addFragment(ContactUsFragment(),true)
         }
         requireView().findViewById<SfuiRegularTextView>(R.id.txt_logout).setOnClickListener {
-            // A tap that Utils.singleClick() rejects neither opens the dialog nor expires the
-            // token.
+            // A tap that Utils.singleClick() rejects does not open the dialog; the token is expired
+            // only when the logout is confirmed.
             if (Utils.singleClick()) {
                 showLogOut()
-                Utils.expiryFcmDeviceToken()
             }
         }
     }
