@@ -2,6 +2,8 @@ package com.drarorex.ui.rating
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
@@ -9,13 +11,19 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.drarorex.R
 import com.drarorex.TestBackend
+import com.drarorex.activities.NavigationActivity
 import com.drarorex.dialog.ShowRatingDialog
 import com.drarorex.ui.categoryDetails.DetailsScreen
+import com.drarorex.ui.newSaveRate.rateSection.rateScreens.RateScreenFragment
+import com.drarorex.utils.Category
+import com.drarorex.utils.Utils
 import com.warkiz.widget.IndicatorSeekBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /** Rating an item from its details screen: the rate button, the edit button and the dialog's delete. */
@@ -71,4 +79,16 @@ class RateJobTest : DetailsScreen() {
         assertFalse(screen.shown().contains("Quiet and devastating."))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_rate)!!.visibility)
     }
+
+    /** A rating page for books, as the rate screen's pager holds it, comes back for books when the phone turns. */
+    @Test
+    fun aRatePageKeepsItsCategoryWhenThePhoneTurns() {
+        val c = Robolectric.buildActivity(NavigationActivity::class.java, Intent(RuntimeEnvironment.getApplication(), NavigationActivity::class.java)
+            .putExtra("fragment_type", 101).putExtra("data", Bundle().apply { putString("referenceId", "it-m1"); putInt("category", 1) })).setup()
+        c.get().supportFragmentManager.beginTransaction().add(android.R.id.content, RateScreenFragment(Utils.getCategoryInteger(Category.BOOK)), "rate").commitNow()
+        val turned = c.recreate().get()
+        TestBackend.idle(1500)
+        assertEquals("Books you might have read", turned.supportFragmentManager.findFragmentByTag("rate")!!.requireView().findViewById<TextView>(R.id.txt_top_rate)!!.text.toString())
+    }
 }
+

@@ -29,7 +29,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class RateScreenFragment(mCategory: Int) : BaseFragment() {
+class RateScreenFragment(mCategory: Int = 0) : BaseFragment() {
+
+    init {
+        // The framework re-creates the page through the no-argument constructor after a rotation
+        // or process restore, and hands back these arguments.
+        arguments = Bundle().apply { putInt("category", mCategory) }
+    }
 
     private var mViewModel: RateScreenModel? = null
 
@@ -52,6 +58,7 @@ class RateScreenFragment(mCategory: Int) : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mType = requireArguments().getInt("category")
         // Observers are tied to the fragment, not its view, and are attached once per instance in
         // onCreate, so a recreated view does not add duplicates.
         mViewModel = ViewModelProvider(this).get(RateScreenModel::class.java)
@@ -129,8 +136,10 @@ class RateScreenFragment(mCategory: Int) : BaseFragment() {
 
     private fun init() {
         // The adapters keep a reference to this list, so it must be replaced before setAdapter or
-        // setRBPAdapter runs; a later swap would leave the grid showing the old list.
+        // setRBPAdapter runs; a later swap would leave the grid showing the old list. The emptied
+        // list is filled again from the first page.
         mArrayList = ArrayList()
+        mPageNo = 1
     }
 
     private fun setAdapter() {
