@@ -1,5 +1,6 @@
 package com.drarorex.ui.newBadges
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -12,6 +13,9 @@ import com.drarorex.TestBackend
 import com.drarorex.activities.NavigationActivity
 import com.drarorex.dialog.BadgeDialog.ShowBadgeDialog
 import com.drarorex.dialog.RecommendationBadgeInfo
+import com.drarorex.dialog.newBadgeDialogs.categoryBadgeDialogs.CategoryBadgeDialog
+import com.drarorex.data.rating.saverating.BadgeDetails
+import com.drarorex.data.rating.saverating.BadgeEarnItem
 import com.drarorex.ui.cityBadges.CityBadgesFragment
 import com.drarorex.ui.newBadges.cityGuideBadges.CityBadgePagerFragment
 import com.drarorex.ui.newBadges.cityGuideBadges.CityGuideMainFragment
@@ -22,7 +26,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 
 /** City guide and globetrotter leaderboards from the badges screen (type 192), as Ben, who rated a Berlin restaurant. */
 @RunWith(RobolectricTestRunner::class)
@@ -93,5 +100,33 @@ class LeaderboardJobsTest {
         Screens.until("facts") { Screens.texts(dialog.requireView()).contains("You earned the Germany badge.") }
         assertEquals(listOf("1 place to rate in Germany", "1 person rated places in Germany"),
             listOf(R.id.txt_fact_one, R.id.id_fact_two).map { dialog.requireView().findViewById<android.widget.TextView>(it)!!.text.toString() })
+    }
+
+    /** A category badge shown on the badges screen that the returned controller runs, its back arrow tapped. */
+    private fun leavingACategoryBadge(): ActivityController<NavigationActivity> {
+        val c = Robolectric.buildActivity(NavigationActivity::class.java, Intent(RuntimeEnvironment.getApplication(), NavigationActivity::class.java)
+            .putExtra("fragment_type", 192).putExtra("_id", ben)).setup()
+        val badge = CategoryBadgeDialog.newInstance(BadgeEarnItem(title = "Movie buff", badgeDetails = BadgeDetails(badgeType = 1, type = 1)), false, "")
+        badge.show(c.get().supportFragmentManager, "badge")
+        Screens.until("the badge") { badge.view?.findViewById<View>(R.id.image_back)?.hasOnClickListeners() == true }
+        badge.requireView().findViewById<View>(R.id.image_back)!!.performClick()
+        return c
+    }
+
+    /** Back on a category badge, then home before it has slid away: it closes in the background. */
+    @Test
+    fun aCategoryBadgeLeftForTheHomeScreenCloses() {
+        val c = leavingACategoryBadge()
+        c.pause().stop()
+        TestBackend.idle(1500)
+        assertTrue(c.get().supportFragmentManager.fragments.none { it is CategoryBadgeDialog })
+    }
+
+    /** Back on a category badge, then the phone turns before it has slid away: the screen comes back with the badge. */
+    @Test
+    fun aCategoryBadgeLeftAsThePhoneTurnsComesBack() {
+        val c = leavingACategoryBadge().recreate()
+        TestBackend.idle(1500)
+        assertTrue(c.get().supportFragmentManager.fragments.any { it is CategoryBadgeDialog })
     }
 }

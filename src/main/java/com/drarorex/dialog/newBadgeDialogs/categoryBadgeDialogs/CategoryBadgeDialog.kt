@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -51,6 +52,11 @@ class CategoryBadgeDialog : BaseDialogFragment() {
     private var decorView: View? = null
 
     private var dialogCallbackListener: DialogCallbackListener? = null
+
+    /**
+     * Runs the dismiss that slideDown schedules, on the main thread.
+     */
+    private val dismissHandler = Handler(Looper.getMainLooper())
 
     private var myRankDetails: MyRankDetails? = null
     private var vsEveryOneRank: Int? = null
@@ -120,6 +126,7 @@ class CategoryBadgeDialog : BaseDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        dismissHandler.removeCallbacksAndMessages(null)
         // This runs on every destruction of the fragment. The listener therefore also hears about
         // closes that do not go through the back button, such as a configuration change.
         dialogCallbackListener?.onDismissRateDialog()
@@ -1141,10 +1148,11 @@ class CategoryBadgeDialog : BaseDialogFragment() {
         animator.start()
         // The dismiss waits 1100 ms, which is 100 ms past the end of a default-length slide, so
         // the dialog closes after the view is off screen. The delay is fixed and does not follow
-        // the duration argument, so the two must be changed together. Handler() uses the calling
-        // thread's looper, which is the main thread here because this runs from a click.
-        Handler().postDelayed({
-            dismiss()
+        // the duration argument, so the two must be changed together. The dismiss may come after
+        // the app has gone to the background; a dialog destroyed before it (a rotation) drops it
+        // in onDestroy.
+        dismissHandler.postDelayed({
+            dismissAllowingStateLoss()
             dialogCallbackListener?.onDismissRateDialog()
         }, 1100)
     }
