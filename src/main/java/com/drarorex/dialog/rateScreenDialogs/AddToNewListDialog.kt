@@ -2,6 +2,7 @@ package com.drarorex.dialog.rateScreenDialogs
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -45,6 +46,7 @@ class AddToNewListDialog : BottomSheetDialogFragment() {
 
     var listCreatedItems: List<DataItem> = mutableListOf()
 
+    private val dismissHandler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,6 +54,11 @@ class AddToNewListDialog : BottomSheetDialogFragment() {
         mViewModel = ViewModelProvider(this).get(CreateListModel::class.java)
         attachObserver()
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        dismissHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onActivityCreated(arg0: Bundle?) {
@@ -117,9 +124,10 @@ class AddToNewListDialog : BottomSheetDialogFragment() {
                     val snb = getString(R.string.item_list)
                     showSnackBar(snb, requireView().findViewById<ConstraintLayout>(R.id.root_view))
                     // Dismissal waits 1000 ms so the confirmation snackbar is visible before the
-                    // sheet closes.
-                    Handler().postDelayed({
-                        dismiss()
+                    // sheet closes, even if the app has gone to the background meanwhile; a sheet
+                    // destroyed before then (a rotation) drops it in onDestroy.
+                    dismissHandler.postDelayed({
+                        dismissAllowingStateLoss()
 
 
                     }, 1000)
