@@ -1081,6 +1081,7 @@ class ShowRatingDialog : BaseDialogFragment() {
     }
     override fun onDestroy() {
         mHandler.removeCallbacks(mDismissHandler)
+        mHandler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -1113,7 +1114,7 @@ class ShowRatingDialog : BaseDialogFragment() {
 
     /**
      * Dismissing always goes through the slide-down animation. The fragment is only removed when
-     * slideDown() calls super.dismiss().
+     * slideDown() calls super.dismissAllowingStateLoss().
      */
     override fun dismiss() {
         requireView().findViewById<LinearLayout>(R.id.bottom_sheet)?.let {
@@ -1132,9 +1133,11 @@ class ShowRatingDialog : BaseDialogFragment() {
         ))
         animate.duration = duration.toLong()
         animate.start()
-        Handler().postDelayed(
+        // The removal may come after the app has gone to the background; a dialog destroyed
+        // before it (a rotation) drops it in onDestroy.
+        mHandler.postDelayed(
             {
-                super.dismiss()
+                super.dismissAllowingStateLoss()
             }, 700
         )
     }

@@ -90,5 +90,16 @@ class RateJobTest : DetailsScreen() {
         TestBackend.idle(1500)
         assertEquals("Books you might have read", turned.supportFragmentManager.findFragmentByTag("rate")!!.requireView().findViewById<TextView>(R.id.txt_top_rate)!!.text.toString())
     }
-}
 
+    /** The rating dialog closed by a tap outside it, then the app left before it has slid away: it closes in the background. */
+    @Test
+    fun aRatingDialogClosedAsTheAppIsLeftCloses() {
+        val c = Robolectric.buildActivity(NavigationActivity::class.java, Intent(RuntimeEnvironment.getApplication(), NavigationActivity::class.java)
+            .putExtra("fragment_type", 101).putExtra("data", Bundle().apply { putString("referenceId", "it-m2"); putInt("category", 1) })).setup()
+        TestBackend.idle(3000)
+        c.get().rateDialog(R.id.layout_rate).findViewById<View>(R.id.outer_space)!!.performClick()
+        c.pause().stop()
+        TestBackend.idle(1000)
+        assertTrue(c.get().supportFragmentManager.fragments.none { it is ShowRatingDialog })
+    }
+}
