@@ -343,9 +343,9 @@ class NavigationActivity : BaseActivity() {
   }
 
   override fun onBackPressed() {
-    // Two separate chains run on every back press. The first only does per-fragment side work. The
-    // second always runs afterwards and decides whether to finish or fall back to the default back
-    // handling.
+    // Two separate chains run on every back press. The first does per-fragment side work, and the
+    // back step itself for the list creation screen. The second runs afterwards and decides whether
+    // to finish or fall back to the default back handling.
     var fragment = supportFragmentManager.findFragmentById(R.id.container)
 
     if (fragment is EditProfileFragment)
@@ -382,7 +382,7 @@ class NavigationActivity : BaseActivity() {
 
 
     // The collection pager finishes only when opened from a profile. Otherwise the default back
-    // handling runs.
+    // handling runs, but not for the list creation screen, which the first chain has already closed.
     if (fragment is RBCollectionPagerFragment && Constants.IS_FROM_PROFILE) {
       finish()
     } else if (fragment is GenreSelectionFragment) {
@@ -397,7 +397,7 @@ class NavigationActivity : BaseActivity() {
       EventBus.getDefault().post(mrc)
 
       finish()
-    } else {
+    } else if (fragment !is NewCreateUserAdminListFragment) {
       super.onBackPressed()
     }
 
