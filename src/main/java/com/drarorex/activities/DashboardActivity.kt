@@ -1063,7 +1063,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
 
     fun callChoiceDialogMethod(category: Int) {
         view_pager.currentItem = 2
-        val searchFragment: Fragment? = mPagerAdapter?.getItem(2)
+        val searchFragment: Fragment? = supportFragmentManager.findFragmentByTag(SearchNewExploreFragment::class.java.simpleName)
         if (searchFragment is SearchNewExploreFragment) {
             lifecycleScope.launch { searchFragment.update(Utils.getCategory(category)) }
         }

@@ -3,6 +3,7 @@ package com.drarorex.ui.search
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -130,5 +131,13 @@ class SearchJobTest {
         Screens.until("Chloe found") { screen.mSearchList?.firstOrNull() is DataUserProfile }
         people.row(0).findViewById<View>(R.id.text_follow)!!.performClick()
         assertEquals("Chloe Marin", screen.mViewModel.followAheadAmbassdorProfileData["followFullName"])
+    }
+
+    @Test
+    fun aCategoryChosenFromTheDashboardSwitchesTheOpenSearchScreen() {
+        val view = searchScreen("TV Shows")
+        (view.context as DashboardActivity).callChoiceDialogMethod(1)
+        TestBackend.idle(500)
+        assertEquals(view.context.getString(R.string.search_for_movies), view.findViewById<TextView>(R.id.txt_category)!!.text.toString())
     }
 }
