@@ -54,6 +54,9 @@ class RecommendationBadgesFragment : BaseFragment() {
     }
 
     private fun attachObserver() {
+        mViewModel?.response?.observe(this, Observer {
+            it?.let { mBadgeDescription = it.badgeDescription }
+        })
         mViewModel?.apiError?.observe(this, Observer { error ->
             error?.let {
                 showSnackBar(error, activity)
