@@ -437,14 +437,14 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
 
     /**
      * Every option in markers is added to the map again, and markerList and mMarkersPosList are
-     * rebuilt with matching indices starting at 0.
+     * rebuilt with matching indices starting at 0. Before the map is ready nothing is added.
      */
     private fun setMarkers(previousPos: Int) {
         markerList.clear()
         mMarkersPosList?.clear()
         mMarkerPos = 0
         markers.forEach {
-            val marker = mGoogleMap?.addMarker(it)!!
+            val marker = mGoogleMap?.addMarker(it) ?: return@forEach
             markerList.add(marker)
             mMarkersPosList?.put(marker,mMarkerPos)
             mMarkerPos += 1
