@@ -1058,7 +1058,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
             }
 
             if(!Utils.isFromInspirationScreen()) {
-                mViewModel?.getReview(mRequest!!, showLoader, pullToRefresh)
+                mViewModel?.getBookmarks(mRequest!!, showLoader, pullToRefresh)
             }else{
                 mRequest?.friends = 1
                 mViewModel?.getFriendEveryonePosts(mRequest!!, showLoader, pullToRefresh)
