@@ -757,7 +757,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
         mHitOnce = false
         mPage = 1
         NavigationManager.filterRB(mRequest,filterData)
-        hitApi(false, true, false)
+        hitApi(false, true)
     }
 
     private fun updateRating(data: ReviewBookmarkCountManage) {
