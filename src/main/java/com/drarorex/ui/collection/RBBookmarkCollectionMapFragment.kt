@@ -440,6 +440,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
      * rebuilt with matching indices starting at 0. Before the map is ready nothing is added.
      */
     private fun setMarkers(previousPos: Int) {
+        mGoogleMap?.clear()
         markerList.clear()
         mMarkersPosList?.clear()
         mMarkerPos = 0
