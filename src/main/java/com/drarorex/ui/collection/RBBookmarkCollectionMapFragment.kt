@@ -212,7 +212,7 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
         }
         img_current_loc.setOnClickListener {
             currentLatLng()
-            hitApi(true, false, false)
+            hitApi(true, false, true)
             val fragment = parentFragment
             if (fragment is RBCollectionMapPagerFragment) {
                 fragment.setTitleOnLocationField()
