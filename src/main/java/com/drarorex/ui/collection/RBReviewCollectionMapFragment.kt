@@ -844,7 +844,7 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
         val data = mReviewList?.get(mPos) as ReviewDataItem
         calculateEveryoneRating(data, item)
 
-        mAdapterItemList?.notifyDataSetChanged()
+        mAdapterItemListMap?.notifyDataSetChanged()
     }
 
     private fun checkUserRating(item: ReviewBookmarkCountManage) {
@@ -1117,7 +1117,7 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
      */
     fun loadMore() {
         mReviewList?.add(Loader())
-        mAdapterItemList?.notifyItemInserted(mReviewList?.let { it.size - 1 } ?: 0)
+        mAdapterItemListMap?.notifyItemInserted(mReviewList?.let { it.size - 1 } ?: 0)
         mPage++
         mRequest?.page = mPage
         if (!Utils.isFromInspirationScreen())
