@@ -368,9 +368,9 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
             }
         }
 
-        // After a redo search the camera stays where the user left it instead of refitting to all
-        // markers.
-        if (!mRedoClicked) {
+        // After a redo search, and for a later page, the camera stays where the user left it
+        // instead of refitting to all markers.
+        if (!mRedoClicked && mPage == 1) {
             moveMap(position)
         }
     }
@@ -424,7 +424,7 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
 
         if (list.isNotEmpty()) {
             setMarkers(position)
-            recycler_view_map.smoothScrollToPosition(position)
+            if (mPage == 1) recycler_view_map.smoothScrollToPosition(position)
         }
     }
 
@@ -613,11 +613,11 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
             }
             showEmptyMessageForMapView()
 
-            // The redo flag covers this one response only, so the next load refits the camera
-            // again.
+            // The redo flag covers this one response only, so the next first page refits the
+            // camera again; a later page leaves it where the user is.
             if (mRedoClicked) {
                 mRedoClicked = false
-            } else {
+            } else if (mPage == 1) {
                 moveMap(0)
             }
         }
