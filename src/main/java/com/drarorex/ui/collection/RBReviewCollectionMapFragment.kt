@@ -356,6 +356,7 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
      * markers must stay in the same order as mReviewList.
      */
     private fun setMarkers(position: Int) {
+        mGoogleMap?.clear()
         markerList.clear()
         mMarkersPosList?.clear()
         mMarkerPos = 0
