@@ -216,7 +216,9 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
             mDistanceRedo = mDistance
             mRedoLat = mLat
             mRedoLng = mLong
-            hitApi(false, true)
+            mRequest?.distanceServer = mDistanceRedo
+            mPage = 1
+            hitApiForRedoSearch(false, true, false)
             makeGone(txt_redo_search)
         }
         img_current_loc.setOnClickListener {
