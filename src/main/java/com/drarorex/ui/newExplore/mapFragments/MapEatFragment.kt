@@ -434,11 +434,11 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
 
                 }
 
-                // An empty page tells the list adapter that nothing more is loading.
+                // An empty page tells the map adapter that nothing more is loading.
                 if (it.isEmpty()) {
-                    mAdapterItemList?.checkMoreLoading(true)
+                    mAdapterItemListMap?.checkMoreLoading(true)
                 } else {
-                    mAdapterItemList?.checkMoreLoading(false)
+                    mAdapterItemListMap?.checkMoreLoading(false)
                 }
                 mDataList?.removeAll { item -> item is Loader }
                 mDataList?.addAll(it)
