@@ -448,9 +448,7 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
 
             mAdapterItemListMap?.notifyDataSetChanged()
 
-            // data must be non-null here, or the !! throws after the list has already been
-            // updated.
-            createMarkersList(responseFeedBack.data!!, 0)
+            responseFeedBack.data?.let { createMarkersList(it, 0) }
 
             updateCollectionCategoryTotalCount(responseFeedBack.count ?: 0, CollectionType.REVIEW)
 
