@@ -529,8 +529,8 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
         mMarkersPosList?.clear()
         mMarkerPos = 0
         markers.forEach { markerOptions: MarkerOptions ->
-            val marker = mGoogleMap?.addMarker(markerOptions)
-            markerList.add(marker!!)
+            val marker = mGoogleMap?.addMarker(markerOptions) ?: return@forEach
+            markerList.add(marker)
             mMarkersPosList?.put(marker, mMarkerPos)
             mMarkerPos++
         }
