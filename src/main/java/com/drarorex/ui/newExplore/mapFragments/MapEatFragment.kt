@@ -295,7 +295,7 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
 
 
     /**
-     * This always restarts from page 1 and applies no stored filters.
+     * This always restarts from page 1 around the redo centre and applies no stored filters.
      */
     fun hitApi(showLoader: Boolean, pullToRefresh: Boolean) {
         if (Utils.isNetworkAvailable(mContent)) {
@@ -304,6 +304,7 @@ class MapEatFragment : BaseMapFragment(), OnMapReadyCallback, OnSnapPositionChan
             mRequest?.userId = mUserId
             mRequest?.page = mPage
             setLatLngRequest()
+            mRequest?.latLong = getLatLng(mRedoLat, mRedoLng)
             if (!Utils.isFromInspirationScreen()) {
                 mRequest?.let { mViewModel?.getReview(it, showLoader, pullToRefresh) }
             } else {
