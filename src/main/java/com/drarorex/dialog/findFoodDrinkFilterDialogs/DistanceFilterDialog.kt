@@ -33,6 +33,8 @@ class DistanceFilterDialog : BaseDialogFragment(), FSCDistanceListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogStyle4)
+        // Re-created after a rotation or process restore, the dialog has lost its caller's distance and listener.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -171,6 +171,17 @@ class FoodDrinkJobsTest {
         assertFalse(ShadowDialog.getLatestDialog()!!.isShowing)
     }
 
+    /** The distance dialog open when the phone turns closes: its screen is gone, and a tap on a row would report to it. */
+    @Test
+    fun theDistanceDialogClosesWhenThePhoneTurns() {
+        val (deepDive, view) = seeAllTheBest()
+        view.findViewById<View>(R.id.filter_distance)!!.performClick()
+        Screens.until("the distance dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        deepDive.recreate()
+        TestBackend.idle(500)
+        assertFalse(ShadowDialog.getLatestDialog()!!.isShowing)
+    }
+
     /** Slurp-worthy Noodles holds one restaurant and has no owner, so the app's name stands as its author. */
     @Test
     fun aFoodAndDrinkListCardNamesItsKind() {
