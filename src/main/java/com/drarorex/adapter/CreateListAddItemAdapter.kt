@@ -107,7 +107,7 @@ class CreateListAddItemAdapter(
             if (dataItemImageList != null) {
                 // Only the first image is shown. A null first entry leaves the image view
                 // untouched.
-                val dataImage = dataItemImageList[0]
+                val dataImage = dataItemImageList.firstOrNull()
                 if (dataImage != null) {
                     itemView.findViewById<AppCompatImageView>(R.id.img_item).loadImageWithShimmer(
                         dataImage,

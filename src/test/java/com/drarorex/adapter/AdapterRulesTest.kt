@@ -167,6 +167,13 @@ class AdapterRulesTest {
     }
 
     @Test
+    fun aCreateListItemWithAnEmptyImageListBinds() {
+        val adapter = CreateListAddItemAdapter { _, _ -> }
+        adapter.addListAgain(listOf(SearchDataItem(), SearchDataItem(image = emptyList())))
+        bind(adapter, 1)
+    }
+
+    @Test
     fun aTapOnACreatedListRowBeingRemovedIsIgnored() {
         val items = mutableListOf(com.drarorex.data.trendingListResponse.DataItem(name = "A", category = 1))
         var taps = 0

@@ -267,7 +267,7 @@ class ChooseCoverPhotoFragment : BaseFragment() {
             mArrayList.add(it.id)
             // Only the first image of each item is compared with the cover pic, ignoring case;
             // indexOf returns the first equal item.
-            if (!mCoverPic.isNullOrEmpty() && it.image != null && it.image!![0].equals(mCoverPic, true)) {
+            if (!mCoverPic.isNullOrEmpty() && it.image != null && it.image!!.firstOrNull().equals(mCoverPic, true)) {
                 selectedImagePos = listTemp.indexOf(it)
             }
         }
