@@ -214,12 +214,12 @@ class NewSaveRateMSBAdapter(
                         )
                     }
                 }
-                // The loading shimmer is hidden only once an image has been bound.
-                itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_loading_layout).makeGone()
             } else {
                 itemView.findViewById<AppCompatImageView>(R.id.img_msb)?.setImageDrawable(null)
             }
             itemView.findViewById<SfuiMediumTextView>(R.id.txt_msb).setText(data?.title)
+            // The loading shimmer is hidden once the row is bound, with or without an image.
+            itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_loading_layout).makeGone()
 
         }
     }
@@ -244,19 +244,19 @@ class NewSaveRateMSBAdapter(
             itemView.findViewById<SfuiMediumTextView>(R.id.txt_msb).text =
                 mainViewModelDL?.post?.title
             val images = mainViewModelDL?.post?.image
-            // Title is set unconditionally. The image is loaded and the shimmer hidden only when at
-            // least one image exists; otherwise the image is cleared. This row uses the default
-            // placeholder rather than one chosen by category.
+            // Title is set and the loading shimmer hidden unconditionally. The image is loaded only
+            // when at least one image exists; otherwise the image is cleared. This row uses the
+            // default placeholder rather than one chosen by category.
             if (images != null && images.isNotEmpty()) {
                 val imageLink = images[0].replace("size","400x400")
                 loadImageWithShimmer(
                     itemView.findViewById<AppCompatImageView>(R.id.img_msb), imageLink,
                     itemView.findViewById(R.id.shimmer_item_layout)
                 )
-                itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_loading_layout).makeGone()
             } else {
                 itemView.findViewById<AppCompatImageView>(R.id.img_msb)?.setImageDrawable(null)
             }
+            itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_loading_layout).makeGone()
         }
     }
 
@@ -280,8 +280,8 @@ class NewSaveRateMSBAdapter(
 
         fun bindItems(mainViewModelDL: ReviewDataItem?) {
             val data = mainViewModelDL
-            // Same rule as the search rows: without images, the image is cleared and the shimmer is
-            // not updated.
+            // Same rule as the search rows: without images, the image is cleared, and the loading
+            // shimmer is hidden either way.
             val size = data?.image?.size?:0
             val type = data?.type?:0
             var placeHolder = R.drawable.ic_book_placeholder
@@ -310,12 +310,11 @@ class NewSaveRateMSBAdapter(
                         )
                     }
                 }
-
-                itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_loading_layout).makeGone()
             } else {
                 itemView.findViewById<AppCompatImageView>(R.id.img_msb)?.setImageDrawable(null)
             }
             itemView.findViewById<SfuiMediumTextView>(R.id.txt_msb).setText(data?.title)
+            itemView.findViewById<ShimmerFrameLayout>(R.id.shimmer_loading_layout).makeGone()
 
         }
     }

@@ -23,6 +23,7 @@ import com.drarorex.data.createList.searchItem.SearchDataItem
 import com.drarorex.data.faq.DataItem
 import com.drarorex.data.newExplore.peopleSection.peopleSectionCoolProfiles.PeopleCoolProfilesDataItem
 import com.drarorex.data.suggestions.FriendsItem
+import com.drarorex.data.search.SearchRecommendation
 import com.drarorex.data.suggestions.UserId
 import com.drarorex.utils.Constants
 import com.google.gson.Gson
@@ -171,6 +172,12 @@ class AdapterRulesTest {
         val adapter = CreateListAddItemAdapter { _, _ -> }
         adapter.addListAgain(listOf(SearchDataItem(), SearchDataItem(image = emptyList())))
         bind(adapter, 1)
+    }
+
+    @Test
+    fun aRecommendationWithoutImagesEndsItsRowsLoadingShimmer() {
+        val adapter = NewSaveRateMSBAdapter(context, {}, mutableListOf(SearchRecommendation(title = "A")), { _, _ -> }, { _, _ -> })
+        assertEquals(View.GONE, bind(adapter, 0).findViewById<View>(R.id.shimmer_loading_layout)!!.visibility)
     }
 
     @Test
