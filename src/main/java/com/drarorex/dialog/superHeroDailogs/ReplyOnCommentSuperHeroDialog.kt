@@ -404,7 +404,12 @@ class ReplyOnCommentSuperHeroDialog : BaseDialogFragment() {
     }
     imageView_reply?.setOnClickListener {
 
-      hitApi()
+      // Picked images are uploaded first, and the mUserImageStatus observer sends the reply once
+      // all are in. Uri.EMPTY entries stand for images that already have URLs.
+      if (mBuzzImagesUris.any { it != Uri.EMPTY }) {
+        mUploadedImages.subList(mBuzzImagesUris.count { it == Uri.EMPTY }.coerceAtMost(mUploadedImages.size), mUploadedImages.size).clear()
+        mBuzzImagesUris.filter { it != Uri.EMPTY }.forEach { mViewModel?.uploadImage(it) }
+      } else hitApi()
       handleReplyButton(false)
     }
     edittext_reply.addTextChangedListener(object : TextWatcher {
