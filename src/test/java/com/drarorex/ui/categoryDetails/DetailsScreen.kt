@@ -108,6 +108,14 @@ class ActorDeepDiveJobTest : DetailsScreen() {
         val shown = start(next).shown()
         assertTrue(shown.containsAll(listOf("Ines Kade", "The Long Harbour")))
     }
+
+    @Test
+    fun anActorsFilmographyShowsTheStreamingServicesTheServerSends() {
+        val from = details("it-m1", 1)
+        NavigationManager.goToActorDeepDive(101, "", "Ines Kade", "The Long Harbour", true, from)
+        val tiles = start(shadowOf(from).nextStartedActivity).findViewById<RecyclerView>(R.id.recycler_streaming_actor_deep_dive)!!
+        assertEquals(3, tiles.adapter!!.itemCount)
+    }
 }
 
 class ShareItemJobTest : DetailsScreen() {

@@ -841,6 +841,17 @@ class ActorFilmographyDeepDiveFragment : BaseMSBFragment() {
             }
         })
 
+        // Asked for only when the database holds no streaming filters: the tiles are filled from
+        // the response.
+        mViewModel?.responseStreamingFilter?.observe(this, {
+            it ?: return@observe
+            it.data?.forEach { item ->
+                mStreamingList?.add(StreamingData(item.name, item.color, item.color, item.greyScale, false, item.displayName))
+                mapToDisplayNameStream[item.name.toString()] = item.displayName.toString()
+            }
+            setStreamingAdapter()
+        })
+
         mViewModel?.responseActorDeepDiveDetails?.observe(this, {
             it ?: return@observe
             it.data?.let { data ->
