@@ -207,7 +207,8 @@ class RBBookmarkCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback,
             mDistanceBefore = mDistance
             mRedoLat = mLat
             mRedoLng = mLong
-            hitApi(false,true)
+            mPage = 1
+            hitApiForRedoSearch(false, true, false)
             txt_redo_search.makeGone()
         }
         img_current_loc.setOnClickListener {
