@@ -833,7 +833,7 @@ class RBReviewCollectionMapFragment : BaseMapFragment(), OnMapReadyCallback, OnS
     fun filterItems(filterData: CollectionRequest) {
         mPage = 1
         NavigationManager.filterRB(mRequest, filterData)
-        hitReviewApi(false, true, false)
+        hitApi(false, true)
     }
 
     private var mItemPos: Int = -1
