@@ -1,5 +1,9 @@
 package com.drarorex.ui.superUserCommunity
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -10,13 +14,17 @@ import com.drarorex.Screens
 import com.drarorex.Screens.row
 import com.drarorex.TestBackend
 import com.drarorex.activities.NavigationActivity
+import com.drarorex.dialog.ChooseImageDialog
 import com.drarorex.dialog.superHeroDailogs.ReplyOnCommentSuperHeroDialog
+import com.google.firebase.FirebaseApp
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** The hero board (type 151): comments on a feedback (a blank one is not sent), likes, and the list of heroes. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +63,26 @@ class HeroCommentsJobTest {
         send(" Yes, with a colour too ")
         Screens.until("comment sent") { server.rows("feedback_comments") { it.s("feedback_id") == "fb-1" }.map { it.s("comment") } == listOf("Yes, with a colour too") }
         Screens.until("comment shown") { Screens.texts(dialog).any { it.contains("Yes, with a colour too") } }
+    }
+
+    @Test
+    fun aHeroCommentWithAPickedImageUploadsTheImageBeforeItIsSent() {
+        row { it.contains("Could lists have cover photos?") }.findViewById<View>(R.id.img_comment)!!.performClick()
+        Screens.until("comments") { a.supportFragmentManager.fragments.any { it is ReplyOnCommentSuperHeroDialog && it.view != null } }
+        val dialog = a.supportFragmentManager.fragments.filterIsInstance<ReplyOnCommentSuperHeroDialog>().single().requireView()
+        shadowOf(a.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        dialog.findViewById<View>(R.id.img_select_image)!!.performClick()
+        TestBackend.idle(700)
+        a.supportFragmentManager.fragments.filterIsInstance<ChooseImageDialog>().single().requireView().findViewById<View>(R.id.txt_gallery)!!.performClick()
+        val picked = File(a.cacheDir, "pick.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        TestBackend.idle(700)
+        val uploads = File(FirebaseApp.getInstance().applicationContext.filesDir, "firebase-storage/images/Comment")
+        val before = uploads.list()?.size ?: 0
+        dialog.findViewById<EditText>(R.id.edittext_reply)!!.setText("Like this one")
+        dialog.findViewById<View>(R.id.imageView_reply)!!.performClick()
+        Screens.until("comment sent") { server.rows("feedback_comments") { it.s("comment") == "Like this one" }.size == 1 }
+        assertEquals(before + 1, uploads.list()?.size ?: 0)
     }
 
     @Test
