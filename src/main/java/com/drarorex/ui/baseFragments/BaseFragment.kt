@@ -740,8 +740,9 @@ open class BaseFragment : Fragment() {
             }
 
             ReveiwBookmarActionType.REVIEWUPDATED -> {
-                val old = data.userRating ?: 0
-                // Count is unchanged; the old score comes from userRating, with 0 when missing.
+                val old = (if (mUserId == null || Utils.isFromInspirationScreen()) data.userRating else data.myRating) ?: 0
+                // Count is unchanged; the old score is the signed-in user's (userRating on their own
+                // card, myRating on another user's), with 0 when missing.
                 // Example: 4.0 over 3, old 3, new 5 gives (12 - 3 + 5) / 3 ≈ 4.67.
                 rating = ((rating * count) - old + review.rating) / (count)
                 if (mUserId == null || Utils.isFromInspirationScreen()) {
