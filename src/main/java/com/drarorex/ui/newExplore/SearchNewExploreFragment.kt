@@ -2057,20 +2057,26 @@ open class SearchNewExploreFragment : BaseFragment(),
         var userLocalCounty: String? = null
         // A coordinate of exactly 0.0 counts as unset, so the lookup is skipped.
         if (mLat != 0.0 && mLong != 0.0) {
-            // getFromLocation can throw IOException, which reaches callers through @Throws.
+            // getFromLocation blocks, so it runs on the IO dispatcher; an IOException leaves the
+            // label as it is.
             val gcd = Geocoder(this.lifecycleActivity, Locale.getDefault())
-            val addresses: List<Address>? =
-                gcd.getFromLocation(this.mLat, this.mLong, 1)
-            if (addresses != null && addresses.isNotEmpty()) {
-                // A missing locality becomes "", which passes the check below and blanks the
-                // label.
-                userLocalCounty = addresses[0]?.locality?.toString() ?: ""
-            }
+            viewLifecycleOwner.lifecycleScope.launch {
+                val addresses: List<Address>? = try {
+                    withContext(Dispatchers.IO) { gcd.getFromLocation(mLat, mLong, 1) }
+                } catch (e: IOException) {
+                    null
+                }
+                if (addresses != null && addresses.isNotEmpty()) {
+                    // A missing locality becomes "", which passes the check below and blanks the
+                    // label.
+                    userLocalCounty = addresses[0]?.locality?.toString() ?: ""
+                }
 
-            // The literal text "null" is not shown as a city.
-            if (null != userLocalCounty && !"null".equals(userLocalCounty, ignoreCase = true)) {
-                requireView().findViewById<SfuiRegularTextView>(R.id.txt_loc_search)
-                    ?.text = userLocalCounty
+                // The literal text "null" is not shown as a city.
+                if (null != userLocalCounty && !"null".equals(userLocalCounty, ignoreCase = true)) {
+                    requireView().findViewById<SfuiRegularTextView>(R.id.txt_loc_search)
+                        ?.text = userLocalCounty
+                }
             }
         }
     }
