@@ -1117,7 +1117,7 @@ open class SearchNewExploreFragment : BaseFragment(),
         val layout = view?.findViewById<TabLayout>(R.id.tab_layout_explore)
         if (layout != null) {
             // Each priority entry adds at most one tab, and values matching no known category add
-            // none. The search below still assumes one tab per priority entry.
+            // none.
             for (category in Utils.priorityList) {
                 if (category == Utils.getCategoryInteger(Category.MOVIE)) {
                     layout.addTab(layout.newTab().setText(resources.getString(R.string.movies_tab)))
@@ -1155,7 +1155,7 @@ open class SearchNewExploreFragment : BaseFragment(),
             currentItem = 0
             if (!fromRate) {
 
-                val maxSize = Utils.priorityList.size
+                val maxSize = layout.tabCount - 1
                 // Inclusive bound so the trailing people tab is also checked
                 for (i in 0..maxSize) {
                     if (layout.getTabAt(i)?.text != null) {
@@ -1167,11 +1167,9 @@ open class SearchNewExploreFragment : BaseFragment(),
                 }
             } else {
 
-                val maxSize = Utils.priorityList.size
+                val maxSize = layout.tabCount
 
-                // Rating mode adds no people tab, so the search stops before index
-                // priorityList.size. With an empty priority list it checks no tab, and currentItem
-                // stays 0.
+                // Rating mode adds no people tab, so every tab added above is checked.
                 for (i in 0 until maxSize) {
                     if (layout.getTabAt(i)?.text != null) {
                         if (layout.getTabAt(i)?.text == category) {

@@ -1,5 +1,6 @@
 package com.drarorex.ui.search
 
+import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -21,6 +22,7 @@ import com.drarorex.data.search.SearchRecommendationResponse
 import com.drarorex.ui.newExplore.AskLocationPermissionAtHomeFragment
 import com.drarorex.ui.newExplore.FindMainPagerFragment
 import com.drarorex.ui.newExplore.SearchNewExploreFragment
+import com.drarorex.utils.Utils
 import com.drarorex.utils.saveValue
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
@@ -139,5 +141,18 @@ class SearchJobTest {
         (view.context as DashboardActivity).callChoiceDialogMethod(1)
         TestBackend.idle(500)
         assertEquals(view.context.getString(R.string.search_for_movies), view.findViewById<TextView>(R.id.txt_category)!!.text.toString())
+    }
+
+    /** Search from a book list's Find now screen, in an app that did not start at the dashboard (no tab priorities). */
+    @Test
+    fun searchOpenedWithoutTabPrioritiesSelectsTheTabOfItsCategory() {
+        Utils.priorityList = ArrayList()
+        val activity = Screens.open(141, Bundle().apply { putInt("category", 3) })
+        Screens.click(activity, R.id.img_search)
+        Screens.until("the search screen") { activity.supportFragmentManager.fragments.any { it is SearchNewExploreFragment && it.view != null } }
+        val tabs = activity.supportFragmentManager.fragments.first { it is SearchNewExploreFragment }.requireView().findViewById<TabLayout>(R.id.tab_layout_explore)!!
+        Screens.until("the tabs") { tabs.tabCount == 6 }
+        TestBackend.idle(500)
+        assertEquals("Books", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
     }
 }
