@@ -1,7 +1,6 @@
 package com.drarorex.ui.newExplore
 
 import com.drarorex.R
-import com.drarorex.utils.Utils
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.launch
 
@@ -11,7 +10,7 @@ class ChangeTabTask(private val fragment: SearchNewExploreFragment, private val 
         val sendValue = fragment.getTabText(category)
         var position = 0
         // If no tab title matches, position stays 0 and the first tab is selected.
-        for (t in 0 until Utils.priorityList.size) {
+        for (t in 0 until fragment.requireView().findViewById<TabLayout>(R.id.tab_layout_explore).tabCount) {
             if (fragment.requireView().findViewById<TabLayout>(R.id.tab_layout_explore)
                     .getTabAt(t)?.text == sendValue
             ) {

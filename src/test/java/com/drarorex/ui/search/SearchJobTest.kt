@@ -154,5 +154,8 @@ class SearchJobTest {
         Screens.until("the tabs") { tabs.tabCount == 6 }
         TestBackend.idle(500)
         assertEquals("Books", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
+        FragmentManager.findFragment<SearchNewExploreFragment>(tabs).changeTab(4)
+        TestBackend.idle(500)
+        assertEquals("Podcasts", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
     }
 }
