@@ -15,8 +15,10 @@ import com.drarorex.activities.NavigationActivity
 import com.drarorex.dialog.ShowRatingDialog
 import com.drarorex.ui.categoryDetails.DetailsScreen
 import com.drarorex.ui.newSaveRate.rateSection.rateScreens.RateScreenFragment
+import com.drarorex.ui.newSaveRate.rateSection.rateScreens.RateScreenPagerFragment
 import com.drarorex.utils.Category
 import com.drarorex.utils.Utils
+import com.google.android.material.tabs.TabLayout
 import com.warkiz.widget.IndicatorSeekBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,6 +91,17 @@ class RateJobTest : DetailsScreen() {
         val turned = c.recreate().get()
         TestBackend.idle(1500)
         assertEquals("Books you might have read", turned.supportFragmentManager.findFragmentByTag("rate")!!.requireView().findViewById<TextView>(R.id.txt_top_rate)!!.text.toString())
+    }
+
+    /** The rate screen has a tab and a page for each category, and opens on the movies page. */
+    @Test
+    fun theRateScreenHasATabAndAPageForEachCategory() {
+        val c = Robolectric.buildActivity(NavigationActivity::class.java, Intent(RuntimeEnvironment.getApplication(), NavigationActivity::class.java)
+            .putExtra("fragment_type", 101).putExtra("data", Bundle().apply { putString("referenceId", "it-m1"); putInt("category", 1) })).setup()
+        c.get().supportFragmentManager.beginTransaction().add(android.R.id.content, RateScreenPagerFragment(), "rate").commitNow()
+        TestBackend.idle(1500)
+        assertEquals(5, c.get().findViewById<TabLayout>(R.id.tab_layout_explore)!!.tabCount)
+        assertTrue(c.get().shown().contains("Movies you might have seen"))
     }
 
     /** The rating dialog closed by a tap outside it, then the app left before it has slid away: it closes in the background. */

@@ -17,6 +17,7 @@ import com.drarorex.adapter.ViewPagerFriendsAdapter
 import com.drarorex.ui.DarkTheme
 import com.drarorex.ui.baseFragments.BaseFragment
 import com.drarorex.utils.Category
+import com.drarorex.utils.NoSwipeViewPager
 import com.drarorex.utils.Utils
 import com.drarorex.utils.views.SfuiRegularTextView
 import com.google.android.material.tabs.TabLayout
@@ -98,6 +99,7 @@ class RateScreenPagerFragment : BaseFragment() {
             getString(R.string.food_drink_tab)
         )
         myViewPagerAdapter?.notifyDataSetChanged()
+        requireView().findViewById<NoSwipeViewPager>(R.id.viewpager_explore).adapter = myViewPagerAdapter
 
         // If the tab layout is not found, no listener is added and the tab callbacks below never
         // run.
@@ -206,6 +208,7 @@ class RateScreenPagerFragment : BaseFragment() {
                 }
 
             })
+            movieTabLayout.setupWithViewPager(requireView().findViewById<NoSwipeViewPager>(R.id.viewpager_explore))
         }
     }
 
