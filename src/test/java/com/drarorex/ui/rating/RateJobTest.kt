@@ -10,10 +10,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.drarorex.R
+import com.drarorex.Screens
 import com.drarorex.TestBackend
 import com.drarorex.activities.NavigationActivity
 import com.drarorex.dialog.ShowRatingDialog
 import com.drarorex.ui.categoryDetails.DetailsScreen
+import com.drarorex.ui.newSaveRate.rateSection.rateScreens.FoodMapRateFragment
 import com.drarorex.ui.newSaveRate.rateSection.rateScreens.RateScreenFragment
 import com.drarorex.ui.newSaveRate.rateSection.rateScreens.RateScreenPagerFragment
 import com.drarorex.utils.Category
@@ -93,7 +95,7 @@ class RateJobTest : DetailsScreen() {
         assertEquals("Books you might have read", turned.supportFragmentManager.findFragmentByTag("rate")!!.requireView().findViewById<TextView>(R.id.txt_top_rate)!!.text.toString())
     }
 
-    /** The rate screen has a tab and a page for each category, and opens on the movies page. */
+    /** The rate screen has a tab and a page for each category, opens on the movies page, and its food and drink tab shows the restaurants page. */
     @Test
     fun theRateScreenHasATabAndAPageForEachCategory() {
         val c = Robolectric.buildActivity(NavigationActivity::class.java, Intent(RuntimeEnvironment.getApplication(), NavigationActivity::class.java)
@@ -102,6 +104,9 @@ class RateJobTest : DetailsScreen() {
         TestBackend.idle(1500)
         assertEquals(5, c.get().findViewById<TabLayout>(R.id.tab_layout_explore)!!.tabCount)
         assertTrue(c.get().shown().contains("Movies you might have seen"))
+        c.get().findViewById<TabLayout>(R.id.tab_layout_explore)!!.getTabAt(4)!!.select()
+        TestBackend.idle(1500)
+        assertTrue(Screens.fragments(c.get().supportFragmentManager).any { it is FoodMapRateFragment && it.view?.isShown == true })
     }
 
     /** The rating dialog closed by a tap outside it, then the app left before it has slid away: it closes in the background. */

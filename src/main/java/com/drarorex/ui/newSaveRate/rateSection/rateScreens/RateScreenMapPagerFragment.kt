@@ -16,6 +16,7 @@ import com.drarorex.data.collection.CollectionRequest
 import com.drarorex.ui.baseFragments.BaseFragment
 import com.drarorex.utils.Constants
 import com.drarorex.utils.EXPLOERERTAB
+import com.drarorex.utils.NoSwipeViewPager
 import com.drarorex.utils.Utils
 import com.drarorex.utils.makeGone
 import com.drarorex.utils.makeVisible
@@ -65,6 +66,9 @@ class RateScreenMapPagerFragment : BaseFragment() {
         }
         mViewPagerAdapter?.addFragment(FoodMapRateFragment(), "")
         mViewPagerAdapter?.addFragment(DrinksMapRateFragment(), "")
+        // The pager is gone in the shared layout until this screen shows it over the map.
+        requireView().findViewById<NoSwipeViewPager>(R.id.viewpager_eat_drinks).adapter = mViewPagerAdapter
+        requireView().findViewById<NoSwipeViewPager>(R.id.viewpager_eat_drinks).makeVisible()
     }
 
     private fun manageTabSelection(section: Constants.EATANDBAR) {
